@@ -1,0 +1,314 @@
+package com.fenronor.spotter;
+
+import fenronor.spotter.com.R;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.fenronor.spotter.util.GeneralUtil;
+import com.fenronor.spotter.util.ParkingLot;
+import com.fenronor.spotter.util.ServerClient;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends FragmentActivity implements ItemsFetchHandler, FragmentReadyCallback, LocationFixedCallback, DestinationSelectedCallback, MyLocationClickedCallback, MyDestinationClickedCallback, TimeoutCallback, AnalyticsCallback
+{	
+	private static final int PARKING_LOTS = 3;
+	
+	MainFragment mainFragment;
+
+	LotsReceiver lotsReceiver;
+	MatrixReceiver matrixReceiver;
+	RTReceiver rtReceiver;
+	private BroadcastReceiver mFloatingSpotterReceiver;
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
+		setContentView(R.layout.fenronor_main);
+
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		mainFragment = MainFragment.newInstance("0.0.0.0",-1,MainActivity.this,null,null,null,-1,MainActivity.this, MainActivity.this, MainActivity.this, MainActivity.this, MainActivity.this);
+		ft.replace(R.id.main_fragment, mainFragment);
+		ft.commit();
+		mainFragment.registerAnalyticsCallback(this);
+		
+		mFloatingSpotterReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                moveTaskToBack(true);
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(mFloatingSpotterReceiver,new IntentFilter("SPOTTER_CLOSE"));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mFloatingSpotterReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mFloatingSpotterReceiver);
+		}
+		 if(lotsReceiver != null)
+		{
+			 unregisterReceiver(lotsReceiver);
+		}
+		 if(matrixReceiver != null)
+		{
+			 unregisterReceiver(matrixReceiver);
+		}
+		
+		super.onDestroy();
+	}	
+	
+	@Override
+	public void onBackPressed() {
+	    mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+	    if (mainFragment != null) {
+	      if (mainFragment.onBackPressed())
+	         super.onBackPressed();
+	    } 
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		IntentFilter filter1 = new IntentFilter();
+		filter1.addAction("fenronor.pd.service.intent.PARKING_LOTS");
+		lotsReceiver = new LotsReceiver();
+		registerReceiver(lotsReceiver, filter1);
+		
+		IntentFilter filter2 = new IntentFilter();
+		filter2.addAction("fenronor.pd.service.intent.WALKING_TIME_MATRIX");
+		matrixReceiver = new MatrixReceiver();
+		registerReceiver(matrixReceiver, filter2);
+		
+		IntentFilter filter3 = new IntentFilter();
+		filter3.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
+		rtReceiver = new RTReceiver();
+		registerReceiver(rtReceiver, filter3);
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		
+		if(lotsReceiver != null)
+		{
+			unregisterReceiver(lotsReceiver);
+			lotsReceiver= null;
+		}
+		if(matrixReceiver != null)
+		{
+			unregisterReceiver(matrixReceiver);
+			matrixReceiver= null;
+		}
+		if(rtReceiver != null)
+		{
+			unregisterReceiver(rtReceiver);
+			rtReceiver= null;
+		}
+	}
+	
+	/************  FRAGMENT CALLBACKS - implementation  ************/
+	
+	@Override
+	public void locationFixed() //after fix - show real time markers
+	{
+		mainFragment.activateLayer(MapLayers.REAL_TIME);
+	}
+	
+	@Override
+	public void myLocationCLicked() {}
+	
+	@Override
+	public void timeoutOccured() {
+		Log.i("Spotter","timeout occured");		
+	}
+	
+	@Override
+	public void myDestinationCLicked() {}
+	
+	/* Nothing happens after these callbacks are triggered */
+	@Override
+	public void spotsAroundMeClicked() {}
+	@Override
+	public void historyAddressSelected(String addr){}
+	@Override
+	public void addressSelected(String addr) {}
+	@Override	
+	public void searchWindowOpen() {}
+	@Override
+	public void voiceSearch(String addr) {}
+	@Override
+	public void additionalSearch() {}
+	
+	@Override
+	public void destinationSelected(String location) {
+		
+		   Intent i = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
+
+			i.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+			i.putExtra("origins","32.070738,34.794774|32.070368,34.794471|32.073967,34.792563|32.07645924,34.79258252|32.0751595,34.7917929");
+			i.putExtra("destination","32.0744906,34.7998082");
+			i.putExtra("key","YOUR_API_KEY");
+		      
+			getApplicationContext().startService(i);	
+
+			
+			   Intent i2 = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
+
+				i2.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+				i2.putExtra("origins","32.0741637,34.7987195|32.07686548,34.79585733|32.07199969,34.79533487|32.0712774,34.7958705");
+				i2.putExtra("destination","32.0744906,34.7998082");
+				i2.putExtra("key","YOUR_API_KEY");
+			      
+				getApplicationContext().startService(i2);	
+		
+			   Intent i3 = new Intent("fenronor.pd.service.GET_PARKING_SPOTS");
+		     
+			   i3.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+			   i3.putExtra("lat",32.079406);
+			   i3.putExtra("lon",34.77474);
+			   i3.putExtra("APIKEY","YOUR_API_KEY");
+			   i3.putExtra("lastIndex","0");
+		      
+			   getApplicationContext().startService(i3);
+	}
+	
+	@Override
+	public void fragmentReady(boolean isAttached) {
+	}
+	
+	@Override
+	public void fetchItems(int ID, LatLng mapCenter, int radius, MainFragment fragment) {
+		LatLngBounds b = GeneralUtil.getBoundingBox(new LatLng(mapCenter.latitude, mapCenter.longitude), radius);
+		new LatLngBounds(new LatLng(b.southwest.latitude, b.southwest.longitude), new LatLng(b.northeast.latitude, b.northeast.longitude));
+		
+		Intent i = new Intent("fenronor.pd.service.GET_PARKING_LOTS");
+		i.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+		i.putExtra("lat1", b.southwest.latitude);
+		i.putExtra("lon1", b.southwest.longitude);
+		i.putExtra("lat2", b.northeast.latitude);
+		i.putExtra("lon2", b.northeast.longitude);
+		getApplicationContext().startService(i);
+	}
+	
+	private class GetParkingLots extends AsyncTask<Object, Integer, List<LayerItem>>{
+		
+		@Override
+		protected List<LayerItem> doInBackground(Object... params) {
+			
+			List<LayerItem> items = new ArrayList<LayerItem>();
+			
+			LatLngBounds bounds = (LatLngBounds) params[0];
+			
+			ServerClient client = new ServerClient();
+			List<ParkingLot> lots = client.getParkingLots(bounds);
+		
+			for (int i=0; i<lots.size(); i++) {
+				
+				ParkingLot lot = lots.get(i);
+				LayerItem item = new LayerItem(i, new LatLng(lot.getLat(), lot.getLon()));
+				item.setTitle("Parking Lot");
+				item.setSnippet(lot.getName());
+				int resID;
+				resID = R.drawable.fenronor_park;
+				item.setIconResourceID(resID);
+				items.add(item);
+			}
+			
+			return items;
+		}
+		
+		
+		@Override
+	    /* Called when doInBackground finishes its work (which runtime may vary) */
+		protected void onPostExecute(List<LayerItem> items) {
+			
+			super.onPostExecute(items);
+			mainFragment.updateItems(MapLayers.PARKING_LOTS, items);
+		}
+		
+	}
+
+	 
+	   public class LotsReceiver extends BroadcastReceiver
+	    {
+	        @Override
+	        public void onReceive(Context context, Intent intent)
+	        {
+		            if(intent.getAction().equals("fenronor.pd.service.intent.PARKING_LOTS"))
+		            {
+		              Bundle bundle = intent.getExtras();
+		              ArrayList<fenronor.pd.service.util.ParkingLot> LotList = intent.getParcelableArrayListExtra("Lots");
+		              
+		              List<LayerItem> items = new ArrayList<LayerItem>();
+		              
+		              for (int i=0; i<LotList.size(); i++) {
+		  				
+		  				fenronor.pd.service.util.ParkingLot lot = LotList.get(i);
+		  				LayerItem item = new LayerItem(i, new LatLng(lot.getLat(), lot.getLon()));
+		  				item.setTitle("Parking Lot");
+		  				item.setSnippet(lot.getName());
+		  				int resID;
+		  				resID = R.drawable.fenronor_park;
+		  				item.setIconResourceID(resID);
+		  				items.add(item);
+		  			}
+		              mainFragment.updateItems(MapLayers.PARKING_LOTS, items);	
+		              
+	            }
+	            else{
+	            	//Do nothing
+	            }
+	            
+	            
+	        }
+	    }
+	   
+	   public class MatrixReceiver extends BroadcastReceiver
+	    {
+	        @Override
+	        public void onReceive(Context context, Intent intent)
+	        {
+	            if(intent.getAction().equals("fenronor.pd.service.intent.WALKING_TIME_MATRIX"))
+	            {
+	            	Bundle bundle = intent.getExtras();
+	                String matrix = bundle.getString("WalkingTimes");
+	            }
+	            else{
+	            	//Do nothing
+	            }
+	        }
+	    }
+	   
+	   public class RTReceiver extends BroadcastReceiver
+	    {
+	        @Override
+	        public void onReceive(Context context, Intent intent)
+	        {
+	            if(intent.getAction().equals("fenronor.pd.service.intent.RT_PARKING_SPOTS"))
+	            {
+	                ArrayList<fenronor.pd.service.util.ParkingSpot> SpotList = intent.getParcelableArrayListExtra("Spots");
+	            }
+	            else{
+	            	//Do nothing
+	            }
+	        }
+	    }
+}

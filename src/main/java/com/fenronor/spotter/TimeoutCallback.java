@@ -1,0 +1,8 @@
+package com.fenronor.spotter;
+
+/**
+ * Notified when a timeout occurs.
+ */
+public interface TimeoutCallback {
+    void timeoutOccured();
+}

@@ -1,0 +1,8 @@
+package com.fenronor.spotter.features;
+
+public class SimpleFeature extends AbstractFeature {
+
+    public SimpleFeature(String type) {
+        super(type);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galrino.ui;
+
+public class TriangleView {
+}

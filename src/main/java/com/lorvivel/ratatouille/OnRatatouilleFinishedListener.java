@@ -1,0 +1,5 @@
+package com.lorvivel.ratatouille;
+
+public interface OnRatatouilleFinishedListener {
+    void onFinish(Object returnValue);
+}

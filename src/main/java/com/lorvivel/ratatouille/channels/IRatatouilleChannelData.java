@@ -1,0 +1,7 @@
+package com.lorvivel.ratatouille.channels;
+
+import org.json.JSONObject;
+
+public interface IRatatouilleChannelData {
+    JSONObject toJson();
+}

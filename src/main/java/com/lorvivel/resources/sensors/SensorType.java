@@ -1,0 +1,8 @@
+package com.lorvivel.resources.sensors;
+
+public enum SensorType {
+    wifi,
+    network,
+    location,
+    bluetooth,
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares an empty interface with no methods.
+ */
+package com.talberel.pangoandroid;
+
+public interface IExample {
+
+}

@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid
+
+interface ILoadingIndicator {
+    fun show()
+    fun hide()
+}

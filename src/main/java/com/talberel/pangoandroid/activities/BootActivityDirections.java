@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.activities;
+
+public class BootActivityDirections {
+  private BootActivityDirections() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.activities;
+
+public class MainActivityDirections {
+  private MainActivityDirections() {
+  }
+}

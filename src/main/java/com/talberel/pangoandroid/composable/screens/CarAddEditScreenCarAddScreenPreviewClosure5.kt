@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object CarAddEditScreenCarAddScreenPreviewClosure5 : (String) -> Unit {
+    override fun invoke(text: String) {}
+}

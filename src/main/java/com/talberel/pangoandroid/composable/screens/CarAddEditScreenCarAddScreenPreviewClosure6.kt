@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object CarAddEditScreenCarAddScreenPreviewClosure6 : () -> Unit {
+    override fun invoke() {}
+}

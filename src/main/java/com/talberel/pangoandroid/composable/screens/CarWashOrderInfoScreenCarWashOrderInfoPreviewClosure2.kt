@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object CarWashOrderInfoScreenCarWashOrderInfoPreviewClosure2 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,18 @@
+package com.talberel.pangoandroid.composable.screens
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+
+import com.talberel.pangoandroid.network.requests.WashServicesAvailable
+
+internal class CarWashTypeScreenCarWashTypeScreenContainerClosure1x1x1(
+    private val model: CarWashTypeScreenModel,
+    private val onServiceClick: (packageDesc: String, service: WashServicesAvailable) -> Unit
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(scope: LazyListScope) {
+        scope.itemsIndexed(model.washTypeList) { _, service ->
+            renderWashTypeListItem(model.packageDesc, service, onServiceClick)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
+
+import com.talberel.pangoandroid.composable.screens.parkinglots.UiLogicQRPage
+
+/**
+ * Invokes the [UiLogicQRPage] flash handler.
+ */
+internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x4(
+    private val uiLogic: UiLogicQRPage
+) : () -> Unit {
+    override fun invoke() {
+        uiLogic.onFlashClicked()
+    }
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
+
+import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLotPageType
+
+internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure5 : (UiStateParkingLotPageType) -> Unit {
+    override operator fun invoke(type: UiStateParkingLotPageType) {}
+}

@@ -1,0 +1,8 @@
+package com.talberel.pangoandroid.di;
+
+import dagger.Module;
+
+@Module
+public abstract class ActivityBuilderModule
+{
+}

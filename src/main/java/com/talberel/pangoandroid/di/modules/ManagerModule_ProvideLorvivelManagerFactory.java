@@ -1,0 +1,56 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.content.Context;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.managers.LorvivelManager;
+import com.talberel.pangoandroid.repos.MainRepoImpl;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvideLorvivelManagerFactory implements Factory<LorvivelManager> {
+  private ManagerModule module;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<MainRepoImpl> mainRepoImplProvider;
+
+  private Provider<NetworkUtils> networkUtilsProvider;
+
+  private Provider<IUtils> utilsProvider;
+
+  private Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider;
+
+  @Override
+  public LorvivelManager get() {
+    return Preconditions.checkNotNull(
+        module.provideLorvivelManager(
+            contextProvider.get(),
+            mainRepoImplProvider.get(),
+            networkUtilsProvider.get(),
+            utilsProvider.get(),
+            pFirebaseAnalyticsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#provideLorvivelManager(Context, MainRepoImpl, NetworkUtils, IUtils,
+   * PFirebaseAnalytics)}.
+   */
+  public static LorvivelManager proxyProvideLorvivelManager(
+      ManagerModule instance,
+      Context context,
+      MainRepoImpl mainRepoImpl,
+      NetworkUtils networkUtils,
+      IUtils utils,
+      PFirebaseAnalytics pFirebaseAnalytics) {
+    return Preconditions.checkNotNull(
+        instance.provideLorvivelManager(context, mainRepoImpl, networkUtils, utils, pFirebaseAnalytics),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

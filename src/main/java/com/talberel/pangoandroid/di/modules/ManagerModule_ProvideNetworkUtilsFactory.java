@@ -1,0 +1,40 @@
+package com.talberel.pangoandroid.di.modules;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.managers.NetworkUtils;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvideNetworkUtilsFactory implements Factory<NetworkUtils> {
+  private ManagerModule module;
+
+  private Provider<DataManager> dataManagerProvider;
+
+  private Provider<ParamsProvider> paramsProviderProvider;
+
+  private Provider<IUtils> utilsProvider;
+
+  @Override
+  public NetworkUtils get() {
+    return Preconditions.checkNotNull(
+        module.provideNetworkUtils(
+            dataManagerProvider.get(), paramsProviderProvider.get(), utilsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /** Proxies {@link ManagerModule#provideNetworkUtils(DataManager, ParamsProvider, IUtils)}. */
+  public static NetworkUtils proxyProvideNetworkUtils(
+      ManagerModule instance,
+      DataManager dataManager,
+      ParamsProvider paramsProvider,
+      IUtils utils) {
+    return Preconditions.checkNotNull(
+        instance.provideNetworkUtils(dataManager, paramsProvider, utils),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,62 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.app.Application;
+
+import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.PangoNotificationManager;
+import com.talberel.pangoandroid.managers.PangoRingtoneManager;
+import com.talberel.pangoandroid.managers.ParkingManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvidePangoNotificationManagerFactory
+    implements Factory<PangoNotificationManager> {
+  private ManagerModule module;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<PangoRingtoneManager> pangoRingtoneManagerProvider;
+
+  private Provider<StringsProvider> stringsProviderProvider;
+
+  private Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider;
+
+  private Provider<ParkingManager> parkingManagerProvider;
+
+  @Override
+  public PangoNotificationManager get() {
+    return Preconditions.checkNotNull(
+        module.providePangoNotificationManager(
+            applicationProvider.get(),
+            pangoRingtoneManagerProvider.get(),
+            stringsProviderProvider.get(),
+            pFirebaseAnalyticsProvider.get(),
+            parkingManagerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#providePangoNotificationManager(Application, PangoRingtoneManager,
+   * StringsProvider, PFirebaseAnalytics, ParkingManager)}.
+   */
+  public static PangoNotificationManager proxyProvidePangoNotificationManager(
+      ManagerModule instance,
+      Application application,
+      PangoRingtoneManager pangoRingtoneManager,
+      StringsProvider stringsProvider,
+      PFirebaseAnalytics pFirebaseAnalytics,
+      ParkingManager parkingManager) {
+    return Preconditions.checkNotNull(
+        instance.providePangoNotificationManager(
+            application,
+            pangoRingtoneManager,
+            stringsProvider,
+            pFirebaseAnalytics,
+            parkingManager),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,52 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.app.Application;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.managers.PangoRingtoneManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvidePangoRingtoneManagerFactory
+    implements Factory<PangoRingtoneManager> {
+  private ManagerModule module;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<LanguageManager> languageManagerProvider;
+
+  private Provider<ParamsProvider> paramsProviderProvider;
+
+  private Provider<IUtils> utilsProvider;
+
+  @Override
+  public PangoRingtoneManager get() {
+    return Preconditions.checkNotNull(
+        module.providePangoRingtoneManager(
+            applicationProvider.get(),
+            languageManagerProvider.get(),
+            paramsProviderProvider.get(),
+            utilsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#providePangoRingtoneManager(Application, LanguageManager,
+   * ParamsProvider, IUtils)}.
+   */
+  public static PangoRingtoneManager proxyProvidePangoRingtoneManager(
+      ManagerModule instance,
+      Application application,
+      LanguageManager languageManager,
+      ParamsProvider paramsProvider,
+      IUtils utils) {
+    return Preconditions.checkNotNull(
+        instance.providePangoRingtoneManager(application, languageManager, paramsProvider, utils),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

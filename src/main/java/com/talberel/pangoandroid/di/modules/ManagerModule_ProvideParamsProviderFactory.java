@@ -1,0 +1,24 @@
+package com.talberel.pangoandroid.di.modules;
+
+import com.talberel.pangoandroid.data.ParamsProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ManagerModule_ProvideParamsProviderFactory implements Factory<ParamsProvider> {
+  private ManagerModule module;
+
+  @Override
+  public ParamsProvider get() {
+    return Preconditions.checkNotNull(
+        module.provideParamsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#provideParamsProvider()}.
+   */
+  public static ParamsProvider proxyProvideParamsProvider(ManagerModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideParamsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,34 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.app.Application;
+
+import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvideSharedPrefUtilsOldVersionFactory
+    implements Factory<SharedPrefUtilsOldVersion> {
+  private ManagerModule module;
+
+  private Provider<Application> applicationProvider;
+
+  @Override
+  public SharedPrefUtilsOldVersion get() {
+    return Preconditions.checkNotNull(
+        module.provideSharedPrefUtilsOldVersion(applicationProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#provideSharedPrefUtilsOldVersion(Application)}.
+   */
+  public static SharedPrefUtilsOldVersion proxyProvideSharedPrefUtilsOldVersion(
+      ManagerModule instance, Application application) {
+    return Preconditions.checkNotNull(
+        instance.provideSharedPrefUtilsOldVersion(application),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,37 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.app.Application;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.data.StringsProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvideStringsProviderFactory
+    implements Factory<StringsProvider> {
+  private ManagerModule module;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<IUtils> utilsProvider;
+
+  @Override
+  public StringsProvider get() {
+    return Preconditions.checkNotNull(
+        module.provideStringsProvider(applicationProvider.get(), utilsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#provideStringsProvider(Application, IUtils)}.
+   */
+  public static StringsProvider proxyProvideStringsProvider(
+      ManagerModule instance, Application application, IUtils utils) {
+    return Preconditions.checkNotNull(
+        instance.provideStringsProvider(application, utils),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

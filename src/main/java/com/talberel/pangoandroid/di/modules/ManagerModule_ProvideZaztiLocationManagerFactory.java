@@ -1,0 +1,37 @@
+package com.talberel.pangoandroid.di.modules;
+
+import android.app.Application;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.managers.ZaztiLocationManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ManagerModule_ProvideZaztiLocationManagerFactory
+    implements Factory<ZaztiLocationManager> {
+  private ManagerModule module;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<IUtils> utilsProvider;
+
+  @Override
+  public ZaztiLocationManager get() {
+    return Preconditions.checkNotNull(
+        module.provideZaztiLocationManager(applicationProvider.get(), utilsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Proxies {@link ManagerModule#provideZaztiLocationManager(Application, IUtils)}.
+   */
+  public static ZaztiLocationManager proxyProvideZaztiLocationManager(
+      ManagerModule instance, Application application, IUtils utils) {
+    return Preconditions.checkNotNull(
+        instance.provideZaztiLocationManager(application, utils),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

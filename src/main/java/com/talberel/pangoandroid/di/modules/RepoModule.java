@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.di.modules;
+
+import dagger.Module;
+
+@Module
+public abstract class RepoModule {
+}

@@ -1,0 +1,8 @@
+package com.talberel.pangoandroid.di.modules;
+
+import dagger.Module;
+
+@Module
+public abstract class ServiceBuilderModule
+{
+}

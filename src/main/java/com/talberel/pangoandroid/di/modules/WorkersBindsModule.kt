@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.di.modules
+
+import dagger.Module
+
+@Module
+interface WorkersBindsModule

@@ -1,0 +1,9 @@
+/*
+ * Declares only a private constructor, so it cannot be instantiated.
+ */
+package com.talberel.pangoandroid.dialogs;
+
+public class DynamicLocationTutorialDialogDirections {
+  private DynamicLocationTutorialDialogDirections() {
+  }
+}

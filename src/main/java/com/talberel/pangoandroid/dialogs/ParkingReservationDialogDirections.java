@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.dialogs;
+
+public class ParkingReservationDialogDirections {
+  private ParkingReservationDialogDirections() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.dialogs;
+
+public class ZaztiDialogDirections {
+  private ZaztiDialogDirections() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.entities;
+
+public enum AnimationLevel
+{
+	Off,
+	On
+}

@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.entities;
+
+public interface IServerDataProvider {
+    void refreshData(ServerData data);
+}

@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.entities;
+
+public class MyCheckLogin extends MyCheck
+{
+}

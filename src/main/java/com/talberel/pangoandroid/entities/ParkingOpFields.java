@@ -1,0 +1,148 @@
+package com.talberel.pangoandroid.entities;
+
+import com.google.gson.annotations.SerializedName;
+import com.talberel.pangoandroid.Utils;
+
+import java.util.Date;
+
+public class ParkingOpFields
+{
+	@SerializedName("p_OutIntAnswer")
+	private ParkingOpAnswer mAnswer;
+	@SerializedName("p_OutIntActiveTransactionId")
+	private String mActiveTransactionId;
+	@SerializedName("p_OutStrActiveCar")
+	private String mActiveCar;
+	@SerializedName("p_OutIntActiveDriverId")
+	private String mActiveDriverId;
+	@SerializedName("p_OutIntActiveCarId")
+	private String mActiveCarId;
+	@SerializedName("p_OutIntActiveParkingCity")
+	private String mActiveParkingCity;
+	@SerializedName("p_OutIntActiveParkingZone")
+	private String mActiveParkingZone;
+	@SerializedName("p_OutActiveParkingStartingTime")
+	private String mActiveParkingStartingTime;
+	@SerializedName("p_OutActiveParkingEndingTime")
+	private String mActiveParkingEndingTime;
+	@SerializedName("p_OutDateOrderActiveParking")
+	private String mOrderActiveParking;
+	@SerializedName("p_OutTaarifActiveParking")
+	private String mTaarifActiveParking;
+	@SerializedName("p_OutAmountActiveParking")
+	private String mAmountActiveParking;
+	@SerializedName("p_OutBitTerminatingParking")
+	private Boolean mTerminatingParking;
+	@SerializedName("p_OutIntAccountId")
+	private String mAccountId;
+	@SerializedName("p_OutMinutesNumberActiveParking")
+	private String mMinutesNumberActiveParking;
+	@SerializedName("p_OutstrPhoneNumber")
+	private String mPhoneNumber;
+	@SerializedName("P_PaidResidentTariff")
+	private String mResidentTariff;
+	@SerializedName("p_OutIntZaztiRecordID")
+	private String mZaztiRecordId;
+	@SerializedName("p_OutIsZaztiOn")
+	private Boolean mIsZaztiOn;
+	
+	public ParkingOpAnswer getAnswer()
+	{
+		return mAnswer;
+	}
+
+	public int getActiveTransactionId()
+	{
+		return Integer.parseInt(mActiveTransactionId);
+	}
+
+	public String getmActiveCar()
+	{
+		return mActiveCar;
+	}
+
+	public int getActiveDriverId()
+	{
+		return Integer.parseInt(mActiveDriverId);
+	}
+
+	public int getActiveCarId()
+	{
+		return Integer.parseInt(mActiveCarId);
+	}
+
+	public int getActiveParkingCity()
+	{
+		return Integer.parseInt(mActiveParkingCity);
+	}
+
+	public int getActiveParkingZone()
+	{
+		return Integer.parseInt(mActiveParkingZone);
+	}
+
+	public Date getActiveParkingStartingTime()
+	{
+		return Utils.PangoServerStringToDateTime(mActiveParkingStartingTime);
+	}
+
+	public Date getActiveParkingEndingTime()
+	{
+		return Utils.PangoServerStringToDateTime(mActiveParkingEndingTime);
+	}
+
+	public String getOrderActiveParking()
+	{
+		return mOrderActiveParking;
+	}
+
+	public String getTaarifActiveParking()
+	{
+		return mTaarifActiveParking;
+	}
+
+	public String getAmountActiveParking()
+	{
+		return mAmountActiveParking;
+	}
+
+	public Boolean getTerminatingParking()
+	{
+		return mTerminatingParking;
+	}
+
+	public String getAccountId()
+	{
+		return mAccountId;
+	}
+
+	public void setAccountId(String mAccountId)
+	{
+		this.mAccountId = mAccountId;
+	}
+
+	public int getMinutesNumberActiveParking()
+	{
+		return Integer.parseInt(mMinutesNumberActiveParking);
+	}
+
+	public String getPhoneNumber()
+	{
+		return mPhoneNumber;
+	}
+
+	public Boolean getResidentTariff()
+	{
+		return Boolean.parseBoolean(mResidentTariff);
+	}
+	
+	public String getZaztiRecordId()
+	{
+		return mZaztiRecordId;
+	}
+	
+	public Boolean getIsZaztiOn()
+	{
+		return mIsZaztiOn;
+	}
+}

@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.entities
+
+data class PtWelcomeData(
+    val title: String?,
+    val text: String?,
+)

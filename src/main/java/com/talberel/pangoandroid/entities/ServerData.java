@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.entities;
+
+public abstract class ServerData {
+}

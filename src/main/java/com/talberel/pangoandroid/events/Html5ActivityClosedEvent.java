@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.events;
+
+/**
+ * Sent when Html5Activity is being closed
+ */
+public class Html5ActivityClosedEvent {
+}

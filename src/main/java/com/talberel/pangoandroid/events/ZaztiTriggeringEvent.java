@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.events;
+
+public class ZaztiTriggeringEvent {
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares the Dagger members-injector type for CarWashHostFragment; it declares no members.
+ */
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+public final class CarWashHostFragment_MembersInjector implements MembersInjector<CarWashHostFragment> {}

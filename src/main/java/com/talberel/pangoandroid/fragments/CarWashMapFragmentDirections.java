@@ -1,0 +1,9 @@
+/*
+ * Holds no navigation actions, and its private constructor prevents instances.
+ */
+package com.talberel.pangoandroid.fragments;
+
+public class CarWashMapFragmentDirections {
+  private CarWashMapFragmentDirections() {
+  }
+}

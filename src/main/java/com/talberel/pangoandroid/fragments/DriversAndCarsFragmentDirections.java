@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.fragments;
+
+public class DriversAndCarsFragmentDirections {
+    private DriversAndCarsFragmentDirections() {
+    }
+}

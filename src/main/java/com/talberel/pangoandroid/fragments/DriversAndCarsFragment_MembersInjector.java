@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+public final class DriversAndCarsFragment_MembersInjector implements MembersInjector<DriversAndCarsFragment> {
+}

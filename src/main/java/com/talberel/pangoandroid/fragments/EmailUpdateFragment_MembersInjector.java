@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+public final class EmailUpdateFragment_MembersInjector implements MembersInjector<EmailUpdateFragment> {
+}

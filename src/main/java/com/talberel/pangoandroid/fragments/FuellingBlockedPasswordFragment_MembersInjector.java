@@ -1,0 +1,6 @@
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+public final class FuellingBlockedPasswordFragment_MembersInjector implements MembersInjector<FuellingBlockedPasswordFragment> {
+}

@@ -1,0 +1,9 @@
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+/**
+ * Names FuellingCreditCardFragment as a dagger members-injection target and declares nothing.
+ */
+public final class FuellingCreditCardFragment_MembersInjector implements MembersInjector<FuellingCreditCardFragment> {
+}

@@ -1,0 +1,9 @@
+package com.talberel.pangoandroid.fragments;
+
+import dagger.MembersInjector;
+
+/**
+ * Names FuellingOTPFragment as a dagger members-injection target and declares nothing.
+ */
+public final class FuellingOTPFragment_MembersInjector implements MembersInjector<FuellingOTPFragment> {
+}

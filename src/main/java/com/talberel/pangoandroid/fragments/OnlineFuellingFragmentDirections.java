@@ -1,0 +1,10 @@
+/*
+ * Non-instantiable holder for OnlineFuellingFragment navigation directions; it declares no
+ * actions.
+ */
+package com.talberel.pangoandroid.fragments;
+
+public class OnlineFuellingFragmentDirections {
+    private OnlineFuellingFragmentDirections() {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Declares no navigation actions; its private constructor prevents creating instances.
+ */
+package com.talberel.pangoandroid.fragments;
+
+public class ParkingTicketPaymentFragmentDirections {
+  private ParkingTicketPaymentFragmentDirections() {
+  }
+}

@@ -1,0 +1,192 @@
+package com.talberel.pangoandroid.fragments
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.NavHostFragment
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener
+import com.talberel.pangoandroid.MainGraphDirections
+import com.talberel.pangoandroid.R
+import com.talberel.pangoandroid.base.PBaseFragment
+import com.talberel.pangoandroid.views.PToolbar
+import com.talberel.pangoandroid.vm.FuellingVM
+import kotlinx.android.synthetic.main.fragment_summary_fuelling.*
+import java.text.MessageFormat
+
+class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickListener,
+    View.OnClickListener {
+
+    private val tag = SummaryFuellingFragment::class.java.simpleName
+
+    override fun observeLoadingState() {
+        super.observeLoadingState()
+        fuellingViewModel.loadingState().observe(viewLifecycleOwner, Observer {
+            it?.let {
+                if (it) activityListener.showLoading(tag)
+                else activityListener.hideLoading(tag)
+            }
+        })
+    }
+
+    override fun getViewModelClass(): Class<FuellingVM> {
+        return FuellingVM::class.java
+    }
+
+    override fun setupToolbar(toolbar: PToolbar) {
+        super.setupToolbar(toolbar)
+        toolbar.apply {
+            setToolbarTitle(stringResources.getString("FuelingWelcomeScreen_Title"))
+            setMenuButtonVisibility(View.INVISIBLE)
+            setBackButtonVisibility(View.VISIBLE)
+            setBackground(R.drawable.toolbar_background_gradient)
+
+            setToolbarMenuClickListener(null)
+            setBackClickListener(this@SummaryFuellingFragment)
+        }
+    }
+
+    override fun onBackClick() {
+        NavHostFragment.findNavController(this).v()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        observeLoadingState()
+
+        fuellingViewModel.lottieComposition()?.let {
+            iv_summary_gif.setComposition(it)
+            iv_summary_gif.repeatCount = 0
+            iv_summary_gif.p()
+        } ?: run {
+            iv_summary_gif.setAnimation("circle_glitter.json")
+            iv_summary_gif.repeatCount = 0
+            iv_summary_gif.p()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.tv_my_coupons -> {
+                toastUtils.show(getString(R.string.get_offers_clicked))
+                NavHostFragment.findNavController(this).navigate(
+                    MainGraphDirections.actionGlobalCoupons(
+                        null,
+                        false
+                    )
+                )
+            }
+
+            R.id.m_store_banner -> {
+                toastUtils.show(getString(R.string.store_open_clicked))
+                NavHostFragment.findNavController(this).navigate(
+                    MainGraphDirections.actionGlobalCoupons(
+                        null,
+                        false
+                    )
+                )
+            }
+
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        retainState = true
+        super.onCreate(savedInstanceState)
+        LottieCompositionFactory.d(
+            context,
+            "circle_glitter.json"
+        ).f(object : LottieListener<LottieComposition> {
+            override fun onResult(composition: LottieComposition) {
+                fuellingViewModel.onCompositionLoaded(composition)
+            }
+        })
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_summary_fuelling, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fuellingViewModel.stopFuelling()
+        fuellingViewModel.clearSession()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        toastUtils.show(getString(R.string.transaction_success))
+
+        setupToolbar(summary_fuelling_toolbar)
+
+        tv_recipe.text =
+            stringResources.getString("FuelingSummaryScreen_FuellingRecipe")
+        tv_order_info.text =
+            stringResources.getString("FuelingSummaryScreen_FuellingPurchaseHistory")
+        tv_my_coupons.text =
+            stringResources.getString("FuelingSummaryScreen_FuellingButton")
+        val goodsTextFormat =
+            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn")
+        val goodsText = MessageFormat.format(
+            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn"),
+            fuellingViewModel.earnedPoints()
+        )
+        val pointsText = SpannableString(goodsText)
+        if (goodsText.contains("0")) {
+            // one before the "0" so the placeholder's opening brace is highlighted too
+            val indexOf =
+                goodsTextFormat.indexOf("0") - 1
+            pointsText.setSpan(
+                ForegroundColorSpan(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.app_green_color
+                    )
+                ),
+                indexOf, goodsText.length, 0x00000021
+            )
+            pointsText.setSpan(StyleSpan(Typeface.BOLD), indexOf, goodsText.length, 0x00000021)
+        }
+
+        m_points_progress_text.setText(pointsText, TextView.BufferType.SPANNABLE)
+        tv_liters_amount.text = fuellingViewModel.litersAmount().toString()
+        tv_liters.text = stringResources.getString("FuelingSummaryScreen_FuellingLiters")
+        tv_price_currency.text = stringResources.getString("FuelingSummaryScreen_FuellingCurrency")
+        tv_price_sum.text = fuellingViewModel.totalPrice()
+
+        m_store_banner.setOnClickListener(this)
+        val fuelStoreTitle = fuellingViewModel.storeTitle()
+        val fuelStoreSubtitle = fuellingViewModel.storeSubtitle()
+
+        if (!TextUtils.isEmpty(fuelStoreTitle) && fuelStoreTitle != null &&
+            !TextUtils.isEmpty(fuelStoreSubtitle) && fuelStoreSubtitle != null
+        ) {
+            tv_fuel_store_title.text = fuelStoreTitle
+            tv_fuel_store_subtitle.text = fuelStoreSubtitle
+        } else {
+            tv_fuel_store_title.text = stringResources.getString("FuelingStoreBanner_Title")
+            tv_fuel_store_subtitle.text = stringResources.getString("FuelingStoreBanner_Text")
+        }
+        m_store_banner.setOnClickListener(this)
+
+        tv_my_coupons.setOnClickListener(this)
+        fuellingViewModel.loadSummary()
+
+        activityListener.hideLoading(tag)
+    }
+}

@@ -1,0 +1,221 @@
+package com.talberel.pangoandroid.managers;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.talberel.pangoandroid.CarNumberHelper;
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.dialogs.ReminderPreferencesBS.ParkingReminderState;
+import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
+import com.talberel.pangoandroid.network.responses.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetParamsResponse;
+import com.talberel.pangoandroid.network.responses.Results;
+import com.talberel.pangoandroid.repos.MainRepoImpl;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.inject.Inject;
+
+public class ReminderManager {
+    public static final String TAG = ReminderManager.class.getSimpleName();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Application application;
+    private final MainRepoImpl mainRepo;
+
+    private final SharedPrefManager sharedPrefManager;
+
+    private final PLocationManager pLocationManager;
+    private final ParkingLocationManager parkingLocationManager;
+
+    private final AccountManager accountManager;
+    private final PangoNotificationManager pangoNotificationManager;
+    private final NetworkUtils networkUtils;
+    private final ParamsProvider paramsProvider;
+
+    private final IUtils iUtils;
+
+    @Inject
+    public ReminderManager(Application application, MainRepoImpl mainRepo, SharedPrefManager sharedPrefManager,
+                           PLocationManager pLocationManager, AccountManager accountManager,
+                           PangoNotificationManager pangoNotificationManager,
+                           NetworkUtils networkUtils, ParamsProvider paramsProvider,
+                           ParkingLocationManager parkingLocationManager, IUtils iUtils) {
+        this.application = application;
+        this.accountManager = accountManager;
+        this.sharedPrefManager = sharedPrefManager;
+        this.mainRepo = mainRepo;
+        this.pLocationManager = pLocationManager;
+        this.pangoNotificationManager = pangoNotificationManager;
+        this.networkUtils = networkUtils;
+        this.iUtils = iUtils;
+        this.paramsProvider = paramsProvider;
+        this.parkingLocationManager = parkingLocationManager;
+    }
+
+    private void loadDynamicLocation(Location location) {
+        disposables.b(mainRepo.getDynamicLocation(networkUtils.getUserName()
+                , networkUtils.getPassword()
+                , networkUtils.getLanguageId()
+                , String.valueOf(accountManager.getAccountId())
+                , sharedPrefManager.getPhoneNumber()
+                , sharedPrefManager.getCarNumber()
+                , accountManager.getAccountToken(),
+                location)
+                .h(Schedulers.a())
+                .d(AndroidSchedulers.a())
+                .i(new DisposableSingleObserver<GetLocationResponse>() {
+                    @Override
+                    protected void a() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(GetLocationResponse response) {
+                        GetLocationResponse.parseLocationResponse(response, paramsProvider.getString("GeoZonesPalette"), parkingLocationManager, iUtils);
+                        if (response == null || response.getCities() == null || response.getCities().size() <= 0) {
+                            return;
+                        }
+                        showReminder();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        PLogger.logError(TAG, "getDynamicLocationError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                    }
+                }));
+    }
+
+    private void fetchParams() {
+        disposables.b(mainRepo.getParams(networkUtils.getUserName(), networkUtils.getLanguageId())
+                .h(Schedulers.a())
+                .d(AndroidSchedulers.a())
+                .i(new DisposableSingleObserver<Results<GetParamsResponse>>() {
+                    @Override
+                    protected void a() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Results<GetParamsResponse> results) {
+                        if ((results == null || results.getResults() == null) ||
+                                !TextUtils.equals(results.getResults().getStatus(), "1") ||
+                                results.getResults().getParams() == null ||
+                                results.getResults().getTexts() == null ||
+                                (results.getResults().getItems() == null || results.getResults().getItems().isEmpty())) {
+                            onError(new Throwable("Empty data"));
+
+                        } else {
+                            paramsProvider.setParams(results.getResults());
+                            CarNumberHelper.init(paramsProvider.getCarNumberRegex(),
+                                    paramsProvider.getInt("General_Regex_MaxFieldLength", 15));
+                            checkParkingStatus();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        PLogger.logError(TAG, "GetParamsError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                    }
+                }));
+    }
+
+    private void checkParkingStatus() {
+        mainRepo.getParkingStatus(networkUtils.getUserName()
+                , networkUtils.getPassword()
+                , networkUtils.getLanguageId()
+                , networkUtils.getAppKey()
+                , sharedPrefManager.getCarNumber())
+                .h(Schedulers.a())
+                .d(AndroidSchedulers.a())
+                .i(new DisposableSingleObserver<Results<GeneralAnswerResponse>>() {
+                    @Override
+                    public void onSuccess(Results<GeneralAnswerResponse> results) {
+                        // if Not parked, load dynamic locations
+                        if (!results.getResults().isParked(iUtils)) {
+                            if (pLocationManager.hasLocationPermission() && pLocationManager.isLocationEnabled() && pLocationManager.getLastLocation() != null ) {
+                                loadDynamicLocation(pLocationManager.getLastLocation());
+                            }else {
+                                showReminder();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        PLogger.logError(TAG, "ParkingStatusError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                    }
+                });
+    }
+
+    private ParkingReminderState getParkingReminderState() {
+        return ParkingReminderState.Companion.fromValue(sharedPrefManager.getReminderState());
+    }
+
+    private void scheduleReminder() {
+        switch (getParkingReminderState()) {
+            case OFF_TODAY:
+                return;
+            case WEEKDAY:
+                Calendar currentDateObj = Calendar.getInstance();
+                currentDateObj.setTime(new Date());
+                // weekend is Friday and Saturday
+                if (currentDateObj.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
+                        currentDateObj.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+                    return;
+                }
+
+                int iParked_DayStart = paramsProvider.getInt("iParked_DayStart", 8);
+                int iParked_DayEnd = paramsProvider.getInt("iParked_DayEnd", 19);
+                int days = (iParked_DayEnd - iParked_DayStart) % 24;
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.HOUR_OF_DAY, iParked_DayStart);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
+                long startMillis = calendar.getTimeInMillis();
+                calendar.add(Calendar.HOUR_OF_DAY, days);
+                long endMillis = calendar.getTimeInMillis();
+
+                // remind only within the configured day hours
+                if (System.currentTimeMillis() < startMillis || System.currentTimeMillis() > endMillis) {
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+        if (paramsProvider.hasParams()) {
+            checkParkingStatus();
+        } else {
+            fetchParams();
+        }
+    }
+
+    private void showReminder() {
+        sharedPrefManager.setLastReminderTime(iUtils.getCurrentTimeStamp());
+        pangoNotificationManager.showReminderNotification(application);
+    }
+
+    public void startReminderScenario() {
+        String TAG = "startReminderScenario: " + getParkingReminderState().name();
+
+        if (paramsProvider.getBoolean("MyAccountScreen_ShowReminderBlock", true) &&
+                !getParkingReminderState().equals(ParkingReminderState.OFF)) {
+            new Handler().postDelayed(() -> scheduleReminder(),
+                    paramsProvider.getInt("iParked_GracePeriodMillis", 180000));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.network;
+
+public class Resource<T> {
+}

@@ -1,0 +1,68 @@
+package com.talberel.pangoandroid.network.controllers
+
+import android.os.Build
+import com.google.gson.Gson
+import com.talberel.pangoandroid.IUtils
+import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.network.AbsNetworkController
+import com.talberel.pangoandroid.network.PApi
+import com.talberel.pangoandroid.network.requests.FuellingBasePayload
+import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
+import com.talberel.pangoandroid.network.responses.FuellingCheckValidityResponse
+import io.reactivex.Single
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+@Singleton
+class DeepLinkCheckValidityController @Inject constructor(pApi: PApi, networkUtils: NetworkUtils, var utils: IUtils) :
+    AbsNetworkController() {
+
+    init {
+        mPApi = pApi
+        mNetworkUtils = networkUtils
+    }
+
+    fun checkValidity(
+        accountId: Int,
+        username: String,
+        password: String,
+        phoneNumber: String,
+        carNumber: String,
+        driverId: Int,
+        appType: Int,
+        serverEnv: String,
+        uniqueId: String
+    ): Single<FuellingCheckValidityResponse>? {
+        val keyMap = mutableMapOf<String, Any>()
+        keyMap["ShopNumber"] = SHOP_NUMBER
+        keyMap["UserName"] = username
+        keyMap["Password"] = password
+        keyMap["AccountId"] = accountId
+        keyMap["PhoneNumber"] = phoneNumber
+        keyMap["CarNumber"] = carNumber
+        keyMap["DriverId"] = driverId
+        val signature = mNetworkUtils.createSignature(keyMap)
+        val finalStrongHash = try {
+            URLDecoder.decode(signature, "UTF-8")
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+            signature
+        }
+        return mPApi.checkValidity(
+            FuellingBasePayload(
+                SHOP_NUMBER, accountId,
+                utils.getAppVersionText(serverEnv), carNumber, Build.MODEL, utils.getDeviceToken(),
+                driverId, 1, appType, "", password, phoneNumber, finalStrongHash, uniqueId,
+                username, FIREBASE_CLOUD_MESSAGING_ENV, ""
+            )
+                .let { FuellingBaseRequest(UUID.randomUUID().toString(), "ValidateLink", it) }
+                .let { Gson().toJson(it) }
+                .let { body -> RequestBody.create(MediaType.d("application/json"), body) }
+        )
+    }
+}

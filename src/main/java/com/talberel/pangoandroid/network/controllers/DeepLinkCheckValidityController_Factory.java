@@ -1,0 +1,34 @@
+package com.talberel.pangoandroid.network.controllers;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class DeepLinkCheckValidityController_Factory implements Factory<DeepLinkCheckValidityController> {
+  private final Provider<PApi> apiProvider;
+
+  private final Provider<NetworkUtils> networkUtilsProvider;
+
+  private final Provider<IUtils> iUtilsProvider;
+
+  public DeepLinkCheckValidityController_Factory(Provider<PApi> apiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    this.apiProvider = apiProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.iUtilsProvider = iUtilsProvider;
+  }
+
+  @Override
+  public DeepLinkCheckValidityController get() {
+    return new DeepLinkCheckValidityController(apiProvider.get(), networkUtilsProvider.get(), iUtilsProvider.get());
+  }
+
+  public static DeepLinkCheckValidityController_Factory create(Provider<PApi> apiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    return new DeepLinkCheckValidityController_Factory(apiProvider, networkUtilsProvider, iUtilsProvider);
+  }
+}

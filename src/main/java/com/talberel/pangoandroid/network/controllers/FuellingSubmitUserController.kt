@@ -1,0 +1,96 @@
+package com.talberel.pangoandroid.network.controllers
+
+import android.os.Build
+import com.google.gson.Gson
+import com.talberel.pangoandroid.IUtils
+import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.network.AbsNetworkController
+import com.talberel.pangoandroid.network.PApi
+import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
+import com.talberel.pangoandroid.network.requests.FuellingSubmitUserPayloadRequest
+import com.talberel.pangoandroid.network.responses.FuellingPasswordResponse
+import io.reactivex.Single
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+@Singleton
+class FuellingSubmitUserController @Inject constructor(
+    pApi: PApi,
+    networkUtils: NetworkUtils,
+    private var utils: IUtils
+) : AbsNetworkController() {
+
+    init {
+        mPApi = pApi
+        mNetworkUtils = networkUtils
+    }
+
+    fun submitUser(
+        accountId: Int,
+        username: String,
+        password: String,
+        phoneNumber: String,
+        carNumber: String,
+        driverId: Int,
+        clientType: Int,
+        serverEnv: String,
+        uniqueId: String,
+        code: String,
+        deviceType: Boolean
+    ): Single<FuellingPasswordResponse>? {
+        val signatureParameters = linkedMapOf<String, Any>().apply {
+            put("ShopNumber", SHOP_NUMBER)
+            put("UserName", username)
+            put("Password", password)
+            put("AccountId", accountId)
+            put("PhoneNumber", phoneNumber)
+            put("CarNumber", carNumber)
+            put("DriverId", driverId)
+        }
+
+        // Signature over the request parameters, URL-decoded when possible
+        var sign = mNetworkUtils.sign(signatureParameters).let {
+            try {
+                URLDecoder.decode(it, "UTF-8")
+            } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+                it
+            }
+        }
+
+        val payload = FuellingSubmitUserPayloadRequest(
+            SHOP_NUMBER,
+            accountId,
+            utils.getAppVersionText(serverEnv),
+            carNumber,
+            Build.MODEL,
+            utils.getDeviceToken(),
+            driverId,
+            1,
+            clientType,
+            "",
+            password,
+            phoneNumber,
+            sign,
+            uniqueId,
+            username,
+            code,
+            FIREBASE_CLOUD_MESSAGING_ENV,
+            "",
+            deviceType
+        )
+
+        val baseRequest = FuellingBaseRequest(UUID.randomUUID().toString(), "register", payload)
+
+        val gson = Gson()
+        val json = gson.toJson(baseRequest)
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), json)
+        return mPApi.submitUser(requestBody)
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.talberel.pangoandroid.network.controllers;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class GetStaticLocationsController_Factory implements Factory<GetStaticLocationsController> {
+  private final Provider<PApi> papiProvider;
+
+  private final Provider<NetworkUtils> networkUtilsProvider;
+
+  private final Provider<IUtils> iUtilsProvider;
+
+  public GetStaticLocationsController_Factory(Provider<PApi> papiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    this.papiProvider = papiProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.iUtilsProvider = iUtilsProvider;
+  }
+
+  public static GetStaticLocationsController_Factory create(Provider<PApi> papiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    return new GetStaticLocationsController_Factory(papiProvider, networkUtilsProvider,
+        iUtilsProvider);
+  }
+
+  @Override
+  public GetStaticLocationsController get() {
+    return new GetStaticLocationsController(papiProvider.get(), networkUtilsProvider.get(),
+        iUtilsProvider.get());
+  }
+}

@@ -1,0 +1,40 @@
+package com.talberel.pangoandroid.network.controllers;
+
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.network.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class RegisterToMarketingMailsController_Factory implements Factory<RegisterToMarketingMailsController> {
+  private final Provider<PApi> pApiProvider;
+
+  private final Provider<NetworkUtils> networkUtilsProvider;
+
+  private final Provider<SharedPrefManager> sharedPrefManagerProvider;
+
+  private final Provider<Utils> utilsProvider;
+
+  public RegisterToMarketingMailsController_Factory(Provider<PApi> pApiProvider,
+      Provider<NetworkUtils> networkUtilsProvider,
+      Provider<SharedPrefManager> sharedPrefManagerProvider, Provider<Utils> utilsProvider) {
+    this.pApiProvider = pApiProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
+  @Override
+  public RegisterToMarketingMailsController get() {
+    return new RegisterToMarketingMailsController(pApiProvider.get(), networkUtilsProvider.get(), sharedPrefManagerProvider.get(), utilsProvider.get());
+  }
+
+  public static RegisterToMarketingMailsController_Factory create(Provider<PApi> pApiProvider,
+      Provider<NetworkUtils> networkUtilsProvider,
+      Provider<SharedPrefManager> sharedPrefManagerProvider, Provider<Utils> utilsProvider) {
+    return new RegisterToMarketingMailsController_Factory(pApiProvider, networkUtilsProvider, sharedPrefManagerProvider, utilsProvider);
+  }
+}

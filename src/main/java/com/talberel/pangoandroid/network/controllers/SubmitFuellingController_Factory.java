@@ -1,0 +1,35 @@
+package com.talberel.pangoandroid.network.controllers;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class SubmitFuellingController_Factory implements Factory<SubmitFuellingController> {
+  private final Provider<PApi> papiProvider;
+
+  private final Provider<NetworkUtils> networkUtilsProvider;
+
+  private final Provider<IUtils> iUtilsProvider;
+
+  public SubmitFuellingController_Factory(Provider<PApi> papiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    this.papiProvider = papiProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.iUtilsProvider = iUtilsProvider;
+  }
+
+  public static SubmitFuellingController_Factory create(Provider<PApi> papiProvider,
+      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+    return new SubmitFuellingController_Factory(papiProvider, networkUtilsProvider, iUtilsProvider);
+  }
+
+  @Override
+  public SubmitFuellingController get() {
+    return new SubmitFuellingController(papiProvider.get(), networkUtilsProvider.get(),
+        iUtilsProvider.get());
+  }
+}

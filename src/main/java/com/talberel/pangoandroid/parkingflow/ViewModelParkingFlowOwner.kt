@@ -1,0 +1,3 @@
+package com.talberel.pangoandroid.parkingflow
+
+interface ViewModelParkingFlowOwner

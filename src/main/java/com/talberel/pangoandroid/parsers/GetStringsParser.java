@@ -1,0 +1,19 @@
+package com.talberel.pangoandroid.parsers;
+
+import com.talberel.pangoandroid.data.IServerDataProvider;
+import com.talberel.pangoandroid.data.StringsData;
+import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.entities.ServerData;
+
+public class GetStringsParser extends ServerDataParser {
+
+	@Override
+	protected Class<? extends ServerData> getDataClassType() {
+		return StringsData.class;
+	}
+
+	@Override
+	protected IServerDataProvider getDataProvider() {
+		return StringsProvider.getInstance();
+	}
+}

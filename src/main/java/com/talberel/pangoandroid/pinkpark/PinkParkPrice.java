@@ -1,0 +1,42 @@
+package com.talberel.pangoandroid.pinkpark;
+
+public class PinkParkPrice {
+	
+	private int mDurationInMin;
+	private double mPrice;
+	private boolean mIsSelected = false;
+	
+	
+	public PinkParkPrice(int durationInMinutes, double price){
+		setDurationInMin(durationInMinutes);
+		setPrice(price);
+	}
+
+	public int getDurationInMin() {
+		return mDurationInMin;
+	}
+
+	public void setDurationInMin(int durationInMin) {
+		this.mDurationInMin = durationInMin;
+	}
+	
+	public String getDurationString() {
+		return "hour";
+	}
+
+	public double getPrice() {
+		return mPrice;
+	}
+
+	public void setPrice(double price) {
+		this.mPrice = price;
+	}
+
+	public boolean isSelected() {
+		return mIsSelected;
+	}
+
+	public void setSelected(boolean isSelected) {
+		this.mIsSelected = isSelected;
+	}
+}

@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.zazti;
+
+public class ZaztiTriggeringEvent {
+}

@@ -1,0 +1,39 @@
+package fenronor.pd.service;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+/** Stores updated locations and notifies the service. */
+final class MobilityService$11 implements LocationListener {
+    MobilityService$11(MobilityService service) {
+        this.service = service;
+
+    }
+
+    private MobilityService service;
+    @Override
+    public final void onLocationChanged(Location loc) {
+        long startNanos = System.nanoTime();
+
+        MobilityService.stats.secondaryLocationUpdates++;
+        if (loc != null) {
+            MobilityService.locationState.secondaryLocation = loc;
+            MobilityService.access$31800(service,loc);
+            MobilityService.access$27500(service,8);
+        }
+        MobilityService.access$28000(startNanos);
+    }
+
+    @Override
+    public final void onProviderDisabled(String paramProvider) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String paramProvider) {
+    }
+
+    @Override
+    public final void onStatusChanged(String paramProvider, int paramStatus, Bundle paramBundle) {
+    }
+}

@@ -1,0 +1,65 @@
+package fenronor.pd.service;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+/** Location listener that records the latest valid fix. */
+final class MobilityService$13 implements LocationListener {
+    MobilityService$13(MobilityService service) {
+        this.service = service;
+
+    }
+
+    private MobilityService service;
+
+    /** Location change callback */
+    @Override
+    public final void onLocationChanged(Location loc) {
+        long startNanos = System.nanoTime();
+        MobilityService.stats.locationUpdates++;
+        if ((loc.getLatitude() != -1000.0) && (loc.getLongitude() != -1000.0) && !Double.isNaN(loc.getLatitude()) && !Double.isNaN(loc.getLongitude())) {
+
+            MobilityService.locationState.latitude = loc.getLatitude();
+            MobilityService.locationState.longitude = loc.getLongitude();
+            MobilityService.locationState.altitude = loc.getAltitude();
+            MobilityService.locationState.speed = loc.getSpeed();
+            MobilityService.locationState.bearing = 0.0F;
+            MobilityService.locationState.accuracy = 0.0F;
+            MobilityService.locationState.lastLocation = loc;
+            MobilityService.stats.lastLatitude = MobilityService.locationState.latitude;
+            MobilityService.stats.lastLongitude = MobilityService.locationState.longitude;
+            if (loc.hasBearing()) {
+                MobilityService.locationState.bearing = loc.getBearing();
+            }
+            if (loc.hasAltitude()) {
+                MobilityService.locationState.altitude = loc.getAltitude();
+            }
+            if (loc.hasAccuracy()) {
+                MobilityService.locationState.accuracy = loc.getAccuracy();
+            }
+            MobilityService.locationState.lastFixElapsedRealtime = SystemClock.elapsedRealtime();
+            MobilityService.access$31800(service,loc);
+            MobilityService.access$27500(service,7);
+        }
+        MobilityService.access$28000(startNanos);
+
+    }
+
+    @Override
+    public final void onProviderDisabled(String paramProvider) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String paramProvider) {
+    }
+
+    @Override
+    public final void onStatusChanged(String paramProvider, int paramStatus, Bundle paramBundle) {
+    }
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package org.fenberex.dialmyapp.plugins.file;
+
+public class NoModificationAllowedException extends Exception {
+    public NoModificationAllowedException(String message) { super(message); }
+}
