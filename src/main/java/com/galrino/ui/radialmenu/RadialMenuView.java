@@ -386,12 +386,12 @@ public class RadialMenuView extends View {
                 int currentTopItem = getTopItem();
                 if (mLastTopItem != currentTopItem) {
                     // change in item
-                    // set the state
-                    mLastTopItem = currentTopItem;
                     //notify listeners
                     if (mMenuChangedListener != null) {
                         mMenuChangedListener.onChanged(this, mLastTopItem, currentTopItem);
                     }
+                    // set the state
+                    mLastTopItem = currentTopItem;
                     Log.d("RadialWidget", "moving to: " + menuEntries.get(currentTopItem).getLabel());
                 }
                 break;

@@ -37,22 +37,28 @@ public class RadialMenuViewTest {
     menu.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
   }
 
-  @Test
-  public void drawsItsEntriesAndReportsTheOneTapped() {
+  private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+
+  /** Four entries: 0 at the top, 1 on the right, 2 at the bottom, 3 on the left. */
+  private static RadialMenuView menu() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     RadialMenuView menu = new RadialMenuView(activity, null);
-    int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
     int[] icons = {android.R.drawable.ic_menu_add, android.R.drawable.ic_menu_call,
         android.R.drawable.ic_menu_camera, android.R.drawable.ic_menu_close_clear_cancel};
     String[] labels = {"Park", "Call", "Photo", "Stop"};
     List<RadialMenuView.IRadialMenuEntry> entries = new ArrayList<>();
     for (int i = 0; i < labels.length; i++) {
-      entries.add(new BaseRadialMenuEntry(colors[i], icons[i], labels[i], labels[i].toLowerCase()));
+      entries.add(new BaseRadialMenuEntry(COLORS[i], icons[i], labels[i], labels[i].toLowerCase()));
     }
     menu.setMenuEntries(entries);
     activity.setContentView(menu, new ViewGroup.LayoutParams(400, 400));
     shadowOf(Looper.getMainLooper()).idle();
+    return menu;
+  }
 
+  @Test
+  public void drawsItsEntriesAndReportsTheOneTapped() {
+    RadialMenuView menu = menu();
     // entry 0 at the top, entry 1 on the right, inside the ring
     assertEquals(Color.RED, pixel(menu, 200, 90));
     assertEquals(Color.GREEN, pixel(menu, 310, 200));
@@ -67,5 +73,20 @@ public class RadialMenuViewTest {
     // the tapped entry turns to the top
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Color.GREEN, pixel(menu, 200, 90));
+  }
+
+  @Test
+  public void aDragTellsTheEntryItBroughtToTheTop() {
+    RadialMenuView menu = menu();
+    List<String> changes = new ArrayList<>();
+    List<Integer> selected = new ArrayList<>();
+    menu.setOnRadialMenuChangedListener((m, oldItem, newItem) -> changes.add(oldItem + ">" + newItem));
+    menu.setOnRadialMenuSelectedListener((m, item) -> selected.add(item));
+    // a quarter turn clockwise brings the left entry up
+    touch(menu, MotionEvent.ACTION_DOWN, 200, 90);
+    touch(menu, MotionEvent.ACTION_MOVE, 310, 200);
+    touch(menu, MotionEvent.ACTION_UP, 310, 200);
+    assertEquals(Arrays.asList("0>3"), changes);
+    assertEquals(Arrays.asList(3), selected);
   }
 }
