@@ -105,7 +105,7 @@ public class LorvivelReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 			Logger logger = Logger.getInstance(context);
-			Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.RECEIVER, "LorvivelReceiver", "onReceive()", e);
+			Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.RECEIVER, "LorvivelReceiver", "onReceive()", e);
 		}
 	}
 }

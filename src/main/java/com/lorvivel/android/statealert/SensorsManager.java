@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.lorvivel.android.consts.Consts$LorvivelStateAlert;
+import com.lorvivel.android.consts.Consts;
 import com.lorvivel.android.utils.PermissionChecker;
 import com.lorvivel.resources.sensors.SensorType;
 import com.lorvivel.wtf.SettingsManager;
@@ -86,9 +86,9 @@ public class SensorsManager {
         if (context == null) return;
         final Context appContext = context.getApplicationContext();
         final SettingsManager settingsManager = SettingsManager.getInstance(appContext);
-        if (settingsManager.isUserLoggedIn()) {
+        if (settingsManager.isLoggedIn()) {
             Intent intent = new Intent("com.lorvivel.android.ACTION_LORVIVEL_STATE_ALERT");
-            intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts$LorvivelStateAlert.Sensor.ordinal());
+            intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.Sensor.ordinal());
             intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", sensorType.ordinal());
             intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT_REMOVE_NOTIFICATION", removeNotification);
 

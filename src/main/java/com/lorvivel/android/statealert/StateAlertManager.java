@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.lorvivel.android.consts.Consts$LorvivelStateAlert;
+import com.lorvivel.android.consts.Consts;
 import com.lorvivel.android.utils.Logger;
 import com.lorvivel.android.utils.PermissionChecker;
 import com.lorvivel.resources.sensors.SensorType;
@@ -77,7 +77,7 @@ public class StateAlertManager {
         if (isPermissionAvailable(appContext)) {
             if (!hasPermission) {
                 Intent intent = new Intent("com.lorvivel.android.ACTION_LORVIVEL_STATE_ALERT");
-                intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts$LorvivelStateAlert.Permission.ordinal());
+                intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.Permission.ordinal());
                 intent.putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", Manifest.permission.ACCESS_FINE_LOCATION);
 
                 ComponentName componentName = PermissionChecker.getStateAlertComponent(appContext);
@@ -119,7 +119,7 @@ public class StateAlertManager {
 
     public void removeNotification(Context context, String permission) {
         Bundle bundle = new Bundle();
-        bundle.putInt("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts$LorvivelStateAlert.Permission.ordinal());
+        bundle.putInt("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.Permission.ordinal());
         bundle.putString("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", permission);
         bundle.putBoolean("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT_REMOVE_NOTIFICATION", true);
         StateAlertLauncher.launch(context, bundle);

@@ -53,7 +53,7 @@ public class Logger {
                     String category = this.category.name();
                     final Logger logger = Logger.getInstance(context);
                     final SettingsManager settingsManager = SettingsManager.getInstance(context);
-                    String logLevel = settingsManager.preferences.getString("log_level", null);
+                    String logLevel = settingsManager.prefs.getString("log_level", null);
                     Level systemLogLevel;
                     if (TextUtils.isEmpty(logLevel)) {
                         systemLogLevel = Level.WARNING;
@@ -143,6 +143,16 @@ public class Logger {
             stringBuilder.append("\tat ").append(stackTraceElement);
         }
         logWithContext(context, level, category, Type.EXCEPTION, className, methodName, stringBuilder.toString());
+    }
+
+    public static void log(@NonNull Context context, @NonNull Level level, @NonNull Category category, @NonNull Type type,
+                           @NonNull String className, @NonNull String methodName, String message) {
+        logWithContext(context, level, category, type, className, methodName, message);
+    }
+
+    public static void logException(@NonNull Context context, @NonNull Level level, @NonNull Category category,
+                                    @NonNull String className, @NonNull String methodName, @NonNull Throwable ex) {
+        logExceptionWithContext(context, level, category, className, methodName, ex);
     }
 
     public synchronized void log(@NonNull Level level, @NonNull Category category, @NonNull Type type,

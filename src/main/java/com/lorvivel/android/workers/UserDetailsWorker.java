@@ -37,10 +37,10 @@ public class UserDetailsWorker extends Worker {
         if (userDetails != null) {
             SettingsManager settingsManager = SettingsManager.getInstance(getApplicationContext());
             String userDeta = userDetails.toString();
-            String userDetail = settingsManager.encryptor.encrypt(userDeta);
+            String userDetail = settingsManager.cipher.encrypt(userDeta);
             // apply() writes in the background, so the value may not be on disk yet when doWork
             // returns.
-            settingsManager.preferences.edit().putString("KEY_USER_DETAILS", userDetail).apply();
+            settingsManager.prefs.edit().putString("KEY_USER_DETAILS", userDetail).apply();
         }
         return Result.success();
     }

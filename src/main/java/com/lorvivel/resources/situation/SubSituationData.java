@@ -1,6 +1,6 @@
 package com.lorvivel.resources.situation;
 
-import com.lorvivel.wtf.o7;
+import com.lorvivel.wtf.DateFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class SubSituationData {
 
         sb.append(spaces + getStateString()).append(equals).append(getState()).append(next);
         sb.append(spaces + getActivityString()).append(equals).append(getActivity()).append(next);
-        sb.append(spaces + getStartTimestampString()).append(equals).append(o7.d(getStartTimestamp() * 1000L));
+        sb.append(spaces + getStartTimestampString()).append(equals).append(DateFormatter.format(getStartTimestamp() * 1000L, "yyyy-MM-dd HH:mm:ss"));
 
         if (getPlace() != null) {
             sb.append(next + spaces + getPlaceString()).append(equals).append(getPlace());

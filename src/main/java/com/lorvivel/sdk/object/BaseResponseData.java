@@ -17,6 +17,7 @@ public class BaseResponseData<T> {
     public int status_code;
 
     public BaseResponseData(T response) {
+        mResponse = response;
         parseResponse(response);
     }
 

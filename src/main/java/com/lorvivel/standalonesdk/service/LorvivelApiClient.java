@@ -211,7 +211,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     context.getPackageName(),
                     PackageManager.GET_PERMISSIONS);
             String[] permissions = info.requestedPermissions;
-            for (String perm : permissions) {
+            for (String perm : permissions != null ? permissions : new String[0]) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(perm)) {
                     return true;
                 }
@@ -319,6 +319,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     RouteCallback routeCallback = new RouteCallback() {
                         @Override
                         public void onRouteFailed(int errorCode, String message) {
+                            isAuthInProgress = false;
                             callback.onFailure(29);
                         }
 
@@ -328,14 +329,15 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         }
                     };
                     LorvivelEnvironmentType environment = RouteDiscovery.loadConfig(discovery.context).environment;
-                    String url = (LorvivelEnvironmentType.PRODUCTION == environment ? "https://discover.service.example?uid="
-                            : "https://discover-staging.service.example?uid=") + uid;
+                    String url = (LorvivelEnvironmentType.PRODUCTION == environment ? discovery.discoveryUrl
+                            : discovery.stagingDiscoveryUrl) + uid;
                     discovery.listener = routeCallback;
                     HttpRequest httpRequest = new HttpRequest();
                     httpRequest.url = url;
                     httpRequest.method = 0;
                     httpRequest.environment = discovery.environment;
                     httpRequest.enabled = discovery.enabled;
+                    httpRequest.listener = discovery;
 
                     if (TextUtils.isEmpty(url)) {
                         throw new IllegalArgumentException("Missing url");

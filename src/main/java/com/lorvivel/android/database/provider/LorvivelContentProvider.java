@@ -127,13 +127,13 @@ public class LorvivelContentProvider extends ContentProvider
             }
             catch (SQLException e)
             {
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "initDB()", e);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "initDB()", e);
             }
             catch (UnsatisfiedLinkError e)
             {
                 // Catching this link error keeps the provider alive when native code is
                 // unavailable, with dbHelper left unchanged.
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "initDB()", e);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "initDB()", e);
             }
         }
     }
@@ -207,7 +207,7 @@ public class LorvivelContentProvider extends ContentProvider
             }
             catch (final Throwable throwable)
             {
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "delete", throwable);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "delete", throwable);
             }
         }
 
@@ -264,7 +264,7 @@ public class LorvivelContentProvider extends ContentProvider
             }
             catch (final Throwable throwable)
             {
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "insert", throwable);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "insert", throwable);
             }
         }
 
@@ -279,9 +279,9 @@ public class LorvivelContentProvider extends ContentProvider
         // data calls return their sentinels until INIT_DB.
         SettingsManager settingsManager = SettingsManager.getInstance(getContext().getApplicationContext());
         boolean initNativeLibs;
-        if (settingsManager.preferences.contains("INIT_NATIVE_LIBS"))
+        if (settingsManager.prefs.contains("INIT_NATIVE_LIBS"))
         {
-            initNativeLibs = settingsManager.preferences.getBoolean("INIT_NATIVE_LIBS", false);
+            initNativeLibs = settingsManager.prefs.getBoolean("INIT_NATIVE_LIBS", false);
         }
         else
         {
@@ -313,7 +313,7 @@ public class LorvivelContentProvider extends ContentProvider
             }
             catch (final Throwable throwable)
             {
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "query", throwable);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "query", throwable);
             }
         }
 
@@ -364,7 +364,7 @@ public class LorvivelContentProvider extends ContentProvider
             }
             catch (SQLiteException e)
             {
-                Logger.logExceptionWithContext(logger.context, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "update", e);
+                Logger.logExceptionWithContext(logger.appContext, Logger.Level.ERROR, Logger.Category.DATABASE, "LorvivelContentProvider", "update", e);
             }
         }
 

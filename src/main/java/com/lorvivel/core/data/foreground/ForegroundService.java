@@ -25,7 +25,7 @@ import android.provider.Settings;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import com.lorvivel.android.consts.Consts$Source;
+import com.lorvivel.android.consts.Consts;
 import com.lorvivel.android.database.ContentValuesFactory;
 import com.lorvivel.android.service.BaseService;
 import com.lorvivel.android.statealert.SensorsManager;
@@ -99,7 +99,7 @@ public class ForegroundService extends BaseService {
                     return;
             }
 
-            ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplication(), "mobileData", value, Consts$Source.onChange.name()));
+            ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplication(), "mobileData", value, Consts.Source.onChange.name()));
         }
     };
 
@@ -178,11 +178,11 @@ public class ForegroundService extends BaseService {
                                     SyncScheduler.schedule(getApplicationContext(), true, SyncSource.SyncAirplaneModeNotActive, null);
                                 }
                                 WakeUpManager.getInstance().refresh(getApplicationContext());
-                                StateHandler.getInstance().onAirplaneModeChanged(getApplicationContext(), state, Consts$Source.onChange);
+                                StateHandler.getInstance().onAirplaneModeChanged(getApplicationContext(), state, Consts.Source.onChange);
                             }
                             return;//no need in contentWriter,in this case
                         }
-                        ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplicationContext(), key, value, Consts$Source.onChange.name()));
+                        ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplicationContext(), key, value, Consts.Source.onChange.name()));
                     } else {
 
                         if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
@@ -197,7 +197,7 @@ public class ForegroundService extends BaseService {
                                 SensorsManager.getInstance().broadcastSensorState(getApplicationContext(), SensorType.wifi, true);
                                 value = "on";
                             }
-                            ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplicationContext(), key, value, Consts$Source.onChange.name()));
+                            ContentWriter.write(getApplicationContext(), ContentValuesFactory.create(getApplicationContext(), key, value, Consts.Source.onChange.name()));
                         }
                     }
                 }
@@ -210,11 +210,11 @@ public class ForegroundService extends BaseService {
                         if (!foregroundActive) {
                             foregroundActive = true;
                             startForegroundNotification();
-                            ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "on", Consts$Source.onChange.name()));
+                            ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "on", Consts.Source.onChange.name()));
                         }
                     } else {
                         stopForeground(true);
-                        ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "off", Consts$Source.onChange.name()));
+                        ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "off", Consts.Source.onChange.name()));
                         foregroundActive = false;
                         if (android.os.Build.VERSION.SDK_INT >= 26) {
                             stopSelf();
@@ -249,14 +249,14 @@ public class ForegroundService extends BaseService {
         NotificationCompat.Builder notificationBuilder
                 = new NotificationCompat.Builder(this.getApplicationContext(), channelId);
         notificationBuilder
-                .r(false)
-                .g(Notification.CATEGORY_SERVICE)
-                .f(false)
-                .w(true)
-                .x(NotificationCompat.PRIORITY_MIN)
-                .q("foreground_service")
-                .y(false)
-                .j(pendingIntent);
+                .setGroupSummary(false)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setGroup("foreground_service")
+                .setShowWhen(false)
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -270,8 +270,8 @@ public class ForegroundService extends BaseService {
         }
 
         final NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        inboxStyle.i(notificationTxt);
-        inboxStyle.h(getString(R.string.foreground_notification_action_label));
+        inboxStyle.setSummaryText(notificationTxt);
+        inboxStyle.setBigContentTitle(getString(R.string.foreground_notification_action_label));
         notificationBuilder.setStyle(inboxStyle);
 
         return notificationBuilder.build();
@@ -304,7 +304,7 @@ public class ForegroundService extends BaseService {
         if (SettingsManager.getInstance(context).isForegroundEnabled()) {
             startForeground(23, buildNotification());
             foregroundActive = true;
-            ContentWriter.write(this, ContentValuesFactory.create(context, "foregroundService", "on", Consts$Source.onChange.name()));
+            ContentWriter.write(this, ContentValuesFactory.create(context, "foregroundService", "on", Consts.Source.onChange.name()));
             screenReceiver = new ScreenBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -367,7 +367,7 @@ public class ForegroundService extends BaseService {
         if (providerManager != null) {
             providerManager.stop();
         }
-        ContentWriter.write(this, ContentValuesFactory.create(getApplicationContext(), "foregroundService", "off", Consts$Source.onChange.name()));
+        ContentWriter.write(this, ContentValuesFactory.create(getApplicationContext(), "foregroundService", "off", Consts.Source.onChange.name()));
         ContentResolver cr = getContentResolver();
         if (cr != null) {
             cr.unregisterContentObserver(mobileDataObserver);

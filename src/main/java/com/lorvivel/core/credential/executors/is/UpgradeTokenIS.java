@@ -51,7 +51,7 @@ public class UpgradeTokenIS extends IntentService {
 
         if (!success) {
             // A null result and a VolleyError both lead here and restart the service.
-            DataServiceHolder.getInstance(this.getApplicationContext()).service.restart();
+            DataServiceHolder.getInstance(this.getApplicationContext()).dataService.restart();
         }
 
         isUpgrading = false;

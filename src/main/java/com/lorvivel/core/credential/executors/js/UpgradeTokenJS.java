@@ -48,7 +48,7 @@ public class UpgradeTokenJS extends JobService {
                 // success is true only once the token was stored, so a null result and a caught
                 // VolleyError both trigger the restart.
                 if (!success) {
-                    DataServiceHolder.getInstance(UpgradeTokenJS.this.getApplicationContext()).service.restart();
+                    DataServiceHolder.getInstance(UpgradeTokenJS.this.getApplicationContext()).dataService.restart();
                 }
 
                 // Reached after the restart as well, so the job always finishes, with no

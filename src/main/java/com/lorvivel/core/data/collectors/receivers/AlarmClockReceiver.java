@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import androidx.annotation.RequiresApi;
 
-import com.lorvivel.android.consts.Consts$Source;
+import com.lorvivel.android.consts.Consts;
 import com.lorvivel.android.database.ContentValuesFactory;
 import com.lorvivel.android.utils.ContentWriter;
 import com.lorvivel.android.utils.Logger;
@@ -40,7 +40,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                         long triggerTime = alarmClockInfo.getTriggerTime();
                         // The trigger time is stored as a decimal string of epoch milliseconds,
                         // for example 1700000000000 becomes "1700000000000".
-                        ContentWriter.write(context.getApplicationContext(), ContentValuesFactory.create(context, "nextAlarm", (triggerTime + ""), Consts$Source.onChange.name()));
+                        ContentWriter.write(context.getApplicationContext(), ContentValuesFactory.create(context, "nextAlarm", (triggerTime + ""), Consts.Source.onChange.name()));
                         Logger.getInstance(context.getApplicationContext()).log(Logger.Level.DEBUG, Logger.Category.RECEIVER, Logger.Type.DEFAULT, "AlarmClockReceiver", "onReceive()", "NEXT ALARM IS SET TO: " + triggerTime);
                     }
                 }

@@ -32,7 +32,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
 
     public abstract String[] getActions();
 
-    public void handleBroadcast2(Context context, Intent intent) {
+    public void handleReceive(Context context, Intent intent) {
         long executionTime = LorvivelTimeStampUtil.getInstance().getTime(context) / 1000;
         action = intent.getAction();
         Bundle bundle = intent.getExtras();
@@ -81,6 +81,6 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         // A null intent, or an action not listed by getActions, is dropped before any state is
         // touched.
         if (!supported) return;
-        handleBroadcast2(context, intent);
+        handleReceive(context, intent);
     }
 }

@@ -1,0 +1,22 @@
+package com.lorvivel.android.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.lorvivel.networkproxy.sync.SyncSource;
+import com.lorvivel.wtf.SyncScheduler;
+
+/**
+ * Asks for a data sync (started by an alarm of the SDK).
+ */
+public class SyncSecondaryCollectionsIntentService extends IntentService {
+
+    public SyncSecondaryCollectionsIntentService() {
+        super("SyncSecondaryCollectionsIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        SyncScheduler.requestSync(getApplicationContext(), true, SyncSource.NotDefined, null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvivel.core.environment;
+
+public enum LorvivelEnvironmentType {
+    PRODUCTION, STAGING
+}

@@ -1,0 +1,5 @@
+package com.lorvivel.networkproxy.sync;
+
+public enum SyncType {
+    CHANNELS, WIFI
+}

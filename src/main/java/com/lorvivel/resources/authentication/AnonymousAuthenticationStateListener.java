@@ -1,0 +1,7 @@
+package com.lorvivel.resources.authentication;
+
+public interface AnonymousAuthenticationStateListener {
+
+    void onStateChanged(AuthenticationState authenticationState);
+
+}

@@ -1,0 +1,10 @@
+package com.lorvivel.wtf;
+
+import android.content.Context;
+
+public class DailySummaryRequest extends ApiRequest {
+
+    public DailySummaryRequest(Context context) {
+        super(context);
+    }
+}

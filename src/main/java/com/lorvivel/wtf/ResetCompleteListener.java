@@ -1,0 +1,6 @@
+package com.lorvivel.wtf;
+
+public interface ResetCompleteListener {
+
+    void onResult(boolean status);
+}

@@ -1,0 +1,10 @@
+package com.lorvivel.wtf;
+
+import android.content.Context;
+
+public class ResetRequest extends ApiRequest {
+
+    public ResetRequest(Context context) {
+        super(context);
+    }
+}
