@@ -56,6 +56,8 @@ public abstract class ReportingSubsystem extends DiscoverableSubsystem implement
                 if (sent) {
                     i("Successfully sent");
                     retryCont.set(0);
+                } else {
+                    scheduleNextTry();
                 }
             } else {
                 scheduleUpdateWhenNetworkNotAvailable();
