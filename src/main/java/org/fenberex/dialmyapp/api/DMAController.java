@@ -21,7 +21,7 @@ public final class DMAController {
     private static final String STOPPED = "stopped";
     private static final String INTERCEPTING = "intercepting";
 
-    private static Context definedFor;
+    private static InjectingRef.Manager definedFor;
 
     private DMAController() {
     }
@@ -40,9 +40,10 @@ public final class DMAController {
     private static void define(Context context) {
         final Context applicationContext = context.getApplicationContext();
         synchronized (DMAController.class) {
-            if (definedFor == applicationContext)
+            final InjectingRef.Manager manager = InjectingRef.getManager(applicationContext);
+            if (definedFor == manager)
                 return;
-            definedFor = applicationContext;
+            definedFor = manager;
         }
         InjectingRef.defineApplication(applicationContext, LucyApplication.class);
     }

@@ -20,8 +20,11 @@ public class Interceptor {
         this.countryCode = countryCode;
     }
 
+    /**
+     * @return the Intent to start, as a new task (it is started from a broadcast)
+     */
     public Intent getIntent() {
-        return new Intent(intent);
+        return new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public String getCountryCode() {

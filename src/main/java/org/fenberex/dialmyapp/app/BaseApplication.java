@@ -660,7 +660,7 @@ public abstract class BaseApplication extends ContextWrapperEx implements Thread
     public boolean checkIfWakeupSetup(String action) {
         Intent intent = new Intent(this, WakeupService.class);
         intent.setAction(action);
-        PendingIntent pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         boolean isWorking = (pIntent != null);
         Log.d(TAG, "alarm is " + (isWorking ? "" : "not") + " working... for " + this.getName());
         return isWorking;
@@ -672,7 +672,7 @@ public abstract class BaseApplication extends ContextWrapperEx implements Thread
         if (extras != null) {
             intent.putExtras(extras);
         }
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         i("set up alarm firstTimeStart=" + firstTimeStart + " restartTime=" + restartTime + " action=" + action);
 
@@ -685,7 +685,7 @@ public abstract class BaseApplication extends ContextWrapperEx implements Thread
         if (extras != null) {
             intent.putExtras(extras);
         }
-        PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         getAlarmManager().set(AlarmManager.RTC, restartTime, pi);
     }
 
@@ -693,7 +693,7 @@ public abstract class BaseApplication extends ContextWrapperEx implements Thread
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context,WakeupService.class);
         intent.setAction(action);
-        PendingIntent p = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent p = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         am.cancel(p);
         p.cancel();
     }

@@ -56,7 +56,7 @@ public abstract class ReportingSubsystem extends DiscoverableSubsystem implement
                 if (sent) {
                     i("Successfully sent");
                     retryCont.set(0);
-                } else {
+                } else if (retryCont.get() < MAX_TRIES) {
                     scheduleNextTry();
                 }
             } else {

@@ -1,0 +1,82 @@
+package org.fenberex.dialmyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.fenberex.dialmyapp.api.DMAController;
+import org.fenberex.dialmyapp.api.RestClientConfiguration;
+import org.fenberex.dialmyapp.app.BaseApplication;
+import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.company.CompanyProfileManager;
+import org.fenberex.dialmyapp.util.ITypedCallback;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.dialmyapp.DmaServer;
+
+/** Starts the library against the server stand-in. */
+public final class DmaTestSupport {
+    private DmaTestSupport() {
+    }
+
+    public static Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A company with one phone whose outgoing menu is app-root + "menu.html". */
+    public static JSONObject company(String name, String phone, String appRoot) throws Exception {
+        return new JSONObject().put("profile", name).put("app-root", appRoot).put("outgoing", "menu.html")
+                .put("phones", new JSONArray().put(new JSONObject().put("phone", phone)));
+    }
+
+    public static BaseApplication start(DmaServer server) {
+        RestClientConfiguration.setAPIServerHost(context(), server.host());
+        return DMAController.start(context());
+    }
+
+    public static void stop(DmaServer server) {
+        InjectingRef.destroyAll(context());
+        server.stop();
+    }
+
+    /** Starts the library with the server's company in its profile store. */
+    public static BaseApplication startWithCompany(DmaServer server, String name) {
+        BaseApplication app = start(server);
+        ITypedCallback.Await<String> updated = new ITypedCallback.Await<>();
+        app.get(CompanyProfileManager.class).update(updated, false, name);
+        updated.await(10000L);
+        return app;
+    }
+
+    /** Dials the number and gives the activity that the library started, or null. */
+    public static Intent dial(String number) throws Exception {
+        shadowOf(context()).clearNextStartedActivities();
+        context().sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+        final Intent[] started = new Intent[1];
+        return await(2000, () -> (started[0] = shadowOf(context()).getNextStartedActivity()) != null) ? started[0] : null;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        if (!await(10000, condition))
+            throw new AssertionError("timed out");
+    }
+
+    public static boolean await(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}

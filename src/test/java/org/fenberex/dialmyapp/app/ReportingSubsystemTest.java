@@ -1,0 +1,71 @@
+package org.fenberex.dialmyapp.app;
+
+import static org.fenberex.dialmyapp.DmaTestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.fenberex.dialmyapp.DmaTestSupport;
+import org.fenberex.dialmyapp.company.BloomerManager;
+import org.fenberex.dialmyapp.services.WakeupService;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.dialmyapp.DmaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportingSubsystemTest {
+    private DmaServer server;
+
+    @After
+    public void tearDown() {
+        DmaTestSupport.stop(server);
+    }
+
+    /** The subsystem's pending wake-up, or null. */
+    private static ShadowAlarmManager.ScheduledAlarm wakeup(String subsystem) {
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (subsystem.equals(intent.getAction()) && WakeupService.class.getName().equals(intent.getComponent().getClassName()))
+                return alarm;
+        }
+        return null;
+    }
+
+    /** Waits for the next retry, checks its delay and fires it through the WakeupService. */
+    private static void retryAfter(long seconds) throws Exception {
+        final long asked = System.currentTimeMillis();
+        final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
+        DmaTestSupport.await(() -> (alarm[0] = wakeup("BloomerManager")) != null && alarm[0].triggerAtTime > asked);
+        long delay = alarm[0].triggerAtTime - asked;
+        assertTrue("delay " + delay, delay > (seconds - 1) * 1000 && delay <= seconds * 1000 + 500);
+        Intent intent = shadowOf(alarm[0].operation).getSavedIntent();
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(alarm[0].operation);
+        Robolectric.buildService(WakeupService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void failedReportIsRetriedWithGrowingDelays() throws Exception {
+        server = new DmaServer();
+        server.putProfile(DmaTestSupport.company("Acme", "+15550130", "http://" + server.host() + "/acme/"));
+        server.failWith("/phone.bloom", 503);
+        final BloomerManager bloomer = DmaTestSupport.start(server).get(BloomerManager.class);
+
+        retryAfter(2);
+        retryAfter(4);
+        server.failWith("/phone.bloom", 0);
+        retryAfter(8);
+        DmaTestSupport.await(() -> !bloomer.isBloomNull());
+        assertEquals(4, server.requests("/phone.bloom").size());
+    }
+}

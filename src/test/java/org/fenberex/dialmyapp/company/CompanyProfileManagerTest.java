@@ -1,0 +1,49 @@
+package org.fenberex.dialmyapp.company;
+
+import static org.fenberex.dialmyapp.DmaTestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.fenberex.dialmyapp.DmaTestSupport;
+import org.fenberex.dialmyapp.app.BaseApplication;
+import org.fenberex.dialmyapp.app.InjectingRef;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.dialmyapp.DmaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyProfileManagerTest {
+    private DmaServer server;
+
+    @After
+    public void tearDown() {
+        DmaTestSupport.stop(server);
+    }
+
+    @Test
+    public void storeLoadsItsAssetsTakesServerUpdatesAndKeepsThem() throws Exception {
+        server = new DmaServer();
+        server.putProfile(DmaTestSupport.company("Acme", "+15550140", "http://" + server.host() + "/acme/"));
+
+        BaseApplication app = DmaTestSupport.start(server);
+        CompanyProfileManager store = app.get(CompanyProfileManager.class);
+        assertNotNull("profile of lib/predefined.json", store.getProfile("DialMyApp"));
+        assertNull(store.getProfile("Acme"));
+
+        BaseApplication updated = DmaTestSupport.startWithCompany(server, "Acme");
+        assertEquals("+15550140", updated.get(CompanyProfileManager.class).getProfile("Acme").getPhones().get(0).getPhone());
+        assertTrue(server.requests("/phone.address2").get(0).body.contains("\"Acme\""));
+
+        // a new start reads the stored address book, without asking the server
+        InjectingRef.destroyAll(context());
+        int asked = server.requests("/phone.address2").size();
+        CompanyProfileManager restarted = DmaTestSupport.start(server).get(CompanyProfileManager.class);
+        assertEquals("Acme", restarted.getPhoneWithoutServerCall("+15550140").companyProfile.getName());
+        assertEquals(asked, server.requests("/phone.address2").size());
+    }
+}
