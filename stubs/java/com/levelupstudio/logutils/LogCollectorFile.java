@@ -35,7 +35,10 @@ public class LogCollectorFile {
     public boolean sendFile(FileLogger logger, File attachment) {
         try {
             copy(logger.getFile(), attachment);
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            URL target = new URL(url);
+            if (target.getHost().isEmpty())
+                return false;
+            HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             try {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");

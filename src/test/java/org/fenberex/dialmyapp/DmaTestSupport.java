@@ -46,11 +46,11 @@ public final class DmaTestSupport {
         server.stop();
     }
 
-    /** Starts the library with the server's company in its profile store. */
-    public static BaseApplication startWithCompany(DmaServer server, String name) {
+    /** Starts the library with the server's companies in its profile store. */
+    public static BaseApplication startWithCompany(DmaServer server, String... names) {
         BaseApplication app = start(server);
         ITypedCallback.Await<String> updated = new ITypedCallback.Await<>();
-        app.get(CompanyProfileManager.class).update(updated, false, name);
+        app.get(CompanyProfileManager.class).update(updated, false, names);
         updated.await(10000L);
         return app;
     }

@@ -6,8 +6,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import org.fenberex.dialmyapp.util.PowerUtils;
+import org.fenberex.dialmyapp.webview.WebViewActivity;
 
-public class IncomingCallActivity extends LucyAwareActivity
+public class IncomingCallActivity extends WebViewActivity
 {
 
 

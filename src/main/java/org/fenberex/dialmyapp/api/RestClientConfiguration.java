@@ -7,10 +7,11 @@ import org.fenberex.dialmyapp.util.preferences.PreferencesHolder;
 
 /**
  * The API server's host (host[:port], no scheme), a setting in the default shared preferences.
+ * While it is not set, the library asks no server.
  */
 public final class RestClientConfiguration {
     public static final String API_SERVER_HOST = "DMA_API_SERVER_HOST";
-    public static final String DEFAULT_API_SERVER_HOST = "127.0.0.1";
+    public static final String DEFAULT_API_SERVER_HOST = "";
 
     private RestClientConfiguration() {
     }

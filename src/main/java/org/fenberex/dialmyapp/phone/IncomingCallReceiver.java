@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import org.fenberex.dialmyapp.activities.IncomingCallActivity;
 import org.fenberex.dialmyapp.company.CompanyPhone;
 
 /**
  * Shows a company's incoming-call screen when a company number rings, if the company has one.
  */
 public class IncomingCallReceiver extends MenuCallReceiver {
-    static final String INCOMING_ACTIVITY = "org.fenberex.dialmyapp.activities.IncomingCallActivity";
+    static final String INCOMING_ACTIVITY = IncomingCallActivity.class.getName();
 
     public IncomingCallReceiver(PhoneManager phoneManager) {
         super(phoneManager, TelephonyManager.ACTION_PHONE_STATE_CHANGED);

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenberex.dialmyapp.util.AppUtils;
+import org.fenberex.dialmyapp.webview.WebViewActivity;
 
 /**
  * What the call receivers share: an intercepted call opens the company's menu screen with the
@@ -19,7 +20,7 @@ import org.fenberex.dialmyapp.util.AppUtils;
  */
 abstract class MenuCallReceiver extends AbstractCallReceiver {
     /** The screen that shows a company's menu. */
-    static final String MENU_ACTIVITY = "org.fenberex.dialmyapp.webview.WebViewActivity";
+    static final String MENU_ACTIVITY = WebViewActivity.class.getName();
     private static final String KEY_MILLISECONDS_BEFORE_HANGUP = "DMA_MILLISECONDS_BEFORE_HANGUP_MCR";
     public static final String CALL_INTERCEPTED = "call intercepted";
 

@@ -149,6 +149,10 @@ public class CommonHttpRequest<T> {
      * @return the answer, or null when the server could not be reached
      */
     public CommonHttpResponse getSyncResponse() {
+        if (uri.getHost() == null || uri.getHost().isEmpty()) {
+            BaseApplication.w("No server for " + uri);
+            return null;
+        }
         for (int attempt = 0; ; ++attempt) {
             try {
                 CommonHttpResponse response = execute();

@@ -48,7 +48,12 @@ public class AppReceiverTest {
         installCopy("com.example.older", 2);
         assertNotNull(dial("+15550120"));
 
-        installCopy("com.example.newer", 4);
+        // of equal versions, the smaller package name is elected
+        installCopy("com.example.same", 3);
+        assertNull(dial("+15550120"));
+        shadowOf(context().getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), "com.example.same");
+
+        installCopy("zzz.example.newer", 4);
         assertNull(dial("+15550120"));
     }
 }

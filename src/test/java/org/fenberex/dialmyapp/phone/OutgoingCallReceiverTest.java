@@ -3,9 +3,12 @@ package org.fenberex.dialmyapp.phone;
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.fenberex.dialmyapp.DmaTestSupport.dial;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 
 import org.fenberex.dialmyapp.DmaTestSupport;
@@ -27,7 +30,9 @@ public class OutgoingCallReceiverTest {
     public void setUp() throws Exception {
         server = new DmaServer();
         server.putProfile(DmaTestSupport.company("Acme", "+15550100", "http://" + server.host() + "/acme/"));
-        DmaTestSupport.startWithCompany(server, "Acme");
+        server.putProfile(DmaTestSupport.company("Beta", "+15550150", "http://" + server.host() + "/beta/"));
+        server.putProfile(DmaTestSupport.company("Gamma", "+15550160", "http://" + server.host() + "/gamma/"));
+        DmaTestSupport.startWithCompany(server, "Acme", "Beta", "Gamma");
     }
 
     @After
@@ -44,6 +49,21 @@ public class OutgoingCallReceiverTest {
         assertEquals("Acme", menu.getStringExtra("profile json"));
 
         assertNull(dial("+15550199"));
+    }
+
+    @Test
+    public void blockedAndOftenRepeatedNumbersPass() throws Exception {
+        SharedPreferences blocked = context().getSharedPreferences("UserDataManager", Context.MODE_PRIVATE);
+        blocked.edit().putString("blockedPhoneNumber", "{\"phones\": [\"+15550150\"]}").commit();
+        assertNull(dial("+15550150"));
+        blocked.edit().clear().commit();
+        assertNotNull(dial("+15550150"));
+
+        // the fourth call to a number within minutes goes through
+        for (int i = 0; i < 3; i++)
+            assertNotNull(dial("+15550160"));
+        assertNull(dial("+15550160"));
+        assertNotNull(dial("+15550160"));
     }
 
     @Test
