@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -15,6 +16,7 @@ import org.fenberex.dialmyapp.api.DMAController;
 import org.fenberex.dialmyapp.api.RestClientConfiguration;
 import org.fenberex.dialmyapp.app.BaseApplication;
 import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.app.Subsystem;
 import org.fenberex.dialmyapp.company.CompanyProfileManager;
 import org.fenberex.dialmyapp.util.ITypedCallback;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,8 @@ public final class DmaTestSupport {
 
     public static BaseApplication start(DmaServer server) {
         RestClientConfiguration.setAPIServerHost(context(), server.host());
+        // not a first launch: that one searches the device's storage for profiles to import
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(Subsystem.FIRST_LAUNCH, false).commit();
         return DMAController.start(context());
     }
 
