@@ -13,6 +13,7 @@ import org.fenberex.dialmyapp.util.Injectable;
  */
 public class PhoneNumberDetectionManager implements Injectable {
     public static final String OWN_PHONE_NUMBER = "OWN_PHONE_NUMBER";
+    public static final String MI_TELCEL_PHONE_ID = "MI_TELCEL_PHONE_ID";
     private static final String PREFS = "PhoneNumberDetectionManager";
     private final Context context;
 
@@ -46,6 +47,17 @@ public class PhoneNumberDetectionManager implements Injectable {
 
     public void setOwnNumber(String number) {
         prefs().edit().putString(OWN_PHONE_NUMBER, number).commit();
+    }
+
+    /**
+     * @return the id of the phone at the carrier Telcel, once found on its web page, else null
+     */
+    public String getMiTelcelPhoneId() {
+        return prefs().getString(MI_TELCEL_PHONE_ID, null);
+    }
+
+    public void setMiTelcelPhoneId(String id) {
+        prefs().edit().putString(MI_TELCEL_PHONE_ID, id).commit();
     }
 
     @Override
