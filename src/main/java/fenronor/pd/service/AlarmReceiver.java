@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             context,
                             1234567,
                             new Intent(context, AlarmReceiver.class),
-                            PendingIntent.FLAG_NO_CREATE) != null;
+                            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
             if (!pendingIntentExist) {
                 int after = stateIndex + 125;
                 stateToggle = after % 128;

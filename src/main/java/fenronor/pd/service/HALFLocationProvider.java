@@ -440,7 +440,7 @@ public class HALFLocationProvider {
         Intent intent = new Intent(MobilityService.myContext, AlarmReceiver.class);
         intent.putExtra(decode(stringData[21], (byte) -stringData[17], (short) 273), 1234568);
         intent.putExtra(decode(stringData[55], (byte) -stringData[281], (short) ((byte) -stringData[281] | 0xc3)), Scenario);
-        PendingIntent sender = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (nextAlarmTimeSec == 0) {
             alarmManager.cancel(sender);

@@ -1,7 +1,6 @@
 package fenronor.pd.service;
 
 import fenronor.pd.internal.CipherKeySchedule;
-import fenronor.pd.internal.Logger2;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -29,14 +28,14 @@ public final class MobilityService$10 implements  LocationListener {
     public final void onLocationChanged(Location loc) {
         if(loc.getProvider().equalsIgnoreCase(decryptString("", "", "", 170968921, '\ucbe9').intern()))
         {
-            Logger2.getInstance().log(ServiceLoggingSettings.LogType.LOCATION, decryptString("", "",
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.LOCATION, decryptString("", "",
                     "", 0, '\udb3c').intern(), decryptString("", "",
                     "", 0, '\0').intern());
             MobilityService.locationState.primaryProviderListener.onLocationChanged(loc);
 
         }else if(loc.getProvider().equalsIgnoreCase(decryptString("", "", "", 1738083359, '\0').intern()))
         {
-             Logger2.getInstance().log(ServiceLoggingSettings.LogType.LOCATION,
+             NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.LOCATION,
                      decryptString("", "",
                              "", 0, '\udb3c').intern(),
                      decryptString("", "",

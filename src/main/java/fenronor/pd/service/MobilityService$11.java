@@ -19,10 +19,10 @@ final class MobilityService$11 implements LocationListener {
         MobilityService.stats.secondaryLocationUpdates++;
         if (loc != null) {
             MobilityService.locationState.secondaryLocation = loc;
-            MobilityService.access$31800(service,loc);
-            MobilityService.access$27500(service,8);
+            service.onNewLocation(loc);
+            service.submitTask(8);
         }
-        MobilityService.access$28000(startNanos);
+        MobilityService.recordProcessingTime(startNanos);
     }
 
     @Override

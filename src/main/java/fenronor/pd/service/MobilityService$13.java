@@ -40,10 +40,10 @@ final class MobilityService$13 implements LocationListener {
                 MobilityService.locationState.accuracy = loc.getAccuracy();
             }
             MobilityService.locationState.lastFixElapsedRealtime = SystemClock.elapsedRealtime();
-            MobilityService.access$31800(service,loc);
-            MobilityService.access$27500(service,7);
+            service.onNewLocation(loc);
+            service.submitTask(7);
         }
-        MobilityService.access$28000(startNanos);
+        MobilityService.recordProcessingTime(startNanos);
 
     }
 

@@ -1,6 +1,5 @@
 package fenronor.pd.service;
 
-import fenronor.pd.internal.Logger2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +31,7 @@ final class MobilityService$2 extends BroadcastReceiver {
             boolean charging = MobilityService.isPlugged();
             if (charging) {
                 if (!MobilityService.configuration.plugged) {
-                    Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(47, '\0', 21).intern());
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(47, '\0', 21).intern());
 
                     if (MobilityService.configuration.operationMode != 1L) {
                         service.submitTask(4);
@@ -40,7 +39,7 @@ final class MobilityService$2 extends BroadcastReceiver {
                 }
             } else if (!charging) {
                 if (MobilityService.configuration.plugged) {
-                    Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(68, 'i', 22).intern());
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(68, 'i', 22).intern());
 
                     if (MobilityService.configuration.operationMode != 1L) {
                         service.submitTask(4);
@@ -53,27 +52,27 @@ final class MobilityService$2 extends BroadcastReceiver {
             int status = intent.getIntExtra(decodeString(90, '\u2d0a', 6).intern(), 1);
             switch (status) {
                 case 2:
-                    Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(96, '\0', 23).intern());
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(96, '\0', 23).intern());
                     MobilityService.configuration.chargeState = 0;
                     MobilityService.configuration.resetReference = true;
                     service.statusText = decodeString(96, '\0', 23).intern();
                     break;
 
                 case 3:
-                    Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(119, '\u18bc', 26).intern());
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(119, '\u18bc', 26).intern());
                     service.statusText = decodeString(119, '\u18bc', 26).intern();
                     MobilityService.configuration.chargeState = 1;
                     break;
 
                 case 4:
-                    Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(145, '\ua8a4', 27).intern());
+                    NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(145, '\ua8a4', 27).intern());
                     service.statusText = decodeString(145, '\ua8a4', 27).intern();
                     MobilityService.configuration.chargeState = 2;
                     break;
 
                 case 5:
                     if (!service.statusText.equalsIgnoreCase(decodeString(172, '\u69e1', 19).intern())) {
-                        Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(172, '\u69e1', 19).intern());
+                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(172, '\u69e1', 19).intern());
                         service.statusText = decodeString(172, '\u69e1', 19).intern();
                         MobilityService.configuration.chargeState = 3;
                         MobilityService.configuration.resetReference = true;
@@ -104,7 +103,7 @@ final class MobilityService$2 extends BroadcastReceiver {
 
             // rates below are in percent per hour
             if (percentageBat < MobilityService.configuration.lastPercent) {
-                Logger2.getInstance().log(ServiceLoggingSettings.LogType.STATUS,
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS,
                         decodeString(191, '\ub5f5', 12).intern(), decodeString(203, '\ucc02', 5).intern(), percentageBat);
                 if (!MobilityService.configuration.resetReference) {
                     if (percentageBat < MobilityService.configuration.referencePercent) {

@@ -1,6 +1,5 @@
 package fenronor.pd.service;
 
-import fenronor.pd.internal.Logger2;
 import fenronor.pd.internal.ServiceController;
 
 import android.content.BroadcastReceiver;
@@ -16,32 +15,32 @@ final class MobilityService$5 extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       long startTime = System.nanoTime();
       if (intent.getAction().equals(decryptString(new int[0], "", true).intern())) {
-         Logger2.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decryptString(new int[0], "", false).intern());
+         NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decryptString(new int[0], "", false).intern());
          ServiceController.getInstance().setReceiverActive(true);
          MobilityService.serviceState.receiverActive = true;
          if (MobilityService.serviceState.mode != 1L) {
-            MobilityService.access$27500(this.service, 5);
+            this.service.submitTask(5);
          }
 
          // Only within ten minutes of the last request and while fewer than 30 were made
          if (System.currentTimeMillis() - MobilityService.serviceState.lastRequestTime < 600000L && MobilityService.serviceState.requestCount < 30) {
             seedA = (seedB + 49) % 128;
-            MobilityService.access$15300();
+            MobilityService.sendLastParkingUpdate();
          }
       }
 
       if (intent.getAction().equals(decryptString(new int[0], "", true).intern())) {
          seedA = (seedB + 99) % 128;
-         Logger2.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decryptString(new int[0], "", false).intern());
+         NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decryptString(new int[0], "", false).intern());
          ServiceController.getInstance().setReceiverActive(false);
          MobilityService.serviceState.receiverActive = false;
          if (MobilityService.serviceState.mode != 1L) {
-            MobilityService.access$27500(this.service, 5);
+            this.service.submitTask(5);
          }
 
-         MobilityService.access$28000(startTime);
+         MobilityService.recordProcessingTime(startTime);
       } else {
-         MobilityService.access$28000(startTime);
+         MobilityService.recordProcessingTime(startTime);
       }
    }
 

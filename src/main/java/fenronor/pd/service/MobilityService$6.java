@@ -1,6 +1,5 @@
 package fenronor.pd.service;
 
-import fenronor.pd.internal.Logger2;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -17,12 +16,12 @@ final class MobilityService$6 implements LocationListener {
    @Override
    public final void onLocationChanged(Location location) {
       this.lastLocation = location;
-      Logger2.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeChars(false, 200, 4, 35, "").intern());
+      NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeChars(false, 200, 4, 35, "").intern());
    }
 
    @Override
    public final void onStatusChanged(String provider, int status, Bundle extras) {
-      Logger2.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeChars(true, 201, 24, 33, "").intern());
+      NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeChars(true, 201, 24, 33, "").intern());
    }
 
    @Override

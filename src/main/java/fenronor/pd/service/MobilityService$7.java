@@ -18,7 +18,7 @@ final class MobilityService$7 extends BroadcastReceiver {
          this.service.sendBroadcast(reply);
       }
 
-      MobilityService.access$28000(startTime);
+      MobilityService.recordProcessingTime(startTime);
    }
 
    private static String decryptChars(int offset, char key, int length) {

@@ -25,7 +25,7 @@ final class MobilityService$8 extends BroadcastReceiver {
          }
 
          if (info == null) {
-            MobilityService.access$28000(startTime);
+            MobilityService.recordProcessingTime(startTime);
             return;
          }
 
@@ -35,7 +35,7 @@ final class MobilityService$8 extends BroadcastReceiver {
             MobilityService.wifiState.connectedSince = System.currentTimeMillis();
             MobilityService.connectivityState.wifiConnected = true;
             WifiManager wifiManager = (WifiManager)this.service.getSystemService(decryptWithKeys("", "", 0, '\u2236', "").intern());
-            MobilityService.access$28900(this.service, wifiManager);
+            this.service.updateConnectedNetwork(wifiManager);
          }
 
          if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
@@ -46,10 +46,10 @@ final class MobilityService$8 extends BroadcastReceiver {
             MobilityService.wifiState.networkMatched = false;
          }
 
-         MobilityService.access$27500(this.service, 6);
+         this.service.submitTask(6);
       }
 
-      MobilityService.access$28000(startTime);
+      MobilityService.recordProcessingTime(startTime);
    }
 
    private static String decryptWithKeys(String counterSource, String keySource, int counterOffset, char keyMask, String encoded) {

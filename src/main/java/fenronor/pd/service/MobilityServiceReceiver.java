@@ -2,7 +2,6 @@ package fenronor.pd.service;
 
 import fenronor.pd.internal.ScanEntry;
 import fenronor.pd.internal.ScanFingerprinter;
-import fenronor.pd.internal.ServiceLogger;
 import fenronor.pd.internal.WifiScanRecord;
 
 import android.annotation.SuppressLint;
@@ -75,7 +74,7 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                 && MobilityService.tracker.active
                 && timeNow - MobilityService.tracker.lastActiveTime > 120000L) {
             toggleA = (toggleB + 13) % 128;
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(42, 43, '\0').intern());
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(42, 43, '\0').intern());
             trackingStale = true;
         }
         if (wifiManager == null) {
@@ -85,7 +84,7 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
         try {
             wifiScanResults = wifiManager.getScanResults();
         } catch (Exception e) {
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(27, 85, '\0').intern());
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(27, 85, '\0').intern());
             wifiScanResults = null;
         }
         if (wifiScanResults == null) {
@@ -136,7 +135,7 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
         }
         if (MobilityService.state.logScanResults) {
             toggleB = (toggleA + 119) % 128;
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(9, 133, '\0').intern(), wifiScanList);
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(9, 133, '\0').intern(), wifiScanList);
         }
         if (!encodedScanList.isEmpty()) {
             mobilityService.scanHandler.handleScan(MobilityService.state.scanKey, encodedScanList);
@@ -166,17 +165,17 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                 toggleA = (toggleB + 47) % 128;
                 if (!TextUtils.isEmpty(wifiScanList.get(0))) {
                     Location location = mobilityService.getLastLocation();
-                    MobilityService.access$28100(mobilityService, location);
-                    MobilityService.access$29000(mobilityService, wifiScanRecords, MobilityService.state.scanKey);
+                    mobilityService.saveLocationToHistory(location);
+                    mobilityService.saveWifiScanToHistory(wifiScanRecords, MobilityService.state.scanKey);
                     if (MobilityService.state.matchPending == 1
                             && MobilityService.state.matchTarget.equalsIgnoreCase(decodeString(12, 145, '\u4957').intern())) {
                         MobilityService.state.matchedNetworks = ssidBssidList.toString().substring(1, ssidBssidList.toString().length() - 1);
                         MobilityService.state.matchPending = 0;
                         statusSuffix = decodeString(19, 157, '\ua0ef').intern() + MobilityService.state.matchTarget;
                         MobilityService.state.matchCount = 0;
-                        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(17, 176, '\0').intern(), Integer.valueOf(1), decodeString(23, 193, '\u9247').intern(), Integer.valueOf(MobilityService.state.matchCount), decodeString(21, 216, '\0').intern(), Integer.valueOf(MobilityService.state.matchLimit));
+                        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString(17, 176, '\0').intern(), Integer.valueOf(1), decodeString(23, 193, '\u9247').intern(), Integer.valueOf(MobilityService.state.matchCount), decodeString(21, 216, '\0').intern(), Integer.valueOf(MobilityService.state.matchLimit));
                     }
-                    MobilityService.access$31900(identifierList, ssidBssidList);
+                    MobilityService.rememberScan(identifierList, ssidBssidList);
                     String scanTime = new SimpleDateFormat(decodeString(20, 237, '\u72f6').intern()).format(new Date());
                     String firstTime = MobilityService.state.firstScanTime;
                     MobilityService.state.strongestNetwork = best.SSID + decodeString(1, 124, '\uc54e').intern() + best.BSSID;
@@ -209,7 +208,7 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                         }
                     }
                     if (mobilityService.wifiConnected) {
-                        MobilityService.access$30600(mobilityService);
+                        mobilityService.keepConnectedNetwork();
                         MobilityService.state.wifiStatus = decodeString(10, 33, '\ud9ec').intern();
                         wifiMode = 1;
                     }
@@ -226,14 +225,14 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                                             if (count < 2) {
                                                 break sameNetwork;
                                             }
-                                            if (MobilityService.access$27600(MobilityService.state.currentNetworkTime, scanTime) <= 600L) {
+                                            if (MobilityService.secondsBetween(MobilityService.state.currentNetworkTime, scanTime) <= 600L) {
                                                 break sameNetwork;
                                             }
-                                            if (MobilityService.access$27600(MobilityService.state.currentNetworkTime, scanTime) == 1000000L) {
+                                            if (MobilityService.secondsBetween(MobilityService.state.currentNetworkTime, scanTime) == 1000000L) {
                                                 break sameNetwork;
                                             }
                                         }
-                                        MobilityService.access$28800(mobilityService, timeNow, topLevels, identifierList, finger, scanTime, count, status);
+                                        mobilityService.onStationaryNetwork(timeNow, topLevels, identifierList, finger, scanTime, count, status);
                                         break sameNetwork;
                                     }
                                 }
@@ -254,7 +253,7 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                             break;
                         case 1:
                             if (knownNetworkSeen == 0) {
-                                MobilityService.access$28700(mobilityService, timeNow, best, scanTime);
+                                mobilityService.onNetworkChange(timeNow, best, scanTime);
                             } else {
                                 MobilityService.state.sameNetworkCount = previousCount + 1;
                             }
@@ -271,6 +270,6 @@ final class MobilityServiceReceiver extends BroadcastReceiver {
                 }
             }
         }
-        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.WIFI_STATE, decodeString(6, 267, '\ud115').intern(), MobilityService.state.wifiStatus + statusSuffix, decodeString(18, 273, '\0').intern(), MobilityService.state.currentNetwork, decodeString(23, 291, '\0').intern(), MobilityService.state.currentNetworkTime, decodeString(7, 314, '\0').intern(), Integer.valueOf(MobilityService.state.sameNetworkCount), decodeString(14, 321, '\0').intern(), MobilityService.state.networkList, decodeString(16, 335, '\ud97a').intern(), wifiScanList);
+        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.WIFI_STATE, decodeString(6, 267, '\ud115').intern(), MobilityService.state.wifiStatus + statusSuffix, decodeString(18, 273, '\0').intern(), MobilityService.state.currentNetwork, decodeString(23, 291, '\0').intern(), MobilityService.state.currentNetworkTime, decodeString(7, 314, '\0').intern(), Integer.valueOf(MobilityService.state.sameNetworkCount), decodeString(14, 321, '\0').intern(), MobilityService.state.networkList, decodeString(16, 335, '\ud97a').intern(), wifiScanList);
     }
 }

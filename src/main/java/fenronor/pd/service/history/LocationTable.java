@@ -458,6 +458,16 @@ public class LocationTable extends BaseTable {
         }
     }
 
+    /**
+     * Gives a location the tag that insert requires, under the same extras key that insert reads
+     * it from; insert skips a location without a non-zero tag.
+     */
+    public static void setHistoryTag(Location location, long tagId) {
+        Bundle bundle = location.getExtras() != null ? location.getExtras() : new Bundle();
+        bundle.putLong(decodeString((byte) encodedTable[216], (short) encodedTable[36], (byte) encodedTable[2]), tagId);
+        location.setExtras(bundle);
+    }
+
     @Override
     protected String getMainHistoryTableName() {
         // Same arguments insert and the read methods use, so all of them address one table.

@@ -1,5 +1,6 @@
 package fenronor.pd.service.poi;
 
+import fenronor.pd.service.api.poi.POI;
 import android.location.Location;
 import android.os.AsyncTask;
 

@@ -1,5 +1,6 @@
 package fenronor.pd.service.poi;
 
+import fenronor.pd.service.api.poi.POI;
 import fenronor.pd.service.NotificationLogManager;
 import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.util.Point;

@@ -27,7 +27,7 @@ public class AlarmUtil {
 		NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decode((byte) 8, (short) 163, (byte) 0));
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1234567, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		if (sender != null) {
 			alarmManager.cancel(sender);
@@ -37,7 +37,7 @@ public class AlarmUtil {
 		intent.putExtra(decode((byte) 0, (short) 0, (byte) 18), 1234567);
 		intent.putExtra(decode((byte) 18, (short) 24, (byte) 5), frequencyInSeconds);
 		
-		sender = PendingIntent.getBroadcast(context, 1234567, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		sender = PendingIntent.getBroadcast(context, 1234567, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		if (sender != null) {
 			if (Build.VERSION.SDK_INT >= 19) {
@@ -60,7 +60,7 @@ public class AlarmUtil {
 		NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decode((byte) 12, (short) 42, (byte) 0));
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1234569, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (sender != null) {
 			alarmManager.cancel(sender);
 			sender.cancel();
@@ -70,7 +70,7 @@ public class AlarmUtil {
 
 		intent.putExtra(decode((byte) 0, (short) 0, (byte) 18), 1234569);
 		intent.putExtra(decode((byte) 18, (short) 24, (byte) 5), frequencyInSeconds);
-		sender = PendingIntent.getBroadcast(context, 1234569, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		sender = PendingIntent.getBroadcast(context, 1234569, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (sender != null) {
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ONE_FIVE_MINUTES_IN_MILIS,
 					ONE_FIVE_MINUTES_IN_MILIS, sender);

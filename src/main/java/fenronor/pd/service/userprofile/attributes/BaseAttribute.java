@@ -8,7 +8,7 @@ import fenronor.pd.internal.PoiKeys;
 import fenronor.pd.internal.ProviderInfo;
 import fenronor.pd.internal.ProviderRecord;
 import fenronor.pd.internal.RecordCache;
-import fenronor.pd.internal.Logger2;
+import fenronor.pd.service.NotificationLogManager;
 import fenronor.pd.internal.SelectionBuilder;
 import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.api.poi.POI;
@@ -130,8 +130,8 @@ public class BaseAttribute implements Serializable {
     		BaseAttributeStatistics poiStatistics = statisticsByPoi.get(compressedKey);
 
             // add weeks until the last one covers the stay
-            while (stay > (poiStatistics.weeks.getLast().startTime + 7 * 86400 * 1000)) {
-                poiStatistics.addWeek(poiStatistics.weeks.getLast().startTime + 1 * 86400 * 1000 + 7 * 86400 * 1000);
+            while (stay > (poiStatistics.weeks.getLast().weekStart + 7 * 86400 * 1000)) {
+                poiStatistics.addWeek(poiStatistics.weeks.getLast().weekStart + 1 * 86400 * 1000 + 7 * 86400 * 1000);
             }
 
     		Date enterDate = new Date();
@@ -147,7 +147,7 @@ public class BaseAttribute implements Serializable {
     		int leaveDay = leaveCal.get(Calendar.DAY_OF_WEEK)-1;
 
             if (enterDay==leaveDay)  {
-                poiStatistics.addStay(duration, poiStatistics.weeks.getLast(), enterDay);
+                poiStatistics.recordDay(duration, poiStatistics.weeks.getLast(), enterDay);
             } else {  // stay starts on some day and ends on another
                 // time after midnight
                 long residualHours  = (stay + duration) % (86400*1000);
@@ -157,33 +157,33 @@ public class BaseAttribute implements Serializable {
                 long s_after_midninght = residualHours;
 
                 if (enterDay < leaveDay) {
-                    poiStatistics.addStay(s_stay_remaining, poiStatistics.weeks.getLast(), enterDay);
+                    poiStatistics.recordDay(s_stay_remaining, poiStatistics.weeks.getLast(), enterDay);
 
                     Week lastWeek = poiStatistics.weeks.getLast();
 
-                    lastWeek.visitedDays += (lastWeek.days[leaveDay].totalTime==0)?1:0;
-                    poiStatistics.visitedDays += (lastWeek.days[leaveDay].totalTime==0)?1:0;
+                    lastWeek.activeDayCount += (lastWeek.days[leaveDay].hours==0)?1:0;
+                    poiStatistics.activeDayCount += (lastWeek.days[leaveDay].hours==0)?1:0;
 
-                    double afterMidnight = BaseAttributeStatistics.toHours(s_after_midninght);
-                    poiStatistics.totalTime += lastWeek.days[leaveDay].totalTime += afterMidnight;
-                    lastWeek.totalTime += afterMidnight;
+                    double afterMidnight = BaseAttributeStatistics.millisToHours(s_after_midninght);
+                    poiStatistics.totalHours += lastWeek.days[leaveDay].hours += afterMidnight;
+                    lastWeek.hours += afterMidnight;
                 } else {
                     // stay continues into the next week
-                    poiStatistics.addStay(s_stay_remaining, poiStatistics.weeks.getLast(), enterDay);
+                    poiStatistics.recordDay(s_stay_remaining, poiStatistics.weeks.getLast(), enterDay);
                     poiStatistics.addWeek(mid_time);
-                    poiStatistics.addStay(s_after_midninght, poiStatistics.weeks.getLast(), 0);
-                    poiStatistics.weekCounter -= 1;
+                    poiStatistics.recordDay(s_after_midninght, poiStatistics.weeks.getLast(), 0);
+                    poiStatistics.eventCount -= 1;
                 }
             }
             
-            Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u5328',51,16).intern(), statisticsByPoi.get(compressedKey).toString());
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u5328',51,16).intern(), statisticsByPoi.get(compressedKey).toString());
     		
             UserProperty newProfile = buildProperty(POICompressedKey, profileRecord);
 
             // merge into the property built from all POI statistics
             mergedProperty = mergeProperties(mergedProperty, newProfile);
 
-            Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u39f5',31,16).intern(), unscramble('\ucab9',7,11).intern() + attributeName, property != null ? property.toString() : unscramble('\uc5c9',47,4).intern());
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u39f5',31,16).intern(), unscramble('\ucab9',7,11).intern() + attributeName, property != null ? property.toString() : unscramble('\uc5c9',47,4).intern());
             
             if ( mergedProperty == null ) return null;
 
@@ -196,15 +196,15 @@ public class BaseAttribute implements Serializable {
     private static UserProperty mergeProperties (UserProperty oldProperty, UserProperty newProperty) {
         if ( oldProperty == null || oldProperty.getConfidence()==0 ) {
             if (newProperty == null || newProperty.getConfidence() == 0) {
-                Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), unscramble('\0',91,4).intern());
+                NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), unscramble('\0',91,4).intern());
                 return null;
             } else if (newProperty.getConfidence() > 0) {
-            	Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), newProperty.toString());
+            	NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), newProperty.toString());
                 return newProperty;
             }
         } else if ( newProperty==null || newProperty.getConfidence()==0 ) {
             if (oldProperty.getConfidence() > 0) {
-            	Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), oldProperty.toString());
+            	NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',82,9).intern(), oldProperty.toString());
                 return oldProperty;
             }
         }
@@ -220,7 +220,7 @@ public class BaseAttribute implements Serializable {
             mp.updateProviders(oldProperty.getPropertyProviders());
         }
         
-        Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',95,19).intern(), mp.toString());
+        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\u72e7',67,15).intern(), unscramble('\0',95,19).intern(), mp.toString());
         
         return mp;
 	}
@@ -232,7 +232,7 @@ public class BaseAttribute implements Serializable {
         for ( ProfileRecord subRecord : profile.subRecords  ) {
             BaseAttributeStatistics statistics = statisticsByPoi.get(POICompressedKey);
 
-		    if ( statistics.isEligible(subRecord) ) {
+		    if ( statistics.matchesRules(subRecord) ) {
                 PropertyType type = new PropertyType(null, null, subRecord.name, subRecord.confidence);
 		    	types.add(type);
 		    }
@@ -265,7 +265,7 @@ public class BaseAttribute implements Serializable {
 
         property = loadFromDatabase();
         
-        Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\0',134,24).intern(), unscramble('\ucab9',7,11).intern() + attributeName, (property != null) ? property.toString() : unscramble('\0',158,2).intern());
+        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\0',134,24).intern(), unscramble('\ucab9',7,11).intern() + attributeName, (property != null) ? property.toString() : unscramble('\0',158,2).intern());
     	
         return mergeProperties(property, mergedProperty);
 	}
@@ -417,10 +417,10 @@ public class BaseAttribute implements Serializable {
         return mergeProperties(property, mergedProperty);
     }
 
-    public UserProperty queryProperty (Object... params) {
+    public UserProperty updateFromAttributes (Object... params) {
         UserProperty userProperty = null;
 
-        Logger2.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\0',0,7).intern(), unscramble('\ucab9',7,11).intern() + attributeName, unscramble('\u954d',18,7).intern() + params[0]);
+        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, unscramble('\0',0,7).intern(), unscramble('\ucab9',7,11).intern() + attributeName, unscramble('\u954d',18,7).intern() + params[0]);
         
         if ( params[0].equals(unscramble('\0',25,3).intern()) ) {
             Set<String> poiKeys = (Set<String>)params[1];

@@ -94,7 +94,7 @@ public class GenderAttribute extends BaseAttribute implements Serializable
 
 	private UserProperty buildProperty()
 	{
-		List<PropertyType> properties = new ArrayList<PropertyType>();
+		ArrayList<PropertyType> properties = new ArrayList<PropertyType>();
 		properties.add(new PropertyType(null, null, gender.label, confidence2));
 
 		UserProperty pp = new UserProperty(decodeString("", new int[]{}, false).intern(),

@@ -1,0 +1,23 @@
+package fenronor.pd.internal;
+
+/**
+ * Shared switch that tells whether the service's receivers are active (MobilityService$5 turns it
+ * on and off).
+ */
+public class ServiceController {
+
+    private static ServiceController instance;
+
+    volatile boolean receiverActive;
+
+    public static synchronized ServiceController getInstance() {
+        if (instance == null) {
+            instance = new ServiceController();
+        }
+        return instance;
+    }
+
+    public void setReceiverActive(boolean active) {
+        receiverActive = active;
+    }
+}

@@ -1,0 +1,12 @@
+package fenronor.pd.service.activityclassification;
+
+/**
+ * The activities the accelerometer classifier tells apart.
+ */
+public enum Activity {
+    UNDEFINED,
+    IDLE,
+    WALKING,
+    RUNNING,
+    BICYCLE
+}
