@@ -108,15 +108,12 @@ public class MobilityService extends Service implements SensorEventListener {
     public static final int STATE_DRIVING = 1;
     public static final int STATE_PARKED = 2;
 
-    // ---- reasons for a run of the main loop (submitTask / startMainLoop) ----
+    // ---- reasons for a run of the main loop (submitTask / startMainLoop); the listeners pass theirs as
+    // numbers: 4 charging ($2), 5 receivers on/off ($5), 6 Wi-Fi ($8), 7 primary fix ($13), 8 secondary
+    // fix ($11), 11 broadcast flag ($4), 15 walking starts and 16 the phone turns (MobilityEstimation) ----
     static final int TASK_SENSOR = 1;
     static final int TASK_CHARGING = 4;
-    static final int TASK_RECEIVER = 5;
-    static final int TASK_WIFI = 6;
-    static final int TASK_PRIMARY_LOCATION = 7;
-    static final int TASK_SECONDARY_LOCATION = 8;
     static final int TASK_AIRPLANE_MODE = 9;
-    static final int TASK_BROADCAST_FLAG = 11;
     static final int TASK_HEADSET = 12;
 
     /** Speed (m/s) from which a location fix counts as driving. */
@@ -335,6 +332,10 @@ public class MobilityService extends Service implements SensorEventListener {
         events.addAction(Intent.ACTION_SCREEN_OFF);
         events.addAction(Intent.ACTION_POWER_CONNECTED);
         events.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        // The battery ($2), broadcast flag ($4), receiver switch ($5), reply ($7) and Wi-Fi ($8) receivers,
+        // the passive and dispatching location listeners ($6, $10), the GPS status listener ($15) and the
+        // scan receiver (MobilityServiceReceiver) are not registered: their string tables are empty in
+        // this tree, so each of them throws on its first event.
         register(new MobilityService$22(this), events);
         register(new MobilityService$23(this), new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         register(new MobilityService$3(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -636,6 +637,7 @@ public class MobilityService extends Service implements SensorEventListener {
                 && android.os.SystemClock.elapsedRealtime() - locationState.lastFixElapsedRealtime < FIX_MAX_AGE;
         boolean drivingBySpeed = fixIsFresh && fix.hasSpeed() && fix.getSpeed() >= DRIVING_SPEED;
 
+        int previousState = algorithmState;
         if (algorithmState != STATE_DRIVING) {
             if (drivingBySpeed || (drivingByMotion && !walking)) {
                 startDrive(drivingBySpeed ? fix : null);
@@ -652,8 +654,10 @@ public class MobilityService extends Service implements SensorEventListener {
                 park(stopLocation != null ? stopLocation : lastDrivingLocation);
             }
         }
-        NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, reason,
-                algorithmState, walking, drivingBySpeed);
+        if (algorithmState != previousState) {
+            NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM_STATE_CHANGE, reason,
+                    previousState, walking, algorithmState);
+        }
     }
 
     private void startDrive(Location fix) {
@@ -1035,6 +1039,7 @@ public class MobilityService extends Service implements SensorEventListener {
                 .putLong("userStateSwap", lastTimeUserStateHistoryTableWasSwapped)
                 .putString("samplesToday", accelerometerSamplesCollectedToday)
                 .putLong("halfAlarmTime", halfAlarmTime)
+                .putLong("processingMillis", processingNanos / 1000000L)
                 .apply();
     }
 
@@ -1045,6 +1050,7 @@ public class MobilityService extends Service implements SensorEventListener {
         lastTimeUserStateHistoryTableWasSwapped = prefs.getLong("userStateSwap", 0);
         accelerometerSamplesCollectedToday = prefs.getString("samplesToday", "");
         halfAlarmTime = prefs.getLong("halfAlarmTime", 0);
+        processingNanos = prefs.getLong("processingMillis", 0) * 1000000L;
         if (prefs.getLong("parkingTime", 0) != 0) {
             algorithmState = STATE_PARKED;
         }

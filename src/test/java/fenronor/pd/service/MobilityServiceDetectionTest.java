@@ -20,6 +20,7 @@ import fenronor.pd.internal.ScanEntry;
 import fenronor.pd.internal.WifiScanRecord;
 import fenronor.pd.service.history.DatabaseManager;
 import fenronor.pd.service.userstate.UserState;
+import fenronor.pd.service.util.ServerClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import stubs.parkingserver.ParkingServer;
 
 /** Detection from location and accelerometer input, the history it writes and the home/office it learns. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +50,12 @@ public class MobilityServiceDetectionTest {
     private SensorManager sensors;
     private Sensor accelerometer;
     private MobilityService service;
+    private ParkingServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = ParkingServer.start();
+        ServerClient.setPARKING_SERVER_ADDR(server.url());
         app = RuntimeEnvironment.getApplication();
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -58,6 +65,11 @@ public class MobilityServiceDetectionTest {
         Intent start = new Intent("fenronor.pd.service.MobilityService");
         start.setClassName(app.getPackageName(), "fenronor.pd.service.MobilityService");
         service = Robolectric.buildService(MobilityService.class, start).create().startCommand(0, 1).get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void fix(double lat, double lon, float speed) {
@@ -93,7 +105,7 @@ public class MobilityServiceDetectionTest {
     }
 
     @Test
-    public void aDriveThenAWalkParksTheCarWhereTheDriveStopped() {
+    public void aDriveThenAWalkParksTheCarWhereTheDriveStopped() throws Exception {
         fix(32.0600, 34.7700, 15);
         accelerometer(0.5f, 40); // the car's vibration
         fix(32.0650, 34.7750, 14);
@@ -106,6 +118,10 @@ public class MobilityServiceDetectionTest {
         assertEquals(32.07, parked.getDoubleExtra("Lat", 0), 1e-9);
         assertEquals(34.78, parked.getDoubleExtra("Long", 0), 1e-9);
         assertEquals(MobilityService.STATE_PARKED, MobilityService.getAlgorithmState());
+        for (int i = 0; i < 200 && server.updates().isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("the parking goes to the server as an update", 1, server.updates().size());
 
         Intent update = new Intent("fenronor.pd.service.GET_PARKING_UPDATE");
         service.onStartCommand(update, 0, 2);
