@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.talberel.pangoandroid.data.ParamsProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.Car;
 

@@ -17,7 +17,7 @@ import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.talberel.pangoandroid.data.ABTesting;
 import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.data.PangoUrlBuilder;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.events.ApplicationStateChange;

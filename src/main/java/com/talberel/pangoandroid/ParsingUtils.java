@@ -6,6 +6,7 @@
  */
 package com.talberel.pangoandroid;
 
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

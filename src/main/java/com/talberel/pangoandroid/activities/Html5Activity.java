@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.events.Html5ActivityClosedEvent;
 import com.talberel.pangoandroid.events.ParkingAlarmEvent;

@@ -51,10 +51,10 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.leanplum.Leanplum;
-import com.talberel.pangoandroid.AccessibilityUtils;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
 import com.talberel.pangoandroid.MainGraphDirections;
-import com.talberel.pangoandroid.PLogger;
-import com.talberel.pangoandroid.PSettings;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.adapters.ListDrawerAdapter;
 import com.talberel.pangoandroid.base.PBaseActivity;

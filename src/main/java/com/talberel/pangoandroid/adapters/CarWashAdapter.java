@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CarWash;
 import com.talberel.pangoandroid.managers.PNavigationManager;
 

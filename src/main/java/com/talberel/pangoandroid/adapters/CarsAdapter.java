@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.PSettings;
+import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.City;
 

@@ -17,7 +17,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.Car;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.talberel.pangoandroid.R
-import com.talberel.pangoandroid.data.StringsProvider
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
 import com.talberel.pangoandroid.entities.CouponStoreFuelling
 import com.talberel.pangoandroid.views.PTextView
 import java.util.UUID

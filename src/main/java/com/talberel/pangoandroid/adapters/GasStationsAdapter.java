@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.GasStation;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.data.ServerStringsConstants;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.Prediction;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.fragments.CardNumberFragment;
 import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
 import com.talberel.pangoandroid.views.PTextView;

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.IconUrlProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingSpot;
 import com.talberel.pangoandroid.entities.StreetParking;

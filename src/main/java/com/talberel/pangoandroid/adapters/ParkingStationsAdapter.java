@@ -14,7 +14,7 @@ import com.galrino.CollectionUtils;
 import com.squareup.picasso.Picasso;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.IconUrlProvider;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingStation;

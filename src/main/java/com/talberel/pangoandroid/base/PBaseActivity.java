@@ -30,13 +30,13 @@ import androidx.fragment.app.Fragment;
 
 import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
 import com.talberel.pangoandroid.data.OnRequestPermissionsResultCallback;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.data.PermissionsRequest;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 import com.talberel.pangoandroid.events.IPBaseListener;

@@ -10,8 +10,8 @@ package com.talberel.pangoandroid.base;
 import androidx.fragment.app.Fragment;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.ParamsProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.talberel.pangoandroid.Defines;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.dialogs.BlockedCreditCardDialog;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.CommError;

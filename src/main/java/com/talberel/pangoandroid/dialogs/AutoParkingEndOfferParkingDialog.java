@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 public class AutoParkingEndOfferParkingDialog extends PangoDialog implements DialogUtils.InputDialogListener
 {

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
-import com.talberel.pangoandroid.PSettings;
+import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.vm.DriversCarsVM;

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.talberel.pangoandroid.AccessibilityUtils;
-import com.talberel.pangoandroid.PSettings;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
+import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.adapters.CarsAdapter;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;

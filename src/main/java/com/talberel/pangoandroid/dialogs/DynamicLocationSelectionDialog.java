@@ -50,7 +50,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.skyfishjy.library.RippleBackground;
-import com.talberel.pangoandroid.AccessibilityUtils;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.talberel.pangoandroid.AccessibilityUtils;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.data.ImageCanNotBeDisplayedException;

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

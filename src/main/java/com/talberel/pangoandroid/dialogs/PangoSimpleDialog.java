@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.activities.PangoActivity;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 /**
  * Simple Dialog with single text view, optional close button and optional buttons

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.leanplum.Leanplum;
-import com.talberel.pangoandroid.AccessibilityUtils;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.base.PBottomSheetBaseDialog;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;

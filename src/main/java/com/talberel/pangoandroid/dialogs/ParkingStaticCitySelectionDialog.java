@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.fragments.StaticCityListSelectionFragment;
 import com.talberel.pangoandroid.managers.DataManager;

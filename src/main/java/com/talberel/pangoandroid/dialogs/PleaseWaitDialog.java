@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 public class PleaseWaitDialog extends PangoDialog {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.talberel.pangoandroid.Utils;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.DataManager;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.entities;
 
 import com.google.gson.annotations.SerializedName;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.util.Date;
 

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import com.talberel.pangoandroid.CarNumberHelper
+import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBaseActivity
 import com.talberel.pangoandroid.base.PBaseFragment

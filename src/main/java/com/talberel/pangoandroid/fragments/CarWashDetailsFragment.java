@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.dialogs.DialogUtils;
 import com.talberel.pangoandroid.dialogs.PangoDialog;
 import com.talberel.pangoandroid.dialogs.SimpleAlertDialog;

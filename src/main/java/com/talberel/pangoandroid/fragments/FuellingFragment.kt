@@ -29,7 +29,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.leanplum.Leanplum
 import com.talberel.pangoandroid.MainGraphDirections
-import com.talberel.pangoandroid.PLogger
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent

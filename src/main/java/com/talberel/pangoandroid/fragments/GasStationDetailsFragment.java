@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.MyCheck.objects.GasBenefit;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.dialogs.CarSelectionDialog;
 import com.talberel.pangoandroid.dialogs.DialogUtils;
 import com.talberel.pangoandroid.dialogs.GasBenefitInfoDialog;

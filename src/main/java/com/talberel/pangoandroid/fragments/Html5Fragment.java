@@ -29,7 +29,7 @@ import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.data.PangoUrlBuilder;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommParams;
 import com.talberel.pangoandroid.entities.InterstitialAppLink;
 

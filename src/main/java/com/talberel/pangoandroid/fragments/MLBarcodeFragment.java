@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.mlkit.vision.barcode.Barcode;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.barcode.CameraSource;
 import com.talberel.pangoandroid.barcode.CameraSourcePreview;

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.talberel.pangoandroid.MainGraphDirections;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;

@@ -25,7 +25,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.activities.BarcodeScannerActivity;
 import com.talberel.pangoandroid.activities.PangoActivity;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.dialogs.DialogUtils;
 import com.talberel.pangoandroid.dialogs.PangoDialog;
 import com.talberel.pangoandroid.dialogs.ParkingStartDialog;

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import com.talberel.pangoandroid.PangoFragment;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.adapters.StaticCitiesAdapter;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.managers.DataManager;
 

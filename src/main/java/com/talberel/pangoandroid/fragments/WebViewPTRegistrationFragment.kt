@@ -25,9 +25,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment
 import com.google.mlkit.vision.barcode.Barcode
 import com.leanplum.internal.Operation
-import com.talberel.pangoandroid.PLogger
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.PTRegistrationJavaScriptInterface
-import com.talberel.pangoandroid.PermissionUtils
+import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtils
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.barcode.CameraSource
 import com.talberel.pangoandroid.barcode.CameraSourcePreview

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.requests.interfaces.ICityRecognitionListener;
 

@@ -5,10 +5,10 @@ import android.location.Location;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.talberel.pangoandroid.CarNumberHelper;
+import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper;
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.PLogger;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.dialogs.ReminderPreferencesBS.ParkingReminderState;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;

@@ -4,8 +4,8 @@ import android.location.Location;
 
 import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.Utils;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.managers.DataManager;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.parsers;
 
 import com.talberel.pangoandroid.data.IServerDataProvider;
 import com.talberel.pangoandroid.data.StringsData;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.ServerData;
 
 public class GetStringsParser extends ServerDataParser {

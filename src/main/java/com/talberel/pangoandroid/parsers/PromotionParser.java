@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.parsers;
 
 import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.PromotionBanner;
 import com.talberel.pangoandroid.entities.PromotionScreenId;
 import com.talberel.pangoandroid.events.RestResult;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.parsers;
 
 import com.galrino.CollectionUtils;
 import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.CityZone;
 import com.talberel.pangoandroid.events.RestResult;

@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.responses;
 
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.FullMenu;
 import com.talberel.pangoandroid.entities.RequestType;

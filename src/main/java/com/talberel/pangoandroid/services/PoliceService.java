@@ -27,7 +27,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.activities.MainActivity;
 import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.data.PangoParamsValidator;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.PoliceErrorResponse;
 import com.talberel.pangoandroid.events.PoliceEvent;

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
-import com.talberel.pangoandroid.PLogger
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.PSafeClickClass
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.fragments.ParkingFragment

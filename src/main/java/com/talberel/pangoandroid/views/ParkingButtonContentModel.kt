@@ -7,7 +7,7 @@
 package com.talberel.pangoandroid.views
 
 import android.content.Context
-import com.talberel.pangoandroid.data.StringsProvider
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
 
 class ParkingButtonContentModel(
     val idle: State.Idle,

@@ -24,9 +24,9 @@ import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.Track
 import com.talberel.pangoandroid.base.PBaseVM
 import com.talberel.pangoandroid.base.SingleLiveEvent
-import com.talberel.pangoandroid.data.ParamsProvider
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider
 import com.talberel.pangoandroid.data.ServerStringsConstants
-import com.talberel.pangoandroid.data.StringsProvider
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
 import com.talberel.pangoandroid.entities.PStatusDialogModel
 import com.talberel.pangoandroid.entities.PermissionDialogData
 import com.talberel.pangoandroid.entities.PtWelcomeData

@@ -3,8 +3,8 @@ package com.talberel.pangoandroid.vm;
 import android.app.Application;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.ParamsProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.activities.MainActivity;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.NetworkManager;

@@ -14,8 +14,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.ParamsProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.BluetoothManager;

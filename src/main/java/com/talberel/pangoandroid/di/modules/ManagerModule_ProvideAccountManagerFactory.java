@@ -4,7 +4,7 @@
  */
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 

@@ -4,7 +4,7 @@
  */
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.managers.BluetoothManager;
 import com.talberel.pangoandroid.managers.ParkingManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;

@@ -6,7 +6,7 @@
 package com.talberel.pangoandroid.di.modules;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.di.modules;
 
 import android.app.Application;
 
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;

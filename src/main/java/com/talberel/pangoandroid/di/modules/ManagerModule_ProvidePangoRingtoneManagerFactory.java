@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.di.modules;
 import android.app.Application;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;
 

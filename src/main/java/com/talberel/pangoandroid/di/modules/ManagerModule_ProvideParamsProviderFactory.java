@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

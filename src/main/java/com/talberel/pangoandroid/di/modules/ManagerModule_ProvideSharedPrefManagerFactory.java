@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.di.modules;
 
 import com.google.gson.Gson;
-import com.talberel.pangoandroid.data.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.SharedPrefHelper;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 

@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.di.modules;
 import android.app.Application;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

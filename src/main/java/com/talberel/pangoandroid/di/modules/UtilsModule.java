@@ -5,7 +5,7 @@
 package com.talberel.pangoandroid.di.modules;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.Provides;
 

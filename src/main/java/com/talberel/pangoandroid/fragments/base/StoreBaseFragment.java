@@ -8,7 +8,7 @@ import com.talberel.pangoandroid.Defines;
 import com.talberel.pangoandroid.PangoFragment;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.PangoUrlBuilder;
 import com.talberel.pangoandroid.dialogs.MyCheckLoginDialog;
 import com.talberel.pangoandroid.dialogs.MyCheckPassCreationDialog;

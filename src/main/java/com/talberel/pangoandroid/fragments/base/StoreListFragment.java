@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.adapters.StoreItemAdapter;
 import com.talberel.pangoandroid.entities.StoreItem;
 import com.talberel.pangoandroid.fragments.CarWashListFragment;

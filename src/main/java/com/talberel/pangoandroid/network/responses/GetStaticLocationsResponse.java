@@ -9,7 +9,7 @@ package com.talberel.pangoandroid.network.responses;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.ParkingZone;
 

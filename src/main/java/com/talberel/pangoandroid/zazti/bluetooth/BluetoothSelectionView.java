@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.adapters.BluetoothDevicesAdapter;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.dialogs.PangoBaseDialog;
 import com.talberel.pangoandroid.dialogs.PangoDialog;
 

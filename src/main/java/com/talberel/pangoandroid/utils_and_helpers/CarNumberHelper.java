@@ -6,8 +6,9 @@
  * against the validation regex. It then tries each group pattern in order and rewrites the number
  * with the first matching formatter, leaving a message name behind for getMessageName.
  */
-package com.talberel.pangoandroid;
+package com.talberel.pangoandroid.utils_and_helpers;
 
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.entities.NumberFormats;
 import com.talberel.pangoandroid.entities.RegexFormatter;
 

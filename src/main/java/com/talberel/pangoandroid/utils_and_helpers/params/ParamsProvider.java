@@ -1,20 +1,19 @@
 /*
  * Serves remote configuration values from a GetParamsResponse that a caller stores with
  * setParamsResponse. Until then isLoaded is false and the getters fall back. Number formats and
- * languages are read straight off the response. Single params are found by reflecting on a field
- * whose name matches the requested key, and the typed getters convert that text through
+ * languages are read straight off the response. Single params are found by their key in the params
+ * table, and the typed getters convert that text through
  * ParsingUtils. The response is held in a static field, so all instances share it and a later set
  * replaces it for everyone.
  */
-package com.talberel.pangoandroid.data;
+package com.talberel.pangoandroid.utils_and_helpers.params;
 
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.ParsingUtils;
 import com.talberel.pangoandroid.entities.NumberFormats;
 import com.talberel.pangoandroid.entities.SupportedLanguage;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class ParamsProvider {
     }
 
     /**
-     * Returns "" when no response is loaded but null when the reflective lookup fails, and logs
+     * Returns "" when no response is loaded but null when the lookup fails, and logs
      * both cases with the requested key.
      */
     public String getParamValue(String requestedParam) {
@@ -99,15 +98,9 @@ public class ParamsProvider {
 
         String returnValue = null;
         try {
-            // Params are looked up by field name on the params object
-            Class clazz = paramsData.getParams().getClass();
-            // getDeclaredField sees only fields declared on the params class itself, not inherited
-            // ones. An unknown key throws NoSuchFieldException, which the catch below handles.
-            Field fXmlName = clazz.getDeclaredField(requestedParam);
-
-            // A field holding null makes toString throw, and the catch also turns that into a
-            // logged error and a null result.
-            returnValue = fXmlName.get(paramsData.getParams()).toString();
+            // Params are looked up by key in the params table. An unknown key gives null, whose
+            // toString throws, and the catch turns that into a logged error and a null result.
+            returnValue = paramsData.getParams().get(requestedParam).toString();
 
         } catch (Exception e) {
 
@@ -151,6 +144,30 @@ public class ParamsProvider {
     public long getLongParam(String requestedParam, long defaultValue) {
         String param = getParamValue(requestedParam);
         return ParsingUtils.parseLongOr(param, defaultValue);
+    }
+
+    public String getParam(String requestedParam) {
+        return getParamValue(requestedParam);
+    }
+
+    public String getParamString(String requestedParam) {
+        return getParamValue(requestedParam);
+    }
+
+    public boolean getParamBoolean(String requestedParam, boolean defaultValue) {
+        return getBooleanParam(requestedParam, defaultValue);
+    }
+
+    public int getParamInt(String requestedParam, int defaultValue) {
+        return getIntParam(requestedParam, defaultValue);
+    }
+
+    public float getParamFloat(String requestedParam, float defaultValue) {
+        return getFloatParam(requestedParam, defaultValue);
+    }
+
+    public boolean isParamsValid() {
+        return isLoaded();
     }
 
     public boolean isLoaded() {

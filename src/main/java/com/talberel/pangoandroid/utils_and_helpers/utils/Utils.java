@@ -1,4 +1,4 @@
-package com.talberel.pangoandroid;
+package com.talberel.pangoandroid.utils_and_helpers.utils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,8 +38,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.talberel.pangoandroid.data.ParamsProvider;
-import com.talberel.pangoandroid.data.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.data.XmlParser;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.Car;

@@ -1,4 +1,4 @@
-package com.talberel.pangoandroid;
+package com.talberel.pangoandroid.utils_and_helpers.permissions;
 
 import android.app.Activity;
 import android.content.Context;

@@ -6,7 +6,7 @@
  * Location lines go through writeToFile, which URL-decodes long or http-containing text and
  * appends it with the current time to logBuffer.
  */
-package com.talberel.pangoandroid;
+package com.talberel.pangoandroid.utils_and_helpers.logers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,6 +18,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.data.PSettings;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -60,6 +63,34 @@ public class PLogger {
         }
     }
 
+
+    public static void log(String tag, String str,
+                           Throwable e,
+                           Map<String, Object> params,
+                           LogService... logServices)
+    {
+        info(tag, str, e, params, logServices);
+    }
+
+    public static void log(String tag, String str) {
+        info(tag, str, null, null, LogService.THIRD_PARTY_LOG);
+    }
+
+    public static void e(String tag, String str,
+                         Throwable e, Map<String, Object> params, LogService... services)
+    {
+        error(tag, str, e, params, services);
+    }
+
+    /**
+     * Where THIRD_PARTY_LOG lines are written: the daily log files, once PLoggerImpl is made.
+     * Until then such lines go nowhere.
+     */
+    private static volatile DiskLogger diskLogger;
+
+    static void setDiskLogger(DiskLogger logger) {
+        diskLogger = logger;
+    }
 
     public static void error(String tag, String str,
                              Throwable e, Map<String, Object> params , @NonNull LogService... services)
@@ -106,6 +137,12 @@ public class PLogger {
                     // For example, level INFO, tag CarNumberHelper and message x give
                     // "info-CarNumberHelper_x", then a newline and one key=value line per param.
                     FirebaseCrashlytics.getInstance().log(levelTag + "-" + tag +"_" + str + "\n" + formatParams(params));
+                    break;
+                case THIRD_PARTY_LOG:
+                    DiskLogger logger = diskLogger;
+                    if (logger != null) {
+                        logger.log(levelTag + "-" + tag + "_" + str + " " + formatParams(params).replace("\n", " ").trim());
+                    }
                     break;
             }
         }

@@ -2,10 +2,10 @@
  * Resolves display text by key, first from the remote strings response. When that lookup gives
  * nothing, it falls back to a bundled hard-coded set read from hard_coded_strings.json at
  * construction. Both sets are static, so every instance shares them, and later constructions read
- * the file again only while no strings are held. Lookups reflect on a field named after the key,
+ * the file again only while no strings are held. Lookups find the key in the strings table,
  * and results pass through normalizeString, so callers always get non-null text.
  */
-package com.talberel.pangoandroid.data;
+package com.talberel.pangoandroid.utils_and_helpers.strings;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,11 +13,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.network.responses.GetStringsResponse;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import javax.inject.Inject;
@@ -29,6 +28,13 @@ public class StringsProvider {
     private static final String TAG = StringsProvider.class.getSimpleName();
     private static GetStringsResponse remoteStrings;
     private static GetStringsResponse hardCodedStrings;
+
+    /**
+     * For subclasses that hand in the strings themselves through setRemoteStrings and
+     * setHardCodedStrings.
+     */
+    protected StringsProvider() {
+    }
 
     @Inject
     public StringsProvider(Context context, IUtils utils) {
@@ -86,11 +92,8 @@ public class StringsProvider {
     private String reflectString(GetStringsResponse getStringsResponse, String requestedString) {
         String returnValue = null;
         try {
-            // Strings are looked up by field name on the strings object
-            Class clazz = getStringsResponse.getStrings().getClass();
-            Field fXmlName = clazz.getDeclaredField(requestedString);
-
-            returnValue = fXmlName.get(getStringsResponse.getStrings()).toString();
+            // Strings are looked up by key in the strings table
+            returnValue = getStringsResponse.getStrings().get(requestedString).toString();
 
         } catch (Exception e) {
             PLogger.error(TAG, "failed to reflect RequestedParam: ", null, new HashMap<String, Object>() {
@@ -122,6 +125,10 @@ public class StringsProvider {
         TextUtils.isEmpty(returnValue);
 
         return returnValue;
+    }
+
+    public String getServerString(String requestedString) {
+        return getString(requestedString);
     }
 
     public void setRemoteStrings(GetStringsResponse getStringsResponse) {

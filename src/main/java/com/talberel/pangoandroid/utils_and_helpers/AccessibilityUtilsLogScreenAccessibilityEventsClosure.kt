@@ -1,4 +1,4 @@
-package com.talberel.pangoandroid
+package com.talberel.pangoandroid.utils_and_helpers
 
 import android.view.View
 import android.view.ViewGroup

@@ -1,0 +1,121 @@
+package com.talberel.pangoandroid.managers
+
+import com.google.gson.Gson
+import com.talberel.pangoandroid.data.PSettings
+import com.talberel.pangoandroid.entities.AvatarList
+import com.talberel.pangoandroid.entities.ServerEnvironment
+import com.talberel.pangoandroid.entities.ZaztiData
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_EMAIL
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_LOGIN_CAR
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_LOGIN_PHONE
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_PASSWORD
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_SERVER_ENVIRONMENT
+import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_USER_NAME
+import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** The app's settings, by name, over [SharedPrefHelper]; objects are kept as JSON. */
+@Singleton
+class SharedPrefManager @Inject constructor(
+    private val helper: SharedPrefHelper,
+    gson: Gson,
+    sealedClassTypeAdapterFactory: SealedClassTypeAdapterFactory
+) {
+
+    private val gson: Gson = gson.newBuilder().registerTypeAdapterFactory(sealedClassTypeAdapterFactory).create()
+
+    // ---- login ----
+    val loginPhone: String? get() = helper.getSecureString(KEY_LOGIN_PHONE, null)
+    val loginCarNumber: String? get() = helper.getSecureString(KEY_LOGIN_CAR, null)
+    val phoneNumber: String? get() = loginPhone
+    val carNumber: String? get() = loginCarNumber
+    val loginCarNum: String? get() = loginCarNumber
+    val userName: String? get() = helper.getSecureString(KEY_USER_NAME, null)
+    val password: String? get() = helper.getSecureString(KEY_PASSWORD, null)
+
+    /** The car the account was last logged in with; the default car until another is chosen. */
+    var defaultCarNum: String?
+        get() = helper.getString(KEY_DEFAULT_CAR, loginCarNumber)
+        set(value) = helper.putString(KEY_DEFAULT_CAR, value)
+
+    fun setLoginDetails(phone: String?, carNumber: String?) {
+        helper.putSecureString(KEY_LOGIN_PHONE, phone)
+        helper.putSecureString(KEY_LOGIN_CAR, carNumber)
+    }
+
+    fun setUserCredentials(userName: String?, password: String?) {
+        helper.putSecureString(KEY_USER_NAME, userName)
+        helper.putSecureString(KEY_PASSWORD, password)
+    }
+
+    /** Forgets the user: login details, credentials and what is kept about the user's cars. */
+    fun clearUserData() {
+        listOf(KEY_LOGIN_PHONE, KEY_LOGIN_CAR, KEY_USER_NAME, KEY_PASSWORD).forEach { helper.removeSecure(it) }
+        listOf(KEY_DEFAULT_CAR, KEY_EMAIL, KEY_AVATARS, KEY_ZAZTI_DATA, KEY_ZAZTI_ACTIVE).forEach { helper.remove(it) }
+    }
+
+    // ---- device ----
+    /** A random id made on first use and kept: the device's number towards the server. */
+    val uniqueId: String
+        get() = helper.getString(KEY_UDID, null) ?: UUID.randomUUID().toString().also { helper.putString(KEY_UDID, it) }
+
+    fun getUdid(): String = uniqueId
+    fun getUdidNumber(): String = uniqueId
+    fun getDeviceUniqueId(): String = uniqueId
+    fun getAndroidId(): String = uniqueId
+
+    // ---- server and language ----
+    var serverEnvironment: ServerEnvironment
+        get() = helper.getString(KEY_SERVER_ENVIRONMENT, null)
+            ?.let { name -> ServerEnvironment.values().firstOrNull { it.name == name } }
+            ?: PSettings.serverEnvironment
+        set(value) = helper.putString(KEY_SERVER_ENVIRONMENT, value.name)
+
+    fun getLanguageOrDefault(defaultLanguage: String): String = helper.getString(KEY_LANGUAGE, null) ?: defaultLanguage
+
+    fun setLanguage(languageShortcut: String) = helper.putString(KEY_LANGUAGE, languageShortcut)
+
+    // ---- cars ----
+    var avatarList: AvatarList?
+        get() = helper.getString(KEY_AVATARS, null)?.let { gson.fromJson(it, AvatarList::class.java) }
+        set(value) = helper.putString(KEY_AVATARS, value?.let { gson.toJson(it) })
+
+    // ---- automatic parking ----
+    var isZaztiActive: Boolean
+        get() = helper.getBoolean(KEY_ZAZTI_ACTIVE, false)
+        set(value) = helper.putBoolean(KEY_ZAZTI_ACTIVE, value)
+
+    fun isZaztiEnabled(): Boolean = isZaztiActive
+
+    var zaztiData: ZaztiData?
+        get() = helper.getString(KEY_ZAZTI_DATA, null)?.let { gson.fromJson(it, ZaztiData::class.java) }
+        set(value) = helper.putString(KEY_ZAZTI_DATA, value?.let { gson.toJson(it) })
+
+    // ---- reminders and interstitial links ----
+    fun setLastReminderTime(time: Long) = helper.putLong(KEY_LAST_REMINDER, time)
+
+    var interstitialCount: Int
+        get() = helper.getInt(KEY_INTERSTITIAL_COUNT, 0)
+        set(value) = helper.putInt(KEY_INTERSTITIAL_COUNT, value)
+
+    val shownLinkIds: Set<String>
+        get() = helper.getString(KEY_SHOWN_LINKS, null)?.split(',')?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
+
+    fun markLinkShown(linkId: String?) {
+        if (linkId != null) helper.putString(KEY_SHOWN_LINKS, (shownLinkIds + linkId).joinToString(","))
+    }
+
+    private companion object {
+        const val KEY_DEFAULT_CAR = "DefaultCarNumber"
+        const val KEY_UDID = "UdidNumber"
+        const val KEY_LANGUAGE = "Language"
+        const val KEY_AVATARS = "AvatarList"
+        const val KEY_ZAZTI_ACTIVE = "ZaztiActive"
+        const val KEY_ZAZTI_DATA = "ZaztiData"
+        const val KEY_LAST_REMINDER = "LastReminderTime"
+        const val KEY_INTERSTITIAL_COUNT = "InterstitialCount"
+        const val KEY_SHOWN_LINKS = "ShownLinkIds"
+    }
+}
