@@ -1,0 +1,60 @@
+package com.talberel.pangoandroid.utils_and_helpers;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.talberel.pangoandroid.network.responses.GetParamsResponse;
+import com.talberel.pangoandroid.network.responses.GetStringsResponse;
+import com.talberel.pangoandroid.repos.config_resources.ConfigResourcesRepository;
+import com.talberel.pangoandroid.repos.pango_params.ParamsRepository;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderImpl;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProviderImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProvidersTest {
+
+    @Test
+    public void serverStringWithBundledFallback() {
+        Map<String, String> server = new HashMap<>();
+        server.put("AppGeneral_OkAction", "  Sure\\nthing ");
+        ConfigResourcesRepository repository = new ConfigResourcesRepository() {
+            @Override public GetStringsResponse getStrings() { return new GetStringsResponse(server); }
+            @Override public String getHardCodedStringsJson() {
+                return "{\"Strings\":{\"AppGeneral_OkAction\":\"OK\",\"AppGeneral_Cancel\":\"Cancel\"}}";
+            }
+        };
+        StringsProviderImpl strings = new StringsProviderImpl(repository, new Gson());
+
+        assertEquals("Sure\nthing", strings.getServerString("AppGeneral_OkAction"));
+        assertEquals("Cancel", strings.getServerString("AppGeneral_Cancel"));
+        assertEquals("", strings.getServerString("Not_Sent_Anywhere"));
+    }
+
+    @Test
+    public void serverParamWithDefaultWhenNotSent() {
+        MutableStateFlow<GetParamsResponse> flow = StateFlowKt.MutableStateFlow(new GetParamsResponse(
+                Collections.singletonMap("General_Regex_MaxFieldLength", "9"), null, null));
+        ParamsRepository repository = new ParamsRepository() {
+            @Override public Flow<GetParamsResponse> getParams() { return flow; }
+        };
+        ParamsProviderImpl params = new ParamsProviderImpl(CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()), repository);
+
+        assertEquals(9, params.getParamInt("General_Regex_MaxFieldLength", 15));
+        assertEquals(true, params.getParamBoolean("AppGeneral_AutoNoCarLogin", true));
+        assertEquals(true, params.isParamsValid());
+    }
+}
