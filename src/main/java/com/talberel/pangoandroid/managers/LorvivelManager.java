@@ -137,9 +137,9 @@ public class LorvivelManager implements UserDetailsCallbacks {
         mainRepo.updateLorvivelDetails(networkUtils.getUserId(),
                 networkUtils.getDeviceId(),
                 user.getData().getLorvivelId(),
-                lorvivelApiClient.getUserAccessToken()).i(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
-                .j(new DisposableSingleObserver<Boolean>() {
+                lorvivelApiClient.getUserAccessToken()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Boolean>() {
 
                     // Neither the returned flag nor an error changes any state here.
                     @Override
