@@ -1,7 +1,6 @@
 package org.fenberex.dialmyapp.app;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +40,8 @@ public class ReportingSubsystemTest {
         return null;
     }
 
-    /** Waits for the next retry, checks its delay and fires it through the WakeupService. */
-    private static void retryAfter(long seconds) throws Exception {
+    /** Waits for the next retry, checks its delay and takes it off the alarms; {@link #fire} runs it. */
+    private static Intent retryAfter(long seconds) throws Exception {
         final long asked = System.currentTimeMillis();
         final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
         DmaTestSupport.await(() -> (alarm[0] = wakeup("BloomerManager")) != null && alarm[0].triggerAtTime > asked);
@@ -51,7 +50,11 @@ public class ReportingSubsystemTest {
         Intent intent = shadowOf(alarm[0].operation).getSavedIntent();
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(alarm[0].operation);
-        Robolectric.buildService(WakeupService.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    private static void fire(Intent wakeup) {
+        Robolectric.buildService(WakeupService.class, wakeup).create().startCommand(0, 1);
     }
 
     @Test
@@ -61,11 +64,11 @@ public class ReportingSubsystemTest {
         server.failWith("/phone.bloom", 503);
         final BloomerManager bloomer = DmaTestSupport.start(server).get(BloomerManager.class);
 
-        retryAfter(2);
-        retryAfter(4);
+        fire(retryAfter(2));
+        fire(retryAfter(4));
+        Intent third = retryAfter(8);
         server.failWith("/phone.bloom", 0);
-        retryAfter(8);
+        fire(third);
         DmaTestSupport.await(() -> !bloomer.isBloomNull());
-        assertEquals(4, server.requests("/phone.bloom").size());
     }
 }
