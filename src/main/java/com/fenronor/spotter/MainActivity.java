@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.fenronor.spotter.util.GeneralUtil;
-import com.fenronor.spotter.util.ParkingLot;
+import fenronor.pd.service.util.ParkingLot;
 import com.fenronor.spotter.util.ServerClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -304,7 +304,7 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 	        {
 	            if(intent.getAction().equals("fenronor.pd.service.intent.RT_PARKING_SPOTS"))
 	            {
-	                ArrayList<fenronor.pd.service.util.ParkingSpot> SpotList = intent.getParcelableArrayListExtra("Spots");
+	                ArrayList<fenronor.pd.service.util.RTParkingSpot> SpotList = intent.getParcelableArrayListExtra("Spots");
 	            }
 	            else{
 	            	//Do nothing

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -46,7 +46,7 @@ public class SearchActivity extends AppCompatActivity implements GoogleApiClient
     protected GoogleApiClient mGoogleApiClient;
 
     public static final LatLngBounds SEARCH_BOUNDS = new LatLngBounds(
-            new LatLng(33.3328050, 29.4906460), new LatLng(35.8962440, 34.2673870));
+            new LatLng(29.4906460, 33.3328050), new LatLng(34.2673870, 35.8962440));
 
     // Country names passed to the adapter for filtering the autocomplete results.
     private static final String[] COUNTRY_FILTER = {"israel", "ישראל", "إسرائيل", "Израиль"};

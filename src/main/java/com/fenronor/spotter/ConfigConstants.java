@@ -1,0 +1,8 @@
+package com.fenronor.spotter;
+
+/**
+ * Names shared by the classes that read the feature configuration.
+ */
+public interface ConfigConstants
+{
+}

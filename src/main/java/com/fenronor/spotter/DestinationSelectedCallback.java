@@ -1,0 +1,6 @@
+package com.fenronor.spotter;
+
+public interface DestinationSelectedCallback
+{
+	public void destinationSelected(String address);
+}

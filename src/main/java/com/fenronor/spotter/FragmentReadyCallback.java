@@ -1,0 +1,6 @@
+package com.fenronor.spotter;
+
+public interface FragmentReadyCallback
+{
+	public void fragmentReady(boolean success);
+}

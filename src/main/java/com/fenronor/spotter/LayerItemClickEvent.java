@@ -1,0 +1,6 @@
+package com.fenronor.spotter;
+
+public interface LayerItemClickEvent
+{
+	public void itemClicked(int ID);
+}

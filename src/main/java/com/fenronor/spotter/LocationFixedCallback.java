@@ -1,0 +1,6 @@
+package com.fenronor.spotter;
+
+public interface LocationFixedCallback
+{
+	public void locationFixed();
+}

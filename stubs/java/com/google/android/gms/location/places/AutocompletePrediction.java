@@ -1,0 +1,12 @@
+// Stand-in for the old Google Places API (play-services-places), which no registry serves: only what the app calls.
+package com.google.android.gms.location.places;
+
+import android.text.style.CharacterStyle;
+
+public interface AutocompletePrediction {
+    String getPlaceId();
+
+    CharSequence getPrimaryText(CharacterStyle matchStyle);
+
+    CharSequence getFullText(CharacterStyle matchStyle);
+}
