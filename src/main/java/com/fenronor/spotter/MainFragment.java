@@ -8768,7 +8768,7 @@ public class MainFragment extends Fragment
 					} else {
 						sql_cmd = sql_cmd + "&all_days=1";
 					}
-					serverAdd = "http://203.0.113.10/";
+					serverAdd = appConfig.getFeature("Occupancy").getFunction("Server").getValue();
 					hist_events = new ServerClient().getDataFromServer(serverAdd, sql_cmd, "Spotter", 10000);
 				}
 			 // RT Occupancy

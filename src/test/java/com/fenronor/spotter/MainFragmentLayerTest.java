@@ -1,0 +1,79 @@
+package com.fenronor.spotter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentLayerTest {
+
+    static final LatLng CENTER = new LatLng(32.0700, 34.7900);
+
+    /** The map screen as a host embeds it (ParkingFinderFragment's call), with the map handed in. */
+    static MainFragment show(FragmentActivity activity, FakeMap fake, List<Boolean> ready) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("LastSearchTime", System.currentTimeMillis()).commit();
+        MainFragment fragment = MainFragment.newInstance("test", 15f, ready::add, CENTER, null, null, 30,
+                () -> { }, address -> { }, () -> { }, () -> { }, () -> { });
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "fenronorFragment").commitNow();
+        fragment.onMapReady(fake.map);
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    @Test
+    public void layerFedByItsHandlerShowsItemsAndReportsTheClickedOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FakeMap fake = new FakeMap(CENTER, 15.5f);
+        List<Boolean> ready = new ArrayList<>();
+        MainFragment fragment = show(activity, fake, ready);
+        // ready once the map is there (Play services' location client then fails here: no Play services)
+        assertEquals(Boolean.TRUE, ready.get(0));
+
+        List<Integer> clicked = new ArrayList<>();
+        List<Integer> radii = new ArrayList<>();
+        LatLng lotAt = new LatLng(32.0710, 34.7910);
+        fragment.addNewLayer(7, (id, center, radius, f) -> {
+            radii.add(radius);
+            LayerItem item = new LayerItem(41, lotAt);
+            item.setTitle("Lot");
+            item.setUnSelectedIconResource(fenronor.spotter.com.R.drawable.fenronor_park);
+            item.setSelectedIconResource(fenronor.spotter.com.R.drawable.parkinglot_pin_selected);
+            item.setClickEventHandler(clicked::add);
+            f.updateItems(id, Collections.singletonList(item));
+        }, 1f, 0.5f, 0.5f);
+        fragment.activateLayer(7);
+
+        assertEquals(1, radii.size());
+        FakeMap.Mark mark = null;
+        for (FakeMap.Mark m : fake.shown()) {
+            if (lotAt.equals(m.position)) mark = m;
+        }
+        assertEquals("Lot", mark.title);
+        assertTrue(fake.click(mark));
+        assertEquals(Collections.singletonList(41), clicked);
+    }
+}
