@@ -52,6 +52,7 @@ public class SpotterServer {
     private final List<double[][]> blocked = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private final Map<String, Long> lastSent = new HashMap<>(); // per API key: last spot id sent
     private int flowInterval = 0;
     private long nextId = 1;
 
@@ -174,12 +175,16 @@ public class SpotterServer {
         long now = System.currentTimeMillis();
         switch (path) {
             case "/php/real_time/rtp4.php": {
-                // spots near the user, newest last, with their age; then the aging of the markers
+                // spots near the user not yet sent to this key (task=getNew), with their age;
+                // then the aging of the markers
                 StringBuilder sb = new StringBuilder();
                 double lat = d(q, "lat1"), lng = d(q, "long1");
+                String key = String.valueOf(q.get("API_KEY"));
+                long sent = lastSent.getOrDefault(key, 0L);
                 for (Event e : events) {
                     double dist = distance(lat, lng, e.lat, e.lng);
-                    if (dist <= RT_RADIUS && now - e.time <= RT_WINDOW) {
+                    if (e.id > sent && dist <= RT_RADIUS && now - e.time <= RT_WINDOW) {
+                        lastSent.put(key, Math.max(lastSent.getOrDefault(key, 0L), e.id));
                         sb.append(String.format(Locale.US,
                                 "spot id=%d;type=%s;lat=%.6f;lng=%.6f;age=%d;acc=10;res=1;bus=0;lot=0;allowed=1;user=%s;dur=600;dist=%d\n",
                                 e.id, e.type, e.lat, e.lng, (now - e.time) / 1000, e.user, Math.round(dist)));
@@ -326,7 +331,7 @@ public class SpotterServer {
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    /** Straight steps origin, waypoints..., destination; a step's maneuver from the change of heading. */
+    /** Steps origin, waypoints..., destination along a street grid; a step's maneuver from the change of heading. */
     private static String directions(Map<String, String> q) {
         List<double[]> pts = new ArrayList<>();
         pts.add(latLng(q.get("origin")));
@@ -336,6 +341,13 @@ public class SpotterServer {
             }
         }
         pts.add(latLng(q.get("destination")));
+        // along the streets of a grid: a corner between two points that differ in both ways
+        for (int i = pts.size() - 1; i > 0; i--) {
+            double[] a = pts.get(i - 1), b = pts.get(i);
+            if (a[0] != b[0] && a[1] != b[1]) {
+                pts.add(i, new double[] {b[0], a[1]});
+            }
+        }
         double speed = "walking".equals(q.get("mode")) ? 1.4 : 10;
         StringBuilder sb = new StringBuilder("{\"status\":\"OK\",\"routes\":[{\"legs\":[{\"steps\":[");
         for (int i = 0; i < pts.size() - 1; i++) {

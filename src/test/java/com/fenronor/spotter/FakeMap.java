@@ -27,7 +27,7 @@ import java.util.Map;
  * A GoogleMap for tests: Play services' map can't run under Robolectric, so the map's delegate
  * is answered here, keeping the camera, the markers and the listeners the app sets.
  */
-final class FakeMap {
+public final class FakeMap {
 
     final GoogleMap map;
     CameraPosition camera;
@@ -50,6 +50,10 @@ final class FakeMap {
     static {
         wireFactories();
         probeMarker();
+    }
+
+    /** Readies the map factories (BitmapDescriptorFactory, CameraUpdateFactory) as a shown map would. */
+    public static void init() {
     }
 
     FakeMap(LatLng target, float zoom) {
