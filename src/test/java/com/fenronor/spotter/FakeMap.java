@@ -45,11 +45,13 @@ public final class FakeMap {
     }
 
     private static final Map<String, String> MARKER_METHODS = new HashMap<>();
+    private static String onFinish;
     private static Class<?> markerDelegateType;
 
     static {
         wireFactories();
         probeMarker();
+        probeCallback();
     }
 
     /** Readies the map factories (BitmapDescriptorFactory, CameraUpdateFactory) as a shown map would. */
@@ -137,6 +139,33 @@ public final class FakeMap {
         }
     }
 
+    /** Finds which method of the wrapped CancelableCallback is onFinish. */
+    private static void probeCallback() {
+        Object[] captured = new Object[1];
+        GoogleMap probe = new GoogleMap((IGoogleMapDelegate) proxy(IGoogleMapDelegate.class, (p, m, a) -> {
+            if (m.getName().equals("animateCameraWithCallback")) captured[0] = a[1];
+            return none(m.getReturnType());
+        }));
+        boolean[] finished = new boolean[1];
+        probe.animateCamera(CameraUpdateFactory.zoomIn(), new GoogleMap.CancelableCallback() {
+            public void onFinish() { finished[0] = true; }
+            public void onCancel() { }
+        });
+        for (Method m : IGoogleMapDelegate.class.getMethods()) {
+            if (!m.getName().equals("animateCameraWithCallback")) continue;
+            for (Method cb : m.getParameterTypes()[1].getMethods()) {
+                if (cb.getParameterCount() == 0 && cb.getReturnType() == void.class && !finished[0]) {
+                    try {
+                        cb.invoke(captured[0]);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    if (finished[0]) onFinish = cb.getName();
+                }
+            }
+        }
+    }
+
     private Object onMarker(Mark mark, Method m, Object[] a) {
         String call = MARKER_METHODS.get(m.getName());
         if (call == null) {
@@ -194,6 +223,16 @@ public final class FakeMap {
             case "animateCameraWithCallback":
             case "animateCameraWithDurationAndCallback":
                 moveCamera((IObjectWrapper) a[0]);
+                Object callback = name.endsWith("Callback") ? a[a.length - 1] : null;
+                if (callback != null) {
+                    try {
+                        Method finish = callback.getClass().getMethod(onFinish);
+                        finish.setAccessible(true);
+                        finish.invoke(callback);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 return null;
             case "getMaxZoomLevel": return 21f;
             case "getMinZoomLevel": return 2f;
@@ -262,6 +301,11 @@ public final class FakeMap {
     /** Taps a marker as the map would: through the app's marker click listener. */
     boolean click(Mark mark) throws ReflectiveOperationException {
         return (Boolean) callListener("setOnMarkerClickListener", mark.delegate);
+    }
+
+    /** Taps a marker's info window. */
+    void clickInfoWindow(Mark mark) throws ReflectiveOperationException {
+        callListener("setOnInfoWindowClickListener", mark.delegate);
     }
 
     /** Tells the app's camera listener that the camera moved. */
