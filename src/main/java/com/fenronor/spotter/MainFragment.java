@@ -919,6 +919,8 @@ public class MainFragment extends Fragment
                     }
 
                     mFirstPathToDestination = false;
+                    // follow the route from now on (recalculation, turn instructions, arrival)
+                    mPathToDestinationHandler.postDelayed(mPathToDestinationRunnable, 1 * 1000);
 
                 } else { 
 

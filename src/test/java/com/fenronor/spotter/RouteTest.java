@@ -99,11 +99,13 @@ public class RouteTest {
         assertTrue(server.requests().toString(), server.requests().toString().contains("/maps/api/directions/json?origin=32.07,34.79"));
         assertTrue(fake.shapes.contains("addPolyline"));
 
-        // the route goes north, then turns left (west) at the corner: coming near it, the turn is announced
-        fragment.onLocationChanged(at(32.0745, 34.7900));
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // navigating: the route goes north, then turns left (west) at the corner; near it, the turn is announced
         Field pool = MainFragment.class.getDeclaredField("sSoundPool");
         pool.setAccessible(true);
+        fragment.getView().findViewById(R.id.fenronor_start).performClick();
+        assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.drive_carefuly));
+        fragment.onLocationChanged(at(32.0745, 34.7900));
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.vi_turn_left));
     }
 }
