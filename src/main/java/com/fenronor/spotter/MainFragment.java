@@ -75,7 +75,7 @@ import androidx.fragment.app.FragmentTransaction;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
-import com.fenronor.spotter.util.FenronorUtil;
+import fenronor.pd.service.util.FenronorUtil;
 import java.io.IOException;
 import java.util.Locale;
 import android.hardware.Sensor;
@@ -1278,7 +1278,7 @@ public class MainFragment extends Fragment
 
 	private void init() {
 		mContext = getActivity().getApplicationContext();
-		FenronorUtil.create(mContext);
+		FenronorUtil.create(mContext, GeneralUtil.getVersionName(mContext));
 
 		if (appConfig.getFeature("MapLanguage").exists()) {
 			String value = appConfig.getFeature("MapLanguage").getValue();

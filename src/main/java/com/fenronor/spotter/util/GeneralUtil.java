@@ -1,5 +1,8 @@
 package com.fenronor.spotter.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -222,5 +225,15 @@ public class GeneralUtil {
 		double y = Math.sin(dLng) * Math.cos(lat2);
 		double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
 		return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+	}
+
+	/** The app's version name ("" when unknown), which the map screen's reports carry. */
+	public static String getVersionName(Context context) {
+		try {
+			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return name == null ? "" : name;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }
