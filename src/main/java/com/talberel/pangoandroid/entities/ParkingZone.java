@@ -13,6 +13,7 @@ public class ParkingZone implements Serializable {
     public static final Comparator<ParkingZone> sortByCode = (a, b) -> Integer.compare(a.getId(), b.getId());
 
     private int id;
+    private int cityId;
     private String name;
     private String description;
     private String messageTitle;
@@ -24,6 +25,10 @@ public class ParkingZone implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getCityId() {
+        return cityId;
     }
 
     public String getName() {

@@ -5,7 +5,7 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.PromotionBanner;
 import com.talberel.pangoandroid.entities.PromotionScreenId;
 import com.talberel.pangoandroid.events.RestResult;
-import com.talberel.pangoandroid.responses.PromotionResponse;
+import com.talberel.pangoandroid.network.responses.PromotionResponse;
 
 public class PromotionParser extends BaseParser {
 

@@ -1,4 +1,4 @@
-package com.talberel.pangoandroid.responses;
+package com.talberel.pangoandroid.network.responses;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,86 @@
+package com.talberel.pangoandroid.entities;
+
+import com.google.gson.annotations.SerializedName;
+import com.talberel.pangoandroid.IUtils;
+
+/**
+ * A parking lot near the user (the closest lots request): its id, names and place, its kind
+ * (server type 1 the city's, 2 paid through the app, else another), its status and first hour
+ * price, and whether it reads plates or takes a barcode.
+ */
+public class ParkingLot extends ParkingSpot {
+
+    @SerializedName("p_OutIntLotID")
+    private int id;
+    @SerializedName("p_OutStrLotName")
+    private String name;
+    @SerializedName("p_OutStrLongName")
+    private String longName;
+    @SerializedName("p_OutIntLotType")
+    private int lotType;
+    @SerializedName("p_OutIsLpr")
+    private boolean lpr;
+    @SerializedName("p_OutIsRecommended")
+    private boolean recommendedInList;
+    @SerializedName("p_OutStrWorkingParkStatusName")
+    private String workingParkStatusName;
+    @SerializedName("p_OutStrPriceForFirstHour")
+    private String priceForFirstHour;
+    @SerializedName("p_OutStrDetails")
+    private String mSpecialDetailsForFinder;
+    @SerializedName("p_OutIsBarCodePL")
+    private String barcodeAvailable;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLongName() {
+        return longName;
+    }
+
+    public ParkingLotType getParkingLotType() {
+        switch (lotType) {
+            case 1:
+                return ParkingLotType.CITY_PARKING_LOT;
+            case 2:
+                return ParkingLotType.PANGO_LOT;
+            default:
+                return ParkingLotType.NON_PANGO_LOT;
+        }
+    }
+
+    /** The lot's key: its name and address. */
+    public String getKey() {
+        return name + " - " + getAddress();
+    }
+
+    public boolean isLpr() {
+        return lpr;
+    }
+
+    public boolean isRecommendedInList() {
+        return recommendedInList;
+    }
+
+    public String getWorkingParkStatusName() {
+        return workingParkStatusName;
+    }
+
+    public String getPriceForFirstHour() {
+        return priceForFirstHour;
+    }
+
+    public String getmSpecialDetailsForFinder() {
+        return mSpecialDetailsForFinder;
+    }
+
+    /** Whether the lot takes a barcode, read from the server's flag text. */
+    public boolean getIsBarcodeAvailable(IUtils utils) {
+        return Boolean.TRUE.equals(utils.PangoServerStringToBoolean(barcodeAvailable));
+    }
+}
