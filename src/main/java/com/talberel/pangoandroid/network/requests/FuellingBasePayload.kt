@@ -1,0 +1,29 @@
+package com.talberel.pangoandroid.network.requests
+
+import com.google.gson.annotations.SerializedName
+
+/** The common payload of the fuelling requests: the base values, the client type and the push environment. */
+class FuellingBasePayload(
+    shopNumber: Int,
+    accountId: Int,
+    appVersion: String?,
+    carNumber: String?,
+    deviceModel: String?,
+    deviceToken: String?,
+    driverId: Int,
+    langId: Int,
+    clientType: Int,
+    osVersion: String?,
+    password: String?,
+    phoneNumber: String?,
+    signature: String?,
+    udidNumber: String?,
+    userName: String?,
+    environment: String?,
+    command: String?
+) : BasePayload(shopNumber, accountId, appVersion, carNumber, deviceModel, deviceToken, driverId, langId, osVersion, password, phoneNumber, signature, udidNumber, userName, command) {
+    @SerializedName("ClientType")
+    private val clientType: Int = clientType
+    @SerializedName("Environment")
+    private val environment: String? = environment
+}
