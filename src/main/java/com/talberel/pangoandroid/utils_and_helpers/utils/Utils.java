@@ -40,6 +40,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.ParsingUtils;
 import com.talberel.pangoandroid.data.XmlParser;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.Car;
