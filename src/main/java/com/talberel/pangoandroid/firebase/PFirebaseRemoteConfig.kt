@@ -12,7 +12,7 @@ object PFirebaseRemoteConfig {
     fun getRemoteConfig(): FirebaseRemoteConfig {
         remoteConfig = Firebase.remoteConfig
         val configSettings = remoteConfigSettings {
-            e(43200L)
+            setMinimumFetchIntervalInSeconds(43200L)
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.setDefaultsAsync(R.xml.pango_remote_config)

@@ -20,8 +20,8 @@ object AccessibilityUtils {
         context: Context,
         listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener
     ) {
-        ContextCompat.j(context, AccessibilityManager::class.java)?.let {
-            AccessibilityManagerCompat.a(it, listener)
+        ContextCompat.getSystemService(context, AccessibilityManager::class.java)?.let {
+            AccessibilityManagerCompat.addTouchExplorationStateChangeListener(it, listener)
         }
     }
 
@@ -30,8 +30,8 @@ object AccessibilityUtils {
         listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener
     ) {
         ContextCompat
-            .j(context, AccessibilityManager::class.java)
-            ?.let { AccessibilityManagerCompat.b(it, listener) }
+            .getSystemService(context, AccessibilityManager::class.java)
+            ?.let { AccessibilityManagerCompat.removeTouchExplorationStateChangeListener(it, listener) }
     }
 
     class TraversalFixer private constructor(
@@ -55,8 +55,8 @@ object AccessibilityUtils {
         private fun applyTraversalAfter(compat: AccessibilityNodeInfoCompat): AccessibilityNodeInfoCompat {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 traversalAfterView?.let {
-                    compat.F0(it)
-                } ?: compat.E0(null)
+                    compat.setTraversalAfter(it)
+                } ?: compat.setTraversalAfter(null)
             }
             return compat
         }
@@ -71,13 +71,13 @@ object AccessibilityUtils {
                 rowContainer
                     ?.findViewById<View>(targetId)
                     ?.let {
-                        compat.F0(it)
+                        compat.setTraversalAfter(it)
                     }
             }
             return compat
         }
 
-        override fun onInitializeAccessibilityNodeInfo(host: View?, compat: AccessibilityNodeInfoCompat?) {
+        override fun onInitializeAccessibilityNodeInfo(host: View, compat: AccessibilityNodeInfoCompat) {
             var compatToUse = compat
             if (host != null && compat != null) {
                 compatToUse = when (type) {
@@ -139,7 +139,7 @@ object AccessibilityUtils {
                     info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.w0(roleContent)
+                    info.roleDescription = roleContent
                 }
             })
         }
@@ -149,9 +149,9 @@ object AccessibilityUtils {
         ) : AccessibilityDelegateCompat() {
 
             override fun onRequestSendAccessibilityEvent(
-                host: ViewGroup?,
-                child: View?,
-                event: AccessibilityEvent?
+                host: ViewGroup,
+                child: View,
+                event: AccessibilityEvent
             ): Boolean {
                 return when {
                     event == null || !blockedEventTypes.contains(event.eventType) ->
@@ -166,7 +166,7 @@ object AccessibilityUtils {
         ) : AccessibilityDelegateCompat() {
 
             override fun onRequestSendAccessibilityEvent(
-                host: ViewGroup?, child: View?, event: AccessibilityEvent?
+                host: ViewGroup, child: View, event: AccessibilityEvent
             ): Boolean = if (event != null && eventTypes.contains(event.eventType)) {
                 eventTypes.remove(event.eventType)
 
@@ -212,7 +212,7 @@ object AccessibilityUtils {
          * Removes this helper from [view] if it is still the view's delegate.
          */
         internal fun clearDelegateIfOwner(view: View) {
-            if (ViewCompat.l(view) == this) {
+            if (ViewCompat.getAccessibilityDelegate(view) == this) {
                 ViewCompat.setAccessibilityDelegate(view, null)
             }
         }
@@ -247,9 +247,9 @@ object AccessibilityUtils {
         }
 
         override fun onRequestSendAccessibilityEvent(
-            host: ViewGroup?,
-            child: View?,
-            event: AccessibilityEvent?
+            host: ViewGroup,
+            child: View,
+            event: AccessibilityEvent
         ): Boolean {
             if (event != null && !scheduled && host != null) {
                 when (event.eventType) {

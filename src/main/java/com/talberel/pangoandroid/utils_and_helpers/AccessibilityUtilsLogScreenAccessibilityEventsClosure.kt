@@ -12,9 +12,9 @@ import androidx.core.view.AccessibilityDelegateCompat
 class AccessibilityUtilsLogScreenAccessibilityEventsClosure internal constructor() : AccessibilityDelegateCompat() {
 
     override fun onRequestSendAccessibilityEvent(
-        host: ViewGroup?,
-        child: View?,
-        event: AccessibilityEvent?
+        host: ViewGroup,
+        child: View,
+        event: AccessibilityEvent
     ): Boolean {
         val hostName = (host!!)::class.simpleName
         ("\n                     ROOT-" + hostName +

@@ -8,6 +8,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.talberel.pangoandroid.ApplicationRouter;
+
 /**
  * Permission Utility class
  */
