@@ -3,8 +3,11 @@ package com.talberel.pangoandroid.managers
 import com.google.gson.Gson
 import com.talberel.pangoandroid.data.PSettings
 import com.talberel.pangoandroid.entities.AvatarList
+import com.talberel.pangoandroid.entities.Car
+import com.talberel.pangoandroid.entities.RatingOptions
 import com.talberel.pangoandroid.entities.ServerEnvironment
 import com.talberel.pangoandroid.entities.ZaztiData
+import com.talberel.pangoandroid.entities.ZaztiSettings
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_EMAIL
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_LOGIN_CAR
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_LOGIN_PHONE
@@ -12,6 +15,7 @@ import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_PASSWOR
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_SERVER_ENVIRONMENT
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_USER_NAME
 import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory
+import java.util.Calendar
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -53,7 +57,7 @@ class SharedPrefManager @Inject constructor(
     /** Forgets the user: login details, credentials and what is kept about the user's cars. */
     fun clearUserData() {
         listOf(KEY_LOGIN_PHONE, KEY_LOGIN_CAR, KEY_USER_NAME, KEY_PASSWORD).forEach { helper.removeSecure(it) }
-        listOf(KEY_DEFAULT_CAR, KEY_EMAIL, KEY_AVATARS, KEY_ZAZTI_DATA, KEY_ZAZTI_ACTIVE).forEach { helper.remove(it) }
+        listOf(KEY_DEFAULT_CAR, KEY_EMAIL, KEY_AVATARS, KEY_ZAZTI_DATA, KEY_ZAZTI_ACTIVE, KEY_CONNECTED_CAR).forEach { helper.remove(it) }
     }
 
     // ---- device ----
@@ -82,6 +86,11 @@ class SharedPrefManager @Inject constructor(
         get() = helper.getString(KEY_AVATARS, null)?.let { gson.fromJson(it, AvatarList::class.java) }
         set(value) = helper.putString(KEY_AVATARS, value?.let { gson.toJson(it) })
 
+    /** The car automatic parking runs for (the one joined with the car's Bluetooth); null when none. */
+    var connectedCar: Car?
+        get() = helper.getString(KEY_CONNECTED_CAR, null)?.let { gson.fromJson(it, Car::class.java) }
+        set(value) = helper.putString(KEY_CONNECTED_CAR, value?.let { gson.toJson(it) })
+
     // ---- automatic parking ----
     var isZaztiActive: Boolean
         get() = helper.getBoolean(KEY_ZAZTI_ACTIVE, false)
@@ -93,19 +102,69 @@ class SharedPrefManager @Inject constructor(
         get() = helper.getString(KEY_ZAZTI_DATA, null)?.let { gson.fromJson(it, ZaztiData::class.java) }
         set(value) = helper.putString(KEY_ZAZTI_DATA, value?.let { gson.toJson(it) })
 
+    /** The user's automatic parking choices; the defaults until the user sets them. */
+    var zaztiSettings: ZaztiSettings
+        get() = helper.getString(KEY_ZAZTI_SETTINGS, null)?.let { gson.fromJson(it, ZaztiSettings::class.java) } ?: ZaztiSettings()
+        set(value) = helper.putString(KEY_ZAZTI_SETTINGS, gson.toJson(value))
+
     // ---- reminders and interstitial links ----
     fun setLastReminderTime(time: Long) = helper.putLong(KEY_LAST_REMINDER, time)
+
+    /**
+     * The parking reminder choice, as the value of ReminderPreferencesBS.ParkingReminderState
+     * (weekdays until the user chooses). "Off today" holds for the day it was chosen; from the next
+     * day on, the choice made before it is back.
+     */
+    var reminderState: Int
+        get() {
+            val state = helper.getInt(KEY_REMINDER_STATE, REMINDER_WEEKDAY)
+            return if (state == REMINDER_OFF_TODAY && helper.getInt(KEY_REMINDER_STATE_DAY, 0) != today()) {
+                helper.getInt(KEY_REMINDER_STATE_BEFORE, REMINDER_WEEKDAY)
+            } else state
+        }
+        set(value) {
+            val current = reminderState
+            if (value == REMINDER_OFF_TODAY && current != REMINDER_OFF_TODAY) helper.putInt(KEY_REMINDER_STATE_BEFORE, current)
+            helper.putInt(KEY_REMINDER_STATE, value)
+            helper.putInt(KEY_REMINDER_STATE_DAY, today())
+        }
+
+    private fun today(): Int = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
 
     var interstitialCount: Int
         get() = helper.getInt(KEY_INTERSTITIAL_COUNT, 0)
         set(value) = helper.putInt(KEY_INTERSTITIAL_COUNT, value)
 
-    val shownLinkIds: Set<String>
-        get() = helper.getString(KEY_SHOWN_LINKS, null)?.split(',')?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
+    val shownLinkIds: Set<Int>
+        get() = helper.getString(KEY_SHOWN_LINKS, null)?.split(',')?.mapNotNull { it.toIntOrNull() }?.toSet() ?: emptySet()
 
-    fun markLinkShown(linkId: String?) {
-        if (linkId != null) helper.putString(KEY_SHOWN_LINKS, (shownLinkIds + linkId).joinToString(","))
+    fun markLinkShown(linkId: Int) {
+        helper.putString(KEY_SHOWN_LINKS, (shownLinkIds + linkId).joinToString(","))
+        helper.putLong(KEY_LAST_LINK_SHOWN_TIME, System.currentTimeMillis())
     }
+
+    /** Another interstitial may be shown once a day has passed since one was last marked shown. */
+    fun canShowInterstitial(): Boolean =
+        System.currentTimeMillis() - helper.getLong(KEY_LAST_LINK_SHOWN_TIME, 0) > INTERSTITIAL_INTERVAL_MS
+
+    // ---- app ----
+    /** What the user answered the rating request. */
+    var ratingOptions: RatingOptions?
+        get() = helper.getString(KEY_RATING_OPTIONS, null)?.let { name -> RatingOptions.values().firstOrNull { it.name == name } }
+        set(value) = helper.putString(KEY_RATING_OPTIONS, value?.name)
+
+    /** When an activity of the app last went to the background. */
+    fun onActivityPaused() = helper.putLong(KEY_PAUSED_TIME, System.currentTimeMillis())
+
+    // ---- map ----
+    var isTrafficEnabled: Boolean
+        get() = helper.getBoolean(KEY_TRAFFIC, false)
+        set(value) = helper.putBoolean(KEY_TRAFFIC, value)
+
+    /** Whether the "GPS is off" dialog may still be shown: true until the caller stores false. */
+    fun shouldShowGpsDialog(): Boolean = helper.getBoolean(KEY_SHOW_GPS_DIALOG, true)
+
+    fun setGpsDialogShown(show: Boolean) = helper.putBoolean(KEY_SHOW_GPS_DIALOG, show)
 
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
@@ -117,5 +176,21 @@ class SharedPrefManager @Inject constructor(
         const val KEY_LAST_REMINDER = "LastReminderTime"
         const val KEY_INTERSTITIAL_COUNT = "InterstitialCount"
         const val KEY_SHOWN_LINKS = "ShownLinkIds"
+        const val KEY_LAST_LINK_SHOWN_TIME = "SeenLastHtmlLinkTimeStamp"
+        const val KEY_CONNECTED_CAR = "ConnectedCar"
+        const val KEY_ZAZTI_SETTINGS = "ZaztiSettings"
+        const val KEY_REMINDER_STATE = "ReminderState"
+        const val KEY_REMINDER_STATE_DAY = "ReminderStateDay"
+        const val KEY_REMINDER_STATE_BEFORE = "ReminderStateBeforeOffToday"
+        const val KEY_RATING_OPTIONS = "RatingOptions"
+        const val KEY_PAUSED_TIME = "Return_timeout"
+        const val KEY_TRAFFIC = "TrafficEnabled"
+        const val KEY_SHOW_GPS_DIALOG = "ShowGpsDialog"
+
+        /** ReminderPreferencesBS.ParkingReminderState's values. */
+        const val REMINDER_WEEKDAY = 1
+        const val REMINDER_OFF_TODAY = 2
+
+        const val INTERSTITIAL_INTERVAL_MS = 24 * 60 * 60 * 1000L
     }
 }

@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -58,5 +59,23 @@ public class SettingsTest {
         assertEquals("7654321", manager.getLoginCarNumber());
         assertEquals(ServerEnvironment.DEV, manager.getServerEnvironment());
         assertFalse(app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).contains("PhoneNum"));
+    }
+
+    @Test
+    public void offTodayLastsTheDayAndInterstitialsWaitADay() {
+        SharedPrefManager manager = start();
+        manager.setReminderState(0);
+        manager.setReminderState(2);
+        assertEquals(2, manager.getReminderState());
+        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("ReminderStateDay", 0).commit();
+        assertEquals(0, start().getReminderState());
+
+        assertTrue(manager.canShowInterstitial());
+        manager.markLinkShown(7);
+        assertTrue(manager.getShownLinkIds().contains(7));
+        assertFalse(start().canShowInterstitial());
+        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
+                .putLong("SeenLastHtmlLinkTimeStamp", System.currentTimeMillis() - 25 * 3600_000L).commit();
+        assertTrue(manager.canShowInterstitial());
     }
 }
