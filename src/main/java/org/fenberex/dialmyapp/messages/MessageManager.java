@@ -333,7 +333,7 @@ public class MessageManager extends DiscoverableSubsystem {
     }
 
     private PendingIntent createPendingIntent(Intent showLatestIntent) {
-        return PendingIntent.getActivity(application, 0, showLatestIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(application, 0, showLatestIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void notify(NotificationCompat.Builder builder, List<JSONObject> unreadMessages) {
@@ -444,7 +444,7 @@ public class MessageManager extends DiscoverableSubsystem {
 
             final Intent resultIntent = ViewProfileActivity.getShowProfileIntent(profileManager, companyProfile, companyProfileUrl, notificationInfo.toString());
 
-            final PendingIntent resultPendingIntent = PendingIntent.getActivity(application, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent resultPendingIntent = PendingIntent.getActivity(application, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             final String logo = companyProfile.getLogo();
             builder

@@ -36,7 +36,7 @@ public class MediaPluginsUtils {
 	AlarmManager alarmMgr = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 	Intent intent = new Intent();
 	intent.setClassName(ctx.getPackageName(), MediaFilesDeleteReceiver.class.getName());
-	PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, MEDIA_FILES_DELETE_REQ_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+	PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, MEDIA_FILES_DELETE_REQ_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	alarmMgr.set(AlarmManager.RTC,
 		System.currentTimeMillis() + MEDIA_FILES_DELETE_DELAY, alarmIntent);
     }

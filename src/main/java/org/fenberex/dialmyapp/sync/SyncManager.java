@@ -205,7 +205,7 @@ public class SyncManager extends DiscoverableSubsystem {
 		Intent intent = new Intent(SYNC_LUCY_ME_CONTACTS);
 		intent.setClassName(application.getApplicationContext(), SyncService.class.getName());
 		intent.putExtra(SYNC_PROFILES_EXTRA, profiles);
-		final PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, 0);
+		final PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		application.getAlarmManager().set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + delay, pendingIntent);
 	}
 

@@ -4,22 +4,38 @@ import android.content.Context;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
+import org.fenberex.dialmyapp.app.AppAware;
 import org.fenberex.dialmyapp.app.BaseApplication;
-import org.fenberex.dialmyapp.app.InjectingRef;
 
 /**
  * Runs its tasks one after another, in the order given, on the application's shared executor.
+ * As an application object its fields are injected when it is made.
  */
-public class Actor implements Executor {
-    private final Context context;
-    private final String name;
+public class Actor extends AppAware<BaseApplication> implements Executor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
     private boolean running;
 
+    public Actor(Context context) {
+        this(context, "Actor");
+    }
+
     public Actor(Context context, String name) {
-        this.context = context;
-        this.name = name;
+        super(context, name);
+    }
+
+    /**
+     * The task joins this actor's queue after the delay.
+     */
+    @Override
+    public void executeDelayed(final Runnable task, long delay, TimeUnit unit) {
+        application.executeDelayed(new Runnable() {
+            @Override
+            public void run() {
+                execute(task);
+            }
+        }, delay, unit);
     }
 
     @Override
@@ -34,7 +50,6 @@ public class Actor implements Executor {
     }
 
     private void schedule() {
-        final BaseApplication application = InjectingRef.getApplicationInstance(context);
         final Runnable drain = new Runnable() {
             @Override
             public void run() {

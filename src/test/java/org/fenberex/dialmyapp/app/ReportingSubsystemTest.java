@@ -63,6 +63,7 @@ public class ReportingSubsystemTest {
 
         retryAfter(2);
         retryAfter(4);
+        DmaTestSupport.await(() -> server.requests("/phone.bloom").size() == 3);
         server.failWith("/phone.bloom", 0);
         retryAfter(8);
         DmaTestSupport.await(() -> !bloomer.isBloomNull());

@@ -2,6 +2,7 @@
 package com.google.android.gms.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.IOException;
 
@@ -10,6 +11,8 @@ import java.io.IOException;
  */
 public class GoogleCloudMessaging {
     public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
+    /** A received push message, the kind that carries the sender's data. */
+    public static final String MESSAGE_TYPE_MESSAGE = "gcm";
 
     private GoogleCloudMessaging() {
     }
@@ -20,5 +23,13 @@ public class GoogleCloudMessaging {
 
     public String register(String... senderIds) throws IOException {
         throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
+    }
+
+    /**
+     * @return the kind of a received push: the intent's "message_type", a plain message when it has none
+     */
+    public String getMessageType(Intent intent) {
+        String type = intent.getStringExtra("message_type");
+        return type == null ? MESSAGE_TYPE_MESSAGE : type;
     }
 }
