@@ -1,0 +1,67 @@
+package org.fenberex.dialmyapp.activities;
+
+import static org.fenberex.dialmyapp.DmaTestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.concurrent.BlockingQueue;
+
+import org.apache.cordova.PluginResult;
+import org.fenberex.dialmyapp.DmaTestSupport;
+import org.fenberex.dialmyapp.userdata.DeviceIdUtil;
+import org.fenberex.dialmyapp.util.LibraryResourcesIdentifierUtil;
+import org.fenberex.dialmyapp.webview.PageCalls;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.dialmyapp.DmaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTest {
+    private DmaServer server;
+
+    @After
+    public void tearDown() {
+        DmaTestSupport.stop(server);
+    }
+
+    @Test
+    public void placePickedOnTheMapGoesBackToThePage() throws Exception {
+        server = new DmaServer();
+        server.putProfile(DmaTestSupport.company("Acme", "+15550100", "http://" + server.host() + "/acme/"));
+        DmaTestSupport.startWithCompany(server, "Acme");
+        PageCalls page = new PageCalls("http://" + server.host() + "/acme/menu.html");
+
+        BlockingQueue<PluginResult> answers = page.call("UI", "showMap",
+                new JSONObject().put("map-profile", "Acme").put("map-lat", 32.08).put("map-long", 34.78).put("locale", "en"));
+        Intent opened = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(34.78, opened.getDoubleExtra("map-long", 0), 1e-9);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, opened).setup().get();
+
+        // the map's camera listener keeps its centre (the map itself needs Play services, which are not here)
+        ReflectionHelpers.setField(map, "centerCoordinates", new LatLng(32.08, 34.78));
+        ((android.view.View.OnClickListener) map.createEditButtonListener()).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) map.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_edit_address_edittext_address"))).setText("Dizengoff St");
+        ((TextView) map.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_edit_address_edittext_number"))).setText("50");
+        map.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_edit_address_send_location")).performClick();
+
+        JSONObject picked = new JSONObject(PageCalls.next(answers).getMessage());
+        assertEquals(32.08, picked.getDouble("lat"), 1e-9);
+        assertEquals(34.78, picked.getDouble("long"), 1e-9);
+        assertEquals("50, Dizengoff St", picked.getString("address"));
+        assertEquals(DeviceIdUtil.getDeviceId(context()), picked.get("id"));
+    }
+}
