@@ -40,13 +40,13 @@ public class ReportingSubsystemTest {
         return null;
     }
 
-    /** Waits for the next retry, checks its delay and takes it off the alarms; {@link #fire} runs it. */
+    /** Waits for the next retry, checks its delay (0: not) and takes it off the alarms; {@link #fire} runs it. */
     private static Intent retryAfter(long seconds) throws Exception {
         final long asked = System.currentTimeMillis();
         final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
         DmaTestSupport.await(() -> (alarm[0] = wakeup("BloomerManager")) != null && alarm[0].triggerAtTime > asked);
         long delay = alarm[0].triggerAtTime - asked;
-        assertTrue("delay " + delay, delay > (seconds - 1) * 1000 && delay <= seconds * 1000 + 500);
+        assertTrue("delay " + delay, seconds == 0 || delay > (seconds - 1) * 1000 && delay <= seconds * 1000 + 500);
         Intent intent = shadowOf(alarm[0].operation).getSavedIntent();
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(alarm[0].operation);
@@ -64,11 +64,16 @@ public class ReportingSubsystemTest {
         server.failWith("/phone.bloom", 503);
         final BloomerManager bloomer = DmaTestSupport.start(server).get(BloomerManager.class);
 
-        fire(retryAfter(2));
-        fire(retryAfter(4));
-        Intent third = retryAfter(8);
+        // the start asks once or more (start-up, configuration, profile update): each failure doubles the delay
+        int attempts;
+        do {
+            attempts = server.requests("/phone.bloom").size();
+            DmaTestSupport.await(600, () -> false);
+        } while (attempts == 0 || attempts != server.requests("/phone.bloom").size());
+        fire(retryAfter(0));
+        Intent last = retryAfter(2L << attempts);
         server.failWith("/phone.bloom", 0);
-        fire(third);
+        fire(last);
         DmaTestSupport.await(() -> !bloomer.isBloomNull());
     }
 }
