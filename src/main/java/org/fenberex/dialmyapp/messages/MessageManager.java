@@ -2,6 +2,8 @@ package org.fenberex.dialmyapp.messages;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -220,7 +222,7 @@ public class MessageManager extends DiscoverableSubsystem {
     private void updateNotifications(LucyNotification jsonNotification) {
         synchronized (stateLock) {
             boolean silent = false;
-            final NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(application, channel());
             String logoUrl = null;
             String common = null;
             String bannerUrl = null;
@@ -332,6 +334,21 @@ public class MessageManager extends DiscoverableSubsystem {
         }
     }
 
+    private static final String CHANNEL_ID = "dma_messages";
+
+    /**
+     * @return the channel of the messages' notifications, made if need be (from Android 8 a
+     * notification without one is not shown)
+     */
+    private String channel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            application.getNotificationManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(application, "dma_channel_messages")),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
+
     private PendingIntent createPendingIntent(Intent showLatestIntent) {
         return PendingIntent.getActivity(application, 0, showLatestIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -439,7 +456,7 @@ public class MessageManager extends DiscoverableSubsystem {
         try {
             final String text = notificationInfo.getString("text");
 
-            final NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(application, channel());
             String companyProfileUrl = ViewProfileActivity.getProfilePrefix(profileManager.application.getApplicationContext()) + MessageManager.encodeURIComponent(companyProfile.getName());
 
             final Intent resultIntent = ViewProfileActivity.getShowProfileIntent(profileManager, companyProfile, companyProfileUrl, notificationInfo.toString());

@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.messages;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -43,6 +44,7 @@ public class DMAGCMBroadcastReceiverTest {
         DmaTestSupport.await(() -> messages.unreadNotifications().size() == unread && shadowOf(notifications).getNotification(1) != null
                 && shadowOf(notifications).getNotification(1).number == (unread > 1 ? unread : 0));
         Notification shown = shadowOf(notifications).getNotification(1);
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
         return shadowOf(shown.contentIntent).getSavedIntent();
     }
 

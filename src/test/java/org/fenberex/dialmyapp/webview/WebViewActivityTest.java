@@ -2,7 +2,6 @@ package org.fenberex.dialmyapp.webview;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +55,13 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, menu).setup().get();
         WebView web = (WebView) activity.getWebView().getView();
         assertEquals(root + "menu.html", shadowOf(web).getLastLoadedUrl());
-        PlatformConnector connector = (PlatformConnector) shadowOf(web).getJavascriptInterface(WebViewActivity.LUCY_CONNECTOR);
+        assertEquals(activity.platformConnector, shadowOf(web).getJavascriptInterface(WebViewActivity.LUCY_CONNECTOR));
         assertTrue(web.getSettings().getUserAgentString().contains("dmaPackage " + context().getPackageName()));
 
         WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, root + "menu.html?from=call");
         assertEquals("text/html", page.getMimeType());
         assertEquals("<h1>Acme</h1>", StreamUtils.getStreamContents(page.getData()));
-        assertEquals(activity.platformConnector, connector);
+        assertEquals(1, server.requests("/acme/menu.zip").size());
 
         // the answer / reject panel follows the call
         View panel = activity.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(activity, "button_panel"));
@@ -80,6 +79,5 @@ public class WebViewActivityTest {
         // the phone icon leaves the menu for the call
         activity.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(activity, "phone")).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(server.requests("/acme/menu.zip").isEmpty());
     }
 }

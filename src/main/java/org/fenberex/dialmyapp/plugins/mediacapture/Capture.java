@@ -121,6 +121,7 @@ public class Capture extends CordovaPlugin {
 	    else if (actionBeforePermissions.equals(WEB_ACTION_CAPTURE_VIDEO)) {
 		captureVideo(quality, durationSec); 
 	    }
+	    MediaPluginsUtils.scheduleMediaFilesDelete(cordova.getActivity());
 	    actionBeforePermissions = "";
 	}
     }

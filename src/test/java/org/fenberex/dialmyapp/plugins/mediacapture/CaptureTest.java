@@ -6,11 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -46,12 +46,17 @@ public class CaptureTest {
 
     @Test
     public void photoTakenForThePageIsReturnedAndOldMediaDeleted() throws Exception {
-        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         server = new DmaServer();
         DmaTestSupport.start(server);
         PageCalls page = new PageCalls("http://" + server.host() + "/acme/menu.html");
 
+        // the camera and the microphone are asked for first
         BlockingQueue<PluginResult> answers = page.call("Capture", "captureImage", new JSONObject().put("quality", "high"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.activity).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        shadowOf(context()).grantPermissions(asked.requestedPermissions);
+        page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult camera = shadowOf(page.activity).getNextStartedActivityForResult();
         assertEquals(CaptureImageActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals("high", camera.intent.getStringExtra(CaptureBaseActivity.EXTRA_QUALITY));
