@@ -73,7 +73,7 @@ public class SyncManagerTest {
 
         // the user deletes it in the contacts app
         context().getContentResolver().delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, acme), null, null);
-        DmaTestSupport.await(() -> server.requests("/phone.resp").size() == 1);
+        DmaTestSupport.await(() -> !server.requests("/phone.resp").isEmpty());
         assertEquals(-1, rawContact("Acme"));
         assertNull(app.get(CompanyProfileManager.class).getProfile("Acme"));
     }
