@@ -42,11 +42,14 @@ import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.ParsingUtils;
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.data.XmlParser;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.ParkingZone;
 import com.talberel.pangoandroid.parsers.GsonBooleanSerializer;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,14 +76,23 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Utils Class.
  * Used to implement any utility method used in the application.
  */
+@Singleton
 public class Utils implements IUtils {
 
+    private static final String TAG = Utils.class.getSimpleName();
+
     String sDeviceToken = null;
+
+    @Inject
+    public Utils() {
+    }
 
     @Override
     public String getCurrentTimeStamp() {
@@ -102,7 +114,7 @@ public class Utils implements IUtils {
         if(android.text.TextUtils.isEmpty(avatarType))
             avatarType = "0";
 
-        if (PSettings.c || isInitUrl) { // company
+        if (PSettings.debugEnabled || isInitUrl) { // company
             switch (Integer.parseInt(avatarType)) {
                 case 2:
                     return 2131165523;
@@ -217,7 +229,7 @@ public class Utils implements IUtils {
             try {
                 result = dateFormat.parse(string);
             } catch (ParseException e) {
-                PLogger.e(a, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
+                PLogger.e(TAG, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
@@ -233,7 +245,7 @@ public class Utils implements IUtils {
             try {
                 result = dateFormat.parse(string);
             } catch (ParseException e) {
-                PLogger.e(a, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
+                PLogger.e(TAG, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
@@ -251,7 +263,7 @@ public class Utils implements IUtils {
             try {
                 result = dateFormat.parse(string);
             } catch (ParseException e) {
-                PLogger.e(a, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
+                PLogger.e(TAG, "Unable to parse date from string:", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
@@ -297,7 +309,7 @@ public class Utils implements IUtils {
                 double num = Double.parseDouble(string);
                 return num;
             } catch (Exception e) {
-                PLogger.e(a, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
+                PLogger.e(TAG, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
@@ -312,7 +324,7 @@ public class Utils implements IUtils {
                 int num = Integer.parseInt(string);
                 return num;
             } catch (Exception e) {
-                PLogger.e(a, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
+                PLogger.e(TAG, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
@@ -393,7 +405,7 @@ public class Utils implements IUtils {
      */
     @Override
     public boolean isPlayServicesAvailable(Context context) {
-        int status = GoogleApiAvailability.r().i(context);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         boolean isGcmAvailable = false;
         if (status == ConnectionResult.SUCCESS) {
             isGcmAvailable = true;
@@ -421,14 +433,14 @@ public class Utils implements IUtils {
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            PLogger.e(a, "failed doing encryption with the secret - NoSuchAlgorithmException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed doing encryption with the secret - NoSuchAlgorithmException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
-            PLogger.e(a, "failed doing encryption with the secret - InvalidKeyException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed doing encryption with the secret - InvalidKeyException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
         catch (IllegalArgumentException e){
             e.printStackTrace();
-            PLogger.e(a, "failed doing encryption with the secret - IllegalArgumentException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed doing encryption with the secret - IllegalArgumentException", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
         return digest;
     }
@@ -448,11 +460,11 @@ public class Utils implements IUtils {
                 result = Base64.encodeToString(toByte, Base64.NO_WRAP); // do base64 encoding
             }
             catch (AssertionError e){
-                PLogger.e(a, "failed encoding bytes to string", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+                PLogger.e(TAG, "failed encoding bytes to string", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         }
         else{
-            PLogger.e(a, "error encoding bytes to string", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "error encoding bytes to string", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
 
         return result;
@@ -465,7 +477,7 @@ public class Utils implements IUtils {
      */
     @Override
     public String getDeviceToken() {
-        return (PSettings.c ? "car_" : "") + this.sDeviceToken+";"+"9.2011"+";"+Build.MODEL+";"+Build.VERSION.RELEASE;
+        return (PSettings.debugEnabled ? "car_" : "") + this.sDeviceToken+";"+"9.2011"+";"+Build.MODEL+";"+Build.VERSION.RELEASE;
     }
 
     @Override
@@ -481,7 +493,7 @@ public class Utils implements IUtils {
     @Override
     public boolean isWifiConnected(Context context) {
         boolean result = false;
-        int rc = ContextCompat.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int rc = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (rc == PackageManager.PERMISSION_GRANTED && !isTesting()) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -545,7 +557,7 @@ public class Utils implements IUtils {
             result = ScreenDensity.XXXHDPI;
         }
 
-        PLogger.j(a, "Device Screen Density: " + density + "| Density DPI:" + densityDPI + " | Category: " + result.toString() + " | Scale Density:" + scaledDensity
+        PLogger.info(TAG, "Device Screen Density: " + density + "| Density DPI:" + densityDPI + " | Category: " + result.toString() + " | Scale Density:" + scaledDensity
                 , null, null, PLogger.LogService.CRASHLYTICS, PLogger.LogService.THIRD_PARTY_LOG);
 
         return result;
@@ -628,7 +640,7 @@ public class Utils implements IUtils {
     @Override
     public void callHelpDesk(Context context, StringsProvider stringsProvider) {
         if(context != null){
-            String phoneNum = stringsProvider.c("AppGeneral_PangoPhoneNum");
+            String phoneNum = stringsProvider.getString("AppGeneral_PangoPhoneNum");
             if(TextUtils.isEmpty( phoneNum)){
                 //in case back translation didnt load yet - using default phone no.
                 phoneNum = context.getString(R.string.pango_phone_num);
@@ -637,14 +649,14 @@ public class Utils implements IUtils {
             makePhoneCall(context, phoneNum);
         }
         else{
-            PLogger.e(a, "failed to make a phone call.. context is null", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed to make a phone call.. context is null", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
     }
 
     @Override
     public boolean hasCameraPermissions(Context context) {
 
-        int hasRightPermission = ContextCompat.a(context, Manifest.permission.CAMERA);
+        int hasRightPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if(hasRightPermission != PackageManager.PERMISSION_GRANTED){
             return false;
         }
@@ -654,7 +666,7 @@ public class Utils implements IUtils {
 
     public boolean hasGalleryPermissions(Context context) {
 
-        int hasRightPermission = ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasRightPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         if(hasRightPermission != PackageManager.PERMISSION_GRANTED){
             return false;
         }
@@ -664,7 +676,7 @@ public class Utils implements IUtils {
 
     public boolean hasStoragePermissions(Context context) {
 
-        int hasRightPermission = ContextCompat.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasRightPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(hasRightPermission != PackageManager.PERMISSION_GRANTED){
             return false;
         }
@@ -695,14 +707,14 @@ public class Utils implements IUtils {
     @Override
     public Gson getGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c(Boolean.class, new GsonBooleanSerializer());
-        return gsonBuilder.b();
+        gsonBuilder.registerTypeAdapter(Boolean.class, new GsonBooleanSerializer());
+        return gsonBuilder.create();
     }
 
     @Override
     public String getVerifyOwnerShipString(String carNo, StringsProvider stringsProvider) {
         String textNInsertedPlace = "\u200e"+carNo+"\u200e";
-        String stringWithNPlace = stringsProvider.c("AreYouOwnTheCar_Content_Popup_Android");
+        String stringWithNPlace = stringsProvider.getString("AreYouOwnTheCar_Content_Popup_Android");
         String contentString = stringWithNPlace.replace("{0}", textNInsertedPlace);
 
         return contentString;
@@ -739,7 +751,7 @@ public class Utils implements IUtils {
             context.startActivity(dialIntent);
         }
         else{
-            PLogger.e(a, "failed to make a phone call.. context is null", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed to make a phone call.. context is null", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
     }
 
@@ -798,7 +810,7 @@ public class Utils implements IUtils {
         }
         else {
             ExifInterface ei = new ExifInterface(selectedImage.getPath());
-            int orientation = ei.f(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -844,7 +856,7 @@ public class Utils implements IUtils {
     public <T> T getJsonObjectFromFile(Context context, String filePath, Class<T> type) throws IOException{
 
         String data = getFileContent(context, filePath);
-        T obj = ParsingUtils.h(data, type);
+        T obj = ParsingUtils.fromJson(data, type);
         return obj;
 
     }
@@ -908,7 +920,7 @@ public class Utils implements IUtils {
 
     @Override
     public Object parseXMLResponse(String xml, Class<?> type) {
-        return new XmlParser().b(xml, type);
+        return new XmlParser().parse(xml, type);
     }
 
     public String removeUrlParamFromLink(String paramName, String url) {
@@ -1006,7 +1018,7 @@ public class Utils implements IUtils {
             result= URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            PLogger.e(a, "failed encoding to UTF-8", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.e(TAG, "failed encoding to UTF-8", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
 
         return result;
@@ -1129,7 +1141,7 @@ public class Utils implements IUtils {
     }
 
     public int getUpdateIntervalFromServer(ParamsProvider paramsProvider) {
-        return paramsProvider.h("Location_Updates_Interval_In_Seconds_v7_Android", 300) * 1000;
+        return paramsProvider.getIntParam("Location_Updates_Interval_In_Seconds_v7_Android", 300) * 1000;
     }
 
     @Override
