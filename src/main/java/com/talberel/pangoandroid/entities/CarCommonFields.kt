@@ -6,9 +6,9 @@ package com.talberel.pangoandroid.entities
  * and the car to change (0 for a new car), and its car wash registration.
  */
 data class CarCommonFields(
-    val phoneNum: String?,
-    val carNum: String?,
-    val newCarNum: String?,
+    val phoneNum: String,
+    val carNum: String,
+    val newCarNum: String,
     val carDescription: String?,
     val personalReminderService: PersonalReminderService,
     val verificationRequired: Boolean,

@@ -73,6 +73,11 @@ class SharedPrefManager @Inject constructor(
             ?: PSettings.serverEnvironment
         set(value) = helper.putString(KEY_SERVER_ENVIRONMENT, value.name)
 
+    /** The server's address, the base of every API path; null until one is set. */
+    var baseUrl: String?
+        get() = helper.getString(KEY_BASE_URL, null)
+        set(value) = helper.putString(KEY_BASE_URL, value)
+
     fun getLanguageOrDefault(defaultLanguage: String): String = helper.getString(KEY_LANGUAGE, null) ?: defaultLanguage
 
     fun setLanguage(languageShortcut: String) = helper.putString(KEY_LANGUAGE, languageShortcut)
@@ -111,6 +116,7 @@ class SharedPrefManager @Inject constructor(
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
         const val KEY_UDID = "UdidNumber"
         const val KEY_LANGUAGE = "Language"
+        const val KEY_BASE_URL = "BaseUrl"
         const val KEY_AVATARS = "AvatarList"
         const val KEY_ZAZTI_ACTIVE = "ZaztiActive"
         const val KEY_ZAZTI_DATA = "ZaztiData"

@@ -37,7 +37,7 @@ public class CarWashPriceListParser {
         // A null result from parseXMLResponse is logged and passed on as null. Callers must tell
         // this apart from the empty list returned when a parsed response contains no prices.
         if (carWashPricesResponse == null) {
-            PLogger.k(TAG, "Unable to parse the CarWashPricesResponse");
+            PLogger.log(TAG, "Unable to parse the CarWashPricesResponse");
             return null;
         }
 

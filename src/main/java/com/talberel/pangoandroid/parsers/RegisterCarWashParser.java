@@ -29,7 +29,7 @@ public class RegisterCarWashParser {
         // A reply that cannot be parsed is logged and returns null. Callers must handle this as a
         // third outcome, separate from ERROR.
         if (carWashRegResponse == null) {
-            PLogger.k(TAG, "Unable to parse the CarWashRegResponse.class");
+            PLogger.log(TAG, "Unable to parse the CarWashRegResponse.class");
             return null;
         }
 

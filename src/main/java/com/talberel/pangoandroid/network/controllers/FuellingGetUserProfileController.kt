@@ -2,8 +2,8 @@ package com.talberel.pangoandroid.network.controllers
 
 import android.os.Build
 import com.google.gson.Gson
-import com.talberel.pangoandroid.IUtils
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.AbsNetworkController
 import com.talberel.pangoandroid.network.PApi
 import com.talberel.pangoandroid.network.requests.FuellingBasePayload
@@ -19,7 +19,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 @Singleton
-class FuellingGetUserProfileController @Inject constructor(pApi: PApi, networkUtils: NetworkUtils,  private val utils: IUtils) :
+class FuellingGetUserProfileController @Inject constructor(pApi: PApi, networkUtils: NetworkUtils,  private val utils: Utils) :
     AbsNetworkController() {
 
     init {
@@ -62,7 +62,7 @@ class FuellingGetUserProfileController @Inject constructor(pApi: PApi, networkUt
             )
                 .let { FuellingBaseRequest(UUID.randomUUID().toString(), "getuserprofile", it) }
                 .let { Gson().toJson(it) }
-                .let { body -> RequestBody.create(MediaType.d("application/json"), body) }
+                .let { body -> RequestBody.create(MediaType.parse("application/json"), body) }
         )
     }
 }

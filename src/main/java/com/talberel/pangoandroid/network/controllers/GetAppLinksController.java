@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.AppLink;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 
@@ -16,10 +16,10 @@ import javax.inject.Singleton;
 
 @Singleton
 public class GetAppLinksController extends AbsNetworkController {
-    private final IUtils iUtils;
+    private final Utils iUtils;
 
     @Inject
-    public GetAppLinksController(PApi mPApi, NetworkUtils mNetworkUtils, IUtils iUtils) {
+    public GetAppLinksController(PApi mPApi, NetworkUtils mNetworkUtils, Utils iUtils) {
         this.mPApi = mPApi;
         this.mNetworkUtils = mNetworkUtils;
         this.iUtils = iUtils;

@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.network.responses.AppMenuResponse;
@@ -15,10 +15,10 @@ import javax.inject.Singleton;
 
 @Singleton
 public class GetAppMenuController extends AbsNetworkController {
-    private final IUtils iUtils;
+    private final Utils iUtils;
 
     @Inject
-    public GetAppMenuController(PApi mPApi, NetworkUtils mNetworkUtils, IUtils iUtils) {
+    public GetAppMenuController(PApi mPApi, NetworkUtils mNetworkUtils, Utils iUtils) {
         this.mPApi = mPApi;
         this.mNetworkUtils = mNetworkUtils;
         this.iUtils = iUtils;

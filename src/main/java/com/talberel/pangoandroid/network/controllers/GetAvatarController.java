@@ -45,6 +45,6 @@ public class GetAvatarController extends AbsNetworkController {
                 String.format("%s-%s", phoneNumber, carNumber),
                 phoneNumber, String.valueOf(SHOP_NUMBER), signature);
         String json = new Gson().toJson(model);
-        return mPApi.getAvatarParams(RequestBody.create(MediaType.d("application/json"), json));
+        return mPApi.getAvatarParams(RequestBody.create(MediaType.parse("application/json"), json));
     }
 }

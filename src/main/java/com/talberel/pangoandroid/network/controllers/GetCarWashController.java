@@ -37,6 +37,6 @@ public class GetCarWashController extends AbsNetworkController {
         params.put("android", 1);
 
         return mPApi.getCarWashList(params)
-                .map((String response)-> CarWashParser.parseCarWashList(response, utils));
+                .map((String response)-> CarWashParser.parseCarWashes(response, utils));
     }
 }

@@ -38,6 +38,6 @@ public class GetCarWashPricesController extends AbsNetworkController {
         params.put("android", 1);
 
         return mPApi.getCarWashPrices(params)
-                .map((String response) -> CarWashPriceListParser.parseCarWashPriceList(response, utils));
+                .map((String response) -> CarWashPriceListParser.parseCarWashPrices(response, utils));
     }
 }

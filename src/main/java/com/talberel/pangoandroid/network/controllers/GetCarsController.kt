@@ -114,7 +114,7 @@ class GetCarsController @Inject constructor(
         // surfaces as an error of the returned Single.
         return mPApi.getCars(
             RequestBody.create(
-                MediaType.d("application/json"),
+                MediaType.parse("application/json"),
                 json
             )
         ).map { response ->
@@ -124,13 +124,13 @@ class GetCarsController @Inject constructor(
             if (response.data.tempCars != null) {
                 val carsList = CarsParser.parseCars(
                     response.data.cars,
-                    sharedPrefManager.defaultCarNum,
+                    sharedPrefManager.avatarList,
                     utils,
                     sharedPrefManager.loginCarNum, false
                 )
                 val tempCars = CarsParser.parseCars(
                     response.data.tempCars,
-                    sharedPrefManager.defaultCarNum,
+                    sharedPrefManager.avatarList,
                     utils,
                     sharedPrefManager.loginCarNum, true
                 )
@@ -138,7 +138,7 @@ class GetCarsController @Inject constructor(
             } else {
                 val carsList = CarsParser.parseCars(
                     response.data.cars,
-                    sharedPrefManager.defaultCarNum,
+                    sharedPrefManager.avatarList,
                     utils,
                     sharedPrefManager.loginCarNum, false
                 )

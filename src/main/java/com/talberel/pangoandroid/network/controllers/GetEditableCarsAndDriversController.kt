@@ -101,7 +101,7 @@ class GetEditableCarsAndDriversController @Inject constructor(
         // No mapping is applied, so callers receive the response exactly as PApi delivers it.
         return mPApi.getEditableCarsAndDrivers(
             RequestBody.create(
-                MediaType.d("application/json"),
+                MediaType.parse("application/json"),
                 json
             )
         )

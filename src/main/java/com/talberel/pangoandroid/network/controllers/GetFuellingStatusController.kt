@@ -2,8 +2,8 @@ package com.talberel.pangoandroid.network.controllers
 
 import android.os.Build
 import com.google.gson.Gson
-import com.talberel.pangoandroid.IUtils
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.AbsNetworkController
 import com.talberel.pangoandroid.network.PApi
 import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
@@ -23,7 +23,7 @@ import okhttp3.RequestBody
 class GetFuellingStatusController @Inject constructor(
     pApi: PApi,
     networkUtils: NetworkUtils,
-    private var utils: IUtils
+    private var utils: Utils
 ) : AbsNetworkController() {
 
     init {

@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
@@ -16,10 +16,10 @@ import javax.inject.Singleton;
 @Singleton
 public class GetParamsController extends AbsNetworkController {
 
-    private final IUtils utils;
+    private final Utils utils;
 
     @Inject
-    public GetParamsController(PApi mPApi, IUtils utils) {
+    public GetParamsController(PApi mPApi, Utils utils) {
         this.mPApi = mPApi;
         this.utils = utils;
     }

@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.network.responses.GetStaticLocationsResponse;
@@ -16,10 +16,10 @@ import javax.inject.Singleton;
 @Singleton
 public class GetStaticLocationsController extends AbsNetworkController {
 
-    private final IUtils utils;
+    private final Utils utils;
 
     @Inject
-    public GetStaticLocationsController(PApi mPApi, NetworkUtils mNetworkUtils, IUtils utils) {
+    public GetStaticLocationsController(PApi mPApi, NetworkUtils mNetworkUtils, Utils utils) {
         this.mPApi = mPApi;
         this.mNetworkUtils = mNetworkUtils;
         this.utils = utils;

@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.managers.LanguageManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.network.responses.GetStringsResponse;
@@ -18,10 +18,10 @@ import javax.inject.Singleton;
 public class GetStringsController extends AbsNetworkController {
 
     private LanguageManager languageManager;
-    private IUtils utils;
+    private Utils utils;
 
     @Inject
-    public GetStringsController(PApi mPApi, NetworkUtils mNetworkUtils, LanguageManager languageManager, IUtils utils) {
+    public GetStringsController(PApi mPApi, NetworkUtils mNetworkUtils, LanguageManager languageManager, Utils utils) {
         this.mPApi = mPApi;
         this.mNetworkUtils = mNetworkUtils;
         this.languageManager = languageManager;

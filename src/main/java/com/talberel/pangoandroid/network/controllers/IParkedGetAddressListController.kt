@@ -34,7 +34,7 @@ class IParkedGetAddressListController @Inject constructor(
         // request, so "HE" is also turned into "iw".
         var languageShortcut = language.languageShortcut
         // Hebrew is requested with the 'iw' language code
-        if (TextUtils.equals(languageShortcut.toLowerCase(Locale.getDefault()), "he")) {
+        if (TextUtils.equals(languageShortcut.lowercase(Locale.getDefault()), "he")) {
             languageShortcut = "iw"
         }
 
@@ -43,7 +43,7 @@ class IParkedGetAddressListController @Inject constructor(
         return apiCoroutines.getAddressSearchList(
             key,
             query,
-            languageShortcut.toLowerCase(
+            languageShortcut.lowercase(
                 Locale.getDefault()
             ),
             "country:$country"

@@ -17,7 +17,7 @@ class IParkedGetPlaceByIdController @Inject constructor(
     suspend fun fetchPlaceById(key: String, placeId: String): PlaceInfoResponse {
         var lang = languageManager.driverLanguage.languageShortcut
         // Hebrew is sent with the "iw" code
-        if (TextUtils.equals(lang.toLowerCase(Locale.getDefault()), "he")) {
+        if (TextUtils.equals(lang.lowercase(Locale.getDefault()), "he")) {
             lang = "iw"
         }
         return apiCoroutines.getPlaceById(key, placeId, lang)

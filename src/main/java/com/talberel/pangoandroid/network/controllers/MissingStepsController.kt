@@ -3,8 +3,8 @@ package com.talberel.pangoandroid.network.controllers
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.talberel.pangoandroid.IUtils
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.AbsNetworkController
 import com.talberel.pangoandroid.network.PApi
 import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class MissingStepsController  @Inject constructor (val pApi: PApi,networkUtils: NetworkUtils,var utils: IUtils) : AbsNetworkController() {
+class MissingStepsController  @Inject constructor (val pApi: PApi,networkUtils: NetworkUtils,var utils: Utils) : AbsNetworkController() {
 
     companion object {
         private val ACTION = "MissingRegistrationSteps"

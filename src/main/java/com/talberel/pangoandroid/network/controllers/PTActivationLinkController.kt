@@ -3,8 +3,8 @@ package com.talberel.pangoandroid.network.controllers
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.talberel.pangoandroid.IUtils
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.AbsNetworkController
 import com.talberel.pangoandroid.network.PApiCoroutines
 import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
@@ -17,7 +17,7 @@ import javax.inject.Inject
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class PTActivationLinkController @Inject constructor(val pApi: PApiCoroutines, networkUtils: NetworkUtils, var utils: IUtils) : AbsNetworkController() {
+class PTActivationLinkController @Inject constructor(val pApi: PApiCoroutines, networkUtils: NetworkUtils, var utils: Utils) : AbsNetworkController() {
 
     init {
         mNetworkUtils = networkUtils

@@ -83,7 +83,7 @@ class PTBillingAccountController @Inject constructor(
         val gson = Gson()
         val json = gson.toJson(baseRequest)
         val body: RequestBody =
-            RequestBody.create(MediaType.d("application/json"), json)
+            RequestBody.create(MediaType.parse("application/json"), json)
         val response = pApi.setBillingAccount(body)
         response?.isSuccess()
         return response

@@ -51,7 +51,7 @@ public class RegisterToCarWashController extends AbsNetworkController {
                 .map(new Function<String, CarWashReg>() {
                     @Override
                     public CarWashReg apply(String uglyMess) {
-                        return RegisterCarWashParser.parse(uglyMess, utils);
+                        return RegisterCarWashParser.parseRegisterResponse(uglyMess, utils);
                     }
                 });
     }

@@ -79,7 +79,7 @@ class SendAddCarController @Inject constructor(
         val gson = Gson()
         val json = gson.toJson(baseRequest)
         val body: RequestBody =
-            RequestBody.create(MediaType.d("application/json"), json)
+            RequestBody.create(MediaType.parse("application/json"), json)
         return mPApi.sendAddCar(body)
     }
 

@@ -81,7 +81,7 @@ class SendEditCarController @Inject constructor(
         val json = gson.toJson(baseRequest)
 
         val body: RequestBody =
-            RequestBody.create(MediaType.d("application/json"), json)
+            RequestBody.create(MediaType.parse("application/json"), json)
         return mPApi.sendEditCar(body)
     }
 

@@ -103,7 +103,7 @@ public class SendParkingActionController extends AbsNetworkController {
         try {
             parsedParkingData = gson.toJson(parkingData);
         } catch (Exception e) {
-            PLogger.error(this.getClass().getSimpleName(), "Unable to parse ParkingDataObject into Json string", e);
+            PLogger.error(this.getClass().getSimpleName(), "Unable to parse ParkingDataObject into Json string", e, null, PLogger.LogService.CRASHLYTICS);
             throw e;
         }
 

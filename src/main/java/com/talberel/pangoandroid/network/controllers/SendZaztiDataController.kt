@@ -95,7 +95,7 @@ class SendZaztiDataController @Inject constructor(
         )
         val baseRequestJson = gson.toJson(baseRequest)
         val body: RequestBody =
-            RequestBody.create(MediaType.d("application/json"), baseRequestJson)
+            RequestBody.create(MediaType.parse("application/json"), baseRequestJson)
         return mPApi.sendZaztiDataAfterParkingOperation(body)
     }
 

@@ -74,7 +74,7 @@ public class SetAvatarController extends AbsNetworkController
         String sRequest = gson.toJson(rParams);
 
         //noinspection ConstantConditions
-        RequestBody json = RequestBody.create(MediaType.d("application/json"), sRequest);
+        RequestBody json = RequestBody.create(MediaType.parse("application/json"), sRequest);
 
         return mPApi.setAvatarParams(json);
     }

@@ -2,8 +2,8 @@ package com.talberel.pangoandroid.network.controllers
 
 import android.os.Build
 import com.google.gson.Gson
-import com.talberel.pangoandroid.IUtils
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.AbsNetworkController
 import com.talberel.pangoandroid.network.PApi
 import com.talberel.pangoandroid.network.requests.FuellingBaseRequest
@@ -17,7 +17,7 @@ import javax.inject.Inject
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class StopFuellingController @Inject constructor(pApi: PApi, networkUtils: NetworkUtils, var utils: IUtils) : AbsNetworkController() {
+class StopFuellingController @Inject constructor(pApi: PApi, networkUtils: NetworkUtils, var utils: Utils) : AbsNetworkController() {
 
     init {
         mPApi = pApi

@@ -9,9 +9,16 @@ public class GetCarsResponsePayload {
 
     @SerializedName("tblCars")
     private List<CarItemResponse> cars;
+    @SerializedName("tblTempCars")
+    private List<CarItemResponse> tempCars;
 
     public List<CarItemResponse> getCars() {
         return cars;
+    }
+
+    /** The temporary cars (rented, borrowed) kept apart from the account's own; null when it has none. */
+    public List<CarItemResponse> getTempCars() {
+        return tempCars;
     }
 
     /** One car row, its values as the server sends them. */

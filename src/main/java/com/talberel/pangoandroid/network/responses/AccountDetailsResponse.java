@@ -1,0 +1,28 @@
+package com.talberel.pangoandroid.network.responses;
+
+import java.util.ArrayList;
+
+/**
+ * The XML answer to the account details request: the answer code (how the login went) and the
+ * account's row.
+ */
+public class AccountDetailsResponse extends XmlAnswerResponse {
+
+    public class tblAccount {
+        public String p_OutIntAccountId;
+        public String p_OutIntAccountType;
+        public String p_OutStrPhoneNumber;
+        public String p_OutIntDefaultDriverId;
+        public String p_OutIntDefaultCarId;
+        public String p_OutStrContactEmail;
+        public String p_OutBitAllowedEditCars;
+        public String p_OutBitAllowEmailUpdate;
+    }
+
+    public ArrayList<tblAccount> tblAccount;
+
+    /** The account's row, null when the answer has none. */
+    public tblAccount getAccount() {
+        return tblAccount == null || tblAccount.isEmpty() ? null : tblAccount.get(0);
+    }
+}

@@ -1,0 +1,44 @@
+package com.talberel.pangoandroid.parsers;
+
+import com.google.gson.Gson;
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.PangoAccount;
+import com.talberel.pangoandroid.network.responses.AccountDetailsResponse;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+/**
+ * Reads the account details answer into a PangoAccount. Answer codes 1 to 4 are the login results
+ * Success, DoesNotExist, InactiveCar and BadCredit, any other code Other; the account's values are
+ * read only from a successful answer.
+ */
+public class AccountDetailsParser {
+
+    private static final String TAG = AccountDetailsParser.class.getSimpleName();
+
+    /** Null when the answer cannot be read. */
+    public static PangoAccount parseAccountDetails(String response, Utils utils, Gson gson, PLogger logger) {
+        AccountDetailsResponse answer = (AccountDetailsResponse) utils.parseXMLResponse(response, AccountDetailsResponse.class);
+        if (answer == null) {
+            PLogger.error(TAG, "Unable to parse the account details", null, null, PLogger.LogService.THIRD_PARTY_LOG);
+            return null;
+        }
+        PangoAccount account = new PangoAccount();
+        PangoAccount.LoginAttemptResponse[] results = PangoAccount.LoginAttemptResponse.values();
+        int code = answer.getAnswerCode();
+        account.setLoginResponse(code >= 1 && code < results.length ? results[code - 1] : PangoAccount.LoginAttemptResponse.Other);
+
+        AccountDetailsResponse.tblAccount row = answer.getAccount();
+        if (account.getLoginResponse() == PangoAccount.LoginAttemptResponse.Success && row != null) {
+            account.setId(utils.PangoServerStringToInt(row.p_OutIntAccountId));
+            account.setAccountType(AccountType.toMyEnum(utils.PangoServerStringToInt(row.p_OutIntAccountType)));
+            account.setPhoneNumber(row.p_OutStrPhoneNumber);
+            account.setDefaultDriverId(utils.PangoServerStringToInt(row.p_OutIntDefaultDriverId));
+            account.setDefaultCarId(utils.PangoServerStringToInt(row.p_OutIntDefaultCarId));
+            account.setContactEmail(row.p_OutStrContactEmail);
+            account.setAllowedEditCars(utils.PangoServerStringToBoolean(row.p_OutBitAllowedEditCars));
+            account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
+        }
+        return account;
+    }
+}

@@ -1,0 +1,971 @@
+// Stand-in for the app's backend, which can't be had: a JDK HttpServer on 127.0.0.1 (any free
+// port) serving the paths that the app's PApi, PApiCoroutines and CarWashApi call. It keeps its
+// state in memory and computes each answer from the requests: accounts made by registration and
+// confirmed with the SMS code it issued, cars added, edited and deleted, parkings started and
+// stopped with their cost from the zone's price and the time, fuellings started and stopped,
+// car wash orders, and the params, strings and app links it holds.
+package stubs.pango;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class PangoServer {
+
+    /** The key requests are signed with; the app holds the same (NetworkUtils.SIGNATURE_KEY). */
+    public static final String SIGNATURE_KEY = "YOUR_SIGNATURE_KEY";
+
+    /** A parking zone it sells parking in: its city, id, name and price per hour. */
+    public static final class Zone {
+        public final int cityId;
+        public final int zoneId;
+        public final String name;
+        public final double pricePerHour;
+
+        Zone(int cityId, int zoneId, String name, double pricePerHour) {
+            this.cityId = cityId;
+            this.zoneId = zoneId;
+            this.name = name;
+            this.pricePerHour = pricePerHour;
+        }
+    }
+
+    static final class Car {
+        final int id;
+        String number;
+        String description;
+        boolean temp;
+
+        Car(int id, String number, String description, boolean temp) {
+            this.id = id;
+            this.number = number;
+            this.description = description;
+            this.temp = temp;
+        }
+    }
+
+    static final class Account {
+        final int id;
+        final String phone;
+        String email;
+        final int driverId;
+        final Map<Integer, Car> cars = new LinkedHashMap<>();
+        /** The drivers by id: phone, first and last name; the account's own (contact) driver first. */
+        final Map<Integer, String[]> drivers = new LinkedHashMap<>();
+        String smsCode;
+        boolean verified;
+        boolean registered;
+        int langId = 1;
+        String validationToken;
+
+        Account(int id, String phone, String email, int driverId) {
+            this.id = id;
+            this.phone = phone;
+            this.email = email;
+            this.driverId = driverId;
+            drivers.put(driverId, new String[]{phone, "", ""});
+        }
+    }
+
+    static final class Parking {
+        final int transactionId;
+        final Zone zone;
+        final long startMillis;
+
+        Parking(int transactionId, Zone zone, long startMillis) {
+            this.transactionId = transactionId;
+            this.zone = zone;
+            this.startMillis = startMillis;
+        }
+    }
+
+    static final class Fuelling {
+        final String transactionId;
+        final int stationId;
+        final int pump;
+        final String carNumber;
+        int status = 1;
+
+        Fuelling(String transactionId, int stationId, int pump, String carNumber) {
+            this.transactionId = transactionId;
+            this.stationId = stationId;
+            this.pump = pump;
+            this.carNumber = carNumber;
+        }
+    }
+
+    /** Fuelling states: under way, then stopped. */
+    public static final int FUELLING_ACTIVE = 1;
+    public static final int FUELLING_STOPPED = 2;
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Parking> parkings = new LinkedHashMap<>();
+    private final Map<String, Fuelling> fuellings = new LinkedHashMap<>();
+    private final Map<String, String> avatars = new LinkedHashMap<>();
+    private final List<Zone> zones = new ArrayList<>();
+    private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final List<Map<String, Object>> appLinks = new ArrayList<>();
+    private final Map<Integer, String> stations = new LinkedHashMap<>();
+    private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
+    private final List<String> orders = new ArrayList<>();
+    private long clockOffsetMillis;
+    private HttpServer server;
+
+    public PangoServer() {
+        zones.add(new Zone(1, 1, "Center", 12.0));
+        zones.add(new Zone(1, 2, "Port", 8.0));
+        zones.add(new Zone(2, 1, "Old City", 6.0));
+        params.put("Location_Updates_Interval_In_Seconds_v7_Android", "300");
+        params.put("Parking_Max_Hours", "24");
+        params.put("Support_Email", "support@example.com");
+        Map<String, String> hebrew = new LinkedHashMap<>();
+        hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
+        hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
+        strings.put(1, hebrew);
+        Map<String, String> english = new LinkedHashMap<>();
+        english.put("AppGeneral_PangoPhoneNum", "*0000");
+        english.put("Parking_Start_Button", "Start parking");
+        strings.put(2, english);
+        appLinks.add(link(1, "Terms", "terms"));
+        appLinks.add(link(2, "Privacy", "privacy"));
+        stations.put(7, "Station 7");
+        stations.put(8, "Station 8");
+        washServices.put(1, new Object[]{"Outside wash", 45f});
+        washServices.put(2, new Object[]{"Full wash", 80f});
+    }
+
+    private Map<String, Object> link(int id, String description, String page) {
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("LinkId", id);
+        link.put("LinkType", 1);
+        link.put("LinkURL", "pages/" + page);
+        link.put("Description", description);
+        return link;
+    }
+
+    // ---- running it ----
+
+    public static PangoServer start() throws IOException {
+        PangoServer pangoServer = new PangoServer();
+        pangoServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pangoServer.server.createContext("/", pangoServer::handle);
+        pangoServer.server.start();
+        return pangoServer;
+    }
+
+    /** The address to set as the app's base URL. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Moves the server's clock on, as if that many minutes had passed. */
+    public synchronized void advanceMinutes(long minutes) {
+        clockOffsetMillis += minutes * 60_000L;
+    }
+
+    /** The SMS code last sent to a phone by a registration, null when none was sent. */
+    public synchronized String lastSmsCode(String phone) {
+        Account account = byPhone(phone);
+        return account == null ? null : account.smsCode;
+    }
+
+    public List<Zone> zones() {
+        return zones;
+    }
+
+    /** Starts the server on a port given as the first argument (0 or none: any free port). */
+    public static void main(String[] args) throws IOException {
+        PangoServer pangoServer = new PangoServer();
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        pangoServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pangoServer.server.createContext("/", pangoServer::handle);
+        pangoServer.server.start();
+        System.out.println("Pango stand-in server at " + pangoServer.baseUrl());
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
+    }
+
+    // ---- requests ----
+
+    /** One request: its path, its query and form values in the order sent, and its body. */
+    static final class Request {
+        String method;
+        String path;
+        final List<String[]> values = new ArrayList<>();
+        String body;
+        JsonObject json;
+        String header(HttpExchange exchange, String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        String get(String name) {
+            for (String[] value : values) {
+                if (value[0].equalsIgnoreCase(name)) {
+                    return value[1];
+                }
+            }
+            return null;
+        }
+
+        int getInt(String name, int otherwise) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (RuntimeException e) {
+                return otherwise;
+            }
+        }
+
+        /** The JSON request's payload, or the body itself when it has none. */
+        JsonObject payload() {
+            if (json == null) {
+                return new JsonObject();
+            }
+            return json.has("Payload") && json.get("Payload").isJsonObject() ? json.getAsJsonObject("Payload") : json;
+        }
+
+        /** The command of a JSON request: its action token, else its command. */
+        String command() {
+            if (json == null) {
+                return "";
+            }
+            for (String key : new String[]{"actionToken", "Command"}) {
+                if (json.has(key) && !json.get(key).isJsonNull()) {
+                    return json.get(key).getAsString();
+                }
+            }
+            return "";
+        }
+    }
+
+    private static void readPairs(String text, List<String[]> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            into.add(new String[]{URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8)});
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        readPairs(exchange.getRequestURI().getRawQuery(), request.values);
+        request.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            readPairs(request.body, request.values);
+        } else if (request.body.trim().startsWith("{")) {
+            request.json = JsonParser.parseString(request.body).getAsJsonObject();
+        }
+        int status = 200;
+        String answer;
+        synchronized (this) {
+            if (!signatureHolds(request)) {
+                status = 401;
+                answer = "The request's signature does not match its values";
+            } else {
+                answer = route(request, exchange);
+                if (answer == null) {
+                    status = 404;
+                    answer = "No such path: " + request.path;
+                }
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") || answer.startsWith("[")
+                ? "application/json; charset=utf-8" : answer.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- signatures ----
+
+    static String sign(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SIGNATURE_KEY.getBytes(), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean matches(String received, String signed) {
+        String expected = sign(signed);
+        return received != null && (received.equals(expected)
+                || received.equals(URLEncoder.encode(expected, StandardCharsets.UTF_8)));
+    }
+
+    private static final String[] JSON_SIGNED = {"ShopNumber", "UserName", "Password", "AccountId", "PhoneNumber", "CarNumber", "DriverId"};
+
+    /**
+     * A query or form request that carries a signature must be signed over the values sent before
+     * it, in their order. A JSON request of the fuelling, public transport and car wash services
+     * must be signed over its shop, credentials, account, phone, car and driver.
+     */
+    private boolean signatureHolds(Request request) {
+        for (int i = 0; i < request.values.size(); i++) {
+            if (request.values.get(i)[0].equalsIgnoreCase("signature")) {
+                StringBuilder signed = new StringBuilder();
+                for (int j = 0; j < i; j++) {
+                    signed.append(request.values.get(j)[1]);
+                }
+                return matches(request.values.get(i)[1], signed.toString());
+            }
+        }
+        if (request.json != null && (request.path.contains("/Fueling/") || request.path.contains("/Moovit/")
+                || request.path.contains("/CarWash/CarWashOrders"))) {
+            JsonObject payload = request.payload();
+            StringBuilder signed = new StringBuilder();
+            for (String key : JSON_SIGNED) {
+                if (payload.has(key) && !payload.get(key).isJsonNull()) {
+                    signed.append(payload.get(key).getAsString());
+                }
+            }
+            return matches(text(payload, "Signature"), signed.toString());
+        }
+        return true;
+    }
+
+    // ---- answers ----
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The common XML answer: its code, details and, where there is one, the account's id. */
+    private static String xmlAnswer(int code, String details, int accountId) {
+        return "<NewDataSet><tblAnswer><p_OutIntAnswer>" + code + "</p_OutIntAnswer><p_OutStrAnswerDetails>"
+                + escape(details) + "</p_OutStrAnswerDetails><p_OutIntAccountId>" + accountId
+                + "</p_OutIntAccountId></tblAnswer></NewDataSet>";
+    }
+
+    private String json(Object value) {
+        return gson.toJson(value);
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    private static int number(JsonObject object, String key, int otherwise) {
+        try {
+            return Integer.parseInt(text(object, key).trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private Account byPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (account.phone.equals(phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account accountOf(Request request) {
+        JsonObject payload = request.payload();
+        int id = request.json != null ? number(payload, "AccountId", 0)
+                : request.getInt("AccountId", request.getInt("p_intAccountId", request.getInt("accountId", 0)));
+        Account account = accounts.get(id);
+        if (account == null) {
+            String phone = request.json != null ? text(payload, "PhoneNumber") : firstOf(request, "PhoneNumber", "p_strPhoneNumber", "phoneNumber", "strPhoneNumber");
+            account = phone == null ? null : byPhone(phone);
+        }
+        return account;
+    }
+
+    private static String firstOf(Request request, String... names) {
+        for (String name : names) {
+            String value = request.get(name);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    private Car carByNumber(Account account, String number) {
+        for (Car car : account.cars.values()) {
+            if (car.number.equals(number)) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    private String route(Request request, HttpExchange exchange) {
+        String path = request.path;
+        if (path.startsWith("PangoAPI/Registration/RegisterStageOne")) {
+            return registerStageOne(request);
+        }
+        if (path.startsWith("PangoAPI/Registration/RegisterStageTwo")) {
+            Account account = accounts.get(request.getInt("p_IntAccountID", 0));
+            boolean done = account != null && account.verified;
+            if (done) {
+                account.registered = true;
+            }
+            return xmlAnswer(done ? 1 : 0, done ? "" : "The phone number was not confirmed", done ? account.id : 0);
+        }
+        if (path.matches("PangoAPI/Account/\\d+/AccountDetailsBlocked")) {
+            return accountDetails(Integer.parseInt(path.split("/")[2]), request);
+        }
+        if (path.startsWith("PangoAPI/Cars/") || path.startsWith("PangoAPI/Parking/")) {
+            return path.startsWith("PangoAPI/Cars/") ? cars(path.substring(14), request) : parking(path.substring(17), request);
+        }
+        if (path.startsWith("PangoAPI/Drivers/")) {
+            return drivers(path.substring(17), request);
+        }
+        if (path.startsWith("PangoAPI/Fueling/")) {
+            return fuelling(path.substring(17), request, exchange);
+        }
+        if (path.startsWith("PangoAPI/CarWash/")) {
+            return carWash(path.substring(17), request);
+        }
+        switch (path) {
+            case "PangoAPI/Registration/SmsValidation": {
+                Account account = byPhone(request.get("strPhoneNumber"));
+                boolean valid = account != null && account.smsCode != null && account.smsCode.equals(request.get("validate"));
+                if (valid) {
+                    account.verified = true;
+                }
+                return xmlAnswer(valid ? 1 : 0, valid ? "" : "Wrong code", valid ? account.id : 0);
+            }
+            case "PangoAPI/Account/LogOut":
+                return xmlAnswer(1, "", 0);
+            case "PangoAPI/Account/ChangeLanguage": {
+                Account account = accountOf(request);
+                if (account != null) {
+                    account.langId = request.getInt("LangId", account.langId);
+                }
+                return json(map("AnswerCode", account != null ? 1 : 0));
+            }
+            case "PangoAPI/Account/MarketingMails":
+                return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
+            case "PangoAPI/Account/ReLoginStageOne": {
+                Account account = accountOf(request);
+                if (account == null) {
+                    return json(map());
+                }
+                account.validationToken = UUID.randomUUID().toString();
+                return json(map("ValidationToken", account.validationToken));
+            }
+            case "PangoAPI/Account/ReLoginStageTwo": {
+                Account account = accountOf(request);
+                boolean valid = account != null && account.validationToken != null
+                        && account.validationToken.equals(request.get("ValidationToken"));
+                return json(map("AnswerCode", valid ? 1 : 0));
+            }
+            case "PangoAPI/Account/GetAvatar": {
+                JsonObject body = request.json;
+                String value = avatars.get(text(body, "Key"));
+                return value == null ? "" : value;
+            }
+            case "PangoAPI/Account/SetAvatar": {
+                JsonObject body = request.json;
+                avatars.put(text(body, "Key"), text(body, "Value"));
+                return text(body, "Value");
+            }
+            case "PangoAPI/Account/UpdateEmail": {
+                Account account = accounts.get(request.getInt("accountId", 0));
+                String email = request.get("email");
+                String code = account == null || email == null || !email.contains("@") ? "0"
+                        : "1".equals(request.get("ownershipVerified")) ? "1" : "321";
+                if (code.equals("1")) {
+                    account.email = email;
+                }
+                return json(map("Results", map("tblAnswer", map("p_OutIntAnswer", code))));
+            }
+            case "PangoAPI/Account/SetLorvivel":
+                return String.valueOf(accountOf(request) != null);
+            case "PangoAPI/Account/MissingSteps":
+                return moovit("missingsteps", request);
+            case "PangoAPI/Config/Params":
+                return json(map("Results", map("Params", params, "SupportedLanguages",
+                        List.of(map("Id", "1", "Code", "he", "DisplayText", "\u05e2\u05d1\u05e8\u05d9\u05ea", "IsDefault", "1"),
+                                map("Id", "2", "Code", "en", "DisplayText", "English", "IsDefault", "0")))));
+            case "PangoAPI/Config/Strings": {
+                Map<String, String> table = strings.getOrDefault(request.getInt("LangId", 1), strings.get(1));
+                return json(map("Strings", table));
+            }
+            case "PangoAPI/Config/AppMenu":
+            case "PangoAPI/Config/MainScreenMenu":
+                return json(map("Version", firstOf(request, "menuVersion", "mainScreenMenuVersion")));
+            case "PangoAPI/Config/ValidateLink":
+                return json(map("isSuccess", accountOf(request) != null));
+            case "PangoAPI/Moovit/Gateway":
+                return moovit(request.command().toLowerCase(Locale.ROOT), request);
+            case "PangoAPI/Zazti/Message":
+            case "PangoAPI/Zazti/DataAfterParkingOperation":
+                return "OK";
+            case "PangoAPI/ParkingLots/ByLocation":
+                return "[]";
+            case "PangoAPI/ParkingLots/Closest":
+                return json(map("Results", map()));
+            case "maps/api/place/autocomplete/json":
+                return json(map("predictions", new ArrayList<>(), "status", "ZERO_RESULTS"));
+            case "maps/api/place/details/json":
+                return json(map("status", "NOT_FOUND"));
+            case "maps/api/geocode/json":
+                return json(map("status", "ZERO_RESULTS", "results", new ArrayList<>()));
+            default:
+                break;
+        }
+        if (path.startsWith("PangoAPI/Config/AppLinks/")) {
+            return json(appLinks);
+        }
+        if (path.startsWith("PangoAPI/Config/Promotion/")) {
+            return json(map("Results", map()));
+        }
+        if (path.startsWith("PangoAPI/Config/GiftSms") || path.startsWith("PangoAPI/Zazti/")) {
+            return "OK";
+        }
+        if (path.startsWith("PangoAPI/Extra/Register") || path.startsWith("PangoAPI/ParkingLots/Payment")) {
+            return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
+        }
+        return null;
+    }
+
+    private String registerStageOne(Request request) {
+        String phone = request.get("p_strPhoneNumber");
+        String carNumber = request.get("p_strCarNumber");
+        if (phone == null || phone.isEmpty() || carNumber == null || carNumber.isEmpty()) {
+            return xmlAnswer(0, "Phone and car number are needed", 0);
+        }
+        Account account = byPhone(phone);
+        if (account != null && account.registered) {
+            return xmlAnswer(0, "The phone number is registered already", 0);
+        }
+        if (account == null) {
+            account = new Account(ids.incrementAndGet(), phone, request.get("p_strEmail"), ids.incrementAndGet());
+            accounts.put(account.id, account);
+            Car car = new Car(ids.incrementAndGet(), carNumber, "", false);
+            account.cars.put(car.id, car);
+        }
+        account.smsCode = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        return xmlAnswer(1, "An SMS code was sent to " + phone, account.id);
+    }
+
+    private String accountDetails(int accountId, Request request) {
+        Account account = accounts.get(accountId);
+        if (account == null || !account.phone.equals(request.get("p_strPhoneNumber")) || !account.verified) {
+            return xmlAnswer(2, "No such account", 0);
+        }
+        Car car = carByNumber(account, request.get("p_strCarNumber"));
+        if (car == null) {
+            return xmlAnswer(3, "The car is not in the account", account.id);
+        }
+        Car first = account.cars.values().iterator().next();
+        return "<NewDataSet><tblAnswer><p_OutIntAnswer>1</p_OutIntAnswer><p_OutStrAnswerDetails/></tblAnswer>"
+                + "<tblAccount><p_OutIntAccountId>" + account.id + "</p_OutIntAccountId>"
+                + "<p_OutIntAccountType>0</p_OutIntAccountType>"
+                + "<p_OutStrPhoneNumber>" + escape(account.phone) + "</p_OutStrPhoneNumber>"
+                + "<p_OutIntDefaultDriverId>" + account.driverId + "</p_OutIntDefaultDriverId>"
+                + "<p_OutIntDefaultCarId>" + first.id + "</p_OutIntDefaultCarId>"
+                + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
+                + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
+                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate></tblAccount></NewDataSet>";
+    }
+
+    // ---- cars ----
+
+    private Map<String, Object> carRow(Account account, Car car) {
+        Parking parking = parkings.get(car.number);
+        return map("p_OutIntCarId", car.id, "p_OutStrCarNumber", car.number, "p_OutStrCarNumberFormatted", car.number,
+                "p_OutIntAccount", account.id, "p_OutIntDriverId", account.driverId,
+                "p_CarType", car.temp ? 2 : 1, "p_OutIsAllowedEditing", 1,
+                "p_OutbitDefaultCar", car == account.cars.values().iterator().next() ? 1 : 0,
+                "p_OutIntActiveTransactionId", parking == null ? 0 : parking.transactionId,
+                "p_OutIntActiveParkingCity", parking == null ? 0 : parking.zone.cityId,
+                "p_OutIntActiveParkingZone", parking == null ? 0 : parking.zone.zoneId,
+                "p_OutBitIsAutoContinueParking", parking == null ? -1 : 0,
+                "p_OutStrBusinessNickname", car.description,
+                "p_CarTypeArray", List.of(map("carAccountType", 1, "carId", car.id)));
+    }
+
+    private String cars(String name, Request request) {
+        Account account = accountOf(request);
+        if (account == null) {
+            return request.json != null ? json(map("isSuccess", false, "answerCode", 0)) : xmlAnswer(0, "No such account", 0);
+        }
+        switch (name) {
+            case "GetCars":
+            case "EditableCarsAndDrivers": {
+                List<Object> own = new ArrayList<>();
+                List<Object> temp = new ArrayList<>();
+                for (Car car : account.cars.values()) {
+                    (car.temp ? temp : own).add(carRow(account, car));
+                }
+                if (name.equals("GetCars")) {
+                    return json(map("isSuccess", true, "data", map("tblCars", own, "tblTempCars", temp.isEmpty() ? null : temp)));
+                }
+                List<Object> drivers = new ArrayList<>();
+                account.drivers.forEach((id, driver) -> drivers.add(map("p_OutIntDriverId", String.valueOf(id),
+                        "p_OutStrPhoneNumber", driver[0], "p_OutStrFirstName", driver[1], "p_OutStrLastName", driver[2])));
+                return json(map("isSuccess", true, "answerCode", 1, "payload", map("tblCars", own, "tblDrivers", drivers)));
+            }
+            case "CheckCarExist":
+                return json(map("AnswerCode", carByNumber(account, request.get("NewCarNumber")) != null ? 1 : 0));
+            case "AddCar":
+            case "EditCar": {
+                JsonObject fields = request.payload().getAsJsonObject("CarFields");
+                String newNumber = text(fields, "newCarNum");
+                if (newNumber == null || newNumber.isEmpty() || carByNumber(account, newNumber) != null) {
+                    return json(map("isSuccess", true, "payload", map("answerCode", 0)));
+                }
+                if (name.equals("AddCar")) {
+                    Car car = new Car(ids.incrementAndGet(), newNumber, text(fields, "carDescription"), false);
+                    account.cars.put(car.id, car);
+                    return json(map("isSuccess", true, "payload", map("answerCode", 1)));
+                }
+                Car car = account.cars.get(number(fields, "carId", 0));
+                if (car == null) {
+                    return json(map("isSuccess", true, "payload", map("answerCode", 0)));
+                }
+                if (parkings.containsKey(car.number)) {
+                    return json(map("isSuccess", true, "payload", map("answerCode", 2)));
+                }
+                car.number = newNumber;
+                car.description = text(fields, "carDescription");
+                return json(map("isSuccess", true, "payload", map("answerCode", 1)));
+            }
+            case "DeleteCar": {
+                Car car = account.cars.get(request.getInt("p_intCarRemoveID", 0));
+                if (car == null || account.cars.size() == 1) {
+                    return xmlAnswer(0, "The car cannot be removed", account.id);
+                }
+                if (parkings.containsKey(car.number)) {
+                    return xmlAnswer(2, "The car is parking", account.id);
+                }
+                account.cars.remove(car.id);
+                return xmlAnswer(1, "", account.id);
+            }
+            case "AddTempCar": {
+                String number = request.get("NewCarNumber");
+                if (number == null || carByNumber(account, number) != null) {
+                    return json(map("AnswerCode", 0));
+                }
+                Car car = new Car(ids.incrementAndGet(), number, "", true);
+                account.cars.put(car.id, car);
+                return json(map("AnswerCode", 1));
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- drivers ----
+
+    /**
+     * Adding (a phone already among the drivers answers 3), changing and removing a driver (the
+     * account's own driver can't be removed: 2).
+     */
+    private String drivers(String name, Request request) {
+        Account account = accountOf(request);
+        if (account == null) {
+            return xmlAnswer(0, "No such account", 0);
+        }
+        String phone = request.get("p_strDriverPhoneNumber");
+        String[] details = {phone, request.get("p_strFirstName"), request.get("p_strLastName")};
+        switch (name) {
+            case "AddDriver": {
+                for (String[] driver : account.drivers.values()) {
+                    if (driver[0].equals(phone)) {
+                        return xmlAnswer(3, "The phone number is a driver already", account.id);
+                    }
+                }
+                int id = ids.incrementAndGet();
+                account.drivers.put(id, details);
+                return xmlAnswer(1, "", account.id);
+            }
+            case "EditDriver": {
+                String[] driver = account.drivers.get(request.getInt("p_intDriverId", 0));
+                if (driver == null) {
+                    return xmlAnswer(0, "No such driver", account.id);
+                }
+                account.drivers.put(request.getInt("p_intDriverId", 0), details);
+                return xmlAnswer(1, "", account.id);
+            }
+            case "DeleteDriver": {
+                int id = request.getInt("p_intDriverId", 0);
+                if (id == account.driverId) {
+                    return xmlAnswer(2, "The account's own driver", account.id);
+                }
+                return xmlAnswer(account.drivers.remove(id) != null ? 1 : 0, "", account.id);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- parking ----
+
+    private Zone zone(int cityId, int zoneId) {
+        for (Zone zone : zones) {
+            if (zone.cityId == cityId && zone.zoneId == zoneId) {
+                return zone;
+            }
+        }
+        return null;
+    }
+
+    private static String serverTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * Start (1), extend (2) and end (3) of a parking. The end answers the parking's minutes and its
+     * cost: the zone's price per hour over the whole minutes parked, rounded to the cent.
+     */
+    private String parking(String name, Request request) {
+        switch (name) {
+            case "ParkingAction": {
+                Account account = accountOf(request);
+                String carNumber = firstOf(request, "ParkingCarNumber", "CarNumber");
+                if (account == null || carByNumber(account, carNumber) == null) {
+                    return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "99"))));
+                }
+                int operation = request.getInt("ParkingOperation", 0);
+                Parking parking = parkings.get(carNumber);
+                if (operation == 1) {
+                    if (parking != null) {
+                        return json(map("Results", map("tblAnswer1", fields("7", carNumber, parking, 0, 0))));
+                    }
+                    Zone zone = zone(request.getInt("ParkingCity", 0), request.getInt("ParkingZone", 0));
+                    if (zone == null) {
+                        return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "0"))));
+                    }
+                    parking = new Parking(ids.incrementAndGet(), zone, now());
+                    parkings.put(carNumber, parking);
+                    return json(map("Results", map("tblAnswer1", fields("1", carNumber, parking, 0, 0))));
+                }
+                if (parking == null) {
+                    return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "0"))));
+                }
+                long minutes = (now() - parking.startMillis) / 60_000L;
+                if (operation == 3) {
+                    parkings.remove(carNumber);
+                    double cost = Math.round(parking.zone.pricePerHour * minutes / 60.0 * 100.0) / 100.0;
+                    return json(map("Results", map("tblAnswer1", fields("3", carNumber, parking, minutes, cost))));
+                }
+                return json(map("Results", map("tblAnswer1", fields("2", carNumber, parking, minutes, 0))));
+            }
+            case "ParkingStatus": {
+                boolean parked = parkings.containsKey(request.get("carNumber"));
+                return json(map("Results", map("AnswerCode", 1, "IsParked", parked ? "1" : "0")));
+            }
+            case "StaticLocations": {
+                List<Object> cities = new ArrayList<>();
+                List<Object> zoneRows = new ArrayList<>();
+                for (Zone zone : zones) {
+                    if (cities.stream().noneMatch(c -> ((Map<?, ?>) c).get("CityId").equals(zone.cityId))) {
+                        cities.add(map("CityId", zone.cityId, "StaticCityName", "City " + zone.cityId));
+                    }
+                    zoneRows.add(map("id", zone.zoneId, "cityId", zone.cityId, "name", zone.name));
+                }
+                return json(map("Cities", cities, "ParkingZones", zoneRows));
+            }
+            case "DynamicLocation":
+                return json(map());
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> fields(String answer, String carNumber, Parking parking, long minutes, double cost) {
+        return map("p_OutIntAnswer", answer, "p_OutStrActiveCar", carNumber,
+                "p_OutIntActiveParkingCity", String.valueOf(parking.zone.cityId),
+                "p_OutActiveParkingStartingTime", serverTime(parking.startMillis),
+                "p_OutMinutesNumberActiveParking", String.valueOf(minutes),
+                "p_OutAmountActiveParking", String.format(Locale.US, "%.2f", cost));
+    }
+
+    // ---- fuelling ----
+
+    private String fuelling(String name, Request request, HttpExchange exchange) {
+        JsonObject payload = request.payload();
+        Account account = accountOf(request);
+        if (account == null) {
+            return json(map("isSuccess", false, "payload", map("errorCode", 1, "errorDescription", "No such account")));
+        }
+        switch (name) {
+            case "AllStations":
+            case "StationsByLocation": {
+                List<Object> list = new ArrayList<>();
+                stations.forEach((id, stationName) -> list.add(map("stationId", id, "stationName", stationName)));
+                return json(map("isSuccess", true, "payload", map("stations", list)));
+            }
+            case "SubmitFueling": {
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                int stationId = number(payload, "StationId", 0);
+                int pump = number(payload, "PumpNumber", 0);
+                if (token == null || token.isEmpty()) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 2, "errorDescription", "Not authorized")));
+                }
+                if (!stations.containsKey(stationId) || pump <= 0) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 3, "errorDescription", "No such station or pump")));
+                }
+                for (Fuelling fuelling : fuellings.values()) {
+                    if (fuelling.stationId == stationId && fuelling.pump == pump && fuelling.status == FUELLING_ACTIVE) {
+                        return json(map("isSuccess", false, "payload", map("errorCode", 4, "errorDescription", "The pump is busy")));
+                    }
+                }
+                Fuelling fuelling = new Fuelling(UUID.randomUUID().toString(), stationId, pump, text(payload, "FueledCarNumber"));
+                fuellings.put(fuelling.transactionId, fuelling);
+                return json(map("isSuccess", true, "payload", map("transactionId", fuelling.transactionId)));
+            }
+            case "FuelingStatus": {
+                Fuelling fuelling = fuellings.get(text(payload, "TransactionId"));
+                if (fuelling == null) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 5, "errorDescription", "No such fuelling")));
+                }
+                return json(map("isSuccess", true, "payload", map("status", fuelling.status)));
+            }
+            case "StopFueling": {
+                String process = text(payload, "FuelingProcessId");
+                Fuelling fuelling = fuellings.get(process);
+                if (fuelling == null || fuelling.status != FUELLING_ACTIVE) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 5, "errorDescription", "No fuelling under way")));
+                }
+                fuelling.status = FUELLING_STOPPED;
+                return json(map("isSuccess", true));
+            }
+            default:
+                return json(map("isSuccess", true, "payload", map()));
+        }
+    }
+
+    // ---- public transport (through the gateway) ----
+
+    private String moovit(String command, Request request) {
+        Account account = accountOf(request);
+        if (account == null || !account.registered) {
+            return json(map("isSuccess", false, "payload", map("title", "Public transport",
+                    "text", "The account is not registered", "code", 3)));
+        }
+        if (command.endsWith("getactivationlink")) {
+            return json(map("isSuccess", true, "payload", map("code", 0, "link", baseUrl() + "pt/activate/" + account.id)));
+        }
+        if (command.endsWith("missingsteps")) {
+            return json(map("isSuccess", true, "payload", map("missingSteps", List.of("CreditCard"))));
+        }
+        return json(map("isSuccess", true));
+    }
+
+    // ---- car wash ----
+
+    private String carWash(String name, Request request) {
+        switch (name) {
+            case "List":
+                return "<NewDataSet><wash><id>1</id><pango_id>31</pango_id><name>Wash One</name><address>1 Main St</address>"
+                        + "<latitude>32.08</latitude><longitude>34.78</longitude><phone_number>000</phone_number>"
+                        + "<rate>4</rate><comments/></wash></NewDataSet>";
+            case "Prices": {
+                StringBuilder xml = new StringBuilder("<NewDataSet>");
+                washServices.forEach((id, service) -> xml.append("<wash_price><id>").append(id).append("</id><type>")
+                        .append(id).append("</type><car_desc>").append(escape((String) service[0]))
+                        .append("</car_desc><price>").append(service[1]).append("</price></wash_price>"));
+                return xml.append("</NewDataSet>").toString();
+            }
+            case "Register":
+                return "<NewDataSet><tblAnswer><p_OutIntAnswer>" + (accountOf(request) != null ? 1 : 0)
+                        + "</p_OutIntAnswer><p_OutStrAnswerDetails/></tblAnswer></NewDataSet>";
+            case "CarWashOrders":
+                return carWashOrders(request);
+            default:
+                return null;
+        }
+    }
+
+    private String carWashOrders(Request request) {
+        Account account = accountOf(request);
+        JsonObject payload = request.payload();
+        if (account == null) {
+            return json(map("payload", null));
+        }
+        if (request.command().equals("CarWash/CreateCarWashOrder")) {
+            Object[] service = washServices.get(number(payload, "serviceId", 0));
+            Car car = carByNumber(account, text(payload, "carToWash"));
+            if (service == null || car == null) {
+                return json(map("payload", map("code", 1, "title", "Car wash", "text", "No such service or car")));
+            }
+            String orderId = String.valueOf(ids.incrementAndGet());
+            orders.add(orderId);
+            return json(map("payload", map("code", 0, "title", "Car wash", "text", "Ordered", "serviceName", service[0],
+                    "orderInformation", map("orderId", orderId, "carNumber", car.number, "carNumberFormatted", car.number,
+                            "price", service[1], "orderTime", serverTime(now())))));
+        }
+        List<Object> collection = new ArrayList<>();
+        for (Car car : account.cars.values()) {
+            List<Object> services = new ArrayList<>();
+            washServices.forEach((id, service) -> services.add(map("serviceId", id, "serviceName", service[0],
+                    "price", service[1], "alternatePrice", service[1], "washCarType", 2)));
+            collection.add(map("carId", car.id, "carNumber", car.number, "carNumberFormatted", car.number,
+                    "washServicesAvailable", services));
+        }
+        return json(map("payload", map("accountID", account.id, "carsCollection", collection)));
+    }
+}
