@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Routes: GET /discover?uid= ; under /api/: auth/anonymous, auth/push, token/upgrade, token/refresh,
  * user/details, user/attributes, user/external-id, DELETE user?userId= (signed with the app's credentials),
  * subscriptions (GET, POST, DELETE ?identifier=), events/simulate, events/feedback, insights/situation,
- * insights/sleep and insights/daily (from the simulated events).
+ * insights/sleep and insights/daily (from the simulated events), data/sync (the collected rows, answered with the
+ * user's remote config and saved moments when set) and moments (the moments the SDK posts).
  */
 public class LorvivelServer {
 
@@ -45,6 +46,12 @@ public class LorvivelServer {
         public final Map<String, JSONObject> subscriptions = new LinkedHashMap<>();
         public final List<JSONObject> events = new ArrayList<>();
         public final List<JSONObject> feedback = new ArrayList<>();
+        /** The data bundles synced, and the moments posted, in order. */
+        public final List<JSONObject> syncs = new ArrayList<>();
+        public final List<JSONObject> moments = new ArrayList<>();
+        /** Given back with each data sync when set. */
+        public volatile JSONObject remoteConfig;
+        public volatile JSONArray savedMoments;
 
         User(String id, String appUid, String pushToken, String deviceId) {
             this.id = id;
@@ -189,6 +196,10 @@ public class LorvivelServer {
             case "POST events/simulate":
                 user.events.add(body);
                 return new JSONObject();
+            case "POST data/sync": return sync(user, body);
+            case "POST moments":
+                user.moments.add(body);
+                return new JSONObject();
             case "POST events/feedback":
                 user.feedback.add(body);
                 return new JSONObject();
@@ -293,6 +304,23 @@ public class LorvivelServer {
         JSONObject subscription = new JSONObject(body.toString()).put("lorvivelId", "sub-" + identifier);
         user.subscriptions.put(identifier, subscription);
         return new JSONObject().put("data", subscription);
+    }
+
+    private JSONObject sync(User user, JSONObject body) throws JSONException {
+        JSONObject tables = body.getJSONObject("tables");
+        int rows = 0;
+        for (java.util.Iterator<String> names = tables.keys(); names.hasNext(); ) {
+            rows += tables.getJSONArray(names.next()).length();
+        }
+        user.syncs.add(body);
+        JSONObject answer = new JSONObject().put("received", rows);
+        if (user.remoteConfig != null) {
+            answer.put("config", user.remoteConfig);
+        }
+        if (user.savedMoments != null) {
+            answer.put("moments", user.savedMoments);
+        }
+        return answer;
     }
 
     /** The latest simulated event that started at or before the moment. */

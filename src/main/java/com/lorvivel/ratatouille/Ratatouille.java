@@ -217,23 +217,26 @@ public class Ratatouille {
     static {
         try {
             System.loadLibrary("ratatouille");
-        } catch (java.lang.Exception e){
+        } catch (java.lang.Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
     }
 
-    private native void setClientCallbackCore(RatatouilleClientCallback clientCallback);
+    // the native library's functions, served by its stand-in
+    private final RatatouilleCore core = new RatatouilleCore();
 
-    private native void setConfigCore(String config);
+    private void setClientCallbackCore(RatatouilleClientCallback clientCallback) { core.setClientCallback(clientCallback); }
 
-    private native void updateChannelDataCore(String channelName, String channelData);
+    private void setConfigCore(String config) { core.setConfig(config); }
 
-    private native void initCore(String persistentData);
+    private void updateChannelDataCore(String channelName, String channelData) { core.updateChannelData(channelName, channelData); }
 
-    private native String getVersionCore();
+    private void initCore(String persistentData) { core.init(persistentData); }
 
-    private native void shutdownCore();
+    private String getVersionCore() { return core.getVersion(); }
 
-    private native RatatouilleResult executeCore();
+    private void shutdownCore() { core.shutdown(); }
+
+    private RatatouilleResult executeCore() { return core.execute(); }
 
 }

@@ -2,6 +2,10 @@ package com.lorvivel.wtf;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
+
+import com.lorvivel.android.service.CommandService;
+import com.lorvivel.core.data.foreground.ForegroundService;
 
 import com.lorvivel.resources.authentication.AuthenticationState;
 
@@ -43,7 +47,43 @@ public class LorvivelSdkManager {
             if (!wrapper.dataService.isRunning()) {
                 wrapper.dataService.start();
             }
+            WorkScheduler.getInstance(context).scheduleKeepAlive();
+            WorkScheduler.getInstance(context).scheduleNetworkDiscovery();
         }
+    }
+
+    /** The SDK of this version now runs in the upgraded app. */
+    public void onPackageUpdated(Context context) {
+        SettingsManager.getInstance(context).prefs.edit().putString("KEY_SDK_VERSION", SdkInfo.getInstance().version).apply();
+    }
+
+    /** Starts the SDK's work again, as after a restart of the app. */
+    public void refreshSdk(Context context) {
+        SettingsManager settings = SettingsManager.getInstance(context);
+        if (settings.hasActiveSession() && settings.isEnabled()) {
+            DataServiceHolder.getInstance(context.getApplicationContext()).dataService.restart();
+            WorkScheduler.getInstance(context).scheduleKeepAlive();
+        }
+    }
+
+    /** The service that follows the connectivity: command 28 to CommandService checks for work held back offline. */
+    public Intent getInternetConnectivityServiceIntent(Context context) {
+        return new Intent(context, CommandService.class).putExtra("com.lorvivel.android.EXTRA_COMMAND", ServiceStarter.COMMAND_NETWORK_AVAILABLE);
+    }
+
+    /** The data service, in the foreground when the host asked for it. */
+    public Intent getForegroundServiceIntent(Context context) {
+        Intent intent = new Intent(context, ForegroundService.class);
+        if (SettingsManager.getInstance(context).isForegroundEnabled()) {
+            intent.setAction("com.lorvivel.START_FOREGROUND");
+            intent.putExtra("activate_foreground", true);
+        }
+        return intent;
+    }
+
+    /** The device's idle and other states are written by the data service (LOG_ALL_DEVICE_STATES). */
+    public Intent getDeviceIdleServiceIntent(Context context) {
+        return new Intent(context, ForegroundService.class).setAction("com.lorvivel.LOG_ALL_DEVICE_STATES");
     }
 
     /** Notes an app the user authorized through the companion app, and starts the SDK for it. */

@@ -8,7 +8,6 @@ import com.lorvivel.android.utils.ContentWriter;
 
 /**
  * Writes the screen state when it changes.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class ScreenStateTracker {
 

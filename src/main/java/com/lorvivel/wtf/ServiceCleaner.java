@@ -7,7 +7,6 @@ import com.lorvivel.core.data.foreground.ForegroundService;
 
 /**
  * Stops the SDK's services when they must not run (no session, or the user logged out elsewhere).
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class ServiceCleaner {
 
@@ -20,5 +19,20 @@ public class ServiceCleaner {
     public static void cleanup(Context context) {
         DataServiceHolder.getInstance(context).dataService.stop();
         context.stopService(new Intent(context, ForegroundService.class));
+        WorkScheduler.getInstance(context).cancelKeepAlive();
+    }
+
+    /**
+     * When the keep-alive check found none of the SDK's services running: without a session everything is
+     * stopped; with one, the data service the process thinks is running is not, so it is started again.
+     */
+    public static void run(Context context) {
+        if (!SettingsManager.getInstance(context).isServiceEnabled()) {
+            cleanup(context);
+            return;
+        }
+        DataServiceWrapper.DataService dataService = DataServiceHolder.getInstance(context).dataService;
+        dataService.stop();
+        dataService.start();
     }
 }

@@ -98,6 +98,42 @@ public class SettingsManager {
         return prefs.getInt("pedometer_value", 0);
     }
 
+    public boolean isSyncDisabled() {
+        return prefs.getBoolean("sync_disabled", false);
+    }
+
+    /** A restart of the SDK's services is already set (by an alarm), so the keep-alive check is not needed. */
+    public boolean isRestartSet() {
+        return prefs.getBoolean("KEY_RESTART_SET", false);
+    }
+
+    /** The remote config the server gave with the last data sync, or null. */
+    public org.json.JSONObject getRemoteConfig() {
+        String config = prefs.getString("KEY_REMOTE_CONFIG", null);
+        try {
+            return config == null ? null : new org.json.JSONObject(config);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    public void setRemoteConfig(org.json.JSONObject config) {
+        prefs.edit().putString("KEY_REMOTE_CONFIG", config == null ? null : config.toString()).apply();
+    }
+
+    /** The user's saved moments (a JSON array) the server gave with the last data sync, or null. */
+    public String getMoments() {
+        return prefs.getString("KEY_MOMENTS", null);
+    }
+
+    public void setMoments(String moments) {
+        prefs.edit().putString("KEY_MOMENTS", moments).apply();
+    }
+
+    public void setLastTimeWokeUpRecorded(long time) {
+        prefs.edit().putLong("KEY_LAST_TIME_WOKE_UP_RECORDED", time).apply();
+    }
+
     public java.util.Set<String> getKnownMacs() {
         return new java.util.HashSet<>(prefs.getStringSet("KEY_KNOWN_MACS", new java.util.HashSet<String>()));
     }

@@ -8,7 +8,6 @@ import com.lorvivel.android.utils.ContentWriter;
 
 /**
  * Device states that change the SDK's behaviour, written as they change.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class StateHandler {
 

@@ -4,10 +4,15 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.work.Data;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.lorvivel.android.receiver.LorvivelReceiver;
+import com.lorvivel.android.workers.UserDetailsWorker;
 import com.lorvivel.core.credential.executors.js.RefreshTokenJS;
 import com.lorvivel.resources.authentication.AuthenticationState;
 
@@ -16,6 +21,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The user's tokens against the server: refreshing the access token with the refresh token, and upgrading
@@ -73,7 +79,10 @@ public class TokenManager {
         return TokenData.fromJson(response, System.currentTimeMillis());
     }
 
-    /** Keeps the SDK token; the anonymous sign-in is then complete. */
+    /**
+     * Keeps the SDK token; the anonymous sign-in is then complete: LorvivelReceiver hears SDK_AUTHENTICATE_SUCCESSFUL
+     * and UserDetailsWorker stores the user's details.
+     */
     public void storeUpgradedToken(Context context, TokenData tokenData) {
         SettingsManager settings = SettingsManager.getInstance(context);
         settings.setSdkToken(tokenData.sdkToken);
@@ -85,6 +94,9 @@ public class TokenManager {
         }
         settings.prefs.edit().remove("KEY_REQUEST_CODE").commit();
         AuthenticateManager.getInstance(context).onStateChanged(AuthenticationState.AuthenticatedAnonymously);
+        context.sendBroadcast(new Intent("com.lorvivel.android.SDK_AUTHENTICATE_SUCCESSFUL")
+                .setComponent(new ComponentName(context, LorvivelReceiver.class)));
+        WorkScheduler.getInstance(context).enqueueWork("userDetailsWorkTag", 0L, TimeUnit.MINUTES, UserDetailsWorker.class, Data.EMPTY);
     }
 
     /** The user's access token, refreshed first when it has expired. */

@@ -2,22 +2,48 @@ package com.lorvivel.wtf;
 
 import android.content.Context;
 
+import com.lorvivel.android.object.wakeup.WakeupBase;
 import com.lorvivel.sdk.util.LorvivelTimeStampUtil;
 
 /**
- * Notes the user's first signs of activity (screen on, charger) from which the wake-up is detected.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
+ * Detects the user's wake-up from the first signs of activity in the morning (activity recognition, transitions,
+ * screen on, charger): the first sign in the morning window of a day is the wake-up.
  */
-public class WakeUpManager {
+public class WakeUpManager extends WakeupBase {
 
     private static final WakeUpManager sInstance = new WakeUpManager();
+
+    public final String tag = "WakeUpManager";
 
     public static WakeUpManager getInstance() {
         return sInstance;
     }
 
+    /** The userWokeUp moment is on and no wake-up was recorded yet in this morning's window. */
+    public boolean isWakeUpEnabled(Context context) {
+        return new MomentConfig(SettingsManager.getInstance(context).getRemoteConfig(), context).isMomentEnabled("userWokeUp")
+                && canDetectWakeUp(context);
+    }
+
+    /** True once a morning: the first call in the window records the wake-up time. */
+    public boolean canDetectWakeUp(Context context) {
+        return isSuspiciousSleepTime(context);
+    }
+
+    public WakeupEvent createWakeUpEvent(Context context, String source) {
+        return new WakeupEvent(context, source);
+    }
+
+    public void onWakeUpDetected(Context context, WakeupEvent event) {
+        onWakeUpDetected2(context, event);
+    }
+
     public void onScreenChanged(Context context) {
         note(context, "KEY_LAST_SCREEN_ON");
+        if (isWakeUpEnabled(context)) {
+            logState(context, com.lorvivel.android.utils.Logger.Category.DEFAULT, StateValues.screenWasTurnedOn, "onScreenChanged()");
+            onWakeUpDetected(context, createWakeUpEvent(context, "screen_on"));
+        }
     }
 
     public void onPowerChanged(Context context) {

@@ -7,7 +7,6 @@ import com.lorvivel.sdk.util.LorvivelTimeStampUtil;
 
 /**
  * A row of the device_state table: a state's key and value, what made it change, and when.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class ContentValuesFactory {
 

@@ -8,7 +8,6 @@ import com.lorvivel.wtf.EventLogger;
 
 /**
  * Bluetooth connection events, in the SDK's bt_events table.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class EventDatabase {
 

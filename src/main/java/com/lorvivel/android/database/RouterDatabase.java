@@ -8,7 +8,6 @@ import com.lorvivel.wtf.EventLogger;
 
 /**
  * Wi-Fi routers the device connected to and left, in the SDK's routers table.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class RouterDatabase {
 

@@ -112,6 +112,6 @@ public abstract class BaseStateAlertReceiver extends BroadcastReceiver {
 	}
 
 	private void startAlertService(Context context, Intent intent) {
-		StateAlertLauncher.start(context, intent.getExtras());
+		StateAlertLauncher.launch(context, intent.getExtras());
 	}
 }

@@ -59,7 +59,7 @@ public class DeviceStateMonitorReceiver extends BroadcastReceiver {
 				}
 
 				if (action.equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
-					DataServiceHolder.get(context.getApplicationContext()).service.start();
+					DataServiceHolder.getInstance(context.getApplicationContext()).dataService.start();
 				}
 
 				if (action.equalsIgnoreCase(Intent.ACTION_MY_PACKAGE_REPLACED)) {
@@ -69,7 +69,7 @@ public class DeviceStateMonitorReceiver extends BroadcastReceiver {
 						// hand command 56 to the command service after the upgrade
 						Intent commandIntent = new Intent(context, CommandService.class);
 						commandIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 56);
-						ServiceStarter.startService(context.getApplicationContext(), commandIntent);
+						ServiceStarter.start(context.getApplicationContext(), commandIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

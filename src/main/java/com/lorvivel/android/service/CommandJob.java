@@ -40,7 +40,7 @@ public class CommandJob extends JobService {
                     ServiceStarter.start(getApplicationContext(), command);
                 } catch (Exception e) {
                     Logger.logExceptionWithContext(
-                            Logger.getInstance(getApplicationContext()).context,
+                            Logger.getInstance(getApplicationContext()).appContext,
                             Logger.Level.ERROR,
                             Logger.Category.SERVICE,
                             "CommandJob",

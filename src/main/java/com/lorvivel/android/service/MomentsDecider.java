@@ -258,7 +258,7 @@ public class MomentsDecider
                     .setRequestId("idi")
                     .setCircularRegion(latitude, longitude, radius)
                     .setExpirationDuration(86400000L)
-                    .e(3)
+                    .setTransitionTypes(3)
                     .build());
 
             GeofencingClient geofencingClient = geofenceHolder.geofencingClient;

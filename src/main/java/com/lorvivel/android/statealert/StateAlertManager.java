@@ -36,12 +36,12 @@ public class StateAlertManager {
 
     private boolean isPermissionAvailable(Context context) {
         SettingsManager settingsManager = SettingsManager.getInstance(context);
-        return settingsManager.preferences.getBoolean("location_permission_defined", false);
+        return settingsManager.prefs.getBoolean("location_permission_defined", false);
     }
 
     public void displayPermissionOnFirstStart(Activity activity) {
         SettingsManager settingsManager = SettingsManager.getInstance(activity);
-        if (settingsManager.isUserLoggedIn()) {
+        if (settingsManager.isLoggedIn()) {
             ArrayList<String> permissionsList = new ArrayList<>();
             permissionsList.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
             permissionsList.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -65,7 +65,7 @@ public class StateAlertManager {
         final boolean hasPermission;
         final Context appContext = context.getApplicationContext();
         final SettingsManager settingsManager = SettingsManager.getInstance(appContext);
-        if (!settingsManager.isUserLoggedIn()) {
+        if (!settingsManager.isLoggedIn()) {
             Logger.getInstance(appContext).log(Logger.Level.WARNING, Logger.Category.UTILS, Logger.Type.LOCATION,
                     "StateAlertManager", "handleLocationRequest", "User isn't logged in");
             return false;

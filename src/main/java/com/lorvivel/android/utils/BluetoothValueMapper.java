@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 
 /**
  * Names of Bluetooth device classes and types.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class BluetoothValueMapper {
 

@@ -9,7 +9,6 @@ import com.lorvivel.wtf.EventLogger;
 
 /**
  * Writes device states to the SDK's device_state table.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
  */
 public class ContentWriter {
 

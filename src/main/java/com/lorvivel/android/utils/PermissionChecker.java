@@ -22,7 +22,6 @@ import java.util.List;
 
 /**
  * The device's permissions, sensors and network as the SDK needs to know them.
- * (Only what the public API and the classes it starts call; the collection part adds its own.)
  */
 public class PermissionChecker {
 
@@ -57,6 +56,19 @@ public class PermissionChecker {
 
     public static boolean hasRequiredPermissions(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Whether the host lets the SDK run as a foreground service, which then hears the device's states through its
+     * own receivers.
+     */
+    public static boolean isServiceAllowed(Context context) {
+        return SettingsManager.getInstance(context).isForegroundEnabled();
+    }
+
+    /** The SDK may not collect (no session or running mode off, or no location permission): only commands run. */
+    public static boolean isRestrictedMode(Context context) {
+        return !SettingsManager.getInstance(context).isServiceEnabled() || !hasRequiredPermissions(context);
     }
 
     /** Turns the foreground notification of the data service on or off. */

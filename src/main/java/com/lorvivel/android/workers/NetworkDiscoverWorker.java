@@ -64,7 +64,7 @@ public class NetworkDiscoverWorker extends Worker {
             // sent right away is not missed.
             getApplicationContext().registerReceiver(this.networkReceiver, intentFilter);
             this.discoverer = new NetworkDiscoverer(getApplicationContext());
-            this.discoverer.start(getApplicationContext());
+            this.discoverer.discover(getApplicationContext());
         }
         // Success is returned even when Wi-Fi was off, so WorkManager never retries this work.
         return Result.success();

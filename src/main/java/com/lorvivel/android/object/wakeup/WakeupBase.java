@@ -53,7 +53,7 @@ public class WakeupBase
         logState(context, Logger.Category.DEFAULT, StateValues.generateWakeup, "onWakeUpDetected()");
 
         //Collect minutes activity according to black list wakeup
-        if (new MomentConfig(SettingsManager.getInstance(context).getConfig() , context).isCollectAllowed("minutes"))
+        if (new MomentConfig(SettingsManager.getInstance(context).getRemoteConfig() , context).isCollectAllowed("minutes"))
         {
             WakeupCollector.getInstance().collect(context, wakeupEvent);
 
@@ -65,7 +65,7 @@ public class WakeupBase
         }
 
         //Sync minutes activity according to black list sync
-        if (new MomentConfig(SettingsManager.getInstance(context).getConfig() , context).isSyncAllowed("minutes"))
+        if (new MomentConfig(SettingsManager.getInstance(context).getRemoteConfig() , context).isSyncAllowed("minutes"))
         {
 
             final boolean allow_sync = true;
@@ -77,7 +77,7 @@ public class WakeupBase
                     null);
 
             //Post userWokeUp moment,
-            MomentPoster.postMoment(
+            MomentPoster.post(
                     context,
                     LorvivelTimeStampUtil.getInstance().getTime(context) / 1000L,
                     LorvivelTimeStampUtil.getInstance().getTime(context) / 1000L,
@@ -133,10 +133,10 @@ public class WakeupBase
             long lastWakeUpRecorded = -1l;
 
             // -1 means no wake-up has ever been recorded.
-            if (SettingsManager.getInstance(context).preferences.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l) == -1l)
+            if (SettingsManager.getInstance(context).prefs.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l) == -1l)
             {
                 //set last wake up as log in time if doesn't exist yet
-                long loginTime = SettingsManager.getInstance(context).preferences.getLong("KEY_SET_LOGIN_TIME", -1l);
+                long loginTime = SettingsManager.getInstance(context).prefs.getLong("KEY_SET_LOGIN_TIME", -1l);
                 if (loginTime != -1l)
                 {
                     // Login time seeds the record only if it is today; otherwise the record stays
@@ -147,12 +147,12 @@ public class WakeupBase
                         SettingsManager.getInstance(context).setLastTimeWokeUpRecorded(loginTime);
                     }
 
-                    lastWakeUpRecorded = SettingsManager.getInstance(context).preferences.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l);
+                    lastWakeUpRecorded = SettingsManager.getInstance(context).prefs.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l);
                 }
             }
             else
             {
-                lastWakeUpRecorded = SettingsManager.getInstance(context).preferences.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l);
+                lastWakeUpRecorded = SettingsManager.getInstance(context).prefs.getLong("KEY_LAST_TIME_WOKE_UP_RECORDED", -1l);
             }
 
             // Non-positive values count as "not received". For example, a login yesterday with no

@@ -3,7 +3,7 @@ package com.lorvivel.android.service.jobservices;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.lorvivel.android.service.NightSyncManager;
 import com.lorvivel.android.utils.Logger;

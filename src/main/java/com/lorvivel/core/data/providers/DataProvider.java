@@ -8,13 +8,12 @@ import com.lorvivel.android.utils.ContentWriter;
 
 /**
  * One source of collected data, started and stopped by DataCollectionController; each start and stop is
- * written as the state "provider.[type]".
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
+ * written as the state "provider.[type]". Subclasses start and stop their own input.
  */
 public abstract class DataProvider {
 
     public enum DataType {
-        BT_WIFI, LOCATION, CONNECTION, ACTIVITY, SYSTEM_STATE, TRACKER
+        BT_WIFI, LOCATION, CONNECTION, ACTIVITY, SYSTEM_STATE, TRACKER, STEPS, BLUETOOTH, WIFI
     }
 
     public final Context context;

@@ -2,13 +2,26 @@ package com.lorvivel.core.data.providers;
 
 import android.content.Context;
 
+import com.lorvivel.sdk.util.LorvivelTimeStampUtil;
+import com.lorvivel.wtf.SettingsManager;
+
 /**
- * The TRACKER data source.
- * (Written with the public API part: only what the classes it brings in call; the collection part adds the rest.)
+ * The TRACKER data source: keeps when each input (AR, LOCATION, TAAPI, ...) last delivered data, so that a
+ * silent one shows.
  */
 public class ProviderTracker extends DataProvider {
 
     public ProviderTracker(Context context) {
         super(context, DataType.TRACKER);
+    }
+
+    public static void trackProvider(Context context, String provider) {
+        SettingsManager.getInstance(context).prefs.edit()
+                .putLong("KEY_PROVIDER_LAST_" + provider, LorvivelTimeStampUtil.getInstance().getTime(context)).apply();
+    }
+
+    /** When the input last delivered data (milliseconds), 0 when never. */
+    public static long lastDelivery(Context context, String provider) {
+        return SettingsManager.getInstance(context).prefs.getLong("KEY_PROVIDER_LAST_" + provider, 0L);
     }
 }

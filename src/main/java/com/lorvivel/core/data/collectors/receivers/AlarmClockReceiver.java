@@ -24,9 +24,9 @@ public class AlarmClockReceiver extends BroadcastReceiver {
     @Override
     @RequiresApi
     public void onReceive(Context context, Intent intent) {
-        MomentConfig config = new MomentConfig(SettingsManager.getInstance(context).getMomentStorage(), context);
+        MomentConfig config = new MomentConfig(SettingsManager.getInstance(context).getRemoteConfig(), context);
         // When the moment is disabled, the broadcast is ignored and nothing is written.
-        if (config.isEnabled("nextAlarm")) {
+        if (config.isMomentEnabled("nextAlarm")) {
             String intentAction = intent.getAction();
             // The constant comes first in the check so that a null action is rejected without
             // throwing.

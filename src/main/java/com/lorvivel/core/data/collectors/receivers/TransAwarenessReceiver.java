@@ -35,7 +35,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
 
     @RequiresApi
     @Override
-    public void handleBroadcast(Context context, Intent intent) {
+    public void handleAction(Context context, Intent intent) {
         ContextUtils.prepare(context, 2);
         switch (action) {
 
@@ -44,7 +44,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
             case "com.lorvivel.core.data.collectors.receivers.ACTION_TRANSIT":
                 if (ActivityTransitionResult.hasResult(intent)) {
                     ActivityTransitionResult result = ActivityTransitionResult.extractResult(intent);
-                    ProviderTracker.track(context, "TAAPI");
+                    ProviderTracker.trackProvider(context, "TAAPI");
                     if (result != null) {
                         for (ActivityTransitionEvent event : result.getTransitionEvents()) {
                             TransitEventRecord recorder = new TransitEventRecord(context, event);
@@ -85,7 +85,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
         if (!TextUtils.isEmpty(eventType) && !eventState.equals("end")) {
             // the same event type may trigger a sync at most once a minute
             if (LorvivelTimeStampUtil.getInstance().getTime(applicationContext)
-                    - SettingsManager.getInstance(applicationContext).preferences.getLong(eventType, 0L) < 60000L) {
+                    - SettingsManager.getInstance(applicationContext).prefs.getLong(eventType, 0L) < 60000L) {
                 Logger.getInstance(applicationContext).log(Logger.Level.DEBUG, Logger.Category.DATA, Logger.Type.TAPPI,
                         "TransAwarenessReceiver", "triggerScanAndSyncIfNeeded",
                         eventType + " was rejected - same event already triggered sync in the last minute");
@@ -94,7 +94,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
                 SyncSource source = SyncSource.Tappi;
                 SyncManager.getInstance().syncWithSources(applicationContext, true, source, endSyncTypes);
                 SettingsManager settings = SettingsManager.getInstance(applicationContext);
-                settings.preferences.edit()
+                settings.prefs.edit()
                         .putLong(eventType, LorvivelTimeStampUtil.getInstance().getTime(settings.context)).commit();
                 Logger.getInstance(applicationContext).log(Logger.Level.DEBUG, Logger.Category.DATA, Logger.Type.TAPPI,
                         "TransAwarenessReceiver", "triggerScanAndSyncIfNeeded",
@@ -123,12 +123,12 @@ public class TransAwarenessReceiver extends BaseReceiver {
 
                 Context wifiContext = wifiCallBack.context;
                 if (null != wifiContext && DataCollectionController.canCollect(wifiContext)) {
-                    wifiCallBack.scan(true);
+                    wifiCallBack.startScan(true);
                 }
 
                 Context bluetoothContext = bluetoothCallBack.context;
                 if (null != bluetoothContext && DataCollectionController.canCollect(bluetoothContext)) {
-                    bluetoothCallBack.scan(true);
+                    bluetoothCallBack.startScan(true);
                 }
             }
         }
