@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -62,7 +63,7 @@ public class NetworkDiscoverWorker extends Worker {
             IntentFilter intentFilter = new IntentFilter("lorvivel_network_discover_completed");
             // The receiver is registered before the discoverer starts, so a completion broadcast
             // sent right away is not missed.
-            getApplicationContext().registerReceiver(this.networkReceiver, intentFilter);
+            ContextCompat.registerReceiver(getApplicationContext(), this.networkReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             this.discoverer = new NetworkDiscoverer(getApplicationContext());
             this.discoverer.discover(getApplicationContext());
         }

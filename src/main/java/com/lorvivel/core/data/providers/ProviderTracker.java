@@ -19,9 +19,4 @@ public class ProviderTracker extends DataProvider {
         SettingsManager.getInstance(context).prefs.edit()
                 .putLong("KEY_PROVIDER_LAST_" + provider, LorvivelTimeStampUtil.getInstance().getTime(context)).apply();
     }
-
-    /** When the input last delivered data (milliseconds), 0 when never. */
-    public static long lastDelivery(Context context, String provider) {
-        return SettingsManager.getInstance(context).prefs.getLong("KEY_PROVIDER_LAST_" + provider, 0L);
-    }
 }

@@ -12,7 +12,14 @@ import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.lorvivel.LorvivelTestSupport;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.wtf.SettingsManager;
@@ -23,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectorsTest {
@@ -56,5 +66,27 @@ public class CollectorsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         new ConnectivityBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(1, LorvivelTestSupport.count(app, "routers", "connected = ?", "0"));
+    }
+
+    @Test
+    public void activityRecognitionAndTransitionResultsAreRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LorvivelTestSupport.localSession(app);
+
+        // the Intents Play services sends to the activity recognition and transition PendingIntents
+        ActivityRecognitionResult walking = new ActivityRecognitionResult(Arrays.asList(new DetectedActivity(DetectedActivity.WALKING, 80),
+                new DetectedActivity(DetectedActivity.STILL, 20)), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        new GoogleARReceiver().onReceive(app, new Intent(app, GoogleARReceiver.class)
+                .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", SafeParcelableSerializer.serializeToBytes(walking)));
+        assertEquals(1, LorvivelTestSupport.count(app, "activities", "description = ?", "walking"));
+        assertTrue(SettingsManager.getInstance(app).prefs.getLong("KEY_PROVIDER_LAST_AR", 0L) > 0);
+
+        Intent transit = new Intent(app, TransAwarenessReceiver.class).setAction("com.lorvivel.core.data.collectors.receivers.ACTION_TRANSIT");
+        SafeParcelableSerializer.serializeToIntentExtra(new ActivityTransitionResult(Collections.singletonList(new ActivityTransitionEvent(
+                DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER, SystemClock.elapsedRealtimeNanos()))),
+                transit, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        new TransAwarenessReceiver().onReceive(app, transit);
+        assertEquals(1, LorvivelTestSupport.count(app, "transit", "type = ? AND state = ?", "in_vehicle", "start"));
+        assertNotNull("a transition's start asks for a sync", app.getSystemService(JobScheduler.class).getPendingJob(SyncScheduler.SYNC_JOB_ID));
     }
 }
