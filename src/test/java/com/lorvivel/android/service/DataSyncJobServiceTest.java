@@ -44,8 +44,12 @@ public class DataSyncJobServiceTest {
         server.stop();
     }
 
-    /** Signs in against the stand-in server as the app does. */
+    /**
+     * Signs in against the stand-in server as the app does; the completed sign-in reaches LorvivelReceiver and has
+     * UserDetailsWorker store the user's details.
+     */
     private LorvivelServer.User signIn(Application app) throws Exception {
+        LorvivelTestSupport.initWorkManager(app);
         server = new LorvivelServer();
         server.registerClient(app.getString(R.string.lorvivel_client_id), app.getString(R.string.lorvivel_secret));
         app.getSharedPreferences("lorvivel_server", Context.MODE_PRIVATE).edit().putString("discovery_url", server.discoveryUrl()).commit();
@@ -66,6 +70,8 @@ public class DataSyncJobServiceTest {
             }
         });
         LorvivelTestSupport.await(() -> client.getAnonymousAuthenticationState() == AuthenticationState.AuthenticatedAnonymously);
+        SettingsManager settings = SettingsManager.getInstance(app);
+        LorvivelTestSupport.await(() -> settings.prefs.getBoolean("KEY_GMS_COLLECTION_ALLOWED", false) && settings.prefs.contains("KEY_USER_DETAILS"));
         return server.users().get(0);
     }
 
