@@ -1,6 +1,8 @@
 package com.talberel.pangoandroid.di.modules
 
+import androidx.work.ListenableWorker
 import dagger.MapKey
+import kotlin.reflect.KClass
 
 /**
  * Dagger map key for worker bindings
@@ -8,4 +10,4 @@ import dagger.MapKey
 @MapKey
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
-annotation class WorkerKey
+annotation class WorkerKey(val value: KClass<out ListenableWorker>)

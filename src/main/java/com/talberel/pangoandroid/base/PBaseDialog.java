@@ -1,0 +1,85 @@
+package com.talberel.pangoandroid.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+import javax.inject.Inject;
+
+import dagger.android.support.AndroidSupportInjection;
+
+/**
+ * Base of the app's dialogs: injected on attach, with the view model of getViewModelClass shared
+ * with the activity's screens. A dialog sets fullScreen and cancelable before super.onCreate.
+ */
+public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogFragment {
+
+    @Inject
+    protected ViewModelProvider.Factory viewModelFactory;
+
+    @Inject
+    protected PFirebaseAnalytics firebaseAnalytics;
+
+    @Inject
+    protected LanguageManager languageManager;
+
+    @Inject
+    protected ParamsProvider paramsProvider;
+
+    @Inject
+    protected StringsProvider stringsProvider;
+
+    @Inject
+    protected Utils utils;
+
+    protected VM viewModel;
+
+    protected boolean fullScreen;
+
+    protected boolean cancelable = true;
+
+    /** The view model class of this dialog, or null for a dialog without one. */
+    public abstract Class<VM> getViewModelClass();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFullScreen()) {
+            setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        }
+        setCancelable(cancelable);
+        if (getViewModelClass() != null) {
+            viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
+        }
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    /** Starts observing the view model; dialogs add their own observers after calling super. */
+    protected void setupObservers() {
+    }
+
+    /** Closes the dialog, also when its state was already saved. */
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,69 @@
+package com.talberel.pangoandroid.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+import javax.inject.Inject;
+
+import dagger.android.support.AndroidSupportInjection;
+
+/**
+ * Base of the app's bottom sheets: injected on attach, with the view model of getViewModelClass
+ * shared with the activity's screens.
+ */
+public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends BottomSheetDialogFragment {
+
+    @Inject
+    protected ViewModelProvider.Factory viewModelFactory;
+
+    @Inject
+    protected PFirebaseAnalytics firebaseAnalytics;
+
+    @Inject
+    protected LanguageManager languageManager;
+
+    @Inject
+    protected ParamsProvider paramsProvider;
+
+    @Inject
+    protected StringsProvider stringsProvider;
+
+    @Inject
+    protected Utils utils;
+
+    protected VM viewModel;
+
+    /** The view model class of this sheet, or null for a sheet without one. */
+    public abstract Class<VM> getViewModelClass();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getViewModelClass() != null) {
+            viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
+        }
+    }
+
+    /** Closes the sheet, also when its state was already saved. */
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
+}
