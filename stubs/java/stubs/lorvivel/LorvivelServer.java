@@ -33,6 +33,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * subscriptions (GET, POST, DELETE ?identifier=), events/simulate, events/feedback, insights/situation,
  * insights/sleep and insights/daily (from the simulated events), data/sync (the collected rows, answered with the
  * user's remote config and saved moments when set) and moments (the moments the SDK posts).
+ * The SDK's sign-in screens: GET auth/apps/{uid} and auth/apps/{uid}/permissions (the details given to
+ * describeClient), POST auth/phone (a code is "sent by SMS": sentCode tells it) and auth/phone/confirm (both signed
+ * with the app's credentials), POST auth/app and auth/app/approve (an app authorized for the signed-in user), and
+ * GET events/definitions (those given to defineEvent).
  */
 public class LorvivelServer {
 
@@ -52,6 +56,9 @@ public class LorvivelServer {
         /** Given back with each data sync when set. */
         public volatile JSONObject remoteConfig;
         public volatile JSONArray savedMoments;
+        public String phone;
+        /** The apps the user approved, with the permissions approved. */
+        public final Map<String, JSONArray> approvedApps = new LinkedHashMap<>();
 
         User(String id, String appUid, String pushToken, String deviceId) {
             this.id = id;
@@ -76,6 +83,12 @@ public class LorvivelServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Token> accessTokens = new HashMap<>();
     private final AtomicInteger userCounter = new AtomicInteger();
+    private final Map<String, JSONObject> appDetails = new HashMap<>();
+    private final Map<String, JSONArray> appPermissions = new HashMap<>();
+    private final JSONArray eventDefinitions = new JSONArray();
+    /** Phone confirmations waiting for their code, by token: phone, code, app and device. */
+    private final Map<String, JSONObject> confirmations = new HashMap<>();
+    private final Map<String, String> sentCodes = new HashMap<>();
     /** How long an access token lives, in seconds. */
     public volatile int accessTokenSeconds = 3600;
     public final AtomicInteger refreshCount = new AtomicInteger();
@@ -97,6 +110,26 @@ public class LorvivelServer {
 
     public synchronized void registerClient(String appUid, String secret) {
         clients.put(appUid, secret);
+    }
+
+    /** The details of a registered app that the sign-in screens show, and the permissions it asks for. */
+    public synchronized void describeClient(String appUid, String name, String packageName, String... permissions) throws JSONException {
+        appDetails.put(appUid, new JSONObject().put("uid", appUid).put("name", name).put("packageName", packageName)
+                .put("imageUrl", "").put("description", name).put("type", "application"));
+        JSONArray list = new JSONArray();
+        for (String permission : permissions) {
+            list.put(new JSONObject().put("name", permission).put("description", "Reads your " + permission));
+        }
+        appPermissions.put(appUid, list);
+    }
+
+    public synchronized void defineEvent(String code, String name, String displayName) throws JSONException {
+        eventDefinitions.put(new JSONObject().put("code", code).put("name", name).put("displayName", displayName));
+    }
+
+    /** The last code sent to the phone number, as its owner reads it in the SMS. */
+    public synchronized String sentCode(String phone) {
+        return sentCodes.get(phone);
     }
 
     public String baseUrl() {
@@ -169,7 +202,16 @@ public class LorvivelServer {
             throw new HttpError(404, "no such address");
         }
         String route = method + " " + path.substring("/api/".length());
+        if (route.startsWith("GET auth/apps/")) {
+            String[] parts = route.substring("GET auth/apps/".length()).split("/");
+            if (!appDetails.containsKey(parts[0])) {
+                throw new HttpError(404, "unknown app");
+            }
+            return parts.length > 1 ? new JSONObject().put("data", appPermissions.get(parts[0])) : new JSONObject(appDetails.get(parts[0]).toString());
+        }
         switch (route) {
+            case "POST auth/phone": return signInWithPhone(exchange, body);
+            case "POST auth/phone/confirm": return confirmPhone(exchange, body);
             case "POST auth/anonymous": return signIn(body);
             case "POST token/refresh": return refresh(body);
             case "DELETE user": return reset(exchange, query.get("userId"));
@@ -200,6 +242,9 @@ public class LorvivelServer {
             case "POST moments":
                 user.moments.add(body);
                 return new JSONObject();
+            case "POST auth/app": return authorizeApp(user, body, false);
+            case "POST auth/app/approve": return authorizeApp(user, body, true);
+            case "GET events/definitions": return new JSONObject().put("data", eventDefinitions);
             case "POST events/feedback":
                 user.feedback.add(body);
                 return new JSONObject();
@@ -222,6 +267,76 @@ public class LorvivelServer {
         user.requestCode = UUID.randomUUID().toString();
         users.put(user.id, user);
         return tokens(user).put("requestId", user.requestCode);
+    }
+
+    private void checkApp(String appUid, String secret) {
+        if (appUid == null || !clients.containsKey(appUid) || !clients.get(appUid).equals(secret)) {
+            throw new HttpError(401, "wrong app credentials");
+        }
+    }
+
+    /** A phone already confirmed on the device signs in at once; another gets a code by SMS. */
+    private JSONObject signInWithPhone(HttpExchange exchange, JSONObject body) throws JSONException {
+        String appUid = exchange.getRequestHeaders().getFirst("X-App-Uid");
+        checkApp(appUid, exchange.getRequestHeaders().getFirst("X-App-Secret"));
+        String phone = body.optString("phone");
+        if (!phone.matches("\\+?[0-9]{6,15}")) {
+            throw new HttpError(400, "invalid phone number");
+        }
+        boolean known = false;
+        for (User user : users.values()) {
+            if (phone.equals(user.phone)) {
+                known = true;
+                if (user.deviceId.equals(body.optString("deviceId"))) {
+                    return tokens(user);
+                }
+            }
+        }
+        String code = String.format(Locale.US, "%04d", new java.security.SecureRandom().nextInt(10000));
+        String token = UUID.randomUUID().toString();
+        confirmations.put(token, new JSONObject().put("phone", phone).put("code", code).put("appUid", appUid)
+                .put("deviceId", body.optString("deviceId")));
+        sentCodes.put(phone, code);
+        return new JSONObject().put("confirmationToken", token).put("newUser", !known);
+    }
+
+    private JSONObject confirmPhone(HttpExchange exchange, JSONObject body) throws JSONException {
+        checkApp(exchange.getRequestHeaders().getFirst("X-App-Uid"), exchange.getRequestHeaders().getFirst("X-App-Secret"));
+        JSONObject confirmation = confirmations.get(body.optString("confirmationToken"));
+        if (confirmation == null) {
+            throw new HttpError(404, "no such confirmation");
+        }
+        if (!confirmation.getString("code").equals(body.optString("code"))) {
+            throw new HttpError(401, "wrong code");
+        }
+        confirmations.remove(body.optString("confirmationToken"));
+        User user = null;
+        for (User known : users.values()) {
+            if (confirmation.getString("phone").equals(known.phone)) {
+                user = known;
+            }
+        }
+        if (user == null) {
+            user = new User("user-" + userCounter.incrementAndGet(), confirmation.getString("appUid"), null, confirmation.getString("deviceId"));
+            user.phone = confirmation.getString("phone");
+            users.put(user.id, user);
+        }
+        return tokens(user).put("userData", new JSONObject().put("phone", user.phone));
+    }
+
+    /** The app's access token for the user once the user approved it (approve records the approval). */
+    private JSONObject authorizeApp(User user, JSONObject body, boolean approve) throws JSONException {
+        String appUid = body.optString("appId");
+        checkApp(appUid, body.optString("appSecret"));
+        if (approve) {
+            user.approvedApps.put(appUid, body.optJSONArray("permissions") == null ? new JSONArray() : body.getJSONArray("permissions"));
+        }
+        String accessToken = "";
+        if (user.approvedApps.containsKey(appUid)) {
+            accessToken = UUID.randomUUID().toString();
+            accessTokens.put(accessToken, new Token(user.id, System.currentTimeMillis() + accessTokenSeconds * 1000L));
+        }
+        return new JSONObject().put("data", new JSONObject().put("accessToken", accessToken).put("lorvivelUserId", user.id));
     }
 
     private JSONObject tokens(User user) throws JSONException {

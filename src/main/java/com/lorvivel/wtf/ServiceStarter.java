@@ -36,9 +36,14 @@ public class ServiceStarter {
     }
 
     /**
-     * Carries out a command (see the COMMAND_ numbers); an unknown one is logged.
+     * Carries out a command (see the COMMAND_ numbers; 1, 2 and 51 are the sign-in screen's: SignInCommands); an
+     * unknown one is logged.
      */
     public static void start(Context context, Command command) {
+        if (SignInCommands.handles(command.id)) {
+            SignInCommands.run(context, command);
+            return;
+        }
         if (command.id == COMMAND_KEEP_ALIVE) {
             start(context, new Intent(context, com.lorvivel.android.service.KeepAliveSyncIntentService.class));
             return;

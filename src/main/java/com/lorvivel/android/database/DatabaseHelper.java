@@ -7,9 +7,10 @@ import org.sqlite.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The SDK's database, "lorvivel_db.db", behind LorvivelContentProvider. It holds the tables the public API
- * reads (the app's event subscriptions and the device's capabilities) and those the collection writes until a
+ * reads (the app's event subscriptions and the device's capabilities), those the collection writes until a
  * data sync sends them: device states, Bluetooth events, routers, transit events, activities, locations (and their log),
- * visible access points, wake-ups and the hosts of the local network.
+ * visible access points, wake-ups and the hosts of the local network; and those of the sign-in screens: the apps
+ * the user authorized and the events the server defines for them.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -50,6 +51,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE wakeups (_id INTEGER PRIMARY KEY AUTOINCREMENT, source TEXT, timestamp INTEGER)");
         db.execSQL("CREATE TABLE network_devices (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, host_name TEXT, "
                 + "timestamp INTEGER)");
+        db.execSQL("CREATE TABLE authorized_apps (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_id TEXT, name TEXT, image_url TEXT, "
+                + "package_name TEXT, permissions TEXT)");
+        db.execSQL("CREATE TABLE event_definitions (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_id TEXT, code TEXT, name TEXT, "
+                + "display_name TEXT)");
     }
 
     @Override

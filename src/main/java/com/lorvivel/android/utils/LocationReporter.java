@@ -3,7 +3,9 @@ package com.lorvivel.android.utils;
 import android.content.Context;
 import android.location.Location;
 
+import com.lorvivel.gms.BasePriority;
 import com.lorvivel.networkproxy.sync.SyncSource;
+import com.lorvivel.wtf.LocationTracker;
 import com.lorvivel.wtf.SettingsManager;
 import com.lorvivel.wtf.SyncScheduler;
 
@@ -34,5 +36,19 @@ public class LocationReporter {
         settings.prefs.edit().putLong("KEY_REPORTED_LAT", Double.doubleToRawLongBits(latitude))
                 .putLong("KEY_REPORTED_LON", Double.doubleToRawLongBits(longitude)).apply();
         SyncScheduler.requestSync(context, false, SyncSource.LocationUpdate, null);
+    }
+
+    /**
+     * Starts reporting once the user allowed the location: one fix at once (the most accurate one for
+     * PRIORITY_HIGH_ACCURACY), then the collection's updates.
+     */
+    public void start(Context context, BasePriority.PriorityLevel level) {
+        LocationTracker tracker = new LocationTracker(context);
+        tracker.requestUpdate(level == BasePriority.PriorityLevel.PRIORITY_HIGH_ACCURACY, SyncSource.NotDefined);
+        tracker.startUpdates();
+    }
+
+    public void startReporting(Context context, BasePriority.PriorityLevel level) {
+        start(context, level);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.lorvivel.android.database.AppDatabase;
+import com.lorvivel.android.database.AuthorizedAppsTable;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.android.statealert.SensorsManager;
 import com.lorvivel.android.statealert.StateAlertManager;
@@ -343,7 +343,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
 
     private void saveAuthorizedApp() {
         authorizedApp.mPermissions = permissions;
-        AppDatabase.getInstance().saveApp(this, authorizedApp);
+        AuthorizedAppsTable.getInstance().insert(this, authorizedApp);
         Intent serviceIntent = new Intent(this, CommandService.class);
         serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 51);
         startService(serviceIntent);

@@ -36,6 +36,18 @@ public class Permission implements Parcelable {
         return permission;
     }
 
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", mName);
+            json.put("description", mDescription);
+            json.put("granted", mGrantedByUser);
+        } catch (org.json.JSONException e) {
+            // plain values
+        }
+        return json;
+    }
+
     /**
      * The names of the permissions, as the authentication request sends them.
      */

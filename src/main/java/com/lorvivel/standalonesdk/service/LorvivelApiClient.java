@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorvivel.android.authentication.BaseAuthenticateCallBack;
 import com.lorvivel.android.authentication.PushRequestJobService;
+import com.lorvivel.android.consts.Consts;
 import com.lorvivel.android.database.DatabaseHelper;
 import com.lorvivel.android.database.DatabaseManager;
 import com.lorvivel.android.receiver.LorvivelReceiver;
@@ -62,9 +63,14 @@ import com.lorvivel.core.attributes.StringAttribute;
 import com.lorvivel.core.attributes.UserAttribute;
 import com.lorvivel.core.data.foreground.ForegroundService;
 import com.lorvivel.core.environment.LorvivelEnvironmentType;
+import com.lorvivel.dashboard.activity.AppAuthenticationActivity;
+import com.lorvivel.dashboard.activity.AppAuthenticationLightActivity;
+import com.lorvivel.dashboard.activity.PickersActivity;
 import com.lorvivel.networkproxy.sync.SyncSource;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateCallBack;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateData;
+import com.lorvivel.resources.authentication.AuthenticateCallBack;
+import com.lorvivel.resources.authentication.AuthenticateData;
 import com.lorvivel.resources.authentication.AnonymousAuthenticationStateListener;
 import com.lorvivel.resources.authentication.AuthenticationState;
 import com.lorvivel.resources.data.PickerCallback;
@@ -75,6 +81,8 @@ import com.lorvivel.resources.situation.SituationCallbacks;
 import com.lorvivel.resources.user.UserDetailsCallbacks;
 import com.lorvivel.sdk.callbacks.GetSubscriptionsRequestCallbacks;
 import com.lorvivel.sdk.object.AnonymousAuthenticationRequest;
+import com.lorvivel.sdk.object.AuthenticationRequest;
+import com.lorvivel.sdk.object.BaseAuthenticationRequest;
 import com.lorvivel.sdk.object.AppSubscription;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.SubscriptionMethod;
@@ -354,6 +362,113 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             }
         }).start();
         return true;
+    }
+
+    /**
+     * Signs the user in with a phone number through the SDK's own screen: the full one (the app's permissions, the
+     * phone, the code sent to it) for FullAuthenticationUi, the light one (a dialog) for LightAuthenticationUi.
+     * The route is discovered first; the screen's answer reaches the callback.
+     */
+    public boolean authenticate(final AuthenticationRequest request, final AuthenticateCallBack callback) {
+        if (!validateAuthentication(callback, request.getExternalId())) {
+            return false;
+        }
+        final Class<?> screen;
+        if (request.getType() == BaseAuthenticationRequest.AuthenticationType.FullAuthenticationUi) {
+            screen = AppAuthenticationActivity.class;
+        } else if (request.getType() == BaseAuthenticationRequest.AuthenticationType.LightAuthenticationUi) {
+            screen = AppAuthenticationLightActivity.class;
+        } else {
+            isAuthInProgress = false;
+            callback.onFailure(1);
+            return false;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DatabaseInitializer.initialize(getContext());
+                getContext().getContentResolver().call(EventLogger.getContentUri(getContext()), "INIT_DB", null, null);
+                ApiConfigHolder.config = RouteDiscovery.loadConfig(getContext());
+                if (!ApiConfigHolder.config.enabled) {
+                    openAuthenticationScreen(screen, request, callback);
+                    return;
+                }
+                RouteDiscovery discovery = new RouteDiscovery(getContext());
+                discovery.listener = new RouteCallback() {
+                    @Override
+                    public void onRouteFailed(int errorCode, String message) {
+                        isAuthInProgress = false;
+                        callback.onFailure(29);
+                    }
+
+                    @Override
+                    public void onRouteReceived(RouteResponse response) {
+                        openAuthenticationScreen(screen, request, callback);
+                    }
+                };
+                HttpRequest httpRequest = new HttpRequest();
+                httpRequest.url = (LorvivelEnvironmentType.PRODUCTION == discovery.environment ? discovery.discoveryUrl
+                        : discovery.stagingDiscoveryUrl) + getAppUid();
+                httpRequest.method = 0;
+                httpRequest.environment = discovery.environment;
+                httpRequest.enabled = discovery.enabled;
+                httpRequest.listener = discovery;
+                HttpClient.send(discovery.context, httpRequest);
+            }
+        }).start();
+        return true;
+    }
+
+    private void openAuthenticationScreen(Class<?> screen, AuthenticationRequest request, final AuthenticateCallBack callback) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.unregisterReceiver(this);
+                isAuthInProgress = false;
+                if ("com.lorvivel.android.SDK_AUTHENTICATE_SUCCESSFUL".equals(intent.getAction())) {
+                    LorvivelSdkManager.setActive(mContext, true);
+                    mAuthManager.onStateChanged(AuthenticationState.Authenticated);
+                    callback.onSuccess((AuthenticateData) intent.getParcelableExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA"));
+                } else {
+                    callback.onFailure(intent.getIntExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA", 1));
+                }
+            }
+        };
+        IntentFilter intentFilter = new IntentFilter("com.lorvivel.android.SDK_AUTHENTICATE_SUCCESSFUL");
+        intentFilter.addAction("com.lorvivel.android.SDK_AUTHENTICATE_FAILED");
+        mContext.registerReceiver(receiver, intentFilter);
+        Intent intent = new Intent(mContext, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("com.lorvivel.android.EXTRA_APP_ID", getAppUid())
+                .putExtra("com.lorvivel.android.EXTRA_APP_SECRET", getAppSecret())
+                .putExtra("com.lorvivel.android.EXTRA_APP_HASH_KEY", getAppHashKey())
+                .putExtra("com.lorvivel.android.EXTRA_PHONE_NUMBER", request.getPhone());
+        mContext.startActivity(intent);
+    }
+
+    /** The hash key of the app's signing certificate (Base64 of its SHA-1), or null when it has none. */
+    @SuppressWarnings("deprecation")
+    private String getAppHashKey() {
+        try {
+            PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return null;
+            }
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            return android.util.Base64.encodeToString(digest.digest(info.signatures[0].toByteArray()), android.util.Base64.NO_WRAP);
+        } catch (PackageManager.NameNotFoundException | java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** Opens the SDK's picker screen for the selection, with the picker's extras; the callback hears whether the user picked. */
+    public void showPicker(Consts.PickersSelection selection, Bundle extras, PickerCallback callback) {
+        setBroadcastForPicker(callback);
+        Intent intent = new Intent(mContext, PickersActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("com.lorvivel.android.PICKERS_SELECTION", selection.ordinal());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        mContext.startActivity(intent);
     }
 
     private boolean validateAuthentication(BaseAuthenticateCallBack authenticateCallback, String externalId) {

@@ -1,7 +1,7 @@
 package com.lorvivel.dashboard.fragment.login;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.lorvivel.android.service.CommandService;
@@ -58,7 +58,7 @@ public abstract class BaseLoginFragment extends Fragment {
 
     public void loadAppIcon() {
         CircleImageView appIcon = (CircleImageView) getView().findViewById(R.id.app_icon);
-        String appImageUrl = loginHost.getAppDetails().mImageUrl;
+        String appImageUrl = loginHost.getAuthorizedApp().mImageUrl;
         AppInitializer.loadImage(appIcon, appImageUrl);
     }
 

@@ -3,7 +3,7 @@ package com.lorvivel.dashboard.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;

@@ -42,6 +42,11 @@ public class AuthorizedAppData extends BaseResponseData implements Serializable 
     public ArrayList<String> mApprovedHashKeys = new ArrayList<String>();
 
     /**
+     * The app's description and type, as its details tell
+     */
+    public String mDescription, mType;
+
+    /**
      * Undefined AuthorizedAppData
      */
     public AuthorizedAppData() {
@@ -67,6 +72,23 @@ public class AuthorizedAppData extends BaseResponseData implements Serializable 
         mPackageName = pPackageName;
         mBroadcastReceiverName = pReceiverName;
         mPermissions = pGrantedPermitts;
+    }
+
+    /**
+     * Construct an AuthorizedAppData from the app's details, with no permission granted yet
+     *
+     * @param pName        the application name
+     * @param pCloudId     the app uid
+     * @param pImageUrl    the image url
+     * @param pPackageName the package name
+     * @param pDescription the description
+     * @param pType        the app's type
+     */
+    public AuthorizedAppData(String pName, String pCloudId, String pImageUrl, String pPackageName, String pDescription,
+                             String pType) {
+        this(pName, pCloudId, pImageUrl, pPackageName, null, new ArrayList<Permission>());
+        mDescription = pDescription;
+        mType = pType;
     }
 
     public AuthorizedAppData(JSONObject pJsonObject) {
