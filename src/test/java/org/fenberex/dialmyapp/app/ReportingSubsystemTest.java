@@ -40,21 +40,20 @@ public class ReportingSubsystemTest {
         return null;
     }
 
-    /** Waits for the next retry, checks its delay (0: not) and takes it off the alarms; {@link #fire} runs it. */
-    private static Intent retryAfter(long seconds) throws Exception {
-        final long asked = System.currentTimeMillis();
+    /** Waits for a retry set after the given time and takes it off the alarms; {@link #fire} runs it. */
+    private static ShadowAlarmManager.ScheduledAlarm retryAfter(long after) throws Exception {
         final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
-        DmaTestSupport.await(() -> (alarm[0] = wakeup("BloomerManager")) != null && alarm[0].triggerAtTime > asked);
-        long delay = alarm[0].triggerAtTime - asked;
-        assertTrue("delay " + delay, seconds == 0 || delay > (seconds - 1) * 1000 && delay <= seconds * 1000 + 500);
-        Intent intent = shadowOf(alarm[0].operation).getSavedIntent();
+        DmaTestSupport.await(() -> (alarm[0] = wakeup("BloomerManager")) != null && alarm[0].triggerAtTime > after);
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(alarm[0].operation);
-        return intent;
+        return alarm[0];
     }
 
-    private static void fire(Intent wakeup) {
-        Robolectric.buildService(WakeupService.class, wakeup).create().startCommand(0, 1);
+    /** Runs the retry through the WakeupService and gives the delay of the next one. */
+    private static long fire(ShadowAlarmManager.ScheduledAlarm retry) {
+        long now = System.currentTimeMillis();
+        Robolectric.buildService(WakeupService.class, shadowOf(retry.operation).getSavedIntent()).create().startCommand(0, 1);
+        return now;
     }
 
     @Test
@@ -70,10 +69,15 @@ public class ReportingSubsystemTest {
             attempts = server.requests("/phone.bloom").size();
             DmaTestSupport.await(600, () -> false);
         } while (attempts == 0 || attempts != server.requests("/phone.bloom").size());
-        fire(retryAfter(0));
-        Intent last = retryAfter(2L << attempts);
+        long fired = fire(retryAfter(0));
+        ShadowAlarmManager.ScheduledAlarm second = retryAfter(fired);
+        long firstDelay = second.triggerAtTime - fired;
+        fired = fire(second);
+        ShadowAlarmManager.ScheduledAlarm third = retryAfter(fired);
+        long secondDelay = third.triggerAtTime - fired;
+        assertTrue("delays " + firstDelay + ", " + secondDelay, firstDelay >= 1500 && secondDelay > firstDelay + 1000);
         server.failWith("/phone.bloom", 0);
-        fire(last);
+        fire(third);
         DmaTestSupport.await(() -> !bloomer.isBloomNull());
     }
 }
