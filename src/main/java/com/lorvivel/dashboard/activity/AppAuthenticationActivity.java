@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.lorvivel.android.database.AuthorizedAppsTable;
@@ -102,7 +103,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             filter.addAction("com.lorvivel.android.ACTION_AUTHENTICATION_PHONE");
             filter.addAction("com.lorvivel.android.ACTION_AUTHENTICATION_CONFIRMATION");
             filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
-            registerReceiver(authenticationReceiver, filter);
+            ContextCompat.registerReceiver(this, authenticationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             showInitialFragment();
         } else {
             Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "AppAuthenticationActivity", "onCreate()", "Malformed Intent");

@@ -15,6 +15,7 @@ import android.provider.Telephony;
 import androidx.annotation.NonNull;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
@@ -103,7 +104,7 @@ public class AppAuthenticationLightActivity extends Activity {
 
                 IntentFilter filter = new IntentFilter(new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE"));
                 filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
-                registerReceiver(authCompleteReceiver, filter);
+                ContextCompat.registerReceiver(this, authCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 fetchAppMetadata();
 

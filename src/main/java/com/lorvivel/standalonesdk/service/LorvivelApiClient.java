@@ -436,7 +436,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         };
         IntentFilter intentFilter = new IntentFilter("com.lorvivel.android.SDK_AUTHENTICATE_SUCCESSFUL");
         intentFilter.addAction("com.lorvivel.android.SDK_AUTHENTICATE_FAILED");
-        mContext.registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         Intent intent = new Intent(mContext, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("com.lorvivel.android.EXTRA_APP_ID", getAppUid())
                 .putExtra("com.lorvivel.android.EXTRA_APP_SECRET", getAppSecret())
@@ -754,7 +754,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.lorvivel.android.ACTION_PICKERS");
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static void setUserAttribute(Context context, String name, @NonNull String value)
