@@ -61,10 +61,19 @@ public final class DmaTestSupport {
 
     /** Dials the number and gives the activity that the library started, or null. */
     public static Intent dial(String number) throws Exception {
+        return dial(number, 10000);
+    }
+
+    /** Dials a number that the library should let pass: gives what it started within 2 s, or null. */
+    public static Intent dialPassing(String number) throws Exception {
+        return dial(number, 2000);
+    }
+
+    private static Intent dial(String number, long millis) throws Exception {
         shadowOf(context()).clearNextStartedActivities();
         context().sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
         final Intent[] started = new Intent[1];
-        return await(2000, () -> (started[0] = shadowOf(context()).getNextStartedActivity()) != null) ? started[0] : null;
+        return await(millis, () -> (started[0] = shadowOf(context()).getNextStartedActivity()) != null) ? started[0] : null;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.app;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.fenberex.dialmyapp.DmaTestSupport.dial;
+import static org.fenberex.dialmyapp.DmaTestSupport.dialPassing;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,10 @@ public class AppReceiverTest {
 
         // of equal versions, the smaller package name is elected
         installCopy("com.example.same", 3);
-        assertNull(dial("+15550120"));
+        assertNull(dialPassing("+15550120"));
         shadowOf(context().getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), "com.example.same");
 
         installCopy("zzz.example.newer", 4);
-        assertNull(dial("+15550120"));
+        assertNull(dialPassing("+15550120"));
     }
 }

@@ -1,6 +1,7 @@
 package org.fenberex.dialmyapp.company;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.dial;
+import static org.fenberex.dialmyapp.DmaTestSupport.dialPassing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,6 +46,6 @@ public class BloomerManagerTest {
         Intent lookup = dial("+15550110");
         assertEquals(LoadProfileActivity.class.getName(), lookup.getComponent().getClassName());
         assertEquals("+15550110", lookup.getStringExtra("phoneNumber"));
-        assertNull(dial("+15550119"));
+        assertNull(dialPassing("+15550119"));
     }
 }

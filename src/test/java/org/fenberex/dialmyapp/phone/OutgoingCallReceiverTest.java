@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.phone;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.fenberex.dialmyapp.DmaTestSupport.dial;
+import static org.fenberex.dialmyapp.DmaTestSupport.dialPassing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,21 +49,21 @@ public class OutgoingCallReceiverTest {
         assertEquals("+15550100", menu.getStringExtra("contact_point"));
         assertEquals("Acme", menu.getStringExtra("profile json"));
 
-        assertNull(dial("+15550199"));
+        assertNull(dialPassing("+15550199"));
     }
 
     @Test
     public void blockedAndOftenRepeatedNumbersPass() throws Exception {
         SharedPreferences blocked = context().getSharedPreferences("UserDataManager", Context.MODE_PRIVATE);
         blocked.edit().putString("blockedPhoneNumber", "{\"phones\": [\"+15550150\"]}").commit();
-        assertNull(dial("+15550150"));
+        assertNull(dialPassing("+15550150"));
         blocked.edit().clear().commit();
         assertNotNull(dial("+15550150"));
 
         // the fourth call to a number within minutes goes through
         for (int i = 0; i < 3; i++)
             assertNotNull(dial("+15550160"));
-        assertNull(dial("+15550160"));
+        assertNull(dialPassing("+15550160"));
         assertNotNull(dial("+15550160"));
     }
 
@@ -76,6 +77,6 @@ public class OutgoingCallReceiverTest {
         assertEquals(target, started.getComponent());
         assertEquals("com.example.BALANCE", started.getAction());
         // an interceptor of another SIM country does not apply
-        assertNull(dial("*144#"));
+        assertNull(dialPassing("*144#"));
     }
 }
