@@ -909,6 +909,10 @@ public class PangoServer {
         if (command.endsWith("getactivationlink")) {
             return json(map("isSuccess", true, "payload", map("code", 0, "link", baseUrl() + "pt/activate/" + account.id)));
         }
+        if (command.endsWith("getpaymenturl")) {
+            return json(map("isSuccess", true, "payload", map("transactionId", String.valueOf(ids.incrementAndGet()),
+                    "url", baseUrl() + "pt/pay/" + account.id)));
+        }
         if (command.endsWith("missingsteps")) {
             return json(map("isSuccess", true, "payload", map("missingSteps", List.of("CreditCard"))));
         }

@@ -3,6 +3,7 @@ package com.talberel.pangoandroid.network
 import com.talberel.pangoandroid.entities.CurrentAddressResponse
 import com.talberel.pangoandroid.network.responses.GooglePlacesResponse
 import com.talberel.pangoandroid.network.responses.PTActivationLinkResponse
+import com.talberel.pangoandroid.network.responses.PTPaymentURLResponse
 import com.talberel.pangoandroid.network.responses.PTResponse
 import com.talberel.pangoandroid.network.responses.PlaceInfoResponse
 import okhttp3.RequestBody
@@ -21,6 +22,18 @@ interface PApiCoroutines {
     @Json
     @POST(RelativePaths.MOOVIT_GATEWAY)
     suspend fun setBillingAccount(@Body body: RequestBody): PTResponse?
+
+    @Json
+    @POST(RelativePaths.MOOVIT_GATEWAY)
+    suspend fun sendPersonalDetails(@Body body: RequestBody): PTResponse?
+
+    @Json
+    @POST(RelativePaths.MOOVIT_GATEWAY)
+    suspend fun sendTermsOfService(@Body body: RequestBody): PTResponse?
+
+    @Json
+    @POST(RelativePaths.MOOVIT_GATEWAY)
+    suspend fun getPaymentUrl(@Body body: RequestBody): PTPaymentURLResponse?
 
     @Json
     @GET(RelativePaths.PLACES_AUTOCOMPLETE)

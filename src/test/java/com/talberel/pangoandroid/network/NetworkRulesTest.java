@@ -9,10 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.talberel.pangoandroid.entities.PangoAccount;
+import com.talberel.pangoandroid.network.controllers.GetServicesController;
+import com.talberel.pangoandroid.network.controllers.IParkedGetAddressListController;
+import com.talberel.pangoandroid.network.controllers.IParkedGetLocationAddressController;
+import com.talberel.pangoandroid.network.controllers.IParkedGetPlaceByIdController;
+import com.talberel.pangoandroid.network.controllers.PTActivationLinkController;
 import com.talberel.pangoandroid.network.controllers.PTBillingAccountController;
-import com.talberel.pangoandroid.network.responses.PTActivationLinkResponse;
+import com.talberel.pangoandroid.network.controllers.PTPaymentURLController;
+import com.talberel.pangoandroid.network.controllers.PTPersonalDetailsController;
+import com.talberel.pangoandroid.network.controllers.PTTermsAndServicesController;
+import com.talberel.pangoandroid.network.controllers.PTUpdateCreditCardController;
 import com.talberel.pangoandroid.network.responses.PTResponse;
-import com.talberel.pangoandroid.repos.MainRepoCoroutines;
+import com.talberel.pangoandroid.repos.MainRepoCoroutinesImpl;
 import com.talberel.pangoandroid.usecase.PTBillingAccountUseCaseImpl;
 
 import org.junit.After;
@@ -24,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import retrofit2.HttpException;
@@ -63,25 +70,19 @@ public class NetworkRulesTest {
         }
     }
 
-    /** The use case over the app's coroutine calls, as the repository would join them. */
+    /** The use case over the app's coroutine calls, as the repository joins them. */
     private PTBillingAccountUseCaseImpl billing() {
-        PTBillingAccountController controller = new PTBillingAccountController(rig.apiCoroutines, rig.networkUtils, rig.utils);
-        return new PTBillingAccountUseCaseImpl(new MainRepoCoroutines() {
-            @Override
-            public Object activateLink(int accountId, String userName, String password, String phoneNumber, String carNumber,
-                                       int driverId, int notificationPlatformType, String notificationToken,
-                                       String notificationUniqueId, String guid, Continuation<? super PTActivationLinkResponse> c) {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public Object fetchBillingAccount(int accountId, String username, String password, String phoneNumber,
-                                              String carNumber, int driverId, int langId, String serverEnv, String uniqueId,
-                                              String transactionId, Continuation<? super PTResponse> c) {
-                return controller.setBillingAccount(accountId, username, password, phoneNumber, carNumber, driverId,
-                        langId, serverEnv, uniqueId, transactionId, c);
-            }
-        });
+        PApiCoroutines api = rig.apiCoroutines;
+        return new PTBillingAccountUseCaseImpl(new MainRepoCoroutinesImpl(new GetServicesController(api, rig.networkUtils),
+                new PTTermsAndServicesController(api, rig.networkUtils, rig.utils),
+                new PTPersonalDetailsController(api, rig.networkUtils, rig.utils),
+                new PTPaymentURLController(api, rig.networkUtils, rig.utils),
+                new PTUpdateCreditCardController(api, rig.networkUtils, rig.utils),
+                new PTBillingAccountController(api, rig.networkUtils, rig.utils),
+                new IParkedGetLocationAddressController(api),
+                new IParkedGetAddressListController(api, rig.languageManager),
+                new IParkedGetPlaceByIdController(api, rig.languageManager),
+                new PTActivationLinkController(api, rig.networkUtils, rig.utils)));
     }
 
     private ApiState<PTResponse> fetchBilling(int accountId, String phone) throws InterruptedException {

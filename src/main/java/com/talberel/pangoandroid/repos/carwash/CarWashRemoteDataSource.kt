@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.repos.carwash
+
+/** The car wash orders as the server holds them. Nothing in the app calls it yet. */
+interface CarWashRemoteDataSource

@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.repos.carwash
+
+/** The driver's car wash orders. Nothing in the app calls it yet. */
+interface CarWashRepository

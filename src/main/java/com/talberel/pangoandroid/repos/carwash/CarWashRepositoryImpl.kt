@@ -1,0 +1,18 @@
+package com.talberel.pangoandroid.repos.carwash
+
+import com.talberel.pangoandroid.di.modules.AppScopedCoroutine
+import com.talberel.pangoandroid.managers.SharedPrefManager
+import com.talberel.pangoandroid.repos.account.AccountRepository
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+
+@Singleton
+class CarWashRepositoryImpl @Inject constructor(
+    @AppScopedCoroutine private val coroutineScope: CoroutineScope,
+    private val accountRepository: AccountRepository,
+    private val sharedPrefManager: SharedPrefManager,
+    private val remoteDataSource: CarWashRemoteDataSource,
+    private val logger: PLogger
+) : CarWashRepository

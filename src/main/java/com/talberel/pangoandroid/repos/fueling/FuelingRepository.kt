@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.repos.fueling
+
+/** The driver's fuelling service. Nothing in the app calls it yet. */
+interface FuelingRepository

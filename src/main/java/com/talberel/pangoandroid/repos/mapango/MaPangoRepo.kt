@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.repos.mapango
+
+/** The MaPango service. Nothing in the app calls it yet. */
+interface MaPangoRepo

@@ -1,0 +1,15 @@
+package com.talberel.pangoandroid.repos.public_transportation
+
+import com.talberel.pangoandroid.managers.LanguageManager
+import com.talberel.pangoandroid.managers.SharedPrefManager
+import com.talberel.pangoandroid.network.NetworkUtils
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import javax.inject.Inject
+
+class PublicTransportationRemoteDataSourceImpl @Inject constructor(
+    private val publicTransportationApi: PublicTransportationApi,
+    private val networkUtils: NetworkUtils,
+    private val utils: Utils,
+    private val languageManager: LanguageManager,
+    private val sharedPrefManager: SharedPrefManager
+) : PublicTransportationRemoteDataSource

@@ -1,0 +1,14 @@
+package com.talberel.pangoandroid.repos.sensors
+
+import com.google.android.gms.location.ActivityRecognitionResult
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class SensorsRepositoryImpl @Inject constructor(
+    private val activityRecognitionDataSource: ActivityRecognitionDataSourceImpl
+) : SensorsRepository {
+
+    override fun onActivityRecognitionResult(result: ActivityRecognitionResult) =
+        activityRecognitionDataSource.onActivityRecognitionResult(result)
+}

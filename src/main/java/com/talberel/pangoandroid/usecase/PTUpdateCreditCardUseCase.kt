@@ -1,0 +1,4 @@
+package com.talberel.pangoandroid.usecase
+
+/** The public transport payment card's update. Nothing in the app calls it yet. */
+interface PTUpdateCreditCardUseCase

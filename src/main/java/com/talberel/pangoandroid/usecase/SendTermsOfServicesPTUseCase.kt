@@ -1,0 +1,17 @@
+package com.talberel.pangoandroid.usecase
+
+import com.talberel.pangoandroid.network.Result
+import com.talberel.pangoandroid.network.responses.PTResponse
+
+interface SendTermsOfServicesPTUseCase {
+    suspend fun sendTermsOfServices(
+        accountId: Int,
+        username: String,
+        password: String,
+        phoneNumber: String,
+        carNumber: String,
+        driverId: Int,
+        langId: Int,
+        serverEnv: String,
+        uniqueId: String): Result<PTResponse>
+}
