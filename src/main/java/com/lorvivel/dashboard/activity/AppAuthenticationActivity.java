@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.lorvivel.android.database.AppDatabase;
+import com.lorvivel.android.database.AuthorizedAppsTable;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.android.statealert.SensorsManager;
 import com.lorvivel.android.statealert.StateAlertManager;
@@ -102,7 +103,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             filter.addAction("com.lorvivel.android.ACTION_AUTHENTICATION_PHONE");
             filter.addAction("com.lorvivel.android.ACTION_AUTHENTICATION_CONFIRMATION");
             filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
-            registerReceiver(authenticationReceiver, filter);
+            ContextCompat.registerReceiver(this, authenticationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             showInitialFragment();
         } else {
             Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "AppAuthenticationActivity", "onCreate()", "Malformed Intent");
@@ -343,7 +344,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
 
     private void saveAuthorizedApp() {
         authorizedApp.mPermissions = permissions;
-        AppDatabase.getInstance().saveApp(this, authorizedApp);
+        AuthorizedAppsTable.getInstance().insert(this, authorizedApp);
         Intent serviceIntent = new Intent(this, CommandService.class);
         serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 51);
         startService(serviceIntent);

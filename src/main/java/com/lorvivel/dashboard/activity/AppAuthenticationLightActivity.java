@@ -12,10 +12,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Telephony;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 import android.text.Html;
@@ -103,7 +104,7 @@ public class AppAuthenticationLightActivity extends Activity {
 
                 IntentFilter filter = new IntentFilter(new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE"));
                 filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
-                registerReceiver(authCompleteReceiver, filter);
+                ContextCompat.registerReceiver(this, authCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 fetchAppMetadata();
 
