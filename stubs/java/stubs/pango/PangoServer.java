@@ -2,8 +2,8 @@
 // port) serving the paths that the app's PApi, PApiCoroutines and CarWashApi call. It keeps its
 // state in memory and computes each answer from the requests: accounts made by registration and
 // confirmed with the SMS code it issued, cars added, edited and deleted, parkings started and
-// stopped with their cost from the zone's price and the time, fuellings started and stopped,
-// car wash orders, and the params, strings and app links it holds.
+// stopped with their cost from the zone's price and the time, the cities and zones around a place,
+// fuellings started and stopped, car wash orders, and the params, strings and app links it holds.
 package stubs.pango;
 
 import com.google.gson.Gson;
@@ -133,6 +133,8 @@ public class PangoServer {
     private final Map<String, Fuelling> fuellings = new LinkedHashMap<>();
     private final Map<String, String> avatars = new LinkedHashMap<>();
     private final List<Zone> zones = new ArrayList<>();
+    /** Each city's centre (latitude, longitude); the dynamic location answers the cities near a place. */
+    private final Map<Integer, double[]> cityCenters = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<Map<String, Object>> appLinks = new ArrayList<>();
@@ -146,6 +148,8 @@ public class PangoServer {
         zones.add(new Zone(1, 1, "Center", 12.0));
         zones.add(new Zone(1, 2, "Port", 8.0));
         zones.add(new Zone(2, 1, "Old City", 6.0));
+        cityCenters.put(1, new double[]{32.0853, 34.7818});
+        cityCenters.put(2, new double[]{31.7767, 35.2345});
         params.put("Location_Updates_Interval_In_Seconds_v7_Android", "300");
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
@@ -206,6 +210,11 @@ public class PangoServer {
 
     public List<Zone> zones() {
         return zones;
+    }
+
+    /** A city's centre: latitude, longitude. */
+    public double[] cityCenter(int cityId) {
+        return cityCenters.get(cityId);
     }
 
     /** Starts the server on a port given as the first argument (0 or none: any free port). */
@@ -829,10 +838,43 @@ public class PangoServer {
                 return json(map("Cities", cities, "ParkingZones", zoneRows));
             }
             case "DynamicLocation":
-                return json(map());
+                return dynamicLocation(request);
             default:
                 return null;
         }
+    }
+
+    /** The cities within 3 km of the place asked about, each one geo zone (a square around it) holding its zones. */
+    private String dynamicLocation(Request request) {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(request.get("centerLat"));
+            lng = Double.parseDouble(request.get("centerLong"));
+        } catch (RuntimeException e) {
+            return json(map());
+        }
+        List<Object> cities = new ArrayList<>();
+        cityCenters.forEach((cityId, center) -> {
+            double dLat = Math.toRadians(lat - center[0]);
+            double dLng = Math.toRadians(lng - center[1]) * Math.cos(Math.toRadians(center[0]));
+            if (6_371_000 * Math.sqrt(dLat * dLat + dLng * dLng) > 3000) {
+                return;
+            }
+            List<Object> zoneRows = new ArrayList<>();
+            for (Zone zone : zones) {
+                if (zone.cityId == cityId) {
+                    zoneRows.add(map("id", zone.zoneId, "cityId", cityId, "name", zone.name));
+                }
+            }
+            double r = 0.02;
+            List<Object> square = List.of(map("Lat", center[0] - r, "Lng", center[1] - r), map("Lat", center[0] - r, "Lng", center[1] + r),
+                    map("Lat", center[0] + r, "Lng", center[1] + r), map("Lat", center[0] + r, "Lng", center[1] - r));
+            Map<String, Object> geoZone = map("GeoZoneId", cityId * 10, "CityId", cityId, "GeoZoneName", "City " + cityId,
+                    "Polygons", List.of(map("PolygonTypeId", "1", "Coordinates", square)), "ParkingZones", zoneRows);
+            cities.add(map("CityId", cityId, "CityName", "City " + cityId, "GeoZones", List.of(geoZone)));
+        });
+        return json(map("Cities", cities));
     }
 
     private static Map<String, Object> fields(String answer, String carNumber, Parking parking, long minutes, double cost) {

@@ -25,7 +25,7 @@ import com.lorvivel.standalonesdk.service.LorvivelApiClient;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.network.NetworkUtils;
-import com.talberel.pangoandroid.repos.MainRepoImpl;
+import com.talberel.pangoandroid.repos.MainRepo;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
@@ -51,7 +51,7 @@ public class LorvivelManager implements UserDetailsCallbacks {
     private LorvivelApiClient lorvivelApiClient;
 
     private final Context context;
-    private final MainRepoImpl mainRepo;
+    private final MainRepo mainRepo;
     private final NetworkUtils networkUtils;
     private final Utils utils;
     private final PFirebaseAnalytics analytics;
@@ -86,7 +86,7 @@ public class LorvivelManager implements UserDetailsCallbacks {
             };
 
     @Inject
-    public LorvivelManager(Context context, MainRepoImpl mainRepo, NetworkUtils networkUtils,
+    public LorvivelManager(Context context, MainRepo mainRepo, NetworkUtils networkUtils,
                         Utils utils, PFirebaseAnalytics analytics, PLogger logger) {
         this.mainRepo = mainRepo;
         this.utils = utils;
@@ -180,7 +180,7 @@ public class LorvivelManager implements UserDetailsCallbacks {
                 // Unregisters the state listener, although this flow only registers it on success,
                 // and logs the failure to both the third-party log and Crashlytics.
                 lorvivelApiClient.unregisterAuthStateListener();
-                logger.logError(LOG_TAG, "Unsuccessfully requested authentication " +
+                PLogger.error(LOG_TAG, "Unsuccessfully requested authentication " +
                         "with Lorvivel. ", null, null,
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }

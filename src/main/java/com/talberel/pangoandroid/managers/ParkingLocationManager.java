@@ -1,25 +1,107 @@
-package com.talberel.pangoandroid.parkingOperations;
+package com.talberel.pangoandroid.managers;
 
-import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.GeoZone;
 import com.talberel.pangoandroid.entities.ParkingOpCitySource;
 import com.talberel.pangoandroid.entities.ParkingZone;
+import com.talberel.pangoandroid.entities.Polygon;
 import com.talberel.pangoandroid.entities.PolygonColor;
 import com.talberel.pangoandroid.entities.ZoneSelectionMethodEnum;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /*
 operates as a cache for the location objects state.
  */
-public enum ParkingLocationManager {
-INSTANCE;
+@Singleton
+public class ParkingLocationManager {
+
+    public static final String TAG = ParkingLocationManager.class.getSimpleName();
+
+    private final Utils utils;
+    private final PLogger logger;
+    private final StringsProvider stringsProvider;
+
+    /** The places around the user, as the last location answer gave them. */
+    private final ArrayList<City> mCities = new ArrayList<>();
+    private final ArrayList<GeoZone> mGeoZones = new ArrayList<>();
+    private final ArrayList<ParkingZone> mParkingZones = new ArrayList<>();
+    private final ArrayList<Polygon> mPolygons = new ArrayList<>();
+    private List<PolygonColor> mPolygonColors;
 
     private City mSelectedCity;
     private GeoZone mSelectedGeoZone;
     private ParkingZone mSelectedParkingZone;
     private ParkingOpCitySource mCitySource = ParkingOpCitySource.NONE;
     private ZoneSelectionMethodEnum mZoneSelectionMethod = ZoneSelectionMethodEnum.NONE;
+
+    @Inject
+    public ParkingLocationManager(Utils utils, PLogger logger, StringsProvider stringsProvider) {
+        this.utils = utils;
+        this.logger = logger;
+        this.stringsProvider = stringsProvider;
+    }
+
+    /** Forgets the places of the previous answer (the selection stays until reset). */
+    public void clearLocations() {
+        mCities.clear();
+        mGeoZones.clear();
+        mParkingZones.clear();
+        mPolygons.clear();
+    }
+
+    public void setCities(List<City> cities) {
+        mCities.clear();
+        if (cities != null) {
+            mCities.addAll(cities);
+        }
+    }
+
+    public List<City> getCities() {
+        return mCities;
+    }
+
+    public void addGeoZone(GeoZone geoZone) {
+        mGeoZones.add(geoZone);
+    }
+
+    public List<GeoZone> getGeoZones() {
+        return mGeoZones;
+    }
+
+    public void addParkingZone(ParkingZone parkingZone) {
+        mParkingZones.add(parkingZone);
+    }
+
+    public void addPolygon(Polygon polygon) {
+        mPolygons.add(polygon);
+    }
+
+    public List<Polygon> getPolygons() {
+        return mPolygons;
+    }
+
+    /** The colours the geo zones are drawn in; the first is given to an automatically chosen geo zone. */
+    public void setPolygonColors(List<PolygonColor> polygonColors) {
+        mPolygonColors = polygonColors;
+    }
+
+    public List<PolygonColor> getPolygonColors() {
+        return mPolygonColors;
+    }
+
+    public void resetParams() {
+        setSelectedCity(null);
+        setSelectedParkingZone(null);
+        setSelectedGeoZone(null);
+    }
 
     public ParkingOpCitySource getCitySource() {
         return mCitySource;
@@ -38,7 +120,12 @@ INSTANCE;
     }
 
     public void setSelectedCity(int cityId) {
-        mSelectedCity = DataManager.INSTANCE.getStaticCity(cityId);
+        mSelectedCity = null;
+        for (City city : mCities) {
+            if (city.getCityId() == cityId) {
+                mSelectedCity = city;
+            }
+        }
     }
 
     public GeoZone getSelectedGeoZone() {
@@ -58,7 +145,12 @@ INSTANCE;
     }
 
     public void setSelectedParkingZone(int parkingZoneId) {
-        mSelectedParkingZone = DataManager.INSTANCE.getStaticZone(parkingZoneId);
+        mSelectedParkingZone = null;
+        for (ParkingZone zone : mParkingZones) {
+            if (zone.getId() == parkingZoneId) {
+                mSelectedParkingZone = zone;
+            }
+        }
     }
 
     public ZoneSelectionMethodEnum getZoneSelectionMethod() {
@@ -73,8 +165,8 @@ INSTANCE;
     user is between cities/geo zones
      */
     public boolean isInBetweenZones() {
-        return (DataManager.INSTANCE.getDynamicCities().size() >= 1
-                && DataManager.INSTANCE.getDynamicGeoZones().size()> 1
+        return (mCities.size() >= 1
+                && mGeoZones.size()> 1
         );
     }
 
@@ -84,14 +176,13 @@ INSTANCE;
 
     public void setDynamicLocationData() {
       if(
-              (DataManager.INSTANCE.getDynamicCities() != null) &&
-                      (DataManager.INSTANCE.getDynamicCities().size() == 1)
+              (mCities.size() == 1)
         ) {
-            mSelectedCity = DataManager.INSTANCE.getDynamicCities().get(0);
+            mSelectedCity = mCities.get(0);
 
             if(mSelectedCity != null) {
                 String cityName = mSelectedCity.getCityName();
-                PangoLogger.i("Parking location process: There is a city: " + cityName);
+                PLogger.info(TAG, "Parking location process: There is a city: " + cityName, null, null, PLogger.LogService.THIRD_PARTY_LOG);
 
                 if(mSelectedCity.getGeoZonesList() != null && mSelectedCity.getGeoZonesList().size() == 1) {
                     mSelectedGeoZone = mSelectedCity.getGeoZonesList().get(0);
@@ -100,15 +191,15 @@ INSTANCE;
                     if(mSelectedGeoZone != null) {
                         String geoZone = mSelectedGeoZone.getName();
 
-                        if(DataManager.INSTANCE.getPolygonsColorPalette() != null) {
-                            String color = DataManager.INSTANCE.getPolygonsColorPalette().get(0).getHexValue();
+                        if(mPolygonColors != null && !mPolygonColors.isEmpty()) {
+                            String color = mPolygonColors.get(0).getHexValue();
                             PolygonColor polygonColor = new PolygonColor();
                             polygonColor.setHexValue(color);
 
                             mSelectedGeoZone.setColor(polygonColor);
                         }
 
-                        PangoLogger.i("Parking location process: There is a geo zone: " + geoZone);
+                        PLogger.info(TAG, "Parking location process: There is a geo zone: " + geoZone, null, null, PLogger.LogService.THIRD_PARTY_LOG);
 
                         mZoneSelectionMethod = ZoneSelectionMethodEnum.AUTOMATICALLY;
 
@@ -118,21 +209,17 @@ INSTANCE;
 
                             if(mSelectedParkingZone != null) {
                                 String parkingZone = mSelectedParkingZone.getName();
-                                PangoLogger.i("Parking location process: There is a parking zone: " + parkingZone);
+                                PLogger.info(TAG, "Parking location process: There is a parking zone: " + parkingZone, null, null, PLogger.LogService.THIRD_PARTY_LOG);
 
                                 setCitySource(ParkingOpCitySource.GPS);
-
-                                if (DataManager.INSTANCE.getAccount() != null) {
-                                    DataManager.INSTANCE.setCityValidForZazti(DataManager.INSTANCE.getAccount().getId(), true);
-                                }
                             } else {
-                                PangoLogger.i("Parking location process: No parking zone found");
+                                PLogger.info(TAG, "Parking location process: No parking zone found", null, null, PLogger.LogService.THIRD_PARTY_LOG);
                             }
                         } else {
                             mSelectedParkingZone = null;
                         }
                     } else {
-                        PangoLogger.i("Parking location process: No geo zone found");
+                        PLogger.info(TAG, "Parking location process: No geo zone found", null, null, PLogger.LogService.THIRD_PARTY_LOG);
                     }
                 }  else {
                     mSelectedGeoZone = null;
@@ -141,7 +228,7 @@ INSTANCE;
                 }
             }
         } else {
-            PangoLogger.i("Parking location process: There is more than 1 city");
+            PLogger.info(TAG, "Parking location process: There is more than 1 city", null, null, PLogger.LogService.THIRD_PARTY_LOG);
             mZoneSelectionMethod = ZoneSelectionMethodEnum.MULTIPLE;
             mSelectedCity = null;
             mSelectedGeoZone = null;

@@ -3,18 +3,18 @@ package com.talberel.pangoandroid.managers;
 import android.app.Application;
 import android.location.Location;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper;
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
-import com.talberel.pangoandroid.dialogs.ReminderPreferencesBS.ParkingReminderState;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.dialogs.ParkingReminderState;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
-import com.talberel.pangoandroid.repos.MainRepoImpl;
+import com.talberel.pangoandroid.repos.MainRepo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -31,7 +31,7 @@ public class ReminderManager {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Application application;
-    private final MainRepoImpl mainRepo;
+    private final MainRepo mainRepo;
 
     private final SharedPrefManager sharedPrefManager;
 
@@ -43,14 +43,14 @@ public class ReminderManager {
     private final NetworkUtils networkUtils;
     private final ParamsProvider paramsProvider;
 
-    private final IUtils iUtils;
+    private final Utils iUtils;
 
     @Inject
-    public ReminderManager(Application application, MainRepoImpl mainRepo, SharedPrefManager sharedPrefManager,
+    public ReminderManager(Application application, MainRepo mainRepo, SharedPrefManager sharedPrefManager,
                            PLocationManager pLocationManager, AccountManager accountManager,
                            PangoNotificationManager pangoNotificationManager,
                            NetworkUtils networkUtils, ParamsProvider paramsProvider,
-                           ParkingLocationManager parkingLocationManager, IUtils iUtils) {
+                           ParkingLocationManager parkingLocationManager, Utils iUtils) {
         this.application = application;
         this.accountManager = accountManager;
         this.sharedPrefManager = sharedPrefManager;
@@ -64,25 +64,25 @@ public class ReminderManager {
     }
 
     private void loadDynamicLocation(Location location) {
-        disposables.b(mainRepo.getDynamicLocation(networkUtils.getUserName()
+        disposables.add(mainRepo.getDynamicLocation(networkUtils.getUserName()
                 , networkUtils.getPassword()
                 , networkUtils.getLanguageId()
                 , String.valueOf(accountManager.getAccountId())
                 , sharedPrefManager.getPhoneNumber()
                 , sharedPrefManager.getCarNumber()
-                , accountManager.getAccountToken(),
+                , accountManager.getDriverId(),
                 location)
-                .h(Schedulers.a())
-                .d(AndroidSchedulers.a())
-                .i(new DisposableSingleObserver<GetLocationResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<GetLocationResponse>() {
                     @Override
-                    protected void a() {
+                    protected void onStart() {
 
                     }
 
                     @Override
                     public void onSuccess(GetLocationResponse response) {
-                        GetLocationResponse.parseLocationResponse(response, paramsProvider.getString("GeoZonesPalette"), parkingLocationManager, iUtils);
+                        GetLocationResponse.parseLocationResponse(response, paramsProvider.getParamString("GeoZonesPalette"), parkingLocationManager, iUtils);
                         if (response == null || response.getCities() == null || response.getCities().size() <= 0) {
                             return;
                         }
@@ -91,34 +91,31 @@ public class ReminderManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        PLogger.logError(TAG, "getDynamicLocationError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                        PLogger.error(TAG, "getDynamicLocationError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
                     }
                 }));
     }
 
     private void fetchParams() {
-        disposables.b(mainRepo.getParams(networkUtils.getUserName(), networkUtils.getLanguageId())
-                .h(Schedulers.a())
-                .d(AndroidSchedulers.a())
-                .i(new DisposableSingleObserver<Results<GetParamsResponse>>() {
+        disposables.add(mainRepo.getParams(networkUtils.getUserName(), networkUtils.getLanguageId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Results<GetParamsResponse>>() {
                     @Override
-                    protected void a() {
+                    protected void onStart() {
 
                     }
 
                     @Override
                     public void onSuccess(Results<GetParamsResponse> results) {
                         if ((results == null || results.getResults() == null) ||
-                                !TextUtils.equals(results.getResults().getStatus(), "1") ||
-                                results.getResults().getParams() == null ||
-                                results.getResults().getTexts() == null ||
-                                (results.getResults().getItems() == null || results.getResults().getItems().isEmpty())) {
+                                results.getResults().getParams() == null || results.getResults().getParams().isEmpty()) {
                             onError(new Throwable("Empty data"));
 
                         } else {
-                            paramsProvider.setParams(results.getResults());
-                            CarNumberHelper.init(paramsProvider.getCarNumberRegex(),
-                                    paramsProvider.getInt("General_Regex_MaxFieldLength", 15));
+                            paramsProvider.setParamsResponse(results.getResults());
+                            CarNumberHelper.init(paramsProvider.getNumberFormats(),
+                                    paramsProvider.getIntParam("General_Regex_MaxFieldLength", 15));
                             checkParkingStatus();
                         }
 
@@ -126,7 +123,7 @@ public class ReminderManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        PLogger.logError(TAG, "GetParamsError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                        PLogger.error(TAG, "GetParamsError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
                     }
                 }));
     }
@@ -137,9 +134,9 @@ public class ReminderManager {
                 , networkUtils.getLanguageId()
                 , networkUtils.getAppKey()
                 , sharedPrefManager.getCarNumber())
-                .h(Schedulers.a())
-                .d(AndroidSchedulers.a())
-                .i(new DisposableSingleObserver<Results<GeneralAnswerResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Results<GeneralAnswerResponse>>() {
                     @Override
                     public void onSuccess(Results<GeneralAnswerResponse> results) {
                         // if Not parked, load dynamic locations
@@ -154,7 +151,7 @@ public class ReminderManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        PLogger.logError(TAG, "ParkingStatusError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
+                        PLogger.error(TAG, "ParkingStatusError: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS);
                     }
                 });
     }
@@ -176,8 +173,8 @@ public class ReminderManager {
                     return;
                 }
 
-                int iParked_DayStart = paramsProvider.getInt("iParked_DayStart", 8);
-                int iParked_DayEnd = paramsProvider.getInt("iParked_DayEnd", 19);
+                int iParked_DayStart = paramsProvider.getIntParam("iParked_DayStart", 8);
+                int iParked_DayEnd = paramsProvider.getIntParam("iParked_DayEnd", 19);
                 int days = (iParked_DayEnd - iParked_DayStart) % 24;
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, iParked_DayStart);
@@ -197,7 +194,7 @@ public class ReminderManager {
             default:
                 break;
         }
-        if (paramsProvider.hasParams()) {
+        if (paramsProvider.isLoaded()) {
             checkParkingStatus();
         } else {
             fetchParams();
@@ -205,17 +202,17 @@ public class ReminderManager {
     }
 
     private void showReminder() {
-        sharedPrefManager.setLastReminderTime(iUtils.getCurrentTimeStamp());
+        sharedPrefManager.setLastReminderTime(System.currentTimeMillis());
         pangoNotificationManager.showReminderNotification(application);
     }
 
     public void startReminderScenario() {
         String TAG = "startReminderScenario: " + getParkingReminderState().name();
 
-        if (paramsProvider.getBoolean("MyAccountScreen_ShowReminderBlock", true) &&
+        if (paramsProvider.getBooleanParam("MyAccountScreen_ShowReminderBlock", true) &&
                 !getParkingReminderState().equals(ParkingReminderState.OFF)) {
             new Handler().postDelayed(() -> scheduleReminder(),
-                    paramsProvider.getInt("iParked_GracePeriodMillis", 180000));
+                    paramsProvider.getIntParam("iParked_GracePeriodMillis", 180000));
         }
     }
 }

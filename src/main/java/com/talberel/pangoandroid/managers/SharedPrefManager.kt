@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.talberel.pangoandroid.data.PSettings
 import com.talberel.pangoandroid.entities.AvatarList
 import com.talberel.pangoandroid.entities.Car
+import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.RatingOptions
 import com.talberel.pangoandroid.entities.ServerEnvironment
 import com.talberel.pangoandroid.entities.ZaztiData
@@ -14,7 +15,9 @@ import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_LOGIN_P
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_PASSWORD
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_SERVER_ENVIRONMENT
 import com.talberel.pangoandroid.managers.SharedPrefHelper.Companion.KEY_USER_NAME
+import com.google.gson.reflect.TypeToken
 import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory
+import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice
 import java.util.Calendar
 import java.util.UUID
 import javax.inject.Inject
@@ -54,10 +57,16 @@ class SharedPrefManager @Inject constructor(
         helper.putSecureString(KEY_PASSWORD, password)
     }
 
-    /** Forgets the user: login details, credentials and what is kept about the user's cars. */
+    /** The logged-in account as the server last gave it; kept encrypted, so it holds after a restart. */
+    var account: PangoAccount?
+        get() = helper.getSecureString(KEY_ACCOUNT, null)?.let { gson.fromJson(it, PangoAccount::class.java) }
+        set(value) = helper.putSecureString(KEY_ACCOUNT, value?.let { gson.toJson(it) })
+
+    /** Forgets the user: login details, credentials, the account and what is kept about the user's cars. */
     fun clearUserData() {
-        listOf(KEY_LOGIN_PHONE, KEY_LOGIN_CAR, KEY_USER_NAME, KEY_PASSWORD).forEach { helper.removeSecure(it) }
-        listOf(KEY_DEFAULT_CAR, KEY_EMAIL, KEY_AVATARS, KEY_ZAZTI_DATA, KEY_ZAZTI_ACTIVE, KEY_CONNECTED_CAR).forEach { helper.remove(it) }
+        listOf(KEY_LOGIN_PHONE, KEY_LOGIN_CAR, KEY_USER_NAME, KEY_PASSWORD, KEY_ACCOUNT).forEach { helper.removeSecure(it) }
+        listOf(KEY_DEFAULT_CAR, KEY_EMAIL, KEY_AVATARS, KEY_ZAZTI_DATA, KEY_ZAZTI_ACTIVE, KEY_CONNECTED_CAR, KEY_CURRENT_CARS,
+            KEY_CHOSEN_BLUETOOTH).forEach { helper.remove(it) }
     }
 
     // ---- device ----
@@ -91,6 +100,28 @@ class SharedPrefManager @Inject constructor(
         get() = helper.getString(KEY_AVATARS, null)?.let { gson.fromJson(it, AvatarList::class.java) }
         set(value) = helper.putString(KEY_AVATARS, value?.let { gson.toJson(it) })
 
+    /** The account's cars as last received. */
+    var currentCars: List<Car>?
+        get() = helper.getString(KEY_CURRENT_CARS, null)?.let { gson.fromJson<List<Car>>(it, object : TypeToken<List<Car>>() {}.type) }
+        set(value) = helper.putString(KEY_CURRENT_CARS, value?.let { gson.toJson(it) })
+
+    /** The transaction of a car's parking started on this device; -1 when none. */
+    fun getParkingTransactionId(carNumber: String?): Int = helper.getInt(KEY_TRANSACTION_ID + carNumber, -1)
+
+    fun setParkingTransactionId(carNumber: String?, transactionId: Int) = helper.putInt(KEY_TRANSACTION_ID + carNumber, transactionId)
+
+    /** The Bluetooth devices (the car's) the user chose for automatic parking. */
+    var chosenBluetoothDevices: Set<PBluetoothDevice>
+        get() = helper.getString(KEY_CHOSEN_BLUETOOTH, null)
+            ?.let { gson.fromJson<List<PBluetoothDevice>>(it, object : TypeToken<List<PBluetoothDevice>>() {}.type) }
+            ?.toSet() ?: emptySet()
+        set(value) = helper.putString(KEY_CHOSEN_BLUETOOTH, gson.toJson(value.toList()))
+
+    /** The name of the device last chosen, to tell the user when the choice changed. */
+    var bluetoothPreferenceDeviceHistory: String?
+        get() = helper.getString(KEY_BLUETOOTH_HISTORY, null)
+        set(value) = helper.putString(KEY_BLUETOOTH_HISTORY, value)
+
     /** The car automatic parking runs for (the one joined with the car's Bluetooth); null when none. */
     var connectedCar: Car?
         get() = helper.getString(KEY_CONNECTED_CAR, null)?.let { gson.fromJson(it, Car::class.java) }
@@ -102,6 +133,25 @@ class SharedPrefManager @Inject constructor(
         set(value) = helper.putBoolean(KEY_ZAZTI_ACTIVE, value)
 
     fun isZaztiEnabled(): Boolean = isZaztiActive
+
+    /** Whether a parking started with automatic parking ends by itself. */
+    var zaztiAutoStopParkingState: Boolean
+        get() = helper.getBoolean(KEY_ZAZTI_AUTO_STOP, false)
+        set(value) = helper.putBoolean(KEY_ZAZTI_AUTO_STOP, value)
+
+    /** The user asked that the next parking end by itself. */
+    var zaztiAutoStopOnNextParking: Boolean
+        get() = helper.getBoolean(KEY_ZAZTI_AUTO_STOP_NEXT, false)
+        set(value) = helper.putBoolean(KEY_ZAZTI_AUTO_STOP_NEXT, value)
+
+    /** The device's power-save (idle) mode as last reported, and whether that value is held fixed. */
+    var idleMode: Boolean
+        get() = helper.getBoolean(KEY_IDLE_MODE, false)
+        set(value) = helper.putBoolean(KEY_IDLE_MODE, value)
+
+    var idleModeLocked: Boolean
+        get() = helper.getBoolean(KEY_IDLE_MODE_LOCKED, false)
+        set(value) = helper.putBoolean(KEY_IDLE_MODE_LOCKED, value)
 
     var zaztiData: ZaztiData?
         get() = helper.getString(KEY_ZAZTI_DATA, null)?.let { gson.fromJson(it, ZaztiData::class.java) }
@@ -171,6 +221,11 @@ class SharedPrefManager @Inject constructor(
 
     fun setGpsDialogShown(show: Boolean) = helper.putBoolean(KEY_SHOW_GPS_DIALOG, show)
 
+    /** Whether a one-time dialog (by its key) was shown already. */
+    fun wasDialogShown(key: String): Boolean = helper.getBoolean(KEY_DIALOG_SHOWN + key, false)
+
+    fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
+
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
         const val KEY_UDID = "UdidNumber"
@@ -192,6 +247,16 @@ class SharedPrefManager @Inject constructor(
         const val KEY_PAUSED_TIME = "Return_timeout"
         const val KEY_TRAFFIC = "TrafficEnabled"
         const val KEY_SHOW_GPS_DIALOG = "ShowGpsDialog"
+        const val KEY_ACCOUNT = "PangoAccount"
+        const val KEY_CURRENT_CARS = "CurrentCars"
+        const val KEY_TRANSACTION_ID = "TRASACTION_ID_CAR_NUM_"
+        const val KEY_CHOSEN_BLUETOOTH = "ChosenBluetoothDevices"
+        const val KEY_BLUETOOTH_HISTORY = "BluetoothPreferenceDeviceHistory"
+        const val KEY_ZAZTI_AUTO_STOP = "ZaztiAutoStopParkingState"
+        const val KEY_ZAZTI_AUTO_STOP_NEXT = "ZaztiAutoStopOnNextParking"
+        const val KEY_IDLE_MODE = "IdleMode"
+        const val KEY_IDLE_MODE_LOCKED = "IdleModeLocked"
+        const val KEY_DIALOG_SHOWN = "DialogShown_"
 
         /** ReminderPreferencesBS.ParkingReminderState's values. */
         const val REMINDER_WEEKDAY = 1

@@ -9,11 +9,13 @@
  */
 package com.talberel.pangoandroid.managers;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -30,7 +33,6 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
-import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtils;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.util.ArrayList;
@@ -243,17 +245,17 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
 
         } else {
             //register for google play services
-            fusedClient = com.google.android.gms.location.LocationServices.a(context);
+            fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
 
             // Builds a high-accuracy request for the given interval and checks device location
             // settings first; updates are requested only after that check succeeds, and any
             // failure goes to onLocationRequestFailed.
             LocationRequest request = new LocationRequest();
-            request.k0(interval);
-            request.m0(interval);
-            request.G0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            request.setInterval(interval);
+            request.setFastestInterval(interval);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
-            com.google.android.gms.location.LocationServices.c(context).checkLocationSettings(builder.build())
+            com.google.android.gms.location.LocationServices.getSettingsClient(context).checkLocationSettings(builder.build())
                     .addOnSuccessListener((LocationSettingsResponse locationSettingsResponse) ->
                             onLocationSettingsSatisfied(request, locationSettingsResponse))
                     .addOnFailureListener(this::onLocationRequestFailed);
@@ -391,7 +393,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
                 listener.onLocation(lastLocation);
             }
         } else {
-            logger.logInfo(LOG_TAG,"there are 0 listeners for location change. stopping location " +
+            PLogger.info(LOG_TAG,"there are 0 listeners for location change. stopping location " +
                     "updates", null, null,
                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
 
@@ -405,7 +407,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
      */
     private void onLocationRequestFailed(@NonNull Exception exception) {
         //connection failed - trigger all listeners with error
-        logger.logError(LOG_TAG, "Connection failed. Not handling request location",
+        PLogger.error(LOG_TAG, "Connection failed. Not handling request location",
                 null, new HashMap<String, Object>() {{
             put("error", exception.getMessage());
         }},
@@ -423,7 +425,8 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
      * Checked by requestLocationUpdates before any request is made.
      */
     public boolean hasLocationPermission() {
-        return PermissionUtils.Companion.hasLocationPermission(false, context);
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -433,7 +436,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
     @SuppressLint("MissingPermission")
     private void updateLastKnownLocation(String locationService) {
         if (locationManager != null) {
-            if (PermissionUtils.Companion.hasLocationPermission(false, context)) {
+            if (hasLocationPermission()) {
                 lastLocation = locationManager.getLastKnownLocation(locationService);
             }
         }

@@ -1,32 +1,44 @@
-package com.talberel.pangoandroid.parkingOperations;
+package com.talberel.pangoandroid.parkingActions;
 
 import android.location.Location;
 
-import com.talberel.pangoandroid.App;
-import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
-import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.entities.Car;
-import com.talberel.pangoandroid.entities.PangoAccount;
-import com.talberel.pangoandroid.managers.DataManager;
-import com.talberel.pangoandroid.managers.PangoLocationManager;
-import com.talberel.pangoandroid.managers.SharedPrefUtils;
+import com.talberel.pangoandroid.managers.AccountManager;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /*
 * this manager handles all current cars information
  */
-public enum CarManager {
-    INSTANCE;
+@Singleton
+public class CarManager {
 
     public static final String TAG = CarManager.class.getSimpleName();
     private Car mCurrentCar;
     private ArrayList<Car> mCars = new ArrayList<>();
     private  Location mCurrentCarLocation;
+
+    private final SharedPrefManager sharedPrefManager;
+    private final AccountManager accountManager;
+    private final ParamsProvider paramsProvider;
+    private final PLogger logger;
+
+    @Inject
+    public CarManager(SharedPrefManager sharedPrefManager, AccountManager accountManager,
+                      ParamsProvider paramsProvider, PLogger logger) {
+        this.sharedPrefManager = sharedPrefManager;
+        this.accountManager = accountManager;
+        this.paramsProvider = paramsProvider;
+        this.logger = logger;
+    }
 
     public Car getCurrentCar() {
         return mCurrentCar;
@@ -40,12 +52,46 @@ public enum CarManager {
         return mCars;
     }
 
-    public List<Car> getCurrentCarsInSharedPref(){
-        return DataManager.INSTANCE.getCurrentCars();
+    /** All the account's cars, owned and temporary. */
+    public List<Car> getAllCars() {
+        return mCars;
     }
 
-    public void setCars(ArrayList<Car> currentCars, PangoAccount.AccountType accountType) {
-        final ArrayList<Car> cars = Utils.sortCars(currentCars, accountType);
+    public List<Car> getOwnedCars() {
+        List<Car> owned = new ArrayList<>();
+        for (Car c : mCars) {
+            if (!isTemp(c)) owned.add(c);
+        }
+        return owned;
+    }
+
+    public List<Car> getTempCars() {
+        List<Car> temp = new ArrayList<>();
+        for (Car c : mCars) {
+            if (isTemp(c)) temp.add(c);
+        }
+        return temp;
+    }
+
+    private boolean isTemp(Car car) {
+        return car.isTemp() || car.getCarType() == Car.CarOwnershipType.TEMP;
+    }
+
+    /** The car the user chose to act on; it stays the current car, and the default, until another is chosen. */
+    public void setSelectedCar(Car car) {
+        setCurrentCar(car);
+        if (car != null) {
+            sharedPrefManager.setDefaultCarNum(car.getNumber());
+        }
+    }
+
+    public List<Car> getCurrentCarsInSharedPref(){
+        return sharedPrefManager.getCurrentCars();
+    }
+
+    /** The cars as the account details gave them, in the server's order. */
+    public void setCars(List<Car> currentCars) {
+        final ArrayList<Car> cars = new ArrayList<>(currentCars);
         mCars.clear();
         mCars.addAll(cars);
         updateCurrentCar();
@@ -53,7 +99,7 @@ public enum CarManager {
     }
 
     private void setCurrentCarsInSharedPref(List<Car> cars){
-        DataManager.INSTANCE.setCurrentCars(cars);
+        sharedPrefManager.setCurrentCars(cars);
     }
 
     /*
@@ -61,7 +107,7 @@ public enum CarManager {
      */
     private void updateCurrentCar() {
         if(mCurrentCar == null) {
-            mCurrentCar = getCarByNum(DataManager.INSTANCE.getLoginCarNum());
+            mCurrentCar = getCarByNum(sharedPrefManager.getLoginCarNumber());
         }
         else {
             mCurrentCar = getCar(mCurrentCar.getCarId());
@@ -80,6 +126,10 @@ public enum CarManager {
         }
 
         return car;
+    }
+
+    public Car findCarByNumber(String carNum) {
+        return getCarByNum(carNum);
     }
 
     public Car getCarByNum (String carNum) {
@@ -103,15 +153,15 @@ public enum CarManager {
         int activeTransactionId;
         for (Car c : mCars){
             if (!c.isParking())continue;
-            activeTransactionId = SharedPrefUtils.getInstance().getInt("TRASACTION_ID_CAR_NUM_"+c.getNumber(),-1);
-            PangoLogger.e("ParkingTransactionID - checking - "+"TRASACTION_ID_CAR_NUM_"+c.getNumber());
+            activeTransactionId = sharedPrefManager.getParkingTransactionId(c.getNumber());
+            PLogger.debug(TAG, "ParkingTransactionID - checking - "+"TRASACTION_ID_CAR_NUM_"+c.getNumber(), null, null, PLogger.LogService.THIRD_PARTY_LOG);
              if (c.getActiveTransactionId() == activeTransactionId){
                  prefferedCar = c;
                  break;
              }
         }
         if (prefferedCar == null){
-            prefferedCar = getCarByNum(DataManager.INSTANCE.getLoginCarNum());
+            prefferedCar = getCarByNum(sharedPrefManager.getLoginCarNumber());
         }
         return prefferedCar;
     }
@@ -140,7 +190,7 @@ returns if any car is in a parking state
     public boolean isAnyCarParking () {
         boolean result = false;
 
-        if(!Utils.isCollectionEmpty(mCars))
+        if(!mCars.isEmpty())
         {
             for(Car c: mCars)
             {
@@ -162,45 +212,6 @@ return location of current car - if available
     }
 
     /**
-     * @return true only if all the conditions for zazti to be on are ok.
-     */
-    public boolean getZaztiStatusForCar(){
-        return ((PangoLocationManager.getInstance().isGPSEnable()) && App.isZaztiReminderServiceStarted() && (mCurrentCar != null)
-                && (mCurrentCar.getCarId() == DataManager.INSTANCE.getZaztiCarId()) && (mCurrentCar.isParking()) && (!DataManager.INSTANCE.getMonthlyOrDailyParkingRecord(mCurrentCar.getCarId())) &&DataManager.INSTANCE.isZaztiActive());
-    }
-
-    /**
-     * checks if for a specific car, the zazti should be active or no
-     * @param car the current car
-     * @param isZaztiEnabled whether zazti is enabled
-     * @return true if zazti should be on else false.
-     */
-    public boolean  isZaztiActiveForCar(Car car, boolean isZaztiEnabled) {
-        boolean isZaztiActive = false;
-        if (car != null) {
-            if (DataManager.INSTANCE.getCarsLocation().containsKey(car.getCarId()) && isZaztiEnabled) {
-                Location carLocation = DataManager.INSTANCE.getCarsLocation().get(car.getCarId());
-                boolean locationAccurateEnough =  (carLocation.getAccuracy() < getLocationAccuracyThresholdForZazti());
-                if (!locationAccurateEnough){
-                    PangoLogger.i("car number = "+car.getNumber()+". location accuracy "+carLocation.getAccuracy() +" is not accurate enough for starting zazti");
-                }
-
-                PangoLogger.i("mApp.isGPSEnabled() = " + PangoLocationManager.getInstance().isGPSEnable()+", mCurrentCar.isParking() = " + getCurrentCar().isParking() + "DataManager.INSTANCE.isZaztiActive() = " + DataManager.INSTANCE.isZaztiActive() + ", locationAccurateEnough = " + locationAccurateEnough);
-                isZaztiActive = (PangoLocationManager.getInstance().isGPSEnable()) && getCurrentCar().isParking() && (DataManager.INSTANCE.isZaztiActive()) && (locationAccurateEnough) && (!DataManager.INSTANCE.getMonthlyOrDailyParkingRecord(car.getCarId()));
-                PangoLogger.i("zazti isZaztiActive is on =  "+ String.valueOf(isZaztiActive));
-                // zazti stays active only while the reminder service runs for this car
-                if (App.isZaztiReminderServiceStarted()) {
-                    if (DataManager.INSTANCE.getZaztiCarId() != car.getCarId()) {
-                        isZaztiActive = false;
-                    }
-                }else {
-                    isZaztiActive = false;
-                }
-            }
-        }
-        return isZaztiActive;
-    }
-    /**
      * Get accuracy threshold for zazti from server param, return default if something wrong happen.
      * @return accuracy threshold for starting zazti
      */
@@ -208,10 +219,10 @@ return location of current car - if available
         float threshold = 0;
         float defaultThreshold = 300f;
         try {
-            threshold = ParamsProvider.getInstance().getParamFloat("ZaztiAutomati_Android_Accuracy", defaultThreshold);
-            PangoLogger.i("LocationAccuracyThresholdForZazti = "+ threshold);
+            threshold = paramsProvider.getParamFloat("ZaztiAutomati_Android_Accuracy", defaultThreshold);
+            PLogger.info(TAG, "LocationAccuracyThresholdForZazti = "+ threshold, null, null, PLogger.LogService.THIRD_PARTY_LOG);
         } catch (Exception e) {
-            PangoLogger.e("ZaztiParkingLocationAccuracyThreshold from server is wrong");
+            PLogger.error(TAG, "ZaztiParkingLocationAccuracyThreshold from server is wrong", e, null, PLogger.LogService.THIRD_PARTY_LOG);
             threshold = defaultThreshold;
         }
         return threshold;

@@ -18,6 +18,7 @@ import com.talberel.pangoandroid.network.controllers.RegisterStageTwoController;
 import com.talberel.pangoandroid.repos.carwash.CarWashApi;
 import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +45,7 @@ class NetRig {
     final PangoServer server;
     final SharedPrefManager prefs;
     final Utils utils = new Utils();
-    final AccountManager accountManager = new AccountManager();
+    final AccountManager accountManager;
     final LanguageManager languageManager;
     final NetworkUtils networkUtils;
     final PApi api;
@@ -57,6 +58,7 @@ class NetRig {
                 new SharedPrefUtilsOldVersion(app), new EncryptedSharedPrefUtils(app, gson, logger));
         prefs = new SharedPrefManager(helper, gson, new SealedClassTypeAdapterFactory());
         prefs.setBaseUrl(server.baseUrl());
+        accountManager = new AccountManager(prefs, new ParamsProvider(), logger);
         languageManager = new LanguageManager(app, gson, logger);
         networkUtils = new NetworkUtils(prefs, accountManager, utils, languageManager);
         Retrofit retrofit = new Retrofit.Builder()

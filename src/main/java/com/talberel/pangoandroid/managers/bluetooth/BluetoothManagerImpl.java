@@ -1,5 +1,6 @@
-package com.talberel.pangoandroid.zazti.bluetooth;
+package com.talberel.pangoandroid.managers.bluetooth;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -7,33 +8,87 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.talberel.pangoandroid.App;
-import com.talberel.pangoandroid.PangoLogger;
-import com.talberel.pangoandroid.managers.DataManager;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import de.greenrobot.event.EventBus;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.managers.bluetooth.models.BluetoothState;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.zazti.bluetooth.BluetoothUtils;
+import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
  * Use this singleton to manage bluetooth device.
  * Acts as an abstraction layer.
  *
  */
-public enum BluetoothManager {
-    INSTANCE;
+@Singleton
+public class BluetoothManagerImpl implements BluetoothManager {
 
+    public static final String TAG = BluetoothManagerImpl.class.getSimpleName();
     public static final int REQUEST_ENABLE_BT = 1;
 
-    private EventBus mEventBus;
+    private final SharedPrefManager sharedPrefManager;
+    private final Application application;
+    private final MutableLiveData<BluetoothState> mBluetoothState = new MutableLiveData<>();
+    private final MutableLiveData<Set<PBluetoothDevice>> mChosenDevices = new MutableLiveData<>();
 
     private static BroadcastReceiver mBluetoothDiscoverReceiver;
     private static BroadcastReceiver mBluetoothEventsReceiver;
     private static BroadcastReceiver mBluetoothStateChangedReceiver;
 
-    private BluetoothManager() {
-        mEventBus = EventBus.getDefault();
+    @Inject
+    public BluetoothManagerImpl(SharedPrefManager sharedPrefManager, Application application) {
+        this.sharedPrefManager = sharedPrefManager;
+        this.application = application;
+        mBluetoothState.setValue(currentState());
+        mChosenDevices.setValue(sharedPrefManager.getChosenBluetoothDevices());
+        // the state follows the phone's Bluetooth for the app's whole life
+        ContextCompat.registerReceiver(application, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mBluetoothState.postValue(currentState());
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED);
+    }
+
+    private BluetoothState currentState() {
+        if (!BluetoothUtils.isSupported()) {
+            return BluetoothState.NoHardware.INSTANCE;
+        }
+        return BluetoothUtils.isEnabled() ? BluetoothState.On.INSTANCE : BluetoothState.Off.INSTANCE;
+    }
+
+    @NonNull
+    @Override
+    public LiveData<BluetoothState> getBluetoothState() {
+        return mBluetoothState;
+    }
+
+    @NonNull
+    @Override
+    public LiveData<Set<PBluetoothDevice>> getChosenDevices() {
+        return mChosenDevices;
+    }
+
+    @Override
+    public boolean isBluetoothSupported() {
+        return BluetoothUtils.isSupported();
+    }
+
+    /** Keeps the user's choice of car devices. */
+    public void setChosenDevices(Set<PBluetoothDevice> devices) {
+        sharedPrefManager.setChosenBluetoothDevices(devices);
+        mChosenDevices.postValue(devices);
     }
 
     /*
@@ -47,18 +102,18 @@ public enum BluetoothManager {
      *
      * @return set of paired bluetooth devices.
      */
-    public Set<PangoBluetoothDevice> getPairedDevices() {
-        Set<PangoBluetoothDevice> pairedDevices = null;
+    public Set<PBluetoothDevice> getPairedDevices() {
+        Set<PBluetoothDevice> pairedDevices = null;
 
         BluetoothAdapter bluetoothAdapter = BluetoothUtils.getAdapter();
         if (bluetoothAdapter != null) {
 
             Set<BluetoothDevice> pairedList = bluetoothAdapter.getBondedDevices();
             if (pairedList.size() > 0) {
-                pairedDevices = new HashSet<PangoBluetoothDevice>();
+                pairedDevices = new HashSet<PBluetoothDevice>();
                 for (BluetoothDevice pairedDevice : pairedList) {
                     if (pairedDevice != null) {
-                        pairedDevices.add(PangoBluetoothDevice.convert(pairedDevice));
+                        pairedDevices.add(PBluetoothDevice.convert(pairedDevice));
                     }
                 }
             }
@@ -81,10 +136,10 @@ public enum BluetoothManager {
      * @param device device to check
      * @return true if the device was already paired
      */
-    public boolean isDevicePaired(PangoBluetoothDevice device) {
-        Set<PangoBluetoothDevice> pairedList = getPairedDevices();
+    public boolean isDevicePaired(PBluetoothDevice device) {
+        Set<PBluetoothDevice> pairedList = getPairedDevices();
         if (isTherePairedDevices(pairedList)) {
-            for (PangoBluetoothDevice pairedDevice : pairedList) {
+            for (PBluetoothDevice pairedDevice : pairedList) {
                 if (device.equals(pairedDevice)) {
                     return true;
                 }
@@ -99,7 +154,7 @@ public enum BluetoothManager {
      * @param pairedDevices set of paired devices to check
      * @return true if there are paired devices in the given set
      */
-    public boolean isTherePairedDevices(Set<PangoBluetoothDevice> pairedDevices) {
+    public boolean isTherePairedDevices(Set<PBluetoothDevice> pairedDevices) {
         return (pairedDevices != null && pairedDevices.size() > 0);
     }
 
@@ -128,7 +183,7 @@ public enum BluetoothManager {
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
             createBluetoothDiscoverReceiver(listener);
-            context.registerReceiver(mBluetoothDiscoverReceiver, filter);
+            ContextCompat.registerReceiver(context, mBluetoothDiscoverReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
             isSearchInitiated = bluetoothAdapter.startDiscovery();
         }
         return isSearchInitiated;
@@ -143,7 +198,7 @@ public enum BluetoothManager {
         try {
             context.unregisterReceiver(mBluetoothDiscoverReceiver);
         } catch (IllegalArgumentException e) {
-            PangoLogger.i("failed stopDiscoveringDevices. " + e.getMessage());
+            PLogger.info(TAG, "failed stopDiscoveringDevices. " + e.getMessage(), null, null, PLogger.LogService.THIRD_PARTY_LOG);
         }
     }
 
@@ -173,7 +228,7 @@ public enum BluetoothManager {
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
             createBluetoothEventsReceiver(listener);
-            App.getContext().registerReceiver(mBluetoothEventsReceiver, filter);
+            ContextCompat.registerReceiver(application, mBluetoothEventsReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
             isListening = true;
         }
         return isListening;
@@ -186,13 +241,9 @@ public enum BluetoothManager {
      */
     public void stopListeningToBluetoothEvents() {
         try {
-            if (App.getContext() != null) {
-                App.getContext().unregisterReceiver(mBluetoothEventsReceiver);
-            } else {
-                PangoLogger.i("failed unregisterToBluetoothEvents. context is null");
-            }
+            application.unregisterReceiver(mBluetoothEventsReceiver);
         } catch (IllegalArgumentException e) {
-            PangoLogger.i("failed unregisterToBluetoothEvents. " + e.getMessage());
+            PLogger.info(TAG, "failed unregisterToBluetoothEvents. " + e.getMessage(), null, null, PLogger.LogService.THIRD_PARTY_LOG);
         }
     }
 
@@ -206,7 +257,7 @@ public enum BluetoothManager {
     public void listenToBluetoothStateChanges(IBluetoothStateChanged listener) {
         createBluetoothStateChangedReceiver(listener);
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        App.getContext().registerReceiver(mBluetoothStateChangedReceiver, filter);
+        ContextCompat.registerReceiver(application, mBluetoothStateChangedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     /**
@@ -214,9 +265,9 @@ public enum BluetoothManager {
      */
     public void stopListeningToBluetoothStateChanges() {
         try {
-            App.getContext().unregisterReceiver(mBluetoothStateChangedReceiver);
+            application.unregisterReceiver(mBluetoothStateChangedReceiver);
         } catch (IllegalArgumentException e) {
-            PangoLogger.i("failed stopListeningToBluetoothStateChanges. " + e.getMessage());
+            PLogger.info(TAG, "failed stopListeningToBluetoothStateChanges. " + e.getMessage(), null, null, PLogger.LogService.THIRD_PARTY_LOG);
         }
     }
 
@@ -231,7 +282,7 @@ public enum BluetoothManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                PangoBluetoothDevice pangoBluetoothDevice = extractDevice(intent);
+                PBluetoothDevice pangoBluetoothDevice = extractDevice(intent);
                 if (pangoBluetoothDevice != null) {
                     if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                         listener.onDeviceFound(pangoBluetoothDevice);
@@ -245,7 +296,7 @@ public enum BluetoothManager {
                         listener.onDeviceDisconnected(pangoBluetoothDevice);
                     }
                 } else {
-                    PangoLogger.e("received null bluetooth device");
+                    PLogger.error(TAG, "received null bluetooth device", null, null, PLogger.LogService.THIRD_PARTY_LOG);
                 }
             }
         };
@@ -257,12 +308,12 @@ public enum BluetoothManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                PangoBluetoothDevice pangoBluetoothDevice = extractDevice(intent);
+                PBluetoothDevice pangoBluetoothDevice = extractDevice(intent);
                 if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                     listener.onDiscoveryStarted();
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                     listener.onDiscoveryFinished();
-                    BluetoothManager.this.stopDiscoveringDevices(context);
+                    BluetoothManagerImpl.this.stopDiscoveringDevices(context);
                 } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                     listener.onDeviceFound(pangoBluetoothDevice);
                 }
@@ -280,13 +331,13 @@ public enum BluetoothManager {
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
                             // 0 = disconnected
-                            mEventBus.post(new BluetoothStateEvent(0));
+                            mBluetoothState.postValue(BluetoothState.Off.INSTANCE);
                             listener.disconnected();
                             break;
 
                         case BluetoothAdapter.STATE_ON:
                             // 1 = connected
-                            mEventBus.post(new BluetoothStateEvent(1));
+                            mBluetoothState.postValue(BluetoothState.On.INSTANCE);
                             listener.connected();
                             break;
 
@@ -298,9 +349,9 @@ public enum BluetoothManager {
         };
     }
 
-    private PangoBluetoothDevice extractDevice(Intent intent) {
+    private PBluetoothDevice extractDevice(Intent intent) {
         BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        return PangoBluetoothDevice.convert(bluetoothDevice);
+        return PBluetoothDevice.convert(bluetoothDevice);
     }
 
     /* Preferences Bluetooth device Zone */
@@ -310,8 +361,9 @@ public enum BluetoothManager {
      *
      * @return preference bluetooth device. If none was defined, return null.
      */
-    public PangoBluetoothDevice getPreferenceDevice() {
-        PangoBluetoothDevice preferenceDevice = DataManager.INSTANCE.getBluetoothPreferenceDevice();
+    public PBluetoothDevice getPreferenceDevice() {
+        Set<PBluetoothDevice> chosen = sharedPrefManager.getChosenBluetoothDevices();
+        PBluetoothDevice preferenceDevice = chosen.isEmpty() ? null : chosen.iterator().next();
         // Check if saved Bluetooth device is still paired with the phone. If not, set null.
         if (preferenceDevice != null) {
             if (!isDevicePaired(preferenceDevice)) {
@@ -335,15 +387,15 @@ public enum BluetoothManager {
      *
      * @param device the device to set
      */
-    public void setPreferenceDevice(PangoBluetoothDevice device) {
-        DataManager.INSTANCE.setBluetoothPreferenceDevice(device);
+    public void setPreferenceDevice(PBluetoothDevice device) {
+        setChosenDevices(device == null ? Collections.emptySet() : Collections.singleton(device));
     }
 
     /**
      * clear any saved preference bluetooth device
      */
     public void clearPreferenceDevice() {
-        DataManager.INSTANCE.clearBluetoothPreferenceDevice();
+        setChosenDevices(Collections.emptySet());
     }
 
     /**
@@ -352,8 +404,8 @@ public enum BluetoothManager {
      *
      * @param newDevice the preference device.
      */
-    public void setPreferenceDeviceHistory(PangoBluetoothDevice newDevice) {
-        DataManager.INSTANCE.setPreferenceDeviceHistory(newDevice);
+    public void setPreferenceDeviceHistory(PBluetoothDevice newDevice) {
+        sharedPrefManager.setBluetoothPreferenceDeviceHistory(newDevice == null ? null : newDevice.getName());
     }
 
     /**
@@ -362,7 +414,7 @@ public enum BluetoothManager {
      * @return string representing last selected device
      */
     public String getPreferenceDeviceHistory() {
-        return DataManager.INSTANCE.getPreferenceDeviceHistory();
+        return sharedPrefManager.getBluetoothPreferenceDeviceHistory();
     }
 
     /*
@@ -372,19 +424,19 @@ public enum BluetoothManager {
      */
 
     public interface IBluetoothEvents {
-        void onDeviceFound(PangoBluetoothDevice pangoBluetoothDevice);
+        void onDeviceFound(PBluetoothDevice pangoBluetoothDevice);
 
-        void onDeviceConnected(PangoBluetoothDevice pangoBluetoothDevice);
+        void onDeviceConnected(PBluetoothDevice pangoBluetoothDevice);
 
-        void onAboutToDisconnect(PangoBluetoothDevice pangoBluetoothDevice);
+        void onAboutToDisconnect(PBluetoothDevice pangoBluetoothDevice);
 
-        void onDeviceDisconnected(PangoBluetoothDevice pangoBluetoothDevice);
+        void onDeviceDisconnected(PBluetoothDevice pangoBluetoothDevice);
 
         void onDoneSearching();
     }
 
     public interface IBluetoothDiscoverable {
-        void onDeviceFound(PangoBluetoothDevice device);
+        void onDeviceFound(PBluetoothDevice device);
 
         void onDiscoveryStarted();
 

@@ -3,10 +3,7 @@ package com.talberel.pangoandroid.zazti.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.support.v4.app.FragmentManager;
 
-import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
-import com.talberel.pangoandroid.dialogs.PangoSimpleDialog;
 
 public class BluetoothUtils {
 
@@ -107,9 +104,5 @@ public class BluetoothUtils {
                 deviceTypeStr = "UnCategorized";
         }
         return deviceTypeStr;
-    }
-    public static void showErrorAlertDialog(FragmentManager fm) {
-        PangoSimpleDialog.newInstance(StringsProvider.getInstance().getServerString("Zazti_BlueTooth_MyAccount_HaveToEnableZaztiForBlueTooth"), true).show(fm,
-                "BTErrorDialog");
     }
 }

@@ -3,9 +3,9 @@ package com.talberel.pangoandroid.zazti.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 
-import com.talberel.pangoandroid.PangoLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
-public class PangoBluetoothDevice {
+public class PBluetoothDevice {
     private String mAddress;
     private boolean mIsPreferredDevice;
     private String mDeviceClass;
@@ -21,7 +21,7 @@ public class PangoBluetoothDevice {
         return getName();
     }
 
-    public PangoBluetoothDevice(BluetoothDevice device) {
+    public PBluetoothDevice(BluetoothDevice device) {
 
         setNameAndAddress(device);
         setType(device);
@@ -38,7 +38,7 @@ public class PangoBluetoothDevice {
         }
         else{
             //There are situation where the bluetooth name return as null or empty string
-            PangoLogger.e( "The bluetooth device has problematic name: " + name);
+            PLogger.error("PBluetoothDevice", "The bluetooth device has problematic name: " + name, null, null, PLogger.LogService.THIRD_PARTY_LOG);
             mName = mAddress;
         }
     }
@@ -51,12 +51,12 @@ public class PangoBluetoothDevice {
         return mAddress;
     }
 
-    public boolean equals(PangoBluetoothDevice o) {
+    public boolean equals(PBluetoothDevice o) {
         return o != null && o.getId().equals(this.getId());
     }
 
-    public static PangoBluetoothDevice convert(BluetoothDevice device){
-       return device != null ? new PangoBluetoothDevice(device) : null;
+    public static PBluetoothDevice convert(BluetoothDevice device){
+       return device != null ? new PBluetoothDevice(device) : null;
     }
 
     public String getDeviceType() {

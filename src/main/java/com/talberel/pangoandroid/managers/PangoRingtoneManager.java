@@ -1,0 +1,54 @@
+/*
+ * The app's ringtones: the sounds the server gives for its notifications (a reminder, automatic
+ * parking's start and end, ...) are kept as files per language in the app's files folder
+ * (RingtoneIntentService writes them); a ringtone not yet downloaded falls back to the device's
+ * notification sound.
+ */
+package com.talberel.pangoandroid.managers;
+
+import android.app.Application;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+
+import java.io.File;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class PangoRingtoneManager {
+
+    private static final String RINGTONES_FOLDER = "ringtones";
+
+    private final Application application;
+    private final LanguageManager languageManager;
+    private final ParamsProvider paramsProvider;
+    private final Utils utils;
+
+    @Inject
+    public PangoRingtoneManager(Application application, LanguageManager languageManager,
+                                ParamsProvider paramsProvider, Utils utils) {
+        this.application = application;
+        this.languageManager = languageManager;
+        this.paramsProvider = paramsProvider;
+        this.utils = utils;
+    }
+
+    /** Where a ringtone of the app's language is kept. */
+    public File getRingtoneFile(String ringtoneName) {
+        File folder = new File(new File(application.getFilesDir(), RINGTONES_FOLDER), languageManager.getLanguageShortcut());
+        return new File(folder, ringtoneName);
+    }
+
+    /** The sound to play for a ringtone: its file when downloaded, else the device's notification sound. */
+    public Uri getRingtoneUri(String ringtoneName) {
+        File file = getRingtoneFile(ringtoneName);
+        if (file.isFile()) {
+            return Uri.fromFile(file);
+        }
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+}
