@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -39,8 +38,8 @@ public class BluetoothManagerImpl implements BluetoothManager {
 
     private final SharedPrefManager sharedPrefManager;
     private final Application application;
-    private final MutableLiveData<BluetoothState> mBluetoothState = new MutableLiveData<>();
-    private final MutableLiveData<Set<PBluetoothDevice>> mChosenDevices = new MutableLiveData<>();
+    private final MutableLiveData<BluetoothState> mBluetoothState;
+    private final MutableLiveData<Set<PBluetoothDevice>> mChosenDevices;
 
     private static BroadcastReceiver mBluetoothDiscoverReceiver;
     private static BroadcastReceiver mBluetoothEventsReceiver;
@@ -50,15 +49,15 @@ public class BluetoothManagerImpl implements BluetoothManager {
     public BluetoothManagerImpl(SharedPrefManager sharedPrefManager, Application application) {
         this.sharedPrefManager = sharedPrefManager;
         this.application = application;
-        mBluetoothState.setValue(currentState());
-        mChosenDevices.setValue(sharedPrefManager.getChosenBluetoothDevices());
+        mBluetoothState = new MutableLiveData<>(currentState());
+        mChosenDevices = new MutableLiveData<>(sharedPrefManager.getChosenBluetoothDevices());
         // the state follows the phone's Bluetooth for the app's whole life
-        ContextCompat.registerReceiver(application, new BroadcastReceiver() {
+        application.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mBluetoothState.postValue(currentState());
             }
-        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED);
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     private BluetoothState currentState() {
@@ -183,7 +182,7 @@ public class BluetoothManagerImpl implements BluetoothManager {
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
             createBluetoothDiscoverReceiver(listener);
-            ContextCompat.registerReceiver(context, mBluetoothDiscoverReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            context.registerReceiver(mBluetoothDiscoverReceiver, filter);
             isSearchInitiated = bluetoothAdapter.startDiscovery();
         }
         return isSearchInitiated;
@@ -228,7 +227,7 @@ public class BluetoothManagerImpl implements BluetoothManager {
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
             createBluetoothEventsReceiver(listener);
-            ContextCompat.registerReceiver(application, mBluetoothEventsReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            application.registerReceiver(mBluetoothEventsReceiver, filter);
             isListening = true;
         }
         return isListening;
@@ -257,7 +256,7 @@ public class BluetoothManagerImpl implements BluetoothManager {
     public void listenToBluetoothStateChanges(IBluetoothStateChanged listener) {
         createBluetoothStateChangedReceiver(listener);
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        ContextCompat.registerReceiver(application, mBluetoothStateChangedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        application.registerReceiver(mBluetoothStateChangedReceiver, filter);
     }
 
     /**
