@@ -2,9 +2,10 @@ package com.talberel.pangoandroid.repos;
 
 import android.location.Location;
 
-import com.talberel.pangoandroid.network.responses.DynamicLocationResponse;
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
+import com.talberel.pangoandroid.network.responses.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 
 import io.reactivex.Single;
@@ -16,12 +17,16 @@ public interface MainRepo {
                                                                String accountId, String deviceId, String appVersion,
                                                                String email, boolean isOwnershipVerified);
 
-    /** Whether the car parks now. */
+    /** Whether the car is parked now. */
     Single<Results<GeneralAnswerResponse>> getParkingStatus(String userName, String password, int langId,
                                                             String phoneNumber, String carNumber);
 
-    /** The cities and zones around the location. */
-    Single<DynamicLocationResponse> getDynamicLocation(String userName, String password, int langId,
-                                                       String accountNumber, String phoneNumber, String carNumber,
-                                                       int driverId, Location location);
+    /** The cities, geo zones and parking zones around a place. */
+    Single<GetLocationResponse> getDynamicLocation(String userName, String password, int langId, String accountNumber,
+                                                   String phoneNumber, String carNumber, int driverId, Location location);
+
+    Single<Results<GetParamsResponse>> getParams(String userName, int languageId);
+
+    /** Tells the server the user's Lorvivel id and token. */
+    Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
 }

@@ -29,6 +29,7 @@ import com.talberel.pangoandroid.repos.pango_params.PParamsApi;
 import com.talberel.pangoandroid.repos.pango_params.ParamsRemoteDataSourceImpl;
 import com.talberel.pangoandroid.repos.pango_params.ParamsRepositoryImpl;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsyncImpl;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
@@ -61,7 +62,7 @@ public class RepoRig {
     public final Gson gson = new Gson();
     public final PLogger logger = new PLogger();
     public final Utils utils = new Utils();
-    public final AccountManager accountManager = new AccountManager();
+    public final AccountManager accountManager;
     public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     public final PangoServer server;
     public final SharedPrefManager prefs;
@@ -79,6 +80,7 @@ public class RepoRig {
                 new SharedPrefUtilsOldVersion(app), new EncryptedSharedPrefUtils(app, gson, logger));
         prefs = new SharedPrefManager(helper, gson, new SealedClassTypeAdapterFactory());
         prefs.setBaseUrl(server.baseUrl());
+        accountManager = new AccountManager(prefs, new ParamsProvider(), logger);
         languageManager = new LanguageManager(app, gson, logger);
         networkUtils = new NetworkUtils(prefs, accountManager, utils, languageManager);
         payloadFactory = new BasePayloadFactoryImpl(accountManager, utils, prefs, networkUtils,
