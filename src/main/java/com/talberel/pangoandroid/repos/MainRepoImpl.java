@@ -17,6 +17,7 @@ import com.talberel.pangoandroid.network.controllers.GetEditableCarsAndDriversCo
 import com.talberel.pangoandroid.network.controllers.GetHtmlMessageController;
 import com.talberel.pangoandroid.network.controllers.GetIconsMenuController;
 import com.talberel.pangoandroid.network.controllers.GetParkingLotByLocationController;
+import com.talberel.pangoandroid.network.controllers.GetParamsController;
 import com.talberel.pangoandroid.network.controllers.GetParkingStatusController;
 import com.talberel.pangoandroid.network.controllers.GetPlaceInfoController;
 import com.talberel.pangoandroid.network.controllers.GetPricesController;
@@ -56,9 +57,10 @@ import com.talberel.pangoandroid.network.controllers.SetAvatarController;
 import com.talberel.pangoandroid.network.controllers.SetLorvivelController;
 import com.talberel.pangoandroid.network.controllers.StartPoliceController;
 import com.talberel.pangoandroid.network.controllers.VerifyOTPController;
-import com.talberel.pangoandroid.network.responses.DynamicLocationResponse;
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
+import com.talberel.pangoandroid.network.responses.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 import com.talberel.pangoandroid.repos.fueling.FuelingRepository;
 
@@ -126,6 +128,7 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     private final VerifyOTPController verifyOTPController;
     private final SendZaztiDataController sendZaztiDataController;
     private final FuelingRepository fuelingRepository;
+    private final GetParamsController getParamsController;
 
     @Inject
     public MainRepoImpl(AccountManager accountManager,
@@ -182,7 +185,8 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
                         SendOTPController sendOTPController,
                         VerifyOTPController verifyOTPController,
                         SendZaztiDataController sendZaztiDataController,
-                        FuelingRepository fuelingRepository) {
+                        FuelingRepository fuelingRepository,
+                        GetParamsController getParamsController) {
         this.accountManager = accountManager;
         this.getAvatarController = getAvatarController;
         this.setAvatarController = setAvatarController;
@@ -238,6 +242,7 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         this.verifyOTPController = verifyOTPController;
         this.sendZaztiDataController = sendZaztiDataController;
         this.fuelingRepository = fuelingRepository;
+        this.getParamsController = getParamsController;
     }
 
     @Override
@@ -255,10 +260,20 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     }
 
     @Override
-    public Single<DynamicLocationResponse> getDynamicLocation(String userName, String password, int langId,
-                                                              String accountNumber, String phoneNumber, String carNumber,
-                                                              int driverId, Location location) {
+    public Single<GetLocationResponse> getDynamicLocation(String userName, String password, int langId,
+                                                          String accountNumber, String phoneNumber, String carNumber,
+                                                          int driverId, Location location) {
         return getDynamicLocationController.getDynamicLocation(userName, password, langId, accountNumber, phoneNumber,
-                carNumber, driverId, location);
+                carNumber, driverId, location).cast(GetLocationResponse.class);
+    }
+
+    @Override
+    public Single<Results<GetParamsResponse>> getParams(String userName, int languageId) {
+        return getParamsController.fetchParams(userName, languageId);
+    }
+
+    @Override
+    public Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken) {
+        return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
     }
 }
