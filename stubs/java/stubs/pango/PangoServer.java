@@ -153,6 +153,7 @@ public class PangoServer {
         params.put("Location_Updates_Interval_In_Seconds_v7_Android", "300");
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
+        params.put("EmailValidationRegex", "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");

@@ -1426,4 +1426,118 @@ public class MainGraphDirections {
           + "}";
     }
   }
+
+  // part: ui-account
+  @NonNull
+  public static ActionToLogin actionToLogin(boolean showSmsValidation, boolean goToNoCarLogin) {
+    return new ActionToLogin(showSmsValidation, goToNoCarLogin);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalPersonalArea() {
+    return new ActionOnlyNavDirections(R.id.action_global_personal_area);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToSetting() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_setting);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalEmailUpdate() {
+    return new ActionOnlyNavDirections(R.id.action_global_email_update);
+  }
+
+  @NonNull
+  public static NavDirections actionToPersonalDetails() {
+    return new ActionOnlyNavDirections(R.id.action_to_personal_details);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToPersonalDetails() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_personal_details);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToMyServices() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_my_services);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToWebView() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_web_view);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToPushNotification() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_push_notification);
+  }
+
+  @NonNull
+  public static NavDirections actionToContactUs() {
+    return new ActionOnlyNavDirections(R.id.action_to_contact_us);
+  }
+
+  @NonNull
+  public static ActionPersonalAreaToDriverAndCars actionPersonalAreaToDriverAndCars(boolean routeToCars) {
+    return new ActionPersonalAreaToDriverAndCars(routeToCars);
+  }
+
+  /** To the login (navigation_authentication), at the SMS code or the login without a car. */
+  public static class ActionToLogin implements NavDirections {
+    private final boolean showSmsValidation;
+    private final boolean goToNoCarLogin;
+
+    private ActionToLogin(boolean showSmsValidation, boolean goToNoCarLogin) {
+      this.showSmsValidation = showSmsValidation;
+      this.goToNoCarLogin = goToNoCarLogin;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putBoolean("show_sms_validation", showSmsValidation);
+      __outBundle.putBoolean("go_to_no_car_login", goToNoCarLogin);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_login;
+    }
+
+    public boolean getShowSmsValidation() {
+      return showSmsValidation;
+    }
+
+    public boolean getGoToNoCarLogin() {
+      return goToNoCarLogin;
+    }
+  }
+
+  public static class ActionPersonalAreaToDriverAndCars implements NavDirections {
+    private final boolean routeToCars;
+
+    private ActionPersonalAreaToDriverAndCars(boolean routeToCars) {
+      this.routeToCars = routeToCars;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putBoolean("route_to_cars", routeToCars);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_personal_area_to_driver_and_cars;
+    }
+
+    public boolean getRouteToCars() {
+      return routeToCars;
+    }
+  }
 }

@@ -84,6 +84,14 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void initObservers() {
     }
 
+    /**
+     * Gives the screen's toolbar the app's accessibility descriptions of its buttons; screens set
+     * its title, buttons and listeners after calling super.
+     */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+        toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
+    }
+
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     public class ProgressHandler {
         public void showProgress(String tag) {

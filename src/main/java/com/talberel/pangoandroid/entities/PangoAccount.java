@@ -53,6 +53,7 @@ public class PangoAccount implements Serializable {
     private boolean parkingAndPaymentHistoryAllow;
     private boolean allowCreditUpdate;
     private boolean allowEmailUpdate;
+    private String businessNicknameName;
 
     public int getId() {
         return id;
@@ -276,6 +277,15 @@ public class PangoAccount implements Serializable {
 
     public void setAllowEmailUpdate(boolean allowEmailUpdate) {
         this.allowEmailUpdate = allowEmailUpdate;
+    }
+
+    /** A business account's nickname, shown under the e-mail update screen's title. */
+    public String getBusinessNicknameName() {
+        return businessNicknameName;
+    }
+
+    public void setBusinessNicknameName(String businessNicknameName) {
+        this.businessNicknameName = businessNicknameName;
     }
 
     /** The account's car with this id, null when it has none. */

@@ -34,19 +34,19 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
     private TextView titleView;
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    public void initObservers() {
+        super.initObservers();
 
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadingEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@androidx.annotation.Nullable Boolean aBoolean) {
 
                 if (aBoolean != null) {
 
                     if (aBoolean)
-                        loader.show(TAG);
+                        progressHandler.showProgress(TAG);
                     else
-                        loader.hide(TAG);
+                        progressHandler.hideProgress(TAG);
                 }
             }
         });
@@ -59,12 +59,12 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
 
                     switch (accountType) {
                         case PRIVATE:
-                            titleView.setText(serverStrings.getServerString("EmailUpdate_Private_Title"));
+                            titleView.setText(stringsProvider.getServerString("EmailUpdate_Private_Title"));
 
                             break;
 
                         case COMMERCIAL:
-                            titleView.setText(serverStrings.getServerString("EmailUpdate_Business_Title"));
+                            titleView.setText(stringsProvider.getServerString("EmailUpdate_Business_Title"));
                             subtitleView.setVisibility(View.VISIBLE);
                             subtitleView.setText(viewModel.getBusinessNickname());
                             break;
@@ -73,13 +73,13 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
             }
         });
 
-        viewModel.getCloseLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@androidx.annotation.Nullable Boolean aBoolean) {
 
                 if (aBoolean != null && aBoolean) {
 
-                    keyboardHelper.hideKeyboard(requireActivity());
+                    utils.hideKeyboard(requireActivity());
                     NavHostFragment.findNavController(EmailUpdateFragment.this).popBackStack();
                 }
             }
@@ -108,7 +108,7 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
     protected void setupToolbar(PToolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.setViewState(PToolbar.ToolbarViewState.SMALL);
-        toolbar.setToolbarTitle(serverStrings.getServerString("EmailUpdate_Title"));
+        toolbar.setToolbarTitle(stringsProvider.getServerString("EmailUpdate_Title"));
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
         toolbar.setBackButtonVisibility(View.VISIBLE);
         toolbar.setBackClickListener(this);
@@ -132,18 +132,18 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
         titleView = rootView.findViewById(R.id.title);
 
         TextView saveBtn = rootView.findViewById(R.id.commercialAccountEditAccountSaveButton);
-        saveBtn.setText(serverStrings.getServerString("EmailUpdate_Button_Save"));
+        saveBtn.setText(stringsProvider.getServerString("EmailUpdate_Button_Save"));
         saveBtn.setOnClickListener(this);
 
         subtitleView = rootView.findViewById(R.id.subtitle);
 
         TextInputLayout emailInputLayout = rootView.findViewById(R.id.emailInputLayout);
-        emailInputLayout.setHint(serverStrings.getServerString("EmailUpdate_FieldTitle"));
+        emailInputLayout.setHint(stringsProvider.getServerString("EmailUpdate_FieldTitle"));
         emailInput.setText(viewModel.getCurrentEmail());
         emailInput.addTextChangedListener(this);
 
         TextView disclaimerView = rootView.findViewById(R.id.disclaimer);
-        disclaimerView.setText(serverStrings.getServerString("EmailUpdate_Disclaimer"));
+        disclaimerView.setText(stringsProvider.getServerString("EmailUpdate_Disclaimer"));
 
         return rootView;
     }
@@ -151,7 +151,7 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        observeViewModel();
+        initObservers();
     }
 
     @Override

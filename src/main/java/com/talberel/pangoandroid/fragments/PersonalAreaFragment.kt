@@ -28,6 +28,7 @@ import com.talberel.pangoandroid.entities.AccountType
 import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.SourceEnum
 import com.talberel.pangoandroid.enums.RouterEnum
+import com.talberel.pangoandroid.events.IMainActivityListener
 import com.talberel.pangoandroid.extentions.applySubText
 import com.talberel.pangoandroid.managers.IconUrlManager
 import com.talberel.pangoandroid.views.PToolbar
@@ -65,7 +66,7 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isInitialized = true
+        hasCustomWindow = true
         super.onCreate(savedInstanceState)
         arguments?.let {
             val action = PersonalAreaFragmentArgs.fromBundle(it)
@@ -118,13 +119,13 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         getBinding().textView1.setOnClickListener(this)
         // Observers are registered first, then the load is started. The load's results come back
         // through the loading and account observers.
-        observeViewModel()
+        initObservers()
 
         viewModel.loadAccount()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObservers() {
+        super.initObservers()
         // Every observer is tied to viewLifecycleOwner, so these callbacks, which use getBinding,
         // stop once the view is destroyed.
         viewModel.loading.observe(viewLifecycleOwner, this::handleLoadingState)
@@ -138,9 +139,9 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         // A null loading value is ignored. It neither shows nor hides the indicator.
         loading?.let { isLoading ->
             if (isLoading) {
-                loadingManager.showLoading(TAG)
+                progressHandler.showProgress(TAG)
             } else {
-                loadingManager.hideLoading(TAG)
+                progressHandler.hideProgress(TAG)
             }
         }
     }
@@ -213,19 +214,19 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
 
     /**
      * The menu button is made INVISIBLE rather than GONE, so it still takes space. Its listener is
-     * cleared, and back presses are routed to onToolbarBackClick.
+     * cleared, and back presses are routed to onBackClicked.
      */
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
 
-        toolbar.setToolbarTitle(stringsManager.getServerString("PersonalArea_title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("PersonalArea_title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
     }
 
-    override fun onToolbarBackClick() {
+    override fun onBackClicked() {
         // The keyboard is hidden before leaving the screen, so it does not stay open over the
         // previous one.
         utils.hideKeyboard(activity)
@@ -237,43 +238,43 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         // its analytics event before it acts.
         when (v?.id) {
             R.id.textView8 -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_settings))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_settings))
                 NavHostFragment.findNavController(this)
                     .navigate(PersonalAreaFragmentDirections.actionPersonalAreaToSetting())
             }
 
             R.id.textView1 -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_contact_us))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_contact_us))
                 NavHostFragment.findNavController(this)
                     .navigate(MainGraphDirections.actionToContactUs())
             }
 
             R.id.tvDriverAndCars -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_edit_cars_drivers))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_edit_cars_drivers))
                 NavHostFragment.findNavController(this)
                     .navigate(PersonalAreaFragmentDirections.actionPersonalAreaToDriverAndCars(false))
             }
 
             R.id.tvMyServices -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_my_services))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_my_services))
                 NavHostFragment.findNavController(this).navigate(PersonalAreaFragmentDirections.actionPersonalAreaToMyServices())
             }
 
             // Its listener is attached in bindAccount for every account, whatever the edit
             // permission.
             R.id.divider8 -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_personal_details))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_personal_details))
                 NavHostFragment.findNavController(this)
                     .navigate(MainGraphDirections.actionToPersonalDetails())
             }
 
             R.id.textView2 -> {
-                analytics.logEvent(this.getString(R.string.fba_event_myprofile_update_creditcard))
+                analyticsTracker.sendEvent(this.getString(R.string.fba_event_myprofile_update_creditcard))
                 viewModel.updateCreditCard()
             }
 
             R.id.textView5 -> {
-                analytics.logEvent(getString(R.string.fba_event_myprofile_parking_payment_history))
+                analyticsTracker.sendEvent(getString(R.string.fba_event_myprofile_parking_payment_history))
                 // The report link is looked up by its description. If no link matches, the
                 // exception is only printed and the tap has no visible effect.
                 try {
@@ -284,8 +285,8 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
                     val bundle = Bundle()
                     // The opened page receives its title from the server strings through this
                     // bundle key.
-                    bundle.putString("Keypagettl", stringsManager.getServerString("Invoices_Information_Screen_Title"))
-                    appLinkHelper.openAppLink(appLink, SourceEnum.OTHER_UI_CLICK, bundle)
+                    bundle.putString("Keypagettl", stringsProvider.getServerString("Invoices_Information_Screen_Title"))
+                    (activity as? IMainActivityListener)?.openAppLink(appLink, SourceEnum.OTHER_UI_CLICK, "", bundle)
                 } catch (e: AppLinkNotFoundException) {
                     e.printStackTrace()
                 }
@@ -308,9 +309,9 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         // The row text is the caption and the description on two lines. Only the description is
         // passed to applySubText.
         if (result.isPackageAllow) {
-            val subText = stringsManager.getServerString("PersonalArea_Packages_desc")
+            val subText = stringsProvider.getServerString("PersonalArea_Packages_desc")
             val text =
-                "${stringsManager.getServerString("PersonalArea_Packages_caption")}\n$subText"
+                "${stringsProvider.getServerString("PersonalArea_Packages_caption")}\n$subText"
             getBinding().tvMyServices.text = text
             getBinding().tvMyServices.applySubText(
                 subText,
@@ -322,7 +323,7 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         }
 
         getBinding().textView8.text =
-            stringsManager.getServerString("PersonalArea_Settings_caption")
+            stringsProvider.getServerString("PersonalArea_Settings_caption")
 
         // Either permission shows the drivers-and-cars row. The title is chosen by
         // viewModel.isPrivateAccount, not by result.accountType.
@@ -331,9 +332,9 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
             getBinding().tvDriverAndCars.setOnClickListener(this)
 
             val subString =
-                stringsManager.getServerString("PersonalArea_Carsdrivers_desc")
+                stringsProvider.getServerString("PersonalArea_Carsdrivers_desc")
             getBinding().tvDriverAndCars.text =
-                "${if (viewModel.isPrivateAccount) stringsManager.getServerString("EditDriverAndCarsScreen_Private_Title") else stringsManager.getServerString(
+                "${if (viewModel.isPrivateAccount) stringsProvider.getServerString("EditDriverAndCarsScreen_Private_Title") else stringsProvider.getServerString(
                     "EditDriverAndCarsScreen_Title"
                 )}\n$subString"
             getBinding().tvDriverAndCars.applySubText(subString, subTextSize)
@@ -343,14 +344,14 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
             getBinding().group4.visibility = View.VISIBLE
             getBinding().textView5.setOnClickListener(this)
             getBinding().textView5.text =
-                stringsManager.getServerString("PersonalArea_Payments_caption")
+                stringsProvider.getServerString("PersonalArea_Payments_caption")
         }
 
         if (result.isAllowCreditUpdate) {
             getBinding().group2.visibility = View.VISIBLE
             getBinding().textView2.setOnClickListener(this)
             getBinding().textView2.text =
-                stringsManager.getServerString("PersonalArea_CreditCard_caption")
+                stringsProvider.getServerString("PersonalArea_CreditCard_caption")
         }
 
         getBinding().divider8.setOnClickListener(this)
@@ -371,13 +372,13 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
                 // address.
                 if (TextUtils.isEmpty(result.contactEmail)) {
                     // The warning icon goes on the other side for the "uk" language
-                    if (TextUtils.equals(viewModel.currentLanguage.langShortName.lowercase(Locale.getDefault()), "uk")) {
+                    if (TextUtils.equals(viewModel.currentLanguage.languageShortcut.lowercase(Locale.getDefault()), "uk")) {
                         getBinding().textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_warning_small_7_uk, 0)
                     } else {
                         getBinding().textView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_warning_small_7_uk, 0, 0, 0)
                     }
 
-                    getBinding().textView4.text = stringsManager.getServerString("PersonalArea_Profile_NoEmail")
+                    getBinding().textView4.text = stringsProvider.getServerString("PersonalArea_Profile_NoEmail")
                 } else {
                     getBinding().textView4.text = result.contactEmail
                 }
@@ -408,7 +409,7 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
             } else if (viewModel.lastName.trim().isNotEmpty()) {
                 getBinding().textView7.text = viewModel.lastName
             } else {
-                getBinding().textView7.text = stringsManager.getServerString("PersonalAreaScreen_EmptyName")
+                getBinding().textView7.text = stringsProvider.getServerString("PersonalAreaScreen_EmptyName")
             }
         } else if (result.accountType == AccountType.COMMERCIAL) {
             // Commercial accounts show the company name after the person's name
@@ -426,7 +427,7 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
             } else if (viewModel.lastName.trim().isNotEmpty()) {
                 getBinding().textView7.text = String.format("%s - \"%s\"", viewModel.lastName, viewModel.companyName)
             } else {
-                getBinding().textView7.text = stringsManager.getServerString("PersonalAreaScreen_EmptyName")
+                getBinding().textView7.text = stringsProvider.getServerString("PersonalAreaScreen_EmptyName")
             }
         }
 
@@ -435,7 +436,7 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         getBinding().group6.visibility = View.VISIBLE
         getBinding().group1.visibility = View.VISIBLE
         getBinding().textView1.text =
-            stringsManager.getServerString("PersonalArea_ContactUs_Title")
+            stringsProvider.getServerString("PersonalArea_ContactUs_Title")
     }
 
     /**

@@ -1,5 +1,5 @@
 /*
- * Exposes four navigation actions from the personal area screen. Each simply returns what the
+ * Exposes seven navigation actions from the personal area screen. Each simply returns what the
  * same-named MainGraphDirections method returns. Only the driver-and-cars action takes an
  * argument, routeToCars, which is passed through unchanged.
  */
@@ -33,5 +33,20 @@ public class PersonalAreaFragmentDirections {
   @NonNull
   public static NavDirections actionPersonalAreaToPushNotification() {
     return MainGraphDirections.actionPersonalAreaToPushNotification();
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToMyServices() {
+    return MainGraphDirections.actionPersonalAreaToMyServices();
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToSetting() {
+    return MainGraphDirections.actionPersonalAreaToSetting();
+  }
+
+  @NonNull
+  public static NavDirections actionToPersonalDetails() {
+    return MainGraphDirections.actionToPersonalDetails();
   }
 }

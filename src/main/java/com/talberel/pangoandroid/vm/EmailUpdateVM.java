@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.talberel.pangoandroid.base.PBaseVM;
+import com.talberel.pangoandroid.base.SingleLiveEvent;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.entities.ErrorEntity;
-import com.talberel.pangoandroid.entrypoints.PTEntryPoint;
 import com.talberel.pangoandroid.enums.EditTextViewFieldType;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
@@ -38,12 +38,15 @@ public class EmailUpdateVM extends PBaseVM {
     private MutableLiveData<ErrorEntity> errorEntityLiveData = new MutableLiveData<>();
     private MutableLiveData<AccountType> accountTypeLiveData = new MutableLiveData<>();
 
+    /** Told once the screen is done: the e-mail was saved, unchanged, or the user gave up. */
+    private final SingleLiveEvent<Boolean> finishLiveData = new SingleLiveEvent<>();
+
     private String pendingEmail;
 
     @Inject
-    EmailUpdateVM(Application app, MainRepo mainRepo, SharedPrefManager sharedPrefManager, DataManager dataManager, LanguageManager languageManager, NetworkUtils networkUtils, PFirebaseAnalytics pFirebaseAnalytics, ParamsProvider paramsProvider, StringsProvider stringsProvider, FuellingDataManager fuellingDataManager, AccountManager accountManager, Utils utils, PTEntryPoint ptEntryPoint) {
-        super(app, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager, pFirebaseAnalytics, fuellingDataManager, mainRepo, accountManager, networkUtils, utils, ptEntryPoint);
-        accountTypeLiveData.q(this.accountManager.getAccountType());
+    EmailUpdateVM(Application app, MainRepo mainRepo, SharedPrefManager sharedPrefManager, DataManager dataManager, LanguageManager languageManager, NetworkUtils networkUtils, PFirebaseAnalytics pFirebaseAnalytics, ParamsProvider paramsProvider, StringsProvider stringsProvider, FuellingDataManager fuellingDataManager, AccountManager accountManager, Utils utils) {
+        super(app, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager, pFirebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
+        accountTypeLiveData.setValue(this.accountManager.getAccountType());
     }
 
     /**
@@ -81,11 +84,11 @@ public class EmailUpdateVM extends PBaseVM {
         if (TextUtils.isEmpty(email)) {
             String message = this.stringsProvider.getServerString("NoCarLoginScreen_ErrorFieldRequred");
             errorEntity = new ErrorEntity(message, EditTextViewFieldType.EMAIL);
-            errorEntityLiveData.q(errorEntity);
+            errorEntityLiveData.setValue(errorEntity);
         } else if (!isValidEmailFormat(email)) {
             String message = this.stringsProvider.getServerString("General_ErrorInvalidEmail");
             errorEntity = new ErrorEntity(message, EditTextViewFieldType.EMAIL);
-            errorEntityLiveData.q(errorEntity);
+            errorEntityLiveData.setValue(errorEntity);
         } else {
             isEmailValid = true;
         }
@@ -94,17 +97,18 @@ public class EmailUpdateVM extends PBaseVM {
     }
 
     private void sendEmailUpdateRequest(String email, boolean isOwnershipVerified) {
-        compositeDisposable.b(mainRepo.updateEmail(sharedPrefManager.getUserName(), sharedPrefManager.getPassword(), languageManager.getLanguageCode(),
+        compositeDisposable.add(mainRepo.updateEmail(sharedPrefManager.getUserName(), sharedPrefManager.getPassword(), languageManager.getLanguageCode(),
                 String.valueOf(accountManager.getAccountId()), dataManager.getDeviceId(), dataManager.getAppVersion(), email, isOwnershipVerified)
-                .i(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<Results<EmailUpdateControllerResponse>>() {
                     @Override
                     public void onSuccess(Results<EmailUpdateControllerResponse> response) {
+                        loadingEvent.setValue(false);
                         if (response != null && response.getResults().getTblAnswer() != null) {
                             switch (response.getResults().getTblAnswer().getAnswerCode()) {
                                 case "1": // Success.
-                                    finishLiveData.q(true);
+                                    finishLiveData.setValue(true);
                                     break;
 
                                 case "321": // Email ownership verification.
@@ -114,7 +118,7 @@ public class EmailUpdateVM extends PBaseVM {
                                             stringsProvider.getServerString("AppGeneral_OkAction"),
                                             stringsProvider.getServerString("AppGeneral_CancelAction"),
                                             false, false, false, true, 0, 0, 0);
-                                    dialogLiveData.q(dialogData);
+                                    dialogEvent.setValue(dialogData);
                                     break;
 
                                 default:
@@ -124,7 +128,7 @@ public class EmailUpdateVM extends PBaseVM {
                                             stringsProvider.getServerString("AppGeneral_OkAction"),
                                             "",
                                             false, false, false, false, 0, 0, 0);
-                                    dialogLiveData.q(dialogData2);
+                                    dialogEvent.setValue(dialogData2);
                                     break;
                             }
                         }
@@ -132,13 +136,13 @@ public class EmailUpdateVM extends PBaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        onRequestError();
-                        progressLiveData.q(false);
+                        serverErrorEvent.setValue("dialog_server_is_down");
+                        loadingEvent.setValue(false);
                     }
 
                     @Override
                     protected void onStart() {
-                        progressLiveData.q(true);
+                        loadingEvent.setValue(true);
                     }
                 })
         );
@@ -146,7 +150,7 @@ public class EmailUpdateVM extends PBaseVM {
 
     public void submitEmail(String bmNewEmail) {
         if (TextUtils.equals(getCurrentEmail(), bmNewEmail)) { // Current email is the same as the new one.
-            finishLiveData.q(true);
+            finishLiveData.setValue(true);
         }
 
         if (validateEmail(bmNewEmail)) {
@@ -155,25 +159,21 @@ public class EmailUpdateVM extends PBaseVM {
         }
     }
 
-    @Override
     public void onDialogPositiveAction(String dialogKey) {
         if ("dialog_email_ownership_verification".equals(dialogKey)) {
             sendEmailUpdateRequest(pendingEmail, true);
         }
     }
 
-    @Override
     public void onDialogNegativeAction(String dialogKey) {
         if ("dialog_email_ownership_verification".equals(dialogKey)) {
-            finishLiveData.q(true);
+            finishLiveData.setValue(true);
         }
     }
 
-    @Override
     public void onDialogCancelAction(String dialogKey) {
     }
 
-    @Override
     public void onDialogDismissAction(String dialogKey) {
     }
 
@@ -183,6 +183,10 @@ public class EmailUpdateVM extends PBaseVM {
 
     public String getCurrentEmail() {
         return accountManager.getAccount().getContactEmail();
+    }
+
+    public SingleLiveEvent<Boolean> getFinishLiveData() {
+        return finishLiveData;
     }
 
     public MutableLiveData<ErrorEntity> getErrorEntityLiveData() {
@@ -196,6 +200,6 @@ public class EmailUpdateVM extends PBaseVM {
     @Override
     public void onCleared() {
         super.onCleared();
-        errorEntityLiveData.q(null);
+        errorEntityLiveData.setValue(null);
     }
 }

@@ -5,4 +5,10 @@ import dagger.Module;
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: ui-account
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
 }

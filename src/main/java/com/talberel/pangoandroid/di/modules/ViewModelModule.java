@@ -23,4 +23,15 @@ public abstract class ViewModelModule {
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
+
+    // part: ui-account
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.EmailUpdateVM.class)
+    abstract ViewModel bindEmailUpdateVM(com.talberel.pangoandroid.vm.EmailUpdateVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.MyAccountVM.class)
+    abstract ViewModel bindMyAccountVM(com.talberel.pangoandroid.vm.MyAccountVM vm);
 }
