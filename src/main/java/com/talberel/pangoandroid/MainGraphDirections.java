@@ -1483,6 +1483,46 @@ public class MainGraphDirections {
     return new ActionPersonalAreaToDriverAndCars(routeToCars);
   }
 
+  @NonNull
+  public static ActionToHelp actionToHelp(@Nullable String lookupKey, @Nullable String title) {
+    return new ActionToHelp(lookupKey, title);
+  }
+
+  /** To a help page, found by its lookup key and shown under the title. */
+  public static class ActionToHelp implements NavDirections {
+    private final String lookupKey;
+    private final String title;
+
+    private ActionToHelp(String lookupKey, String title) {
+      this.lookupKey = lookupKey;
+      this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putString("lookup_key", lookupKey);
+      __outBundle.putString("title", title);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_help;
+    }
+
+    @Nullable
+    public String getLookupKey() {
+      return lookupKey;
+    }
+
+    @Nullable
+    public String getTitle() {
+      return title;
+    }
+  }
+
   /** To the login (navigation_authentication), at the SMS code or the login without a car. */
   public static class ActionToLogin implements NavDirections {
     private final boolean showSmsValidation;

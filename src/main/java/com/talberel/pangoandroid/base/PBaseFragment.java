@@ -121,4 +121,24 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             firebaseAnalytics.logEventWithParams(event, params);
         }
     }
+
+    // part: ui-account
+    /** Shows a message with an OK button; a message that is not cancelable closes only through OK. */
+    protected void showMessage(String message, boolean cancelable) {
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Opens the phone's dialer at the number. */
+    protected void callNumber(String number) {
+        startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** Goes back to the screen before this one. */
+    protected void navigateBack() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
 }

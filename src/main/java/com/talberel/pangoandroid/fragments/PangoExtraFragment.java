@@ -67,7 +67,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
      */
     private boolean extraRegistrable = true;
     /**
-     * Id returned by EventManager.register; it is non-null only while a listener registered in
+     * Id returned by EventManager.registerListener; it is non-null only while a listener registered in
      * onStart has not yet been released in onPause.
      */
     private String broadcastEventId;
@@ -92,19 +92,19 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         super.onActivityCreated(savedInstanceState);
         // Called here rather than in onCreate because the observer is bound to
         // getViewLifecycleOwner, which exists only after onCreateView has returned.
-        observeViewModel();
+        initObservers();
     }
 
     @Override
     public void onClick(View v) {
-        PLogger.logViewInfo(v);
+        PLogger.logEnter(v);
         switch (v.getId()) {
             case R.id.start_registration:
                 // extraRegistrable is false only after updateExtraStatus has seen status Other;
                 // the dialog's onRegister leads to registerToExtra on the view model, while
                 // onCancel leaves the screen unchanged.
                 if (extraRegistrable) {
-                    DialogFragment fragment = ServiceRegistrationDialog.newInstance(PangoExtraFragment.this.getString(R.string.pango_app_name), stringsProvider.text("Approve_Extra"), new ServiceRegistrationDialog.IServiceRegistrationListener() {
+                    DialogFragment fragment = ServiceRegistrationDialog.newInstance(PangoExtraFragment.this.getString(R.string.pango_app_name), stringsProvider.getServerString("Approve_Extra"), new ServiceRegistrationDialog.IServiceRegistrationListener() {
 
                         @Override
                         public void onRegister() {
@@ -120,7 +120,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
                     fragment.show(this.getChildFragmentManager(), fragment.getClass().getName());
                     break;
                 } else {
-                    showMessage(stringsProvider.text("extra_too_many_cars"), false);
+                    showMessage(stringsProvider.getServerString("extra_too_many_cars"), false);
                 }
                 break;
             case R.id.extra_inner_help_icon:
@@ -147,7 +147,6 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         }
     }
 
-    @Override
     public void openHelpScreen(String lookupKey, String title, String content) {
         // Navigates through the global help action, which takes only the lookup key and the title.
         NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionToHelp(lookupKey, title));
@@ -210,15 +209,15 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         TextView shtifomatText = rootView.findViewById(R.id.extra_shtifomat_text);
         TextView rescueSubText = rootView.findViewById(R.id.extra_rescue_subtext);
 
-        headline.setText(stringsProvider.text("service_reminder_text_1"));
-        text1.setText(stringsProvider.text("service_reminder_text_2"));
-        String subTextString = stringsProvider.text("service_reminder_text_3");
+        headline.setText(stringsProvider.getServerString("service_reminder_text_1"));
+        text1.setText(stringsProvider.getServerString("service_reminder_text_2"));
+        String subTextString = stringsProvider.getServerString("service_reminder_text_3");
         subText.setText(subTextString);
 
-        reminderText.setText(stringsProvider.text("extra_opening"));
-        rescueText.setText(stringsProvider.text("extra_rescue_short"));
-        shtifomatText.setText(stringsProvider.text("extra_shtifomat_short"));
-        rescueSubText.setText(stringsProvider.text("Extra_Rescue_subtext"));
+        reminderText.setText(stringsProvider.getServerString("extra_opening"));
+        rescueText.setText(stringsProvider.getServerString("extra_rescue_short"));
+        shtifomatText.setText(stringsProvider.getServerString("extra_shtifomat_short"));
+        rescueSubText.setText(stringsProvider.getServerString("Extra_Rescue_subtext"));
 
         // Hide the sub text container when there is no real sub text
         if (subTextString.equals("") || subTextString.contains("\n ")) {
@@ -239,8 +238,8 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    public void initObservers() {
+        super.initObservers();
 
         viewModel.getExtraRegistered().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
@@ -292,7 +291,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         // onClick.
         checkIcon.setOnClickListener(this);
 
-        String accessibilityString = stringsProvider.text("Accessibility_General_Info");
+        String accessibilityString = stringsProvider.getServerString("Accessibility_General_Info");
         reminderHelpIcon.setContentDescription(accessibilityString);
         shtifomatHelpIcon.setContentDescription(accessibilityString);
         rescueHelpIcon.setContentDescription(accessibilityString);
@@ -314,7 +313,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         super.setupToolbar(toolbar);
 
         toolbar.setViewState(PToolbar.ToolbarViewState.SMALL);
-        toolbar.setToolbarTitle(stringsProvider.text("ExtraScreen_PageTitle"));
+        toolbar.setToolbarTitle(stringsProvider.getServerString("ExtraScreen_PageTitle"));
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
         toolbar.setBackButtonVisibility(View.VISIBLE);
         // Both listeners are set even though the menu button is invisible, and either click
@@ -324,12 +323,12 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     }
 
     @Override
-    public void onToolbarBackClick() {
+    public void onBackClicked() {
         navigateBack();
     }
 
     @Override
-    public void onToolbarMenuClick() {
+    public void onMenuClick() {
         navigateBack();
     }
 
@@ -337,7 +336,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     public void onPause() {
         super.onPause();
         if (broadcastEventId != null) {
-            EventManager.getInstance().unregister(requireContext(), broadcastEventId);
+            EventManager.getInstance().unregisterListener(requireContext(), broadcastEventId);
             // Clearing the id after unregistering keeps a later onPause from unregistering the
             // same id again.
             broadcastEventId = null;
@@ -350,7 +349,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
 
         // Registers on the simple_dialog channel and keeps the returned id so that onPause can
         // unregister it.
-        broadcastEventId = EventManager.getInstance().register(requireContext(), new BroadcastEvent.BroadcastListener() {
+        broadcastEventId = EventManager.getInstance().registerListener(requireContext(), new BroadcastEvent.BroadcastListener() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -11,4 +11,7 @@ public abstract class SplashFragmentBuilderModule
 
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
 }

@@ -34,4 +34,9 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.MyAccountVM.class)
     abstract ViewModel bindMyAccountVM(com.talberel.pangoandroid.vm.MyAccountVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.GeneralVM.class)
+    abstract ViewModel bindGeneralVM(com.talberel.pangoandroid.vm.GeneralVM vm);
 }
