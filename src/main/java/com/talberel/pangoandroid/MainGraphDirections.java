@@ -1426,4 +1426,58 @@ public class MainGraphDirections {
           + "}";
     }
   }
+
+  // part: ui-parking
+  @NonNull
+  public static ActionGlobalZoneMessage actionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+    return new ActionGlobalZoneMessage(messageTitle, messageDescription);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalBusinessPrivateSelection() {
+    return new ActionOnlyNavDirections(R.id.action_global_business_private_selection);
+  }
+
+  public static class ActionGlobalZoneMessage implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+      if (messageTitle == null) {
+        throw new IllegalArgumentException("Argument \"messageTitle\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageTitle", messageTitle);
+      if (messageDescription == null) {
+        throw new IllegalArgumentException("Argument \"messageDescription\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageDescription", messageDescription);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putString("messageTitle", (String) arguments.get("messageTitle"));
+      __outBundle.putString("messageDescription", (String) arguments.get("messageDescription"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_zone_message;
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageTitle() {
+      return (String) arguments.get("messageTitle");
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageDescription() {
+      return (String) arguments.get("messageDescription");
+    }
+  }
 }

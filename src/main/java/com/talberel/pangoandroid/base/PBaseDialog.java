@@ -74,6 +74,21 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return fullScreen;
     }
 
+    /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
+    protected boolean shouldShowTitle() {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (!shouldShowTitle()) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
+        return dialog;
+    }
+
     /** Starts observing the view model; dialogs add their own observers after calling super. */
     protected void setupObservers() {
     }

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.LanguageManager;
@@ -45,6 +47,18 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
 
     protected VM viewModel;
 
+    /** The states a sheet can open in (BottomSheetBehavior's). */
+    public static final class Behavior {
+        public static final int STATE_EXPANDED = BottomSheetBehavior.STATE_EXPANDED;
+        public static final int STATE_COLLAPSED = BottomSheetBehavior.STATE_COLLAPSED;
+
+        private Behavior() {
+        }
+    }
+
+    /** The state the sheet opens in; set before super.onCreate. */
+    protected int defaultBehavior = BottomSheetBehavior.STATE_COLLAPSED;
+
     /** The view model class of this sheet, or null for a sheet without one. */
     public abstract Class<VM> getViewModelClass();
 
@@ -59,6 +73,25 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
         super.onCreate(savedInstanceState);
         if (getViewModelClass() != null) {
             viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
+        }
+    }
+
+    /** Starts observing the view model; sheets add their own observers after calling super. */
+    protected void observeViewModel() {
+    }
+
+    /** Whether the user may drag the sheet up and down. */
+    protected boolean isDraggable() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetBehavior<?> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
+            behavior.setState(defaultBehavior);
+            behavior.setDraggable(isDraggable());
         }
     }
 

@@ -2,7 +2,7 @@
  * Shows an expanded, non-draggable bottom sheet with two radio options. Their texts, alpha,
  * checked state and clickability come from ParkingVM's businessPrivateData. The options are bound
  * once in onViewCreated. Taps on the clickable overlay views reach onClick, which hands the tapped
- * view id to the view model to act on. An observer registered in onActivityCreated calls J when
+ * view id to the view model to act on. An observer registered in onActivityCreated calls dismiss when
  * the view model's dismiss event emits true.
  */
 package com.talberel.pangoandroid.dialogs
@@ -49,39 +49,39 @@ class BusinessPrivateSelectionBS : PBottomSheetBaseDialog<ParkingVM>(), View.OnC
     private fun bindViewModelData() {
         // Reads the current snapshot once; later changes to businessPrivateData are not re-bound
         // unless this runs again.
-        bindData(mViewModel.businessPrivateData)
+        bindData(viewModel.businessPrivateData)
     }
 
     private fun bindData(data: BusinessPrivateBSData) {
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_top_title).text = data.top.title
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_top_text).text = data.top.text
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_title).text = data.bottom.title
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_text).text = data.bottom.text
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_top_title).alpha = data.top.alpha
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_top_text).alpha = data.top.alpha
-        requireView().findViewById<RadioButton>(R.id.radio_business_private_selection_op_top).alpha = data.top.alpha
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_title).alpha = data.bottom.alpha
-        requireView().findViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_text).alpha = data.bottom.alpha
-        requireView().findViewById<RadioButton>(R.id.radio_business_private_selection_op_bottom).alpha = data.bottom.alpha
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_top_title).text = data.top.title
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_top_text).text = data.top.text
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_title).text = data.bottom.title
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_text).text = data.bottom.text
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_top_title).alpha = data.top.alpha
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_top_text).alpha = data.top.alpha
+        requireView().requireViewById<RadioButton>(R.id.radio_business_private_selection_op_top).alpha = data.top.alpha
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_title).alpha = data.bottom.alpha
+        requireView().requireViewById<PTextView>(R.id.tv_business_private_selection_op_bottom_text).alpha = data.bottom.alpha
+        requireView().requireViewById<RadioButton>(R.id.radio_business_private_selection_op_bottom).alpha = data.bottom.alpha
         // Checked states are copied straight from the data, so the view model alone decides which
         // option is selected; a tap does not toggle the button here.
-        requireView().findViewById<RadioButton>(R.id.radio_business_private_selection_op_top).isChecked = data.top.isOptionChecked
-        requireView().findViewById<RadioButton>(R.id.radio_business_private_selection_op_bottom).isChecked = data.bottom.isOptionChecked
+        requireView().requireViewById<RadioButton>(R.id.radio_business_private_selection_op_top).isChecked = data.top.isOptionChecked
+        requireView().requireViewById<RadioButton>(R.id.radio_business_private_selection_op_bottom).isChecked = data.bottom.isOptionChecked
         // Each overlay either gets this dialog as its listener or has its listener cleared, and
         // below is enabled to match, so a non-clickable option takes no taps.
-        if (data.top.isClickable) requireView().findViewById<View>(R.id.view_layer_business_private_selection_top).setOnClickListener(this)
-        else requireView().findViewById<View>(R.id.view_layer_business_private_selection_top).setOnClickListener(null)
-        if (data.bottom.isClickable) requireView().findViewById<View>(R.id.view_layer_business_private_selection_bottom).setOnClickListener(this)
-        else requireView().findViewById<View>(R.id.view_layer_business_private_selection_bottom).setOnClickListener(null)
+        if (data.top.isClickable) requireView().requireViewById<View>(R.id.view_layer_business_private_selection_top).setOnClickListener(this)
+        else requireView().requireViewById<View>(R.id.view_layer_business_private_selection_top).setOnClickListener(null)
+        if (data.bottom.isClickable) requireView().requireViewById<View>(R.id.view_layer_business_private_selection_bottom).setOnClickListener(this)
+        else requireView().requireViewById<View>(R.id.view_layer_business_private_selection_bottom).setOnClickListener(null)
 
-        requireView().findViewById<View>(R.id.view_layer_business_private_selection_top).isEnabled = data.top.isClickable
-        requireView().findViewById<View>(R.id.view_layer_business_private_selection_bottom).isEnabled = data.bottom.isClickable
+        requireView().requireViewById<View>(R.id.view_layer_business_private_selection_top).isEnabled = data.top.isClickable
+        requireView().requireViewById<View>(R.id.view_layer_business_private_selection_bottom).isEnabled = data.bottom.isClickable
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        // Only an emitted true calls J; null and false do nothing.
-        mViewModel.getBusinessPrivateDismissEvent().observe(viewLifecycleOwner) { if (it == true) J() }
+        // Only an emitted true calls dismiss; null and false do nothing.
+        viewModel.getBusinessPrivateDismissEvent().observe(viewLifecycleOwner) { if (it == true) dismiss() }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -98,6 +98,6 @@ class BusinessPrivateSelectionBS : PBottomSheetBaseDialog<ParkingVM>(), View.OnC
     override fun onClick(v: View?) {
         // Passes the overlay's id, or null if the view is null, so the view model tells top from
         // bottom by id.
-        mViewModel.onBusinessPrivateOptionClicked(v?.id)
+        viewModel.onBusinessPrivateOptionClicked(v?.id)
     }
 }

@@ -32,8 +32,7 @@ class ZoneChooseDialog : PBaseDialog<ParkingVM>(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        this.shouldUseFullScreen = true
-        this.shouldIncludeToolbar = true
+        this.fullScreen = true
         super.onCreate(savedInstanceState)
         arguments?.let {
             val bundle = ZoneChooseDialogArgs.fromBundle(it)
@@ -51,15 +50,15 @@ class ZoneChooseDialog : PBaseDialog<ParkingVM>(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dialog!!.window?.setLayout(mUtils.convertDpToPixels(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog!!.window?.setLayout(utils.convertDpToPixels(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT)
         tv_zone_title.text = messageTitle
 
         tv_zone_text.text = messageDescription
 
-        tv_zone_button.text = mStringsProvider.getServerString("ZonesMessagePopup_Approve")
+        tv_zone_button.text = stringsProvider.getServerString("ZonesMessagePopup_Approve")
         tv_zone_button.setOnClickListener(this)
 
-        tv_zone_back.setTextValue(mStringsProvider.getServerString("ZonesMessagePopup_Back"))
+        tv_zone_back.setTextValue(stringsProvider.getServerString("ZonesMessagePopup_Back"))
         tv_zone_back.setOnClickListener(this)
 
         iv_zone_close.setOnClickListener(this)
@@ -73,11 +72,11 @@ class ZoneChooseDialog : PBaseDialog<ParkingVM>(), View.OnClickListener {
         when (view?.id) {
             R.id.tv_zone_button -> {
                 viewModel.onZoneApproved()
-                J()
+                dismiss()
             }
             R.id.tv_zone_back, R.id.iv_zone_close ->{
                 viewModel.onZoneDeclined()
-                J()
+                dismiss()
             }
         }
     }

@@ -2,11 +2,15 @@ package com.talberel.pangoandroid.repos;
 
 import android.location.Location;
 
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.ParkingAction;
+import com.talberel.pangoandroid.entities.ParkingDataObject;
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
+import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 
 import io.reactivex.Single;
 
@@ -26,6 +30,14 @@ public interface MainRepo {
                                                    String phoneNumber, String carNumber, int driverId, Location location);
 
     Single<Results<GetParamsResponse>> getParams(String userName, int languageId);
+
+    /** A parking start, extension or end for a car (ParkingFragment's view model). */
+    Single<Results<SendParkingActionResponse>> sendParkingAction(
+            String userName, String password, int langId, ParkingAction action, AccountType accountType, String phoneNumber,
+            int accountId, int driverId, int carId, String carNumber, String parkingCarNumber, int parkingCity, int parkingZone,
+            int operationMethod, double longitude, double latitude, boolean isZazti, int zaztiRecordId, boolean isZaztiForm,
+            String zaztiTrigger, boolean isAutoContinueParking, int zoneSelectionMethod, int accountTypeRequest,
+            ParkingDataObject parkingData);
 
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);

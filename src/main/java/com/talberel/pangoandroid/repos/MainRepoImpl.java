@@ -61,7 +61,11 @@ import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.ParkingAction;
+import com.talberel.pangoandroid.entities.ParkingDataObject;
 import com.talberel.pangoandroid.network.responses.Results;
+import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 import com.talberel.pangoandroid.repos.fueling.FuelingRepository;
 
 import io.reactivex.Single;
@@ -270,6 +274,19 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     @Override
     public Single<Results<GetParamsResponse>> getParams(String userName, int languageId) {
         return getParamsController.fetchParams(userName, languageId);
+    }
+
+    @Override
+    public Single<Results<SendParkingActionResponse>> sendParkingAction(
+            String userName, String password, int langId, ParkingAction action, AccountType accountType, String phoneNumber,
+            int accountId, int driverId, int carId, String carNumber, String parkingCarNumber, int parkingCity, int parkingZone,
+            int operationMethod, double longitude, double latitude, boolean isZazti, int zaztiRecordId, boolean isZaztiForm,
+            String zaztiTrigger, boolean isAutoContinueParking, int zoneSelectionMethod, int accountTypeRequest,
+            ParkingDataObject parkingData) {
+        return sendParkingActionController.sendParkingAction(userName, password, langId, action, accountType, phoneNumber,
+                accountId, driverId, carId, carNumber, parkingCarNumber, parkingCity, parkingZone, operationMethod, longitude,
+                latitude, isZazti, zaztiRecordId, isZaztiForm, zaztiTrigger, isAutoContinueParking, zoneSelectionMethod,
+                accountTypeRequest, parkingData);
     }
 
     @Override

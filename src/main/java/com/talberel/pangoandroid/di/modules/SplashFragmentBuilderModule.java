@@ -1,8 +1,38 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
+import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
+import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
+import com.talberel.pangoandroid.dialogs.ParkingReservationDialog;
+import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
+import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
+import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: ui-parking
+    @ContributesAndroidInjector
+    abstract ZoneChooseDialog contributeZoneChooseDialog();
+
+    @ContributesAndroidInjector
+    abstract BusinessPrivateSelectionBS contributeBusinessPrivateSelectionBS();
+
+    @ContributesAndroidInjector
+    abstract LocationServicesErrorDialog contributeLocationServicesErrorDialog();
+
+    @ContributesAndroidInjector
+    abstract CitySelectionDialog contributeParkingStaticCitySelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract StaticZoneSelectionDialog contributeStaticZoneSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingZonesDialog contributeParkingZonesDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingReservationDialog contributeParkingReservationDialog();
 }
