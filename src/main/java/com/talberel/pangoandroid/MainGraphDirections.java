@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
+import com.talberel.pangoandroid.entities.CarWashPriceList;
+
 import java.util.HashMap;
 
 /**
@@ -122,6 +124,28 @@ public class MainGraphDirections {
   public static NavDirections paramsMissingDirections() {
     return new ActionOnlyNavDirections(R.id.params_missing_directions);
   }
+
+  // part: ui-more
+  @NonNull
+  public static NavDirections actionToCarWashMain() {
+    return new ActionOnlyNavDirections(R.id.action_to_car_wash_main);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToPTRegistration() {
+    return new ActionOnlyNavDirections(R.id.action_global_to_p_t_registration);
+  }
+
+  @NonNull
+  public static NavDirections actionToPTPermissions() {
+    return new ActionOnlyNavDirections(R.id.action_to_p_t_permissions);
+  }
+
+  @NonNull
+  public static ActionToCarTypeSelectionDialog actionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+    return new ActionToCarTypeSelectionDialog(carWashPriceList, fromRegistration, canCancel);
+  }
+  // end part: ui-more
 
   @NonNull
   public static HtmlDirections htmlDirections(int linkId, @Nullable String universalLinkName, @Nullable String url, boolean closeButtonVisible, int onSuccessGoTo, int onFailureGoTo, int onCloseGoTo, boolean isPromo, boolean isPopup, @Nullable String source, @Nullable String description, int itemId, int html5Type) {
@@ -1426,4 +1450,35 @@ public class MainGraphDirections {
           + "}";
     }
   }
+
+  // part: ui-more
+  public static class ActionToCarTypeSelectionDialog implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+      if (carWashPriceList == null) {
+        throw new IllegalArgumentException("Argument \"carWashPriceList\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("carWashPriceList", carWashPriceList);
+      this.arguments.put("fromRegistration", fromRegistration);
+      this.arguments.put("canCancel", canCancel);
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putSerializable("carWashPriceList", (CarWashPriceList) arguments.get("carWashPriceList"));
+      __outBundle.putBoolean("fromRegistration", (boolean) arguments.get("fromRegistration"));
+      __outBundle.putBoolean("canCancel", (boolean) arguments.get("canCancel"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_car_type_selection_dialog;
+    }
+  }
+  // end part: ui-more
 }

@@ -17,6 +17,7 @@ import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CarWashRegAdapter extends BaseAdapter {
 
@@ -24,6 +25,18 @@ public class CarWashRegAdapter extends BaseAdapter {
     private String typeText;
     private int mirrored;
     private StringsProvider stringsProvider;
+
+    /** mirrored is the layout direction of the app's language: 0 (left to right) mirrors the row arrow. */
+    public CarWashRegAdapter(StringsProvider stringsProvider, int mirrored) {
+        this.stringsProvider = stringsProvider;
+        this.mirrored = mirrored;
+        this.cars = new ArrayList<>();
+    }
+
+    public void setCars(List<Car> cars) {
+        this.cars = new ArrayList<>(cars);
+        notifyDataSetChanged();
+    }
 
     @Override
     public View getView(int pos, View view, ViewGroup viewGroup) {

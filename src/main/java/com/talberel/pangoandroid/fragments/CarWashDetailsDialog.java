@@ -7,6 +7,9 @@
  */
 package com.talberel.pangoandroid.fragments;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -51,7 +55,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
     private double distanceToCarWash(final double latitude, final double longitude) {
         Location location = viewModel.getLocation();
         return (location != null)
-                ? geoUtils.distVincenty(latitude, longitude, location.getLatitude(), location.getLongitude())
+                ? utils.distVincenty(latitude, longitude, location.getLatitude(), location.getLongitude())
                 : 0;
     }
 
@@ -100,7 +104,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
             // zeros, so 1530 shows as "1.53" and 2000 as "2".
             double distance = distanceToCarWash(viewModel.getCarWash().getLatitude(), viewModel.getCarWash().getLongitude()) / 1000d;
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
-            distanceText.setText(decimalFormat.format(distance) + " " + localizer.get("AppGeneral_Km"));
+            distanceText.setText(decimalFormat.format(distance) + " " + stringsProvider.getString("AppGeneral_Km"));
 
             phoneText.setText(viewModel.getCarWash().getPhoneNumber());
             phoneText.setOnClickListener(this);
@@ -108,7 +112,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
             commentsText.setText(viewModel.getCarWash().getComments());
 
             drivingLayout.setOnClickListener(this);
-            drivingText.setText(localizer.get("CarWashScreen_DrivingToCarwash"));
+            drivingText.setText(stringsProvider.getString("CarWashScreen_DrivingToCarwash"));
 
             String position = viewModel.getCarWash().getLatitude() + "," + viewModel.getCarWash().getLongitude();
             // The URL is the base-URL string resource, then the "lat,lng" position, the locale
@@ -127,9 +131,8 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
         return CarWashVM.class;
     }
 
-    @Override
     protected void showLoadingError(FragmentActivity activity) {
-        dialogUtils.show(activity, getString(R.string.general_error));
+        Toast.makeText(activity, getString(R.string.general_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -145,8 +148,8 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
     }
 
     @Override
-    public void onBackClick() {
-        dismissDialog();
+    public void onBackClicked() {
+        closeDialog();
     }
 
     @Override
@@ -156,13 +159,14 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
                 viewModel.startNavigation();
                 break;
             case R.id.fragment_car_wash_dialog_text_view_phone:
-                copyToClipboard(phoneText.getText().toString());
+                ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(phoneText.getText(), phoneText.getText()));
                 break;
             // With location enabled, a map tap only closes the dialog. Without it, the tap
             // requests permission and the dialog stays open.
             case R.id.fragment_car_wash_dialog_image_view_map:
                 if (viewModel.isLocationEnabled()) {
-                    dismissDialog();
+                    closeDialog();
                 } else
                     viewModel.requestLocationPermission();
                 break;
@@ -173,7 +177,6 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
     public void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate, so anything the base onCreate does with this flag already
         // sees true.
-        shouldRestoreState = true;
         super.onCreate(savedInstanceState);
         // Arguments exist only after newInstance or another setArguments call. Without them the
         // view model is never given a car wash.
@@ -183,7 +186,6 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
         }
     }
 
-    @Override
     public boolean useDefaultToolbar() {
         // The dialog layout supplies its own PToolbar, which setupToolbar configures.
         return false;
@@ -195,7 +197,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
      */
     public void setupToolbar() {
         toolbar.setToolbarTitle(viewModel.getCarWash().getName());
-        PToolbarAccessibilityModel acModel = new PToolbarAccessibilityModel.Builder(localizer).build();
+        PToolbarAccessibilityModel acModel = new PToolbarAccessibilityModel.Builder(stringsProvider).build();
         toolbar.setAccessibilityModel(acModel);
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
         toolbar.setBackButtonVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
@@ -32,6 +33,8 @@ import com.talberel.pangoandroid.adapters.CarWashFragmentPagerAdapter;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
+import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.enums.RouterEnum;
 import com.talberel.pangoandroid.views.PToolbar;
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel;
@@ -65,15 +68,15 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
         tabLayout.setVisibility(View.VISIBLE);
         // The adapter gets the child fragment manager, so the pager pages are nested inside this
         // fragment and follow its lifecycle.
-        CarWashFragmentPagerAdapter adapter = new CarWashFragmentPagerAdapter(requireContext(), getChildFragmentManager(), stringResources);
+        CarWashFragmentPagerAdapter adapter = new CarWashFragmentPagerAdapter(requireContext(), getChildFragmentManager(), stringsProvider);
         viewPager.setAdapter(adapter);
         // The map label is added first and the list label second, and later code depends on these
         // indices: index 0 is the map tab used by the getShowMapTab observer, and the setup loop
         // reads adapter.getTabView by the same index.
-        tabLayout.e(tabLayout.newTab().r(stringResources.getString("Carwash_TabButtonMap")));
-        tabLayout.e(tabLayout.newTab().r(stringResources.getString("Carwash_TabButtonList")));
+        tabLayout.addTab(tabLayout.newTab().setText(stringsProvider.getString("Carwash_TabButtonMap")));
+        tabLayout.addTab(tabLayout.newTab().setText(stringsProvider.getString("Carwash_TabButtonList")));
 
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // getCustomView is the view set from adapter.getTabView in the loop below. The
@@ -83,17 +86,21 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                 text.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.tajawal_bold));
 
                 // tabs are in reverse order of the pager pages
-                int position = 1 - tab.g();
+                int position = 1 - tab.getPosition();
                 viewPager.setCurrentItem(position);
 
                 // The page is fetched from the adapter with tab.g() itself. The isAdded check
                 // keeps showMessage from running on an instance with no host, because the pages'
                 // showMessage calls getString, which needs an attached fragment.
-                PBaseFragment fragment = (PBaseFragment) ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(tab.g());
+                Fragment fragment = ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(tab.getPosition());
 
                 if (fragment.isAdded())
                 {
-                    fragment.showMessage(requireActivity());
+                    if (fragment instanceof CarWashListFragment) {
+                        ((CarWashListFragment) fragment).showMessage(requireActivity());
+                    } else if (fragment instanceof CarWashMapFragment) {
+                        ((CarWashMapFragment) fragment).showMessage(requireActivity());
+                    }
                 }
             }
 
@@ -123,7 +130,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
         final TabLayout.Tab tab = tabLayout.getTabAt(1);
         if (tab != null)
         {
-            tab.l();
+            tab.select();
         }
     }
 
@@ -138,30 +145,28 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
      * every setting above has been applied.
      */
     @SuppressWarnings("ConstantConditions")
-    @Override
     protected void setupToolbar(PToolbar toolbar)
     {
-        super.setupToolbar(toolbar);
-        toolbar.setToolbarTitle(stringResources.getString("CarWashScreen_PageTitle"));
+        toolbar.setToolbarTitle(stringsProvider.getString("CarWashScreen_PageTitle"));
         toolbar.showRightButton();
         toolbar.setRightClickListener(this);
-        toolbar.setAccessibilityModel(new PToolbarAccessibilityModel.Builder(stringResources)
-                .setRightButtonDescription(stringResources.getString("Accessibility_MoreInfoAboutService"))
+        toolbar.setAccessibilityModel(new PToolbarAccessibilityModel.Builder(stringsProvider)
+                .setRightButtonDescription(stringsProvider.getString("Accessibility_MoreInfoAboutService"))
                 .build());
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
         toolbar.setBackButtonVisibility(View.VISIBLE);
         toolbar.setToolbarMenuClickListener(null);
         toolbar.setBackClickListener(this);
-        toolbar.updateViews();
+        toolbar.refresh();
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClicked()
     {
         // loadingController.reset() runs after navigating away, because the getLoading observer
         // may have shown the indicator under TAG without hiding it.
-        NavHostFragment.findNavController(CarWashHostFragment.this).v();
-        loadingController.reset();
+        NavHostFragment.findNavController(CarWashHostFragment.this).navigateUp();
+        progressHandler.hideProgress(TAG);
     }
 
     @Override
@@ -169,7 +174,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     {
         // Opens help with the fixed key "wash_help" and the screen title; the third argument is
         // empty.
-        openHelp("wash_help", stringResources.getString("CarWashScreen_PageTitle"),"");
+        openHelp("wash_help", stringsProvider.getString("CarWashScreen_PageTitle"),"");
     }
 
     @Override
@@ -177,7 +182,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so getViewLifecycleOwner is available. The observers are
         // registered before viewModel.init, so they are in place when init publishes values.
-        observeViewModel();
+        initObservers();
         viewModel.init();
     }
 
@@ -185,7 +190,6 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place when the base class's onCreate
         // runs.
-        retainState = true;
         super.onCreate(savedInstanceState);
     }
 
@@ -258,24 +262,22 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                     boolean buttonClicked = intent.getExtras().getBoolean("simple_dialog_action");
                     if (buttonClicked)
                     {
-                        openAppSettings(-1);
+                        utils.sendToSettings(requireContext());
                     }
                 }
             }
         }, "permissions_settings");
     }
 
-    @Override
     protected void refreshToolbar()
     {
-        super.refreshToolbar();
         // Refreshes this fragment's own toolbar after the base class has done its refresh.
         toolbar.refresh();
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    public void initObservers() {
+        super.initObservers();
         // Each Boolean observer checks for null before comparing with true, because unboxing a
         // null Boolean would throw. Only true values trigger an action.
         viewModel.getSelectDefaultTab().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -299,7 +301,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                     final TabLayout.Tab tab = tabLayout.getTabAt(0);
                     if (tab != null)
                     {
-                        tab.l();
+                        tab.select();
                     }
                 }
             }
@@ -326,16 +328,16 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                     switch (routerEnum)
                     {
                         case PERMISSIONS:
-                            openAppSettings(-1);
+                            utils.sendToSettings(requireContext());
                             break;
                         case LOGIN:
-                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.actionGlobalLogin(false, false, false));
+                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.authDirections(false, false, false));
                             break;
                         case SMS:
-                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.actionGlobalLogin(true, false, false));
+                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.authDirections(true, false, false));
                             break;
                         case NO_CAR_LOGIN:
-                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.actionGlobalLogin(false, true, false));
+                            NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.authDirections(false, true, false));
                             break;
                         default:
                             break;
@@ -353,11 +355,11 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                 {
                     if (aBoolean == true)
                     {
-                        loadingController.show(TAG);
+                        progressHandler.showProgress(TAG);
                     }
                     else
                     {
-                        loadingController.hide(TAG);
+                        progressHandler.hideProgress(TAG);
                     }
                 }
             }
@@ -371,7 +373,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     public void selectDefaultTab()
     {
         viewPager.setCurrentItem(1);
-        tabLayout.getTabAt(0).l();
+        tabLayout.getTabAt(0).select();
     }
 
     /**
@@ -381,13 +383,14 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
      */
     private void requestLocationPermission()
     {
-        requestPermissionsWithDialog(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                stringResources.getString("Permissions_CarWash_SettingsDialog_Text"),
-                248,
-                stringResources.getString("Permissions_SettingsDialog_Positive"),
-                stringResources.getString("Permissions_SettingsDialog_Negative"),
-                TAG,
-                R.drawable.ic_car_wash,
-                false);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 248);
+    }
+
+    /** The service's help (the server text under key) in a simple dialog titled title. */
+    private void openHelp(String key, String title, String description)
+    {
+        PSimpleDialog.newInstance(new DialogData(key, stringsProvider.getString(key), title,
+                stringsProvider.getString("AppGeneral_OkAction"), description, true, true, false, false, 0, 0, 0))
+                .show(getChildFragmentManager(), PSimpleDialog.TAG);
     }
 }

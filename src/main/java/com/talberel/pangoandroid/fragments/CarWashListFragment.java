@@ -60,24 +60,23 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
      */
     private void showDetailsDialog(CarWash wash)
     {
-        CarWashDetailsDialog.newInstance(wash, false).U(getChildFragmentManager(), CarWashDetailsDialog.TAG);
+        CarWashDetailsDialog.newInstance(wash, false).show(getChildFragmentManager(), CarWashDetailsDialog.TAG);
     }
     @Override
     public Class<CarWashVM> getViewModelClass() {
         return CarWashVM.class;
     }
 
-    @Override
     public void showMessage(FragmentActivity fragmentActivity) {
         // Called by the host fragment when this page's tab is selected. getString needs the
         // fragment to be attached, which is why the host checks isAdded first.
-        messageUtils.show(fragmentActivity, getString(R.string.car_wash_list_message));
+        analyticsTracker.sendEvent(getString(R.string.car_wash_list_message));
     }
 
     @Override
-    protected void observeViewModel()
+    public void initObservers()
     {
-        super.observeViewModel();
+        super.initObservers();
         // Only a non-null true value rebuilds the list.
         viewModel.getCarWashesLoaded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
@@ -140,7 +139,7 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        observeViewModel();
+        initObservers();
         // Observers are registered first, so the loaded event from loadCarWashes reaches
         // refreshList.
         viewModel.loadCarWashes();
@@ -148,7 +147,6 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        retainState = true;
         super.onCreate(savedInstanceState);
     }
 
@@ -163,14 +161,14 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
         searchButton.setOnClickListener(this);
         searchField = (EditText) view.findViewById(R.id.edit_text_search);
         searchField.addTextChangedListener(this);
-        searchField.setHint(stringResources.getString("CarWashScreen_ListSearch"));
+        searchField.setHint(stringsProvider.getString("CarWashScreen_ListSearch"));
         clearButton = (ImageView)view.findViewById(R.id.image_clear);
         clearButton.setOnClickListener(this);
 
         // The adapter receives the location known at view creation, the view model's adapter data,
         // and the shared helpers.
-        adapter = new CarWashAdapter(requireContext(), viewModel.getLastLocation(), viewModel.getAdapterData(), stringResources, utils);
-        String clearText = stringResources.getString("Accessibility_General_Erase");
+        adapter = new CarWashAdapter(requireContext(), viewModel.getLastLocation(), viewModel.getAdapterData(), stringsProvider, utils);
+        String clearText = stringsProvider.getString("Accessibility_General_Erase");
         clearButton.setContentDescription(clearText);
 
         // The list is emptied with each new view until the loaded observer calls refreshList.
@@ -204,7 +202,7 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        messageUtils.log(getString(R.string.car_wash_details_message));
+        analyticsTracker.sendEvent(getString(R.string.car_wash_details_message));
         // The row is read back from the adapter by its position i before the details dialog opens.
         showDetailsDialog(adapter.getItem(i));
     }

@@ -90,14 +90,13 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
         return CarWashVM.class;
     }
 
-    @Override
     public void showMessage(FragmentActivity fragmentActivity) {
-        messageUtils.show(fragmentActivity, getString(R.string.car_wash_map_message));
+        analyticsTracker.sendEvent(getString(R.string.car_wash_map_message));
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    public void initObservers() {
+        super.initObservers();
 
         // Animates the camera to zoom 14 on the selected wash's marker. A null selection, or an ID
         // with no marker yet, leaves the camera where it is.
@@ -152,12 +151,11 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Only observers are registered here; this fragment never calls a loading method itself.
-        observeViewModel();
+        initObservers();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        retainState = true;
         super.onCreate(savedInstanceState);
     }
 
@@ -170,10 +168,10 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
         // child, so it is looked up by the same tag instead of being created a second time.
         if (savedInstanceState == null)
         {
-            FragmentTransaction transaction = getChildFragmentManager().i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
-            transaction.c(R.id.fragment_map_container, mapFragment ,"MapFragment");
-            transaction.j();
+            transaction.add(R.id.fragment_map_container, mapFragment ,"MapFragment");
+            transaction.commit();
         }
         else
         {
@@ -201,7 +199,7 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
         // Hides the action button and opens the details dialog for the wash stored in the marker's
         // tag, with true as the second argument.
         clearButton.setVisibility(View.GONE);
-        CarWashDetailsDialog.newInstance((CarWash) marker.getTag(), true).U(getChildFragmentManager(), CarWashDetailsDialog.TAG);
+        CarWashDetailsDialog.newInstance((CarWash) marker.getTag(), true).show(getChildFragmentManager(), CarWashDetailsDialog.TAG);
     }
 
     @Override

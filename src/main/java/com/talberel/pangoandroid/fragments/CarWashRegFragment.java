@@ -30,8 +30,10 @@ import com.talberel.pangoandroid.adapters.CarWashRegAdapter;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.CarWashPriceList;
+import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.views.PToolbar;
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel;
 import com.talberel.pangoandroid.vm.CarWashVM;
@@ -76,8 +78,8 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    public void initObservers() {
+        super.initObservers();
         viewModel.getCars().observe(getViewLifecycleOwner(), new Observer<List<Car>>() {
             @Override
             public void onChanged(@Nullable List<Car> cars) {
@@ -109,7 +111,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
-                    NavHostFragment.findNavController(CarWashRegFragment.this).v();
+                    NavHostFragment.findNavController(CarWashRegFragment.this).navigateUp();
                 }
             }
         });
@@ -121,9 +123,9 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
                 // null value leaves the loader as it is.
                 if (isLoading != null) {
                     if (isLoading) {
-                        loader.show(TAG);
+                        progressHandler.showProgress(TAG);
                     } else {
-                        loader.hide(TAG);
+                        progressHandler.hideProgress(TAG);
                     }
                 }
             }
@@ -132,21 +134,11 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
 
 
     @Override
-    protected void cleanUpToolbar() {
-        super.cleanUpToolbar();
-
-        // Undoes the showInfoButton call from setupToolbar when the toolbar is released.
-        toolbar.hideInfoButton();
-    }
-
-    @Override
     public Class<CarWashVM> getViewModelClass() {
         return CarWashVM.class;
     }
 
-    @Override
     protected void setupToolbar(PToolbar toolbar) {
-        super.setupToolbar(toolbar);
 
         // The right button is the info button, so its accessibility text describes the more-info
         // action.
@@ -155,7 +147,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
                 .build());
 
         toolbar.setToolbarTitle(stringsProvider.getString("CarWashScreen_PageTitle"));
-        toolbar.showInfoButton();
+        toolbar.showRightButton();
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
         toolbar.setBackButtonVisibility(View.VISIBLE);
         // The right (info) button opens help through onToolbarRightClick, and the menu listener is
@@ -166,13 +158,13 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     }
 
     @Override
-    public void onToolbarBackClick() {
-        NavHostFragment.findNavController(this).v();
-        loader.hideAll();
+    public void onBackClicked() {
+        NavHostFragment.findNavController(this).navigateUp();
+        progressHandler.hideProgress(TAG);
     }
 
     @Override
-    public void onToolbarRightClick() {
+    public void onRightClick() {
         // Same dialog as showHelp, but without markHelpShown, so an explicit tap doesn't change
         // the first-visit state.
         showInfoDialog("wash_help", stringsProvider.getString("Carwash_WelcomeTitle"), "");
@@ -195,7 +187,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         // Runs after onCreateView, so carAdapter and joinButton already exist when the observers
         // fire. The observers are attached before fetchCars so the fetched list reaches the
         // adapter.
-        observeViewModel();
+        initObservers();
 
         viewModel.fetchCars();
 
@@ -230,7 +222,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         // Only the join button is handled; clicks from any other view fall through with no effect.
         switch (view.getId()) {
             case R.id.join_button:
-                messageUtils.reportEvent(getString(R.string.privacy_policy_url));
+                analyticsTracker.sendEvent(getString(R.string.privacy_policy_url));
                 viewModel.joinCarWash();
                 break;
         }
@@ -238,7 +230,6 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        retainState = true;
         super.onCreate(savedInstanceState);
 
         // fromBundle throws when can_register is absent, so it is only parsed when arguments
@@ -274,7 +265,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
 
         // The adapter gets only the prices here; the cars are supplied later through setCars in
         // the observer.
-        carAdapter = new CarWashRegAdapter(stringsProvider, viewModel.getPrices());
+        carAdapter = new CarWashRegAdapter(stringsProvider, viewModel.getLanguageDirection());
         listView.setAdapter(carAdapter);
 
         // Consume all touches so they don't reach the views underneath
@@ -303,4 +294,11 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         EventManager.getInstance().unregister(requireContext(), receiverKey);
     }
 
+
+    /** The service's help (the server text under key) in a simple dialog titled title. */
+    private void showInfoDialog(String key, String title, String description) {
+        PSimpleDialog.newInstance(new DialogData(key, stringsProvider.getString(key), title,
+                stringsProvider.getString("AppGeneral_OkAction"), description, true, true, false, false, 0, 0, 0))
+                .show(getChildFragmentManager(), PSimpleDialog.TAG);
+    }
 }

@@ -2,6 +2,11 @@ package com.talberel.pangoandroid.repos;
 
 import android.location.Location;
 
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
@@ -9,6 +14,8 @@ import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 
 import io.reactivex.Single;
+
+import java.util.List;
 
 /** The app's server calls made through Rx, for the view models and managers. */
 public interface MainRepo {
@@ -29,4 +36,16 @@ public interface MainRepo {
 
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
+
+    // part: ui-more
+    /** The car washes that take part in the service. */
+    Single<List<CarWash>> getCarWashes(String userName, String password);
+
+    /** The wash prices by vehicle type. */
+    Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber);
+
+    /** Registers the cars, each with its wash type, for the car wash service. */
+    Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                         String phoneNumber, String carNumber, String accountId);
+    // end part: ui-more
 }

@@ -64,7 +64,14 @@ import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 import com.talberel.pangoandroid.repos.fueling.FuelingRepository;
 
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+
 import io.reactivex.Single;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -276,4 +283,23 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     public Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken) {
         return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
     }
+
+    // part: ui-more
+    @Override
+    public Single<List<CarWash>> getCarWashes(String userName, String password) {
+        return getCarWashController.getCarWash(userName, password);
+    }
+
+    @Override
+    public Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber) {
+        return getCarWashPricesController.getCarWashPrices(languageId, phoneNumber, carNumber);
+    }
+
+    @Override
+    public Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                                String phoneNumber, String carNumber, String accountId) {
+        return registerToCarWashController.registerToCarWash(userName, password, langId, cars, phoneNumber, carNumber,
+                accountId);
+    }
+    // end part: ui-more
 }
