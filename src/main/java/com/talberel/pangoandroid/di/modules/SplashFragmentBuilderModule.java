@@ -7,6 +7,7 @@ import com.talberel.pangoandroid.dialogs.ParkingReservationDialog;
 import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
 import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
 import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
+import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -35,4 +36,7 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract ParkingReservationDialog contributeParkingReservationDialog();
+    // part: ui-more
+    @ContributesAndroidInjector
+    abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
 }
