@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -592,10 +593,39 @@ public class PangoServer {
         if (path.startsWith("PangoAPI/Config/GiftSms") || path.startsWith("PangoAPI/Zazti/")) {
             return "OK";
         }
-        if (path.startsWith("PangoAPI/Extra/Register") || path.startsWith("PangoAPI/ParkingLots/Payment")) {
+        if (path.startsWith("PangoAPI/ParkingLots/Payment")) {
+            return lotPayment(request);
+        }
+        if (path.startsWith("PangoAPI/Extra/Register")) {
             return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
         }
         return null;
+    }
+
+    /** Parking lot tickets paid through the app: the ticket's code and the account that paid it. */
+    private final Map<String, Integer> paidTickets = new HashMap<>();
+
+    /** A parking lot ticket paid by its code (typed or scanned): each ticket is paid once. */
+    private synchronized String lotPayment(Request request) {
+        Account account = accountOf(request);
+        String code = request.get("p_strParkingCode");
+        if (account == null) {
+            return xmlAnswer(2, "No such account", 0);
+        }
+        if (code == null || code.isEmpty()) {
+            return xmlAnswer(0, "The ticket's code is missing", account.id);
+        }
+        if (paidTickets.containsKey(code)) {
+            return xmlAnswer(0, "Ticket " + code + " was paid already", account.id);
+        }
+        paidTickets.put(code, account.id);
+        boolean scanned = "2".equals(request.get("p_intWasCodeScanned"));
+        return xmlAnswer(1, "Ticket " + code + (scanned ? " (scanned)" : "") + " paid", account.id);
+    }
+
+    /** The account that paid the ticket, or 0. */
+    public synchronized int ticketPaidBy(String code) {
+        return paidTickets.getOrDefault(code, 0);
     }
 
     private String registerStageOne(Request request) {

@@ -1426,4 +1426,40 @@ public class MainGraphDirections {
           + "}";
     }
   }
+
+  // part: ui-search
+  @NonNull
+  public static ActionGlobalPaymentDetails actionGlobalPaymentDetails(@NonNull String screen) {
+    return new ActionGlobalPaymentDetails(screen);
+  }
+
+  /** To the lot payment's details (ParkingLotPaymentDialog), from the tab ("barcode" or "code_number") that paid. */
+  public static class ActionGlobalPaymentDetails implements NavDirections {
+    private final String screen;
+
+    public ActionGlobalPaymentDetails(@NonNull String screen) {
+      if (screen == null) {
+        throw new IllegalArgumentException("Argument \"screen\" is marked as non-null but was passed a null value.");
+      }
+      this.screen = screen;
+    }
+
+    @NonNull
+    public String getScreen() {
+      return screen;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_payment_details;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __result = new Bundle();
+      __result.putString("screen", screen);
+      return __result;
+    }
+  }
 }

@@ -17,12 +17,10 @@ public class MyMarker implements ClusterItem {
         return position;
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
 
-    @Override
     public String getSnippet() {
         return snippet;
     }

@@ -127,10 +127,10 @@ public class HunterSearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
 
 		@Override
 		public void onClick(View v) {
-			int position = j();
-			// Taps are ignored when j() is negative.
+			int position = getAdapterPosition();
+			// Taps are ignored when the position is negative (no longer bound).
 			if (position >= 0) {
-				Prediction prediction = predictions.get(j());
+				Prediction prediction = predictions.get(position);
 				suggestionListener.onPredictionSelected(prediction);
 			}
 		}

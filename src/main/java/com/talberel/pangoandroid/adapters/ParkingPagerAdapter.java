@@ -66,7 +66,7 @@ public class ParkingPagerAdapter extends FragmentPagerAdapter {
 	    if (position == 0) {
             // Inflated with no parent, so the returned view is unattached and the caller places it
             // in the tab.
-            View tabItemView = LayoutInflater.from(context).inflate(2131493132, null);
+            View tabItemView = LayoutInflater.from(context).inflate(R.layout.item_tab_parking_lots_qr, null);
 
             // The cast to PTextView asserts the view type in this layout; the other branch reads
             // the same id as a plain TextView.
@@ -85,7 +85,7 @@ public class ParkingPagerAdapter extends FragmentPagerAdapter {
 
         // Every position other than 0 gets this second layout, with an underlined code line and
         // the number-code label.
-        View tabItemView = LayoutInflater.from(context).inflate(2131493120, null);
+        View tabItemView = LayoutInflater.from(context).inflate(R.layout.item_tab_parking_lots_code, null);
 
         TextView textView = tabItemView.findViewById(R.id.tabSlotMachineMarketingLayer_text);
         TextView codeView = tabItemView.findViewById(R.id.tabSlotMachine_text);

@@ -84,6 +84,10 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void initObservers() {
     }
 
+    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+    }
+
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     public class ProgressHandler {
         public void showProgress(String tag) {
@@ -111,6 +115,162 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             Bundle params = new Bundle();
             params.putString("value", value);
             firebaseAnalytics.logEventWithParams(event, params);
+        }
+    }
+
+    // part: ui-search
+    /** Set before super.onCreate by a screen drawn under the status bar. */
+    protected boolean fullScreen;
+
+    /** Set before super.onCreate by a screen whose input outlives its view (a pager's page). */
+    protected boolean retainState;
+
+    /** Set before super.onCreate: the host's bottom bar shows while this screen is up. */
+    protected boolean IS_BOTTOM_TOOL_BAR_VISIBLE;
+
+    protected final ActivityCallback activityCallback = new ActivityCallback();
+
+    protected final MessageUtils messageUtils = new MessageUtils();
+
+    protected final MessageUtils messageHelper = messageUtils;
+
+    /** Starts observing the view model (screens add their observers after calling super). */
+    protected void observeViewModel() {
+        initObservers();
+    }
+
+    /** Drops the toolbar's listeners when the view goes; screens release their own toolbar after super. */
+    protected void releaseToolbar() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseToolbar();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (fullScreen && getActivity() != null && getActivity().getWindow() != null) {
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                    android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    /** Opens the app's page in the system settings (for a permission denied for good). */
+    protected void openAppSettings(int requestCode) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", requireContext().getPackageName(), null));
+        if (requestCode < 0) {
+            startActivity(intent);
+        } else {
+            startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** Shows a server text (by key) about a service, under the given title. */
+    protected void showInfoDialog(String infoKey, String title, String linkText) {
+        com.talberel.pangoandroid.entities.DialogData data = new com.talberel.pangoandroid.entities.DialogData(
+                "dialog_info_" + infoKey, stringsProvider.getString(infoKey), title,
+                stringsProvider.getString("AppGeneral_OK"), "", true, true, false, false, 0, 0, 0, linkText);
+        com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+    }
+
+    /**
+     * Asks for the permissions; when they were refused for good before, shows the settings dialog
+     * (text and buttons given) instead, whose positive answer opens the app's settings. The answer
+     * comes to onPermissionResult with the request code and the screen's name.
+     */
+    protected void requestPermissionsWithSettingsDialog(String[] permissions, String settingsText, int requestCode,
+                                                        String positiveText, String negativeText, String screenName,
+                                                        int imageRes, boolean cancelable) {
+        permissionScreenName = screenName;
+        boolean refusedForGood = false;
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permission) != android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && permissionsAsked && !shouldShowRequestPermissionRationale(permission)) {
+                refusedForGood = true;
+            }
+        }
+        if (refusedForGood) {
+            com.talberel.pangoandroid.entities.DialogData data = new com.talberel.pangoandroid.entities.DialogData(
+                    "dialog_settings_permission", settingsText, "", positiveText, negativeText, cancelable, true, false,
+                    imageRes != 0, imageRes, 0, 0, "");
+            com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                    .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+        } else {
+            permissionsAsked = true;
+            requestPermissions(permissions, requestCode);
+        }
+    }
+
+    private boolean permissionsAsked;
+    private String permissionScreenName;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean accepted = grantResults.length > 0;
+        for (int result : grantResults) {
+            accepted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        onPermissionResult(accepted, requestCode, permissionScreenName);
+    }
+
+    /** A permission request's answer. */
+    public void onPermissionResult(boolean accepted, int requestCode, String screenName) {
+    }
+
+    /** A dialog's answer: OK from the settings dialog opens the app's settings. */
+    protected void onDialogResult(int result) {
+        if (result == android.app.Activity.RESULT_OK) {
+            openAppSettings(-1);
+        }
+    }
+
+    /** Hooks for a screen's error and message, shown on the given activity. */
+    public void showErrorDialog(FragmentActivity activity) {
+    }
+
+    public void showMessage(FragmentActivity activity) {
+    }
+
+    /** Tells the host about the screen: its view is up, and the app link it stands for. */
+    public class ActivityCallback {
+        private com.talberel.pangoandroid.entities.AppLink appLink;
+
+        public void onFragmentViewCreated() {
+            FragmentActivity activity = getActivity();
+            if (activity instanceof IMainActivityListener) {
+                ((IMainActivityListener) activity).setBottomBarVisible(IS_BOTTOM_TOOL_BAR_VISIBLE);
+            }
+        }
+
+        public void setAppLink(com.talberel.pangoandroid.entities.AppLink appLink) {
+            this.appLink = appLink;
+        }
+
+        public com.talberel.pangoandroid.entities.AppLink getAppLink() {
+            return appLink;
+        }
+    }
+
+    /** Short messages over the screen. */
+    public class MessageUtils {
+        public void show(android.app.Activity activity, String message) {
+            if (activity != null && message != null) {
+                android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        public void reportScreen(android.app.Activity activity, String message) {
+            show(activity, message);
+        }
+
+        public void showMessage(String message) {
+            show(getActivity(), message);
         }
     }
 }

@@ -121,11 +121,11 @@ public class CardNumberFragment extends PBaseFragment<ParkingPaymentLotsVM> impl
                 if (s.length() > 6) {
                     payButton.setEnabled(true);
                     payButton.setAlpha(1.0f);
-                    payButton.setTextColor(ContextCompat.d(requireContext(), R.color.white));
+                    payButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
                 } else {
                     payButton.setEnabled(false);
                     payButton.setAlpha(0.55f);
-                    payButton.setTextColor(ContextCompat.d(requireContext(), R.color.grayCC));
+                    payButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.grayCC));
                 }
             }
 
@@ -160,9 +160,9 @@ public class CardNumberFragment extends PBaseFragment<ParkingPaymentLotsVM> impl
                     if (isLoading) {
                         // The same literal key is used for show and hide so that the two calls
                         // pair up.
-                        loader.show("CardNumberFragment");
+                        progressHandler.showProgress("CardNumberFragment");
                     } else {
-                        loader.hide("CardNumberFragment");
+                        progressHandler.hideProgress("CardNumberFragment");
                     }
                 }
             }
@@ -176,9 +176,9 @@ public class CardNumberFragment extends PBaseFragment<ParkingPaymentLotsVM> impl
                 if (aBoolean != null) {
                     if (aBoolean) {
                         cardNumberField.requestFocus();
-                        keyboardUtils.openKeyboard(requireActivity(), cardNumberField);
+                        utils.openKeyboard(requireActivity(), cardNumberField);
                     } else {
-                        keyboardUtils.hideKeyboard(requireActivity(), cardNumberField);
+                        utils.hideKeyboard(requireActivity(), cardNumberField);
                     }
                 }
             }
@@ -220,13 +220,13 @@ public class CardNumberFragment extends PBaseFragment<ParkingPaymentLotsVM> impl
             // the field and opens the keyboard.
             case R.id.hint_label:
                 cardNumberField.requestFocus();
-                keyboardUtils.openKeyboard(requireActivity(), cardNumberField);
+                utils.openKeyboard(requireActivity(), cardNumberField);
 
                 break;
             case R.id.nfc_pay_button:
                 // The keyboard is hidden before submitting, so it doesn't stay over the screen
                 // while the request runs.
-                keyboardUtils.hideKeyboard(requireActivity());
+                utils.hideKeyboard(requireActivity());
                 viewModel.submitCardNumber(cardNumberField.getText().toString(), false);
                 break;
         }

@@ -139,18 +139,18 @@ public class MLBarcodeFragment extends PBaseFragment<ParkingPaymentLotsVM> imple
 
     @Override
     public void showMessage(FragmentActivity activity) {
-        messageHelper.show(activity, getString(2131820843));
+        messageHelper.show(activity, getString(R.string.ml_barcode_message));
     }
 
     @Override
     public void onScanSuccess(@Nullable Bitmap img, @NonNull List<Barcode> barcodes, @NonNull FrameMetadata frameMetadata, @NonNull GraphicOverlay graphicOverlay) {
-        PLogger.logEvent(TAG,"onScanSuccess",null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+        PLogger.log(TAG,"onScanSuccess",null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
 
-        // Only the first callback after a reset reaches the view model, carrying b() of the first
+        // Only the first callback after a reset reaches the view model, carrying the raw value of the first
         // barcode in the list and true; later frames are dropped until the latch is cleared.
         if (!barcodeDetected) {
             barcodeDetected = true;
-            viewModel.onBarcodeScanned(barcodes.get(0).b(),true);
+            viewModel.onBarcodeScanned(barcodes.get(0).getRawValue(),true);
         }
     }
 
@@ -165,7 +165,7 @@ public class MLBarcodeFragment extends PBaseFragment<ParkingPaymentLotsVM> imple
         // Called here rather than in onCreate because getViewLifecycleOwner needs the view, which
         // onCreateView has built by this point.
         observeViewModel();
-        messageHelper.show(requireActivity(), getString(2131820843));
+        messageHelper.show(requireActivity(), getString(R.string.ml_barcode_message));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         // longitude 34.8 takes the fallback, because both values must be non-zero.
         Location myLoc = googleMap.getMyLocation();
         if (null != myLoc) {
-            PLogger.logMessage(TAG, "setting location received from google", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.log(TAG, "setting location received from google", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLoc.getLatitude(),
                     myLoc.getLongitude())));
         }
@@ -185,11 +185,11 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
                     }
 
                     if (containsStore) {
-                        PLogger.logMessage(TAG, "map contains at least one store", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+                        PLogger.log(TAG, "map contains at least one store", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
                         storeInBounds = true;
                     } else {
                         if (!storeItems.isEmpty()) {
-                            PLogger.logMessage(TAG, "zooming out to display at least one store", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+                            PLogger.log(TAG, "zooming out to display at least one store", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
                             googleMap.moveCamera(CameraUpdateFactory.zoomTo(currentCameraPosition.zoom - 1));
                         }
                     }

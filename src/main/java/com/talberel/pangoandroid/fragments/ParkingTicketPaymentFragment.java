@@ -70,8 +70,8 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
   private void setupTabs() {
     ParkingPagerAdapter adapter = new ParkingPagerAdapter(getChildFragmentManager(), requireContext(), stringsProvider);
     viewPager.setAdapter(adapter);
-    tabLayout.e(tabLayout.newTab());
-    tabLayout.e(tabLayout.newTab());
+    tabLayout.addTab(tabLayout.newTab());
+    tabLayout.addTab(tabLayout.newTab());
     tabLayout.setupWithViewPager(viewPager);
 
     // Every tab needs its custom view before the listener fires, because both listener branches
@@ -81,30 +81,30 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
       tab.setCustomView(adapter.createTabView(i));
     }
 
-    tabLayout.d(new TabLayout.OnTabSelectedListener() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
 
-        // Passes the tab's g() value to setCurrentItem; a value of 0 takes the barcode styling,
+        // Passes the tab's position to setCurrentItem; a value of 0 takes the barcode styling,
         // and any other value takes the code-number styling and may notify the view model.
-        viewPager.setCurrentItem(tab.g());
-        if (tab.g() == 0) {
+        viewPager.setCurrentItem(tab.getPosition());
+        if (tab.getPosition() == 0) {
           ImageView parkingNumber = tab.getCustomView().findViewById(R.id.itemTabParkingLotsTicketPaymentLottiebg);
           parkingNumber.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_barcode_active_bg));
           ImageView barcode = tab.getCustomView().findViewById(R.id.qrImageImageItemTabParkingLotsTicketPayment);
           barcode.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_spotlight_bg_active));
           PTextView tabItemMessage2 = (PTextView) tab.getCustomView().findViewById(R.id.itemTabMessageParkingLotsTicketPaymentTextView);
-          tabItemMessage2.setTextColor(ContextCompat.d(requireContext(), R.color.activeControl));
+          tabItemMessage2.setTextColor(ContextCompat.getColor(requireContext(), R.color.activeControl));
           tabItemMessage2.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.regular_font));
         } else {
           PTextView tabItemMessage = (PTextView) tab.getCustomView().findViewById(R.id.itemMessageTabParkingLotsTicketPaymentTextView);
-          tabItemMessage.setTextColor(ContextCompat.d(requireContext(), R.color.activeControl));
+          tabItemMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.activeControl));
           tabItemMessage.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.semi_bold_font));
           ImageView barcode = tab.getCustomView().findViewById(R.id.qrImageImageItemTabParkingLotsTicketPayment);
           barcode.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_spotlight_bg_active));
 
           PTextView tabItemMessage2 = (PTextView) tab.getCustomView().findViewById(R.id.itemTabMessageParkingLotsTicketPaymentTextView);
-          tabItemMessage2.setTextColor(ContextCompat.d(requireContext(), R.color.activeControl));
+          tabItemMessage2.setTextColor(ContextCompat.getColor(requireContext(), R.color.activeControl));
           tabItemMessage2.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.regular_font));
           // A programmatic selection finds the flag cleared, so it only restores it to true here.
           // Any later selection of this tab by the user then sets the code-number state to true in
@@ -122,14 +122,14 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
 
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
-        if (tab.g() == 0) {
+        if (tab.getPosition() == 0) {
 
           ImageView parkingNumber = tab.getCustomView().findViewById(R.id.itemTabParkingLotsTicketPaymentLottiebg);
           parkingNumber.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_barcode_normal_bg));
           ImageView barcode = tab.getCustomView().findViewById(R.id.qrImageImageItemTabParkingLotsTicketPayment);
           barcode.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_spotlight_bg));
           PTextView tabItemMessage = (PTextView) tab.getCustomView().findViewById(R.id.itemTabMessageParkingLotsTicketPaymentTextView);
-          tabItemMessage.setTextColor(ContextCompat.d(requireContext(), R.color.whiteText));
+          tabItemMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.whiteText));
           tabItemMessage.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.light_font));
 
         } else {
@@ -138,13 +138,13 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
           viewModel.setCodeNumberTabActive(false);
           PTextView tabItemMessage = (PTextView) tab.getCustomView().findViewById(R.id.itemMessageTabParkingLotsTicketPaymentTextView);
           tabItemMessage.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.semi_bold_font));
-          tabItemMessage.setTextColor(ContextCompat.d(requireContext(), R.color.whiteText));
+          tabItemMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.whiteText));
 
           ImageView barcode = tab.getCustomView().findViewById(R.id.qrImageImageItemTabParkingLotsTicketPayment);
           barcode.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_spotlight_bg));
 
           PTextView tabItemMessage2 = (PTextView) tab.getCustomView().findViewById(R.id.itemTabMessageParkingLotsTicketPaymentTextView);
-          tabItemMessage2.setTextColor(ContextCompat.d(requireContext(), R.color.whiteText));
+          tabItemMessage2.setTextColor(ContextCompat.getColor(requireContext(), R.color.whiteText));
           tabItemMessage2.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.light_font));
         }
       }
@@ -164,7 +164,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
     // barcodeAvailable false, tab 1 opens selected and the code-number state stays untouched.
     if (!barcodeAvailable && tabAtPosition != null) {
       ignoreTabSelection = false;
-      tabAtPosition.l();
+      tabAtPosition.select();
     }
 
   }
@@ -226,7 +226,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
       if (routerEnum != null) {
         switch (routerEnum) {
           case PERMISSIONS:
-            openPermissionsSettings(-1);
+            openAppSettings(-1);
             break;
         }
       }
@@ -238,7 +238,8 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
   protected void releaseToolbar() {
     super.releaseToolbar();
     // Releases the toolbar stored in onCreateView after the base class has done its own release.
-    toolbar.release();
+    toolbar.setBackClickListener(null);
+    toolbar.setRightClickListener(null);
   }
 
   @Override
@@ -266,17 +267,17 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
   }
 
   @Override
-  public void onToolbarBackClick() {
-    // Clears the code-number state before calling v() on the nav controller.
+  public void onBackClicked() {
+    // Clears the code-number state before navigating up.
     viewModel.setCodeNumberTabActive(false);
-    NavHostFragment.findNavController(this).v();
+    NavHostFragment.findNavController(this).navigateUp();
   }
 
   @Override
-  public void onToolbarRightClick() {
+  public void onRightClick() {
     // Opens the service info for "parking" with the parking-lots page title and an empty third
     // argument.
-    openServiceInfo("parking", stringsProvider.getString("ParkingLotsScreen_PageTitle"), "");
+    showInfoDialog("parking", stringsProvider.getString("ParkingLotsScreen_PageTitle"), "");
   }
 
   @Override

@@ -1,8 +1,22 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.fragments.CardNumberFragment;
+import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
+import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: ui-search
+    @ContributesAndroidInjector
+    abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
+
+    @ContributesAndroidInjector
+    abstract CardNumberFragment contributeCardNumberFragment();
+
+    @ContributesAndroidInjector
+    abstract MLBarcodeFragment contributeMLBarcodeFragment();
 }
