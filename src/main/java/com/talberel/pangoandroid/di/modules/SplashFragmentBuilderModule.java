@@ -9,6 +9,10 @@ import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
 import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
 import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
 
+import com.talberel.pangoandroid.fragments.CardNumberFragment;
+import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
+import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
 
@@ -39,4 +43,13 @@ public abstract class SplashFragmentBuilderModule
     // part: ui-more
     @ContributesAndroidInjector
     abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
+    // part: ui-search
+    @ContributesAndroidInjector
+    abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
+
+    @ContributesAndroidInjector
+    abstract CardNumberFragment contributeCardNumberFragment();
+
+    @ContributesAndroidInjector
+    abstract MLBarcodeFragment contributeMLBarcodeFragment();
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
 import com.talberel.pangoandroid.vm.ParkingVM;
+import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
 
 import java.util.Map;
 
@@ -32,4 +34,10 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ParkingVM.class)
     abstract ViewModel bindParkingVM(ParkingVM parkingVM);
+
+    // part: ui-search
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingPaymentLotsVM.class)
+    abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
 }
