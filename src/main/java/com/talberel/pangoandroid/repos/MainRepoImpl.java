@@ -61,10 +61,21 @@ import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.ParkingAction;
+import com.talberel.pangoandroid.entities.ParkingDataObject;
 import com.talberel.pangoandroid.network.responses.Results;
+import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 import com.talberel.pangoandroid.repos.fueling.FuelingRepository;
 
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+
 import io.reactivex.Single;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -273,7 +284,39 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     }
 
     @Override
+    public Single<Results<SendParkingActionResponse>> sendParkingAction(
+            String userName, String password, int langId, ParkingAction action, AccountType accountType, String phoneNumber,
+            int accountId, int driverId, int carId, String carNumber, String parkingCarNumber, int parkingCity, int parkingZone,
+            int operationMethod, double longitude, double latitude, boolean isZazti, int zaztiRecordId, boolean isZaztiForm,
+            String zaztiTrigger, boolean isAutoContinueParking, int zoneSelectionMethod, int accountTypeRequest,
+            ParkingDataObject parkingData) {
+        return sendParkingActionController.sendParkingAction(userName, password, langId, action, accountType, phoneNumber,
+                accountId, driverId, carId, carNumber, parkingCarNumber, parkingCity, parkingZone, operationMethod, longitude,
+                latitude, isZazti, zaztiRecordId, isZaztiForm, zaztiTrigger, isAutoContinueParking, zoneSelectionMethod,
+                accountTypeRequest, parkingData);
+    }
+
+    @Override
     public Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken) {
         return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
     }
+
+    // part: ui-more
+    @Override
+    public Single<List<CarWash>> getCarWashes(String userName, String password) {
+        return getCarWashController.getCarWash(userName, password);
+    }
+
+    @Override
+    public Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber) {
+        return getCarWashPricesController.getCarWashPrices(languageId, phoneNumber, carNumber);
+    }
+
+    @Override
+    public Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                                String phoneNumber, String carNumber, String accountId) {
+        return registerToCarWashController.registerToCarWash(userName, password, langId, cars, phoneNumber, carNumber,
+                accountId);
+    }
+    // end part: ui-more
 }

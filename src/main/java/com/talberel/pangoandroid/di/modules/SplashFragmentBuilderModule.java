@@ -1,10 +1,58 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
+import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
+import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
+import com.talberel.pangoandroid.dialogs.ParkingReservationDialog;
+import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
+import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
+import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
+import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
+
+import com.talberel.pangoandroid.fragments.CardNumberFragment;
+import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
+import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: ui-parking
+    @ContributesAndroidInjector
+    abstract ZoneChooseDialog contributeZoneChooseDialog();
+
+    @ContributesAndroidInjector
+    abstract BusinessPrivateSelectionBS contributeBusinessPrivateSelectionBS();
+
+    @ContributesAndroidInjector
+    abstract LocationServicesErrorDialog contributeLocationServicesErrorDialog();
+
+    @ContributesAndroidInjector
+    abstract CitySelectionDialog contributeParkingStaticCitySelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract StaticZoneSelectionDialog contributeStaticZoneSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingZonesDialog contributeParkingZonesDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingReservationDialog contributeParkingReservationDialog();
+    // part: ui-more
+    @ContributesAndroidInjector
+    abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
+    // part: ui-search
+    @ContributesAndroidInjector
+    abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
+
+    @ContributesAndroidInjector
+    abstract CardNumberFragment contributeCardNumberFragment();
+
+    @ContributesAndroidInjector
+    abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
     // part: ui-account
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
