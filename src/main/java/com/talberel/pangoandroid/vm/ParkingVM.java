@@ -575,11 +575,19 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
         return car != null && car.isParking();
     }
 
-    /** The ended-parking sheet closed; the state is read again so the screen shows what the server holds. */
-    public void onParkingDialogClosed(boolean endParking, int activeCarId, @Nullable Object activeCar2) {
-        if (endParking) {
-            requestAccountDetails(null, 0, true);
+    /**
+     * The ended-parking sheet closed. After an end, a second car the answer names as still parking
+     * becomes the current car, and the state is read again so the screen shows what the server holds.
+     */
+    public void onParkingDialogClosed(boolean endParking, int activeCarId, @Nullable String activeCar2) {
+        if (!endParking) {
+            return;
         }
+        Car other = TextUtils.isEmpty(activeCar2) ? null : carManager.findCarByNumber(activeCar2);
+        if (other != null) {
+            carManager.setSelectedCar(other);
+        }
+        requestAccountDetails(null, 0, true);
     }
 
     public void refreshParkingState() {
