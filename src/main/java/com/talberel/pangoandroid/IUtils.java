@@ -186,6 +186,10 @@ public interface IUtils {
 
     public boolean isLorvivelMinVersion();
 
+    // part: ui-cars
+    /** The names of the Bluetooth devices chosen for the car, for the car screen. */
+    String createChosenBluetoothDevicesText(StringsProvider stringsProvider, com.talberel.pangoandroid.managers.bluetooth.BluetoothManager bluetoothManager);
+
     /**
      * Density buckets in ascending order with UNKNOWN first, so ordinal comparisons follow this
      * declaration order.

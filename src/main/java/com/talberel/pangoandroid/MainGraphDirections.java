@@ -1426,4 +1426,25 @@ public class MainGraphDirections {
           + "}";
     }
   }
+
+  // part: ui-cars
+  @NonNull
+  public static NavDirections actionGlobalCarSelection() {
+    return new ActionOnlyNavDirections(R.id.action_global_car_selection);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalCarDetails() {
+    return new ActionOnlyNavDirections(R.id.action_global_car_details);
+  }
+
+  @NonNull
+  public static NavDirections actionToDriverForm() {
+    return new ActionOnlyNavDirections(R.id.action_to_driver_form);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalSplash() {
+    return new ActionOnlyNavDirections(R.id.action_global_splash);
+  }
 }

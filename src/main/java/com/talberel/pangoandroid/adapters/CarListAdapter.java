@@ -174,7 +174,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.CarViewH
         public void onClick(View view) {
             // The car is read from the adapter's current cars list when the tap happens, not kept
             // from the last bind call.
-            listener.onCarSelected(cars.get(j()));
+            listener.onCarSelected(cars.get(getAdapterPosition()));
         }
     }
 

@@ -267,7 +267,7 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * One holder class serves both owned and temp rows; its click handler branches on l() compared
+     * One holder class serves both owned and temp rows; its click handler branches on getItemViewType() compared
      * with 0 and 2.
      */
     public class CarsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -309,22 +309,22 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             carDescription += stringsProvider.getString("Accessibility_CarSelection_Select") + "..";
 
             // Avatar id "0" selects a built-in drawable: the debug avatar first, then the arrow
-            // for the selected number, then blue or gray depending on whether l() is 0 or 2. Any
-            // other id goes through utils.getSmallAvatar, with l() == 2 as the flag.
+            // for the selected number, then blue or gray depending on whether getItemViewType() is 0 or 2. Any
+            // other id goes through utils.getSmallAvatar, with getItemViewType() == 2 as the flag.
             if (TextUtils.equals(car.getAvatarId(), "0")) {
                 if (PSettings.debugEnabled)
                     avatarView.setBackground(ContextCompat.getDrawable(context, R.drawable.avatar0));
                 else if (TextUtils.equals(selectedNumber, car.getNumber()))
                     avatarView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_car_avatar_arrow));
                 else {
-                    if (l() == 0)
+                    if (getItemViewType() == 0)
                         avatarView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_car_avatar_blue));
-                    else if (l() == 2)
+                    else if (getItemViewType() == 2)
                         avatarView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_car_avatar_gray));
                 }
 
             } else {
-                avatarView.setBackground(ContextCompat.getDrawable(context, utils.getSmallAvatar(car.getAvatarId(), l() == 2)));
+                avatarView.setBackground(ContextCompat.getDrawable(context, utils.getSmallAvatar(car.getAvatarId(), getItemViewType() == 2)));
             }
 
             // An empty nickname hides the field, and a nickname of a single space shows the
@@ -382,20 +382,20 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int id = v.getId();
 
             // Temp rows index tempCars after subtracting the owned count plus the title row, but
-            // report j() - 1 as the position; with 3 owned cars and j() at 4, tempCars index 0 is
+            // report getAdapterPosition() - 1 as the position; with 3 owned cars and getAdapterPosition() at 4, tempCars index 0 is
             // selected and 3 is passed.
             if (id == R.id.cars_container) {
-                if (this.l() == 0) {
-                    selectionAction.onCarSelected(ownedCars.get(j()), j());
-                } else if (this.l() == 2) {
-                    selectionAction.onCarSelected(tempCars.get(j() - (ownedCars.size() + 1)), j() - 1);
+                if (getItemViewType() == 0) {
+                    selectionAction.onCarSelected(ownedCars.get(getAdapterPosition()), getAdapterPosition());
+                } else if (getItemViewType() == 2) {
+                    selectionAction.onCarSelected(tempCars.get(getAdapterPosition() - (ownedCars.size() + 1)), getAdapterPosition() - 1);
                 }
             } else if (id == R.id.car_avatar_image_view) {
-                if (this.l() == 0) {
-                    if (ownedCars.get(this.j()).isParking())
+                if (getItemViewType() == 0) {
+                    if (ownedCars.get(getAdapterPosition()).isParking())
                         selectionAction.onParkingInfoRequested();
                     else
-                        selectionAction.onEditCar(ownedCars.get(this.j()));
+                        selectionAction.onEditCar(ownedCars.get(getAdapterPosition()));
                 }
             }
         }

@@ -73,7 +73,7 @@ public class DriverCarsPagerAdapter extends FragmentPagerAdapter {
             PTextView tv = v.findViewById(R.id.tab);
             ImageView iv = v.findViewById(R.id.tab_left_image);
             iv.setBackground(ContextCompat.getDrawable(context, R.drawable.bckg_vehicle_list_tab_select));
-            tv.setTextColor(ContextCompat.c(context, R.color.colorPrimary));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             tv.setText(carsTitle);
             tv.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_regular));
             return v;

@@ -189,7 +189,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View view) {
             // Subtracts one to skip the header row, matching the offset used in onBindViewHolder.
-            listener.onDriverSelected(drivers.get(j() - 1));
+            listener.onDriverSelected(drivers.get(getAdapterPosition() - 1));
         }
     }
 

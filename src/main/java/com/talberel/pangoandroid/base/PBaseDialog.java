@@ -82,4 +82,44 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     public void closeDialog() {
         dismissAllowingStateLoss();
     }
+
+    // part: ui-cars: what the car dialogs use of their base.
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMessage(requireActivity());
+    }
+
+    /** Reports the dialog as the current screen; dialogs that have a screen name override it. */
+    protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
+    }
+
+    /** A dialog without a title bar returns false. */
+    public boolean shouldShowTitle() {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (!shouldShowTitle()) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
+        return dialog;
+    }
+
+    /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
+    protected void showProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).showProgress();
+        }
+    }
+
+    protected void hideProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).hideProgress();
+        }
+    }
 }

@@ -66,6 +66,9 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (retainInstance) {
+            setRetainInstance(true);
+        }
         if (getViewModelClass() != null) {
             viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
         }
@@ -111,6 +114,44 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             Bundle params = new Bundle();
             params.putString("value", value);
             firebaseAnalytics.logEventWithParams(event, params);
+        }
+    }
+
+    // part: ui-cars: what the cars and drivers screens use of their base.
+
+    /** Shows short messages and message dialogs. */
+    protected final MessageHelper messageHelper = new MessageHelper();
+
+    /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
+    protected boolean isChildFragment;
+
+    /** Set (before super.onCreate) by a screen kept across configuration changes. */
+    protected boolean retainInstance;
+
+    /** Observes the view model's data; screens call it once their views exist. */
+    protected void observeData() {
+    }
+
+    /** Observes the view model's navigation events. */
+    protected void observeViewModel() {
+    }
+
+    /** Sets up the screen's toolbar. */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+    }
+
+    /** Tells the user that the screen's data could not be loaded. */
+    public void showErrorDialog(FragmentActivity activity) {
+    }
+
+    public class MessageHelper {
+        public void showToast(String message) {
+            android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+        public void showDialog(FragmentActivity activity, String message) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 }

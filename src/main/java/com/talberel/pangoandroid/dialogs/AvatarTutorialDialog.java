@@ -29,6 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.entities.Car;
@@ -56,11 +57,11 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
     super.setupObservers();
     // Observing with the view lifecycle owner removes the observer when the view is destroyed.
     // Null events are skipped, so only real directions navigate.
-    this.viewModel.getNavigationEvent().observe(this.getViewLifecycleOwner(), new Observer<NavDirections>() {
+    this.viewModel.getNavDirectionsEvent().observe(this.getViewLifecycleOwner(), new Observer<NavDirections>() {
       @Override
       public void onChanged(@Nullable NavDirections navDirections) {
         if (navDirections != null) {
-          Navigation.findNavController(AvatarTutorialDialog.this.requireActivity(), 2131297242).navigate(navDirections);
+          Navigation.findNavController(AvatarTutorialDialog.this.requireActivity(), R.id.main_nav_host_fragment).navigate(navDirections);
         }
       }
     });
@@ -73,7 +74,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
 
   @Override
   protected void showMessage(FragmentActivity activity) {
-    this.uiHelper.setCurrentScreen(activity, this.getString(2131820807));
+    this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.screen_avatar_tutorial));
   }
 
   @Override
@@ -89,17 +90,17 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
     switch (view.getId()) {
       // This id is the root container's id found in onCreateView, so a tap anywhere on the
       // container closes the dialog.
-      case 2131296548:
+      case R.id.clContainer:
         this.closeDialog();
         break;
-      case 2131297587:
-        this.uiHelper.logEvent(this.getString(2131820635));
+      case R.id.tvSettings:
+        this.firebaseAnalytics.logEvent(this.getString(R.string.analytics_event_avatar_tutorial_settings));
         // Passes the car read in onCreate, which is null when the dialog was built without
         // arguments.
-        this.viewModel.openCarDetails(this.car, DriversCarsVM.CarDetailsFirstScreen.AVATAR_DIALOG);
+        this.viewModel.openEditCar(this.car, DriversCarsVM.CarDetailsFirstScreen.AVATAR_DIALOG);
         this.closeDialog();
         break;
-      case 2131297588:
+      case R.id.tvExit:
         this.closeDialog();
     }
 
@@ -120,11 +121,11 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131492948, container, false);
-    TextView caption = view.findViewById(2131297590);
-    TextView description = view.findViewById(2131297589);
-    TextView settings = view.findViewById(2131297587);
-    TextView exit = view.findViewById(2131297588);
+    View view = inflater.inflate(R.layout.dialog_avatar_tutorial, container, false);
+    TextView caption = view.findViewById(R.id.tvCaption);
+    TextView description = view.findViewById(R.id.tvDescription);
+    TextView settings = view.findViewById(R.id.tvSettings);
+    TextView exit = view.findViewById(R.id.tvExit);
     caption.setText(this.stringsProvider.getString("PersonalCarPopup_Caption"));
     String descText = this.stringsProvider.getString("PersonalCarPopup_Description");
     SpannableStringBuilder ssb = new SpannableStringBuilder(descText);
@@ -135,7 +136,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
     // shows the plain text.
     if (!TextUtils.isEmpty(descriptionDetail)) {
       int startIdx = descText.indexOf(descriptionDetail);
-      Typeface face = ResourcesCompat.getFont(this.requireContext(), 2131230720);
+      Typeface face = ResourcesCompat.getFont(this.requireContext(), R.font.bold_font);
       if (face != null && startIdx >= 0) {
         // The span takes the loaded font's style value, not the font itself, so only the style
         // carries over.
@@ -154,16 +155,16 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
     settings.setOnClickListener(this);
     exit.setOnClickListener(this);
     // The root container shares this listener, and its id is handled as a close in onClick.
-    ConstraintLayout clContainer = view.findViewById(2131296548);
+    ConstraintLayout clContainer = view.findViewById(R.id.clContainer);
     clContainer.setOnClickListener(this);
     // When PSettings.debugEnabled is set, the guideline moves to 10 px from the end. The icon is
     // hidden while keeping its space (INVISIBLE), and the container background is recolored.
     if (PSettings.debugEnabled) {
-      Guideline guideLine = view.findViewById(2131296869);
+      Guideline guideLine = view.findViewById(R.id.guideline);
       guideLine.setGuidelineEnd(10);
-      ImageView ivIcon = view.findViewById(2131296922);
+      ImageView ivIcon = view.findViewById(R.id.ivIcon);
       ivIcon.setVisibility(4);
-      clContainer.setBackgroundColor(this.getResources().getColor(2131034433));
+      clContainer.setBackgroundColor(this.getResources().getColor(R.color.avatar_tutorial_debug_background));
     }
 
     return view;

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.data.PSettings;
 import com.talberel.pangoandroid.adapters.CarsAdapter;
 import com.talberel.pangoandroid.base.PBaseDialog;
@@ -80,14 +81,14 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
       this.tempCarIcon.setVisibility(0);
       // When the view model reports direction 0, the icon is mirrored by a 180-degree rotation
       // around the Y axis.
-      if (this.viewModel.getLayoutDirection() == 0) {
+      if (this.viewModel.getScreenDirection() == 0) {
         this.tempCarIcon.setRotationY(180.0F);
       }
       this.tempCarDescription.setVisibility(0);
       this.tempCarDescription.setText(this.stringsProvider.getString("CarSelection_Add_Temp_Car_Description"));
       // The timer is configured in seconds and converted to milliseconds; the default of 5 gives
       // 5000.
-      int tempCarDisplayMillis = this.remoteConfig.getInt("TempCar_ButtonPopup_Timer_Sec", 5) * 1000;
+      int tempCarDisplayMillis = this.paramsProvider.getParamInt("TempCar_ButtonPopup_Timer_Sec", 5) * 1000;
       Handler handler = new Handler(Looper.getMainLooper());
       handler.postDelayed(() -> hideTempCarViews(), tempCarDisplayMillis);
     }
@@ -108,32 +109,32 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
   public void onEditCar(Car car) {
     // The keyboard is hidden before the view model opens car details from the CAR_SELECTION entry
     // point.
-    this.uiHelper.logEvent(this.getString(2131820651));
-    this.keyboardHelper.hideKeyboard(this.requireActivity());
-    this.viewModel.openCarDetails(car, DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION);
+    this.firebaseAnalytics.logEvent(this.getString(R.string.analytics_event_car_selection_edit_car));
+    this.utils.hideKeyboard(this.requireActivity());
+    this.viewModel.openEditCar(car, DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION);
   }
 
   @Override
   protected void setupObservers() {
     super.setupObservers();
     // Tied to the view lifecycle; null directions are ignored.
-    this.viewModel.getNavigationEvent().observe(this.getViewLifecycleOwner(), new Observer<NavDirections>() {
+    this.viewModel.getNavDirectionsEvent().observe(this.getViewLifecycleOwner(), new Observer<NavDirections>() {
       @Override
       public void onChanged(@Nullable NavDirections navDirections) {
         if (navDirections != null) {
-          Navigation.findNavController(CarSelectionDialog.this.requireActivity(), 2131297242).navigate(navDirections);
+          Navigation.findNavController(CarSelectionDialog.this.requireActivity(), R.id.main_nav_host_fragment).navigate(navDirections);
         }
       }
     });
     // Null values are ignored; true shows and false hides the progress registered under TAG.
-    this.viewModel.getProgressEvent().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
+    this.viewModel.getLoadingEvent().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean showProgress) {
         if (showProgress != null) {
           if (showProgress) {
-            CarSelectionDialog.this.progressManager.showProgress(CarSelectionDialog.TAG);
+            CarSelectionDialog.this.showProgress(CarSelectionDialog.TAG);
           } else {
-            CarSelectionDialog.this.progressManager.hideProgress(CarSelectionDialog.TAG);
+            CarSelectionDialog.this.hideProgress(CarSelectionDialog.TAG);
           }
         }
 
@@ -148,19 +149,19 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
 
   @Override
   protected void showMessage(FragmentActivity activity) {
-    this.uiHelper.setCurrentScreen(activity, this.getString(2131820810));
+    this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.screen_car_selection));
   }
 
   @Override
   public void onCarSelected(Car car, int cityId) {
     Bundle result = new Bundle();
-    result.putInt(this.getString(2131820893), cityId);
-    this.uiHelper.logEventWithParams(this.getString(2131820652), result);
+    result.putInt(this.getString(R.string.analytics_param_city_id), cityId);
+    this.firebaseAnalytics.logEventWithParams(this.getString(R.string.analytics_event_car_selection_select_car), result);
     if (car != null) {
       EventManager.builder().setAction("car_selected_action").putParcelable("car_selected", car).build().send(this.requireContext());
     }
 
-    this.keyboardHelper.hideKeyboard(this.requireActivity());
+    this.utils.hideKeyboard(this.requireActivity());
     this.closeDialog();
   }
 
@@ -175,22 +176,22 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     switch (view.getId()) {
       // These ids match the views found in onCreateView: the search field, add button, close
       // button and clear button.
-      case 2131296722:
+      case R.id.etSearch:
         this.searchEditText.requestFocus();
         break;
-      case 2131296734:
-        this.uiHelper.logEvent(this.getString(2131820650));
+      case R.id.fabAddCar:
+        this.firebaseAnalytics.logEvent(this.getString(R.string.analytics_event_car_selection_add_car));
         // Opens the add flow with the CAR_SELECTION entry point.
         this.viewModel.openAddCar(DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION);
         break;
-      case 2131296942:
+      case R.id.ivClose:
         this.closeDialog();
         break;
-      case 2131297076:
+      case R.id.ivClear:
         // Clearing the text triggers onTextChanged, which hides the clear button and filters with
         // an empty query.
         this.searchEditText.setText("");
-        this.keyboardHelper.hideKeyboard(this.requireActivity());
+        this.utils.hideKeyboard(this.requireActivity());
         break;
       default:
         break;
@@ -209,29 +210,29 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    ViewGroup rootView = (ViewGroup)inflater.inflate(2131492966, container, false);
-    TextView tvTitle = rootView.findViewById(2131297635);
+    ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.dialog_car_selection, container, false);
+    TextView tvTitle = rootView.findViewById(R.id.tvTitle);
     tvTitle.setText(this.stringsProvider.getString("CarSelection_Title"));
-    ImageView btnClose = rootView.findViewById(2131296942);
+    ImageView btnClose = rootView.findViewById(R.id.ivClose);
     btnClose.setOnClickListener(this);
     btnClose.setContentDescription(this.stringsProvider.getString("Accessibility_General_Close"));
 
-    this.searchEditText = rootView.findViewById(2131296722);
+    this.searchEditText = rootView.findViewById(R.id.etSearch);
     this.searchEditText.setOnClickListener(this);
     this.searchEditText.setHint(this.stringsProvider.getString("AppGeneral_Search"));
     this.searchEditText.addTextChangedListener(this);
 
-    this.clearButton = rootView.findViewById(2131297076);
+    this.clearButton = rootView.findViewById(R.id.ivClear);
     this.clearButton.setOnClickListener(this);
     String erase = this.stringsProvider.getString("Accessibility_General_Erase");
     this.clearButton.setContentDescription(erase);
 
-    RecyclerView carsRecyclerView = rootView.findViewById(2131297162);
+    RecyclerView carsRecyclerView = rootView.findViewById(R.id.rvCars);
     // The dialog passes itself as the IOnCarSelectionAction callback, so list actions reach
     // onCarSelected, onEditCar and onParkingInfoRequested. The adapter also receives the view
     // model's selected car.
-    this.carsAdapter = new CarsAdapter(this.requireContext(), this, this.viewModel.getSettings(),
-        this.stringsProvider, this.viewModel.getSelectedCar(), this.keyboardHelper);
+    this.carsAdapter = new CarsAdapter(this.requireContext(), this, this.viewModel.getSelectedCarNumber(),
+        this.stringsProvider, this.viewModel.getCities(), this.utils);
     carsRecyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
     carsRecyclerView.setHasFixedSize(true);
     carsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(this.requireContext()));
@@ -245,13 +246,13 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     // canAddCar false, canAddTempCar true and the flag false leaves the button hidden.
     if (this.viewModel.canAddCar() && !PSettings.debugEnabled
         || this.viewModel.canAddTempCar() && !PSettings.debugEnabled
-        && this.remoteConfig.getBoolean("AppGeneral_IsOneTimeParking", false)) {
-      FloatingActionButton btnAddCar = rootView.findViewById(2131296734);
+        && this.paramsProvider.getParamBoolean("AppGeneral_IsOneTimeParking", false)) {
+      FloatingActionButton btnAddCar = rootView.findViewById(R.id.fabAddCar);
       btnAddCar.setVisibility(0);
       btnAddCar.setContentDescription(this.stringsProvider.getString("EditVehicleScreen_CarListAddCar"));
       btnAddCar.setOnClickListener(this);
-      this.tempCarIcon = rootView.findViewById(2131296941);
-      this.tempCarDescription = rootView.findViewById(2131297634);
+      this.tempCarIcon = rootView.findViewById(R.id.ivTempCar);
+      this.tempCarDescription = rootView.findViewById(R.id.tvTempCarDescription);
       this.showTempCarHint();
     }
 

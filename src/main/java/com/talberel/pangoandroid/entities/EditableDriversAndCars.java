@@ -6,7 +6,7 @@ import com.talberel.pangoandroid.network.responses.EditableCarsAndDriversTblAnsw
 import com.talberel.pangoandroid.network.responses.EditableCarsAndDriversTblCar;
 import com.talberel.pangoandroid.network.responses.EditableCarsAndDriversTblDriver;
 import com.talberel.pangoandroid.network.responses.GetEditableCarsAndDriversResponse;
-import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.IUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ public class EditableDriversAndCars {
     private boolean mTooManyCars;
     public static final String RESPONSE_EDITABLE_CARS_DRIVERS_TOO_MANY_CARS = "3";
 
-    public EditableDriversAndCars(GetEditableCarsAndDriversResponse response, AvatarList avatarList, Utils utils, String currentPangoCar) {
+    public EditableDriversAndCars(GetEditableCarsAndDriversResponse response, AvatarList avatarList, IUtils utils, String currentPangoCar) {
 
         mDrivers = new HashMap<>();
         mCars = new HashMap<>();
@@ -70,7 +70,7 @@ public class EditableDriversAndCars {
         return type;
     }
 
-    private Car parseCar(EditableCarsAndDriversTblCar editableCar, AvatarList avatarList, Utils utils, String currentPangoCar) {
+    private Car parseCar(EditableCarsAndDriversTblCar editableCar, AvatarList avatarList, IUtils utils, String currentPangoCar) {
         Car car = new Car();
         car.setCarId(utils.PangoServerStringToInt(editableCar.getOutIntCarId()));
         car.setNumber(editableCar.getOutStrCarNumber());
@@ -133,7 +133,7 @@ public class EditableDriversAndCars {
         return car;
     }
 
-    private Driver parseDriver(EditableCarsAndDriversTblDriver editableCarsAndDriversTblDriver, Utils utils) {
+    private Driver parseDriver(EditableCarsAndDriversTblDriver editableCarsAndDriversTblDriver, IUtils utils) {
         Driver driver = new Driver();
         driver.setAccountType(parseAccountType(editableCarsAndDriversTblDriver.getOutAccountType()));
         driver.setDriverId(editableCarsAndDriversTblDriver.getOutIntDriverId());

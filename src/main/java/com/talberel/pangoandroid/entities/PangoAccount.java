@@ -53,6 +53,7 @@ public class PangoAccount implements Serializable {
     private boolean parkingAndPaymentHistoryAllow;
     private boolean allowCreditUpdate;
     private boolean allowEmailUpdate;
+    private boolean allowedMarketingEmails;
 
     public int getId() {
         return id;
@@ -288,5 +289,14 @@ public class PangoAccount implements Serializable {
             }
         }
         return null;
+    }
+
+    // part: ui-cars
+    public boolean isAllowedMarketingEmails() {
+        return allowedMarketingEmails;
+    }
+
+    public void setAllowedMarketingEmails(boolean allowedMarketingEmails) {
+        this.allowedMarketingEmails = allowedMarketingEmails;
     }
 }

@@ -50,7 +50,7 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
         RecyclerView mRecyclerView = view.findViewById(R.id.car_list);
         // The adapter gets the main car number once, at creation; this fragment never passes it
         // again.
-        adapter = new CarListAdapter(requireContext(), this, viewModel.getMainCarNumber(), stringsProvider, cars);
+        adapter = new CarListAdapter(requireContext(), this, viewModel.getMainCarNumber(), stringsProvider, utils);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -70,7 +70,7 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
 
         viewModel.getNavDirectionsEvent().observe(getViewLifecycleOwner(), this::navigateTo);
 
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getLoadingEvent().observe(getViewLifecycleOwner(), this::onLoadingChanged);
         viewModel.getEleventhCarLimitLiveData().observe(getViewLifecycleOwner(), this::updateAccessMessage);
     }
 
@@ -90,9 +90,9 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
         // TAG.
         if (isLoading != null) {
             if (isLoading) {
-                loadingManager.showLoading(TAG);
+                progressHandler.showProgress(TAG);
             } else {
-                loadingManager.hideLoading(TAG);
+                progressHandler.hideProgress(TAG);
             }
         }
     }
@@ -126,7 +126,7 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
     public void onClick(View v) {
         if (v.getId() == R.id.buttonAddCar) {
             messageHelper.showToast(getString(R.string.loading_add_car));
-            viewModel.startAddCar(DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS);
+            viewModel.openAddCar(DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS);
         }
     }
 

@@ -47,7 +47,7 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
         RecyclerView mRecyclerView = view.findViewById(R.id.driver_list_rv);
         // The edit permission, the main driver phone and the private account flag are read once
         // here. Later changes to the edit permission reach only the add button, not the adapter.
-        adapter = new DriverListAdapter(getContext(), this, viewModel.isAccountEditAllowed(), viewModel.getMainDriverPhone(), stringsProvider, viewModel.isPrivateAccount());
+        adapter = new DriverListAdapter(getContext(), this, viewModel.isAllowedEditAccount(), viewModel.getMainDriverPhone(), stringsProvider, viewModel.isPrivateAccount());
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -62,14 +62,14 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
         super.observeData();
 
         // Null is ignored; true shows and false hides the loading indicator under TAG.
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadingEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean != null) {
                     if (aBoolean) {
-                        loadingManager.showLoading(TAG);
+                        progressHandler.showProgress(TAG);
                     } else {
-                        loadingManager.hideLoading(TAG);
+                        progressHandler.hideProgress(TAG);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
         super.onDestroy();
         // Called when the fragment is destroyed, not when its view is, so reset does not run when
         // only the view is rebuilt.
-        viewModel.reset();
+        viewModel.clearLiveData();
     }
 
     public static DriverListFragment newInstance() {

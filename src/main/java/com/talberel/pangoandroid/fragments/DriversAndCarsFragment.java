@@ -37,12 +37,12 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
         String driverTabTitle;
 
         if (viewModel.isPrivateAccount()) {
-            carsTabTitle = serverStrings.getServerString("EditCarScreen_Private_myCars");
-            driverTabTitle = serverStrings.getServerString("EditDriverScreen_Private_myDrivers");
+            carsTabTitle = stringsProvider.getServerString("EditCarScreen_Private_myCars");
+            driverTabTitle = stringsProvider.getServerString("EditDriverScreen_Private_myDrivers");
 
         } else {
-            carsTabTitle = serverStrings.getServerString("EditCarScreen_myCars");
-            driverTabTitle = serverStrings.getServerString("EditDriverScreen_myDrivers");
+            carsTabTitle = stringsProvider.getServerString("EditCarScreen_myCars");
+            driverTabTitle = stringsProvider.getServerString("EditDriverScreen_myDrivers");
         }
 
         DriverCarsPagerAdapter adapter = new DriverCarsPagerAdapter(getChildFragmentManager(), requireContext(), carsTabTitle, driverTabTitle);
@@ -55,7 +55,7 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             adapter.getTabView(i);
 
-            String tabLabel = serverStrings.getServerString("Accessibility_TabOrdinalWithArg");
+            String tabLabel = stringsProvider.getServerString("Accessibility_TabOrdinalWithArg");
             String tabTalkBackText = String.format(tabLabel, adapter.getPageTitle(i), (i + 1), tabLayout.getTabCount());
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
@@ -75,15 +75,15 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
                 viewPager.setCurrentItem(tab.getPosition());
 
                 if (tab.getPosition() == 0) {
-                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.driverCarsTabImage);
+                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.tab_left_image);
                     highlightIcon.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_driver_tab_highlight));
-                    final PTextView txtTab = tab.getCustomView().findViewById(R.id.driverCarsTabTitle);
+                    final PTextView txtTab = tab.getCustomView().findViewById(R.id.tab);
                     txtTab.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite));
                     txtTab.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semi_bold));
                 } else {
-                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.driverCarsTabImage);
+                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.tab_left_image);
                     highlightIcon.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.ic_driver_tab_highlight));
-                    final PTextView txtTab = tab.getCustomView().findViewById(R.id.driverCarsTabTitle);
+                    final PTextView txtTab = tab.getCustomView().findViewById(R.id.tab);
                     txtTab.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWhite));
                     txtTab.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semi_bold));
                 }
@@ -92,15 +92,15 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.driverCarsTabImage);
+                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.tab_left_image);
                     highlightIcon.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.driver_tab_background));
-                    PTextView txtTab = tab.getCustomView().findViewById(R.id.driverCarsTabTitle);
+                    PTextView txtTab = tab.getCustomView().findViewById(R.id.tab);
                     txtTab.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     txtTab.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro));
                 } else {
-                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.driverCarsTabImage);
+                    ImageView highlightIcon = tab.getCustomView().findViewById(R.id.tab_left_image);
                     highlightIcon.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.driver_tab_background));
-                    PTextView txtTab = tab.getCustomView().findViewById(R.id.driverCarsTabTitle);
+                    PTextView txtTab = tab.getCustomView().findViewById(R.id.tab);
                     txtTab.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     txtTab.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro));
                 }
@@ -145,13 +145,13 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
 
                 switch (routerEnum) {
                     case LOGIN:
-                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.actionGlobalLogin(false, false));
+                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.authDirections(false, false, false));
                         break;
                     case SMS:
-                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.actionGlobalLogin(true, false));
+                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.authDirections(true, false, false));
                         break;
                     case NO_CAR_LOGIN:
-                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.actionGlobalLogin(false, true));
+                        NavHostFragment.findNavController(DriversAndCarsFragment.this).navigate(MainGraphDirections.authDirections(false, true, false));
                         break;
                     case SPLASH:
                         final NavController navController = NavHostFragment.findNavController(DriversAndCarsFragment.this);
@@ -175,14 +175,14 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
         toolbar.setBackButtonVisibility(View.VISIBLE);
 
         if (viewModel.isPrivateAccount()) {
-            toolbar.setToolbarTitle(serverStrings.getServerString("EditDriverAndCarsScreen_Private_Title"));
+            toolbar.setToolbarTitle(stringsProvider.getServerString("EditDriverAndCarsScreen_Private_Title"));
         } else {
-            toolbar.setToolbarTitle(serverStrings.getServerString("EditDriverAndCarsScreen_Title"));
+            toolbar.setToolbarTitle(stringsProvider.getServerString("EditDriverAndCarsScreen_Title"));
         }
 
         toolbar.setToolbarMenuClickListener(null);
         toolbar.setBackClickListener(this);
-        toolbar.refreshViews();
+        toolbar.refresh();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class DriversAndCarsFragment extends PBaseFragment<DriversCarsVM> impleme
         toolbar = rootView.findViewById(R.id.toolbar);
         viewPager = rootView.findViewById(R.id.container);
         tabLayout = rootView.findViewById(R.id.driverCarsTabLayout);
-        tabLayout.setLayoutDirection(viewModel.getLayoutDirection());
+        tabLayout.setLayoutDirection(viewModel.getScreenDirection());
 
         setupToolbar(toolbar);
         setupTabs();

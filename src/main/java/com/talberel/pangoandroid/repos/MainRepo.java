@@ -8,6 +8,15 @@ import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 
+import com.talberel.pangoandroid.entities.AvatarList;
+import com.talberel.pangoandroid.entities.CarAction;
+import com.talberel.pangoandroid.entities.CarCommonFields;
+import com.talberel.pangoandroid.entities.DriverAct;
+import com.talberel.pangoandroid.entities.DriverCommonFields;
+import com.talberel.pangoandroid.entities.MarketingEmails;
+import com.talberel.pangoandroid.network.responses.GetEditableCarsAndDriversResponse;
+import com.talberel.pangoandroid.network.responses.SendCarResponse;
+
 import io.reactivex.Single;
 
 /** The app's server calls made through Rx, for the view models and managers. */
@@ -29,4 +38,35 @@ public interface MainRepo {
 
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
+
+    // part: ui-cars (the car and driver calls of the cars and drivers screens)
+    Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber, String phoneNumber,
+                                                 String carNumber, String newCarNumber, int langId);
+
+    Single<GetEditableCarsAndDriversResponse> getEditableCarsAndDrivers(int accountId, String userName, String password,
+                                                                        String phoneNumber, String carNumber, int driverId,
+                                                                        int langId, String serverEnv, String uniqueId);
+
+    Single<SendCarResponse> addCar(String userName, String password, int langId, String serverEnv, String uniqueId,
+                                   int driverId, CarCommonFields fields);
+
+    Single<SendCarResponse> editCar(String userName, String password, int langId, String serverEnv, String uniqueId,
+                                    int driverId, CarCommonFields fields);
+
+    Single<GeneralAnswerResponse> addTempCar(String userName, String password, int langId, CarCommonFields fields);
+
+    Single<CarAction> deleteCar(String userName, String password, int langId, String accountId, String phoneNumber,
+                                String carNumber, String carId);
+
+    Single<DriverAct> addDriver(String userName, String password, int langId, DriverCommonFields fields);
+
+    Single<DriverAct> editDriver(String userName, String password, int langId, DriverCommonFields fields, int driverId);
+
+    Single<DriverAct> deleteDriver(String userName, String password, int langId, String driverId);
+
+    /** Keeps the account's car avatars (as JSON) on the server. */
+    Single<String> saveAvatars(AvatarList avatars, String accountId, String phoneNumber, String carNumber, String value);
+
+    Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
+                                               String phoneNumber, String carNumber, boolean register);
 }

@@ -59,6 +59,14 @@ import com.talberel.pangoandroid.network.controllers.StartPoliceController;
 import com.talberel.pangoandroid.network.controllers.VerifyOTPController;
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
+import com.talberel.pangoandroid.network.responses.GetEditableCarsAndDriversResponse;
+import com.talberel.pangoandroid.network.responses.SendCarResponse;
+import com.talberel.pangoandroid.entities.AvatarList;
+import com.talberel.pangoandroid.entities.CarAction;
+import com.talberel.pangoandroid.entities.CarCommonFields;
+import com.talberel.pangoandroid.entities.DriverAct;
+import com.talberel.pangoandroid.entities.DriverCommonFields;
+import com.talberel.pangoandroid.entities.MarketingEmails;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
@@ -275,5 +283,77 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
     @Override
     public Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken) {
         return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
+    }
+
+    // part: ui-cars
+    @Override
+    public Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber,
+                                                        String phoneNumber, String carNumber, String newCarNumber,
+                                                        int langId) {
+        return getCheckCarExistController.checkCarExist(userName, password, accountNumber, phoneNumber, carNumber,
+                newCarNumber, langId);
+    }
+
+    @Override
+    public Single<GetEditableCarsAndDriversResponse> getEditableCarsAndDrivers(int accountId, String userName,
+                                                                               String password, String phoneNumber,
+                                                                               String carNumber, int driverId, int langId,
+                                                                               String serverEnv, String uniqueId) {
+        return getEditableCarsAndDriversController.getCarsAndDrivers(accountId, userName, password, phoneNumber,
+                carNumber, driverId, langId, serverEnv, uniqueId);
+    }
+
+    @Override
+    public Single<SendCarResponse> addCar(String userName, String password, int langId, String serverEnv,
+                                          String uniqueId, int driverId, CarCommonFields fields) {
+        return sendAddCarController.addCar(userName, password, langId, serverEnv, uniqueId, driverId, fields);
+    }
+
+    @Override
+    public Single<SendCarResponse> editCar(String userName, String password, int langId, String serverEnv,
+                                           String uniqueId, int driverId, CarCommonFields fields) {
+        return sendEditCarController.editCar(userName, password, langId, serverEnv, uniqueId, driverId, fields);
+    }
+
+    @Override
+    public Single<GeneralAnswerResponse> addTempCar(String userName, String password, int langId,
+                                                    CarCommonFields fields) {
+        return sendAddTempCarController.sendAddTempCar(userName, password, langId, fields);
+    }
+
+    @Override
+    public Single<CarAction> deleteCar(String userName, String password, int langId, String accountId,
+                                       String phoneNumber, String carNumber, String carId) {
+        return sendDeleteCarController.sendDeleteCar(userName, password, langId, accountId, phoneNumber, carNumber,
+                carId);
+    }
+
+    @Override
+    public Single<DriverAct> addDriver(String userName, String password, int langId, DriverCommonFields fields) {
+        return sendAddDriverController.sendAddDriver(userName, password, langId, fields);
+    }
+
+    @Override
+    public Single<DriverAct> editDriver(String userName, String password, int langId, DriverCommonFields fields,
+                                        int driverId) {
+        return sendEditDriverController.sendEditDriver(userName, password, langId, driverId, fields);
+    }
+
+    @Override
+    public Single<DriverAct> deleteDriver(String userName, String password, int langId, String driverId) {
+        return sendDeleteDriverController.sendDeleteDriver(userName, password, langId, Integer.parseInt(driverId));
+    }
+
+    @Override
+    public Single<String> saveAvatars(AvatarList avatars, String accountId, String phoneNumber, String carNumber,
+                                      String value) {
+        return setAvatarController.setAvatar(avatars, accountId, phoneNumber, carNumber, value);
+    }
+
+    @Override
+    public Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
+                                                      String phoneNumber, String carNumber, boolean register) {
+        return registerToMarketingMailsController.registerToMarketingMails(userName, password, langId, accountId,
+                phoneNumber, carNumber, register);
     }
 }

@@ -31,6 +31,7 @@ import com.talberel.pangoandroid.entities.CarAddOptionsDialogModel;
 import com.talberel.pangoandroid.entities.CarCommonFields;
 import com.talberel.pangoandroid.entities.CarScreenEditTextModel;
 import com.talberel.pangoandroid.entities.CarUpdatedDialogParams;
+import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.entities.Driver;
 import com.talberel.pangoandroid.entities.DriverAct;
@@ -89,6 +90,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -135,6 +137,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         }
     };
     private final AccountRepository accountRepository;
+    private boolean shouldOpenCarsTab;
 
 
     private final BluetoothManager bluetoothManager;
@@ -192,7 +195,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         this.navCommander = navCommander;
         this.accountRepository = accountRepository;
         this.logger = logger;
-        if (this.accountManager.getAccount() != null && this.accountManager.getAccount().getType() == AccountType.COMMERCIAL) {
+        if (this.accountManager.getAccount() != null && this.accountManager.getAccount().getAccountType() == AccountType.COMMERCIAL) {
             setOwnershipFlag(true);
         }
         initBluetoothState();
@@ -200,7 +203,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void onCarActionConfirmed() {
-        carUpdatedDialogLiveData.q(null);
+        carUpdatedDialogLiveData.setValue(null);
         if (carsAndDriversManager.getActionType() == null) {
             return;
         }
@@ -229,7 +232,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         if (isLoginCar) {
             String editLoginCarMessage = stringsProvider.getServerString("Edit_Login_Car_Verification_Code_Msg");
             DialogData dialogData = new DialogData("edit_login_car_dialog", editLoginCarMessage, "", stringsProvider.getServerString("AppGeneral_OkAction"), stringsProvider.getServerString("AppGeneral_CancelAction"), false, false, false, true, 0, 0, 0);
-            dialogLiveData.q(dialogData);
+            dialogLiveData.setValue(dialogData);
         } else {
             validateAndSaveCar();
         }
@@ -247,9 +250,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     private void checkCarExists() {
-        disposables.b(api.checkCarExists(sessionProvider.getSessionId(), sessionProvider.getSessionToken(), String.valueOf(accountManager.getAccountId()),
+        disposables.add(mainRepo.checkCarExists(prefManager.getUserName(), prefManager.getPassword(), String.valueOf(accountManager.getAccountId()),
                 prefManager.getLoginPhone(), prefManager.getLoginCarNumber(), carsAndDriversManager.getCarNumber(),
-                languageManager.getLanguageCode()).i(Schedulers.a()).f(AndroidSchedulers.mainThread())
+                languageManager.getLanguageCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<GeneralAnswerResponse>() {
                     @Override
                     public void onSuccess(GeneralAnswerResponse response) {
@@ -257,16 +260,16 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             switch (response.getAnswerCode()) {
                                 case 0:
                                     if (carsAndDriversManager.getFirstScreen() == CarDetailsFirstScreen.CAR_SELECTION) {
-                                        addOptionsDialogEvent.q(new CarAddOptionsDialogModel(false));
-                                        loadingEvent.q(false);
+                                        addOptionsDialogEvent.setValue(new CarAddOptionsDialogModel(false));
+                                        loadingEvent.setValue(false);
                                     } else {
                                         addCar(false, 0);
                                     }
                                     break;
 
                                 case 1:
-                                    addOptionsDialogEvent.q(new CarAddOptionsDialogModel(true));
-                                    loadingEvent.q(false);
+                                    addOptionsDialogEvent.setValue(new CarAddOptionsDialogModel(true));
+                                    loadingEvent.setValue(false);
                                     break;
 
                                 default:
@@ -280,14 +283,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                         if (!isErrorHandled()) {
                             logger.e(TAG, "CHECK_CAR_EXIST: response failed", e, null,
                                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -298,7 +301,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     private void deleteDriver() {
-        disposables.b(api.deleteDriver(sessionProvider.getSessionId(), sessionProvider.getSessionToken(), languageManager.getLanguageCode(), carsAndDriversManager.getDriverIdToDelete()).i(Schedulers.a()).f(AndroidSchedulers.mainThread())
+        disposables.add(mainRepo.deleteDriver(prefManager.getUserName(), prefManager.getPassword(), languageManager.getLanguageCode(), carsAndDriversManager.getDriverIdToDelete()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<DriverAct>() {
                     @Override
                     public void onSuccess(DriverAct driverAct) {
@@ -308,7 +311,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isDeletingLoginDriver()) {
                                     prefManager.clearUserData();
                                     zaztiEntryPoint.reset();
-                                    navRouterEvent.q(RouterEnum.LOGIN);
+                                    navRouterEvent.setValue(RouterEnum.LOGIN);
                                 } else {
                                     dialogData = new DialogData("delete_driver_success", stringsProvider.getServerString("DriverList_DeleteDriverSuccess"),
                                             "",
@@ -352,26 +355,26 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.q(false);
-                            dialogEvent.q(dialogData);
+                            loadingEvent.setValue(false);
+                            dialogEvent.setValue(dialogData);
                         }
                         if (dialogData != null) {
-                            loadingEvent.q(false);
-                            dialogEvent.q(dialogData);
+                            loadingEvent.setValue(false);
+                            dialogEvent.setValue(dialogData);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -402,6 +405,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         String message = isLoginDriver ? stringsProvider.getServerString("DriverList_DeleteLoginDriverConfirmationQuestion") :
                 stringsProvider.getServerString("DriverList_DeleteDriverConfirmationQuestion");
         carsAndDriversManager.setDriverIdToDelete(driverId);
+        carsAndDriversManager.setDeletingLoginDriver(isLoginDriver);
         DialogData dialogData = new DialogData("delete_driver_dialog",
                 message,
                 "",
@@ -411,7 +415,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 false,
                 false,
                 true, 0, 0, 0);
-        dialogEvent.q(dialogData);
+        dialogEvent.setValue(dialogData);
     }
 
     public void onDeleteCarClicked() {
@@ -435,19 +439,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 true,
                 false,
                 true, R.drawable.car_alert_icon, 0, 0);
-        dialogLiveData.q(dialogData);
+        dialogLiveData.setValue(dialogData);
     }
 
     private void deleteCar() {
-        disposables.b(api.deleteCar(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(), languageManager.getLanguageCode(),
+        disposables.add(mainRepo.deleteCar(prefManager.getUserName(),
+                prefManager.getPassword(), languageManager.getLanguageCode(),
                 Integer.toString(accountManager.getAccountId()),
-                getLoginType(), getAppVersion(),
-                Integer.toString(carsAndDriversManager.getCarIdToDelete())).i(Schedulers.a())
-                .f(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<CarAction>() {
+                prefManager.getLoginPhone(), prefManager.getLoginCarNumber(),
+                Integer.toString(carsAndDriversManager.getCarIdToDelete())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<CarAction>() {
                     @Override
                     public void onSuccess(CarAction carAction) {
-                        loadingEvent.q(false);
+                        loadingEvent.setValue(false);
                         carsAndDriversManager.setActionType(carAction.getActionType());
                         DialogData dialogData;
                         CarUpdatedDialogParams params;
@@ -456,7 +460,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isDeletingLoginCar()) {
                                     zaztiEntryPoint.reset();
                                     accountRepository.clearAccount();
-                                    navRouterEvent.q(RouterEnum.NO_CAR_LOGIN);
+                                    navRouterEvent.setValue(RouterEnum.NO_CAR_LOGIN);
                                 } else {
                                     if (prefManager.getConnectedCar() != null && prefManager.getConnectedCar().getCarId() == carsAndDriversManager.getCarIdToDelete()) {
                                         zaztiEntryPoint.reset();
@@ -470,16 +474,16 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, R.drawable.car_blue, 0, 0);
-                                    dialogLiveData.q(dialogData);
+                                    dialogLiveData.setValue(dialogData);
                                 }
                                 break;
                             case FAIL:
                                 params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_CarListDeleteCarFail"), false, R.drawable.car_alert_icon, false);
-                                carUpdatedDialogLiveData.q(params);
+                                carUpdatedDialogLiveData.setValue(params);
                                 break;
                             case ON_PARKING_CANNOT_EDIT:
                                 params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_CarListDeleteCarFailParking"), false, R.drawable.car_alert_icon, false);
-                                carUpdatedDialogLiveData.q(params);
+                                carUpdatedDialogLiveData.setValue(params);
                                 break;
                         }
 
@@ -488,45 +492,45 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
 
     public void sendMarketingConsent() {
-        carUpdatedDialogLiveData.q(null);
-        disposables.b(api.setMarketingEmails(sessionProvider.getSessionId(), sessionProvider.getSessionToken(), languageManager.getLanguageCode(),
+        carUpdatedDialogLiveData.setValue(null);
+        disposables.add(mainRepo.setMarketingEmails(prefManager.getUserName(), prefManager.getPassword(), languageManager.getLanguageCode(),
                 String.valueOf(accountManager.getAccountId()),
                 prefManager.getLoginPhone(),
                 prefManager.getLoginCarNumber(),
                 true).
-                i(Schedulers.a()).
-                f(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new DisposableSingleObserver<MarketingEmails>() {
                     @Override
                     public void onSuccess(MarketingEmails marketingEmails) {
-                        loadingEvent.q(false);
-                        analytics.logEvent(getApplication().getString(R.string.analytics_event_add_car_marketing_pop_up_agree));
+                        loadingEvent.setValue(false);
+                        firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_add_car_marketing_pop_up_agree));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -544,36 +548,36 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     false,
                     false,
                     true, 0, 0, 0);
-            dialogEvent.q(dialogData);
-            eleventhCarLimitLiveData.q(true);
+            dialogEvent.setValue(dialogData);
+            eleventhCarLimitLiveData.setValue(true);
         }
     }
 
     private void loadEditableCarsAndDrivers() {
-        disposables.b(api.getEditableCarsAndDrivers(accountManager.getAccountId(),
-                sessionProvider.getSessionId(), sessionProvider.getSessionToken(),
-                getLoginType(), getAppVersion(),
+        disposables.add(mainRepo.getEditableCarsAndDrivers(accountManager.getAccountId(),
+                prefManager.getUserName(), prefManager.getPassword(),
+                prefManager.getLoginPhone(), prefManager.getLoginCarNumber(),
                 accountManager.getAccount().getDefaultDriverId(),
                 languageManager.getLanguageCode(),
-                dataManager.getOperatingSystem().toString(), prefManager.getDeviceUniqueId()).i(Schedulers.a()).f(AndroidSchedulers.mainThread())
+                dataManager.getOperatingSystem().toString(), prefManager.getDeviceUniqueId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<GetEditableCarsAndDriversResponse>() {
 
                     @Override
                     public void onSuccess(GetEditableCarsAndDriversResponse response) {
-                        loadingEvent.q(false);
+                        loadingEvent.setValue(false);
                         if (response != null && response.isSuccess()) {
                             final EditableDriversAndCars editableDriversAndCars = new EditableDriversAndCars(response, prefManager.getAvatarList(), utils, prefManager.getLoginCarNumber());
                             carsAndDriversManager.getEditableCars().clear();
                             carsAndDriversManager.getEditableCars().addAll(editableDriversAndCars.getCars().values());
-                            carsPairLiveData.q(new Pair<>(carsAndDriversManager.getEditableCars(), null));
+                            carsPairLiveData.setValue(new Pair<>(carsAndDriversManager.getEditableCars(), null));
                             carsAndDriversManager.getEditableDrivers().clear();
                             carsAndDriversManager.getEditableDrivers().addAll(editableDriversAndCars.getDrivers().values());
                             if (carsAndDriversManager.isFinishAfterLoad()) {
-                                finishEvent.q(Boolean.TRUE);
+                                finishEvent.setValue(Boolean.TRUE);
                                 carsAndDriversManager.setFinishAfterLoad(false);
                             } else {
-                                driversLiveData.q(carsAndDriversManager.getEditableDrivers());
-                                editAllowedLiveData.q(accountManager.getAccount().isAllowedEditAccountSimple());
+                                driversLiveData.setValue(carsAndDriversManager.getEditableDrivers());
+                                editAllowedLiveData.setValue(accountManager.getAccount().isAllowedEditAccountSimple());
                             }
                         }
                     }
@@ -581,14 +585,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
 
@@ -652,43 +656,43 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     public void addCar(boolean isTempCar, @StringRes int msgRes) {
         if (msgRes != 0) {
-            analytics.logEvent(getAppContext().getString(msgRes));
+            firebaseAnalytics.logEvent(getApplication().getString(msgRes));
         }
         carsAndDriversManager.setTempCar(false);
         int ownerId = accountManager.getAccountId();
-        CarCommonFields commonFields = new CarCommonFields(getLoginType(),
-                getAppVersion(), carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCarDescription(),
-                PersonalReminderService.IGNORE, isTempCar, ownerId, 0);
+        CarCommonFields commonFields = new CarCommonFields(prefManager.getLoginPhone(),
+                prefManager.getLoginCarNumber(), carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCarDescription(),
+                PersonalReminderService.IGNORE, isTempCar, ownerId, 0, null);
         String os = dataManager.getOperatingSystem().toString();
         String deviceUniqueId = prefManager.getDeviceUniqueId();
-        disposables.b(api.addCar(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(), languageManager.getLanguageCode(),
-                os, deviceUniqueId, 0, commonFields).i(ioScheduler).f(mainScheduler)
+        disposables.add(mainRepo.addCar(prefManager.getUserName(),
+                prefManager.getPassword(), languageManager.getLanguageCode(),
+                os, deviceUniqueId, 0, commonFields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<SendCarResponse>() {
 
                     @Override
                     public void onSuccess(SendCarResponse response) {
-                        loadingEvent.q(false);
+                        loadingEvent.setValue(false);
                         if (response != null && response.isSuccess()) {
                             final CarAction carAction = new CarAction(response.getPayload(), CarAction.ActionType.ADD);
                             carsAndDriversManager.setActionType(carAction.getActionType());
                             carsAndDriversManager.setCarAddAnswer(carAction.getAnswerForAdd());
                             switch (carsAndDriversManager.getCarAddAnswer()) {
                                 case OK:
-                                    analytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_regular_car));
+                                    firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_regular_car));
                                     saveCarAvatar();
                                     break;
                                 case FAIL:
                                     if (carsAndDriversManager.isAddingExistingCar()) {
                                         if (carsAndDriversManager.getFirstScreen() == CarDetailsFirstScreen.CAR_SELECTION) {
-                                            analytics.logEvent(getApplication().getString(R.string.analytics_event_msg_fail_car_screen_add_similar_temp_car_car_screen));
+                                            firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_msg_fail_car_screen_add_similar_temp_car_car_screen));
                                         }
                                     } else {
-                                        analytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_regular_car_error));
+                                        firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_regular_car_error));
                                     }
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_AddCarFailed"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.q(params);
+                                    carUpdatedDialogLiveData.setValue(params);
                                     break;
                                 case VERIFY_OWNERSHIP:
                                     final String msgString = utils.getVerifyOwnerShipString(carsAndDriversManager.getCarNumber(),
@@ -702,7 +706,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.q(dialogData);
+                                    dialogLiveData.setValue(dialogData);
                                     break;
                             }
                         }
@@ -711,29 +715,29 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
 
     public void saveTempCar(@StringRes int msgRes) {
         if (msgRes != 0) {
-            analytics.logEvent(getAppContext().getString(msgRes));
+            firebaseAnalytics.logEvent(getApplication().getString(msgRes));
         }
         carsAndDriversManager.setTempCar(true);
         int ownerId = accountManager.getAccountId();
-        CarCommonFields commonFields = new CarCommonFields(getLoginType(),
-                getAppVersion(), carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCarDescription(),
-                PersonalReminderService.IGNORE, false, ownerId, 0);
-        api.addTempCar(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(), languageManager.getLanguageCode(), commonFields).i(ioScheduler).f(mainScheduler)
+        CarCommonFields commonFields = new CarCommonFields(prefManager.getLoginPhone(),
+                prefManager.getLoginCarNumber(), carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCarDescription(),
+                PersonalReminderService.IGNORE, false, ownerId, 0, null);
+        mainRepo.addTempCar(prefManager.getUserName(),
+                prefManager.getPassword(), languageManager.getLanguageCode(), commonFields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<GeneralAnswerResponse>() {
 
                     @Override
@@ -748,10 +752,10 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 case 2:
                                 case 3:
                                     carsAndDriversManager.setActionType(CarAction.ActionType.ADD);
-                                    loadingEvent.q(false);
+                                    loadingEvent.setValue(false);
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("CarOptions_Error_Save_Temp_Car"),
                                             false, R.drawable.car_blue, false);
-                                    carUpdatedDialogLiveData.q(params);
+                                    carUpdatedDialogLiveData.setValue(params);
                                     break;
                             }
                         }
@@ -760,29 +764,29 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
 
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 });
     }
 
     private void checkAccountBeforeAdd() {
-        loadingEvent.q(true);
-        accountRepository.refreshAccount(getLoginType(), getAppVersion()).whenComplete(this::onAccountLoaded);
+        loadingEvent.setValue(true);
+        accountRepository.refreshAccount(prefManager.getLoginPhone(), prefManager.getLoginCarNumber()).whenComplete(this::onAccountLoaded);
     }
 
     private void onAccountLoaded(ApiState state, Throwable throwable) {
-        loadingEvent.q(false);
+        loadingEvent.setValue(false);
         if (throwable != null) {
             if (!isErrorHandled()) {
-                serverErrorEvent.q("dialog_server_is_down");
+                serverErrorEvent.setValue("dialog_server_is_down");
             }
         } else {
             loadCars();
@@ -790,8 +794,8 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     private void loadCars() {
-        disposables.b(Single.c(parkingRepository.getCars()).i(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
+        disposables.add(Single.fromFuture(parkingRepository.getCars()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<List<Car>>() {
                     @Override
                     public void onSuccess(List<Car> cars) {
@@ -799,22 +803,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             onError(null);
                             return;
                         }
-                        loadingEvent.q(false);
+                        loadingEvent.setValue(false);
                         if (((PangoAccount) ((ApiState.Success) accountRepository.getAccountState()
                                 .getValue()).getData()).isAllowedEditCars()) {
                             if (carsAndDriversManager.isSelectCarAfterLoad()) {
                                 selectMatchingCar(carsAndDriversManager.getCarNumber(),
                                         carsAndDriversManager.isTempCar(), cars);
-                                refreshCarsLiveData.q(Boolean.TRUE);
+                                refreshCarsLiveData.setValue(Boolean.TRUE);
                             } else if (carsAndDriversManager.isFinishAfterLoad()) {
-                                finishEvent.q(Boolean.TRUE);
+                                finishEvent.setValue(Boolean.TRUE);
                                 carsAndDriversManager.setFinishAfterLoad(false);
-                                carsPairLiveData.q(new Pair<>(getOwnedCars(), getTempCars()));
+                                carsPairLiveData.setValue(new Pair<>(getOwnedCars(), getTempCars()));
                             } else {
-                                carsPairLiveData.q(new Pair<>(getOwnedCars(), getTempCars()));
+                                carsPairLiveData.setValue(new Pair<>(getOwnedCars(), getTempCars()));
                             }
                         } else {
-                            loadingEvent.q(false);
+                            loadingEvent.setValue(false);
                             logger.e(TAG, "this account is not allowed to edit cars!", null, null,
                                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
                             DialogData dialogData = new DialogData("eleventh_car_dialog",
@@ -826,22 +830,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                     false,
                                     false,
                                     true, 0, 0, 0);
-                            dialogLiveData.q(dialogData);
-                            eleventhCarLimitLiveData.q(true);
+                            dialogLiveData.setValue(dialogData);
+                            eleventhCarLimitLiveData.setValue(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -863,10 +867,10 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     private void addDriver(boolean verificationRequired) {
         DriverCommonFields commonFields = buildDriverFields(verificationRequired);
-        disposables.b(api.addDriver(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(),
+        disposables.add(mainRepo.addDriver(prefManager.getUserName(),
+                prefManager.getPassword(),
                 languageManager.getLanguageCode(),
-                commonFields).i(Schedulers.a()).f(AndroidSchedulers.mainThread())
+                commonFields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<DriverAct>() {
                     @Override
                     public void onSuccess(DriverAct driverAct) {
@@ -885,7 +889,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
                                 break;
                             case OK:
-                                analytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_add_new_driver));
+                                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_add_new_driver));
                                 dialogData = new DialogData("driver_added_dialog", stringsProvider.getServerString("DriverDetails_AddDriverSuccess"),
                                         "",
                                         stringsProvider.getServerString("AppGeneral_OkAction"),
@@ -932,22 +936,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.q(false);
-                            dialogEvent.q(dialogData);
+                            loadingEvent.setValue(false);
+                            dialogEvent.setValue(dialogData);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -958,9 +962,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         switch (dialogKey) {
             case "eleventh_car_dialog":
                 if (carsAndDriversManager.getFirstScreen() == CarDetailsFirstScreen.CAR_AND_DRIVERS) {
-                    eleventhCarLiveData.q(Boolean.TRUE);
+                    eleventhCarLiveData.setValue(Boolean.TRUE);
                 } else {
-                    finishEvent.q(Boolean.TRUE);
+                    finishEvent.setValue(Boolean.TRUE);
                 }
                 break;
             case "verify_dialog":
@@ -983,7 +987,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             break;
                         case EDIT_CAR:
                             if (carsAndDriversManager.getCarEditAnswer() == CarAction.AnswerForEdit.VERIFY_OWNERSHIP) {
-                                analytics.logEvent(getApplication().getString(R.string.analytics_event_msg_cars_screen_edit_car_verify));
+                                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_msg_cars_screen_edit_car_verify));
                                 editCar(true);
                             }
                             break;
@@ -1022,12 +1026,12 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             case "delete_car_dialog":
                 carsAndDriversManager.setActionType(CarAction.ActionType.DELETE);
                 removeCarAvatars();
-                analytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_non_login_car_deletion_confirmation));
+                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_non_login_car_deletion_confirmation));
                 break;
             case "delete_login_car_dialog":
                 carsAndDriversManager.setActionType(CarAction.ActionType.DELETE);
                 removeCarAvatars();
-                analytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_delete_login_car_confirmation));
+                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_delete_login_car_confirmation));
                 break;
             case "edit_login_car_dialog":
                 validateAndSaveCar();
@@ -1039,7 +1043,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 }
                 break;
             case "delete_driver_dialog":
-                analytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_login_non_driver_deletion_confirmation));
+                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_settings_screen_login_non_driver_deletion_confirmation));
                 deleteDriver();
                 break;
             case "edit_login_driver_dialog":
@@ -1052,15 +1056,15 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             case "account_details_response_user_does_not_exist":
             case "account_details_response_incorrect":
             case "account_details_response_credit_card_error":
-                navRouterEvent.q(RouterEnum.LOGIN);
+                navRouterEvent.setValue(RouterEnum.LOGIN);
                 break;
             case "account_details_response_cant_send_sms":
             case "account_details_response_sms_failure":
             case "account_details_response_sms":
-                navRouterEvent.q(RouterEnum.SMS);
+                navRouterEvent.setValue(RouterEnum.SMS);
                 break;
             case "account_details_response_inactive_car":
-                navRouterEvent.q(RouterEnum.NO_CAR_LOGIN);
+                navRouterEvent.setValue(RouterEnum.NO_CAR_LOGIN);
                 break;
         }
     }
@@ -1072,7 +1076,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             case "driver_added_no_car_dialog":
             case "delete_driver_success":
             case "edit_login_driver_dialog":
-                finishEvent.q(Boolean.TRUE);
+                finishEvent.setValue(Boolean.TRUE);
                 break;
         }
     }
@@ -1085,11 +1089,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 Car car = carManager.findCarByNumber(carsAndDriversManager.getCarNumber());
                 carManager.setSelectedCar(car);
                 carsAndDriversManager.setCarNumber(null);
-                refreshCarsLiveData.q(true);
+                refreshCarsLiveData.setValue(true);
                 break;
             case "added_dialog":
             case "edited_dialog":
-                finishEvent.q(true);
+                finishEvent.setValue(true);
                 break;
         }
     }
@@ -1105,12 +1109,12 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     private void editExistingDriver(final boolean verificationRequired) {
         final DriverCommonFields commonFields = buildDriverFields(verificationRequired);
-        disposables.b(api.editDriver(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(),
+        disposables.add(mainRepo.editDriver(prefManager.getUserName(),
+                prefManager.getPassword(),
                 languageManager.getLanguageCode(),
-                commonFields, Integer.parseInt(carsAndDriversManager.getDriver().getDriverId()), null
-        ).i(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
+                commonFields, Integer.parseInt(carsAndDriversManager.getDriver().getDriverId())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<DriverAct>() {
 
                     @Override
@@ -1147,9 +1151,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isLoginPhoneChanged()) {
                                     prefManager.clearUserData();
                                     zaztiEntryPoint.reset();
-                                    navRouterEvent.q(RouterEnum.LOGIN);
+                                    navRouterEvent.setValue(RouterEnum.LOGIN);
                                 } else {
-                                    analytics.logEvent(getApplication().getString(R.string.analytics_event_driver_details_screen_no_driver_existing_phone));
+                                    firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_driver_details_screen_no_driver_existing_phone));
                                     dialogData = new DialogData("edit_login_driver_dialog",
                                             stringsProvider.getServerString("DriverDetails_EditDriverSuccess"),
                                             "",
@@ -1196,8 +1200,8 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.q(false);
-                            dialogEvent.q(dialogData);
+                            loadingEvent.setValue(false);
+                            dialogEvent.setValue(dialogData);
                         }
 
                     }
@@ -1205,14 +1209,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -1235,9 +1239,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             }
         }
         if (TextUtils.isEmpty(carsAndDriversManager.getCarNumber()) || !CarNumberHelper.isValid(carsAndDriversManager.getCarNumber())) {
-            carNumberErrorEvent.q(stringsProvider.getServerString("General_CarNum_ValidationMessage"));
+            carNumberErrorEvent.setValue(stringsProvider.getServerString("General_CarNum_ValidationMessage"));
         } else if (isLoginCarNickName) {
-            nicknameErrorEvent.q(stringsProvider.getServerString("EditVehicleScreen_NicknameInUse"));
+            nicknameErrorEvent.setValue(stringsProvider.getServerString("EditVehicleScreen_NicknameInUse"));
         } else if (getDetailsMode() == DetailsMode.EDIT_CAR &&
                 TextUtils.equals(carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCar().getNumber())) {
             carsAndDriversManager.setActionType(CarAction.ActionType.EDIT);
@@ -1250,17 +1254,17 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             switch (carsAndDriversManager.getDetailsMode()) {
                 case ADD_CAR:
                 case ADD_CAR_STEP_TWO:
-                    if (TextUtils.isEmpty(CarNumberHelper.getHint())) {
+                    if (TextUtils.isEmpty(CarNumberHelper.getMessageName())) {
                         checkCarExists();
                     } else {
-                        dialogKeyEvent.q("dialog_car_number_add");
+                        dialogKeyEvent.setValue("dialog_car_number_add");
                     }
                     break;
                 case EDIT_CAR:
-                    if (TextUtils.isEmpty(CarNumberHelper.getHint())) {
+                    if (TextUtils.isEmpty(CarNumberHelper.getMessageName())) {
                         editCar(false);
                     } else {
-                        dialogKeyEvent.q("dialog_car_number_edit");
+                        dialogKeyEvent.setValue("dialog_car_number_edit");
                     }
                     break;
             }
@@ -1279,23 +1283,23 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     private void editCar(boolean verificationRequired) {
-        CarCommonFields commonFields = new CarCommonFields(getLoginType(),
-                getAppVersion(),
+        CarCommonFields commonFields = new CarCommonFields(prefManager.getLoginPhone(),
+                prefManager.getLoginCarNumber(),
                 carsAndDriversManager.getCarNumber(),
                 carsAndDriversManager.getCarDescription(),
                 PersonalReminderService.IGNORE,
                 verificationRequired,
                 accountManager.getAccountId(),
-                carsAndDriversManager.getCar().getCarId());
+                carsAndDriversManager.getCar().getCarId(), null);
         String os = dataManager.getOperatingSystem().toString();
         String deviceUniqueId = prefManager.getDeviceUniqueId();
-        disposables.b(api.editCar(sessionProvider.getSessionId(),
-                sessionProvider.getSessionToken(), languageManager.getLanguageCode(), os, deviceUniqueId, 0, commonFields).i(ioScheduler).f(mainScheduler)
+        disposables.add(mainRepo.editCar(prefManager.getUserName(),
+                prefManager.getPassword(), languageManager.getLanguageCode(), os, deviceUniqueId, 0, commonFields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<SendCarResponse>() {
 
                     @Override
                     public void onSuccess(SendCarResponse response) {
-                        loadingEvent.q(false);
+                        loadingEvent.setValue(false);
                         if (response != null && response.isSuccess()) {
                             final CarAction carAction = new CarAction(response.getPayload(), CarAction.ActionType.EDIT);
                             carsAndDriversManager.setActionType(carAction.getActionType());
@@ -1306,19 +1310,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 case FAIL:
                                     params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarFail"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.q(params);
+                                    carUpdatedDialogLiveData.setValue(params);
                                     break;
                                 case ON_PARKING_CANNOT_EDIT:
                                     params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarFailActiveParking"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.q(params);
+                                    carUpdatedDialogLiveData.setValue(params);
                                     break;
                                 case NEW_ADD_OLD_DELETE:
                                     if (TextUtils.equals(carsAndDriversManager.getCar().getNumber(), prefManager.getLoginCarNumber())) {
-                                        prefManager.setLoginDetails(getLoginType(), carsAndDriversManager.getCarNumber());
+                                        prefManager.setLoginDetails(prefManager.getLoginPhone(), carsAndDriversManager.getCarNumber());
                                         carsAndDriversManager.setActionType(null);
                                         saveCarAvatar();
-                                        navRouterEvent.q(RouterEnum.SPLASH);
+                                        navRouterEvent.setValue(RouterEnum.SPLASH);
                                     } else {
                                         saveCarAvatar();
                                     }
@@ -1338,7 +1342,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.q(dialogData);
+                                    dialogLiveData.setValue(dialogData);
                                     break;
                             }
                         }
@@ -1347,20 +1351,20 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("dialog_server_is_down");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
 
     private void saveCarAvatar() {
-        analytics.logEvent(getApplication().getString(R.string.analytics_event_my_cars_screen_choose_avatar));
+        firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_my_cars_screen_choose_avatar));
         final Avatar avatar = new Avatar(carsAndDriversManager.getCarNumber(), String.valueOf(carsAndDriversManager.getAvatarId()),
                 carsAndDriversManager.getNickname().trim());
         AvatarList avatarList = prefManager.getAvatarList();
@@ -1393,11 +1397,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     private void saveAvatars(AvatarList avatars) {
-        disposables.b(api.saveAvatars(avatars,
+        disposables.add(mainRepo.saveAvatars(avatars,
                 String.valueOf(accountManager.getAccountId()),
-                getLoginType(),
-                getAppVersion(),
-                new Gson().u(avatars)).i(ioScheduler).f(mainScheduler)
+                prefManager.getLoginPhone(),
+                prefManager.getLoginCarNumber(),
+                new Gson().toJson(avatars)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<String>() {
 
                     @Override
@@ -1407,11 +1411,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             switch (carsAndDriversManager.getDetailsMode()) {
                                 case ADD_CAR:
                                 case ADD_CAR_STEP_TWO:
-                                    analytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_car_choose_avatar) + "_" + getApplication().
+                                    firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_cars_screen_add_car_choose_avatar) + "_" + getApplication().
                                             getString(getCarCountStringRes(carsAndDriversManager.getAvatarId())));
                                     break;
                                 case EDIT_CAR:
-                                    analytics.logEvent(getApplication().getString(R.string.analytics_event_edit_car_screen_choose_new_avatar) + "_" + getApplication().
+                                    firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_edit_car_screen_choose_new_avatar) + "_" + getApplication().
                                             getString(getCarCountStringRes(carsAndDriversManager.getAvatarId())));
                                     break;
                             }
@@ -1428,18 +1432,18 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             true,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.q(dialogData);
+                                    dialogLiveData.setValue(dialogData);
                                 } else {
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_AddCarSuccess"),
                                             true, R.drawable.car_blue, false);
-                                    carUpdatedDialogLiveData.q(params);
+                                    carUpdatedDialogLiveData.setValue(params);
                                 }
 
                             } else if (carsAndDriversManager.getActionType() == CarAction.ActionType.EDIT) {
                                 CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarSuccess"),
                                         true, R.drawable.car_blue, false);
-                                analytics.logEvent(getApplication().getString(R.string.analytics_event_my_cars_screen_edit_car_success));
-                                carUpdatedDialogLiveData.q(params);
+                                firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_my_cars_screen_edit_car_success));
+                                carUpdatedDialogLiveData.setValue(params);
                             } else if (carsAndDriversManager.getActionType() == CarAction.ActionType.DELETE) {
                                 deleteCar();
                             }
@@ -1449,14 +1453,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.q(false);
-                            serverErrorEvent.q("can_not_edit_car");
+                            loadingEvent.setValue(false);
+                            serverErrorEvent.setValue("can_not_edit_car");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.q(true);
+                        loadingEvent.setValue(true);
                     }
                 }));
     }
@@ -1468,19 +1472,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     private void initBluetoothState() {
         String title = stringsProvider.getServerString("EditVehicleScreen_CarBluetoothTitle");
-        bluetoothTitleLiveData.q(title == null ? "" : title);
+        bluetoothTitleLiveData.setValue(title == null ? "" : title);
         updateBluetoothState();
         screenEditTextLiveData.addSource(bluetoothTitleLiveData, s -> refreshBluetoothModel(s));
         screenEditTextLiveData.addSource(bluetoothEnabledLiveData, s -> refreshBluetoothModel(s));
-        bluetoothManager.getChosenDevices().k(bluetoothDevicesObserver);
+        bluetoothManager.getChosenDevices().observeForever(bluetoothDevicesObserver);
     }
 
     public void updateBluetoothState() {
-        bluetoothEnabledLiveData.q(dataManager.isBluetoothEnabled() && accountManager.isBluetoothAllowed());
+        bluetoothEnabledLiveData.setValue(dataManager.isBluetoothEnabled() && accountManager.isBluetoothAllowed());
     }
 
     private <S> void refreshBluetoothModel(S o) {
-        screenEditTextLiveData.q(
+        screenEditTextLiveData.setValue(
                 new CarScreenEditTextModel(buildBluetoothText(bluetoothManager.getChosenDevices().getValue()),
                         bluetoothTitleLiveData.getValue() != null ? bluetoothTitleLiveData.getValue() : "",
                         bluetoothEnabledLiveData.getValue() && bluetoothManager.isBluetoothSupported() ? View.VISIBLE : View.GONE,
@@ -1490,33 +1494,33 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     @Override
     protected void onCleared() {
         super.onCleared();
-        CarNumberHelper.reset();
+        CarNumberHelper.resetMessageName();
         setAllowRefresh(true);
-        bluetoothManager.getChosenDevices().o(bluetoothDevicesObserver);
+        bluetoothManager.getChosenDevices().removeObserver(bluetoothDevicesObserver);
     }
 
     @Override
     public void clearLiveData() {
         super.clearLiveData();
-        serverErrorEvent.q(null);
-        dialogKeyEvent.q(null);
-        driversLiveData.q(null);
-        nicknameErrorEvent.q(null);
-        refreshCarsLiveData.q(null);
-        eleventhCarLiveData.q(null);
-        carNumberErrorEvent.q(null);
-        fieldTypeErrorLiveData.q(null);
-        finishEvent.q(null);
-        editAllowedLiveData.q(null);
-        errorLiveData.q(null);
-        carsPairLiveData.q(null);
-        navDirectionsEvent.q(null);
-        carWashTypeEvent.q(null);
-        bluetoothPromptEvent.q(null);
-        sideEffectEvent.q(null);
-        eleventhCarLimitLiveData.q(null);
-        addOptionsDialogEvent.q(null);
-        carUpdatedDialogLiveData.q(null);
+        serverErrorEvent.setValue(null);
+        dialogKeyEvent.setValue(null);
+        driversLiveData.setValue(null);
+        nicknameErrorEvent.setValue(null);
+        refreshCarsLiveData.setValue(null);
+        eleventhCarLiveData.setValue(null);
+        carNumberErrorEvent.setValue(null);
+        fieldTypeErrorLiveData.setValue(null);
+        finishEvent.setValue(null);
+        editAllowedLiveData.setValue(null);
+        errorLiveData.setValue(null);
+        carsPairLiveData.setValue(null);
+        navDirectionsEvent.setValue(null);
+        carWashTypeEvent.setValue(null);
+        bluetoothPromptEvent.setValue(null);
+        sideEffectEvent.setValue(null);
+        eleventhCarLimitLiveData.setValue(null);
+        addOptionsDialogEvent.setValue(null);
+        carUpdatedDialogLiveData.setValue(null);
     }
 
     public void openEditCar(Car car, CarDetailsFirstScreen carDetailsFirstScreen) {
@@ -1531,7 +1535,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         } else {
             carsAndDriversManager.setAvatarId(0);
         }
-        navDirectionsEvent.q(MainGraphDirections.actionGlobalCarDetails());
+        navDirectionsEvent.setValue(MainGraphDirections.actionGlobalCarDetails());
     }
 
     public void openAddCar(CarDetailsFirstScreen carDetailsFirstScreen) {
@@ -1542,44 +1546,44 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         carsAndDriversManager.setAvatarId(0);
         carsAndDriversManager.setFirstScreen(carDetailsFirstScreen);
         carsAndDriversManager.setDetailsMode(DriversCarsVM.DetailsMode.ADD_CAR);
-        navDirectionsEvent.q(MainGraphDirections.actionGlobalCarDetails());
+        navDirectionsEvent.setValue(MainGraphDirections.actionGlobalCarDetails());
     }
 
     public void saveDriverDetails(String phone, String firstName, String lastName, String idNumber) {
         EditTextViewFieldType noError = EditTextViewFieldType.NONE;
         EditTextViewFieldType firstErrorType = noError;
         if (firstName.length() == 0) {
-            errorLiveData.q(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidFirstName"), EditTextViewFieldType.FIRST_NAME));
+            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidFirstName"), EditTextViewFieldType.FIRST_NAME));
             firstErrorType = EditTextViewFieldType.FIRST_NAME;
         }
         if (lastName.length() == 0) {
-            errorLiveData.q(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidLastName"), EditTextViewFieldType.LAST_NAME));
+            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidLastName"), EditTextViewFieldType.LAST_NAME));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.LAST_NAME;
             }
         }
         // Phone length limits and the required phone prefix come from app resources
-        if (phone.length() < getApplication().getResources().getInteger(2131361851)
-                || phone.length() > getApplication().getResources().getInteger(2131361850) || !phone.matches("[0-9]+")) {
-            errorLiveData.q(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidPhone"), EditTextViewFieldType.PHONE));
+        if (phone.length() < getApplication().getResources().getInteger(R.integer.phone_number_min_length)
+                || phone.length() > getApplication().getResources().getInteger(R.integer.phone_number_max_length) || !phone.matches("[0-9]+")) {
+            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidPhone"), EditTextViewFieldType.PHONE));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.PHONE;
             }
         }
-        if (!phone.startsWith(getApplication().getString(2131821358))) {
-            errorLiveData.q(new ErrorEntity(stringsProvider.getServerString("General_ErrorInvalidPhoneStart"), EditTextViewFieldType.PHONE));
+        if (!phone.startsWith(getApplication().getString(R.string.phone_number_prefix))) {
+            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("General_ErrorInvalidPhoneStart"), EditTextViewFieldType.PHONE));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.PHONE;
             }
         }
         if (carsAndDriversManager.isIdRequired() && idNumber.length() < 9) {
-            errorLiveData.q(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidId"), EditTextViewFieldType.ID));
+            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidId"), EditTextViewFieldType.ID));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.ID;
             }
         }
         if (firstErrorType != noError) {
-            fieldTypeErrorLiveData.q(firstErrorType);
+            fieldTypeErrorLiveData.setValue(firstErrorType);
             return;
         }
         carsAndDriversManager.setDriverPhone(phone);
@@ -1605,7 +1609,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             true,
                             false,
                             true, 0, 0, 0);
-                    dialogEvent.q(dialogData);
+                    dialogEvent.setValue(dialogData);
                     break;
                 }
                 editExistingDriver(false);
@@ -1733,7 +1737,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public String getCarNumberHint() {
-        return CarNumberHelper.getHint();
+        return CarNumberHelper.getMessageName();
     }
 
     @NonNull
@@ -1753,11 +1757,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public Boolean hasBluetoothPermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.hasPermissions(getAppContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.hasPermissions(getApplication());
     }
 
     public void showBluetoothPrompt(@NotNull String left) {
-        bluetoothPromptEvent.q(Boolean.TRUE);
+        bluetoothPromptEvent.setValue(Boolean.TRUE);
     }
 
     public boolean canEditCurrentCar() {
@@ -1779,7 +1783,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 break;
         }
         if (msg != 0) {
-            analytics.logEvent(getAppContext().getString(msg));
+            firebaseAnalytics.logEvent(getApplication().getString(msg));
         }
     }
 
@@ -1796,7 +1800,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void showBluetoothHint() {
-        analytics.logEvent(getAppContext().getString(R.string.analytics_event_msg_bluetooth_hint));
+        firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_msg_bluetooth_hint));
         CarAddOptionsDialogModel addOptionsDialogModel = addOptionsDialogEvent.getValue();
         boolean isCarInOtherAccounts = addOptionsDialogModel != null && addOptionsDialogModel.isCarInOtherAccounts();
         if (isCarInOtherAccounts) {
@@ -1811,7 +1815,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     break;
             }
             if (msg != 0) {
-                analytics.logEvent(getAppContext().getString(msg));
+                firebaseAnalytics.logEvent(getApplication().getString(msg));
             }
         }
     }
@@ -1833,19 +1837,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     private void onPermissionResult(PermissionFlowType flowType, Map permissions, boolean granted, boolean anyPermanentlyDenied) {
         if (flowType instanceof PermissionFlowType.BTPermissions) {
             if (anyPermanentlyDenied) {
-                navCommander.navigate(new NavCommand.To(MainGraphDirections.actionGlobalBluetoothScreen(-1)));
+                navCommander.navigate(new NavCommand.To(MainGraphDirections.bluetoothDirections()));
             }
         }
     }
 
     public void clearDialog() {
-        dialogLiveData.q(null);
+        dialogLiveData.setValue(null);
     }
 
     public void runIfBluetoothOn(Runnable turnedOnBlock, Runnable turnedOffBlock) {
         if (bluetoothEnabledLiveData.getValue()) {
             if (bluetoothManager.getBluetoothState().getValue() instanceof BluetoothState.On) {
-                navCommander.navigate(new NavCommand.To(MainGraphDirections.actionGlobalBluetoothScreen(-1)));
+                navCommander.navigate(new NavCommand.To(MainGraphDirections.bluetoothDirections()));
 
             } else if (bluetoothManager.getBluetoothState().getValue() instanceof BluetoothState.NoHardware) {
                 // Do nothing
@@ -1880,5 +1884,63 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             onPermissionResult(flowType, map, granted, denied);
         };
         permissionsFlowHelper.register(owner, new WeakReference<>(activity), new kotlin.Pair<>(client, TAG));
+    }
+
+    // The cars and drivers screens and the car selection dialog read these.
+
+    public void refreshData() {
+        if (carsAndDriversManager.isAllowRefresh()) {
+            loadEditableCarsAndDrivers();
+        }
+    }
+
+    public boolean shouldOpenCarsTab() {
+        return shouldOpenCarsTab;
+    }
+
+    public void setShouldOpenCarsTab(boolean shouldOpenCarsTab) {
+        this.shouldOpenCarsTab = shouldOpenCarsTab;
+    }
+
+    public String getMainCarNumber() {
+        return prefManager.getLoginCarNumber();
+    }
+
+    public String getMainDriverPhone() {
+        return prefManager.getLoginPhone();
+    }
+
+    public String getSelectedCarNumber() {
+        Car car = carManager.getCurrentCar();
+        return car != null ? car.getNumber() : null;
+    }
+
+    public Map<Integer, City> getCities() {
+        Map<Integer, City> cities = new HashMap<>();
+        for (City city : parkingLocationManager.getCities()) {
+            cities.put(city.getCityId(), city);
+        }
+        return cities;
+    }
+
+    public boolean canAddCar() {
+        return accountManager.getAccount() != null && isAllowedEditCars();
+    }
+
+    public boolean canAddTempCar() {
+        return accountManager.getAccount() != null && isAllowedEditAccount();
+    }
+
+    public boolean shouldShowTempCarHint() {
+        return canAddTempCar() && paramsProvider.getParamBoolean("AppGeneral_IsOneTimeParking", false);
+    }
+
+    /** A parking car's avatar was tapped in the car selection: the parking screen shows its parking. */
+    public void requestParkingInfo() {
+        sideEffectEvent.setValue(Boolean.TRUE);
+    }
+
+    public SingleLiveEvent<Boolean> getSideEffectEvent() {
+        return sideEffectEvent;
     }
 }

@@ -23,4 +23,17 @@ public abstract class ViewModelModule {
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
+
+    // part: ui-cars
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander bindNavCommander(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderImpl navCommander);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediator bindNavCommanderMediator(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediatorImpl mediator);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
+            com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
 }

@@ -113,4 +113,24 @@ public class PermissionUtils {
         }
         return false;
     }
+
+    // part: ui-cars: the Bluetooth permissions the car screen needs (Android 12 and later).
+    public static java.util.Set<String> getBluetoothPermissions() {
+        java.util.Set<String> permissions = new java.util.HashSet<>();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+            permissions.add(android.Manifest.permission.BLUETOOTH_CONNECT);
+            permissions.add(android.Manifest.permission.BLUETOOTH_SCAN);
+        }
+        return permissions;
+    }
+
+    /** True when all the Bluetooth permissions are granted. */
+    public static boolean hasPermissions(Context context) {
+        for (String permission : getBluetoothPermissions()) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

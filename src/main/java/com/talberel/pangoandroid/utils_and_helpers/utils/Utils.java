@@ -1211,4 +1211,21 @@ public class Utils implements IUtils {
         return 92011 > previousVersionCode;
     }
 
+    // part: ui-cars
+    @Override
+    public String createChosenBluetoothDevicesText(StringsProvider stringsProvider,
+                                                   com.talberel.pangoandroid.managers.bluetooth.BluetoothManager bluetoothManager) {
+        java.util.Set<com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice> devices = bluetoothManager.getChosenDevices().getValue();
+        if (devices == null || devices.isEmpty()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        for (com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice device : devices) {
+            if (text.length() > 0) {
+                text.append(", ");
+            }
+            text.append(device.getName());
+        }
+        return text.toString();
+    }
 }
