@@ -54,6 +54,7 @@ public class PangoAccount implements Serializable {
     private boolean allowCreditUpdate;
     private boolean allowEmailUpdate;
     private String businessNicknameName;
+    private boolean allowedMarketingEmails;
 
     public int getId() {
         return id;
@@ -298,5 +299,14 @@ public class PangoAccount implements Serializable {
             }
         }
         return null;
+    }
+
+    // part: ui-cars
+    public boolean isAllowedMarketingEmails() {
+        return allowedMarketingEmails;
+    }
+
+    public void setAllowedMarketingEmails(boolean allowedMarketingEmails) {
+        this.allowedMarketingEmails = allowedMarketingEmails;
     }
 }

@@ -56,4 +56,17 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.GeneralVM.class)
     abstract ViewModel bindGeneralVM(com.talberel.pangoandroid.vm.GeneralVM vm);
+
+    // part: ui-cars
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander bindNavCommander(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderImpl navCommander);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediator bindNavCommanderMediator(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediatorImpl mediator);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
+            com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
 }
