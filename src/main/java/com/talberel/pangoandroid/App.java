@@ -9,6 +9,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.google.firebase.FirebaseApp;
 import com.talberel.pangoandroid.di.DaggerAppComponent;
 import com.talberel.pangoandroid.managers.LanguageManager;
 
@@ -57,6 +58,8 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The default Firebase app exists before anything reads remote config or analytics.
+        FirebaseApp.initializeApp(this);
         DaggerAppComponent.builder().application(this).build().inject(this);
     }
 

@@ -347,7 +347,7 @@ public abstract class PBaseActivity extends AppCompatActivity implements HasSupp
         broadcastListenerId = EventManager.getInstance().registerListener(getApplication(), new BroadcastEvent.BroadcastListener() {
 
             @Override
-            public void onBroadcastReceived(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     // The action arrives as an enum ordinal, or -1 when absent. It must index
                     // SimpleDialogAction.values(), so senders have to keep to the enum's order.

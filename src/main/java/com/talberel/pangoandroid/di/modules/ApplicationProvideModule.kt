@@ -10,6 +10,16 @@ import com.google.gson.Gson
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics
 import com.talberel.pangoandroid.utils_and_helpers.logers.DiskLogger
 import com.talberel.pangoandroid.utils_and_helpers.logers.LogsFileProviderDaily
+import com.talberel.pangoandroid.network.requests.BasePayloadFactory
+import com.talberel.pangoandroid.network.requests.BasePayloadFactoryImpl
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsync
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsyncImpl
+import com.talberel.pangoandroid.network.requests.SignaturesFactory
+import com.talberel.pangoandroid.network.requests.SignaturesFactoryImpl
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderImpl
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProviderImpl
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
@@ -51,4 +61,24 @@ class ApplicationProvideModule {
     @Singleton
     @AppScopedCoroutine
     fun provideAppCoroutine(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The payloads' common fields (session, device, language) as the repositories send them. */
+    @Provides
+    fun provideBasePayloadFactory(factory: BasePayloadFactoryImpl): BasePayloadFactory = factory
+
+    /** The server params for coroutine code, waiting until they have come. */
+    @Provides
+    fun provideParamsProviderAsync(provider: ParamsProviderAsyncImpl): ParamsProviderAsync = provider
+
+    /** The request signatures the repositories' payloads carry. */
+    @Provides
+    fun provideSignaturesFactory(factory: SignaturesFactoryImpl): SignaturesFactory = factory
+
+    /** The params as the server's latest set gives them (kept up to date in the app's scope). */
+    @Provides
+    fun provideParamsProvider(provider: ParamsProviderImpl): ParamsProvider = provider
+
+    /** The display strings: the server's, then the bundled ones. */
+    @Provides
+    fun provideStringsProvider(provider: StringsProviderImpl): StringsProvider = provider
 }

@@ -6,6 +6,15 @@ import com.talberel.pangoandroid.network.JsonConverterFactory
 import com.talberel.pangoandroid.network.PApi
 import com.talberel.pangoandroid.network.PApiCoroutines
 import com.talberel.pangoandroid.repos.carwash.CarWashApi
+import com.talberel.pangoandroid.repos.account.PAccountApi
+import com.talberel.pangoandroid.repos.config_resources.PConfigResourcesApi
+import com.talberel.pangoandroid.repos.fueling.PFuelingApi
+import com.talberel.pangoandroid.repos.iparked.IParkedApi
+import com.talberel.pangoandroid.repos.mapango.PMaPangoApi
+import com.talberel.pangoandroid.repos.pango_params.PParamsApi
+import com.talberel.pangoandroid.repos.parking.PParkingApi
+import com.talberel.pangoandroid.repos.public_transportation.PublicTransportationApi
+import com.talberel.pangoandroid.repos.wallet.PWalletApi
 import dagger.Module
 import dagger.Provides
 import okhttp3.CertificatePinner
@@ -72,6 +81,33 @@ class NetModule {
 
     @Provides
     fun provideCarWashApi(retrofit: Retrofit): CarWashApi = retrofit.create(CarWashApi::class.java)
+
+    @Provides
+    fun provideAccountApi(retrofit: Retrofit): PAccountApi = retrofit.create(PAccountApi::class.java)
+
+    @Provides
+    fun provideConfigResourcesApi(retrofit: Retrofit): PConfigResourcesApi = retrofit.create(PConfigResourcesApi::class.java)
+
+    @Provides
+    fun provideFuelingApi(retrofit: Retrofit): PFuelingApi = retrofit.create(PFuelingApi::class.java)
+
+    @Provides
+    fun provideIParkedApi(retrofit: Retrofit): IParkedApi = retrofit.create(IParkedApi::class.java)
+
+    @Provides
+    fun provideMaPangoApi(retrofit: Retrofit): PMaPangoApi = retrofit.create(PMaPangoApi::class.java)
+
+    @Provides
+    fun provideParamsApi(retrofit: Retrofit): PParamsApi = retrofit.create(PParamsApi::class.java)
+
+    @Provides
+    fun provideParkingApi(retrofit: Retrofit): PParkingApi = retrofit.create(PParkingApi::class.java)
+
+    @Provides
+    fun providePublicTransportationApi(retrofit: Retrofit): PublicTransportationApi = retrofit.create(PublicTransportationApi::class.java)
+
+    @Provides
+    fun provideWalletApi(retrofit: Retrofit): PWalletApi = retrofit.create(PWalletApi::class.java)
 
     private companion object {
         const val NO_SERVER = "http://localhost/"

@@ -4,11 +4,14 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
+import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.SplashVM;
 
 import java.util.Map;
 
 import dagger.Binds;
 import dagger.Module;
+import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 
 /**
@@ -23,4 +26,10 @@ public abstract class ViewModelModule {
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
+
+    // part: start
+    @Binds
+    @IntoMap
+    @ViewModelKey(SplashVM.class)
+    abstract ViewModel bindSplashVM(SplashVM vm);
 }

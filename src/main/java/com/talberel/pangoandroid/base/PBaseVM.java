@@ -1,0 +1,94 @@
+package com.talberel.pangoandroid.base;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.entities.DialogData;
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.AccountManager;
+import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.managers.FuellingDataManager;
+import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.repos.MainRepo;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the screens' view models: it keeps the app services every screen uses, the server calls
+ * it starts (cleared with the view model) and the events every screen shows the same way: the
+ * loading indicator, a server error (by dialog key), a field error and a dialog.
+ */
+public abstract class PBaseVM extends AndroidViewModel {
+
+    protected final Application application;
+    protected final ParamsProvider paramsProvider;
+    protected final StringsProvider stringsProvider;
+    protected final SharedPrefManager sharedPrefManager;
+    protected LanguageManager languageManager;
+    protected final DataManager dataManager;
+    protected final PFirebaseAnalytics firebaseAnalytics;
+    protected final FuellingDataManager fuellingDataManager;
+    protected final MainRepo mainRepo;
+    protected final AccountManager accountManager;
+    protected final IUtils utils;
+
+    /** The server calls this view model started; disposed when it is cleared. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
+    protected final CompositeDisposable compositeDisposable = disposables;
+
+    protected final SingleLiveEvent<Boolean> loadingEvent = new SingleLiveEvent<>();
+    /** The key of the server error dialog to show, e.g. "dialog_server_is_down". */
+    protected final SingleLiveEvent<String> serverErrorEvent = new SingleLiveEvent<>();
+    protected final SingleLiveEvent<String> errorEvent = new SingleLiveEvent<>();
+    protected final SingleLiveEvent<DialogData> dialogEvent = new SingleLiveEvent<>();
+
+    public PBaseVM(Application application, ParamsProvider paramsProvider, StringsProvider stringsProvider,
+                   SharedPrefManager sharedPrefManager, LanguageManager languageManager, DataManager dataManager,
+                   PFirebaseAnalytics firebaseAnalytics, FuellingDataManager fuellingDataManager, MainRepo mainRepo,
+                   AccountManager accountManager, IUtils utils) {
+        super(application);
+        this.application = application;
+        this.paramsProvider = paramsProvider;
+        this.stringsProvider = stringsProvider;
+        this.sharedPrefManager = sharedPrefManager;
+        this.languageManager = languageManager;
+        this.dataManager = dataManager;
+        this.firebaseAnalytics = firebaseAnalytics;
+        this.fuellingDataManager = fuellingDataManager;
+        this.mainRepo = mainRepo;
+        this.accountManager = accountManager;
+        this.utils = utils;
+    }
+
+    @NonNull
+    public SingleLiveEvent<Boolean> getLoadingEvent() {
+        return loadingEvent;
+    }
+
+    @NonNull
+    public SingleLiveEvent<String> getServerErrorEvent() {
+        return serverErrorEvent;
+    }
+
+    @NonNull
+    public SingleLiveEvent<String> getErrorEvent() {
+        return errorEvent;
+    }
+
+    @NonNull
+    public SingleLiveEvent<DialogData> getDialogEvent() {
+        return dialogEvent;
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
+}
