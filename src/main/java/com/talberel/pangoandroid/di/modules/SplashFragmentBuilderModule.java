@@ -1,5 +1,9 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.dialogs.AccountErrorDialog;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
+import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
+import com.talberel.pangoandroid.fragments.SplashFragment;
 import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
 import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
 import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
@@ -19,6 +23,18 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: start
+    @ContributesAndroidInjector
+    abstract SplashFragment contributeSplashFragment();
+
+    @ContributesAndroidInjector
+    abstract ServerErrorDialog contributeServerErrorDialog();
+
+    @ContributesAndroidInjector
+    abstract PSimpleDialog contributePangoSimpleDialog();
+
+    @ContributesAndroidInjector
+    abstract AccountErrorDialog contributeAccountErrorDialog();
     // part: ui-parking
     @ContributesAndroidInjector
     abstract ZoneChooseDialog contributeZoneChooseDialog();

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.SplashVM;
 import com.talberel.pangoandroid.vm.ParkingVM;
 import com.talberel.pangoandroid.di.ViewModelKey;
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
@@ -29,6 +30,11 @@ public abstract class ViewModelModule {
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
 
+    // part: start
+    @Binds
+    @IntoMap
+    @ViewModelKey(SplashVM.class)
+    abstract ViewModel bindSplashVM(SplashVM vm);
     // part: ui-parking
     @Binds
     @IntoMap
