@@ -76,6 +76,10 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
         }
     }
 
+    // part: ui-account
+    /** Set before super.onCreate: the sheet opens at the screen's full height. */
+    protected boolean mIsFullHeight;
+
     /** Starts observing the view model; sheets add their own observers after calling super. */
     protected void observeViewModel() {
     }
@@ -92,6 +96,11 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
             BottomSheetBehavior<?> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
             behavior.setState(defaultBehavior);
             behavior.setDraggable(isDraggable());
+            android.view.View sheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (mIsFullHeight && sheet != null) {
+                sheet.getLayoutParams().height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+                sheet.requestLayout();
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBottomSheetBaseDialog
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils
 import com.talberel.pangoandroid.vm.MyAccountVM
 import kotlinx.android.synthetic.main.reminder_preferences_layout.*
 
@@ -34,19 +35,19 @@ class ReminderPreferencesBS : PBottomSheetBaseDialog<MyAccountVM>(), View.OnClic
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.rb_first -> {
-                mViewModel.updateParkingReminderState(ParkingReminderState.ALWAYS)
+                viewModel.updateParkingReminderState(ParkingReminderState.ALWAYS)
                 dismiss()
             }
             R.id.rb_forth -> {
-                mViewModel.updateParkingReminderState(ParkingReminderState.OFF)
+                viewModel.updateParkingReminderState(ParkingReminderState.OFF)
                 dismiss()
             }
             R.id.rb_second -> {
-                mViewModel.updateParkingReminderState(ParkingReminderState.WEEKDAY)
+                viewModel.updateParkingReminderState(ParkingReminderState.WEEKDAY)
                 dismiss()
             }
             R.id.rb_third -> {
-                mViewModel.updateParkingReminderState(ParkingReminderState.OFF_TODAY)
+                viewModel.updateParkingReminderState(ParkingReminderState.OFF_TODAY)
                 dismiss()
             }
         }
@@ -56,7 +57,7 @@ class ReminderPreferencesBS : PBottomSheetBaseDialog<MyAccountVM>(), View.OnClic
         // Assigned before the super call, so these values are already in place during the base
         // class's onCreate.
         mIsFullHeight = true
-        mBehaviorState = Behavior.STATE_EXPANDED
+        defaultBehavior = Behavior.STATE_EXPANDED
         super.onCreate(savedInstanceState)
     }
 
@@ -78,27 +79,27 @@ class ReminderPreferencesBS : PBottomSheetBaseDialog<MyAccountVM>(), View.OnClic
     }
 
     private fun initViews() {
-        tv_ble_text.text = mStringsProvider.getText("Reminder_iParked_Dialog_Title")
-        tv_ble_subtext.text = mStringsProvider.getText("Reminder_iParked_Dialog_Subtitle")
+        tv_ble_text.text = stringsProvider.getServerString("Reminder_iParked_Dialog_Title")
+        tv_ble_subtext.text = stringsProvider.getServerString("Reminder_iParked_Dialog_Subtitle")
         rb_first.apply {
             setOnClickListener(this@ReminderPreferencesBS)
-            text = mStringsProvider.getText("SettingsScreen_iParkedStatusAlways")
+            text = stringsProvider.getServerString("SettingsScreen_iParkedStatusAlways")
         }
         rb_second.apply {
             setOnClickListener(this@ReminderPreferencesBS)
-            text = mStringsProvider.getText("Reminder_iParked_Dialog_Weekday")
+            text = stringsProvider.getServerString("Reminder_iParked_Dialog_Weekday")
         }
         rb_third.apply {
             setOnClickListener(this@ReminderPreferencesBS)
-            text = mStringsProvider.getText("SettingsScreen_iParkedStatusOffToday")
+            text = stringsProvider.getServerString("SettingsScreen_iParkedStatusOffToday")
         }
         rb_forth.apply {
             setOnClickListener(this@ReminderPreferencesBS)
-            text = mStringsProvider.getText("SettingsScreen_iParkedStatusOff")
+            text = stringsProvider.getServerString("SettingsScreen_iParkedStatusOff")
         }
         // Applies the state from the plain property first, so the right button is checked even
         // before the LiveData observer is attached.
-        val state = mViewModel.parkingReminderState
+        val state = viewModel.parkingReminderState
         updateRadioButtons(state)
     }
 
@@ -112,28 +113,28 @@ class ReminderPreferencesBS : PBottomSheetBaseDialog<MyAccountVM>(), View.OnClic
                 rb_second.isChecked = false
                 rb_third.isChecked = false
                 rb_forth.isChecked = false
-                mAccessibilityHelper.announce(getString(R.string.am_selected_always))
+                AccessibilityUtils.Actions.sendAccessibilityAnnouncement(getString(R.string.am_selected_always), requireContext())
             }
             ParkingReminderState.OFF -> {
                 rb_first.isChecked = false
                 rb_second.isChecked = false
                 rb_third.isChecked = false
                 rb_forth.isChecked = true
-                mAccessibilityHelper.announce(getString(R.string.am_selected_off))
+                AccessibilityUtils.Actions.sendAccessibilityAnnouncement(getString(R.string.am_selected_off), requireContext())
             }
             ParkingReminderState.WEEKDAY -> {
                 rb_first.isChecked = false
                 rb_second.isChecked = true
                 rb_third.isChecked = false
                 rb_forth.isChecked = false
-                mAccessibilityHelper.announce(getString(R.string.am_selected_weekday))
+                AccessibilityUtils.Actions.sendAccessibilityAnnouncement(getString(R.string.am_selected_weekday), requireContext())
             }
             ParkingReminderState.OFF_TODAY -> {
                 rb_first.isChecked = false
                 rb_second.isChecked = false
                 rb_third.isChecked = true
                 rb_forth.isChecked = false
-                mAccessibilityHelper.announce(getString(R.string.am_selected_off_for_today))
+                AccessibilityUtils.Actions.sendAccessibilityAnnouncement(getString(R.string.am_selected_off_for_today), requireContext())
             }
         }
     }
@@ -148,6 +149,6 @@ class ReminderPreferencesBS : PBottomSheetBaseDialog<MyAccountVM>(), View.OnClic
         // LiveData gives a new observer its current value once the view lifecycle is started, so
         // this can re-apply the state already set in initViews. Observation stops when the view is
         // destroyed.
-        mViewModel.getParkingReminderStateLiveData().observe(viewLifecycleOwner, Observer { updateRadioButtons(it) })
+        viewModel.getParkingReminderStateLiveData().observe(viewLifecycleOwner, Observer { updateRadioButtons(it) })
     }
 }

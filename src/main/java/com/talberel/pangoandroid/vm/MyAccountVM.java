@@ -74,13 +74,13 @@ public class MyAccountVM extends PBaseVM {
         loading.setValue(true);
         accountRepository.refreshAccount(sharedPrefManager.getLoginPhone(), dataManager.getAppVersion())
                 .whenComplete((state, error) -> {
-                    loading.postValue(false);
                     if (state instanceof ApiState.Success) {
                         account.postValue(((ApiState.Success<PangoAccount>) state).getData());
                     } else {
                         PLogger.log(TAG, "loadAccount failed");
                         serverErrorEvent.postValue("dialog_server_is_down");
                     }
+                    loading.postValue(false);
                 });
     }
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.talberel.pangoandroid.dialogs.ParkingReminderState;
 import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.enums.RouterEnum;
-import com.talberel.pangoandroid.network.controllers.RegisterToPangoExtraController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class AccountVMsTest {
     }
 
     private MyAccountVM myAccountVM() {
-        return new MyAccountVM(rig.repo.app, rig.mainRepo, rig.repo.prefs, rig.dataManager, rig.repo.languageManager,
-                rig.params, rig.strings, rig.analytics, null, rig.repo.accountManager, rig.repo.utils, rig.repo.accountRepository);
+        return rig.myAccountVM();
     }
 
     private void awaitLoaded(MyAccountVM vm) throws InterruptedException {
@@ -72,9 +70,7 @@ public class AccountVMsTest {
     @Test
     public void joiningTheExtraServicesMarksTheAccountRegistered() throws Exception {
         rig = new VmRig(true);
-        GeneralVM vm = new GeneralVM(rig.repo.app, rig.mainRepo, rig.repo.prefs, rig.dataManager, rig.repo.languageManager,
-                rig.params, rig.strings, rig.analytics, null, rig.repo.accountManager, rig.repo.utils,
-                new RegisterToPangoExtraController(rig.api, rig.repo.networkUtils, rig.repo.utils));
+        GeneralVM vm = rig.generalVM();
         vm.registerToExtra();
         assertTrue(vm.getExtraRegistered().getValue());
         assertEquals(PangoAccount.ExtraRegistrationStatus.Registered, vm.getExtraRegistrationStatus());

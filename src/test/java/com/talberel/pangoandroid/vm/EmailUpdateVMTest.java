@@ -30,8 +30,7 @@ public class EmailUpdateVMTest {
     @Before
     public void setUp() throws Exception {
         rig = new VmRig(true);
-        vm = new EmailUpdateVM(rig.repo.app, rig.mainRepo, rig.repo.prefs, rig.dataManager, rig.repo.languageManager,
-                rig.repo.networkUtils, rig.analytics, rig.params, rig.strings, null, rig.repo.accountManager, rig.repo.utils);
+        vm = rig.emailUpdateVM();
     }
 
     @After

@@ -5,6 +5,7 @@ import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.network.controllers.GetParamsController;
+import com.talberel.pangoandroid.network.controllers.RegisterToPangoExtraController;
 import com.talberel.pangoandroid.network.controllers.SendEmailUpdateController;
 import com.talberel.pangoandroid.repos.MainRepo;
 import com.talberel.pangoandroid.repos.RepoRig;
@@ -22,17 +23,17 @@ import io.reactivex.schedulers.Schedulers;
  * registered, logged-in account, the server's params, and MainRepo's e-mail call through its
  * controller. Rx runs on the calling thread.
  */
-class VmRig {
+public class VmRig {
 
-    final RepoRig repo;
-    final PApi api;
-    final ParamsProvider params = new ParamsProvider();
-    final StringsProvider strings;
-    final DataManager dataManager;
-    final PFirebaseAnalytics analytics;
-    final MainRepo mainRepo;
+    public final RepoRig repo;
+    public final PApi api;
+    public final ParamsProvider params = new ParamsProvider();
+    public final StringsProvider strings;
+    public final DataManager dataManager;
+    public final PFirebaseAnalytics analytics;
+    public final MainRepo mainRepo;
 
-    VmRig(boolean loggedIn) throws Exception {
+    public VmRig(boolean loggedIn) throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -52,7 +53,23 @@ class VmRig {
                         (String) a[4], (String) a[5], (String) a[6], (boolean) a[7]));
     }
 
-    void stop() {
+    public MyAccountVM myAccountVM() {
+        return new MyAccountVM(repo.app, mainRepo, repo.prefs, dataManager, repo.languageManager, params, strings,
+                analytics, null, repo.accountManager, repo.utils, repo.accountRepository);
+    }
+
+    public EmailUpdateVM emailUpdateVM() {
+        return new EmailUpdateVM(repo.app, mainRepo, repo.prefs, dataManager, repo.languageManager, repo.networkUtils,
+                analytics, params, strings, null, repo.accountManager, repo.utils);
+    }
+
+    public GeneralVM generalVM() {
+        return new GeneralVM(repo.app, mainRepo, repo.prefs, dataManager, repo.languageManager, params, strings,
+                analytics, null, repo.accountManager, repo.utils,
+                new RegisterToPangoExtraController(api, repo.networkUtils, repo.utils));
+    }
+
+    public void stop() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         repo.stop();

@@ -62,4 +62,10 @@ public abstract class SplashFragmentBuilderModule
 
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalDetailsFragment contributePersonalDetailsFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ReminderPreferencesBS contributeReminderPreferencesBS();
 }
