@@ -82,4 +82,19 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     public void closeDialog() {
         dismissAllowingStateLoss();
     }
+
+    // part: ui-search
+    /** The back key on the dialog: true when the dialog handled it (a dialog that may not be cancelled). */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @NonNull
+    @Override
+    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
+                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
+        return dialog;
+    }
 }

@@ -230,6 +230,16 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         }
     }
 
+    /** Calls the number (the phone's dialer opens with it). */
+    protected void dial(String phoneNumber) {
+        utils.makePhoneCall(requireContext(), phoneNumber);
+    }
+
+    /** Back to the previous screen of the graph. */
+    protected void navigateUp() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
+
     /** Hooks for a screen's error and message, shown on the given activity. */
     public void showErrorDialog(FragmentActivity activity) {
     }

@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseDialog;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;
 import com.talberel.pangoandroid.entities.Promotion;
 import com.talberel.pangoandroid.entities.SourceEnum;
+import com.talberel.pangoandroid.events.IMainActivityListener;
 import com.talberel.pangoandroid.managers.IconUrlManager;
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
 
@@ -48,12 +50,12 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
         // The banner listener is attached only when the first promotion has an image, so the
         // banner branch of onClick is reachable only in that case.
         if (this.promotions != null && !this.promotions.isEmpty() && !TextUtils.isEmpty(((Promotion)this.promotions.get(0)).getImage())) {
-            IconUrlManager.loadImageInto(((Promotion)this.promotions.get(0)).getImage(), banner);
+            IconUrlManager.loadIcon(((Promotion)this.promotions.get(0)).getImage(), banner, 0, 0, this.utils);
             banner.setOnClickListener(this);
         }
 
         // Sets a translated description so screen readers can announce the close icon.
-        closeView.setContentDescription(this.translator.translate("Accessibility_General_Close"));
+        closeView.setContentDescription(this.stringsProvider.getString("Accessibility_General_Close"));
     }
 
     @Override
@@ -91,7 +93,7 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
                         imageName = bigImage.substring(lastIndex + 1);
                     }
 
-                    this.deepLinkHandler.openAppLink(AppLinksProvider.getInstance().getAppLink(String.valueOf(promotionId), AppLinksProvider.AppLinkSearchKey.ID), SourceEnum.BANNER, imageName, null);
+                    ((IMainActivityListener) this.requireActivity()).openAppLink(AppLinksProvider.getInstance().getAppLink(String.valueOf(promotionId), AppLinksProvider.AppLinkSearchKey.ID), SourceEnum.BANNER, imageName, null);
                 } catch (AppLinkNotFoundException e) {
                     // A missing link is only printed, and this branch never dismisses the dialog.
                     e.printStackTrace();
@@ -104,8 +106,8 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
     public void onCreate(Bundle savedInstanceState) {
         // The flags are set before super.onCreate, so they are already in place when the base
         // class runs.
-        this.isCancelable = false;
-        this.isFullHeight = true;
+        this.cancelable = false;
+        this.fullScreen = true;
         super.onCreate(savedInstanceState);
         // Without arguments, screen stays null and is passed to onClose as it is.
         if (this.getArguments() != null) {
@@ -118,7 +120,7 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without attaching it to the container, because the fragment
         // returns the view itself.
-        ViewGroup rootView = (ViewGroup)inflater.inflate(2131493011, container, false);
+        ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.dialog_parking_lot_payment, container, false);
         this.bindViews(rootView);
         return rootView;
     }

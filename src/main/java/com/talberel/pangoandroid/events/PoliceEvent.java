@@ -15,6 +15,10 @@ public abstract class PoliceEvent {
         }
     }
 
+    public static class PoliceStartedReportEvent extends PoliceEvent{
+
+    }
+
     public static class PoliceStoppedReportEvent extends PoliceEvent{
 
     }

@@ -39,7 +39,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.data.ImageCanNotBeDisplayedException;
 import com.talberel.pangoandroid.managers.IconUrlManager;
-import com.talberel.pangoandroid.police.PoliceEvent;
+import com.talberel.pangoandroid.events.PoliceEvent;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtilsKt;
 import com.talberel.pangoandroid.views.PToolbar;
@@ -115,7 +115,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
      * base class's dial.
      */
     private void dialPoliceNumber() {
-        dial(params.getParamString("policePhoneNumber"));
+        dial(paramsProvider.getParamString("policePhoneNumber"));
     }
 
     /*
@@ -204,22 +204,22 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
         panicContainer = view.findViewById(R.id.panic_container);
         stopButton = view.findViewById(R.id.stop_reporting_button);
         dialPoliceButton = view.findViewById(R.id.dial_police_button);
-        dialPoliceButton.setText(stringsManager.getServerString("PoliceDailToPolice"));
+        dialPoliceButton.setText(stringsProvider.getServerString("PoliceDailToPolice"));
         mapContainer = (FrameLayout) view.findViewById(R.id.map_container);
         rippleBackground = view.findViewById(R.id.ripple_background);
         notReportingLayout = (LinearLayout) view.findViewById(R.id.not_reporting_layout);
         statusText = view.findViewById(R.id.status_text);
         noGpsLayout = view.findViewById(R.id.nogps_layout);
         noConnectionText = view.findViewById(R.id.no_connection_text);
-        noConnectionText.setText(stringsManager.getServerString("AppGeneral_NoConnection"));
+        noConnectionText.setText(stringsProvider.getServerString("AppGeneral_NoConnection"));
         final TextView noGpsText = view.findViewById(R.id.no_location_text);
         final TextView enableLocationText = view.findViewById(R.id.enable_location_text);
         final TextView infoText = view.findViewById(R.id.info_text);
 
-        noGpsText.setText(stringsManager.getServerString("PoliceClickToApproveDataTransfer"));
-        infoText.setText(stringsManager.getServerString("PoliceIsraelPoliceCooperation"));
-        stopButton.setText(stringsManager.getServerString("PoliceStopPinpointing"));
-        enableLocationText.setText(stringsManager.getServerString("Police_Settings"));
+        noGpsText.setText(stringsProvider.getServerString("PoliceClickToApproveDataTransfer"));
+        infoText.setText(stringsProvider.getServerString("PoliceIsraelPoliceCooperation"));
+        stopButton.setText(stringsProvider.getServerString("PoliceStopPinpointing"));
+        enableLocationText.setText(stringsProvider.getServerString("Police_Settings"));
     }
 
     /**
@@ -269,8 +269,8 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
             locationLayout.setVisibility(View.GONE);
             noGpsLayout.setVisibility(View.VISIBLE);
             noGpsLayout.findViewById(R.id.location_settings_layout).setOnClickListener(this);
-            noConnectionText.setText(stringsManager.getServerString("PoliceCantSendYourLocation"));
-            statusText.setText(stringsManager.getServerString("PoliceDoesntGetLocationFromDevice"));
+            noConnectionText.setText(stringsProvider.getServerString("PoliceCantSendYourLocation"));
+            statusText.setText(stringsProvider.getServerString("PoliceDoesntGetLocationFromDevice"));
         } else {
             locationLayout.setVisibility(View.VISIBLE);
             noGpsLayout.setVisibility(View.GONE);
@@ -284,12 +284,12 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
     private void updateStatusText(final boolean receivingGps, final boolean locationEnabled) {
         if (receivingGps) {
             if (locationEnabled) {
-                statusText.setText(stringsManager.getServerString("PolicePanicCallWithLocationSent"));
+                statusText.setText(stringsProvider.getServerString("PolicePanicCallWithLocationSent"));
             } else {
-                statusText.setText(stringsManager.getServerString("PoliceDoesntGetLocationFromDevice"));
+                statusText.setText(stringsProvider.getServerString("PoliceDoesntGetLocationFromDevice"));
             }
         } else {
-            statusText.setText(stringsManager.getServerString("PoliceDail100AndSendLocation"));
+            statusText.setText(stringsProvider.getServerString("PoliceDail100AndSendLocation"));
         }
     }
 
@@ -321,8 +321,8 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
                     noGpsLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
                     if (aBoolean) {
                         noGpsLayout.findViewById(R.id.location_settings_layout).setOnClickListener(PoliceFragment.this);
-                        noConnectionText.setText(stringsManager.getServerString("PoliceCantSendYourLocation"));
-                        statusText.setText(stringsManager.getServerString("PoliceDoesntGetLocationFromDevice"));
+                        noConnectionText.setText(stringsProvider.getServerString("PoliceCantSendYourLocation"));
+                        statusText.setText(stringsProvider.getServerString("PoliceDoesntGetLocationFromDevice"));
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
     protected void setupToolbar(PToolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.setViewState(PToolbar.ToolbarViewState.SMALL);
-        toolbar.setToolbarTitle(stringsManager.getServerString("PolicePanicButton"));
+        toolbar.setToolbarTitle(stringsProvider.getServerString("PolicePanicButton"));
         toolbar.refresh();
         toolbar.setRightClickListener(this);
         toolbar.setMenuButtonVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
      * Toolbar listener
      */
     @Override
-    public void onToolbarBackClick() {
+    public void onBackClicked() {
         // While a report runs, the back click is ignored, so the user must stop reporting first.
         // onCreate applies the same rule to the system back button.
         if (!viewModel.isReporting()) {
@@ -405,9 +405,9 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
      * Toolbar listener
      */
     @Override
-    public void onToolbarRightClick() {
+    public void onRightClick() {
         // Opens the info dialog keyed by "PolicePanicButtonInfo" under the panic-button title.
-        showInfoDialog("PolicePanicButtonInfo", stringsManager.getServerString("PolicePanicButton"), "");
+        showInfoDialog("PolicePanicButtonInfo", stringsProvider.getServerString("PolicePanicButton"), "");
     }
 
     /*
@@ -444,7 +444,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
                 viewModel.onDialPoliceClick();
                 break;
             default:
-                PLogger.debug(TAG, "Please handle click for view " + getResources().getResourceName(view.getId()));
+                PLogger.debug(TAG, "Please handle click for view " + getResources().getResourceName(view.getId()), null, null);
         }
     }
 
@@ -478,11 +478,11 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
         setupToolbar(toolbar);
         // A failed icon load is logged, and the screen still returns its view.
         try {
-            IconUrlManager.loadIcon("PoliceButton", viewModel.getPanicIconUrl(), 0, panicButton, R.drawable.ic_nojpg, requireContext(), params);
+            IconUrlManager.loadIcon(viewModel.getPanicIconUrl(), panicButton, 0, 0, utils);
         } catch (ImageCanNotBeDisplayedException e) {
-            PLogger.error(TAG, "Image cannot be displayed", e);
+            PLogger.error(TAG, "Image cannot be displayed", e, null);
         }
-        uiHelper.hideKeyboard(requireActivity());
+        utils.hideKeyboard(requireActivity());
         return view;
     }
 

@@ -1,8 +1,10 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.dialogs.ParkingLotPaymentDialog;
 import com.talberel.pangoandroid.fragments.CardNumberFragment;
 import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
 import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+import com.talberel.pangoandroid.fragments.PoliceFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -19,4 +21,10 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
+    @ContributesAndroidInjector
+    abstract ParkingLotPaymentDialog contributeParkingLotPaymentDialog();
+
+    @ContributesAndroidInjector
+    abstract PoliceFragment contributePoliceFragment();
 }

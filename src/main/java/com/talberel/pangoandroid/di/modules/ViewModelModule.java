@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
+import com.talberel.pangoandroid.vm.PoliceVM;
 
 import java.util.Map;
 
@@ -32,4 +33,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ParkingPaymentLotsVM.class)
     abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PoliceVM.class)
+    abstract ViewModel bindPoliceVM(PoliceVM vm);
 }
