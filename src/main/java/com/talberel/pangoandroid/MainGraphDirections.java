@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
+import com.talberel.pangoandroid.entities.CarWashPriceList;
+
 import java.util.HashMap;
 
 /**
@@ -122,6 +124,28 @@ public class MainGraphDirections {
   public static NavDirections paramsMissingDirections() {
     return new ActionOnlyNavDirections(R.id.params_missing_directions);
   }
+
+  // part: ui-more
+  @NonNull
+  public static NavDirections actionToCarWashMain() {
+    return new ActionOnlyNavDirections(R.id.action_to_car_wash_main);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToPTRegistration() {
+    return new ActionOnlyNavDirections(R.id.action_global_to_p_t_registration);
+  }
+
+  @NonNull
+  public static NavDirections actionToPTPermissions() {
+    return new ActionOnlyNavDirections(R.id.action_to_p_t_permissions);
+  }
+
+  @NonNull
+  public static ActionToCarTypeSelectionDialog actionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+    return new ActionToCarTypeSelectionDialog(carWashPriceList, fromRegistration, canCancel);
+  }
+  // end part: ui-more
 
   @NonNull
   public static HtmlDirections htmlDirections(int linkId, @Nullable String universalLinkName, @Nullable String url, boolean closeButtonVisible, int onSuccessGoTo, int onFailureGoTo, int onCloseGoTo, boolean isPromo, boolean isPopup, @Nullable String source, @Nullable String description, int itemId, int html5Type) {
@@ -1427,6 +1451,91 @@ public class MainGraphDirections {
     }
   }
 
+  // part: ui-parking
+  @NonNull
+  public static ActionGlobalZoneMessage actionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+    return new ActionGlobalZoneMessage(messageTitle, messageDescription);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalBusinessPrivateSelection() {
+    return new ActionOnlyNavDirections(R.id.action_global_business_private_selection);
+  }
+
+  public static class ActionGlobalZoneMessage implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+      if (messageTitle == null) {
+        throw new IllegalArgumentException("Argument \"messageTitle\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageTitle", messageTitle);
+      if (messageDescription == null) {
+        throw new IllegalArgumentException("Argument \"messageDescription\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageDescription", messageDescription);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putString("messageTitle", (String) arguments.get("messageTitle"));
+      __outBundle.putString("messageDescription", (String) arguments.get("messageDescription"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_zone_message;
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageTitle() {
+      return (String) arguments.get("messageTitle");
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageDescription() {
+      return (String) arguments.get("messageDescription");
+    }
+  }
+
+  // part: ui-more
+  public static class ActionToCarTypeSelectionDialog implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+      if (carWashPriceList == null) {
+        throw new IllegalArgumentException("Argument \"carWashPriceList\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("carWashPriceList", carWashPriceList);
+      this.arguments.put("fromRegistration", fromRegistration);
+      this.arguments.put("canCancel", canCancel);
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putSerializable("carWashPriceList", (CarWashPriceList) arguments.get("carWashPriceList"));
+      __outBundle.putBoolean("fromRegistration", (boolean) arguments.get("fromRegistration"));
+      __outBundle.putBoolean("canCancel", (boolean) arguments.get("canCancel"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_car_type_selection_dialog;
+    }
+  }
+  // end part: ui-more
+
   // part: ui-search
   @NonNull
   public static ActionGlobalPaymentDetails actionGlobalPaymentDetails(@NonNull String screen) {
@@ -1461,5 +1570,180 @@ public class MainGraphDirections {
       __result.putString("screen", screen);
       return __result;
     }
+  }
+
+  // part: ui-account
+  @NonNull
+  public static ActionToLogin actionToLogin(boolean showSmsValidation, boolean goToNoCarLogin) {
+    return new ActionToLogin(showSmsValidation, goToNoCarLogin);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalPersonalArea() {
+    return new ActionOnlyNavDirections(R.id.action_global_personal_area);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToSetting() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_setting);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalEmailUpdate() {
+    return new ActionOnlyNavDirections(R.id.action_global_email_update);
+  }
+
+  @NonNull
+  public static NavDirections actionToPersonalDetails() {
+    return new ActionOnlyNavDirections(R.id.action_to_personal_details);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToPersonalDetails() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_personal_details);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToMyServices() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_my_services);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToWebView() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_web_view);
+  }
+
+  @NonNull
+  public static NavDirections actionPersonalAreaToPushNotification() {
+    return new ActionOnlyNavDirections(R.id.action_personal_area_to_push_notification);
+  }
+
+  @NonNull
+  public static NavDirections actionToContactUs() {
+    return new ActionOnlyNavDirections(R.id.action_to_contact_us);
+  }
+
+  @NonNull
+  public static ActionPersonalAreaToDriverAndCars actionPersonalAreaToDriverAndCars(boolean routeToCars) {
+    return new ActionPersonalAreaToDriverAndCars(routeToCars);
+  }
+
+  @NonNull
+  public static ActionToHelp actionToHelp(@Nullable String lookupKey, @Nullable String title) {
+    return new ActionToHelp(lookupKey, title);
+  }
+
+  /** To a help page, found by its lookup key and shown under the title. */
+  public static class ActionToHelp implements NavDirections {
+    private final String lookupKey;
+    private final String title;
+
+    private ActionToHelp(String lookupKey, String title) {
+      this.lookupKey = lookupKey;
+      this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putString("lookup_key", lookupKey);
+      __outBundle.putString("title", title);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_help;
+    }
+
+    @Nullable
+    public String getLookupKey() {
+      return lookupKey;
+    }
+
+    @Nullable
+    public String getTitle() {
+      return title;
+    }
+  }
+
+  /** To the login (navigation_authentication), at the SMS code or the login without a car. */
+  public static class ActionToLogin implements NavDirections {
+    private final boolean showSmsValidation;
+    private final boolean goToNoCarLogin;
+
+    private ActionToLogin(boolean showSmsValidation, boolean goToNoCarLogin) {
+      this.showSmsValidation = showSmsValidation;
+      this.goToNoCarLogin = goToNoCarLogin;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putBoolean("show_sms_validation", showSmsValidation);
+      __outBundle.putBoolean("go_to_no_car_login", goToNoCarLogin);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_login;
+    }
+
+    public boolean getShowSmsValidation() {
+      return showSmsValidation;
+    }
+
+    public boolean getGoToNoCarLogin() {
+      return goToNoCarLogin;
+    }
+  }
+
+  public static class ActionPersonalAreaToDriverAndCars implements NavDirections {
+    private final boolean routeToCars;
+
+    private ActionPersonalAreaToDriverAndCars(boolean routeToCars) {
+      this.routeToCars = routeToCars;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putBoolean("route_to_cars", routeToCars);
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_personal_area_to_driver_and_cars;
+    }
+
+    public boolean getRouteToCars() {
+      return routeToCars;
+    }
+  }
+
+  // part: ui-cars
+  @NonNull
+  public static NavDirections actionGlobalCarSelection() {
+    return new ActionOnlyNavDirections(R.id.action_global_car_selection);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalCarDetails() {
+    return new ActionOnlyNavDirections(R.id.action_global_car_details);
+  }
+
+  @NonNull
+  public static NavDirections actionToDriverForm() {
+    return new ActionOnlyNavDirections(R.id.action_to_driver_form);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalSplash() {
+    return new ActionOnlyNavDirections(R.id.action_global_splash);
   }
 }

@@ -89,12 +89,45 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return false;
     }
 
+    // part: ui-cars: what the car dialogs use of their base.
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMessage(requireActivity());
+    }
+
+    /** Reports the dialog as the current screen; dialogs that have a screen name override it. */
+    protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
+    }
+
+    /** A dialog without a title bar returns false. */
+    public boolean shouldShowTitle() {
+        return true;
+    }
+
     @NonNull
     @Override
     public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (!shouldShowTitle()) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
         dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
                 && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
         return dialog;
+    }
+
+    /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
+    protected void showProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).showProgress();
+        }
+    }
+
+    protected void hideProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).hideProgress();
+        }
     }
 }

@@ -66,6 +66,9 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (retainInstance) {
+            setRetainInstance(true);
+        }
         if (getViewModelClass() != null) {
             viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
         }
@@ -84,8 +87,12 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void initObservers() {
     }
 
-    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
+    /**
+     * Gives the screen's toolbar the app's accessibility descriptions of its buttons; screens set
+     * its title, buttons and listeners after calling super.
+     */
     protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+        toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
     }
 
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
@@ -131,8 +138,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     protected final ActivityCallback activityCallback = new ActivityCallback();
 
     protected final MessageUtils messageUtils = new MessageUtils();
-
-    protected final MessageUtils messageHelper = messageUtils;
 
     /** Starts observing the view model (screens add their observers after calling super). */
     protected void observeViewModel() {
@@ -281,6 +286,52 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
         public void showMessage(String message) {
             show(getActivity(), message);
+        }
+    }
+
+    // part: ui-account
+    /** Shows a message with an OK button; a message that is not cancelable closes only through OK. */
+    protected void showMessage(String message, boolean cancelable) {
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Opens the phone's dialer at the number. */
+    protected void callNumber(String number) {
+        startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** Goes back to the screen before this one. */
+    protected void navigateBack() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
+
+    // part: ui-cars: what the cars and drivers screens use of their base.
+
+    /** Shows short messages and message dialogs. */
+    protected final MessageHelper messageHelper = new MessageHelper();
+
+    /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
+    protected boolean isChildFragment;
+
+    /** Set (before super.onCreate) by a screen kept across configuration changes. */
+    protected boolean retainInstance;
+
+    /** Observes the view model's data; screens call it once their views exist. */
+    protected void observeData() {
+    }
+
+    public class MessageHelper {
+        public void showToast(String message) {
+            android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+        public void showDialog(FragmentActivity activity, String message) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 }

@@ -1,6 +1,16 @@
 package com.talberel.pangoandroid.di.modules;
 
 import com.talberel.pangoandroid.dialogs.ParkingLotPaymentDialog;
+
+import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
+import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
+import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
+import com.talberel.pangoandroid.dialogs.ParkingReservationDialog;
+import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
+import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
+import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
+import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
+
 import com.talberel.pangoandroid.fragments.CardNumberFragment;
 import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
 import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
@@ -12,6 +22,30 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: ui-parking
+    @ContributesAndroidInjector
+    abstract ZoneChooseDialog contributeZoneChooseDialog();
+
+    @ContributesAndroidInjector
+    abstract BusinessPrivateSelectionBS contributeBusinessPrivateSelectionBS();
+
+    @ContributesAndroidInjector
+    abstract LocationServicesErrorDialog contributeLocationServicesErrorDialog();
+
+    @ContributesAndroidInjector
+    abstract CitySelectionDialog contributeParkingStaticCitySelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract StaticZoneSelectionDialog contributeStaticZoneSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingZonesDialog contributeParkingZonesDialog();
+
+    @ContributesAndroidInjector
+    abstract ParkingReservationDialog contributeParkingReservationDialog();
+    // part: ui-more
+    @ContributesAndroidInjector
+    abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
     // part: ui-search
     @ContributesAndroidInjector
     abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
@@ -27,4 +61,14 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract PoliceFragment contributePoliceFragment();
+
+    // part: ui-account
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
 }
