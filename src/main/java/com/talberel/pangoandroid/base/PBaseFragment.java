@@ -139,8 +139,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
     protected final MessageUtils messageUtils = new MessageUtils();
 
-    protected final MessageUtils messageHelper = messageUtils;
-
     /** Starts observing the view model (screens add their observers after calling super). */
     protected void observeViewModel() {
         initObservers();
@@ -235,6 +233,16 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         if (result == android.app.Activity.RESULT_OK) {
             openAppSettings(-1);
         }
+    }
+
+    /** Calls the number (the phone's dialer opens with it). */
+    protected void dial(String phoneNumber) {
+        utils.makePhoneCall(requireContext(), phoneNumber);
+    }
+
+    /** Back to the previous screen of the graph. */
+    protected void navigateUp() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
     }
 
     /** Hooks for a screen's error and message, shown on the given activity. */

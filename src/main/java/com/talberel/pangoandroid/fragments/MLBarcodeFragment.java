@@ -139,7 +139,7 @@ public class MLBarcodeFragment extends PBaseFragment<ParkingPaymentLotsVM> imple
 
     @Override
     public void showMessage(FragmentActivity activity) {
-        messageHelper.show(activity, getString(R.string.ml_barcode_message));
+        messageUtils.show(activity, getString(R.string.ml_barcode_message));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MLBarcodeFragment extends PBaseFragment<ParkingPaymentLotsVM> imple
         // Called here rather than in onCreate because getViewLifecycleOwner needs the view, which
         // onCreateView has built by this point.
         observeViewModel();
-        messageHelper.show(requireActivity(), getString(R.string.ml_barcode_message));
+        messageUtils.show(requireActivity(), getString(R.string.ml_barcode_message));
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.talberel.pangoandroid.dialogs.AccountErrorDialog;
 import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 import com.talberel.pangoandroid.fragments.SplashFragment;
+import com.talberel.pangoandroid.dialogs.ParkingLotPaymentDialog;
+
 import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
 import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
 import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
@@ -16,6 +18,7 @@ import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
 import com.talberel.pangoandroid.fragments.CardNumberFragment;
 import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
 import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+import com.talberel.pangoandroid.fragments.PoliceFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -68,6 +71,12 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
+    @ContributesAndroidInjector
+    abstract ParkingLotPaymentDialog contributeParkingLotPaymentDialog();
+
+    @ContributesAndroidInjector
+    abstract PoliceFragment contributePoliceFragment();
 
     // part: ui-account
     @dagger.android.ContributesAndroidInjector

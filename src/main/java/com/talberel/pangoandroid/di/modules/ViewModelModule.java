@@ -9,6 +9,7 @@ import com.talberel.pangoandroid.vm.SplashVM;
 import com.talberel.pangoandroid.vm.ParkingVM;
 import com.talberel.pangoandroid.di.ViewModelKey;
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
+import com.talberel.pangoandroid.vm.PoliceVM;
 
 import java.util.Map;
 
@@ -46,6 +47,11 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ParkingPaymentLotsVM.class)
     abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PoliceVM.class)
+    abstract ViewModel bindPoliceVM(PoliceVM vm);
 
     // part: ui-account
     @Binds
