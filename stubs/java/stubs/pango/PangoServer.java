@@ -62,6 +62,8 @@ public class PangoServer {
         String number;
         String description;
         boolean temp;
+        /** The vehicle type the car is registered with for car washing (2 private, 3 commercial), 0 for none. */
+        int washType;
 
         Car(int id, String number, String description, boolean temp) {
             this.id = id;
@@ -977,13 +979,49 @@ public class PangoServer {
                 return xml.append("</NewDataSet>").toString();
             }
             case "Register":
-                return "<NewDataSet><tblAnswer><p_OutIntAnswer>" + (accountOf(request) != null ? 1 : 0)
+                return "<NewDataSet><tblAnswer><p_OutIntAnswer>" + (registerToCarWash(request) ? 1 : 0)
                         + "</p_OutIntAnswer><p_OutStrAnswerDetails/></tblAnswer></NewDataSet>";
             case "CarWashOrders":
                 return carWashOrders(request);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Registers the account's cars for car washing from "carId:type;" pairs (p_dsCars); refused, with
+     * nothing kept, when one car is not the account's or a type is not a vehicle type (1 to 3).
+     */
+    private boolean registerToCarWash(Request request) {
+        Account account = accountOf(request);
+        String pairs = request.get("p_dsCars");
+        if (account == null || pairs == null || pairs.isEmpty()) {
+            return false;
+        }
+        Map<Car, Integer> types = new LinkedHashMap<>();
+        for (String pair : pairs.split(";")) {
+            String[] idType = pair.split(":");
+            Car car = idType.length == 2 ? account.cars.get(Integer.parseInt(idType[0].trim())) : null;
+            int type = idType.length == 2 ? Integer.parseInt(idType[1].trim()) : 0;
+            if (car == null || type < 1 || type > 3) {
+                return false;
+            }
+            types.put(car, type);
+        }
+        types.forEach((car, type) -> car.washType = type);
+        return true;
+    }
+
+    /** The vehicle type a car is registered with for car washing, 0 when it is not. */
+    public int carWashTypeOf(String carNumber) {
+        for (Account account : accounts.values()) {
+            for (Car car : account.cars.values()) {
+                if (car.number.equals(carNumber)) {
+                    return car.washType;
+                }
+            }
+        }
+        return 0;
     }
 
     private String carWashOrders(Request request) {

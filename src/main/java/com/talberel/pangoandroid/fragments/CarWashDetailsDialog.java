@@ -120,7 +120,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
             // resource.
             String url = getString(R.string.get_google_maps_base_url) + position + getMapsPostfix() + "size=300x300&key=" + getString(R.string.google_map_code);
 
-            IconUrlManager.loadUrl(url, mapImage);
+            IconUrlManager.loadIcon(url, mapImage, 300, 300, utils);
 
             mapImage.setOnClickListener(this);
         }

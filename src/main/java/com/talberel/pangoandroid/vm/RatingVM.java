@@ -26,26 +26,6 @@ public class RatingVM extends PBaseVM {
         mSharedPrefManager = sharedPrefManager;
     }
 
-    @Override
-    public void handleServerMessage(String serverMessage) {
-        super.handleServerMessage(serverMessage);
-    }
-
-    @Override
-    public void handleError(String err) {
-        super.handleError(err);
-    }
-
-    @Override
-    public void handleFailure(String err) {
-        super.handleFailure(err);
-    }
-
-    @Override
-    public void showMessage(String msg) {
-        super.showMessage(msg);
-    }
-
     public void saveRatingOptions(RatingOptions ratingOptions) {
         mSharedPrefManager.setRatingOptions(ratingOptions);
     }

@@ -13,7 +13,7 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import dagger.android.AndroidInjector;
 
 /**
- * Hands the base dialogs what the app's injector hands them (a view-model factory answering the
+ * Hands the base screens and dialogs what the app's injector hands them (a view-model factory answering the
  * given view model, the strings, params, utils, language and analytics), for a test host activity.
  */
 public class ScreenInjector implements AndroidInjector<Fragment> {
@@ -53,6 +53,13 @@ public class ScreenInjector implements AndroidInjector<Fragment> {
             dialog.utils = utils;
             dialog.languageManager = languageManager;
             dialog.firebaseAnalytics = analytics;
+        } else if (instance instanceof PBaseFragment) {
+            PBaseFragment<?> screen = (PBaseFragment<?>) instance;
+            screen.viewModelFactory = factory;
+            screen.stringsProvider = strings;
+            screen.paramsProvider = params;
+            screen.utils = utils;
+            screen.firebaseAnalytics = analytics;
         } else if (instance instanceof PBottomSheetBaseDialog) {
             PBottomSheetBaseDialog<?> sheet = (PBottomSheetBaseDialog<?>) instance;
             sheet.viewModelFactory = factory;

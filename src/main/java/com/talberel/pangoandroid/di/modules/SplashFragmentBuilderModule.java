@@ -8,6 +8,11 @@ import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
 import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
 import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
 import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
+import com.talberel.pangoandroid.fragments.CarWashDetailsDialog;
+import com.talberel.pangoandroid.fragments.CarWashHostFragment;
+import com.talberel.pangoandroid.fragments.CarWashListFragment;
+import com.talberel.pangoandroid.fragments.CarWashMapFragment;
+import com.talberel.pangoandroid.fragments.CarWashRegFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -39,4 +44,19 @@ public abstract class SplashFragmentBuilderModule
     // part: ui-more
     @ContributesAndroidInjector
     abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract CarWashHostFragment contributeCarWashHostFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashListFragment contributeCarWashListFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashMapFragment contributeCarWashMapFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashDetailsDialog contributeCarWashDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashRegFragment contributeCarWashRegFragment();
 }

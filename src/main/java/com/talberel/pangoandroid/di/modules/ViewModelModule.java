@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.CarWashVM;
+import com.talberel.pangoandroid.vm.RatingVM;
 import com.talberel.pangoandroid.vm.ParkingVM;
 
 import java.util.Map;
@@ -32,4 +34,15 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ParkingVM.class)
     abstract ViewModel bindParkingVM(ParkingVM parkingVM);
+
+    // part: ui-more
+    @Binds
+    @IntoMap
+    @ViewModelKey(CarWashVM.class)
+    abstract ViewModel bindCarWashVM(CarWashVM carWashVM);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RatingVM.class)
+    abstract ViewModel bindRatingVM(RatingVM ratingVM);
 }

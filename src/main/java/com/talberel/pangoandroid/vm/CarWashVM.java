@@ -1,0 +1,331 @@
+package com.talberel.pangoandroid.vm;
+
+import android.app.Application;
+import android.location.Location;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.base.PBaseVM;
+import com.talberel.pangoandroid.base.SingleLiveEvent;
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+import com.talberel.pangoandroid.enums.RouterEnum;
+import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.managers.AccountManager;
+import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.managers.FuellingDataManager;
+import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.managers.PLocationManager;
+import com.talberel.pangoandroid.managers.PNavigationManager;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.repos.MainRepo;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The car wash screens' shared view model (the host with its list and map tabs, the details
+ * dialog and the registration): the car washes and their prices from the server, the user's
+ * location, the wash chosen on the map, and the registration of the account's cars with a wash
+ * type each.
+ */
+public class CarWashVM extends PBaseVM {
+
+    private static final String KEY_HELP_SHOWN = "car_wash_help_shown";
+
+    private final PLocationManager locationManager;
+
+    private final MutableLiveData<Boolean> selectDefaultTab = new SingleLiveEvent<>();
+    private final MutableLiveData<Boolean> showMapTab = new SingleLiveEvent<>();
+    private final MutableLiveData<Boolean> requestLocationPermission = new SingleLiveEvent<>();
+    private final MutableLiveData<RouterEnum> routerEvent = new SingleLiveEvent<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> carWashesLoaded = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> locationReady = new MutableLiveData<>();
+    private final MutableLiveData<CarWash> selectedCarWash = new MutableLiveData<>();
+    private final MutableLiveData<List<Car>> cars = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> navigateToCarWash = new SingleLiveEvent<>();
+    private final MutableLiveData<Boolean> navigateBack = new SingleLiveEvent<>();
+
+    private List<CarWash> carWashes;
+    private List<CarWashPrice> priceList = new ArrayList<>();
+    private CarWash carWash;
+    private boolean fromMap;
+    private boolean canRegister;
+
+    @Inject
+    public CarWashVM(Application application, PLocationManager locationManager, MainRepo mainRepo,
+                     SharedPrefManager sharedPrefManager, DataManager dataManager, LanguageManager languageManager,
+                     ParamsProvider paramsProvider, PFirebaseAnalytics firebaseAnalytics,
+                     StringsProvider stringsProvider, FuellingDataManager fuellingDataManager,
+                     AccountManager accountManager, IUtils utils) {
+        super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
+                firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
+        this.locationManager = locationManager;
+    }
+
+    // ---- host ----
+
+    /** Opening the screen: the user's location when it is allowed, else a request for it. */
+    public void init() {
+        if (locationManager.hasLocationPermission()) {
+            locationReady.setValue(locationManager.getLastLocation() != null);
+        } else {
+            requestLocationPermission.setValue(true);
+        }
+    }
+
+    public LiveData<Boolean> getSelectDefaultTab() {
+        return selectDefaultTab;
+    }
+
+    public LiveData<Boolean> getShowMapTab() {
+        return showMapTab;
+    }
+
+    public LiveData<Boolean> getRequestLocationPermission() {
+        return requestLocationPermission;
+    }
+
+    public LiveData<RouterEnum> getRouterEvent() {
+        return routerEvent;
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    // ---- car washes (list and map) ----
+
+    /** The car washes from the server, fetched once; carWashesLoaded tells the screens they are in. */
+    public void loadCarWashes() {
+        if (carWashes != null) {
+            carWashesLoaded.setValue(true);
+            return;
+        }
+        loading.setValue(true);
+        compositeDisposable.add(mainRepo.getCarWashes(sharedPrefManager.getUserName(), sharedPrefManager.getPassword())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<List<CarWash>>() {
+                    @Override
+                    public void onSuccess(List<CarWash> washes) {
+                        carWashes = washes;
+                        loading.setValue(false);
+                        carWashesLoaded.setValue(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading.setValue(false);
+                        serverErrorEvent.setValue("dialog_server_error");
+                    }
+                }));
+    }
+
+    public LiveData<Boolean> getCarWashesLoaded() {
+        return carWashesLoaded;
+    }
+
+    public List<CarWash> getCarWashes() {
+        return carWashes != null ? carWashes : new ArrayList<>();
+    }
+
+    public LiveData<Boolean> getLocationReady() {
+        return locationReady;
+    }
+
+    public Location getLastLocation() {
+        return locationManager.getLastLocation();
+    }
+
+    public Location getLocation() {
+        return locationManager.getLastLocation();
+    }
+
+    public boolean hasLocationPermission() {
+        return locationManager.hasLocationPermission();
+    }
+
+    public boolean isLocationEnabled() {
+        return locationManager.hasLocationPermission() && locationManager.isLocationEnabled();
+    }
+
+    public void requestLocationPermission() {
+        requestLocationPermission.setValue(true);
+    }
+
+    /** Whether the navigation the list rows start shows the traffic (the user's setting). */
+    public boolean getAdapterData() {
+        return sharedPrefManager.isTrafficEnabled();
+    }
+
+    public LiveData<CarWash> getSelectedCarWash() {
+        return selectedCarWash;
+    }
+
+    public void setSelectedCarWash(CarWash carWash) {
+        selectedCarWash.setValue(carWash);
+    }
+
+    /** The map's button drives to the car wash chosen on the map. */
+    public void onActionButtonClick() {
+        if (selectedCarWash.getValue() != null) {
+            carWash = selectedCarWash.getValue();
+            startNavigation();
+        }
+    }
+
+    /** Hands the car wash shown to the navigation app. */
+    public void startNavigation() {
+        PNavigationManager.getInstance().navigate(application, carWash.getLatitude(), carWash.getLongitude());
+    }
+
+    // ---- details ----
+
+    public CarWash getCarWash() {
+        return carWash;
+    }
+
+    public void setCarWash(CarWash carWash) {
+        this.carWash = carWash;
+    }
+
+    public boolean isFromMap() {
+        return fromMap;
+    }
+
+    public void setFromMap(boolean fromMap) {
+        this.fromMap = fromMap;
+    }
+
+    /** The language suffix of the map image's resource names ("he", "en", ...). */
+    public String getLocaleSuffix() {
+        return languageManager.getLanguageShortcut();
+    }
+
+    // ---- registration ----
+
+    public void setCanRegister(boolean canRegister) {
+        this.canRegister = canRegister;
+    }
+
+    public boolean shouldShowHelp() {
+        return !application.getSharedPreferences(KEY_HELP_SHOWN, 0).getBoolean(KEY_HELP_SHOWN, false);
+    }
+
+    public void markHelpShown() {
+        application.getSharedPreferences(KEY_HELP_SHOWN, 0).edit().putBoolean(KEY_HELP_SHOWN, true).apply();
+    }
+
+    /**
+     * The account's cars (as the app last loaded them, else as the account holds them) and the
+     * wash prices by vehicle type.
+     */
+    public void fetchCars() {
+        List<Car> known = sharedPrefManager.getCurrentCars();
+        if (known == null) {
+            known = accountManager.getAccount().getCars();
+        }
+        List<Car> accountCars = known != null ? new ArrayList<>(known) : new ArrayList<>();
+        for (Car car : accountCars) {
+            if (car.getCarWashType() == null) {
+                car.setCarWashType(Car.CarWashType.NOT_REGISTERED);
+            }
+        }
+        cars.setValue(accountCars);
+        loading.setValue(true);
+        compositeDisposable.add(mainRepo.getCarWashPrices(languageManager.getLanguageCode(), sharedPrefManager.getPhoneNumber(),
+                sharedPrefManager.getCarNumber())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<List<CarWashPrice>>() {
+                    @Override
+                    public void onSuccess(List<CarWashPrice> prices) {
+                        priceList = prices;
+                        loading.setValue(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading.setValue(false);
+                        serverErrorEvent.setValue("dialog_server_error");
+                    }
+                }));
+    }
+
+    public LiveData<List<Car>> getCars() {
+        return cars;
+    }
+
+    public List<CarWashPrice> getPriceList() {
+        return priceList;
+    }
+
+    /** The layout direction of the app's language, which the car rows' arrows follow. */
+    public int getLanguageDirection() {
+        return languageManager.getCurrentLanguage().getDirection();
+    }
+
+    /**
+     * Registers the cars that have a wash type; with no car typed yet, or when the user may not
+     * register, nothing is sent.
+     */
+    public void joinCarWash() {
+        List<Car> typed = new ArrayList<>();
+        if (cars.getValue() != null) {
+            for (Car car : cars.getValue()) {
+                if (car.getCarWashType() != null && car.getCarWashType() != Car.CarWashType.NOT_REGISTERED) {
+                    typed.add(car);
+                }
+            }
+        }
+        if (!canRegister || typed.isEmpty()) {
+            errorEvent.setValue(stringsProvider.getServerString("CarWashScreen_SelectTypeOfVehicle"));
+            return;
+        }
+        loading.setValue(true);
+        compositeDisposable.add(mainRepo.registerToCarWash(sharedPrefManager.getUserName(), sharedPrefManager.getPassword(),
+                languageManager.getLanguageCode(), typed, sharedPrefManager.getPhoneNumber(), sharedPrefManager.getCarNumber(),
+                String.valueOf(accountManager.getAccountId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<CarWashReg>() {
+                    @Override
+                    public void onSuccess(CarWashReg reg) {
+                        loading.setValue(false);
+                        if (reg.getRegResponse() == CarWashReg.CarWashRegResponseType.OK) {
+                            navigateToCarWash.setValue(true);
+                        } else {
+                            serverErrorEvent.setValue("dialog_server_error");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading.setValue(false);
+                        serverErrorEvent.setValue("dialog_server_error");
+                    }
+                }));
+    }
+
+    public LiveData<Boolean> getNavigateToCarWash() {
+        return navigateToCarWash;
+    }
+
+    public LiveData<Boolean> getNavigateBack() {
+        return navigateBack;
+    }
+}
