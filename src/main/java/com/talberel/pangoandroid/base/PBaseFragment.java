@@ -66,6 +66,9 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (retainInstance) {
+            setRetainInstance(true);
+        }
         if (getViewModelClass() != null) {
             viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(getViewModelClass());
         }
@@ -82,6 +85,14 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
     /** Starts observing the view model; screens add their own observers after calling super. */
     public void initObservers() {
+    }
+
+    /**
+     * Gives the screen's toolbar the app's accessibility descriptions of its buttons; screens set
+     * its title, buttons and listeners after calling super.
+     */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+        toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
     }
 
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
@@ -111,6 +122,220 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             Bundle params = new Bundle();
             params.putString("value", value);
             firebaseAnalytics.logEventWithParams(event, params);
+        }
+    }
+
+    // part: ui-search
+    /** Set before super.onCreate by a screen drawn under the status bar. */
+    protected boolean fullScreen;
+
+    /** Set before super.onCreate by a screen whose input outlives its view (a pager's page). */
+    protected boolean retainState;
+
+    /** Set before super.onCreate: the host's bottom bar shows while this screen is up. */
+    protected boolean IS_BOTTOM_TOOL_BAR_VISIBLE;
+
+    protected final ActivityCallback activityCallback = new ActivityCallback();
+
+    protected final MessageUtils messageUtils = new MessageUtils();
+
+    protected final MessageUtils messageHelper = messageUtils;
+
+    /** Starts observing the view model (screens add their observers after calling super). */
+    protected void observeViewModel() {
+        initObservers();
+    }
+
+    /** Drops the toolbar's listeners when the view goes; screens release their own toolbar after super. */
+    protected void releaseToolbar() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseToolbar();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (fullScreen && getActivity() != null && getActivity().getWindow() != null) {
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                    android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    /** Opens the app's page in the system settings (for a permission denied for good). */
+    protected void openAppSettings(int requestCode) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", requireContext().getPackageName(), null));
+        if (requestCode < 0) {
+            startActivity(intent);
+        } else {
+            startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** Shows a server text (by key) about a service, under the given title. */
+    protected void showInfoDialog(String infoKey, String title, String linkText) {
+        com.talberel.pangoandroid.entities.DialogData data = new com.talberel.pangoandroid.entities.DialogData(
+                "dialog_info_" + infoKey, stringsProvider.getString(infoKey), title,
+                stringsProvider.getString("AppGeneral_OK"), "", true, true, false, false, 0, 0, 0, linkText);
+        com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+    }
+
+    /**
+     * Asks for the permissions; when they were refused for good before, shows the settings dialog
+     * (text and buttons given) instead, whose positive answer opens the app's settings. The answer
+     * comes to onPermissionResult with the request code and the screen's name.
+     */
+    protected void requestPermissionsWithSettingsDialog(String[] permissions, String settingsText, int requestCode,
+                                                        String positiveText, String negativeText, String screenName,
+                                                        int imageRes, boolean cancelable) {
+        permissionScreenName = screenName;
+        boolean refusedForGood = false;
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permission) != android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && permissionsAsked && !shouldShowRequestPermissionRationale(permission)) {
+                refusedForGood = true;
+            }
+        }
+        if (refusedForGood) {
+            com.talberel.pangoandroid.entities.DialogData data = new com.talberel.pangoandroid.entities.DialogData(
+                    "dialog_settings_permission", settingsText, "", positiveText, negativeText, cancelable, true, false,
+                    imageRes != 0, imageRes, 0, 0, "");
+            com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                    .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+        } else {
+            permissionsAsked = true;
+            requestPermissions(permissions, requestCode);
+        }
+    }
+
+    private boolean permissionsAsked;
+    private String permissionScreenName;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean accepted = grantResults.length > 0;
+        for (int result : grantResults) {
+            accepted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        onPermissionResult(accepted, requestCode, permissionScreenName);
+    }
+
+    /** A permission request's answer. */
+    public void onPermissionResult(boolean accepted, int requestCode, String screenName) {
+    }
+
+    /** A dialog's answer: OK from the settings dialog opens the app's settings. */
+    protected void onDialogResult(int result) {
+        if (result == android.app.Activity.RESULT_OK) {
+            openAppSettings(-1);
+        }
+    }
+
+    /** Hooks for a screen's error and message, shown on the given activity. */
+    public void showErrorDialog(FragmentActivity activity) {
+    }
+
+    public void showMessage(FragmentActivity activity) {
+    }
+
+    /** Tells the host about the screen: its view is up, and the app link it stands for. */
+    public class ActivityCallback {
+        private com.talberel.pangoandroid.entities.AppLink appLink;
+
+        public void onFragmentViewCreated() {
+            FragmentActivity activity = getActivity();
+            if (activity instanceof IMainActivityListener) {
+                ((IMainActivityListener) activity).setBottomBarVisible(IS_BOTTOM_TOOL_BAR_VISIBLE);
+            }
+        }
+
+        public void setAppLink(com.talberel.pangoandroid.entities.AppLink appLink) {
+            this.appLink = appLink;
+        }
+
+        public com.talberel.pangoandroid.entities.AppLink getAppLink() {
+            return appLink;
+        }
+    }
+
+    /** Short messages over the screen. */
+    public class MessageUtils {
+        public void show(android.app.Activity activity, String message) {
+            if (activity != null && message != null) {
+                android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        public void reportScreen(android.app.Activity activity, String message) {
+            show(activity, message);
+        }
+
+        public void showMessage(String message) {
+            show(getActivity(), message);
+        }
+    }
+
+    // part: ui-account
+    /** Shows a message with an OK button; a message that is not cancelable closes only through OK. */
+    protected void showMessage(String message, boolean cancelable) {
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Opens the phone's dialer at the number. */
+    protected void callNumber(String number) {
+        startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** Goes back to the screen before this one. */
+    protected void navigateBack() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
+
+    // part: ui-cars: what the cars and drivers screens use of their base.
+
+    /** Shows short messages and message dialogs. */
+    protected final MessageHelper messageHelper = new MessageHelper();
+
+    /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
+    protected boolean isChildFragment;
+
+    /** Set (before super.onCreate) by a screen kept across configuration changes. */
+    protected boolean retainInstance;
+
+    /** Observes the view model's data; screens call it once their views exist. */
+    protected void observeData() {
+    }
+
+    /** Observes the view model's navigation events. */
+    protected void observeViewModel() {
+    }
+
+    /** Sets up the screen's toolbar. */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+    }
+
+    /** Tells the user that the screen's data could not be loaded. */
+    public void showErrorDialog(FragmentActivity activity) {
+    }
+
+    public class MessageHelper {
+        public void showToast(String message) {
+            android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+        public void showDialog(FragmentActivity activity, String message) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 }

@@ -53,6 +53,8 @@ public class PangoAccount implements Serializable {
     private boolean parkingAndPaymentHistoryAllow;
     private boolean allowCreditUpdate;
     private boolean allowEmailUpdate;
+    private String businessNicknameName;
+    private boolean allowedMarketingEmails;
 
     public int getId() {
         return id;
@@ -278,6 +280,15 @@ public class PangoAccount implements Serializable {
         this.allowEmailUpdate = allowEmailUpdate;
     }
 
+    /** A business account's nickname, shown under the e-mail update screen's title. */
+    public String getBusinessNicknameName() {
+        return businessNicknameName;
+    }
+
+    public void setBusinessNicknameName(String businessNicknameName) {
+        this.businessNicknameName = businessNicknameName;
+    }
+
     /** The account's car with this id, null when it has none. */
     public Car getCar(int carId) {
         if (cars != null) {
@@ -288,5 +299,14 @@ public class PangoAccount implements Serializable {
             }
         }
         return null;
+    }
+
+    // part: ui-cars
+    public boolean isAllowedMarketingEmails() {
+        return allowedMarketingEmails;
+    }
+
+    public void setAllowedMarketingEmails(boolean allowedMarketingEmails) {
+        this.allowedMarketingEmails = allowedMarketingEmails;
     }
 }

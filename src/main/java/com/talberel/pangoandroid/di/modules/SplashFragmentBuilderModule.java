@@ -14,6 +14,10 @@ import com.talberel.pangoandroid.fragments.CarWashListFragment;
 import com.talberel.pangoandroid.fragments.CarWashMapFragment;
 import com.talberel.pangoandroid.fragments.CarWashRegFragment;
 
+import com.talberel.pangoandroid.fragments.CardNumberFragment;
+import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
+import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
 
@@ -59,4 +63,24 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract CarWashRegFragment contributeCarWashRegFragment();
+
+    // part: ui-search
+    @ContributesAndroidInjector
+    abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
+
+    @ContributesAndroidInjector
+    abstract CardNumberFragment contributeCardNumberFragment();
+
+    @ContributesAndroidInjector
+    abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
+    // part: ui-account
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
 }
