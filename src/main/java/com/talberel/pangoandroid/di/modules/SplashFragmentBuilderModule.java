@@ -14,6 +14,11 @@ import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
 import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
 import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
 import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
+import com.talberel.pangoandroid.fragments.CarWashDetailsDialog;
+import com.talberel.pangoandroid.fragments.CarWashHostFragment;
+import com.talberel.pangoandroid.fragments.CarWashListFragment;
+import com.talberel.pangoandroid.fragments.CarWashMapFragment;
+import com.talberel.pangoandroid.fragments.CarWashRegFragment;
 
 import com.talberel.pangoandroid.fragments.CardNumberFragment;
 import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
@@ -62,6 +67,22 @@ public abstract class SplashFragmentBuilderModule
     // part: ui-more
     @ContributesAndroidInjector
     abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract CarWashHostFragment contributeCarWashHostFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashListFragment contributeCarWashListFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashMapFragment contributeCarWashMapFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashDetailsDialog contributeCarWashDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashRegFragment contributeCarWashRegFragment();
+
     // part: ui-search
     @ContributesAndroidInjector
     abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
