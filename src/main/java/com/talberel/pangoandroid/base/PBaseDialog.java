@@ -83,6 +83,23 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         dismissAllowingStateLoss();
     }
 
+    /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
+    protected boolean shouldShowTitle() {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (!shouldShowTitle()) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
+                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
+        return dialog;
+    }
+
     // part: ui-search
     /** The back key on the dialog: true when the dialog handled it (a dialog that may not be cancelled). */
     public boolean onBackPressed() {
@@ -101,8 +118,6 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
     }
 
-        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
-                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     protected void showProgress(String tag) {
         if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {

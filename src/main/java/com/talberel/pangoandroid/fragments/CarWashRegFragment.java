@@ -295,10 +295,4 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     }
 
 
-    /** The service's help (the server text under key) in a simple dialog titled title. */
-    private void showInfoDialog(String key, String title, String description) {
-        PSimpleDialog.newInstance(new DialogData(key, stringsProvider.getString(key), title,
-                stringsProvider.getString("AppGeneral_OkAction"), description, true, true, false, false, 0, 0, 0))
-                .show(getChildFragmentManager(), PSimpleDialog.TAG);
-    }
 }

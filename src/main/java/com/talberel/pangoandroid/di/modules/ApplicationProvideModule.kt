@@ -10,7 +10,9 @@ import com.google.gson.Gson
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics
 import com.talberel.pangoandroid.utils_and_helpers.logers.DiskLogger
 import com.talberel.pangoandroid.utils_and_helpers.logers.LogsFileProviderDaily
+import androidx.room.Room
 import com.talberel.pangoandroid.network.requests.BasePayloadFactory
+import com.talberel.pangoandroid.room.PDatabase
 import com.talberel.pangoandroid.network.requests.BasePayloadFactoryImpl
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsync
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsyncImpl
@@ -81,4 +83,10 @@ class ApplicationProvideModule {
     /** The display strings: the server's, then the bundled ones. */
     @Provides
     fun provideStringsProvider(provider: StringsProviderImpl): StringsProvider = provider
+
+    /** The app's Room database (the parkings kept across starts). */
+    @Provides
+    @Singleton
+    fun providePDatabase(application: Application): PDatabase =
+        Room.databaseBuilder(application, PDatabase::class.java, PDatabase.DATABASE_NAME).build()
 }
