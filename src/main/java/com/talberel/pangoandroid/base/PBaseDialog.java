@@ -110,21 +110,6 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
     }
 
-    /** A dialog without a title bar returns false. */
-    public boolean shouldShowTitle() {
-        return true;
-    }
-
-    @NonNull
-    @Override
-    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
-        if (!shouldShowTitle()) {
-            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        }
-        return dialog;
-    }
-
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     protected void showProgress(String tag) {
         if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {

@@ -279,6 +279,15 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         public void showMessage(String message) {
             show(getActivity(), message);
         }
+
+        public void showToast(String message) {
+            show(getActivity(), message);
+        }
+
+        public void showDialog(FragmentActivity activity, String message) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
     }
 
     // part: ui-account
@@ -303,9 +312,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
     // part: ui-cars: what the cars and drivers screens use of their base.
 
-    /** Shows short messages and message dialogs. */
-    protected final MessageHelper messageHelper = new MessageHelper();
-
     /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
     protected boolean isChildFragment;
 
@@ -316,26 +322,4 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     protected void observeData() {
     }
 
-    /** Observes the view model's navigation events. */
-    protected void observeViewModel() {
-    }
-
-    /** Sets up the screen's toolbar. */
-    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
-    }
-
-    /** Tells the user that the screen's data could not be loaded. */
-    public void showErrorDialog(FragmentActivity activity) {
-    }
-
-    public class MessageHelper {
-        public void showToast(String message) {
-            android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show();
-        }
-
-        public void showDialog(FragmentActivity activity, String message) {
-            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
-                    .setPositiveButton(android.R.string.ok, null).show();
-        }
-    }
 }
