@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
+import com.talberel.pangoandroid.entities.CarWashPriceList;
+
 import java.util.HashMap;
 
 /**
@@ -122,6 +124,28 @@ public class MainGraphDirections {
   public static NavDirections paramsMissingDirections() {
     return new ActionOnlyNavDirections(R.id.params_missing_directions);
   }
+
+  // part: ui-more
+  @NonNull
+  public static NavDirections actionToCarWashMain() {
+    return new ActionOnlyNavDirections(R.id.action_to_car_wash_main);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToPTRegistration() {
+    return new ActionOnlyNavDirections(R.id.action_global_to_p_t_registration);
+  }
+
+  @NonNull
+  public static NavDirections actionToPTPermissions() {
+    return new ActionOnlyNavDirections(R.id.action_to_p_t_permissions);
+  }
+
+  @NonNull
+  public static ActionToCarTypeSelectionDialog actionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+    return new ActionToCarTypeSelectionDialog(carWashPriceList, fromRegistration, canCancel);
+  }
+  // end part: ui-more
 
   @NonNull
   public static HtmlDirections htmlDirections(int linkId, @Nullable String universalLinkName, @Nullable String url, boolean closeButtonVisible, int onSuccessGoTo, int onFailureGoTo, int onCloseGoTo, boolean isPromo, boolean isPopup, @Nullable String source, @Nullable String description, int itemId, int html5Type) {
@@ -1446,5 +1470,126 @@ public class MainGraphDirections {
   @NonNull
   public static NavDirections actionGlobalSplash() {
     return new ActionOnlyNavDirections(R.id.action_global_splash);
+  }
+
+  // part: ui-parking
+  @NonNull
+  public static ActionGlobalZoneMessage actionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+    return new ActionGlobalZoneMessage(messageTitle, messageDescription);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalBusinessPrivateSelection() {
+    return new ActionOnlyNavDirections(R.id.action_global_business_private_selection);
+  }
+
+  public static class ActionGlobalZoneMessage implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
+      if (messageTitle == null) {
+        throw new IllegalArgumentException("Argument \"messageTitle\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageTitle", messageTitle);
+      if (messageDescription == null) {
+        throw new IllegalArgumentException("Argument \"messageDescription\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("messageDescription", messageDescription);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putString("messageTitle", (String) arguments.get("messageTitle"));
+      __outBundle.putString("messageDescription", (String) arguments.get("messageDescription"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_zone_message;
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageTitle() {
+      return (String) arguments.get("messageTitle");
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public String getMessageDescription() {
+      return (String) arguments.get("messageDescription");
+    }
+  }
+
+  // part: ui-more
+  public static class ActionToCarTypeSelectionDialog implements NavDirections {
+    private final HashMap arguments = new HashMap();
+
+    @SuppressWarnings("unchecked")
+    private ActionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
+      if (carWashPriceList == null) {
+        throw new IllegalArgumentException("Argument \"carWashPriceList\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("carWashPriceList", carWashPriceList);
+      this.arguments.put("fromRegistration", fromRegistration);
+      this.arguments.put("canCancel", canCancel);
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __outBundle = new Bundle();
+      __outBundle.putSerializable("carWashPriceList", (CarWashPriceList) arguments.get("carWashPriceList"));
+      __outBundle.putBoolean("fromRegistration", (boolean) arguments.get("fromRegistration"));
+      __outBundle.putBoolean("canCancel", (boolean) arguments.get("canCancel"));
+      return __outBundle;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_car_type_selection_dialog;
+    }
+  }
+  // end part: ui-more
+
+  // part: ui-search
+  @NonNull
+  public static ActionGlobalPaymentDetails actionGlobalPaymentDetails(@NonNull String screen) {
+    return new ActionGlobalPaymentDetails(screen);
+  }
+
+  /** To the lot payment's details (ParkingLotPaymentDialog), from the tab ("barcode" or "code_number") that paid. */
+  public static class ActionGlobalPaymentDetails implements NavDirections {
+    private final String screen;
+
+    public ActionGlobalPaymentDetails(@NonNull String screen) {
+      if (screen == null) {
+        throw new IllegalArgumentException("Argument \"screen\" is marked as non-null but was passed a null value.");
+      }
+      this.screen = screen;
+    }
+
+    @NonNull
+    public String getScreen() {
+      return screen;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_global_payment_details;
+    }
+
+    @Override
+    @NonNull
+    public Bundle getArguments() {
+      Bundle __result = new Bundle();
+      __result.putString("screen", screen);
+      return __result;
+    }
   }
 }

@@ -74,6 +74,21 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return fullScreen;
     }
 
+    /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
+    protected boolean shouldShowTitle() {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (!shouldShowTitle()) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
+        return dialog;
+    }
+
     /** Starts observing the view model; dialogs add their own observers after calling super. */
     protected void setupObservers() {
     }
@@ -93,21 +108,6 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
 
     /** Reports the dialog as the current screen; dialogs that have a screen name override it. */
     protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
-    }
-
-    /** A dialog without a title bar returns false. */
-    public boolean shouldShowTitle() {
-        return true;
-    }
-
-    @NonNull
-    @Override
-    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
-        if (!shouldShowTitle()) {
-            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        }
-        return dialog;
     }
 
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */

@@ -103,7 +103,7 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
         // when the form opens.
         viewModel.setDetailsMode(DriversCarsVM.DetailsMode.EDIT_DRIVER);
         viewModel.setSelectedDriver(selectedDriver);
-        messageHelper.showToast(getString(R.string.loading_edit_driver));
+        messageHelper.showMessage(getString(R.string.loading_edit_driver));
         // Uses the activity's main nav host controller rather than one found from this child
         // fragment's own view.
         Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment).navigate(MainGraphDirections.actionToDriverForm());
@@ -124,7 +124,7 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
             // Here navigation comes before the toast, the reverse of onDriverSelected. This path
             // sets no selected driver for ADD_DRIVER.
             Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment).navigate(MainGraphDirections.actionToDriverForm());
-            messageHelper.showToast(getString(R.string.loading_add_driver));
+            messageHelper.showMessage(getString(R.string.loading_add_driver));
         }
     }
 
@@ -165,6 +165,6 @@ public class DriverListFragment extends PBaseFragment<DriversCarsVM> implements 
 
     @Override
     public void showErrorDialog(FragmentActivity activity) {
-        messageHelper.showDialog(activity, getString(R.string.get_drivers_error));
+        messageHelper.show(activity, getString(R.string.get_drivers_error));
     }
 }

@@ -2,11 +2,20 @@ package com.talberel.pangoandroid.repos;
 
 import android.location.Location;
 
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.ParkingAction;
+import com.talberel.pangoandroid.entities.ParkingDataObject;
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
+import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 
 import com.talberel.pangoandroid.entities.AvatarList;
 import com.talberel.pangoandroid.entities.CarAction;
@@ -18,6 +27,8 @@ import com.talberel.pangoandroid.network.responses.GetEditableCarsAndDriversResp
 import com.talberel.pangoandroid.network.responses.SendCarResponse;
 
 import io.reactivex.Single;
+
+import java.util.List;
 
 /** The app's server calls made through Rx, for the view models and managers. */
 public interface MainRepo {
@@ -35,6 +46,14 @@ public interface MainRepo {
                                                    String phoneNumber, String carNumber, int driverId, Location location);
 
     Single<Results<GetParamsResponse>> getParams(String userName, int languageId);
+
+    /** A parking start, extension or end for a car (ParkingFragment's view model). */
+    Single<Results<SendParkingActionResponse>> sendParkingAction(
+            String userName, String password, int langId, ParkingAction action, AccountType accountType, String phoneNumber,
+            int accountId, int driverId, int carId, String carNumber, String parkingCarNumber, int parkingCity, int parkingZone,
+            int operationMethod, double longitude, double latitude, boolean isZazti, int zaztiRecordId, boolean isZaztiForm,
+            String zaztiTrigger, boolean isAutoContinueParking, int zoneSelectionMethod, int accountTypeRequest,
+            ParkingDataObject parkingData);
 
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
@@ -69,4 +88,16 @@ public interface MainRepo {
 
     Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
                                                String phoneNumber, String carNumber, boolean register);
+
+    // part: ui-more
+    /** The car washes that take part in the service. */
+    Single<List<CarWash>> getCarWashes(String userName, String password);
+
+    /** The wash prices by vehicle type. */
+    Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber);
+
+    /** Registers the cars, each with its wash type, for the car wash service. */
+    Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                         String phoneNumber, String carNumber, String accountId);
+    // end part: ui-more
 }

@@ -4,11 +4,16 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
+import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.ParkingVM;
+import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
 
 import java.util.Map;
 
 import dagger.Binds;
 import dagger.Module;
+import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 
 /**
@@ -36,4 +41,16 @@ public abstract class ViewModelModule {
     @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
             com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
+
+    // part: ui-parking
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingVM.class)
+    abstract ViewModel bindParkingVM(ParkingVM parkingVM);
+
+    // part: ui-search
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingPaymentLotsVM.class)
+    abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
 }
