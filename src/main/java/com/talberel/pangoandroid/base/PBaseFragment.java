@@ -87,8 +87,12 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void initObservers() {
     }
 
-    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
+    /**
+     * Gives the screen's toolbar the app's accessibility descriptions of its buttons; screens set
+     * its title, buttons and listeners after calling super.
+     */
     protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+        toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
     }
 
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
@@ -119,18 +123,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             params.putString("value", value);
             firebaseAnalytics.logEventWithParams(event, params);
         }
-    }
-
-    // part: ui-cars: what the cars and drivers screens use of their base.
-
-    /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
-    protected boolean isChildFragment;
-
-    /** Set (before super.onCreate) by a screen kept across configuration changes. */
-    protected boolean retainInstance;
-
-    /** Observes the view model's data; screens call it once their views exist. */
-    protected void observeData() {
     }
 
     // part: ui-search
@@ -287,5 +279,37 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         public void showMessage(String message) {
             show(getActivity(), message);
         }
+    }
+
+    // part: ui-account
+    /** Shows a message with an OK button; a message that is not cancelable closes only through OK. */
+    protected void showMessage(String message, boolean cancelable) {
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Opens the phone's dialer at the number. */
+    protected void callNumber(String number) {
+        startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** Goes back to the screen before this one. */
+    protected void navigateBack() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
+
+    // part: ui-cars: what the cars and drivers screens use of their base.
+
+    /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
+    protected boolean isChildFragment;
+
+    /** Set (before super.onCreate) by a screen kept across configuration changes. */
+    protected boolean retainInstance;
+
+    /** Observes the view model's data; screens call it once their views exist. */
+    protected void observeData() {
     }
 }

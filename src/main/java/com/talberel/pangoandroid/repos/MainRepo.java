@@ -58,6 +58,18 @@ public interface MainRepo {
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
 
+    // part: ui-more
+    /** The car washes that take part in the service. */
+    Single<List<CarWash>> getCarWashes(String userName, String password);
+
+    /** The wash prices by vehicle type. */
+    Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber);
+
+    /** Registers the cars, each with its wash type, for the car wash service. */
+    Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                         String phoneNumber, String carNumber, String accountId);
+    // end part: ui-more
+
     // part: ui-cars (the car and driver calls of the cars and drivers screens)
     Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber, String phoneNumber,
                                                  String carNumber, String newCarNumber, int langId);
@@ -88,16 +100,4 @@ public interface MainRepo {
 
     Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
                                                String phoneNumber, String carNumber, boolean register);
-
-    // part: ui-more
-    /** The car washes that take part in the service. */
-    Single<List<CarWash>> getCarWashes(String userName, String password);
-
-    /** The wash prices by vehicle type. */
-    Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber);
-
-    /** Registers the cars, each with its wash type, for the car wash service. */
-    Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
-                                         String phoneNumber, String carNumber, String accountId);
-    // end part: ui-more
 }

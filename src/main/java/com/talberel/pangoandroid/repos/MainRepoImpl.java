@@ -309,6 +309,25 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
     }
 
+    // part: ui-more
+    @Override
+    public Single<List<CarWash>> getCarWashes(String userName, String password) {
+        return getCarWashController.getCarWash(userName, password);
+    }
+
+    @Override
+    public Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber) {
+        return getCarWashPricesController.getCarWashPrices(languageId, phoneNumber, carNumber);
+    }
+
+    @Override
+    public Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                                String phoneNumber, String carNumber, String accountId) {
+        return registerToCarWashController.registerToCarWash(userName, password, langId, cars, phoneNumber, carNumber,
+                accountId);
+    }
+    // end part: ui-more
+
     // part: ui-cars
     @Override
     public Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber,
@@ -380,23 +399,4 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return registerToMarketingMailsController.registerToMarketingMails(userName, password, langId, accountId,
                 phoneNumber, carNumber, register);
     }
-
-    // part: ui-more
-    @Override
-    public Single<List<CarWash>> getCarWashes(String userName, String password) {
-        return getCarWashController.getCarWash(userName, password);
-    }
-
-    @Override
-    public Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber) {
-        return getCarWashPricesController.getCarWashPrices(languageId, phoneNumber, carNumber);
-    }
-
-    @Override
-    public Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
-                                                String phoneNumber, String carNumber, String accountId) {
-        return registerToCarWashController.registerToCarWash(userName, password, langId, cars, phoneNumber, carNumber,
-                accountId);
-    }
-    // end part: ui-more
 }

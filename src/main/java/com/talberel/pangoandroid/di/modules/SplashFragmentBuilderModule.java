@@ -52,4 +52,14 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
+    // part: ui-account
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
 }

@@ -29,6 +29,34 @@ public abstract class ViewModelModule {
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
 
+    // part: ui-parking
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingVM.class)
+    abstract ViewModel bindParkingVM(ParkingVM parkingVM);
+
+    // part: ui-search
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingPaymentLotsVM.class)
+    abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
+
+    // part: ui-account
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.EmailUpdateVM.class)
+    abstract ViewModel bindEmailUpdateVM(com.talberel.pangoandroid.vm.EmailUpdateVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.MyAccountVM.class)
+    abstract ViewModel bindMyAccountVM(com.talberel.pangoandroid.vm.MyAccountVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.GeneralVM.class)
+    abstract ViewModel bindGeneralVM(com.talberel.pangoandroid.vm.GeneralVM vm);
+
     // part: ui-cars
     @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander bindNavCommander(
@@ -41,16 +69,4 @@ public abstract class ViewModelModule {
     @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
             com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
-
-    // part: ui-parking
-    @Binds
-    @IntoMap
-    @ViewModelKey(ParkingVM.class)
-    abstract ViewModel bindParkingVM(ParkingVM parkingVM);
-
-    // part: ui-search
-    @Binds
-    @IntoMap
-    @ViewModelKey(ParkingPaymentLotsVM.class)
-    abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
 }
