@@ -108,7 +108,7 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
 
     @Override
     public void onCarSelected(Car selectedCar) {
-        messageHelper.showToast(getString(R.string.loading_edit_car));
+        messageHelper.showMessage(getString(R.string.loading_edit_car));
         // Navigation does not happen here; any NavDirections the view model posts arrive through
         // navigateTo.
         viewModel.openEditCar(selectedCar, DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS);
@@ -125,7 +125,7 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.buttonAddCar) {
-            messageHelper.showToast(getString(R.string.loading_add_car));
+            messageHelper.showMessage(getString(R.string.loading_add_car));
             viewModel.openAddCar(DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS);
         }
     }
@@ -172,6 +172,6 @@ public class CarListFragment extends PBaseFragment<DriversCarsVM> implements Vie
 
     @Override
     public void showErrorDialog(FragmentActivity activity) {
-        messageHelper.showDialog(activity, getString(R.string.get_cars_error));
+        messageHelper.show(activity, getString(R.string.get_cars_error));
     }
 }
