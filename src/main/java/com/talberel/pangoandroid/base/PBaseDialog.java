@@ -75,7 +75,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     }
 
     /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
-    protected boolean shouldShowTitle() {
+    public boolean shouldShowTitle() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public class CitySelectionDialog extends PBaseDialog<ParkingVM> {
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    public boolean shouldShowTitle() {
         return false;
     }
 

@@ -32,7 +32,7 @@ public class LocationServicesErrorDialog extends PBaseDialog<ParkingVM> implemen
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    public boolean shouldShowTitle() {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class ParkingZonesDialog extends PBaseDialog<ParkingVM> {
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    public boolean shouldShowTitle() {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class StaticZoneSelectionDialog extends PBaseDialog<ParkingVM> {
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    public boolean shouldShowTitle() {
         return false;
     }
 
