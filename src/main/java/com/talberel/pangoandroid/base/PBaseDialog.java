@@ -74,21 +74,6 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return fullScreen;
     }
 
-    /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
-    public boolean shouldShowTitle() {
-        return true;
-    }
-
-    @NonNull
-    @Override
-    public android.app.Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
-        if (!shouldShowTitle()) {
-            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        }
-        return dialog;
-    }
-
     /** Starts observing the view model; dialogs add their own observers after calling super. */
     protected void setupObservers() {
     }
@@ -96,5 +81,38 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     /** Closes the dialog, also when its state was already saved. */
     public void closeDialog() {
         dismissAllowingStateLoss();
+    }
+
+    // part: ui-search
+    /** The back key on the dialog: true when the dialog handled it (a dialog that may not be cancelled). */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    // part: ui-cars: what the car dialogs use of their base.
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMessage(requireActivity());
+    }
+
+    /** Reports the dialog as the current screen; dialogs that have a screen name override it. */
+    protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
+    }
+
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
+                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
+    /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
+    protected void showProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).showProgress();
+        }
+    }
+
+    protected void hideProgress(String tag) {
+        if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
+            ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).hideProgress();
+        }
     }
 }

@@ -5,6 +5,11 @@ import android.location.Location;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.ParkingAction;
 import com.talberel.pangoandroid.entities.ParkingDataObject;
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.CarWash;
+import com.talberel.pangoandroid.entities.CarWashPrice;
+import com.talberel.pangoandroid.entities.CarWashReg;
+
 import com.talberel.pangoandroid.network.responses.EmailUpdateControllerResponse;
 import com.talberel.pangoandroid.network.responses.GeneralAnswerResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
@@ -12,7 +17,18 @@ import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 
+import com.talberel.pangoandroid.entities.AvatarList;
+import com.talberel.pangoandroid.entities.CarAction;
+import com.talberel.pangoandroid.entities.CarCommonFields;
+import com.talberel.pangoandroid.entities.DriverAct;
+import com.talberel.pangoandroid.entities.DriverCommonFields;
+import com.talberel.pangoandroid.entities.MarketingEmails;
+import com.talberel.pangoandroid.network.responses.GetEditableCarsAndDriversResponse;
+import com.talberel.pangoandroid.network.responses.SendCarResponse;
+
 import io.reactivex.Single;
+
+import java.util.List;
 
 /** The app's server calls made through Rx, for the view models and managers. */
 public interface MainRepo {
@@ -41,4 +57,47 @@ public interface MainRepo {
 
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
+
+    // part: ui-more
+    /** The car washes that take part in the service. */
+    Single<List<CarWash>> getCarWashes(String userName, String password);
+
+    /** The wash prices by vehicle type. */
+    Single<List<CarWashPrice>> getCarWashPrices(int languageId, String phoneNumber, String carNumber);
+
+    /** Registers the cars, each with its wash type, for the car wash service. */
+    Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
+                                         String phoneNumber, String carNumber, String accountId);
+    // end part: ui-more
+
+    // part: ui-cars (the car and driver calls of the cars and drivers screens)
+    Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber, String phoneNumber,
+                                                 String carNumber, String newCarNumber, int langId);
+
+    Single<GetEditableCarsAndDriversResponse> getEditableCarsAndDrivers(int accountId, String userName, String password,
+                                                                        String phoneNumber, String carNumber, int driverId,
+                                                                        int langId, String serverEnv, String uniqueId);
+
+    Single<SendCarResponse> addCar(String userName, String password, int langId, String serverEnv, String uniqueId,
+                                   int driverId, CarCommonFields fields);
+
+    Single<SendCarResponse> editCar(String userName, String password, int langId, String serverEnv, String uniqueId,
+                                    int driverId, CarCommonFields fields);
+
+    Single<GeneralAnswerResponse> addTempCar(String userName, String password, int langId, CarCommonFields fields);
+
+    Single<CarAction> deleteCar(String userName, String password, int langId, String accountId, String phoneNumber,
+                                String carNumber, String carId);
+
+    Single<DriverAct> addDriver(String userName, String password, int langId, DriverCommonFields fields);
+
+    Single<DriverAct> editDriver(String userName, String password, int langId, DriverCommonFields fields, int driverId);
+
+    Single<DriverAct> deleteDriver(String userName, String password, int langId, String driverId);
+
+    /** Keeps the account's car avatars (as JSON) on the server. */
+    Single<String> saveAvatars(AvatarList avatars, String accountId, String phoneNumber, String carNumber, String value);
+
+    Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
+                                               String phoneNumber, String carNumber, boolean register);
 }

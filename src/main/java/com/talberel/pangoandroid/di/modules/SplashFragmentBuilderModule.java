@@ -1,5 +1,11 @@
 package com.talberel.pangoandroid.di.modules;
 
+import com.talberel.pangoandroid.dialogs.AccountErrorDialog;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
+import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
+import com.talberel.pangoandroid.fragments.SplashFragment;
+import com.talberel.pangoandroid.dialogs.ParkingLotPaymentDialog;
+
 import com.talberel.pangoandroid.dialogs.BusinessPrivateSelectionBS;
 import com.talberel.pangoandroid.dialogs.CitySelectionDialog;
 import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
@@ -7,6 +13,17 @@ import com.talberel.pangoandroid.dialogs.ParkingReservationDialog;
 import com.talberel.pangoandroid.dialogs.ParkingZonesDialog;
 import com.talberel.pangoandroid.dialogs.StaticZoneSelectionDialog;
 import com.talberel.pangoandroid.dialogs.ZoneChooseDialog;
+import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
+import com.talberel.pangoandroid.fragments.CarWashDetailsDialog;
+import com.talberel.pangoandroid.fragments.CarWashHostFragment;
+import com.talberel.pangoandroid.fragments.CarWashListFragment;
+import com.talberel.pangoandroid.fragments.CarWashMapFragment;
+import com.talberel.pangoandroid.fragments.CarWashRegFragment;
+
+import com.talberel.pangoandroid.fragments.CardNumberFragment;
+import com.talberel.pangoandroid.fragments.MLBarcodeFragment;
+import com.talberel.pangoandroid.fragments.ParkingTicketPaymentFragment;
+import com.talberel.pangoandroid.fragments.PoliceFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -14,6 +31,18 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class SplashFragmentBuilderModule
 {
+    // part: start
+    @ContributesAndroidInjector
+    abstract SplashFragment contributeSplashFragment();
+
+    @ContributesAndroidInjector
+    abstract ServerErrorDialog contributeServerErrorDialog();
+
+    @ContributesAndroidInjector
+    abstract PSimpleDialog contributePangoSimpleDialog();
+
+    @ContributesAndroidInjector
+    abstract AccountErrorDialog contributeAccountErrorDialog();
     // part: ui-parking
     @ContributesAndroidInjector
     abstract ZoneChooseDialog contributeZoneChooseDialog();
@@ -35,4 +64,54 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract ParkingReservationDialog contributeParkingReservationDialog();
+    // part: ui-more
+    @ContributesAndroidInjector
+    abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract CarWashHostFragment contributeCarWashHostFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashListFragment contributeCarWashListFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashMapFragment contributeCarWashMapFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashDetailsDialog contributeCarWashDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract CarWashRegFragment contributeCarWashRegFragment();
+
+    // part: ui-search
+    @ContributesAndroidInjector
+    abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
+
+    @ContributesAndroidInjector
+    abstract CardNumberFragment contributeCardNumberFragment();
+
+    @ContributesAndroidInjector
+    abstract MLBarcodeFragment contributeMLBarcodeFragment();
+
+    @ContributesAndroidInjector
+    abstract ParkingLotPaymentDialog contributeParkingLotPaymentDialog();
+
+    @ContributesAndroidInjector
+    abstract PoliceFragment contributePoliceFragment();
+
+    // part: ui-account
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalAreaFragment contributePersonalAreaFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PangoExtraFragment contributePangoExtraFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PersonalDetailsFragment contributePersonalDetailsFragment();
+
+    @dagger.android.ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ReminderPreferencesBS contributeReminderPreferencesBS();
 }

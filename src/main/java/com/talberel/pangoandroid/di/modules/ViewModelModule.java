@@ -5,7 +5,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.SplashVM;
+import com.talberel.pangoandroid.vm.CarWashVM;
+import com.talberel.pangoandroid.vm.RatingVM;
 import com.talberel.pangoandroid.vm.ParkingVM;
+import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
+import com.talberel.pangoandroid.vm.PoliceVM;
 
 import java.util.Map;
 
@@ -27,9 +33,65 @@ public abstract class ViewModelModule {
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
 
+    // part: start
+    @Binds
+    @IntoMap
+    @ViewModelKey(SplashVM.class)
+    abstract ViewModel bindSplashVM(SplashVM vm);
     // part: ui-parking
     @Binds
     @IntoMap
     @ViewModelKey(ParkingVM.class)
     abstract ViewModel bindParkingVM(ParkingVM parkingVM);
+
+    // part: ui-more
+    @Binds
+    @IntoMap
+    @ViewModelKey(CarWashVM.class)
+    abstract ViewModel bindCarWashVM(CarWashVM carWashVM);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RatingVM.class)
+    abstract ViewModel bindRatingVM(RatingVM ratingVM);
+
+    // part: ui-search
+    @Binds
+    @IntoMap
+    @ViewModelKey(ParkingPaymentLotsVM.class)
+    abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PoliceVM.class)
+    abstract ViewModel bindPoliceVM(PoliceVM vm);
+
+    // part: ui-account
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.EmailUpdateVM.class)
+    abstract ViewModel bindEmailUpdateVM(com.talberel.pangoandroid.vm.EmailUpdateVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.MyAccountVM.class)
+    abstract ViewModel bindMyAccountVM(com.talberel.pangoandroid.vm.MyAccountVM vm);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.GeneralVM.class)
+    abstract ViewModel bindGeneralVM(com.talberel.pangoandroid.vm.GeneralVM vm);
+
+    // part: ui-cars
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander bindNavCommander(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderImpl navCommander);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediator bindNavCommanderMediator(
+            com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderMediatorImpl mediator);
+
+    @Binds
+    abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
+            com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
 }
