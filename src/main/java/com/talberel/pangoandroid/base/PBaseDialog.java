@@ -102,7 +102,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     }
 
     /** A dialog without a title bar returns false. */
-    public boolean shouldShowTitle() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 

@@ -245,6 +245,17 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
     }
 
+    protected final AppLinkNavigator appLinkNavigator = new AppLinkNavigator();
+
+    /** Opens an app link through the host (MainActivity routes it to its screen). */
+    public class AppLinkNavigator {
+        public void navigate(com.talberel.pangoandroid.entities.AppLink appLink) {
+            if (appLink != null && getActivity() instanceof IMainActivityListener) {
+                ((IMainActivityListener) getActivity()).handleAppLink(appLink);
+            }
+        }
+    }
+
     /** Hooks for a screen's error and message, shown on the given activity. */
     public void showErrorDialog(FragmentActivity activity) {
     }

@@ -110,8 +110,8 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
     }
 
     @Override
-    public void onBackClick() {
-        NavHostFragment.findNavController(this).v();
+    public void onBackClicked() {
+        NavHostFragment.findNavController(this).navigateUp();
 
         // Looks up the app link registered under the universal-link name "Parking". If the lookup
         // throws, the stack trace is printed and the variable is still null when it is handed to
@@ -142,10 +142,10 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
         // fragment manager already holds it under the "MapFragment" tag, which the location
         // observer looks up.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getChildFragmentManager().i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-            transaction.c(R.id.ftmc_map_container, mapFragment, "MapFragment");
-            transaction.j();
+            transaction.add(R.id.ftmc_map_container, mapFragment, "MapFragment");
+            transaction.commit();
         }
         // The button stays disabled until showCarOnMap runs, and that only happens after location
         // has been set. This guarantees the click handler never reads a null location.
@@ -169,12 +169,12 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
         // Each non-null location is stored, and the map is requested again so that onMapReady
         // redraws the marker. A null value is ignored and the earlier location is kept. If the map
         // child fragment cannot be found yet, nothing happens.
-        viewModel.getCarLocation().i(getViewLifecycleOwner(), new Observer<Location>() {
+        viewModel.getCarLocation().observe(getViewLifecycleOwner(), new Observer<Location>() {
             @Override
             public void onChanged(@Nullable Location location) {
                 if (location != null) {
                     FindMyCarFragment.this.location = location;
-                    SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().Y("MapFragment");
+                    SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("MapFragment");
                     if (mapFragment != null)
                         mapFragment.getMapAsync(FindMyCarFragment.this);
                 }
@@ -183,7 +183,7 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
 
         // true starts the permission request. false shows the status panel, and its text then
         // depends on the current permission and location-service state.
-        viewModel.getPreDialogNeeded().i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getPreDialogNeeded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean preDialogNeeded) {
                 if (preDialogNeeded != null) {
@@ -197,7 +197,7 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
 
         // The flag is passed straight through: true hides the map behind the status text, and
         // false shows the map.
-        viewModel.getAcquireLocationDenied().i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getAcquireLocationDenied().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean acquireLocationDenied) {
                 if (acquireLocationDenied != null) {
@@ -208,7 +208,7 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
 
         // Only PERMISSIONS is handled, by opening app settings. Every other route is ignored on
         // this screen.
-        viewModel.getRouter().i(getViewLifecycleOwner(), new Observer<RouterEnum>() {
+        viewModel.getRouter().observe(getViewLifecycleOwner(), new Observer<RouterEnum>() {
             @Override
             public void onChanged(@Nullable RouterEnum routerEnum) {
                 if (routerEnum != null) {

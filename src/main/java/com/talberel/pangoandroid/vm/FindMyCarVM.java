@@ -74,6 +74,10 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
     private Location lastLocation;
     private final SingleLiveEvent<Location> locationEvent = new SingleLiveEvent<>();
     private final SingleLiveEvent<Boolean> errorEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<Boolean> preDialogNeeded = new SingleLiveEvent<>();
+    private final SingleLiveEvent<RouterEnum> navigationEvent = new SingleLiveEvent<>();
+    /** The map's zoom as the user left it. */
+    private float zoom;
     private final ParkingRepository parkingRepository;
     private final PLocationManager locationManager;
     private final PermissionsFlowHelper permissionsFlowHelper;
@@ -108,17 +112,15 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
                 fuelingDataManager,
                 mainRepo,
                 accountManager,
-                networkUtils,
-                utils,
-                entryPoint);
+                utils);
 
         this.carManager = carManager;
         this.parkingRepository = parkingRepository;
         this.locationManager = locationManager;
         this.permissionsFlowHelper = permissionsFlowHelper;
-        lastLocation = locationHelper.getLastKnownLocation();
+        lastLocation = locationManager.getLastLocation();
 
-        showLoader.q(true);
+        loadingEvent.setValue(true);
     }
 
     /**
@@ -128,14 +130,14 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
      */
     private void loadCars() {
         if (locationManager.isLocationEnabled(false)) {
-            showLoader.q(true);
-            disposables.b(Single.c(parkingRepository.getCars())
-                    .i(Schedulers.a())
-                    .f(AndroidSchedulers.mainThread())
-                    .j(new DisposableSingleObserver<List<Car>>() {
+            loadingEvent.setValue(true);
+            disposables.add(Single.fromFuture(parkingRepository.getCars())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableSingleObserver<List<Car>>() {
                         @Override
                         public void onSuccess(List<Car> cars) {
-                            showLoader.q(false);
+                            loadingEvent.setValue(false);
                             // A null list is treated as a failure by reusing onError, so it ends
                             // exactly like a thrown error.
                             if (cars == null) {
@@ -146,28 +148,28 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
                                 // locationEvent, while three cars with no lastLocation go to
                                 // errorEvent.
                                 if (lastLocation != null) {
-                                    locationEvent.q(lastLocation);
+                                    locationEvent.setValue(lastLocation);
                                 } else {
-                                    errorEvent.q(true);
+                                    errorEvent.setValue(true);
                                 }
 
-                                showLoader.q(false);
+                                loadingEvent.setValue(false);
                             }
                         }
 
                         @Override
                         protected void onStart() {
-                            showLoader.q(true);
+                            loadingEvent.setValue(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            showLoader.q(false);
-                            errorEvent.q(true);
+                            loadingEvent.setValue(false);
+                            errorEvent.setValue(true);
                         }
                     }));
         } else {
-            errorEvent.q(true);
+            errorEvent.setValue(true);
         }
     }
 
@@ -177,12 +179,12 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
      * errorEvent.
      */
     private void onPermissionResult(PermissionFlowType type, Map permissionsArray,
-                                    boolean isPermanentlyDenied, boolean areAllGranted) {
+                                    boolean areAllGranted, boolean isPermanentlyDenied) {
         if (type instanceof PermissionFlowType.FindMyCar) {
             if (areAllGranted) {
                 loadCars();
             } else {
-                errorEvent.q(true);
+                errorEvent.setValue(true);
             }
         }
     }
@@ -191,70 +193,116 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
      * The base class handles the tag first; only the settings-permission dialog tag then routes
      * navigation to the permissions screen.
      */
-    @Override
     public void onDialogResult(String tag) {
-        super.onDialogResult(tag);
 
         if ("dialog_settings_permission".equals(tag)) {
-            navigationEvent.q(RouterEnum.PERMISSIONS);
+            navigationEvent.setValue(RouterEnum.PERMISSIONS);
         }
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        locationEvent.q(null);
-        errorEvent.q(null);
+        locationEvent.setValue(null);
+        errorEvent.setValue(null);
     }
 
-    @Override
     public void onScreenEvent(String route) {
-        super.onScreenEvent(route);
     }
 
     /**
      * Empty override that does not call the base implementation, so no base navigation handling
      * runs for this view model.
      */
-    @Override
     public void onNavigated(String route) {
     }
 
-    @Override
     public void onMessage(String key) {
-        super.onMessage(key);
     }
 
     // ---------------------- PermissionFlowOwner ---------------------
-    @Override
     public void handleFlowResult(@NotNull PermissionFlowType flowType, @NotNull Bundle result, @NotNull String requestKey) {
-        // These PermissionFlowOwner methods forward their arguments unchanged to
-        // permissionsFlowHelper; this view model keeps no permission state of its own.
-        permissionsFlowHelper.handleFlowResult(flowType, result, requestKey);
+        // These PermissionFlowOwner methods forward to permissionsFlowHelper; this view model
+        // keeps no permission state of its own. A step's answer goes on with the flow.
+        permissionsFlowHelper.startFlow(flowType);
     }
 
     @NotNull
     @Override
-    public LiveData<PermissionFlowDialogData> getDialogData() {
-        return permissionsFlowHelper.getDialogData();
+    public LiveData<PermissionFlowDialogData> getPermissionFlowDialog() {
+        return permissionsFlowHelper.getPermissionDialogData();
     }
 
-    @Override
     public void startFlow(@NotNull PermissionFlowType flowType, @NotNull Bundle params, @NotNull String requestKey) {
-        permissionsFlowHelper.startFlow(flowType, params, requestKey);
+        permissionsFlowHelper.startFlow(flowType);
     }
 
     @Override
-    public void attach(@Nullable LifecycleOwner lifecycleOwner, @NotNull ComponentActivity activity) {
+    public void attachPermissionFlow(@Nullable LifecycleOwner lifecycleOwner, @NotNull ComponentActivity activity) {
         // The activity is wrapped in a WeakReference, so the helper's hold on it does not keep the
         // activity reachable. The Pair tags permissionsResultClient with TAG so that results from
         // this flow come back to onPermissionResult.
-        permissionsFlowHelper.attach(lifecycleOwner, new WeakReference<>(activity), new Pair<>(permissionsResultClient, TAG));
+        permissionsFlowHelper.register(lifecycleOwner, new WeakReference<>(activity), new Pair<>(permissionsResultClient, TAG));
     }
 
     @NotNull
     @Override
-    public LiveData<PermissionFlowDialogData> getPermissionDialogEvents() {
-        return permissionsFlowHelper.getPermissionDialogEvents();
+    public LiveData<PermissionFlowDialogData> getPermissionFlowDialogEvent() {
+        return permissionsFlowHelper.getSettingsDialogData();
+    }
+
+    @Override
+    public String getStringResource(@NotNull String key) {
+        return stringsProvider.getString(key);
+    }
+
+    // ---------------------- the screen ---------------------
+
+    /** The screen opened: with the location permission the car is looked up, without it the screen explains and asks. */
+    public void init() {
+        if (hasLocationPermission()) {
+            loadCars();
+        } else {
+            preDialogNeeded.setValue(true);
+        }
+    }
+
+    /** The screen came back (e.g. from the permission's dialog or the settings): looks again when it may. */
+    public void refreshCarLocation() {
+        if (hasLocationPermission()) {
+            loadCars();
+        }
+    }
+
+    public boolean hasLocationPermission() {
+        return locationManager.hasLocationPermission();
+    }
+
+    public boolean isLocationEnabled() {
+        return locationManager.isLocationEnabled(false);
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public SingleLiveEvent<Location> getCarLocation() {
+        return locationEvent;
+    }
+
+    public SingleLiveEvent<Boolean> getAcquireLocationDenied() {
+        return errorEvent;
+    }
+
+    public SingleLiveEvent<Boolean> getPreDialogNeeded() {
+        return preDialogNeeded;
+    }
+
+    public SingleLiveEvent<RouterEnum> getRouter() {
+        return navigationEvent;
     }
 }

@@ -62,6 +62,9 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract PoliceFragment contributePoliceFragment();
 
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FindMyCarFragment contributeFindMyCarFragment();
+
     // part: ui-account
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();

@@ -47,6 +47,11 @@ public abstract class ViewModelModule {
     @ViewModelKey(PoliceVM.class)
     abstract ViewModel bindPoliceVM(PoliceVM vm);
 
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.FindMyCarVM.class)
+    abstract ViewModel bindFindMyCarVM(com.talberel.pangoandroid.vm.FindMyCarVM vm);
+
     // part: ui-account
     @Binds
     @dagger.multibindings.IntoMap

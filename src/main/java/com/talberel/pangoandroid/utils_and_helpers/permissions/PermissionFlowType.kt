@@ -31,6 +31,9 @@ data class PermissionsFlowConfig(
 sealed class PermissionFlowType(val config: PermissionsFlowConfig) {
     /** The Bluetooth permissions the car screen asks for before it lists the paired devices. */
     class BTPermissions(config: PermissionsFlowConfig) : PermissionFlowType(config)
+
+    /** The location the find-my-car screen needs to show the car. */
+    class FindMyCar(config: PermissionsFlowConfig) : PermissionFlowType(config)
 }
 
 /** A dialog a permission flow asks the screen to show, for the flow it belongs to. */
