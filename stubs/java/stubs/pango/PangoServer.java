@@ -141,6 +141,11 @@ public class PangoServer {
     private final Map<Integer, String> stations = new LinkedHashMap<>();
     private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
     private final List<String> orders = new ArrayList<>();
+    private final List<Map<String, String>> zaztiMessages = new ArrayList<>();
+    /** Police sessions by key: their stop token, and whether the enforcement still goes on. */
+    private final Map<String, String> policeStopTokens = new LinkedHashMap<>();
+    private final List<double[]> policeLocations = new ArrayList<>();
+    private boolean policeEnforcementEnded;
     private long clockOffsetMillis;
     private HttpServer server;
 
@@ -210,6 +215,21 @@ public class PangoServer {
 
     public List<Zone> zones() {
         return zones;
+    }
+
+    /** The locations the police sessions received, each latitude and longitude, in order. */
+    public synchronized List<double[]> policeLocations() {
+        return new ArrayList<>(policeLocations);
+    }
+
+    /** The police enforcement ends: each session's next report is answered its stop token. */
+    public synchronized void endPoliceEnforcement() {
+        policeEnforcementEnded = true;
+    }
+
+    /** The automatic parking ("zazti") reports received (PangoAPI/Zazti/Message), each as its fields. */
+    public synchronized List<Map<String, String>> zaztiMessages() {
+        return new ArrayList<>(zaztiMessages);
     }
 
     /** A city's centre: latitude, longitude. */
@@ -567,9 +587,38 @@ public class PangoServer {
                 return json(map("isSuccess", accountOf(request) != null));
             case "PangoAPI/Moovit/Gateway":
                 return moovit(request.command().toLowerCase(Locale.ROOT), request);
-            case "PangoAPI/Zazti/Message":
+            case "PangoAPI/Zazti/Message": {
+                Map<String, String> message = new LinkedHashMap<>();
+                for (String[] value : request.values) {
+                    message.put(value[0], value[1]);
+                }
+                zaztiMessages.add(message);
+                return "OK";
+            }
             case "PangoAPI/Zazti/DataAfterParkingOperation":
                 return "OK";
+            case "PangoAPI/Police/StartSession": {
+                if (request.get("PhoneNumber") == null || request.get("PhoneNumber").isEmpty()) {
+                    return json(map("Results", map("tblAnswer", map("p_OutIntAnswer", 106))));
+                }
+                String sessionKey = "s" + ids.incrementAndGet();
+                String stopToken = "stop-" + sessionKey;
+                policeStopTokens.put(sessionKey, stopToken);
+                return json(map("sessionKey", sessionKey, "stopTrackingID", stopToken));
+            }
+            case "PangoAPI/Police/SendLocation": {
+                String stopToken = policeStopTokens.get(request.get("SessionKey"));
+                if (stopToken == null) {
+                    return json(map("Results", map("tblAnswer", map("p_OutIntAnswer", 500))));
+                }
+                int action = request.getInt("Action", 0);
+                if (action == 3) {
+                    policeStopTokens.remove(request.get("SessionKey"));
+                    return json(map("token", stopToken));
+                }
+                policeLocations.add(new double[]{Double.parseDouble(request.get("Latitude")), Double.parseDouble(request.get("Longitude"))});
+                return json(map("token", policeEnforcementEnded ? stopToken : "t" + ids.incrementAndGet()));
+            }
             case "PangoAPI/ParkingLots/ByLocation":
                 return "[]";
             case "PangoAPI/ParkingLots/Closest":

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
 import com.talberel.pangoandroid.di.DaggerAppComponent;
+import com.talberel.pangoandroid.di.PangoWorkerFactory;
 import com.talberel.pangoandroid.managers.LanguageManager;
 
 import javax.inject.Inject;
@@ -39,6 +40,10 @@ public class App extends Application implements HasActivityInjector, HasServiceI
 
     @Inject
     DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector;
+
+    /** part: zazti. Makes the workers that have injected arguments. */
+    @Inject
+    PangoWorkerFactory workerFactory;
 
     /** Made on first use (the first screen asks for the language), not at start. */
     @Inject
@@ -79,6 +84,6 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(workerFactory).build();
     }
 }

@@ -32,6 +32,7 @@ public class PangoNotificationManager {
     public static final String RINGTONE_REMINDER = "ringtone_type_reminder";
     public static final String RINGTONE_AUTOMATIC_ZAZTI = "ringtone_type_automatic_zazti";
     public static final String RINGTONE_REGULAR_ZAZTI = "ringtone_type_regular_zazti";
+    public static final String RINGTONE_PUSH = "ringtone_type_push";
 
     private final PangoRingtoneManager pangoRingtoneManager;
     private final StringsProvider stringsProvider;
@@ -72,6 +73,26 @@ public class PangoNotificationManager {
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(text)
                 .setOngoing(isFullSet)
+                .setOnlyAlertOnce(true)
+                .build();
+    }
+
+    /** part: zazti. A push message of the server, shown as it came (title and text). */
+    public void showPushNotification(Context context, String title, String text) {
+        Notification notification = builder(context, RINGTONE_PUSH)
+                .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(text)
+                .setAutoCancel(true)
+                .build();
+        getNotificationManager(context).notify(text.hashCode(), notification);
+    }
+
+    /** part: zazti. The notification the police location service runs under while it sends the location. */
+    public Notification createPoliceNotification(Context context) {
+        return builder(context, RINGTONE_PUSH)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(context.getString(R.string.zazti_police_location_notification))
+                .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .build();
     }

@@ -1,6 +1,8 @@
 package com.talberel.pangoandroid.network;
 
 import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.entities.PoliceSendLocation;
+import com.talberel.pangoandroid.entities.StartPoliceSession;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ValidationToken;
 import com.talberel.pangoandroid.network.responses.AppMenuResponse;
@@ -227,6 +229,15 @@ public interface PApi {
     @Json
     @POST("PangoAPI/Zazti/DataAfterParkingOperation")
     Single<String> sendZaztiDataAfterParkingOperation(@Body RequestBody body);
+
+    // ---- the police session (part: zazti) ----
+
+    @GET("PangoAPI/Police/StartSession")
+    Single<StartPoliceSession> startPoliceSession(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("PangoAPI/Police/SendLocation")
+    Single<PoliceSendLocation> sendLocationToPolice(@FieldMap Map<String, Object> params);
 
     // ---- car wash ----
 

@@ -81,7 +81,7 @@ class ZaztiService : LifecycleService() {
         super.onCreate()
         AndroidInjection.inject(this)
         zaztiLogger.log(TAG, "Service: onCreate")
-        zaztiData = mSharedPrefsManager.getZaztiData()
+        zaztiData = mSharedPrefsManager.zaztiData
             ?: // This must never happen
             throw IllegalStateException("ZaztiData must exist!")
         startForeground(

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.zazti;
 
 import android.location.Location;
 
-import com.talberel.pangoandroid.entities.PangoAccount;
+import com.talberel.pangoandroid.entities.AccountType;
 
 /***
  * Zazti parameters which will be used for establishing the Zazti service.
@@ -14,7 +14,7 @@ public class ZaztiParams {
     private int mZoneId;
     private Location mCarLocation;
     private int mTransactionId;
-    private PangoAccount.AccountType mAccountType;
+    private AccountType mAccountType;
     private int mAccountId;
     private String mAccountPhoneNum;
     private int mAccountDefaultDriverId;
@@ -72,11 +72,11 @@ public class ZaztiParams {
         this.mTransactionId = transactionId;
     }
 
-    public PangoAccount.AccountType getAccountType() {
+    public AccountType getAccountType() {
         return mAccountType;
     }
 
-    public void setAccountType(PangoAccount.AccountType accountType) {
+    public void setAccountType(AccountType accountType) {
         this.mAccountType = accountType;
     }
 

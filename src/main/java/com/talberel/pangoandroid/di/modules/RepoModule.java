@@ -54,6 +54,10 @@ import com.talberel.pangoandroid.usecase.SendTermsOfServicePTUseCaseImpl;
 import com.talberel.pangoandroid.usecase.SendTermsOfServicesPTUseCase;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLoggerImpl;
+import com.talberel.pangoandroid.utils_and_helpers.logers.ZaztiLogger;
+import com.talberel.pangoandroid.utils_and_helpers.logers.ZaztiLoggerImpl;
+import com.talberel.pangoandroid.zazti.sensors.ZaztiSensorLogic;
+import com.talberel.pangoandroid.zazti.sensors.ZaztiSensorLogicFactory;
 
 import dagger.Binds;
 import dagger.Module;
@@ -89,4 +93,7 @@ public abstract class RepoModule {
     @Binds abstract PTUpdateCreditCardUseCase bindPTUpdateCreditCardUseCase(PTUpdateCreditCardUseCaseImpl impl);
     @Binds abstract PTBillingAccountUseCase bindPTBillingAccountUseCase(PTBillingAccountUseCaseImpl impl);
     @Binds abstract PLogger bindPLogger(PLoggerImpl logger);
+    // part: zazti
+    @Binds abstract ZaztiLogger bindZaztiLogger(ZaztiLoggerImpl logger);
+    @Binds abstract ZaztiSensorLogic.Factory bindZaztiSensorLogicFactory(ZaztiSensorLogicFactory factory);
 }

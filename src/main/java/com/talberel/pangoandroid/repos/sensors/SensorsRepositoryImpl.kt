@@ -1,6 +1,7 @@
 package com.talberel.pangoandroid.repos.sensors
 
 import com.google.android.gms.location.ActivityRecognitionResult
+import kotlinx.coroutines.flow.Flow
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -11,4 +12,7 @@ class SensorsRepositoryImpl @Inject constructor(
 
     override fun onActivityRecognitionResult(result: ActivityRecognitionResult) =
         activityRecognitionDataSource.onActivityRecognitionResult(result)
+
+    override val activityRecognitionResults: Flow<ActivityRecognitionResult>
+        get() = activityRecognitionDataSource.activityRecognitionResults
 }

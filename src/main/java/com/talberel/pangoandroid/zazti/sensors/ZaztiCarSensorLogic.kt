@@ -1,8 +1,8 @@
 /*
  * Listens for the screen turning on and, when Zazti is enabled in preferences, claims Zazti with
- * an ignition cause. activate registers a screen-on receiver on the application context and marks
- * the state Active. deactivate unregisters it and marks the state Inactive. Observers follow these
- * changes through getState, which starts at Initialized.
+ * an ignition cause. enableSensor registers a screen-on receiver on the application context and marks
+ * the state Active. disableSensor unregisters it and marks the state Inactive. Observers follow these
+ * changes through sensorState, which starts at Initialized.
  */
 package com.talberel.pangoandroid.zazti.sensors
 
@@ -37,22 +37,24 @@ class ZaztiCarSensorLogic @Inject constructor(
     private val stateLiveData: MutableLiveData<ZaztiSensor.State> = MutableLiveData<ZaztiSensor.State>(ZaztiSensor.State.Initialized)
 
     /**
-     * Keeps the last registered receiver so that deactivate can unregister it; it is null until
-     * activate gets past its check.
+     * Keeps the last registered receiver so that disableSensor can unregister it; it is null until
+     * enableSensor gets past its check.
      */
     private var screenOnReceiver: ZaztiScreenOnReceiver? = null
 
     private val applicationContext: Context
         get() = application.applicationContext
 
-    override fun getState(): LiveData<ZaztiSensor.State> = stateLiveData
+    override val sensorState: LiveData<ZaztiSensor.State> get() = stateLiveData
 
-    override fun deactivate() {
-        screenOnReceiver?.let(applicationContext::unregisterReceiver)
-        stateLiveData.q(ZaztiSensor.State.Inactive)
+    override fun disableSensor() {
+        // The receiver may have unregistered itself already (after its screen-on).
+        screenOnReceiver?.let { runCatching { applicationContext.unregisterReceiver(it) } }
+        screenOnReceiver = null
+        stateLiveData.setValue(ZaztiSensor.State.Inactive)
     }
 
-    override fun activate() {
+    override fun enableSensor() {
         // If the screen-on sensor cannot be used, this returns without registering anything, and
         // the state stays as it was.
         if (!ZaztiSensor.CarScreenOn.canUseSensor()) return
@@ -68,7 +70,7 @@ class ZaztiCarSensorLogic @Inject constructor(
         // Registering on the application context ties the receiver to the application rather than
         // to any single screen.
         applicationContext.registerReceiver(receiver, IntentFilter(Intent.ACTION_SCREEN_ON))
-        stateLiveData.q(ZaztiSensor.State.Active)
+        stateLiveData.setValue(ZaztiSensor.State.Active)
     }
 
 
@@ -95,7 +97,7 @@ class ZaztiCarSensorLogic @Inject constructor(
                 claimZazti(trigger, cause)
             }
             // The receiver unregisters itself after the first screen-on broadcast, whether Zazti
-            // was enabled or not. Each activate therefore handles at most one screen-on.
+            // was enabled or not. Each enableSensor therefore handles at most one screen-on.
             context.unregisterReceiver(this)
         }
     }
