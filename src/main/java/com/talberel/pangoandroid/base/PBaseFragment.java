@@ -84,6 +84,10 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void initObservers() {
     }
 
+    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+    }
+
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     public class ProgressHandler {
         public void showProgress(String tag) {

@@ -23,4 +23,16 @@ public abstract class ViewModelModule {
 
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
+
+    // part: ui-fuel
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingVM.class)
+    abstract ViewModel bindFuellingVM(com.talberel.pangoandroid.vm.FuellingVM viewModel);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
+    abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
+    // end part: ui-fuel
 }
