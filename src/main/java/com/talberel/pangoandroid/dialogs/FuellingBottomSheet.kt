@@ -48,7 +48,7 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
             if (limit != null) {
                 args.putLong(limitKey, limit)
             }
-            args.putSerializable(itemsKey, list?.let { ArrayList(it) })
+            args.putParcelableArrayList(itemsKey, list as ArrayList<FuellingBottomSheetsData>?)
             fragment.arguments = args
             return fragment
         }
@@ -89,8 +89,7 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<PTextView>(R.id.tv_limit_header).text = arguments?.getString(ARG_HEADER_TEXT)
-        @Suppress("UNCHECKED_CAST")
-        items = arguments?.getSerializable(itemsKey) as List<FuellingBottomSheetsData>?
+        items = arguments?.getParcelableArrayList(itemsKey)
         limit = arguments?.getLong(limitKey)
         // A default of -1 marks a missing type; the click handler checks for it before indexing
         // the enum.
@@ -99,19 +98,19 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
         fuelAdapter = FuellingBottomSheetAdapter{ selectedItemValue, position ->
             if (bottomSheetTypeIndex != null && bottomSheetTypeIndex != -1 && BottomSheetType.values()[bottomSheetTypeIndex!!] == BottomSheetType.SUM_LIMIT
                 && items?.size?.minus(1) == position) {
-                EventManager.getInstance().newIntentBuilder(lastItemActionEvent).putExtra(itemsKey, selectedItemValue).build().send(activity)
+                EventManager.getInstance().newIntentBuilder(lastItemActionEvent).putParcelable(itemsKey, selectedItemValue).build().send(activity)
             } else {
                 // Every other tap, including all FUEL_TYPE and CAR_NUMBER picks, sends the limit
                 // event plus the type ordinal.
-                EventManager.getInstance().newIntentBuilder(limitActionEvent).putExtra(itemsKey, selectedItemValue).putInteger(typeKey, bottomSheetTypeIndex!!)
+                EventManager.getInstance().newIntentBuilder(limitActionEvent).putParcelable(itemsKey, selectedItemValue).putInteger(typeKey, bottomSheetTypeIndex!!)
                     .build().send(activity)
             }
-            dismiss()
+            J()
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_limit).adapter = fuelAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_limit).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rv_limit).addItemDecoration(SimpleDividerItemDecoration(requireContext()))
+        requireView().findViewById<RecyclerView>(R.id.rv_limit).addItemDecoration(SimpleDividerItemDecoration(context))
         // Items are handed over after the adapter is attached, so the list is filled through the
         // adapter's own setLimits.
         fuelAdapter.setLimits(items)

@@ -42,7 +42,6 @@ class FuellingDifferentAmountFragment : BottomSheetDialogFragment(),
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        formatAmount(s, start, before, count)
 
     }
 
@@ -87,13 +86,13 @@ class FuellingDifferentAmountFragment : BottomSheetDialogFragment(),
                     }
                 }
                 EventManager.getInstance().newEvent(actionKey).putExtra(dataKey, FuellingBottomSheetsData(null, amount)).build().send(activity)
-                dismiss()
+                J()
             }
         }
         et_different_amount.requestFocus()
     }
 
-    fun formatAmount(text: CharSequence?, start: Int , before: Int, count: Int){
+    override fun formatAmount(text: CharSequence?, start: Int , before: Int, count: Int){
         val amountWithCurrency = text.toString()
         val lastDigitIndex = amountWithCurrency.indexOfLast { c -> Character.isDigit(c) }
         val amountWithoutCurrency = amountWithCurrency.substring(0, lastDigitIndex + 1)

@@ -18,6 +18,7 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
     lateinit var adapter: StationAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        this.shouldAlignBottom = true
         super.onCreate(savedInstanceState)
     }
 
@@ -27,22 +28,23 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
 
     override fun onPause() {
         super.onPause()
-        closeDialog()
+        J()
     }
 
+    override fun shouldShowTitle(): Boolean  = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        tv_station_list_header_text.text = stringsProvider.getServerString("FuelingStationListPopup_Header")
+        tv_station_list_header_text.text = mStringsProvider.getServerString("FuelingStationListPopup_Header")
 
         adapter = StationAdapter(
-                stationClickListener = { station ->
-                    closeDialog()
+                onCallClicked = { station ->
+                    J()
                     viewModel.onStationSelected(station)
                 },
-                // the list is not filtered here, so it never reports "no result"
-                noResultListener = { }
+                // card clicks are ignored here
+                onCardClicked = { }
         )
 
         rv_station_list_bs.adapter = adapter
@@ -50,7 +52,7 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
         rv_station_list_bs.addItemDecoration(SimpleDividerItemDecoration(requireContext()))
 
         val list = viewModel.getStations()
-        adapter.updateStations(list!!)
+        adapter.setStations(list!!)
 
     }
 

@@ -19,12 +19,12 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     private var deepLinkText: String? = null
 
-    override fun initObservers() {
-        super.initObservers()
-        viewModel.loadingState.observe(viewLifecycleOwner, {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner, {
             when(it){
-                true -> progressHandler.showProgress(logTag)
-                false -> progressHandler.hideProgress(logTag)
+                true -> this.listener.showLoader(logTag)
+                false -> this.listener.hideLoader(logTag)
             }
         })
     }
@@ -33,7 +33,7 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(StringResources.getString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
@@ -41,28 +41,29 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
     }
 
     override fun onBackClicked() {
-        NavHostFragment.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).v()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
-        progressHandler.hideProgress(logTag)
+        observeViewModel()
+        this.listener.hideLoader(logTag)
     }
 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tv_fuelling_invalid_deeplink_button->{
-                utils.callHelpDesk(context, stringsProvider)
+                helpDesk.callHelpDesk(context, StringResources)
             }
         }
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        keepState = true
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val qr = FuellingInvalidDeepLinkFragmentArgs.fromBundle(it).errorMessage
+            val qr = FuellingInvalidDeepLinkFragmentArgs.fromBundle(it).qrText
             this.deepLinkText = qr
         }
     }
@@ -83,13 +84,13 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
         }
         //Setting the up views
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_header).let {
-            it.text = stringsProvider.getServerString("FuellingInvalidDeepLink_Header")
+            it.text = StringResources.getString("FuellingInvalidDeepLink_Header")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_text).let {
             it.text = deepLinkText
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_button).let {
-            it.text = stringsProvider.getServerString("FuellingInvalidDeepLink_Button")
+            it.text = StringResources.getString("FuellingInvalidDeepLink_Button")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_button).setOnClickListener(this)
     }

@@ -29,26 +29,26 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
     override fun getViewModelClass() = FuellingVM::class.java
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
-        viewModel.loadingState.observe(viewLifecycleOwner){ event ->
+        viewModel.progressVisibility().observe(viewLifecycleOwner){ event ->
             event?.let {
                 if (it)
-                    progressHandler.showProgress(screenTag)
+                    activityListener.showProgress(screenTag)
                 else
-                    progressHandler.hideProgress(screenTag)
+                    activityListener.hideProgress(screenTag)
             }
         }
 
-        viewModel.navigationEvent.observe (viewLifecycleOwner) { event ->
+        viewModel.navigationEvent().observe (viewLifecycleOwner) { event ->
             event?.let {
                 utils.hideKeyboard(activity)
                 NavHostFragment.findNavController(this).navigate(it)
             }
         }
 
-        viewModel.errorUiEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.errorUiEvent().observe(viewLifecycleOwner) { event ->
             event?.let {
                 when (it) {
                     FuellingVM.FuellingErrorUI.PASSWORD -> {
@@ -64,7 +64,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
             }
         }
 
-        viewModel.fuellingStatusEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.fuellingStatusEvent().observe(viewLifecycleOwner) { event ->
             event?.let {(status, model) ->
                 when(status) {
                     FuellingVM.FuellingStatus.FUELING_ERROR -> {
@@ -72,7 +72,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
                                     MainGraphDirections.actionGlobalStatusDialog(
                                         PStatusDialogModel(
                                             "",
-                                            model.errorDescription.orEmpty(),
+                                            model.errorDescription,
                                             stringsProvider.getServerString("FuelingStatusScreen_Close"),
                                             R.drawable.ic_failure_icon,
                                             getString(R.string.close),
@@ -92,7 +92,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
             }
         }
     }
-    override fun onBackClicked() {
+    override fun onToolbarBackClick() {
         NavHostFragment.findNavController(this).navigateUp()
     }
 
@@ -103,15 +103,16 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
-        toolbar.setBackgroundResource(R.drawable.profile_blue_top_toolbar_shape)
+        toolbar.setBackground(R.drawable.profile_blue_top_toolbar_shape)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        isViewRetained = true
         super.onCreate(savedInstanceState)
     }
 
@@ -132,7 +133,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
         setupToolbar(toolbar_fueling_password)
 
-        firebaseAnalytics.logEvent(getString(R.string.fuelling_password_screen))
+        analytics.logEvent(getString(2131820789))
 
         tv_forgot_password.setLinkText(stringsProvider.getServerString("FuelingVerifyPAsswordScreen_ForgetPassword"))
 
@@ -145,7 +146,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
         }
 
         tv_forgot_password.setOnClickListener {
-            firebaseAnalytics.logEvent(getString(R.string.fuelling_forgot_password))
+            analytics.logEvent(getString(2131820671))
             NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalStatusDialog(
                             PStatusDialogModel(

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.adapters.StationAdapter
 import com.talberel.pangoandroid.base.PBaseDialog
-import com.talberel.pangoandroid.events.IMainActivityListener
 import com.talberel.pangoandroid.views.EmojiExcludeFilter
 import com.talberel.pangoandroid.views.PToolbar
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel
@@ -29,41 +28,41 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
 
     override fun getViewModelClass() = FuellingVM::class.java
 
-    override fun setupObservers() {
-        super.setupObservers()
-        viewModel.loadingState.observe(viewLifecycleOwner) { event ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.progressVisibility().observe(viewLifecycleOwner) { event ->
             event?.let { stickyBar ->
                 if (stickyBar) {
-                    (activity as? IMainActivityListener)?.showProgress()
+                    activityListener.showProgress(FuellingSearchFragment.getTag())
 
                 } else {
-                    (activity as? IMainActivityListener)?.hideProgress()
+                    activityListener.hideProgress(FuellingSearchFragment.getTag())
                 }
             }
         }
 
-        viewModel.stationsEvent.observe(viewLifecycleOwner) { stations ->
+        viewModel.stationsEvent().observe(viewLifecycleOwner) { stations ->
             stations?.run {
-                stationAdapter.updateStations(this)
+                stationAdapter.setStations(this)
             } ?: run {
                 tv_no_result.visibility = View.VISIBLE
             }
         }
     }
 
-    override fun onBackClicked() {
+    override fun onToolbarBackClick() {
         dismiss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setupObservers()
+        observeViewModel()
     }
 
     override fun onClick(v: View?) {
         v?.run {
             when (id) {
-                R.id.iv_clean_search_button -> {
+                R.id.searchClearView -> {
                     et_station_location?.text?.clear()
                     iv_header_search_button.visibility = View.VISIBLE
                     iv_clean_search_button.visibility = View.GONE
@@ -78,7 +77,9 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        cancelable = true
+        isCancelable = true
+        showsTitle = false
+        isTransparent = true
         super.onCreate(savedInstanceState)
     }
 
@@ -105,7 +106,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         stationAdapter = StationAdapter({
             dismiss()
             viewModel.setSearchQuery("")
-            viewModel.onStationSelected(it)
+            viewModel.selectStation(it)
         }, {
             if (it) {
                 g_no_result.visibility = View.VISIBLE
@@ -122,7 +123,6 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
 
         iv_clean_search_button.setOnClickListener(this)
         et_station_location.addTextChangedListener(this)
-        viewModel.loadStations()
     }
 
     fun setupToolbar() {
@@ -131,7 +131,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         toolbar.setAccessibilityModel(PToolbarAccessibilityModel.Builder(stringsProvider).build())
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
-        toolbar.setViewState(PToolbar.ToolbarViewState.SMALL)
+        toolbar.applyDialogStyle()
         toolbar.setBackClickListener(this)
     }
 

@@ -29,12 +29,12 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
 
     private val tag = SummaryFuellingFragment::class.java.simpleName
 
-    override fun initObservers() {
-        super.initObservers()
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
+    override fun observeLoadingState() {
+        super.observeLoadingState()
+        fuellingViewModel.loadingState().observe(viewLifecycleOwner, Observer {
             it?.let {
-                if (it) progressHandler.showProgress(tag)
-                else progressHandler.hideProgress(tag)
+                if (it) activityListener.showLoading(tag)
+                else activityListener.hideLoading(tag)
             }
         })
     }
@@ -46,40 +46,40 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
         toolbar.apply {
-            setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
+            setToolbarTitle(stringResources.getString("FuelingWelcomeScreen_Title"))
             setMenuButtonVisibility(View.INVISIBLE)
             setBackButtonVisibility(View.VISIBLE)
-            setBackgroundResource(R.drawable.toolbar_background_gradient)
+            setBackground(R.drawable.toolbar_background_gradient)
 
             setToolbarMenuClickListener(null)
             setBackClickListener(this@SummaryFuellingFragment)
         }
     }
 
-    override fun onBackClicked() {
-        NavHostFragment.findNavController(this).navigateUp()
+    override fun onBackClick() {
+        NavHostFragment.findNavController(this).v()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        initObservers()
+        observeLoadingState()
 
-        viewModel.glitterComposition?.let {
+        fuellingViewModel.lottieComposition()?.let {
             iv_summary_gif.setComposition(it)
             iv_summary_gif.repeatCount = 0
-            iv_summary_gif.playAnimation()
+            iv_summary_gif.p()
         } ?: run {
             iv_summary_gif.setAnimation("circle_glitter.json")
             iv_summary_gif.repeatCount = 0
-            iv_summary_gif.playAnimation()
+            iv_summary_gif.p()
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_my_coupons -> {
-                firebaseAnalytics.logEvent(getString(R.string.get_offers_clicked))
+                toastUtils.show(getString(R.string.get_offers_clicked))
                 NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalCoupons(
                         null,
@@ -89,7 +89,7 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
             }
 
             R.id.m_store_banner -> {
-                firebaseAnalytics.logEvent(getString(R.string.store_open_clicked))
+                toastUtils.show(getString(R.string.store_open_clicked))
                 NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalCoupons(
                         null,
@@ -102,13 +102,14 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        retainState = true
         super.onCreate(savedInstanceState)
-        LottieCompositionFactory.fromAsset(
+        LottieCompositionFactory.d(
             context,
             "circle_glitter.json"
-        ).addListener(object : LottieListener<LottieComposition> {
+        ).f(object : LottieListener<LottieComposition> {
             override fun onResult(composition: LottieComposition) {
-                viewModel.glitterComposition = composition
+                fuellingViewModel.onCompositionLoaded(composition)
             }
         })
     }
@@ -123,27 +124,27 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.stopFuelling()
-        viewModel.clearSession()
+        fuellingViewModel.stopFuelling()
+        fuellingViewModel.clearSession()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        firebaseAnalytics.logEvent(getString(R.string.transaction_success))
+        toastUtils.show(getString(R.string.transaction_success))
 
         setupToolbar(summary_fuelling_toolbar)
 
         tv_recipe.text =
-            stringsProvider.getServerString("FuelingSummaryScreen_FuellingRecipe")
+            stringResources.getString("FuelingSummaryScreen_FuellingRecipe")
         tv_order_info.text =
-            stringsProvider.getServerString("FuelingSummaryScreen_FuellingPurchaseHistory")
+            stringResources.getString("FuelingSummaryScreen_FuellingPurchaseHistory")
         tv_my_coupons.text =
-            stringsProvider.getServerString("FuelingSummaryScreen_FuellingButton")
+            stringResources.getString("FuelingSummaryScreen_FuellingButton")
         val goodsTextFormat =
-            stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn")
+            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn")
         val goodsText = MessageFormat.format(
-            stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn"),
-            viewModel.earnedPoints()
+            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn"),
+            fuellingViewModel.earnedPoints()
         )
         val pointsText = SpannableString(goodsText)
         if (goodsText.contains("0")) {
@@ -163,14 +164,14 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
         }
 
         m_points_progress_text.setText(pointsText, TextView.BufferType.SPANNABLE)
-        tv_liters_amount.text = viewModel.litersAmount().toString()
-        tv_liters.text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingLiters")
-        tv_price_currency.text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingCurrency")
-        tv_price_sum.text = viewModel.totalPrice()
+        tv_liters_amount.text = fuellingViewModel.litersAmount().toString()
+        tv_liters.text = stringResources.getString("FuelingSummaryScreen_FuellingLiters")
+        tv_price_currency.text = stringResources.getString("FuelingSummaryScreen_FuellingCurrency")
+        tv_price_sum.text = fuellingViewModel.totalPrice()
 
         m_store_banner.setOnClickListener(this)
-        val fuelStoreTitle = viewModel.storeTitle()
-        val fuelStoreSubtitle = viewModel.storeSubtitle()
+        val fuelStoreTitle = fuellingViewModel.storeTitle()
+        val fuelStoreSubtitle = fuellingViewModel.storeSubtitle()
 
         if (!TextUtils.isEmpty(fuelStoreTitle) && fuelStoreTitle != null &&
             !TextUtils.isEmpty(fuelStoreSubtitle) && fuelStoreSubtitle != null
@@ -178,14 +179,14 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
             tv_fuel_store_title.text = fuelStoreTitle
             tv_fuel_store_subtitle.text = fuelStoreSubtitle
         } else {
-            tv_fuel_store_title.text = stringsProvider.getServerString("FuelingStoreBanner_Title")
-            tv_fuel_store_subtitle.text = stringsProvider.getServerString("FuelingStoreBanner_Text")
+            tv_fuel_store_title.text = stringResources.getString("FuelingStoreBanner_Title")
+            tv_fuel_store_subtitle.text = stringResources.getString("FuelingStoreBanner_Text")
         }
         m_store_banner.setOnClickListener(this)
 
         tv_my_coupons.setOnClickListener(this)
-        viewModel.loadSummary()
+        fuellingViewModel.loadSummary()
 
-        progressHandler.hideProgress(tag)
+        activityListener.hideLoading(tag)
     }
 }
