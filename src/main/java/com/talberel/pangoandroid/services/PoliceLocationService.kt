@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
- * Sends the driver's location to a police session while the enforcement is active: the session
+ * Sends the driver's location to a police session while the report runs (the panic button): the session
  * starts (the server gives its key and its stop token), then the location is reported every
  * "policeTrackingTimeDuration" seconds, each report with the token the server answered last. The
  * service ends when the server answers the stop token, when the user stops it (the stop token is
