@@ -91,4 +91,57 @@ public abstract class PBaseVM extends AndroidViewModel {
         disposables.clear();
         super.onCleared();
     }
+
+    // part: ui-cars: what the cars and drivers view model uses of its base.
+
+    /** Where the screen goes next: to log in again, to the SMS code, to add a car, or to the start. */
+    protected final SingleLiveEvent<com.talberel.pangoandroid.enums.RouterEnum> navRouterEvent = new SingleLiveEvent<>();
+    /** The screen's flow is done and it closes. */
+    protected final SingleLiveEvent<Boolean> finishEvent = new SingleLiveEvent<>();
+
+    public PBaseVM(Application application, ParamsProvider paramsProvider, StringsProvider stringsProvider,
+                   SharedPrefManager sharedPrefManager, LanguageManager languageManager, DataManager dataManager,
+                   PFirebaseAnalytics firebaseAnalytics, FuellingDataManager fuellingDataManager, MainRepo mainRepo,
+                   AccountManager accountManager, com.talberel.pangoandroid.network.NetworkUtils networkUtils,
+                   IUtils utils, com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint) {
+        this(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
+                firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
+    }
+
+    public SingleLiveEvent<com.talberel.pangoandroid.enums.RouterEnum> getRouterLiveData() {
+        return navRouterEvent;
+    }
+
+    public SingleLiveEvent<Boolean> getFinishEvent() {
+        return finishEvent;
+    }
+
+    /** True when a failed call was already answered some other way; the view models then show nothing more. */
+    protected boolean isErrorHandled() {
+        return false;
+    }
+
+    /** The positive button of the dialog with this key was pressed. */
+    public void onDialogAction(String dialogKey) {
+    }
+
+    /** The dialog with this key was dismissed. */
+    public void onDialogDismissed(String dialogKey) {
+    }
+
+    /** The dialog with this key reported an error. */
+    public void onDialogError(String errorKey) {
+    }
+
+    /** The dialog with this key was closed. */
+    public void onDialogClosed(String dialogKey) {
+    }
+
+    /** Forgets the events of the last screen, so a screen opened again starts clean. */
+    protected void clearLiveData() {
+        loadingEvent.setValue(null);
+        errorEvent.setValue(null);
+        dialogEvent.setValue(null);
+        navRouterEvent.setValue(null);
+    }
 }

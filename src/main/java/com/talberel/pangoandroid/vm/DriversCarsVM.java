@@ -203,7 +203,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void onCarActionConfirmed() {
-        carUpdatedDialogLiveData.setValue(null);
+        carUpdatedDialogLiveData.postValue(null);
         if (carsAndDriversManager.getActionType() == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         if (isLoginCar) {
             String editLoginCarMessage = stringsProvider.getServerString("Edit_Login_Car_Verification_Code_Msg");
             DialogData dialogData = new DialogData("edit_login_car_dialog", editLoginCarMessage, "", stringsProvider.getServerString("AppGeneral_OkAction"), stringsProvider.getServerString("AppGeneral_CancelAction"), false, false, false, true, 0, 0, 0);
-            dialogLiveData.setValue(dialogData);
+            dialogLiveData.postValue(dialogData);
         } else {
             validateAndSaveCar();
         }
@@ -260,16 +260,16 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             switch (response.getAnswerCode()) {
                                 case 0:
                                     if (carsAndDriversManager.getFirstScreen() == CarDetailsFirstScreen.CAR_SELECTION) {
-                                        addOptionsDialogEvent.setValue(new CarAddOptionsDialogModel(false));
-                                        loadingEvent.setValue(false);
+                                        addOptionsDialogEvent.postValue(new CarAddOptionsDialogModel(false));
+                                        loadingEvent.postValue(false);
                                     } else {
                                         addCar(false, 0);
                                     }
                                     break;
 
                                 case 1:
-                                    addOptionsDialogEvent.setValue(new CarAddOptionsDialogModel(true));
-                                    loadingEvent.setValue(false);
+                                    addOptionsDialogEvent.postValue(new CarAddOptionsDialogModel(true));
+                                    loadingEvent.postValue(false);
                                     break;
 
                                 default:
@@ -283,14 +283,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                         if (!isErrorHandled()) {
                             logger.e(TAG, "CHECK_CAR_EXIST: response failed", e, null,
                                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -311,7 +311,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isDeletingLoginDriver()) {
                                     prefManager.clearUserData();
                                     zaztiEntryPoint.reset();
-                                    navRouterEvent.setValue(RouterEnum.LOGIN);
+                                    navRouterEvent.postValue(RouterEnum.LOGIN);
                                 } else {
                                     dialogData = new DialogData("delete_driver_success", stringsProvider.getServerString("DriverList_DeleteDriverSuccess"),
                                             "",
@@ -355,26 +355,26 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.setValue(false);
-                            dialogEvent.setValue(dialogData);
+                            loadingEvent.postValue(false);
+                            dialogEvent.postValue(dialogData);
                         }
                         if (dialogData != null) {
-                            loadingEvent.setValue(false);
-                            dialogEvent.setValue(dialogData);
+                            loadingEvent.postValue(false);
+                            dialogEvent.postValue(dialogData);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -415,7 +415,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 false,
                 false,
                 true, 0, 0, 0);
-        dialogEvent.setValue(dialogData);
+        dialogEvent.postValue(dialogData);
     }
 
     public void onDeleteCarClicked() {
@@ -439,7 +439,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 true,
                 false,
                 true, R.drawable.car_alert_icon, 0, 0);
-        dialogLiveData.setValue(dialogData);
+        dialogLiveData.postValue(dialogData);
     }
 
     private void deleteCar() {
@@ -451,7 +451,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<CarAction>() {
                     @Override
                     public void onSuccess(CarAction carAction) {
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         carsAndDriversManager.setActionType(carAction.getActionType());
                         DialogData dialogData;
                         CarUpdatedDialogParams params;
@@ -460,7 +460,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isDeletingLoginCar()) {
                                     zaztiEntryPoint.reset();
                                     accountRepository.clearAccount();
-                                    navRouterEvent.setValue(RouterEnum.NO_CAR_LOGIN);
+                                    navRouterEvent.postValue(RouterEnum.NO_CAR_LOGIN);
                                 } else {
                                     if (prefManager.getConnectedCar() != null && prefManager.getConnectedCar().getCarId() == carsAndDriversManager.getCarIdToDelete()) {
                                         zaztiEntryPoint.reset();
@@ -474,16 +474,16 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, R.drawable.car_blue, 0, 0);
-                                    dialogLiveData.setValue(dialogData);
+                                    dialogLiveData.postValue(dialogData);
                                 }
                                 break;
                             case FAIL:
                                 params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_CarListDeleteCarFail"), false, R.drawable.car_alert_icon, false);
-                                carUpdatedDialogLiveData.setValue(params);
+                                carUpdatedDialogLiveData.postValue(params);
                                 break;
                             case ON_PARKING_CANNOT_EDIT:
                                 params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_CarListDeleteCarFailParking"), false, R.drawable.car_alert_icon, false);
-                                carUpdatedDialogLiveData.setValue(params);
+                                carUpdatedDialogLiveData.postValue(params);
                                 break;
                         }
 
@@ -492,20 +492,20 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
 
     public void sendMarketingConsent() {
-        carUpdatedDialogLiveData.setValue(null);
+        carUpdatedDialogLiveData.postValue(null);
         disposables.add(mainRepo.setMarketingEmails(prefManager.getUserName(), prefManager.getPassword(), languageManager.getLanguageCode(),
                 String.valueOf(accountManager.getAccountId()),
                 prefManager.getLoginPhone(),
@@ -516,21 +516,21 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 subscribeWith(new DisposableSingleObserver<MarketingEmails>() {
                     @Override
                     public void onSuccess(MarketingEmails marketingEmails) {
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_add_car_marketing_pop_up_agree));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -548,8 +548,8 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     false,
                     false,
                     true, 0, 0, 0);
-            dialogEvent.setValue(dialogData);
-            eleventhCarLimitLiveData.setValue(true);
+            dialogEvent.postValue(dialogData);
+            eleventhCarLimitLiveData.postValue(true);
         }
     }
 
@@ -564,20 +564,20 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
                     @Override
                     public void onSuccess(GetEditableCarsAndDriversResponse response) {
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         if (response != null && response.isSuccess()) {
                             final EditableDriversAndCars editableDriversAndCars = new EditableDriversAndCars(response, prefManager.getAvatarList(), utils, prefManager.getLoginCarNumber());
                             carsAndDriversManager.getEditableCars().clear();
                             carsAndDriversManager.getEditableCars().addAll(editableDriversAndCars.getCars().values());
-                            carsPairLiveData.setValue(new Pair<>(carsAndDriversManager.getEditableCars(), null));
+                            carsPairLiveData.postValue(new Pair<>(carsAndDriversManager.getEditableCars(), null));
                             carsAndDriversManager.getEditableDrivers().clear();
                             carsAndDriversManager.getEditableDrivers().addAll(editableDriversAndCars.getDrivers().values());
                             if (carsAndDriversManager.isFinishAfterLoad()) {
-                                finishEvent.setValue(Boolean.TRUE);
+                                finishEvent.postValue(Boolean.TRUE);
                                 carsAndDriversManager.setFinishAfterLoad(false);
                             } else {
-                                driversLiveData.setValue(carsAndDriversManager.getEditableDrivers());
-                                editAllowedLiveData.setValue(accountManager.getAccount().isAllowedEditAccountSimple());
+                                driversLiveData.postValue(carsAndDriversManager.getEditableDrivers());
+                                editAllowedLiveData.postValue(accountManager.getAccount().isAllowedEditAccountSimple());
                             }
                         }
                     }
@@ -585,14 +585,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
 
@@ -672,7 +672,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
                     @Override
                     public void onSuccess(SendCarResponse response) {
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         if (response != null && response.isSuccess()) {
                             final CarAction carAction = new CarAction(response.getPayload(), CarAction.ActionType.ADD);
                             carsAndDriversManager.setActionType(carAction.getActionType());
@@ -692,7 +692,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                     }
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_AddCarFailed"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.setValue(params);
+                                    carUpdatedDialogLiveData.postValue(params);
                                     break;
                                 case VERIFY_OWNERSHIP:
                                     final String msgString = utils.getVerifyOwnerShipString(carsAndDriversManager.getCarNumber(),
@@ -706,7 +706,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.setValue(dialogData);
+                                    dialogLiveData.postValue(dialogData);
                                     break;
                             }
                         }
@@ -715,14 +715,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -752,10 +752,10 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 case 2:
                                 case 3:
                                     carsAndDriversManager.setActionType(CarAction.ActionType.ADD);
-                                    loadingEvent.setValue(false);
+                                    loadingEvent.postValue(false);
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("CarOptions_Error_Save_Temp_Car"),
                                             false, R.drawable.car_blue, false);
-                                    carUpdatedDialogLiveData.setValue(params);
+                                    carUpdatedDialogLiveData.postValue(params);
                                     break;
                             }
                         }
@@ -764,29 +764,29 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
 
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 });
     }
 
     private void checkAccountBeforeAdd() {
-        loadingEvent.setValue(true);
+        loadingEvent.postValue(true);
         accountRepository.refreshAccount(prefManager.getLoginPhone(), prefManager.getLoginCarNumber()).whenComplete(this::onAccountLoaded);
     }
 
     private void onAccountLoaded(ApiState state, Throwable throwable) {
-        loadingEvent.setValue(false);
+        loadingEvent.postValue(false);
         if (throwable != null) {
             if (!isErrorHandled()) {
-                serverErrorEvent.setValue("dialog_server_is_down");
+                serverErrorEvent.postValue("dialog_server_is_down");
             }
         } else {
             loadCars();
@@ -803,22 +803,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             onError(null);
                             return;
                         }
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         if (((PangoAccount) ((ApiState.Success) accountRepository.getAccountState()
                                 .getValue()).getData()).isAllowedEditCars()) {
                             if (carsAndDriversManager.isSelectCarAfterLoad()) {
                                 selectMatchingCar(carsAndDriversManager.getCarNumber(),
                                         carsAndDriversManager.isTempCar(), cars);
-                                refreshCarsLiveData.setValue(Boolean.TRUE);
+                                refreshCarsLiveData.postValue(Boolean.TRUE);
                             } else if (carsAndDriversManager.isFinishAfterLoad()) {
-                                finishEvent.setValue(Boolean.TRUE);
+                                finishEvent.postValue(Boolean.TRUE);
                                 carsAndDriversManager.setFinishAfterLoad(false);
-                                carsPairLiveData.setValue(new Pair<>(getOwnedCars(), getTempCars()));
+                                carsPairLiveData.postValue(new Pair<>(getOwnedCars(), getTempCars()));
                             } else {
-                                carsPairLiveData.setValue(new Pair<>(getOwnedCars(), getTempCars()));
+                                carsPairLiveData.postValue(new Pair<>(getOwnedCars(), getTempCars()));
                             }
                         } else {
-                            loadingEvent.setValue(false);
+                            loadingEvent.postValue(false);
                             logger.e(TAG, "this account is not allowed to edit cars!", null, null,
                                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
                             DialogData dialogData = new DialogData("eleventh_car_dialog",
@@ -830,22 +830,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                     false,
                                     false,
                                     true, 0, 0, 0);
-                            dialogLiveData.setValue(dialogData);
-                            eleventhCarLimitLiveData.setValue(true);
+                            dialogLiveData.postValue(dialogData);
+                            eleventhCarLimitLiveData.postValue(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -936,22 +936,22 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.setValue(false);
-                            dialogEvent.setValue(dialogData);
+                            loadingEvent.postValue(false);
+                            dialogEvent.postValue(dialogData);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -962,9 +962,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         switch (dialogKey) {
             case "eleventh_car_dialog":
                 if (carsAndDriversManager.getFirstScreen() == CarDetailsFirstScreen.CAR_AND_DRIVERS) {
-                    eleventhCarLiveData.setValue(Boolean.TRUE);
+                    eleventhCarLiveData.postValue(Boolean.TRUE);
                 } else {
-                    finishEvent.setValue(Boolean.TRUE);
+                    finishEvent.postValue(Boolean.TRUE);
                 }
                 break;
             case "verify_dialog":
@@ -1056,15 +1056,15 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             case "account_details_response_user_does_not_exist":
             case "account_details_response_incorrect":
             case "account_details_response_credit_card_error":
-                navRouterEvent.setValue(RouterEnum.LOGIN);
+                navRouterEvent.postValue(RouterEnum.LOGIN);
                 break;
             case "account_details_response_cant_send_sms":
             case "account_details_response_sms_failure":
             case "account_details_response_sms":
-                navRouterEvent.setValue(RouterEnum.SMS);
+                navRouterEvent.postValue(RouterEnum.SMS);
                 break;
             case "account_details_response_inactive_car":
-                navRouterEvent.setValue(RouterEnum.NO_CAR_LOGIN);
+                navRouterEvent.postValue(RouterEnum.NO_CAR_LOGIN);
                 break;
         }
     }
@@ -1076,7 +1076,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             case "driver_added_no_car_dialog":
             case "delete_driver_success":
             case "edit_login_driver_dialog":
-                finishEvent.setValue(Boolean.TRUE);
+                finishEvent.postValue(Boolean.TRUE);
                 break;
         }
     }
@@ -1089,11 +1089,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 Car car = carManager.findCarByNumber(carsAndDriversManager.getCarNumber());
                 carManager.setSelectedCar(car);
                 carsAndDriversManager.setCarNumber(null);
-                refreshCarsLiveData.setValue(true);
+                refreshCarsLiveData.postValue(true);
                 break;
             case "added_dialog":
             case "edited_dialog":
-                finishEvent.setValue(true);
+                finishEvent.postValue(true);
                 break;
         }
     }
@@ -1151,7 +1151,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 if (carsAndDriversManager.isLoginPhoneChanged()) {
                                     prefManager.clearUserData();
                                     zaztiEntryPoint.reset();
-                                    navRouterEvent.setValue(RouterEnum.LOGIN);
+                                    navRouterEvent.postValue(RouterEnum.LOGIN);
                                 } else {
                                     firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_driver_details_screen_no_driver_existing_phone));
                                     dialogData = new DialogData("edit_login_driver_dialog",
@@ -1200,8 +1200,8 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 break;
                         }
                         if (dialogData != null) {
-                            loadingEvent.setValue(false);
-                            dialogEvent.setValue(dialogData);
+                            loadingEvent.postValue(false);
+                            dialogEvent.postValue(dialogData);
                         }
 
                     }
@@ -1209,14 +1209,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -1239,9 +1239,9 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
             }
         }
         if (TextUtils.isEmpty(carsAndDriversManager.getCarNumber()) || !CarNumberHelper.isValid(carsAndDriversManager.getCarNumber())) {
-            carNumberErrorEvent.setValue(stringsProvider.getServerString("General_CarNum_ValidationMessage"));
+            carNumberErrorEvent.postValue(stringsProvider.getServerString("General_CarNum_ValidationMessage"));
         } else if (isLoginCarNickName) {
-            nicknameErrorEvent.setValue(stringsProvider.getServerString("EditVehicleScreen_NicknameInUse"));
+            nicknameErrorEvent.postValue(stringsProvider.getServerString("EditVehicleScreen_NicknameInUse"));
         } else if (getDetailsMode() == DetailsMode.EDIT_CAR &&
                 TextUtils.equals(carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCar().getNumber())) {
             carsAndDriversManager.setActionType(CarAction.ActionType.EDIT);
@@ -1257,14 +1257,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     if (TextUtils.isEmpty(CarNumberHelper.getMessageName())) {
                         checkCarExists();
                     } else {
-                        dialogKeyEvent.setValue("dialog_car_number_add");
+                        dialogKeyEvent.postValue("dialog_car_number_add");
                     }
                     break;
                 case EDIT_CAR:
                     if (TextUtils.isEmpty(CarNumberHelper.getMessageName())) {
                         editCar(false);
                     } else {
-                        dialogKeyEvent.setValue("dialog_car_number_edit");
+                        dialogKeyEvent.postValue("dialog_car_number_edit");
                     }
                     break;
             }
@@ -1299,7 +1299,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
                     @Override
                     public void onSuccess(SendCarResponse response) {
-                        loadingEvent.setValue(false);
+                        loadingEvent.postValue(false);
                         if (response != null && response.isSuccess()) {
                             final CarAction carAction = new CarAction(response.getPayload(), CarAction.ActionType.EDIT);
                             carsAndDriversManager.setActionType(carAction.getActionType());
@@ -1310,19 +1310,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                 case FAIL:
                                     params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarFail"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.setValue(params);
+                                    carUpdatedDialogLiveData.postValue(params);
                                     break;
                                 case ON_PARKING_CANNOT_EDIT:
                                     params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarFailActiveParking"),
                                             false, R.drawable.car_alert_icon, false);
-                                    carUpdatedDialogLiveData.setValue(params);
+                                    carUpdatedDialogLiveData.postValue(params);
                                     break;
                                 case NEW_ADD_OLD_DELETE:
                                     if (TextUtils.equals(carsAndDriversManager.getCar().getNumber(), prefManager.getLoginCarNumber())) {
                                         prefManager.setLoginDetails(prefManager.getLoginPhone(), carsAndDriversManager.getCarNumber());
                                         carsAndDriversManager.setActionType(null);
                                         saveCarAvatar();
-                                        navRouterEvent.setValue(RouterEnum.SPLASH);
+                                        navRouterEvent.postValue(RouterEnum.SPLASH);
                                     } else {
                                         saveCarAvatar();
                                     }
@@ -1342,7 +1342,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             false,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.setValue(dialogData);
+                                    dialogLiveData.postValue(dialogData);
                                     break;
                             }
                         }
@@ -1351,14 +1351,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("dialog_server_is_down");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("dialog_server_is_down");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -1432,18 +1432,18 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                                             true,
                                             false,
                                             true, 0, 0, 0);
-                                    dialogLiveData.setValue(dialogData);
+                                    dialogLiveData.postValue(dialogData);
                                 } else {
                                     CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_AddCarSuccess"),
                                             true, R.drawable.car_blue, false);
-                                    carUpdatedDialogLiveData.setValue(params);
+                                    carUpdatedDialogLiveData.postValue(params);
                                 }
 
                             } else if (carsAndDriversManager.getActionType() == CarAction.ActionType.EDIT) {
                                 CarUpdatedDialogParams params = new CarUpdatedDialogParams(stringsProvider.getServerString("EditVehicleScreen_EditCarSuccess"),
                                         true, R.drawable.car_blue, false);
                                 firebaseAnalytics.logEvent(getApplication().getString(R.string.analytics_event_my_cars_screen_edit_car_success));
-                                carUpdatedDialogLiveData.setValue(params);
+                                carUpdatedDialogLiveData.postValue(params);
                             } else if (carsAndDriversManager.getActionType() == CarAction.ActionType.DELETE) {
                                 deleteCar();
                             }
@@ -1453,14 +1453,14 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onError(Throwable e) {
                         if (!isErrorHandled()) {
-                            loadingEvent.setValue(false);
-                            serverErrorEvent.setValue("can_not_edit_car");
+                            loadingEvent.postValue(false);
+                            serverErrorEvent.postValue("can_not_edit_car");
                         }
                     }
 
                     @Override
                     protected void onStart() {
-                        loadingEvent.setValue(true);
+                        loadingEvent.postValue(true);
                     }
                 }));
     }
@@ -1472,7 +1472,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     private void initBluetoothState() {
         String title = stringsProvider.getServerString("EditVehicleScreen_CarBluetoothTitle");
-        bluetoothTitleLiveData.setValue(title == null ? "" : title);
+        bluetoothTitleLiveData.postValue(title == null ? "" : title);
         updateBluetoothState();
         screenEditTextLiveData.addSource(bluetoothTitleLiveData, s -> refreshBluetoothModel(s));
         screenEditTextLiveData.addSource(bluetoothEnabledLiveData, s -> refreshBluetoothModel(s));
@@ -1480,11 +1480,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void updateBluetoothState() {
-        bluetoothEnabledLiveData.setValue(dataManager.isBluetoothEnabled() && accountManager.isBluetoothAllowed());
+        bluetoothEnabledLiveData.postValue(dataManager.isBluetoothEnabled() && accountManager.isBluetoothAllowed());
     }
 
     private <S> void refreshBluetoothModel(S o) {
-        screenEditTextLiveData.setValue(
+        screenEditTextLiveData.postValue(
                 new CarScreenEditTextModel(buildBluetoothText(bluetoothManager.getChosenDevices().getValue()),
                         bluetoothTitleLiveData.getValue() != null ? bluetoothTitleLiveData.getValue() : "",
                         bluetoothEnabledLiveData.getValue() && bluetoothManager.isBluetoothSupported() ? View.VISIBLE : View.GONE,
@@ -1502,25 +1502,25 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     @Override
     public void clearLiveData() {
         super.clearLiveData();
-        serverErrorEvent.setValue(null);
-        dialogKeyEvent.setValue(null);
-        driversLiveData.setValue(null);
-        nicknameErrorEvent.setValue(null);
-        refreshCarsLiveData.setValue(null);
-        eleventhCarLiveData.setValue(null);
-        carNumberErrorEvent.setValue(null);
-        fieldTypeErrorLiveData.setValue(null);
-        finishEvent.setValue(null);
-        editAllowedLiveData.setValue(null);
-        errorLiveData.setValue(null);
-        carsPairLiveData.setValue(null);
-        navDirectionsEvent.setValue(null);
-        carWashTypeEvent.setValue(null);
-        bluetoothPromptEvent.setValue(null);
-        sideEffectEvent.setValue(null);
-        eleventhCarLimitLiveData.setValue(null);
-        addOptionsDialogEvent.setValue(null);
-        carUpdatedDialogLiveData.setValue(null);
+        serverErrorEvent.postValue(null);
+        dialogKeyEvent.postValue(null);
+        driversLiveData.postValue(null);
+        nicknameErrorEvent.postValue(null);
+        refreshCarsLiveData.postValue(null);
+        eleventhCarLiveData.postValue(null);
+        carNumberErrorEvent.postValue(null);
+        fieldTypeErrorLiveData.postValue(null);
+        finishEvent.postValue(null);
+        editAllowedLiveData.postValue(null);
+        errorLiveData.postValue(null);
+        carsPairLiveData.postValue(null);
+        navDirectionsEvent.postValue(null);
+        carWashTypeEvent.postValue(null);
+        bluetoothPromptEvent.postValue(null);
+        sideEffectEvent.postValue(null);
+        eleventhCarLimitLiveData.postValue(null);
+        addOptionsDialogEvent.postValue(null);
+        carUpdatedDialogLiveData.postValue(null);
     }
 
     public void openEditCar(Car car, CarDetailsFirstScreen carDetailsFirstScreen) {
@@ -1535,7 +1535,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         } else {
             carsAndDriversManager.setAvatarId(0);
         }
-        navDirectionsEvent.setValue(MainGraphDirections.actionGlobalCarDetails());
+        navDirectionsEvent.postValue(MainGraphDirections.actionGlobalCarDetails());
     }
 
     public void openAddCar(CarDetailsFirstScreen carDetailsFirstScreen) {
@@ -1546,18 +1546,18 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         carsAndDriversManager.setAvatarId(0);
         carsAndDriversManager.setFirstScreen(carDetailsFirstScreen);
         carsAndDriversManager.setDetailsMode(DriversCarsVM.DetailsMode.ADD_CAR);
-        navDirectionsEvent.setValue(MainGraphDirections.actionGlobalCarDetails());
+        navDirectionsEvent.postValue(MainGraphDirections.actionGlobalCarDetails());
     }
 
     public void saveDriverDetails(String phone, String firstName, String lastName, String idNumber) {
         EditTextViewFieldType noError = EditTextViewFieldType.NONE;
         EditTextViewFieldType firstErrorType = noError;
         if (firstName.length() == 0) {
-            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidFirstName"), EditTextViewFieldType.FIRST_NAME));
+            errorLiveData.postValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidFirstName"), EditTextViewFieldType.FIRST_NAME));
             firstErrorType = EditTextViewFieldType.FIRST_NAME;
         }
         if (lastName.length() == 0) {
-            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidLastName"), EditTextViewFieldType.LAST_NAME));
+            errorLiveData.postValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidLastName"), EditTextViewFieldType.LAST_NAME));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.LAST_NAME;
             }
@@ -1565,25 +1565,25 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         // Phone length limits and the required phone prefix come from app resources
         if (phone.length() < getApplication().getResources().getInteger(R.integer.phone_number_min_length)
                 || phone.length() > getApplication().getResources().getInteger(R.integer.phone_number_max_length) || !phone.matches("[0-9]+")) {
-            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidPhone"), EditTextViewFieldType.PHONE));
+            errorLiveData.postValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidPhone"), EditTextViewFieldType.PHONE));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.PHONE;
             }
         }
         if (!phone.startsWith(getApplication().getString(R.string.phone_number_prefix))) {
-            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("General_ErrorInvalidPhoneStart"), EditTextViewFieldType.PHONE));
+            errorLiveData.postValue(new ErrorEntity(stringsProvider.getServerString("General_ErrorInvalidPhoneStart"), EditTextViewFieldType.PHONE));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.PHONE;
             }
         }
         if (carsAndDriversManager.isIdRequired() && idNumber.length() < 9) {
-            errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidId"), EditTextViewFieldType.ID));
+            errorLiveData.postValue(new ErrorEntity(stringsProvider.getServerString("GeneralError_InvalidId"), EditTextViewFieldType.ID));
             if (firstErrorType == noError) {
                 firstErrorType = EditTextViewFieldType.ID;
             }
         }
         if (firstErrorType != noError) {
-            fieldTypeErrorLiveData.setValue(firstErrorType);
+            fieldTypeErrorLiveData.postValue(firstErrorType);
             return;
         }
         carsAndDriversManager.setDriverPhone(phone);
@@ -1609,7 +1609,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             true,
                             false,
                             true, 0, 0, 0);
-                    dialogEvent.setValue(dialogData);
+                    dialogEvent.postValue(dialogData);
                     break;
                 }
                 editExistingDriver(false);
@@ -1761,7 +1761,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void showBluetoothPrompt(@NotNull String left) {
-        bluetoothPromptEvent.setValue(Boolean.TRUE);
+        bluetoothPromptEvent.postValue(Boolean.TRUE);
     }
 
     public boolean canEditCurrentCar() {
@@ -1843,7 +1843,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     public void clearDialog() {
-        dialogLiveData.setValue(null);
+        dialogLiveData.postValue(null);
     }
 
     public void runIfBluetoothOn(Runnable turnedOnBlock, Runnable turnedOffBlock) {
@@ -1937,7 +1937,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     /** A parking car's avatar was tapped in the car selection: the parking screen shows its parking. */
     public void requestParkingInfo() {
-        sideEffectEvent.setValue(Boolean.TRUE);
+        sideEffectEvent.postValue(Boolean.TRUE);
     }
 
     public SingleLiveEvent<Boolean> getSideEffectEvent() {
