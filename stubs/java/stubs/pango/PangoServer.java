@@ -151,6 +151,9 @@ public class PangoServer {
         zones.add(new Zone(2, 1, "Old City", 6.0));
         cityCenters.put(1, new double[]{32.0853, 34.7818});
         cityCenters.put(2, new double[]{31.7767, 35.2345});
+        lots.add(new Lot(101, "Center Lot", "1 Main St, City 1", 2, 32.0860, 34.7820, "12.00"));
+        lots.add(new Lot(102, "Port Garage", "5 Harbour Rd, City 1", 3, 32.0950, 34.7750, "8.00"));
+        lots.add(new Lot(103, "Old City Lot", "2 Gate St, City 2", 2, 31.7770, 35.2340, "6.00"));
         params.put("Location_Updates_Interval_In_Seconds_v7_Android", "300");
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
@@ -577,9 +580,13 @@ public class PangoServer {
             case "PangoAPI/ParkingLots/Closest":
                 return json(map("Results", map()));
             case "maps/api/place/autocomplete/json":
-                return json(map("predictions", new ArrayList<>(), "status", "ZERO_RESULTS"));
+                return placesAutocomplete(request);
             case "maps/api/place/details/json":
-                return json(map("status", "NOT_FOUND"));
+                return placeDetails(request);
+            case "maps/api/distancematrix/json":
+                return travelTime(request);
+            case "PangoAPI/ParkingLots/Hunter":
+                return lotsAround(request);
             case "maps/api/geocode/json":
                 return json(map("status", "ZERO_RESULTS", "results", new ArrayList<>()));
             default:
@@ -601,6 +608,96 @@ public class PangoServer {
             return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
         }
         return null;
+    }
+
+    /** A parking lot the parking search shows: its id, name, address, kind (2 paid through the app), place and first hour's price. */
+    static final class Lot {
+        final int id;
+        final String name;
+        final String address;
+        final int type;
+        final double lat;
+        final double lng;
+        final String price;
+
+        Lot(int id, String name, String address, int type, double lat, double lng, String price) {
+            this.id = id;
+            this.name = name;
+            this.address = address;
+            this.type = type;
+            this.lat = lat;
+            this.lng = lng;
+            this.price = price;
+        }
+    }
+
+    private final List<Lot> lots = new ArrayList<>();
+
+    private static double meters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        return 6_371_000 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    private static double number(String text, double otherwise) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    /** The parking lots within the radius (metres) of the point. */
+    private synchronized String lotsAround(Request request) {
+        double lat = number(request.get("latitude"), Double.NaN);
+        double lng = number(request.get("longitude"), Double.NaN);
+        int radius = request.getInt("radius", 0);
+        List<Object> found = new ArrayList<>();
+        for (Lot lot : lots) {
+            if (meters(lat, lng, lot.lat, lot.lng) <= radius) {
+                found.add(map("p_OutIntLotID", lot.id, "p_OutStrLotName", lot.name, "p_OutStrLongName", lot.name,
+                        "p_OutIntLotType", lot.type, "p_OutStrLotAddress", lot.address, "p_OutDecLotLatitude", lot.lat,
+                        "p_OutDecLotLongitude", lot.lng, "p_OutStrPriceForFirstHour", lot.price,
+                        "p_OutStrWorkingParkStatusName", "Open", "p_OutIsBarCodePL", lot.type == 2 ? "1" : "0"));
+            }
+        }
+        return json(found);
+    }
+
+    /** Places (the lots' addresses) whose name or address holds the typed text, without regard to case. */
+    private synchronized String placesAutocomplete(Request request) {
+        String input = request.get("input") == null ? "" : request.get("input").toLowerCase(Locale.ROOT);
+        List<Object> predictions = new ArrayList<>();
+        for (Lot lot : lots) {
+            if (!input.isEmpty() && (lot.name + " " + lot.address).toLowerCase(Locale.ROOT).contains(input)) {
+                predictions.add(map("description", lot.address, "place_id", "lot-" + lot.id));
+            }
+        }
+        return json(map("predictions", predictions, "status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK"));
+    }
+
+    private synchronized String placeDetails(Request request) {
+        String placeId = request.get("placeid");
+        for (Lot lot : lots) {
+            if (("lot-" + lot.id).equals(placeId)) {
+                return json(map("status", "OK", "result", map("geometry", map("location", map("lat", lot.lat, "lng", lot.lng)))));
+            }
+        }
+        return json(map("status", "NOT_FOUND"));
+    }
+
+    /** The time between two points ("lat,lng"): straight-line distance at 5 km/h walking, 30 km/h driving. */
+    private String travelTime(Request request) {
+        String[] from = String.valueOf(request.get("origins")).split(",");
+        String[] to = String.valueOf(request.get("destinations")).split(",");
+        if (from.length != 2 || to.length != 2) {
+            return json(map("status", "INVALID_REQUEST", "rows", new ArrayList<>()));
+        }
+        double distance = meters(number(from[0], 0), number(from[1], 0), number(to[0], 0), number(to[1], 0));
+        double metersPerSecond = "walking".equals(request.get("mode")) ? 5000 / 3600.0 : 30000 / 3600.0;
+        long seconds = Math.round(distance / metersPerSecond);
+        Map<String, Object> duration = map("value", seconds, "text", Math.max(1, Math.round(seconds / 60.0)) + " min");
+        return json(map("status", "OK", "rows", List.of(map("elements", List.of(map("duration", duration))))));
     }
 
     /** Parking lot tickets paid through the app: the ticket's code and the account that paid it. */

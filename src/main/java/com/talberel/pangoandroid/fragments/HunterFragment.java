@@ -136,7 +136,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
 
     @Override
     public void onCameraIdle() {
-        PLogger.log(PLogger.TAG, getLifecycle().getCurrentState().toString(), null, null, PLogger.LogService.CRASHLYTICS);
+        PLogger.log(PLogger.logTag, getLifecycle().getCurrentState().toString(), null, null, PLogger.LogService.CRASHLYTICS);
         viewModel.onMapMoved(googleMap.getCameraPosition().target.latitude,
                 googleMap.getCameraPosition().target.longitude,
                 googleMap.getCameraPosition().zoom);
@@ -144,7 +144,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
 
     @Override
     public void onClick(View v) {
-        PLogger.logClick(v);
+        PLogger.logEnter(v);
         switch (v.getId()) {
             case R.id.back:
                 navigateBack();
@@ -161,7 +161,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                 viewModel.onSearchClearClick();
                 break;
             case R.id.erase_search:
-                searchPlaceholder.setText(stringResources.get(ServerStringsConstants.SEARCH_HINT));
+                searchPlaceholder.setText(stringsProvider.getString(ServerStringsConstants.SEARCH_HINT));
                 viewModel.resetSearch();
                 break;
             case R.id.search_cancel:
@@ -172,7 +172,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                 }
                 break;
             case R.id.search_back:
-                keyboardHelper.hideKeyboard(requireContext(), searchBackButton);
+                utils.hideKeyboard(requireContext(), searchBackButton);
                 viewModel.onSearchBackClick();
                 break;
             case R.id.footer:
@@ -185,9 +185,9 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            viewModel.setSearchQuery(getArguments().getString("pli", null));  // with parkingLotId -> hunter will show parking lot info of the given id
+            viewModel.setSearchQuery(getArguments().getString("parking_id", null));  // with parkingLotId -> hunter will show parking lot info of the given id
             viewModel.setSavedLatitude(getArguments().getString("lat", null));
-            viewModel.setSavedLongitude(getArguments().getString("long", null));
+            viewModel.setSavedLongitude(getArguments().getString("lan", null));
         }
     }
 
@@ -209,10 +209,10 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
             boolean success = googleMap.setMapStyle(
                     MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style));
             if (!success) {
-                PLogger.logError(TAG, "Style parsing failed.", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+                PLogger.error(TAG, "Style parsing failed.", null, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             }
         } catch (Resources.NotFoundException e) {
-            PLogger.logError(TAG, "Can't find style. Error: ", e, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
+            PLogger.error(TAG, "Can't find style. Error: ", e, null, PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
         }
         googleMap.setOnMapClickListener(this);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
@@ -241,7 +241,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Ignore clicks on the target marker and the search marker
-        if ((viewModel.getCameraTargetEvent() != null && marker.getPosition().equals(viewModel.getCameraTargetEvent().getPosition())) ||
+        if ((viewModel.getPlaceMarker() != null && marker.getPosition().equals(viewModel.getPlaceMarker().getPosition())) ||
                 (viewModel.getSearchMarker() != null && marker.getPosition().equals(viewModel.getSearchMarker().getPosition()))) {
             return true;
         }
@@ -252,7 +252,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                 return true;
             }
         }
-        toastUtils.show(getString(R.string.parking_location_description));
+        messageUtils.showMessage(getString(R.string.parking_location_description));
 
         int containerHeight = rootLayout.getHeight();
         int containerWidth = rootLayout.getWidth();
@@ -310,7 +310,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                         requireContext(),
                         new BroadcastEvent.BroadcastListener() {
                             @Override
-                            public void onBroadcast(Context context, Intent intent) {
+                            public void onReceive(Context context, Intent intent) {
                                 if (intent.getExtras() != null && intent.getExtras().getBoolean("pre_permissions_dialog_action")) {
                                     requestLocationPermission();
                                 }
@@ -325,9 +325,9 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                         requireContext(),
                         new BroadcastEvent.BroadcastListener() {
                             @Override
-                            public void onBroadcast(Context context, Intent intent) {
+                            public void onReceive(Context context, Intent intent) {
                                 if (intent.getExtras() != null && intent.getExtras().getBoolean("simple_dialog_action")) {
-                                    handlePermissionResult(Activity.RESULT_OK);
+                                    onDialogResult(Activity.RESULT_OK);
                                 }
                             }
                         },
@@ -364,7 +364,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
         locateButton.setOnClickListener(this);
         compassButton = v.findViewById(R.id.compass);
         searchPlaceholder = v.findViewById(R.id.search_text);
-        searchPlaceholder.setText(stringResources.get(ServerStringsConstants.SEARCH_HINT));
+        searchPlaceholder.setText(stringsProvider.getString(ServerStringsConstants.SEARCH_HINT));
         searchPlaceholder.setOnClickListener(this);
         searchIcon = v.findViewById(R.id.search);
         rootLayout = v.findViewById(R.id.root);
@@ -382,21 +382,21 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
         }
         searchFooter = v.findViewById(R.id.footer);
         searchFooter.setOnClickListener(this);
-        searchFooter.setText(stringResources.get(ServerStringsConstants.SEARCH_FOOTER_TEXT));
+        searchFooter.setText(stringsProvider.getString(ServerStringsConstants.SEARCH_FOOTER_TEXT));
 
         bottomLayout = v.findViewById(R.id.details);
         bottomLayout.setOnNavigateClickListener(this);
         defaultConstraints = new ConstraintSet();
         searchConstraints = new ConstraintSet();
-        defaultConstraints.j(rootLayout);
-        searchConstraints.i(requireContext(), R.layout.fragment_hunter);
+        defaultConstraints.clone(rootLayout);
+        searchConstraints.clone(requireContext(), R.layout.fragment_hunter);
         eraseButton = v.findViewById(R.id.erase_search);
         eraseButton.setOnClickListener(this);
 
-        backButton.setContentDescription(stringResources.get("Accessibility_Toolbar_Back"));
-        searchBackButton.setContentDescription(stringResources.get("Accessibility_Toolbar_Back"));
-        eraseButton.setContentDescription(stringResources.get("Accessibility_EraseContent"));
-        searchEraseButton.setContentDescription(stringResources.get("Accessibility_EraseContent"));
+        backButton.setContentDescription(stringsProvider.getString("Accessibility_Toolbar_Back"));
+        searchBackButton.setContentDescription(stringsProvider.getString("Accessibility_Toolbar_Back"));
+        eraseButton.setContentDescription(stringsProvider.getString("Accessibility_EraseContent"));
+        searchEraseButton.setContentDescription(stringsProvider.getString("Accessibility_EraseContent"));
     }
 
     private void startSearchAnimation() {
@@ -447,7 +447,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                 searchPlaceholder.setVisibility(View.INVISIBLE);
                 searchIcon.setVisibility(View.INVISIBLE);
                 searchEditText.requestFocus();
-                keyboardHelper.openKeyboard(requireActivity(), searchEditText);
+                utils.openKeyboard(requireActivity(), searchEditText);
             }
 
             @Override
@@ -461,12 +461,12 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     }
 
     private void requestLocationPermission() {
-        requestPermissionsWithDialog(
+        requestPermissionsWithSettingsDialog(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                stringResources.get("Permissions_Hunter_SettingsDialog_Text"),
+                stringsProvider.getString("Permissions_Hunter_SettingsDialog_Text"),
                 248,
-                stringResources.get("Permissions_SettingsDialog_Positive"),
-                stringResources.get("Permissions_SettingsDialog_Negative"),
+                stringsProvider.getString("Permissions_SettingsDialog_Positive"),
+                stringsProvider.getString("Permissions_SettingsDialog_Negative"),
                 TAG,
                 R.drawable.ic_location_permission,
                 false);
@@ -475,9 +475,9 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     private void exitSearchMode() {
         // Clear the typed query
         searchEditText.setText("");
-        suggestionAdapter.updateSuggestions(new ArrayList<>());
+        suggestionAdapter.setPredictions(new ArrayList<>());
         if (requireActivity() != null) {
-            keyboardHelper.hideKeyboard(requireActivity());
+            utils.hideKeyboard(requireActivity());
         }
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
@@ -499,7 +499,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
 
                 // Show the last search text, or the default hint when there is none
                 if (viewModel.getSearchText() == null || viewModel.getSearchText().isEmpty()) {
-                    searchPlaceholder.setText(stringResources.get(ServerStringsConstants.SEARCH_HINT));
+                    searchPlaceholder.setText(stringsProvider.getString(ServerStringsConstants.SEARCH_HINT));
                 } else {
                     searchPlaceholder.setText(viewModel.getSearchText());
                 }
@@ -523,14 +523,14 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     }
 
     private void showBottomLayout() {
-        TransitionManager.a(rootLayout);
-        searchConstraints.l(bottomLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        searchConstraints.l(bottomLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        TransitionManager.beginDelayedTransition(rootLayout);
+        searchConstraints.connect(bottomLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        searchConstraints.connect(bottomLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 
-        searchConstraints.I(bottomLayout.getId(), 1f);
-        searchConstraints.l(locateButton.getId(), ConstraintSet.BOTTOM, bottomLayout.getId(), ConstraintSet.TOP);
-        searchConstraints.E(locateButton.getId(), ConstraintSet.BOTTOM, 8);
-        searchConstraints.d(rootLayout);
+        searchConstraints.setVerticalBias(bottomLayout.getId(), 1f);
+        searchConstraints.connect(locateButton.getId(), ConstraintSet.BOTTOM, bottomLayout.getId(), ConstraintSet.TOP);
+        searchConstraints.setMargin(locateButton.getId(), ConstraintSet.BOTTOM, 8);
+        searchConstraints.applyTo(rootLayout);
         viewModel.setSearchResultShown(true);
         if (viewModel.getSearchText() != null && !viewModel.getSearchText().isEmpty()) {
             eraseButton.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
             MarkerOptions markerOptions = new MarkerOptions().zIndex(zIndex);
 
             HunterMarkerView markerView = new HunterMarkerView(requireContext());
-            markerView.bind(lot, markerState, stringResources.get(ServerStringsConstants.MARKER_TEXT));
+            markerView.bind(lot, markerState, stringsProvider.getString(ServerStringsConstants.MARKER_TEXT));
 
             Bitmap markerIcon = markerView.getBitmapFromView();
 
@@ -577,8 +577,8 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     }
 
     private void restoreDefaultLayout() {
-        TransitionManager.a(rootLayout);
-        defaultConstraints.d(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout);
+        defaultConstraints.applyTo(rootLayout);
         locateButton.setVisibility(View.VISIBLE);
         viewModel.setSearchResultShown(false);
         if (!TextUtils.isEmpty(viewModel.getSearchText())) {
@@ -588,11 +588,11 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
 
     private void addMapFragment() {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.i();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        fragmentTransaction.c(R.id.fragmentContainer, mapFragment, MapFragment.TAG);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.fragmentContainer, mapFragment, MapFragment.TAG);
+        fragmentTransaction.commit();
 
         mapFragment.getMapAsync(this);
     }
@@ -606,10 +606,10 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
             if (divider != null) {
                 itemDecoration.setDrawable(divider);
             }
-            suggestionsRecycler.h(itemDecoration);
+            suggestionsRecycler.addItemDecoration(itemDecoration);
             suggestionsRecycler.setLayoutManager(layoutManager);
         }
-        suggestionAdapter = new HunterSearchSuggestionAdapter(new ArrayList<>(), this, stringResources);
+        suggestionAdapter = new HunterSearchSuggestionAdapter(new ArrayList<>(), this, stringsProvider);
         suggestionsRecycler.setAdapter(suggestionAdapter);
     }
 
@@ -620,7 +620,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
 
     @Override
     public void onLocationError() {
-        toastUtils.show(getString(R.string.cant_navigate_to_location));
+        messageUtils.showMessage(getString(R.string.cant_navigate_to_location));
         viewModel.triggerLocationEvent();
     }
 
@@ -633,7 +633,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        viewModel.getPermissionRequestLiveData().i(
+        viewModel.getPermissionRequestLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -644,7 +644,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getParkingLotsLiveData().i(
+        viewModel.getParkingLotsLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Pair<List<ParkingLot>, ParkingLot>>() {
                     @Override
@@ -679,7 +679,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getCameraTargetEventLiveData().i(
+        viewModel.getCameraTargetEventLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<LatLng>() {
 
@@ -695,7 +695,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getCancelSearchLiveData().i(
+        viewModel.getCancelSearchLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -710,7 +710,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getLocationEvent().i(
+        viewModel.getLocationEvent().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -720,18 +720,18 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                 AppLink paymentLink = AppLinksProvider
                                         .getInstance()
                                         .getAppLink("ParkingLotsPayment", AppLinksProvider.AppLinkSearchKey.UNIVERSAL_LINK_NAME);
-                                navigationHelper.openAppLink(paymentLink);
+                                appLinkNavigator.navigate(paymentLink);
                             } catch (AppLinkNotFoundException e) {
                                 e.printStackTrace();
                             }
 
                             NavHostFragment.findNavController(HunterFragment.this)
-                                    .s(MainGraphDirections.toParkingLotPayment(viewModel.getSelectedParkingLot().getIsBarcodeAvailable(keyboardHelper)));
+                                    .navigate(MainGraphDirections.parkingLotsPaymentDirections(viewModel.getSelectedParkingLot().getIsBarcodeAvailable(utils)));
                         }
                     }
                 });
 
-        viewModel.getCameraLiveData().i(
+        viewModel.getCameraLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<CameraPosition>() {
                     @Override
@@ -742,7 +742,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getSettingsLiveData().i(
+        viewModel.getSettingsLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -753,7 +753,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getMapMovedLiveData().i(
+        viewModel.getMapMovedLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -764,7 +764,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getPlaceLoadingLiveData().i(
+        viewModel.getPlaceLoadingLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -775,7 +775,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getReadyLiveData().i(
+        viewModel.getReadyLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -786,22 +786,22 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getLoadingLiveData().i(
+        viewModel.getLoadingEvent().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean isLoading) {
                         if (isLoading != null) {
                             if (isLoading) {
-                                navigationHelper.showLoading(TAG);
+                                progressHandler.showProgress(TAG);
                             } else {
-                                navigationHelper.hideLoading(TAG);
+                                progressHandler.hideProgress(TAG);
                             }
                         }
                     }
                 });
 
-        viewModel.getMarkerStateLiveData().i(
+        viewModel.getMarkerStateLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Pair<ParkingLot, HunterVM.MarkerState>>() {
                     @Override
@@ -813,7 +813,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getFocusLiveData().i(
+        viewModel.getFocusLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<LatLng>() {
                     @Override
@@ -828,7 +828,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getSearchActiveLiveData().i(
+        viewModel.getSearchActiveLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
@@ -839,7 +839,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getSearchLiveData().i(
+        viewModel.getSearchLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<HunterSearchEntity>() {
                     @Override
@@ -870,7 +870,7 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                     if (suggestionList != null) {
                                         if (suggestionList.size() > 0) {
                                             searchFooter.setVisibility(View.GONE);
-                                            suggestionAdapter.updateSuggestions(suggestionList);
+                                            suggestionAdapter.setPredictions(suggestionList);
                                         } else {
                                             suggestionsRecycler.setVisibility(View.GONE);
                                         }
@@ -897,13 +897,13 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                     } else {
                                         searchEraseButton.setVisibility(View.VISIBLE);
                                     }
-                                    suggestionAdapter.filter(chars);
+                                    suggestionAdapter.setQuery(chars);
                             }
                         }
                     }
                 });
 
-        viewModel.getDetailsLiveData().i(
+        viewModel.getDetailsLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<Pair<ParkingLot, Boolean>>() {
                     @Override
@@ -920,12 +920,12 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                     viewModel.getMode(),
                                     viewModel.isTrafficEnabled(),
                                     viewModel.getLanguage(),
-                                    stringResources.get(ServerStringsConstants.DETAILS_LABEL),
-                                    stringResources.get(ServerStringsConstants.DETAILS_SECONDARY_LABEL),
-                                    stringResources.get("AppGeneral_Km"),
-                                    stringResources.get("AppGeneral_MeterShort"),
-                                    remoteConfig.getValue("Image_BaseUrl_Android"),
-                                    keyboardHelper);
+                                    stringsProvider.getString(ServerStringsConstants.DETAILS_LABEL),
+                                    stringsProvider.getString(ServerStringsConstants.DETAILS_SECONDARY_LABEL),
+                                    stringsProvider.getString("AppGeneral_Km"),
+                                    stringsProvider.getString("AppGeneral_MeterShort"),
+                                    paramsProvider.getParamString("Image_BaseUrl_Android"),
+                                    utils);
 
                             if (!isMarkerSelection) {
                                 showBottomLayout();
@@ -938,23 +938,21 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                     }
                 });
 
-        viewModel.getRouterLiveData().i(
+        viewModel.getRouterLiveData().observe(
                 getViewLifecycleOwner(),
                 new Observer<RouterEnum>() {
                     @Override
                     public void onChanged(@Nullable RouterEnum routerEnum) {
                         if (routerEnum != null && routerEnum == RouterEnum.PERMISSIONS) {
-                            handlePermissionResult(Activity.RESULT_OK);
+                            onDialogResult(Activity.RESULT_OK);
                         }
                     }
                 });
     }
 
-    @Override
     protected void requestAccessibilityFocus() {
-        super.requestAccessibilityFocus();
         View requestFocusToView = (searchPlaceholder.getVisibility() == View.VISIBLE ? searchPlaceholder : searchBackButton);
-        AccessibilityUtils.Actions.INSTANCE.setAccessibilityFocus(requestFocusToView);
+        AccessibilityUtils.Actions.INSTANCE.setAccessibilityFocusFor(requestFocusToView, null);
     }
 
     @Override
@@ -974,19 +972,19 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, stringResources.get(ServerStringsConstants.SHARE_TEXT) + "\n" + shareText);
-            startActivity(Intent.createChooser(sendIntent, stringResources.get(ServerStringsConstants.SHARE_TITLE)));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, stringsProvider.getString(ServerStringsConstants.SHARE_TEXT) + "\n" + shareText);
+            startActivity(Intent.createChooser(sendIntent, stringsProvider.getString(ServerStringsConstants.SHARE_TITLE)));
         }
     }
 
     @Override
     public void onLocationDenied() {
-        toastUtils.show(getString(R.string.location_not_enabled));
+        messageUtils.showMessage(getString(R.string.location_not_enabled));
         viewModel.navigateToParkingLot();
     }
 
     @Override
-    public void onFooterClick() {
+    public void onSearchAroundMe() {
         viewModel.resetToAroundMe();
     }
 }

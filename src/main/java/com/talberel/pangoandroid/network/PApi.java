@@ -26,6 +26,7 @@ import com.talberel.pangoandroid.network.responses.GooglePlacesResponse;
 import com.talberel.pangoandroid.network.responses.MissingStepsItemResponse;
 import com.talberel.pangoandroid.network.responses.PlaceInfoResponse;
 import com.talberel.pangoandroid.network.responses.PromotionResponse;
+import com.talberel.pangoandroid.network.responses.TravelTimeResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 import com.talberel.pangoandroid.network.responses.SendCarResponse;
 import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
@@ -297,4 +298,24 @@ public interface PApi {
     @Json
     @GET("maps/api/place/details/json")
     Single<PlaceInfoResponse> getPlaceInfo(@Query("placeid") String placeId, @Query("key") String key);
+
+    // part: ui-search: the parking search (HunterVM)
+
+    @Json
+    @GET("PangoAPI/ParkingLots/Hunter")
+    Single<List<ParkingLot>> getHunterParkingLots(@Query("appKey") String appKey, @Query("deviceId") String deviceId,
+                                                  @Query("appVersion") String appVersion, @Query("marketCode") String marketCode,
+                                                  @Query("serviceCode") String serviceCode, @Query("longitude") double longitude,
+                                                  @Query("latitude") double latitude, @Query("radius") int radius);
+
+    @Json
+    @GET("maps/api/place/autocomplete/json")
+    Single<GooglePlacesResponse> getPlacesAutocomplete(@Query("key") String key, @Query("input") String input,
+                                                       @Query("components") String countryCode);
+
+    @Json
+    @GET("maps/api/distancematrix/json")
+    Single<TravelTimeResponse> getTravelTime(@Query("key") String key, @Query("mode") String mode,
+                                             @Query("origins") String origins, @Query("destinations") String destinations,
+                                             @Query("language") String language);
 }

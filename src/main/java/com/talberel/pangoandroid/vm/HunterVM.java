@@ -5,7 +5,9 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import androidx.core.util.Pair;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -31,7 +33,8 @@ import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.FuellingDataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
@@ -109,6 +112,11 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
 
     private PLocationManager locationManager;
     private NetworkUtils networkUtils;
+    private final PApi apiService;
+    private String sessionId;
+    private final SingleLiveEvent<PermissionDialogData> permissionDialogLiveData = new SingleLiveEvent<>();
+    private final SingleLiveEvent<Boolean> retryEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<RouterEnum> routerLiveData = new SingleLiveEvent<>();
 
     @Inject
     HunterVM(Application application,
@@ -123,10 +131,12 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
              PFirebaseAnalytics firebaseAnalytics,
              FuellingDataManager fuellingDataManager,
              AccountManager accountManager,
-             IUtils utils) {
+             IUtils utils,
+             PApi apiService) {
         super(application, paramsProvider, stringsProvider, appSettings, languageManager, dependencies, firebaseAnalytics,
                 fuellingDataManager, uiLiveData, accountManager, utils);
         this.locationManager = locationManager;
+        this.apiService = apiService;
         this.sessionId = UUID.randomUUID().toString();
         this.languageManager = languageManager;
         this.networkUtils = networkUtils;
@@ -135,7 +145,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     }
 
     private float getDefaultZoomLevel() {
-        return remoteConfig.getInt("Hunter_DefaultZoomLevel", 15);
+        return paramsProvider.getParamInt("Hunter_DefaultZoomLevel", 15);
     }
 
     private void setMode(HunterMode hunterMode) {
@@ -220,9 +230,9 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         }
 
         compositeDisposable.add(apiService.getHunterParkingLots(
-                networkUtils.getAuthToken(),
+                networkUtils.getAppKey(),
                 networkUtils.getDeviceId(),
-                networkUtils.getAppVersion(),
+                dataManager.getAppVersion(),
                 dataManager.getMarketCode(),
                 dataManager.getServiceCode(),
                 lon,
@@ -234,7 +244,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                 .subscribeWith(new DisposableSingleObserver<List<ParkingLot>>() {
                     @Override
                     protected void onStart() {
-                        loadingLiveData.setValue(true);
+                        loadingEvent.setValue(true);
                     }
 
                     @Override
@@ -245,22 +255,22 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                             filterParkingLotsByDistance();
                         }
                         finishPendingPlaceFocus();
-                        loadingLiveData.setValue(false);
+                        loadingEvent.setValue(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingLiveData.setValue(false);
+                        loadingEvent.setValue(false);
                         DialogData dialogData = new DialogData("dialog_hunter_error", stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_MESSAGE), "",
                                 stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CONFIRM_BUTTON), stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CANCEL_BUTTON), true, false, false, true, 0, 0, 0, "");
-                        dialogLiveData.setValue(dialogData);
+                        dialogEvent.setValue(dialogData);
                     }
                 })
         );
     }
 
     private void fetchPlaceDetails(Prediction prediction) {
-        compositeDisposable.add(apiService.getPlaceInfo(getApplication().getResources().getString(R.string.google_api_key), prediction.getPlaceId())
+        compositeDisposable.add(apiService.getPlaceInfo(prediction.getPlaceId(), getApplication().getResources().getString(R.string.google_api_key))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<PlaceInfoResponse>() {
@@ -278,30 +288,30 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                     }
                     @Override
                     protected void onStart() {
-                        loadingLiveData.setValue(true);
+                        loadingEvent.setValue(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingLiveData.setValue(false);
+                        loadingEvent.setValue(false);
                         DialogData dialogData = new DialogData("dialog_hunter_error", stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_MESSAGE), "",
                                 stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CONFIRM_BUTTON), stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CANCEL_BUTTON), true, false, false, true, 0, 0, 0, "");
-                        dialogLiveData.setValue(dialogData);
+                        dialogEvent.setValue(dialogData);
                     }
                 }));
     }
 
     private void initSettings() {
-        japanMode = remoteConfig.getBoolean("Hunter_ModeJapan", false);
-        showClosestParkingLot = remoteConfig.getBoolean("Hunter_ShowClosestParkingLot", false);
-        refreshTimeSpan = remoteConfig.getLong("Hunter_DefaultTimeSpan", 300000L);
+        japanMode = paramsProvider.getParamBoolean("Hunter_ModeJapan", false);
+        showClosestParkingLot = paramsProvider.getParamBoolean("Hunter_ShowClosestParkingLot", false);
+        refreshTimeSpan = paramsProvider.getParamInt("Hunter_DefaultTimeSpan", 300000);
         mode = HunterMode.PARKING_MODE;
         markerClickState = MarkerClickState.NO_MARKER_CHOOSE;
-        internalRadius = remoteConfig.getInt("Hunter_DefaultInternalRadius", 1000);
-        externalRadius = remoteConfig.getInt("Hunter_DefaultExternalRadius", 9000);
-        zoomLevel = remoteConfig.getInt("Hunter_DefaultZoomLevel", 15);
-        maxZoomLevel = remoteConfig.getInt("Hunter_MaxZoomLevel", 19);
-        minZoomLevel = remoteConfig.getInt("Hunter_MinZoomLevel", 10);
+        internalRadius = paramsProvider.getParamInt("Hunter_DefaultInternalRadius", 1000);
+        externalRadius = paramsProvider.getParamInt("Hunter_DefaultExternalRadius", 9000);
+        zoomLevel = paramsProvider.getParamInt("Hunter_DefaultZoomLevel", 15);
+        maxZoomLevel = paramsProvider.getParamInt("Hunter_MaxZoomLevel", 19);
+        minZoomLevel = paramsProvider.getParamInt("Hunter_MinZoomLevel", 10);
 
         if (locationManager.isPermissionGranted()) {
             if (!locationManager.isGpsEnabled()) {
@@ -319,8 +329,8 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     private void updateCurrentLocation(Location location) {
         if (location == null) {
             currentLocation = new LatLng(
-                    remoteConfig.getDouble("Hunter_DefaultLatitude", 32.068983),
-                    remoteConfig.getDouble("Hunter_DefaultLongitude", 34.778499));
+                    paramsProvider.getParamFloat("Hunter_DefaultLatitude", 32.068983f),
+                    paramsProvider.getParamFloat("Hunter_DefaultLongitude", 34.778499f));
         } else {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         }
@@ -346,7 +356,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     }
 
     private void loadTrafficEnabled() {
-        trafficEnabled = appSettings.isTrafficEnabled();
+        trafficEnabled = sharedPrefManager.isTrafficEnabled();
     }
 
     private void removeSearchMarker() {
@@ -382,8 +392,6 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
             float[] results = new float[1];
             Location.distanceBetween(searchCenter.latitude, searchCenter.longitude, plLat, plLong, results);
             if (Math.round(results[0]) <= internalRadius) {
-                filtered.add(parkingLot);
-
                 // showClosestParkingLot is in Radius
                 if (showClosestParkingLot) {
                     if (closestDistance == -1) {
@@ -412,7 +420,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
 
         Single<GooglePlacesResponse> placesRequest = apiService.getPlacesAutocomplete(
                 getApplication().getResources().getString(R.string.google_api_key),
-                query, remoteConfig.getString("Hunter_AutoCompleteCountryCode"));
+                query, paramsProvider.getParamString("Hunter_AutoCompleteCountryCode"));
 
         placesRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,10 +433,10 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingLiveData.setValue(false);
+                        loadingEvent.setValue(false);
                         DialogData dialogData = new DialogData("dialog_hunter_error", stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_MESSAGE), "",
                                 stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CONFIRM_BUTTON), stringsProvider.getString(ServerStringsConstants.HUNTER_ERROR_CANCEL_BUTTON), true, false, false, true, 0, 0, 0, "");
-                        dialogLiveData.setValue(dialogData);
+                        dialogEvent.setValue(dialogData);
                     }
 
                     @Override
@@ -437,9 +445,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                 });
     }
 
-    @Override
     public void showLocationPermissionDialog() {
-        super.showLocationPermissionDialog();
 
         if (!locationManager.isPermissionGranted() && !dataManager.wasDialogShown("permissions_system_dialog_location_hunter")) {
             permissionDialogLiveData.setValue(new PermissionDialogData(stringsProvider.getString("Permissions_Location_Title"),
@@ -488,9 +494,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         DIALOG
      */
 
-    @Override
     public void onDialogConfirm(String key) {
-        super.onDialogConfirm(key);
         switch (key) {
             case "dialog_hunter_error":
                 retryEvent.setValue(true);
@@ -505,9 +509,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         }
     }
 
-    @Override
     public void onDialogClosed(String key) {
-        super.onDialogClosed(key);
         switch (key) {
             case "setting":
                 settingsLiveData.setValue(true);
@@ -522,23 +524,18 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         }
     }
 
-    @Override
     public void onDialogCancel(String dialogKey) {
 
     }
 
-    @Override
     public int getRequestCode() {
         return 1000;
     }
 
-    @Override
     protected void onPermissionResult(int requestedCode) {
-        super.onPermissionResult(requestedCode);
         requestLocationUpdates();
     }
 
-    @Override
     protected void clearLiveData() {
         parkingLotsLiveData.setValue(null);
         settingsLiveData.setValue(null);
@@ -552,14 +549,11 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         markerStateLiveData.setValue(null);
     }
 
-    @Override
     public String getSessionId() {
         return sessionId;
     }
 
-    @Override
     public void onSettingChanged(String key) {
-        super.onSettingChanged(key);
         switch (key) {
             case "setting":
                 fetchParkingLots(false);
@@ -598,20 +592,18 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         }
     }
 
-    @Override
     public void onLocationDisabled(String key) {
-        super.onLocationDisabled(key);
         updateCurrentLocation(null);
     }
 
 
     public void checkGpsEnabled() {
-        if (locationManager.isPermissionGranted() && !locationManager.isGpsEnabled() && appSettings.shouldShowGpsDialog()) {
-            appSettings.setGpsDialogShown(Boolean.FALSE);
+        if (locationManager.isPermissionGranted() && !locationManager.isGpsEnabled() && sharedPrefManager.shouldShowGpsDialog()) {
+            sharedPrefManager.setGpsDialogShown(Boolean.FALSE);
             DialogData dialogData = new DialogData("setting", stringsProvider.getString("Hunter_NoGPS_Message"), "",
                     stringsProvider.getString("Hunter_NoGPS_Message_SettingsButton"), stringsProvider.getString("Hunter_NoGPS_Message_BackButton"),
                     true, true, false, false, 0, 0, 0, "");
-            dialogLiveData.setValue(dialogData);
+            dialogEvent.setValue(dialogData);
         } else {
             updateCurrentLocation(locationManager.getLastLocation());
             if (savedLatitude != null) {
@@ -781,7 +773,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     }
 
     public String getLanguage() {
-        return languageManager.getLanguageCode();
+        return languageManager.getLanguageShortcut();
     }
 
     public String getLanguageShortcut2() {
@@ -925,12 +917,12 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         PNavigationManager.getInstance().navigate(getApplication(),
                 selectedParkingLot.getLatitude(), selectedParkingLot.getLongitude(),
                 false, selectedParkingLot.getAddress(), true, true, trafficEnabled,
-                appSettings.isTrafficEnabled(), navigationListener);
+                sharedPrefManager.isTrafficEnabled(), utils);
     }
 
     public void onMyLocationClick() {
         if (locationManager.isGpsEnabled()) {
-            loadingLiveData.setValue(true);
+            loadingEvent.setValue(true);
             requestLocationUpdates();
         } else {
             fetchParkingLots(true);
@@ -951,6 +943,19 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
         searchActiveLiveData.setValue(true);
         removeSearchMarker();
         fetchPlaceDetails(prediction);
+    }
+
+    public SingleLiveEvent<RouterEnum> getRouterLiveData() {
+        return routerLiveData;
+    }
+
+    /** True when the location permission is to be asked for (its explanation is in permissionDialogLiveData). */
+    public LiveData<Boolean> getPermissionRequestLiveData() {
+        return Transformations.map(permissionDialogLiveData, data -> data != null);
+    }
+
+    public SingleLiveEvent<Boolean> getCancelSearchLiveData() {
+        return requestEvent;
     }
 
     public enum MarkerClickState {

@@ -65,6 +65,9 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.FindMyCarFragment contributeFindMyCarFragment();
 
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.HunterFragment contributeHunterFragment();
+
     // part: ui-account
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();

@@ -52,6 +52,11 @@ public abstract class ViewModelModule {
     @ViewModelKey(com.talberel.pangoandroid.vm.FindMyCarVM.class)
     abstract ViewModel bindFindMyCarVM(com.talberel.pangoandroid.vm.FindMyCarVM vm);
 
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.HunterVM.class)
+    abstract ViewModel bindHunterVM(com.talberel.pangoandroid.vm.HunterVM vm);
+
     // part: ui-account
     @Binds
     @dagger.multibindings.IntoMap

@@ -1,0 +1,74 @@
+package com.talberel.pangoandroid.vm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.talberel.pangoandroid.entities.HunterSearchEntity;
+import com.talberel.pangoandroid.entities.ParkingLot;
+import com.talberel.pangoandroid.entities.Prediction;
+import com.talberel.pangoandroid.managers.PLocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The parking search against the stand-in server: the lots around the user within the inner
+ * radius, each once; a typed place's suggestions; a chosen suggestion moving the map to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HunterVMTest {
+
+    private VmRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new VmRig(true);
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void lotsAroundTheUserAndASearchedPlace() {
+        Application app = rig.repo.app;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.0853);
+        here.setLongitude(34.7818);
+        shadowOf(system).simulateLocation(here);
+
+        HunterVM vm = new HunterVM(app, rig.repo.prefs, rig.dataManager, rig.mainRepo,
+                new PLocationManager(app, rig.repo.utils, rig.repo.logger), rig.repo.languageManager, rig.repo.networkUtils,
+                rig.params, rig.strings, rig.analytics, null, rig.repo.accountManager, rig.repo.utils, rig.api);
+        vm.checkGpsEnabled();
+        List<ParkingLot> lots = vm.getParkingLotsLiveData().getValue().first;
+        assertEquals(1, lots.size());
+        assertEquals(101, lots.get(0).getId());
+
+        vm.onQueryChanged("harbour");
+        HunterSearchEntity search = vm.getSearchLiveData().getValue();
+        assertEquals(HunterSearchEntity.SearchState.SUGGESTION_BACK_FROM_API, search.getSearchState());
+        assertEquals(1, search.getSuggestionList().size());
+        Prediction harbour = search.getSuggestionList().get(0);
+        assertEquals("5 Harbour Rd, City 1", harbour.getDescription());
+
+        vm.onSuggestionClick(harbour);
+        assertEquals(32.0950, vm.getCameraLiveData().getValue().target.latitude, 1e-6);
+        assertEquals(34.7750, vm.getCameraLiveData().getValue().target.longitude, 1e-6);
+        assertEquals("5 Harbour Rd, City 1", vm.getSearchText());
+    }
+}
