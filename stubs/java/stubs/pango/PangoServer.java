@@ -3,7 +3,8 @@
 // state in memory and computes each answer from the requests: accounts made by registration and
 // confirmed with the SMS code it issued, cars added, edited and deleted, parkings started and
 // stopped with their cost from the zone's price and the time, the cities and zones around a place,
-// fuellings started and stopped, car wash orders, and the params, strings and app links it holds.
+// fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
+// it), car wash orders, and the params, strings and app links it holds.
 package stubs.pango;
 
 import com.google.gson.Gson;
@@ -87,6 +88,9 @@ public class PangoServer {
         boolean registered;
         int langId = 1;
         String validationToken;
+        /** The fuelling password the user set (null: not registered to fuelling) and the wrong tries since the last right one. */
+        String fuelPin;
+        int fuelPinMisses;
 
         Account(int id, String phone, String email, int driverId) {
             this.id = id;
@@ -115,6 +119,11 @@ public class PangoServer {
         final int pump;
         final String carNumber;
         int status = 1;
+        int accountId;
+        /** The sum the driver allowed (0: a full tank), when the pump opened, and the litres when it stopped. */
+        int sumLimit;
+        long startMillis;
+        double stoppedLiters = -1;
 
         Fuelling(String transactionId, int stationId, int pump, String carNumber) {
             this.transactionId = transactionId;
@@ -122,11 +131,27 @@ public class PangoServer {
             this.pump = pump;
             this.carNumber = carNumber;
         }
+
+        /** The litres so far: LITRES_PER_MINUTE for each whole minute since the pump opened, up to the sum limit, or what was in when it stopped. */
+        double liters(long now) {
+            if (stoppedLiters >= 0) {
+                return stoppedLiters;
+            }
+            double liters = (now - startMillis) / 60_000 * LITRES_PER_MINUTE;
+            return sumLimit > 0 ? Math.min(liters, sumLimit / PRICE_PER_LITRE) : liters;
+        }
     }
 
     /** Fuelling states: under way, then stopped. */
     public static final int FUELLING_ACTIVE = 1;
     public static final int FUELLING_STOPPED = 2;
+    /** The fuelling profile's sum limit, and the wrong fuelling passwords that block it. */
+    static final int FUEL_SUM_LIMIT = 500;
+    static final int FUEL_PIN_TRIES = 3;
+    /** How fast a pump fills, the fuel's price, and the sum that earns one point. */
+    static final double LITRES_PER_MINUTE = 10;
+    static final double PRICE_PER_LITRE = 7.5;
+    static final int SUM_PER_POINT = 10;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -1073,6 +1098,52 @@ public class PangoServer {
             return json(map("isSuccess", false, "payload", map("errorCode", 1, "errorDescription", "No such account")));
         }
         switch (name) {
+            case "UserProfile": {
+                if (account.fuelPin == null) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 6, "errorDescription", "Not registered to fuelling")));
+                }
+                List<Object> cars = new ArrayList<>();
+                account.cars.values().forEach(car -> cars.add(map("carNumber", car.number, "fuelTypeId", 1)));
+                return json(map("isSuccess", true, "payload", map("cars", cars, "sumLimit", FUEL_SUM_LIMIT)));
+            }
+            case "Register": {
+                String code = text(payload, "Code");
+                if (code == null || !code.matches("[0-9]{4}")) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 8, "errorDescription", "The password must have 4 digits")));
+                }
+                account.fuelPin = code;
+                account.fuelPinMisses = 0;
+                return json(map("isSuccess", true, "payload", map()));
+            }
+            case "CheckAuth": {
+                if (account.fuelPin == null) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 6, "errorDescription", "Not registered to fuelling")));
+                }
+                if (account.fuelPinMisses < FUEL_PIN_TRIES && account.fuelPin.equals(text(payload, "Code"))) {
+                    account.fuelPinMisses = 0;
+                    return json(map("isSuccess", true, "payload", map("isAuthorized", true, "actionToken", UUID.randomUUID().toString())));
+                }
+                if (++account.fuelPinMisses >= FUEL_PIN_TRIES) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 7, "errorDescription", "The fuelling password is blocked")));
+                }
+                return json(map("isSuccess", true, "payload", map("isAuthorized", false, "errorDescription", "Wrong password")));
+            }
+            case "FuelingDetails": {
+                Fuelling last = null;
+                for (Fuelling fuelling : fuellings.values()) {
+                    if (fuelling.accountId == account.id) {
+                        last = fuelling;
+                    }
+                }
+                if (last == null) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 5, "errorDescription", "No such fuelling")));
+                }
+                double liters = last.liters(now());
+                double amount = liters * PRICE_PER_LITRE;
+                return json(map("isSuccess", true, "payload", map("transactionId", last.transactionId,
+                        "stationName", stations.get(last.stationId), "amount", String.format(Locale.US, "%.2f", amount),
+                        "liters", String.format(Locale.US, "%.2f", liters), "points", String.valueOf((int) (amount / SUM_PER_POINT)))));
+            }
             case "AllStations":
             case "StationsByLocation": {
                 List<Object> list = new ArrayList<>();
@@ -1095,6 +1166,9 @@ public class PangoServer {
                     }
                 }
                 Fuelling fuelling = new Fuelling(UUID.randomUUID().toString(), stationId, pump, text(payload, "FueledCarNumber"));
+                fuelling.accountId = account.id;
+                fuelling.sumLimit = number(payload, "SumLimit", 0);
+                fuelling.startMillis = now();
                 fuellings.put(fuelling.transactionId, fuelling);
                 return json(map("isSuccess", true, "payload", map("transactionId", fuelling.transactionId)));
             }
@@ -1111,6 +1185,7 @@ public class PangoServer {
                 if (fuelling == null || fuelling.status != FUELLING_ACTIVE) {
                     return json(map("isSuccess", false, "payload", map("errorCode", 5, "errorDescription", "No fuelling under way")));
                 }
+                fuelling.stoppedLiters = fuelling.liters(now());
                 fuelling.status = FUELLING_STOPPED;
                 return json(map("isSuccess", true));
             }

@@ -1746,4 +1746,108 @@ public class MainGraphDirections {
   public static NavDirections actionGlobalSplash() {
     return new ActionOnlyNavDirections(R.id.action_global_splash);
   }
+
+  // part: ui-fuel
+  /** The fuelling registration's screen that sets (is_new_password) or asks for the fuelling password. */
+  @NonNull
+  public static NavDirections actionToSubmitUser(@NonNull String header, @NonNull String description, boolean isNewPassword) {
+    Bundle arguments = new Bundle();
+    arguments.putString("header", header);
+    arguments.putString("description", description);
+    arguments.putBoolean("is_new_password", isNewPassword);
+    return new FuellingDirections(R.id.action_to_submit_user, arguments);
+  }
+
+  @NonNull
+  public static NavDirections actionToFuellingPassword() {
+    return new ActionOnlyNavDirections(R.id.action_to_fuelling_password);
+  }
+
+  /** The fuelling order screen, which first shows the success popup when asked to. */
+  @NonNull
+  public static NavDirections actionToFuelling(boolean needToShowSuccessPopup) {
+    Bundle arguments = new Bundle();
+    arguments.putBoolean("need_to_show_success_popup", needToShowSuccessPopup);
+    return new FuellingDirections(R.id.action_to_fuelling, arguments);
+  }
+
+  /** Back to the main (parking) screen, leaving the fuelling screens. */
+  @NonNull
+  public static NavDirections actionToHome() {
+    return new ActionOnlyNavDirections(R.id.action_to_home);
+  }
+
+  /** The fuelling's status popup (dialogs.PFuellingStatusDialog) showing the model. */
+  @NonNull
+  public static NavDirections actionGlobalStatusDialog(@NonNull com.talberel.pangoandroid.entities.PStatusDialogModel statusModel) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("status_model", statusModel);
+    return new FuellingDirections(R.id.action_global_status_dialog, arguments);
+  }
+
+  /** From a fuelling error popup back to the fuelling order screen. */
+  @NonNull
+  public static NavDirections actionOnlineErrorPopUpToMainFuelling(boolean needToShowSuccessPopup) {
+    Bundle arguments = new Bundle();
+    arguments.putBoolean("need_to_show_success_popup", needToShowSuccessPopup);
+    return new FuellingDirections(R.id.action_online_error_pop_up_to_main_fuelling, arguments);
+  }
+
+  /** From the "not joined to fuelling" popup: the card's details, with the screen's header and its analytics page name. */
+  @NonNull
+  public static NavDirections actionGlobalCreditCard(@NonNull String header, @NonNull String pageView) {
+    Bundle arguments = new Bundle();
+    arguments.putString("header", header);
+    arguments.putString("page_view", pageView);
+    return new FuellingDirections(R.id.action_global_credit_card, arguments);
+  }
+
+  /** From the "not joined to fuelling" popup: not now, back to the fuelling. */
+  @NonNull
+  public static NavDirections actionGlobalNextTime() {
+    return new ActionOnlyNavDirections(R.id.action_global_next_time);
+  }
+
+  /** The fuelling under way, once the service opened the pump. */
+  @NonNull
+  public static NavDirections actionToOnlineFuelling() {
+    return new ActionOnlyNavDirections(R.id.action_to_online_fuelling);
+  }
+
+  /** The fuelling store's coupons, opened on the given coupon (null: the list), and whether from the fuelling. */
+  @NonNull
+  public static NavDirections actionGlobalCoupons(@Nullable String couponId, boolean fromFuelling) {
+    Bundle arguments = new Bundle();
+    arguments.putString("coupon_id", couponId);
+    arguments.putBoolean("from_fuelling", fromFuelling);
+    return new FuellingDirections(R.id.action_global_coupons, arguments);
+  }
+
+  /** A fuelling action with its arguments, as Safe Args makes one. */
+  static final class FuellingDirections implements NavDirections {
+    private final int actionId;
+    private final Bundle arguments;
+
+    FuellingDirections(int actionId, Bundle arguments) {
+      this.actionId = actionId;
+      this.arguments = arguments;
+    }
+
+    @Override
+    public int getActionId() {
+      return actionId;
+    }
+
+    @NonNull
+    @Override
+    public Bundle getArguments() {
+      return arguments;
+    }
+
+    @Override
+    public String toString() {
+      return "FuellingDirections(actionId=" + actionId + "){" + arguments + "}";
+    }
+  }
+  // end part: ui-fuel
 }

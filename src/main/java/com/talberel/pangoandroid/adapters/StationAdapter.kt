@@ -37,7 +37,7 @@ class StationAdapter(private val stationClickListener: (StationSlim) -> Unit, va
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StationViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(2131493040, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.station_item, parent, false)
         return StationViewHolder(itemView)
     }
 

@@ -48,7 +48,7 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
             if (limit != null) {
                 args.putLong(limitKey, limit)
             }
-            args.putParcelableArrayList(itemsKey, list as ArrayList<FuellingBottomSheetsData>?)
+            args.putSerializable(itemsKey, list?.let { ArrayList(it) })
             fragment.arguments = args
             return fragment
         }
@@ -89,7 +89,8 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<PTextView>(R.id.tv_limit_header).text = arguments?.getString(ARG_HEADER_TEXT)
-        items = arguments?.getParcelableArrayList(itemsKey)
+        @Suppress("UNCHECKED_CAST")
+        items = arguments?.getSerializable(itemsKey) as List<FuellingBottomSheetsData>?
         limit = arguments?.getLong(limitKey)
         // A default of -1 marks a missing type; the click handler checks for it before indexing
         // the enum.
@@ -98,19 +99,19 @@ class FuellingBottomSheet : BottomSheetDialogFragment() {
         fuelAdapter = FuellingBottomSheetAdapter{ selectedItemValue, position ->
             if (bottomSheetTypeIndex != null && bottomSheetTypeIndex != -1 && BottomSheetType.values()[bottomSheetTypeIndex!!] == BottomSheetType.SUM_LIMIT
                 && items?.size?.minus(1) == position) {
-                EventManager.getInstance().newIntentBuilder(lastItemActionEvent).putParcelable(itemsKey, selectedItemValue).build().send(activity)
+                EventManager.getInstance().newIntentBuilder(lastItemActionEvent).putExtra(itemsKey, selectedItemValue).build().send(activity)
             } else {
                 // Every other tap, including all FUEL_TYPE and CAR_NUMBER picks, sends the limit
                 // event plus the type ordinal.
-                EventManager.getInstance().newIntentBuilder(limitActionEvent).putParcelable(itemsKey, selectedItemValue).putInteger(typeKey, bottomSheetTypeIndex!!)
+                EventManager.getInstance().newIntentBuilder(limitActionEvent).putExtra(itemsKey, selectedItemValue).putInteger(typeKey, bottomSheetTypeIndex!!)
                     .build().send(activity)
             }
-            J()
+            dismiss()
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_limit).adapter = fuelAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_limit).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rv_limit).addItemDecoration(SimpleDividerItemDecoration(context))
+        requireView().findViewById<RecyclerView>(R.id.rv_limit).addItemDecoration(SimpleDividerItemDecoration(requireContext()))
         // Items are handed over after the adapter is attached, so the list is filled through the
         // adapter's own setLimits.
         fuelAdapter.setLimits(items)

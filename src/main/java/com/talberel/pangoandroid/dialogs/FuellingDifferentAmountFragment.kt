@@ -42,6 +42,7 @@ class FuellingDifferentAmountFragment : BottomSheetDialogFragment(),
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        formatAmount(s, start, before, count)
 
     }
 
@@ -86,13 +87,13 @@ class FuellingDifferentAmountFragment : BottomSheetDialogFragment(),
                     }
                 }
                 EventManager.getInstance().newEvent(actionKey).putExtra(dataKey, FuellingBottomSheetsData(null, amount)).build().send(activity)
-                J()
+                dismiss()
             }
         }
         et_different_amount.requestFocus()
     }
 
-    override fun formatAmount(text: CharSequence?, start: Int , before: Int, count: Int){
+    fun formatAmount(text: CharSequence?, start: Int , before: Int, count: Int){
         val amountWithCurrency = text.toString()
         val lastDigitIndex = amountWithCurrency.indexOfLast { c -> Character.isDigit(c) }
         val amountWithoutCurrency = amountWithCurrency.substring(0, lastDigitIndex + 1)

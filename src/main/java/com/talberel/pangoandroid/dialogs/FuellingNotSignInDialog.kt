@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.fuelling_not_associated.*
 
 class FuellingNotSignInDialog : PBaseDialog<FuellingVM>() {
 
-    override fun observeNavigation() {
-        super.observeNavigation()
-        viewModel.getNavigationDirections().observe(this, Observer<NavDirections> {
+    override fun setupObservers() {
+        super.setupObservers()
+        viewModel.navigationEvent.observe(this, Observer<NavDirections> {
             it?.let {
                 NavHostFragment.findNavController(this).navigate(it)
             } })
@@ -42,24 +42,24 @@ class FuellingNotSignInDialog : PBaseDialog<FuellingVM>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // translate strings
-        tv_fuelling_not_sign_button.text = mStringsProvider.getServerString("FuelingNoSignPopup_Continue")
-        tv_fuelling_not_sign_first_text.text = mStringsProvider.getServerString("FuelingNoSignPopup_FirstTimeFueling")
-        tv_fuelling_not_sign_second_text.text = mStringsProvider.getServerString("FuelingNoSignPopup_TwoDetails")
-        tv_fuelling_not_sign_next_time.setFormattedText(mStringsProvider.getServerString("FuelingNoSignPopup_NextTime"))
+        tv_fuelling_not_sign_button.text = stringsProvider.getServerString("FuelingNoSignPopup_Continue")
+        tv_fuelling_not_sign_first_text.text = stringsProvider.getServerString("FuelingNoSignPopup_FirstTimeFueling")
+        tv_fuelling_not_sign_second_text.text = stringsProvider.getServerString("FuelingNoSignPopup_TwoDetails")
+        tv_fuelling_not_sign_next_time.setFormattedText(stringsProvider.getServerString("FuelingNoSignPopup_NextTime"))
 
         clfuelling_sign_in.setOnClickListener{
-            J()
+            closeDialog()
         }
         ivFuellingNotAssociated.setOnClickListener {
-            J()
+            closeDialog()
         }
         tv_fuelling_not_sign_next_time.setOnClickListener {
             NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalNextTime())
         }
 
         tv_fuelling_not_sign_button.setOnClickListener {
-            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalCreditCard(mStringsProvider.getServerString("FuelingCreditCardScreen_UpdateDate"), getString(R.string.fuelling_not_signed_title)))
-            analytics.logEvent(getString(R.string.fuelling_not_signed_title))
+            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalCreditCard(stringsProvider.getServerString("FuelingCreditCardScreen_UpdateDate"), getString(R.string.fuelling_not_signed_title)))
+            firebaseAnalytics.logEvent(getString(R.string.fuelling_not_signed_title))
         }
 
     }
@@ -72,16 +72,15 @@ class FuellingNotSignInDialog : PBaseDialog<FuellingVM>() {
     }
 
     override fun getViewModelClass() = FuellingVM::class.java
-    override val isBackHandled: Boolean
+    val isBackHandled: Boolean
         get() = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeNavigation()
+        setupObservers()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isInitialized = true
         super.onCreate(savedInstanceState)
     }
 

@@ -43,8 +43,8 @@ class PumpBS : PBottomSheetBaseDialog<FuellingVM>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The Int from the adapter is sent as its decimal string; for example, 4 becomes "4".
-        pumpAdapter = PumpAdapter(mViewModel.getPumpList()) { i: Int ->
-            mViewModel.onPumpSelected(i.toString())
+        pumpAdapter = PumpAdapter(viewModel.getPumpList()) { i: Int ->
+            viewModel.onPumpSelected(i.toString())
             dismiss()
         }
         rv_pumps.apply {
@@ -55,7 +55,7 @@ class PumpBS : PBottomSheetBaseDialog<FuellingVM>() {
             )
         }
         // The header text comes from the strings provider and is set after the list is wired up.
-        tv_pump_header.text = mStringsProvider.getText("FuelingMainScreen_PumpHeader")
+        tv_pump_header.text = stringsProvider.getServerString("FuelingMainScreen_PumpHeader")
     }
 
     override fun isDraggable(): Boolean {

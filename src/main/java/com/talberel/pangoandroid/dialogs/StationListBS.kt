@@ -18,7 +18,6 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
     lateinit var adapter: StationAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.shouldAlignBottom = true
         super.onCreate(savedInstanceState)
     }
 
@@ -28,23 +27,22 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
 
     override fun onPause() {
         super.onPause()
-        J()
+        closeDialog()
     }
 
-    override fun shouldShowTitle(): Boolean  = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        tv_station_list_header_text.text = mStringsProvider.getServerString("FuelingStationListPopup_Header")
+        tv_station_list_header_text.text = stringsProvider.getServerString("FuelingStationListPopup_Header")
 
         adapter = StationAdapter(
-                onCallClicked = { station ->
-                    J()
+                stationClickListener = { station ->
+                    closeDialog()
                     viewModel.onStationSelected(station)
                 },
-                // card clicks are ignored here
-                onCardClicked = { }
+                // the list is not filtered here, so it never reports "no result"
+                noResultListener = { }
         )
 
         rv_station_list_bs.adapter = adapter
@@ -52,7 +50,7 @@ class StationListBS : PBottomSheetBaseDialog<FuellingVM>() {
         rv_station_list_bs.addItemDecoration(SimpleDividerItemDecoration(requireContext()))
 
         val list = viewModel.getStations()
-        adapter.setStations(list!!)
+        adapter.updateStations(list!!)
 
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.leanplum.Leanplum
+import com.talberel.pangoandroid.MainGraphDirections
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.views.PToolbar
@@ -21,24 +22,26 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
     PToolbar.ToolbarBackClickListener, View.OnClickListener {
     private val tag = FuelingOnBoardingFragment::class.java.simpleName
 
-    override fun initToolbar() {
-        super.initToolbar()
-        toolbar_fueling_on_boarding.refreshLayout()
+    private fun initToolbar() {
+        toolbar_fueling_on_boarding.refresh()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        mViewModel.directionsEvent().observe(viewLifecycleOwner, Observer { action ->
+    override fun initObservers() {
+        super.initObservers()
+        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { action ->
             if (action != null) {
                 findNavController().navigate(action)
             }
         })
-        mViewModel.progressEvent().observe(viewLifecycleOwner, Observer { show ->
+        viewModel.failureEvent.observe(viewLifecycleOwner, Observer { failed ->
+            if (failed == true) showError(activity)
+        })
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer { show ->
             if (show != null) {
                 if (show) {
-                    listener.showProgress(tag)
+                    progressHandler.showProgress(tag)
                 } else {
-                    listener.hideProgress(tag)
+                    progressHandler.hideProgress(tag)
                 }
             }
         })
@@ -57,41 +60,37 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
         toolbar.setBackClickListener(this)
     }
 
-    override fun showError(activity: FragmentActivity?) {
-        ToastUtils.trackScreen(activity, getString(R.string.fuelling_service_failed))
-        ToastUtils.trackEvent(getString(R.string.fuelling_service_failed))
+    private fun showError(activity: FragmentActivity?) {
+        firebaseAnalytics.setCurrentScreen(activity, getString(R.string.fuelling_service_failed))
+        firebaseAnalytics.logEvent(getString(R.string.fuelling_service_failed))
     }
 
-    override fun onBackClick() {
+    override fun onBackClicked() {
         findNavController().navigateUp()
     }
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
+        initObservers()
     }
 
     override fun onClick(v: View?) {
 
         when (v?.id) {
             R.id.tv_fueling_next_text -> {
-                mViewModel.onStartClicked()
-                ToastUtils.trackEvent(getString(R.string.take_ticket))
+                viewModel.onStartClicked()
+                firebaseAnalytics.logEvent(getString(R.string.take_ticket))
                 Leanplum.track(getString(R.string.take_ticket))
             }
             R.id.iv_fueling_info -> {
-                openWebPopup(
-                    "Fueling_info_web",
-                    StringResources.getString("Fuelling_Information_Popup_Title"),
-                    ""
-                )
+                findNavController().navigate(MainGraphDirections.htmlDirections(0, "Fueling_info_web", null, true, 0, 0, 0,
+                    false, true, stringsProvider.getServerString("Fuelling_Information_Popup_Title"), "", 0, 0))
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isThisTheHomeScreen = true
         super.onCreate(savedInstanceState)
     }
 
@@ -105,18 +104,19 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(toolbar_fueling_on_boarding)
-        tv_fuel_onboarding_title.text = StringResources.getString("FuelingWelcomeScreen_MainTitle")
-        tv_fuel_onbording_subtitle.text = StringResources.getString("FuelingWelcomeScreen_SecondaryTitle")
-        tv_fuel_ticket_first.text = StringResources.getString("FuelingWelcomeScreen_TicketTitle")
-        tv_fuel_ticket_second.text = StringResources.getString("FuelingWelcomeScreen_TicketSubtitle")
-        val termsText = StringResources.getString("FuelingWelcomeScreen_TicketTerms")
+        initToolbar()
+        tv_fuel_onboarding_title.text = stringsProvider.getServerString("FuelingWelcomeScreen_MainTitle")
+        tv_fuel_onbording_subtitle.text = stringsProvider.getServerString("FuelingWelcomeScreen_SecondaryTitle")
+        tv_fuel_ticket_first.text = stringsProvider.getServerString("FuelingWelcomeScreen_TicketTitle")
+        tv_fuel_ticket_second.text = stringsProvider.getServerString("FuelingWelcomeScreen_TicketSubtitle")
+        val termsText = stringsProvider.getServerString("FuelingWelcomeScreen_TicketTerms")
         if (termsText.isNotEmpty()) {
             tv_fuel_ticket_third.text = termsText
         } else
             tv_fuel_ticket_third.visibility = View.INVISIBLE
-        tv_fueling_next_text.text = StringResources.getString("FuelingWelcomeScreen_StartButton")
-        val langCode = mViewModel.languageCode()
-        if (TextUtils.equals(langCode.toLowerCase(Locale.getDefault()), "en")) {
+        tv_fueling_next_text.text = stringsProvider.getServerString("FuelingWelcomeScreen_StartButton")
+        val langCode = viewModel.languageCode()
+        if (TextUtils.equals(langCode.lowercase(Locale.getDefault()), "en")) {
             iv_fueling_logo.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
@@ -125,12 +125,12 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
             )
         }
         iv_fueling_info.setOnClickListener(this)
-        iv_fueling_info.contentDescription = StringResources.getString("Accessibility_MoreInfoAboutService")
+        iv_fueling_info.contentDescription = stringsProvider.getServerString("Accessibility_MoreInfoAboutService")
         tv_fueling_next_text.setOnClickListener(this)
         tv_fueling_next_text.contentDescription =
-            StringResources.getString("Accessibility_NextPage")
+            stringsProvider.getServerString("Accessibility_NextPage")
         cl_fuel_onboarding_container.contentDescription =
-            StringResources.getString("Accessibility_FuelingOnBoarding_GasInPangoWithSonol")
+            stringsProvider.getServerString("Accessibility_FuelingOnBoarding_GasInPangoWithSonol")
 
 
     }

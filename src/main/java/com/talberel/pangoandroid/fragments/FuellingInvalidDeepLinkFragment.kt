@@ -19,12 +19,12 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     private var deepLinkText: String? = null
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        viewModel.getLoadingLiveData().observe(viewLifecycleOwner, {
+    override fun initObservers() {
+        super.initObservers()
+        viewModel.loadingState.observe(viewLifecycleOwner, {
             when(it){
-                true -> this.listener.showLoader(logTag)
-                false -> this.listener.hideLoader(logTag)
+                true -> progressHandler.showProgress(logTag)
+                false -> progressHandler.hideProgress(logTag)
             }
         })
     }
@@ -33,7 +33,7 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setToolbarTitle(StringResources.getString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
@@ -41,29 +41,28 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
     }
 
     override fun onBackClicked() {
-        NavHostFragment.findNavController(this).v()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
-        this.listener.hideLoader(logTag)
+        initObservers()
+        progressHandler.hideProgress(logTag)
     }
 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tv_fuelling_invalid_deeplink_button->{
-                helpDesk.callHelpDesk(context, StringResources)
+                utils.callHelpDesk(context, stringsProvider)
             }
         }
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        keepState = true
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val qr = FuellingInvalidDeepLinkFragmentArgs.fromBundle(it).qrText
+            val qr = FuellingInvalidDeepLinkFragmentArgs.fromBundle(it).errorMessage
             this.deepLinkText = qr
         }
     }
@@ -84,13 +83,13 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
         }
         //Setting the up views
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_header).let {
-            it.text = StringResources.getString("FuellingInvalidDeepLink_Header")
+            it.text = stringsProvider.getServerString("FuellingInvalidDeepLink_Header")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_text).let {
             it.text = deepLinkText
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_button).let {
-            it.text = StringResources.getString("FuellingInvalidDeepLink_Button")
+            it.text = stringsProvider.getServerString("FuellingInvalidDeepLink_Button")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_invalid_deeplink_button).setOnClickListener(this)
     }

@@ -20,12 +20,12 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
 
     val logTag = this::class.java.simpleName
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        viewModel.getLoadingLiveData().observe(viewLifecycleOwner,{
+    override fun initObservers() {
+        super.initObservers()
+        viewModel.loadingState.observe(viewLifecycleOwner,{
             when(it){
-                true -> this.listener.showLoader(logTag)
-                false -> this.listener.hideLoader(logTag)
+                true -> progressHandler.showProgress(logTag)
+                false -> progressHandler.hideProgress(logTag)
             }
         })
     }
@@ -36,7 +36,7 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setToolbarTitle(StringResources.getString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
@@ -44,12 +44,12 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
     }
 
     override fun onBackClicked() {
-        NavHostFragment.findNavController(this).v()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
+        initObservers()
     }
 
     override fun onClick(v: View?) {
@@ -62,7 +62,6 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        keepState = true
         super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -88,13 +87,13 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
         }
         //Setting the up views
         requireView().findViewById<PTextView>(R.id.tv_fuelling_otp_blocked_header).let {
-            it.text = StringResources.getString("FuelingOtpBlockedScreen_Header")
+            it.text = stringsProvider.getServerString("FuelingOtpBlockedScreen_Header")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_otp_blocked_text).let {
-            it.text = StringResources.getString("FuelingOtpBlockedScreen_Description")
+            it.text = stringsProvider.getServerString("FuelingOtpBlockedScreen_Description")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_otp_blocked_button).let {
-            it.text = StringResources.getString("FuelingOtpBlockedScreen_Confirm")
+            it.text = stringsProvider.getServerString("FuelingOtpBlockedScreen_Confirm")
         }
         requireView().findViewById<PTextView>(R.id.tv_fuelling_otp_blocked_button).setOnClickListener(this)
     }

@@ -29,26 +29,26 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
     override fun getViewModelClass() = FuellingVM::class.java
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObservers() {
+        super.initObservers()
 
-        viewModel.progressVisibility().observe(viewLifecycleOwner){ event ->
+        viewModel.loadingState.observe(viewLifecycleOwner){ event ->
             event?.let {
                 if (it)
-                    activityListener.showProgress(screenTag)
+                    progressHandler.showProgress(screenTag)
                 else
-                    activityListener.hideProgress(screenTag)
+                    progressHandler.hideProgress(screenTag)
             }
         }
 
-        viewModel.navigationEvent().observe (viewLifecycleOwner) { event ->
+        viewModel.navigationEvent.observe (viewLifecycleOwner) { event ->
             event?.let {
                 utils.hideKeyboard(activity)
                 NavHostFragment.findNavController(this).navigate(it)
             }
         }
 
-        viewModel.errorUiEvent().observe(viewLifecycleOwner) { event ->
+        viewModel.errorUiEvent.observe(viewLifecycleOwner) { event ->
             event?.let {
                 when (it) {
                     FuellingVM.FuellingErrorUI.PASSWORD -> {
@@ -64,7 +64,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
             }
         }
 
-        viewModel.fuellingStatusEvent().observe(viewLifecycleOwner) { event ->
+        viewModel.fuellingStatusEvent.observe(viewLifecycleOwner) { event ->
             event?.let {(status, model) ->
                 when(status) {
                     FuellingVM.FuellingStatus.FUELING_ERROR -> {
@@ -72,7 +72,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
                                     MainGraphDirections.actionGlobalStatusDialog(
                                         PStatusDialogModel(
                                             "",
-                                            model.errorDescription,
+                                            model.errorDescription.orEmpty(),
                                             stringsProvider.getServerString("FuelingStatusScreen_Close"),
                                             R.drawable.ic_failure_icon,
                                             getString(R.string.close),
@@ -92,7 +92,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
             }
         }
     }
-    override fun onToolbarBackClick() {
+    override fun onBackClicked() {
         NavHostFragment.findNavController(this).navigateUp()
     }
 
@@ -103,16 +103,15 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
-        toolbar.setBackground(R.drawable.profile_blue_top_toolbar_shape)
+        toolbar.setBackgroundResource(R.drawable.profile_blue_top_toolbar_shape)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
+        initObservers()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isViewRetained = true
         super.onCreate(savedInstanceState)
     }
 
@@ -133,7 +132,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
         setupToolbar(toolbar_fueling_password)
 
-        analytics.logEvent(getString(2131820789))
+        firebaseAnalytics.logEvent(getString(R.string.fuelling_password_screen))
 
         tv_forgot_password.setLinkText(stringsProvider.getServerString("FuelingVerifyPAsswordScreen_ForgetPassword"))
 
@@ -146,7 +145,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
         }
 
         tv_forgot_password.setOnClickListener {
-            analytics.logEvent(getString(2131820671))
+            firebaseAnalytics.logEvent(getString(R.string.fuelling_forgot_password))
             NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalStatusDialog(
                             PStatusDialogModel(

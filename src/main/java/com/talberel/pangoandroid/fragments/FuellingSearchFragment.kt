@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.adapters.StationAdapter
 import com.talberel.pangoandroid.base.PBaseDialog
+import com.talberel.pangoandroid.events.IMainActivityListener
 import com.talberel.pangoandroid.views.EmojiExcludeFilter
 import com.talberel.pangoandroid.views.PToolbar
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel
@@ -28,41 +29,41 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
 
     override fun getViewModelClass() = FuellingVM::class.java
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        viewModel.progressVisibility().observe(viewLifecycleOwner) { event ->
+    override fun setupObservers() {
+        super.setupObservers()
+        viewModel.loadingState.observe(viewLifecycleOwner) { event ->
             event?.let { stickyBar ->
                 if (stickyBar) {
-                    activityListener.showProgress(FuellingSearchFragment.getTag())
+                    (activity as? IMainActivityListener)?.showProgress()
 
                 } else {
-                    activityListener.hideProgress(FuellingSearchFragment.getTag())
+                    (activity as? IMainActivityListener)?.hideProgress()
                 }
             }
         }
 
-        viewModel.stationsEvent().observe(viewLifecycleOwner) { stations ->
+        viewModel.stationsEvent.observe(viewLifecycleOwner) { stations ->
             stations?.run {
-                stationAdapter.setStations(this)
+                stationAdapter.updateStations(this)
             } ?: run {
                 tv_no_result.visibility = View.VISIBLE
             }
         }
     }
 
-    override fun onToolbarBackClick() {
+    override fun onBackClicked() {
         dismiss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
+        setupObservers()
     }
 
     override fun onClick(v: View?) {
         v?.run {
             when (id) {
-                R.id.searchClearView -> {
+                R.id.iv_clean_search_button -> {
                     et_station_location?.text?.clear()
                     iv_header_search_button.visibility = View.VISIBLE
                     iv_clean_search_button.visibility = View.GONE
@@ -77,9 +78,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isCancelable = true
-        showsTitle = false
-        isTransparent = true
+        cancelable = true
         super.onCreate(savedInstanceState)
     }
 
@@ -106,7 +105,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         stationAdapter = StationAdapter({
             dismiss()
             viewModel.setSearchQuery("")
-            viewModel.selectStation(it)
+            viewModel.onStationSelected(it)
         }, {
             if (it) {
                 g_no_result.visibility = View.VISIBLE
@@ -123,6 +122,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
 
         iv_clean_search_button.setOnClickListener(this)
         et_station_location.addTextChangedListener(this)
+        viewModel.loadStations()
     }
 
     fun setupToolbar() {
@@ -131,7 +131,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         toolbar.setAccessibilityModel(PToolbarAccessibilityModel.Builder(stringsProvider).build())
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
-        toolbar.applyDialogStyle()
+        toolbar.setViewState(PToolbar.ToolbarViewState.SMALL)
         toolbar.setBackClickListener(this)
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import com.leanplum.Leanplum
+import com.talberel.pangoandroid.MainGraphDirections
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.views.PTextView
@@ -29,8 +30,8 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
     private var subHeaderText : String? = null
     private var isRegisteredUser : Boolean? = null
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObservers() {
+        super.initObservers()
         viewModel.navigationEvent.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 utils.hideKeyboard(activity)
@@ -42,9 +43,9 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 if(it) {
-                    listener.showLoader(tag)
+                    progressHandler.showProgress(tag)
                 } else {
-                    listener.hideLoader(tag)
+                    progressHandler.hideProgress(tag)
                 }
             }
         })
@@ -56,7 +57,7 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setToolbarTitle(stringResources.getString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
 
@@ -64,22 +65,22 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
         toolbar.setBackClickListener(this)
     }
 
-    override fun onToolbarBackClick() {
+    override fun onBackClicked() {
         utils.hideKeyboard(activity)
-        NavHostFragment.findNavController(this).v()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        observeViewModel()
-        listener.hideLoader(tag)
+        initObservers()
+        progressHandler.hideProgress(tag)
     }
 
 
     override fun onClick(v: View?) {
         when(v?.id) {
             R.id.tv_fueling_submit_user_finish -> {
-                toastUtils.logEvent(getString(R.string.Leanplum_FuelingPasswordScreen_SetButton_Push))
+                firebaseAnalytics.logEvent(getString(R.string.Leanplum_FuelingPasswordScreen_SetButton_Push))
                 Leanplum.track(getString(R.string.Leanplum_FuelingPasswordScreen_SetButton_Push))
                 if (isRegisteredUser!!){
                     viewModel.loginUser(requireView().findViewById<PinEditText>(R.id.et_pin_code).text.toString())
@@ -88,19 +89,19 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
                 }
             }
             R.id.tv_fueling_submit_user_terms -> {
-                openWebPage("Fueling_info_web", stringResources.getString("Fuelling_Information_Popup_Title"), "")
+                NavHostFragment.findNavController(this).navigate(MainGraphDirections.htmlDirections(0, "Fueling_info_web", null,
+                    true, 0, 0, 0, false, true, stringsProvider.getServerString("Fuelling_Information_Popup_Title"), "", 0, 0))
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        keepAlive = true
         super.onCreate(savedInstanceState)
         arguments?.let {
             val args = FuellingSubmitUserFragmentArgs.fromBundle(it)
-            headerText = args.headerText
-            subHeaderText = args.subHeaderText
-            isRegisteredUser = args.isRegisteredUser
+            headerText = args.header
+            subHeaderText = args.description
+            isRegisteredUser = !args.isNewPassword
         }
 
     }
@@ -132,7 +133,7 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
         requireView().findViewById<PTextView>(R.id.tv_submit_user_sub_header).text = subHeaderText
 
         // Set text at Button
-        requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_finish).text = stringResources.getString("FuelingPasswordScreen_Button")
+        requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_finish).text = stringsProvider.getServerString("FuelingPasswordScreen_Button")
         requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_finish).setOnClickListener(this)
 
         requireView().findViewById<PinEditText>(R.id.et_pin_code).requestFocus()
@@ -140,9 +141,9 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
         requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_finish).isEnabled = false
         requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_finish).alpha = 0.5f
 
-        val privacy = stringResources.getString("FuellingTermsOfUse_Text")
+        val privacy = stringsProvider.getServerString("FuellingTermsOfUse_Text")
 
-        val content = SpannableString(stringResources.getString("FuellingTermsOfUse_Link"))
+        val content = SpannableString(stringsProvider.getServerString("FuellingTermsOfUse_Link"))
         content.setSpan(UnderlineSpan(), 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         requireView().findViewById<PTextView>(R.id.tv_fueling_submit_user_terms).text = TextUtils.concat(privacy," ",content)
@@ -151,7 +152,7 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
         requireView().findViewById<PinEditText>(R.id.et_pin_code).addTextChangedListener(this)
 
 
-        toastUtils.logEvent(getString(R.string.Leanplum_FuelingPasswordScreen_Push))
+        firebaseAnalytics.logEvent(getString(R.string.Leanplum_FuelingPasswordScreen_Push))
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }

@@ -29,12 +29,12 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
 
     private val tag = SummaryFuellingFragment::class.java.simpleName
 
-    override fun observeLoadingState() {
-        super.observeLoadingState()
-        fuellingViewModel.loadingState().observe(viewLifecycleOwner, Observer {
+    override fun initObservers() {
+        super.initObservers()
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             it?.let {
-                if (it) activityListener.showLoading(tag)
-                else activityListener.hideLoading(tag)
+                if (it) progressHandler.showProgress(tag)
+                else progressHandler.hideProgress(tag)
             }
         })
     }
@@ -46,40 +46,40 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
         toolbar.apply {
-            setToolbarTitle(stringResources.getString("FuelingWelcomeScreen_Title"))
+            setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
             setMenuButtonVisibility(View.INVISIBLE)
             setBackButtonVisibility(View.VISIBLE)
-            setBackground(R.drawable.toolbar_background_gradient)
+            setBackgroundResource(R.drawable.toolbar_background_gradient)
 
             setToolbarMenuClickListener(null)
             setBackClickListener(this@SummaryFuellingFragment)
         }
     }
 
-    override fun onBackClick() {
-        NavHostFragment.findNavController(this).v()
+    override fun onBackClicked() {
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        observeLoadingState()
+        initObservers()
 
-        fuellingViewModel.lottieComposition()?.let {
+        viewModel.glitterComposition?.let {
             iv_summary_gif.setComposition(it)
             iv_summary_gif.repeatCount = 0
-            iv_summary_gif.p()
+            iv_summary_gif.playAnimation()
         } ?: run {
             iv_summary_gif.setAnimation("circle_glitter.json")
             iv_summary_gif.repeatCount = 0
-            iv_summary_gif.p()
+            iv_summary_gif.playAnimation()
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_my_coupons -> {
-                toastUtils.show(getString(R.string.get_offers_clicked))
+                firebaseAnalytics.logEvent(getString(R.string.get_offers_clicked))
                 NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalCoupons(
                         null,
@@ -89,7 +89,7 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
             }
 
             R.id.m_store_banner -> {
-                toastUtils.show(getString(R.string.store_open_clicked))
+                firebaseAnalytics.logEvent(getString(R.string.store_open_clicked))
                 NavHostFragment.findNavController(this).navigate(
                     MainGraphDirections.actionGlobalCoupons(
                         null,
@@ -102,14 +102,13 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        retainState = true
         super.onCreate(savedInstanceState)
-        LottieCompositionFactory.d(
+        LottieCompositionFactory.fromAsset(
             context,
             "circle_glitter.json"
-        ).f(object : LottieListener<LottieComposition> {
+        ).addListener(object : LottieListener<LottieComposition> {
             override fun onResult(composition: LottieComposition) {
-                fuellingViewModel.onCompositionLoaded(composition)
+                viewModel.glitterComposition = composition
             }
         })
     }
@@ -124,27 +123,27 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
 
     override fun onDestroyView() {
         super.onDestroyView()
-        fuellingViewModel.stopFuelling()
-        fuellingViewModel.clearSession()
+        viewModel.stopFuelling()
+        viewModel.clearSession()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toastUtils.show(getString(R.string.transaction_success))
+        firebaseAnalytics.logEvent(getString(R.string.transaction_success))
 
         setupToolbar(summary_fuelling_toolbar)
 
         tv_recipe.text =
-            stringResources.getString("FuelingSummaryScreen_FuellingRecipe")
+            stringsProvider.getServerString("FuelingSummaryScreen_FuellingRecipe")
         tv_order_info.text =
-            stringResources.getString("FuelingSummaryScreen_FuellingPurchaseHistory")
+            stringsProvider.getServerString("FuelingSummaryScreen_FuellingPurchaseHistory")
         tv_my_coupons.text =
-            stringResources.getString("FuelingSummaryScreen_FuellingButton")
+            stringsProvider.getServerString("FuelingSummaryScreen_FuellingButton")
         val goodsTextFormat =
-            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn")
+            stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn")
         val goodsText = MessageFormat.format(
-            stringResources.getString("FuelingSummaryScreen_FuellingGoodEarn"),
-            fuellingViewModel.earnedPoints()
+            stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn"),
+            viewModel.earnedPoints()
         )
         val pointsText = SpannableString(goodsText)
         if (goodsText.contains("0")) {
@@ -164,14 +163,14 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
         }
 
         m_points_progress_text.setText(pointsText, TextView.BufferType.SPANNABLE)
-        tv_liters_amount.text = fuellingViewModel.litersAmount().toString()
-        tv_liters.text = stringResources.getString("FuelingSummaryScreen_FuellingLiters")
-        tv_price_currency.text = stringResources.getString("FuelingSummaryScreen_FuellingCurrency")
-        tv_price_sum.text = fuellingViewModel.totalPrice()
+        tv_liters_amount.text = viewModel.litersAmount().toString()
+        tv_liters.text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingLiters")
+        tv_price_currency.text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingCurrency")
+        tv_price_sum.text = viewModel.totalPrice()
 
         m_store_banner.setOnClickListener(this)
-        val fuelStoreTitle = fuellingViewModel.storeTitle()
-        val fuelStoreSubtitle = fuellingViewModel.storeSubtitle()
+        val fuelStoreTitle = viewModel.storeTitle()
+        val fuelStoreSubtitle = viewModel.storeSubtitle()
 
         if (!TextUtils.isEmpty(fuelStoreTitle) && fuelStoreTitle != null &&
             !TextUtils.isEmpty(fuelStoreSubtitle) && fuelStoreSubtitle != null
@@ -179,14 +178,14 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
             tv_fuel_store_title.text = fuelStoreTitle
             tv_fuel_store_subtitle.text = fuelStoreSubtitle
         } else {
-            tv_fuel_store_title.text = stringResources.getString("FuelingStoreBanner_Title")
-            tv_fuel_store_subtitle.text = stringResources.getString("FuelingStoreBanner_Text")
+            tv_fuel_store_title.text = stringsProvider.getServerString("FuelingStoreBanner_Title")
+            tv_fuel_store_subtitle.text = stringsProvider.getServerString("FuelingStoreBanner_Text")
         }
         m_store_banner.setOnClickListener(this)
 
         tv_my_coupons.setOnClickListener(this)
-        fuellingViewModel.loadSummary()
+        viewModel.loadSummary()
 
-        activityListener.hideLoading(tag)
+        progressHandler.hideProgress(tag)
     }
 }

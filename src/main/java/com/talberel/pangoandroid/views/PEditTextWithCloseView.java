@@ -157,6 +157,14 @@ public class PEditTextWithCloseView extends LinearLayout {
         listeners.add(listener);
     }
 
+    /** Makes the listener the field's only one; null leaves it none (e.g. while the text is set by code). */
+    public void setListener(PEditTextWithCloseViewListener listener) {
+        listeners.clear();
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
     @Override
     public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
         return editTextView.requestFocus(direction, previouslyFocusedRect);

@@ -104,4 +104,16 @@ public abstract class ViewModelModule {
     @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
             com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
+
+    // part: ui-fuel
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingVM.class)
+    abstract ViewModel bindFuellingVM(com.talberel.pangoandroid.vm.FuellingVM viewModel);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
+    abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
+    // end part: ui-fuel
 }

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.network.responses
 
 import com.google.gson.annotations.SerializedName
 
-/** The details of a fuelling: its transaction, station and amount. */
+/** The details of a fuelling: its transaction, station, amount, litres and the points it earned. */
 data class GetFuellingDetailsResponse(
     @SerializedName("isSuccess") var isSuccess: Boolean = false,
     @SerializedName("payload") val payload: Payload? = null
@@ -12,6 +12,8 @@ data class GetFuellingDetailsResponse(
         @SerializedName("errorDescription") val errorDescription: String? = null,
         @SerializedName("transactionId") val transactionId: String? = null,
         @SerializedName("stationName") val stationName: String? = null,
-        @SerializedName("amount") val amount: String? = null
+        @SerializedName("amount") val amount: String? = null,
+        @SerializedName("liters") val liters: String? = null,
+        @SerializedName("points") val points: String? = null
     )
 }
