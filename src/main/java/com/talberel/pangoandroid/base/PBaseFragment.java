@@ -95,10 +95,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
     }
 
-    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
-    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
-    }
-
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     public class ProgressHandler {
         public void showProgress(String tag) {

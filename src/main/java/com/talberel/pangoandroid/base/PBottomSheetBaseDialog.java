@@ -10,12 +10,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.LanguageManager;
@@ -65,21 +59,6 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     /** The state the sheet opens in; set before super.onCreate. */
     protected int defaultBehavior = BottomSheetBehavior.STATE_COLLAPSED;
 
-    /** Set before super.onCreate: the sheet fills the screen's height. */
-    protected boolean mIsFullHeight;
-
-    /** Set before super.onCreate: the state the sheet opens in (a Behavior state). */
-    protected int mBehaviorState = Behavior.STATE_COLLAPSED;
-
-    /** The sheet states a sheet may open in. */
-    public static final class Behavior {
-        public static final int STATE_EXPANDED = BottomSheetBehavior.STATE_EXPANDED;
-        public static final int STATE_COLLAPSED = BottomSheetBehavior.STATE_COLLAPSED;
-
-        private Behavior() {
-        }
-    }
-
     /** The view model class of this sheet, or null for a sheet without one. */
     public abstract Class<VM> getViewModelClass();
 
@@ -120,26 +99,6 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
             android.view.View sheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (mIsFullHeight && sheet != null) {
                 sheet.getLayoutParams().height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-                sheet.requestLayout();
-            }
-        }
-    }
-
-    /** Whether the user may drag the sheet (and so drag it closed). */
-    public boolean isDraggable() {
-        return true;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() instanceof BottomSheetDialog) {
-            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            behavior.setDraggable(isDraggable());
-            behavior.setState(mBehaviorState);
-            View sheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            if (mIsFullHeight && sheet != null) {
-                sheet.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 sheet.requestLayout();
             }
         }

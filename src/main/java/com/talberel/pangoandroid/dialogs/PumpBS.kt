@@ -28,7 +28,7 @@ class PumpBS : PBottomSheetBaseDialog<FuellingVM>() {
         // Assigned before super.onCreate, so the base bottom sheet already holds full height and
         // the expanded state during its own onCreate.
         mIsFullHeight = true
-        mBehaviorState = Behavior.STATE_EXPANDED
+        defaultBehavior = Behavior.STATE_EXPANDED
         super.onCreate(savedInstanceState)
     }
 

@@ -26,8 +26,8 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
         toolbar_fueling_on_boarding.refresh()
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { action ->
             if (action != null) {
                 findNavController().navigate(action)
@@ -72,7 +72,7 @@ class FuelingOnBoardingFragment : PBaseFragment<FuellingRegisterVM>(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
     }
 
     override fun onClick(v: View?) {

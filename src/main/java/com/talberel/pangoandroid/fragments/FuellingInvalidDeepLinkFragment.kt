@@ -19,8 +19,8 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     private var deepLinkText: String? = null
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.loadingState.observe(viewLifecycleOwner, {
             when(it){
                 true -> progressHandler.showProgress(logTag)
@@ -46,7 +46,7 @@ class FuellingInvalidDeepLinkFragment : PBaseFragment<FuellingVM>(), PToolbar.To
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
         progressHandler.hideProgress(logTag)
     }
 

@@ -20,8 +20,8 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
 
     val logTag = this::class.java.simpleName
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.loadingState.observe(viewLifecycleOwner,{
             when(it){
                 true -> progressHandler.showProgress(logTag)
@@ -49,7 +49,7 @@ class FuellingOTPBlockedFragment : PBaseFragment<FuellingVM>(), PToolbar.Toolbar
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
     }
 
     override fun onClick(v: View?) {

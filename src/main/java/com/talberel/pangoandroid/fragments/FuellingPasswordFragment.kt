@@ -29,8 +29,8 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
     override fun getViewModelClass() = FuellingVM::class.java
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
         viewModel.loadingState.observe(viewLifecycleOwner){ event ->
             event?.let {
@@ -108,7 +108,7 @@ class FuellingPasswordFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBa
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

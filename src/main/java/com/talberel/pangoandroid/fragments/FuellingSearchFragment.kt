@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.adapters.StationAdapter
 import com.talberel.pangoandroid.base.PBaseDialog
-import com.talberel.pangoandroid.events.IMainActivityListener
 import com.talberel.pangoandroid.views.EmojiExcludeFilter
 import com.talberel.pangoandroid.views.PToolbar
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel
@@ -34,10 +33,10 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         viewModel.loadingState.observe(viewLifecycleOwner) { event ->
             event?.let { stickyBar ->
                 if (stickyBar) {
-                    (activity as? IMainActivityListener)?.showProgress()
+                    showProgress(FuellingSearchFragment.getTag())
 
                 } else {
-                    (activity as? IMainActivityListener)?.hideProgress()
+                    hideProgress(FuellingSearchFragment.getTag())
                 }
             }
         }

@@ -30,8 +30,8 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
     private var subHeaderText : String? = null
     private var isRegisteredUser : Boolean? = null
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.navigationEvent.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 utils.hideKeyboard(activity)
@@ -72,7 +72,7 @@ class FuellingSubmitUserFragment : PBaseFragment<FuellingRegisterVM>(), PToolbar
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initObservers()
+        observeViewModel()
         progressHandler.hideProgress(tag)
     }
 

@@ -29,8 +29,8 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
 
     private val tag = SummaryFuellingFragment::class.java.simpleName
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) progressHandler.showProgress(tag)
@@ -63,7 +63,7 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        initObservers()
+        observeViewModel()
 
         viewModel.glitterComposition?.let {
             iv_summary_gif.setComposition(it)
@@ -102,6 +102,7 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        retainState = true
         super.onCreate(savedInstanceState)
         LottieCompositionFactory.fromAsset(
             context,

@@ -148,8 +148,8 @@ class FuelRig {
         NavController nav = host.nav();
         NavGraph graph = nav.getNavInflater().inflate(R.xml.main_graph);
         graph.setStartDestination(startDestination);
-        // The fuelling order and online screens and the main (parking) screen are not in the build
-        // yet: an empty screen stands at their places.
+        // The fuelling order and online screens are not in the build yet, and the main (parking)
+        // screen needs the main activity's whole graph: an empty screen stands at their places.
         FragmentNavigator navigator = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class);
         for (int id : new int[]{R.id.fuelling_main, R.id.fuelling_online, R.id.navigation_parking}) {
             FragmentNavigator.Destination placeholder = navigator.createDestination();
