@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,8 +32,6 @@ import com.talberel.pangoandroid.adapters.CarWashFragmentPagerAdapter;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
-import com.talberel.pangoandroid.dialogs.PSimpleDialog;
-import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.enums.RouterEnum;
 import com.talberel.pangoandroid.views.PToolbar;
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel;
@@ -92,15 +89,11 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                 // The page is fetched from the adapter with tab.g() itself. The isAdded check
                 // keeps showMessage from running on an instance with no host, because the pages'
                 // showMessage calls getString, which needs an attached fragment.
-                Fragment fragment = ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(tab.getPosition());
+                PBaseFragment fragment = (PBaseFragment) ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(tab.getPosition());
 
                 if (fragment.isAdded())
                 {
-                    if (fragment instanceof CarWashListFragment) {
-                        ((CarWashListFragment) fragment).showMessage(requireActivity());
-                    } else if (fragment instanceof CarWashMapFragment) {
-                        ((CarWashMapFragment) fragment).showMessage(requireActivity());
-                    }
+                    fragment.showMessage(requireActivity());
                 }
             }
 
@@ -145,8 +138,10 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
      * every setting above has been applied.
      */
     @SuppressWarnings("ConstantConditions")
+    @Override
     protected void setupToolbar(PToolbar toolbar)
     {
+        super.setupToolbar(toolbar);
         toolbar.setToolbarTitle(stringsProvider.getString("CarWashScreen_PageTitle"));
         toolbar.showRightButton();
         toolbar.setRightClickListener(this);
@@ -174,7 +169,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     {
         // Opens help with the fixed key "wash_help" and the screen title; the third argument is
         // empty.
-        openHelp("wash_help", stringsProvider.getString("CarWashScreen_PageTitle"),"");
+        showInfoDialog("wash_help", stringsProvider.getString("CarWashScreen_PageTitle"),"");
     }
 
     @Override
@@ -182,7 +177,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so getViewLifecycleOwner is available. The observers are
         // registered before viewModel.init, so they are in place when init publishes values.
-        initObservers();
+        observeViewModel();
         viewModel.init();
     }
 
@@ -190,6 +185,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place when the base class's onCreate
         // runs.
+        retainState = true;
         super.onCreate(savedInstanceState);
     }
 
@@ -262,7 +258,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                     boolean buttonClicked = intent.getExtras().getBoolean("simple_dialog_action");
                     if (buttonClicked)
                     {
-                        utils.sendToSettings(requireContext());
+                        openAppSettings(-1);
                     }
                 }
             }
@@ -276,8 +272,8 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
     }
 
     @Override
-    public void initObservers() {
-        super.initObservers();
+    protected void observeViewModel() {
+        super.observeViewModel();
         // Each Boolean observer checks for null before comparing with true, because unboxing a
         // null Boolean would throw. Only true values trigger an action.
         viewModel.getSelectDefaultTab().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -328,7 +324,7 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                     switch (routerEnum)
                     {
                         case PERMISSIONS:
-                            utils.sendToSettings(requireContext());
+                            openAppSettings(-1);
                             break;
                         case LOGIN:
                             NavHostFragment.findNavController(CarWashHostFragment.this).navigate(MainGraphDirections.authDirections(false, false, false));
@@ -383,14 +379,13 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
      */
     private void requestLocationPermission()
     {
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 248);
-    }
-
-    /** The service's help (the server text under key) in a simple dialog titled title. */
-    private void openHelp(String key, String title, String description)
-    {
-        PSimpleDialog.newInstance(new DialogData(key, stringsProvider.getString(key), title,
-                stringsProvider.getString("AppGeneral_OkAction"), description, true, true, false, false, 0, 0, 0))
-                .show(getChildFragmentManager(), PSimpleDialog.TAG);
+        requestPermissionsWithSettingsDialog(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                stringsProvider.getString("Permissions_CarWash_SettingsDialog_Text"),
+                248,
+                stringsProvider.getString("Permissions_SettingsDialog_Positive"),
+                stringsProvider.getString("Permissions_SettingsDialog_Negative"),
+                TAG,
+                R.drawable.ic_car_wash,
+                false);
     }
 }

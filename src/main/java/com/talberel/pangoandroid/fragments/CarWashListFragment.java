@@ -67,16 +67,17 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
         return CarWashVM.class;
     }
 
+    @Override
     public void showMessage(FragmentActivity fragmentActivity) {
         // Called by the host fragment when this page's tab is selected. getString needs the
         // fragment to be attached, which is why the host checks isAdded first.
-        analyticsTracker.sendEvent(getString(R.string.car_wash_list_message));
+        messageUtils.show(fragmentActivity, getString(R.string.car_wash_list_message));
     }
 
     @Override
-    public void initObservers()
+    protected void observeViewModel()
     {
-        super.initObservers();
+        super.observeViewModel();
         // Only a non-null true value rebuilds the list.
         viewModel.getCarWashesLoaded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
@@ -139,7 +140,7 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initObservers();
+        observeViewModel();
         // Observers are registered first, so the loaded event from loadCarWashes reaches
         // refreshList.
         viewModel.loadCarWashes();
@@ -147,6 +148,7 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        retainState = true;
         super.onCreate(savedInstanceState);
     }
 

@@ -90,13 +90,14 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
         return CarWashVM.class;
     }
 
+    @Override
     public void showMessage(FragmentActivity fragmentActivity) {
-        analyticsTracker.sendEvent(getString(R.string.car_wash_map_message));
+        messageUtils.show(fragmentActivity, getString(R.string.car_wash_map_message));
     }
 
     @Override
-    public void initObservers() {
-        super.initObservers();
+    protected void observeViewModel() {
+        super.observeViewModel();
 
         // Animates the camera to zoom 14 on the selected wash's marker. A null selection, or an ID
         // with no marker yet, leaves the camera where it is.
@@ -151,11 +152,12 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Only observers are registered here; this fragment never calls a loading method itself.
-        initObservers();
+        observeViewModel();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        retainState = true;
         super.onCreate(savedInstanceState);
     }
 

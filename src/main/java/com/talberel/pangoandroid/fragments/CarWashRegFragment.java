@@ -30,10 +30,8 @@ import com.talberel.pangoandroid.adapters.CarWashRegAdapter;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
-import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.CarWashPriceList;
-import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.views.PToolbar;
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel;
 import com.talberel.pangoandroid.vm.CarWashVM;
@@ -78,8 +76,8 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     }
 
     @Override
-    public void initObservers() {
-        super.initObservers();
+    protected void observeViewModel() {
+        super.observeViewModel();
         viewModel.getCars().observe(getViewLifecycleOwner(), new Observer<List<Car>>() {
             @Override
             public void onChanged(@Nullable List<Car> cars) {
@@ -134,11 +132,21 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
 
 
     @Override
+    protected void releaseToolbar() {
+        super.releaseToolbar();
+
+        // Drops the info button's listener set in setupToolbar when the toolbar is released.
+        toolbar.setRightClickListener(null);
+    }
+
+    @Override
     public Class<CarWashVM> getViewModelClass() {
         return CarWashVM.class;
     }
 
+    @Override
     protected void setupToolbar(PToolbar toolbar) {
+        super.setupToolbar(toolbar);
 
         // The right button is the info button, so its accessibility text describes the more-info
         // action.
@@ -187,7 +195,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         // Runs after onCreateView, so carAdapter and joinButton already exist when the observers
         // fire. The observers are attached before fetchCars so the fetched list reaches the
         // adapter.
-        initObservers();
+        observeViewModel();
 
         viewModel.fetchCars();
 
@@ -230,6 +238,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        retainState = true;
         super.onCreate(savedInstanceState);
 
         // fromBundle throws when can_register is absent, so it is only parsed when arguments
@@ -293,6 +302,5 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         // onActivityCreated.
         EventManager.getInstance().unregister(requireContext(), receiverKey);
     }
-
 
 }
