@@ -9,7 +9,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.google.firebase.FirebaseApp;
 import com.talberel.pangoandroid.di.DaggerAppComponent;
+import com.talberel.pangoandroid.di.PangoWorkerFactory;
 import com.talberel.pangoandroid.managers.LanguageManager;
 
 import javax.inject.Inject;
@@ -40,6 +42,10 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     @Inject
     DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector;
 
+    /** part: zazti. Makes the workers that have injected arguments. */
+    @Inject
+    PangoWorkerFactory workerFactory;
+
     /** Made on first use (the first screen asks for the language), not at start. */
     @Inject
     Lazy<LanguageManager> languageManager;
@@ -57,6 +63,8 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The default Firebase app exists before anything reads remote config or analytics.
+        FirebaseApp.initializeApp(this);
         DaggerAppComponent.builder().application(this).build().inject(this);
     }
 
@@ -79,6 +87,6 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(workerFactory).build();
     }
 }

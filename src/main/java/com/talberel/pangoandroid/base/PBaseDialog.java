@@ -74,6 +74,15 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return fullScreen;
     }
 
+    /** Starts observing the view model; dialogs add their own observers after calling super. */
+    protected void setupObservers() {
+    }
+
+    /** Closes the dialog, also when its state was already saved. */
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
+
     /** Whether the dialog's window keeps its title bar; a dialog drawing its own title answers false. */
     protected boolean shouldShowTitle() {
         return true;
@@ -86,16 +95,15 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         if (!shouldShowTitle()) {
             dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         }
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
+                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
         return dialog;
     }
 
-    /** Starts observing the view model; dialogs add their own observers after calling super. */
-    protected void setupObservers() {
-    }
-
-    /** Closes the dialog, also when its state was already saved. */
-    public void closeDialog() {
-        dismissAllowingStateLoss();
+    // part: ui-search
+    /** The back key on the dialog: true when the dialog handled it (a dialog that may not be cancelled). */
+    public boolean onBackPressed() {
+        return false;
     }
 
     // part: ui-cars: what the car dialogs use of their base.
@@ -110,6 +118,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
     }
 
+    protected boolean shouldShowTitle() {
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     protected void showProgress(String tag) {
         if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {

@@ -95,6 +95,10 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         toolbar.setAccessibilityModel(new com.talberel.pangoandroid.views.PToolbarAccessibilityModel.Builder(stringsProvider).build());
     }
 
+    /** Sets up the screen's toolbar; screens set its title and buttons after calling super. */
+    protected void setupToolbar(com.talberel.pangoandroid.views.PToolbar toolbar) {
+    }
+
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     public class ProgressHandler {
         public void showProgress(String tag) {
@@ -138,8 +142,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     protected final ActivityCallback activityCallback = new ActivityCallback();
 
     protected final MessageUtils messageUtils = new MessageUtils();
-
-    protected final MessageUtils messageHelper = messageUtils;
 
     /** Starts observing the view model (screens add their observers after calling super). */
     protected void observeViewModel() {
@@ -237,6 +239,27 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         }
     }
 
+    /** Calls the number (the phone's dialer opens with it). */
+    protected void dial(String phoneNumber) {
+        utils.makePhoneCall(requireContext(), phoneNumber);
+    }
+
+    /** Back to the previous screen of the graph. */
+    protected void navigateUp() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+    }
+
+    protected final AppLinkNavigator appLinkNavigator = new AppLinkNavigator();
+
+    /** Opens an app link through the host (MainActivity routes it to its screen). */
+    public class AppLinkNavigator {
+        public void navigate(com.talberel.pangoandroid.entities.AppLink appLink) {
+            if (appLink != null && getActivity() instanceof IMainActivityListener) {
+                ((IMainActivityListener) getActivity()).handleAppLink(appLink);
+            }
+        }
+    }
+
     /** Hooks for a screen's error and message, shown on the given activity. */
     public void showErrorDialog(FragmentActivity activity) {
     }
@@ -278,6 +301,15 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
         public void showMessage(String message) {
             show(getActivity(), message);
+        }
+
+        public void showToast(String message) {
+            show(getActivity(), message);
+        }
+
+        public void showDialog(FragmentActivity activity, String message) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

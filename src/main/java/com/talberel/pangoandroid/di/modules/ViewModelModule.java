@@ -5,9 +5,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.base.ViewModelFactory;
 import com.talberel.pangoandroid.di.ViewModelKey;
+import com.talberel.pangoandroid.vm.SplashVM;
+import com.talberel.pangoandroid.vm.CarWashVM;
+import com.talberel.pangoandroid.vm.RatingVM;
 import com.talberel.pangoandroid.vm.ParkingVM;
 import com.talberel.pangoandroid.di.ViewModelKey;
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM;
+import com.talberel.pangoandroid.vm.PoliceVM;
 
 import java.util.Map;
 
@@ -29,17 +33,43 @@ public abstract class ViewModelModule {
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
 
+    // part: start
+    @Binds
+    @IntoMap
+    @ViewModelKey(SplashVM.class)
+    abstract ViewModel bindSplashVM(SplashVM vm);
     // part: ui-parking
     @Binds
     @IntoMap
     @ViewModelKey(ParkingVM.class)
     abstract ViewModel bindParkingVM(ParkingVM parkingVM);
 
+    // part: ui-more
+    @Binds
+    @IntoMap
+    @ViewModelKey(CarWashVM.class)
+    abstract ViewModel bindCarWashVM(CarWashVM carWashVM);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RatingVM.class)
+    abstract ViewModel bindRatingVM(RatingVM ratingVM);
+
     // part: ui-search
     @Binds
     @IntoMap
     @ViewModelKey(ParkingPaymentLotsVM.class)
     abstract ViewModel bindParkingPaymentLotsVM(ParkingPaymentLotsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PoliceVM.class)
+    abstract ViewModel bindPoliceVM(PoliceVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.FindMyCarVM.class)
+    abstract ViewModel bindFindMyCarVM(com.talberel.pangoandroid.vm.FindMyCarVM vm);
 
     // part: ui-account
     @Binds
@@ -69,4 +99,16 @@ public abstract class ViewModelModule {
     @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
             com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
+
+    // part: ui-fuel
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingVM.class)
+    abstract ViewModel bindFuellingVM(com.talberel.pangoandroid.vm.FuellingVM viewModel);
+
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
+    abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
+    // end part: ui-fuel
 }
