@@ -118,7 +118,6 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
     }
 
-    protected boolean shouldShowTitle() {
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */
     protected void showProgress(String tag) {
         if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {

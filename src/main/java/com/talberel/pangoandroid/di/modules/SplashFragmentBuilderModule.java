@@ -149,4 +149,20 @@ public abstract class SplashFragmentBuilderModule
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.SummaryFuellingFragment contributeSummaryFuellingFragment();
     // end part: ui-fuel
+
+    // part: ui-cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.DriversAndCarsFragment contributeDriverAndCarFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarListFragment contributeCarListFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.DriverListFragment contributeDriverListFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.CarSelectionDialog contributeCarSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
 }

@@ -89,6 +89,11 @@ public abstract class ViewModelModule {
 
     // part: ui-cars
     @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.DriversCarsVM.class)
+    abstract ViewModel bindDriversCarsVM(com.talberel.pangoandroid.vm.DriversCarsVM viewModel);
+
+    @Binds
     abstract com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander bindNavCommander(
             com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderImpl navCommander);
 
