@@ -139,6 +139,8 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
     protected final MessageUtils messageUtils = new MessageUtils();
 
+    protected final MessageUtils messageHelper = messageUtils;
+
     /** Starts observing the view model (screens add their observers after calling super). */
     protected void observeViewModel() {
         initObservers();

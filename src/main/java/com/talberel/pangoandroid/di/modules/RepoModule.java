@@ -68,6 +68,7 @@ public abstract class RepoModule {
 
     @Binds abstract MainRepo bindMainRepo(MainRepoImpl impl);
     @Binds abstract MainRepoCoroutines bindMainRepoCoroutines(MainRepoCoroutinesImpl impl);
+    @Binds abstract com.talberel.pangoandroid.managers.bluetooth.BluetoothManager bindBluetoothManager(com.talberel.pangoandroid.managers.bluetooth.BluetoothManagerImpl impl);
     @Binds abstract AccountRepository bindAccountRepository(AccountRepositoryImpl impl);
     @Binds abstract AccountRemoteDataSource bindAccountRemoteDataSource(AccountRemoteDataSourceImpl impl);
     @Binds abstract ParamsRepository bindParamsRepository(ParamsRepositoryImpl impl);
