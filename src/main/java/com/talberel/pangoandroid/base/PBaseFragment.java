@@ -300,15 +300,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         public void showMessage(String message) {
             show(getActivity(), message);
         }
-
-        public void showToast(String message) {
-            show(getActivity(), message);
-        }
-
-        public void showDialog(FragmentActivity activity, String message) {
-            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(message)
-                    .setPositiveButton(android.R.string.ok, null).show();
-        }
     }
 
     // part: ui-account
