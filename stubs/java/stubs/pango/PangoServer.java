@@ -193,10 +193,12 @@ public class PangoServer {
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
+        hebrew.put("Login_SmsCodeWrong", "\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9");
         strings.put(1, hebrew);
         Map<String, String> english = new LinkedHashMap<>();
         english.put("AppGeneral_PangoPhoneNum", "*0000");
         english.put("Parking_Start_Button", "Start parking");
+        english.put("Login_SmsCodeWrong", "The code is wrong");
         strings.put(2, english);
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));

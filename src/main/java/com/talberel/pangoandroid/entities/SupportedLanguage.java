@@ -39,4 +39,9 @@ public class SupportedLanguage {
     public boolean isDefault() {
         return isDefault;
     }
+
+    /** part: login. The language's short name, its code (e.g. "he"). */
+    public String getLangShortName() {
+        return code;
+    }
 }

@@ -42,6 +42,7 @@ import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.activities.BootActivity;
@@ -93,9 +94,9 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         phoneEditText.setError(null);
         carEditText.setError(null);
 
-        // The car number goes through CarNumberHelper.normalize, while the phone number is passed
+        // The car number goes through CarNumberHelper.cleanNumber, while the phone number is passed
         // as typed.
-        viewModel.login(phoneEditText.getText(), CarNumberHelper.normalize(carEditText.getText()));
+        viewModel.login(phoneEditText.getText(), CarNumberHelper.cleanNumber(carEditText.getText()));
     }
 
     /**
@@ -125,7 +126,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         //get Languages Button
         languageButton = view.findViewById(R.id.language_button);
         languageButton.setOnClickListener(v -> onLanguageButtonClick(v));
-        AccessibilityUtils.Actions.INSTANCE.setRoleDescription(languageButton, stringsProvider.getServerString("Accessibility_ExpandableButton"));
+        AccessibilityUtils.Actions.INSTANCE.setViewRole(languageButton, stringsProvider.getServerString("Accessibility_ExpandableButton"));
         // The popup is created once here and reused on every open, while its adapter is rebuilt
         // each time.
         languagePopup = new ListPopupWindow(getContext());
@@ -221,20 +222,20 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         // show the arrow in its open state
         setLanguageArrowOpen(true);
 
-        languagePopup.c(getResources().getDrawable(R.drawable.bg_white_round_rect));
+        languagePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_round_rect));
 
         // Rebuilt on every open so the list shows the current selection; onItemClick uses this
         // field to refresh it.
         languagesAdapter = new LanguagesAdapter(getContext(), ((LoginVM) viewModel).getLanguageItems());
         languagePopup.setAdapter(languagesAdapter);
-        languagePopup.D(anchor);
-        languagePopup.l(10);
-        languagePopup.J(true);
-        languagePopup.F(ViewGroup.LayoutParams.WRAP_CONTENT);
-        languagePopup.F(measureAdapterWidth(languagesAdapter));
+        languagePopup.setAnchorView(anchor);
+        languagePopup.setVerticalOffset(10);
+        languagePopup.setModal(true);
+        languagePopup.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        languagePopup.setContentWidth(measureAdapterWidth(languagesAdapter));
 
         languagePopup.setOnItemClickListener(LoginFragment.this);
-        languagePopup.a();
+        languagePopup.show();
 
         // onDismiss turns the arrow back to closed, whether the popup closes after an item choice
         // or for any other reason.
@@ -270,7 +271,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
 
     private void setFocusObserverEnabled(boolean enable) {
         if (enable) {
-            ((LoginVM) viewModel).getFocusFieldLiveData().o(focusObserver);
+            ((LoginVM) viewModel).getFocusFieldLiveData().removeObserver(focusObserver);
         } else {
             ((LoginVM) viewModel).getFocusFieldLiveData().observe(getViewLifecycleOwner(), focusObserver);
         }
@@ -283,11 +284,11 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
      */
     private void setLanguageArrowOpen(boolean isOpen) {
         Drawable[] drawables = languageButton.getCompoundDrawables();
-        drawables[0] = ContextCompat.e(requireContext(),
+        drawables[0] = ContextCompat.getDrawable(requireContext(),
                 isOpen ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
         languageButton.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
 
-        AccessibilityUtils.Actions.INSTANCE.announce(stringsProvider.getServerString(
+        AccessibilityUtils.Actions.INSTANCE.sendAccessibilityAnnouncement(stringsProvider.getServerString(
                 isOpen ? "Accessibility_Expanded" : "Accessibility_Shrunken"), requireContext());
     }
 
@@ -333,7 +334,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         AccessibilityUtils.INSTANCE.addTouchExplorationListener(requireContext(), touchExplorationListener);
         // Starts the focus observer in the state that matches whether touch exploration is on
         // right now. Later changes arrive through touchExplorationListener.
-        setFocusObserverEnabled(AccessibilityUtils.INSTANCE.isTouchExplorationEnabled(requireContext()));
+        setFocusObserverEnabled(AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext()));
 
         ((LoginVM) viewModel).getLoadingLiveData().observe(getViewLifecycleOwner(), isLoggedIn -> {
             // True shows the progress indicator under TAG, false hides it, and null leaves it
@@ -346,6 +347,10 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
                 }
             }
         });
+
+        // part: login. The SMS code is on its way: the code screen asks for it.
+        ((LoginVM) viewModel).getSmsCodeSentEvent().observe(getViewLifecycleOwner(), sent ->
+                NavHostFragment.findNavController(this).navigate(R.id.action_loginScreen_to_codeFragment));
 
         ((LoginVM) viewModel).getLanguageChangedLiveData().observe(getViewLifecycleOwner(), isLanguageChanged -> {
             if (isLanguageChanged != null && isLanguageChanged) {
@@ -391,12 +396,12 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             // Without this flag, the window ignores setStatusBarColor and setNavigationBarColor.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // finally change the color
-            window.setStatusBarColor(ContextCompat.c(requireContext(), R.color.color_home_status_bar));
-            window.setNavigationBarColor(ContextCompat.c(requireContext(), R.color.color_home_status_bar));
+            window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.color_home_status_bar));
+            window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.color_home_status_bar));
 
             WindowInsetsControllerCompat compat = new WindowInsetsControllerCompat(window, window.getDecorView());
-            compat.b(true);
-            compat.a(true);
+            compat.setAppearanceLightStatusBars(true);
+            compat.setAppearanceLightNavigationBars(true);
         }
         return view;
     }

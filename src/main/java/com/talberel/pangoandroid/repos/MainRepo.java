@@ -100,4 +100,19 @@ public interface MainRepo {
 
     Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
                                                String phoneNumber, String carNumber, boolean register);
+
+    // part: login (the login screen's calls: the phone and car sent, the SMS code checked, the account read)
+    Single<com.talberel.pangoandroid.entities.RegStage1> registerStageOne(String userName, String password, int langId,
+            String phoneNumber, String carNumber, String email, boolean marketingEmails, String city, String packageId,
+            String sessionId, boolean ownershipVerification, String registrationPath);
+
+    Single<com.talberel.pangoandroid.entities.SmsValidationResult> validateSms(int langId, String code, String phoneNumber,
+                                                                             String carNumber);
+
+    Single<com.talberel.pangoandroid.entities.RegStage2> registerStageTwo(String userName, String password, int langId,
+            String phoneNumber, String carNumber, String sessionId, int accountId, String urlAppend);
+
+    Single<com.talberel.pangoandroid.entities.PangoAccount> getAccountDetails(String userName, String password, int langId,
+            String accountId, String phoneNumber, String carNumber, String deviceId);
+    // end part: login
 }

@@ -399,4 +399,34 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return registerToMarketingMailsController.registerToMarketingMails(userName, password, langId, accountId,
                 phoneNumber, carNumber, register);
     }
+
+    // part: login
+    @Override
+    public Single<com.talberel.pangoandroid.entities.RegStage1> registerStageOne(String userName, String password, int langId,
+            String phoneNumber, String carNumber, String email, boolean marketingEmails, String city, String packageId,
+            String sessionId, boolean ownershipVerification, String registrationPath) {
+        return registerStageOneController.registerStageOne(userName, password, langId, phoneNumber, carNumber, email,
+                marketingEmails, city, packageId, sessionId, ownershipVerification, registrationPath);
+    }
+
+    @Override
+    public Single<com.talberel.pangoandroid.entities.SmsValidationResult> validateSms(int langId, String code,
+                                                                                    String phoneNumber, String carNumber) {
+        return getSmsValidationController.validateSms(langId, code, phoneNumber, carNumber);
+    }
+
+    @Override
+    public Single<com.talberel.pangoandroid.entities.RegStage2> registerStageTwo(String userName, String password, int langId,
+            String phoneNumber, String carNumber, String sessionId, int accountId, String urlAppend) {
+        return registerStageTwoController.registerStageTwo(userName, password, langId, phoneNumber, carNumber, sessionId,
+                accountId, urlAppend);
+    }
+
+    @Override
+    public Single<com.talberel.pangoandroid.entities.PangoAccount> getAccountDetails(String userName, String password,
+            int langId, String accountId, String phoneNumber, String carNumber, String deviceId) {
+        return getAccountDetailsBlockedController.getAccountDetailsBlocked(userName, password, langId, accountId,
+                phoneNumber, carNumber, deviceId);
+    }
+    // end part: login
 }

@@ -168,4 +168,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+    // part: login
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LoginFragment contributeLoginFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
+    // end part: login
 }

@@ -121,4 +121,10 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
     abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
     // end part: ui-fuel
+    // part: login
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LoginVM.class)
+    abstract ViewModel bindLoginVM(com.talberel.pangoandroid.vm.LoginVM viewModel);
+    // end part: login
 }
