@@ -193,11 +193,17 @@ public class PangoServer {
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
+        hebrew.put("GeneralError_InvalidPhone", "\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9");
+        hebrew.put("General_ErrorInvalidPhoneStart", "\u05d4\u05de\u05e1\u05e4\u05e8 \u05de\u05ea\u05d7\u05d9\u05dc \u05d1-05");
+        hebrew.put("General_CarNum_ValidationMessage", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9");
         hebrew.put("Login_SmsCodeWrong", "\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9");
         strings.put(1, hebrew);
         Map<String, String> english = new LinkedHashMap<>();
         english.put("AppGeneral_PangoPhoneNum", "*0000");
         english.put("Parking_Start_Button", "Start parking");
+        english.put("GeneralError_InvalidPhone", "The phone number is not valid");
+        english.put("General_ErrorInvalidPhoneStart", "A mobile number starts with 05");
+        english.put("General_CarNum_ValidationMessage", "The car number is not valid");
         english.put("Login_SmsCodeWrong", "The code is wrong");
         strings.put(2, english);
         appLinks.add(link(1, "Terms", "terms"));

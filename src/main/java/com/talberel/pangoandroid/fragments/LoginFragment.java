@@ -374,6 +374,10 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             LoginFragmentArgs loginArgs = LoginFragmentArgs.fromBundle(getArguments());
             viewModel.setShouldRefreshAccountIfTokenExpired(loginArgs.getShouldRefreshAccountIfTokenExpired());
             shouldRefreshAccount = loginArgs.getShouldRefreshAccount();
+            // part: login. The authentication graph's flag: a login waits for its SMS code.
+            if (getArguments().getBoolean("show_sms_validation")) {
+                viewModel.resumeSmsValidation();
+            }
         }
         // Called after the refresh flags are passed on, so they are already set when the screen is
         // reported as created.

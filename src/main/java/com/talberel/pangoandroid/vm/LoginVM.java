@@ -210,6 +210,19 @@ public class LoginVM extends PBaseVM {
         }
     }
 
+    /**
+     * A login waits for its SMS code (the app was sent back to it, or restarted before the code
+     * came): the code screen opens for the login under way, or the kept phone and car are sent
+     * again for a new code.
+     */
+    public void resumeSmsValidation() {
+        if (loginManager.getLoginInProgress() != null) {
+            smsCodeSentEvent.setValue(true);
+        } else if (!TextUtils.isEmpty(sharedPrefManager.getLoginPhone()) && !TextUtils.isEmpty(sharedPrefManager.getLoginCarNumber())) {
+            login(sharedPrefManager.getLoginPhone(), sharedPrefManager.getLoginCarNumber());
+        }
+    }
+
     /** No-car login: the stored phone with the account's default car. */
     public void loginWithoutCar() {
         login(sharedPrefManager.getLoginPhone(), sharedPrefManager.getDefaultCarNum());

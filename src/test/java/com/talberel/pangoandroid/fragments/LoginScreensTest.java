@@ -92,8 +92,13 @@ public class LoginScreensTest {
         prefs = newPrefs();
         prefs.setBaseUrl(server.baseUrl());
         Host.injector = Robolectric.buildActivity(BootActivity.class).create().get().supportFragmentInjector();
+        open(null);
+    }
+
+    /** Shows the main graph, logged out (the authentication destination), with the graph's arguments. */
+    private void open(Bundle args) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        navHost = NavHostFragment.create(R.xml.main_graph);
+        navHost = NavHostFragment.create(R.xml.main_graph, args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost)
                 .setPrimaryNavigationFragment(navHost).commitNow();
         idle();
@@ -132,13 +137,27 @@ public class LoginScreensTest {
         return navHost.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
     }
 
+    private PEditTextWithCloseView field(int id) {
+        return screen().findViewById(id);
+    }
+
+    /** Enters the phone and car on the login screen and sends them. */
+    private void logIn(String phone, String car) {
+        assertEquals(R.id.loginScreen, nav().getCurrentDestination().getId());
+        field(R.id.login_et_phone_number).setText(phone);
+        field(R.id.login_et_car).setText(car);
+        screen().findViewById(R.id.btn_login).performClick();
+        idle();
+    }
+
     /** Enters the phone and car on the login screen and waits for the SMS code screen. */
     private void enterPhoneAndCar() throws InterruptedException {
-        assertEquals(R.id.loginScreen, nav().getCurrentDestination().getId());
-        ((PEditTextWithCloseView) screen().findViewById(R.id.login_et_phone_number)).setText(PHONE);
-        ((PEditTextWithCloseView) screen().findViewById(R.id.login_et_car)).setText(CAR);
-        screen().findViewById(R.id.btn_login).performClick();
+        logIn(PHONE, CAR);
         await(() -> nav().getCurrentDestination().getId() == R.id.codeFragment);
+    }
+
+    private static String error(PEditTextWithCloseView field) {
+        return field.getError() == null ? null : field.getError().toString();
     }
 
     private void enterCode(String code) {
@@ -170,5 +189,36 @@ public class LoginScreensTest {
         assertEquals("\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9", ((TextView) screen().findViewById(R.id.code_tv_error)).getText().toString());
         assertEquals(R.id.codeFragment, nav().getCurrentDestination().getId());
         assertFalse(new AccountManager(newPrefs(), new ParamsProvider(), new PLogger()).isLoggedIn());
+    }
+
+    @Test
+    public void phoneAndCarAreCheckedBeforeAnythingIsSent() {
+        logIn("052123", CAR);
+        assertEquals("\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_phone_number)));
+        logIn("0721234567", CAR);
+        assertEquals("\u05d4\u05de\u05e1\u05e4\u05e8 \u05de\u05ea\u05d7\u05d9\u05dc \u05d1-05", error(field(R.id.login_et_phone_number)));
+        logIn("05212345ab", CAR);
+        assertEquals("\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_phone_number)));
+
+        logIn(PHONE, "");
+        assertEquals(null, error(field(R.id.login_et_phone_number)));
+        assertEquals("\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_car)));
+
+        // nothing reached the server: no SMS code was sent, the login screen stays
+        assertEquals(null, server.lastSmsCode(PHONE));
+        assertEquals(R.id.loginScreen, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aLoginWaitingForItsCodeReopensAtTheCodeScreen() throws Exception {
+        enterPhoneAndCar();
+        String code = server.lastSmsCode(PHONE);
+        // the app sent back to the authentication destination with the SMS flag (the router's SMS route)
+        open(com.talberel.pangoandroid.MainGraphDirections.authDirections(true, false, false).getArguments());
+        await(() -> nav().getCurrentDestination().getId() == R.id.codeFragment);
+
+        enterCode(code);
+        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+        assertTrue(new AccountManager(newPrefs(), new ParamsProvider(), new PLogger()).isLoggedIn());
     }
 }
