@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: a JDK HttpServer on 127.0.0.1 (any free
 // port) serving the paths that the app's PApi, PApiCoroutines and CarWashApi call. It keeps its
 // state in memory and computes each answer from the requests: accounts made by registration and
-// confirmed with the SMS code it issued, cars added, edited and deleted, parkings started and
+// confirmed with the SMS code it issued (a registered phone with one of its cars gets a new code: a login), cars added, edited and deleted, parkings started and
 // stopped with their cost from the zone's price and the time, the cities and zones around a place,
 // fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
 // it), car wash orders, and the params, strings and app links it holds.
@@ -817,7 +817,7 @@ public class PangoServer {
             return xmlAnswer(0, "Phone and car number are needed", 0);
         }
         Account account = byPhone(phone);
-        if (account != null && account.registered) {
+        if (account != null && account.registered && carByNumber(account, carNumber) == null) {
             return xmlAnswer(0, "The phone number is registered already", 0);
         }
         if (account == null) {

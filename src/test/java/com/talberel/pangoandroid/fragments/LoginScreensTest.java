@@ -221,4 +221,20 @@ public class LoginScreensTest {
         await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
         assertTrue(new AccountManager(newPrefs(), new ParamsProvider(), new PLogger()).isLoggedIn());
     }
+
+    @Test
+    public void aRegisteredPhoneLogsInAgainWithItsCarAndTheServerRefusesAnotherCar() throws Exception {
+        enterPhoneAndCar();
+        enterCode(server.lastSmsCode(PHONE));
+        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+
+        open(null);
+        logIn(PHONE, "7654321");
+        await(() -> error(field(R.id.login_et_phone_number)) != null);
+        assertEquals("The phone number is registered already", error(field(R.id.login_et_phone_number)));
+        assertEquals(R.id.loginScreen, nav().getCurrentDestination().getId());
+
+        logIn(PHONE, CAR);
+        await(() -> nav().getCurrentDestination().getId() == R.id.codeFragment);
+    }
 }
