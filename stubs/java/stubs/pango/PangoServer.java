@@ -586,6 +586,10 @@ public class PangoServer {
                 Account account = accountOf(request);
                 boolean valid = account != null && account.validationToken != null
                         && account.validationToken.equals(request.get("ValidationToken"));
+                // the new login car must be one of the account's cars
+                if (valid && request.get("NewLoginCar") != null && carByNumber(account, request.get("NewLoginCar")) == null) {
+                    return json(map("AnswerCode", 0, "AnswerDetails", "The car is not in the account"));
+                }
                 return json(map("AnswerCode", valid ? 1 : 0));
             }
             case "PangoAPI/Account/GetAvatar": {

@@ -50,6 +50,9 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
      */
     protected boolean hasCustomWindow;
 
+    /** part: login. The screen handles the back button itself (its own OnBackPressedCallback). */
+    protected boolean handlesBackPress;
+
     protected final ProgressHandler progressHandler = new ProgressHandler();
 
     protected final AnalyticsTracker analyticsTracker = new AnalyticsTracker();

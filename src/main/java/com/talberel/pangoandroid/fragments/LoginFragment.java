@@ -351,6 +351,9 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         // part: login. The SMS code is on its way: the code screen asks for it.
         ((LoginVM) viewModel).getSmsCodeSentEvent().observe(getViewLifecycleOwner(), sent ->
                 NavHostFragment.findNavController(this).navigate(R.id.action_loginScreen_to_codeFragment));
+        ((LoginVM) viewModel).getNoCarLoginEvent().observe(getViewLifecycleOwner(), open ->
+                NavHostFragment.findNavController(this).navigate(LoginFragmentDirections.toNoCarLoginScreen(
+                        ((LoginVM) viewModel).getKeptCar(), ((LoginVM) viewModel).getKeptPhone())));
 
         ((LoginVM) viewModel).getLanguageChangedLiveData().observe(getViewLifecycleOwner(), isLanguageChanged -> {
             if (isLanguageChanged != null && isLanguageChanged) {
@@ -377,6 +380,8 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             // part: login. The authentication graph's flag: a login waits for its SMS code.
             if (getArguments().getBoolean("show_sms_validation")) {
                 viewModel.resumeSmsValidation();
+            } else if (getArguments().getBoolean("go_to_no_car_login")) {
+                viewModel.loginWithoutCar();
             }
         }
         // Called after the refresh flags are passed on, so they are already set when the screen is

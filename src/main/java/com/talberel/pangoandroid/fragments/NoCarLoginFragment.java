@@ -60,27 +60,27 @@ public class NoCarLoginFragment extends PBaseFragment<LoginVM> implements View.O
 
     private void initViews(View v) {
         carNumberEditText = v.findViewById(R.id.fnc_edt_car_number);
-        carNumberEditText.setHint(stringsManager.getServerString("NoCarLoginScreen_CarNumberText"));
-        carNumberEditText.setAccessibility(stringsManager.getServerString("Accessibility_General_Erase"));
+        carNumberEditText.setHint(stringsProvider.getServerString("NoCarLoginScreen_CarNumberText"));
+        carNumberEditText.setAccessibility(stringsProvider.getServerString("Accessibility_General_Erase"));
         // The length cap comes from the server params and is 15 when the param is unset;
         // setFilters replaces any filters the view had before.
-        int maxLength = paramsManager.getParamInt("General_Regex_MaxFieldLength", 15);
+        int maxLength = paramsProvider.getParamInt("General_Regex_MaxFieldLength", 15);
         carNumberEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
         TextView descriptionTV = v.findViewById(R.id.fnc_tv_description);
         CharSequence descriptionText = utils.formatLicensePlateInsideText
-                (stringsManager, "NoCarLoginScreen_DescriptionWithCarNumber", carNumber);
+                (stringsProvider, "NoCarLoginScreen_DescriptionWithCarNumber", carNumber);
         descriptionTV.setText(descriptionText);
 
         TextView submitTV = v.findViewById(R.id.fnc_tv_submit);
-        submitTV.setText(stringsManager.getServerString("NoCarLoginScreen_SubmitButton"));
+        submitTV.setText(stringsProvider.getServerString("NoCarLoginScreen_SubmitButton"));
         submitTV.setOnClickListener(this);
 
         ImageView backBtn = v.findViewById(R.id.fnc_window_title_img_back);
         backBtn.setOnClickListener(this);
 
         TextView footerTV = v.findViewById(R.id.fnc_footer_TV);
-        String footerText = stringsManager.getServerString("no_car_validation_login_text_footer");
+        String footerText = stringsProvider.getServerString("no_car_validation_login_text_footer");
         footerTV.setText(footerText);
     }
 
@@ -109,17 +109,17 @@ public class NoCarLoginFragment extends PBaseFragment<LoginVM> implements View.O
     private void navigateBackOnSuccess(Boolean success) {
         // Acts only on a non-null true, so a null or false value leaves this screen in place.
         if (success != null && success) {
-            NavHostFragment.findNavController(NoCarLoginFragment.this).X();
+            NavHostFragment.findNavController(NoCarLoginFragment.this).navigateUp();
         }
     }
 
     /**
      * Shared by the toolbar back icon and the system back callback, so both paths call
-     * cancelNoCarLogin before calling X on the nav controller.
+     * cancelNoCarLogin before calling navigateUp on the nav controller.
      */
     private void cancelAndGoBack() {
         viewModel.cancelNoCarLogin();
-        NavHostFragment.findNavController(NoCarLoginFragment.this).X();
+        NavHostFragment.findNavController(NoCarLoginFragment.this).navigateUp();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class NoCarLoginFragment extends PBaseFragment<LoginVM> implements View.O
         super.observeViewModel();
         // Each stream is bound to the view's lifecycle owner, which exists only after
         // onCreateView, so this must not run earlier.
-        viewModel.getLoginSucceeded().j(getViewLifecycleOwner(), success -> navigateBackOnSuccess(success));
+        viewModel.getLoginSucceeded().observe(getViewLifecycleOwner(), success -> navigateBackOnSuccess(success));
 
-        viewModel.getError().j(getViewLifecycleOwner(), errorEntity ->
+        viewModel.getError().observe(getViewLifecycleOwner(), errorEntity ->
                 showCarNumberError(errorEntity));
 
-        viewModel.getFieldToFocus().j(getViewLifecycleOwner(), editTextViewFieldType ->
+        viewModel.getFieldToFocus().observe(getViewLifecycleOwner(), editTextViewFieldType ->
                 focusCarNumberField(editTextViewFieldType));
     }
 

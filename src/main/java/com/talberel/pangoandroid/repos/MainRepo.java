@@ -114,5 +114,13 @@ public interface MainRepo {
 
     Single<com.talberel.pangoandroid.entities.PangoAccount> getAccountDetails(String userName, String password, int langId,
             String accountId, String phoneNumber, String carNumber, String deviceId);
+
+    /** The no-car login: a token for the account whose login car is gone, then the new login car with it. */
+    Single<com.talberel.pangoandroid.entities.ValidationToken> reLoginStageOne(String userName, String password, int langId,
+            String accountId, String phoneNumber, String carNumber);
+
+    Single<GeneralAnswerResponse> reLoginStageTwo(String userName, String password, int langId, String accountId,
+            String phoneNumber, String carNumber, String newLoginCar, String validationToken, String validationTokenId,
+            boolean ownershipVerification);
     // end part: login
 }

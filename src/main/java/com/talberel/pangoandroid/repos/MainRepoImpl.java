@@ -428,5 +428,19 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return getAccountDetailsBlockedController.getAccountDetailsBlocked(userName, password, langId, accountId,
                 phoneNumber, carNumber, deviceId);
     }
+
+    @Override
+    public Single<com.talberel.pangoandroid.entities.ValidationToken> reLoginStageOne(String userName, String password,
+            int langId, String accountId, String phoneNumber, String carNumber) {
+        return sendReLoginStageOneController.sendReLoginStageOne(userName, password, langId, accountId, phoneNumber, carNumber);
+    }
+
+    @Override
+    public Single<GeneralAnswerResponse> reLoginStageTwo(String userName, String password, int langId, String accountId,
+            String phoneNumber, String carNumber, String newLoginCar, String validationToken, String validationTokenId,
+            boolean ownershipVerification) {
+        return sendReLoginStageTwoController.sendReLoginStageTwo(userName, password, langId, accountId, phoneNumber,
+                carNumber, newLoginCar, validationToken, validationTokenId, ownershipVerification);
+    }
     // end part: login
 }

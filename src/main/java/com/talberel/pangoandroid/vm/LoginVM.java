@@ -67,12 +67,20 @@ public class LoginVM extends PBaseVM {
     private final SingleLiveEvent<Boolean> smsCodeSentEvent = new SingleLiveEvent<>();
     /** The code screen's refusal (a wrong code, or the server's answer to the next steps). */
     private final MutableLiveData<String> smsErrorLiveData = new MutableLiveData<>();
+    /** The no-car login screen opens. */
+    private final SingleLiveEvent<Boolean> noCarLoginEvent = new SingleLiveEvent<>();
+    /** The no-car login took the new car: its screen closes. */
+    private final SingleLiveEvent<Boolean> loginSucceeded = new SingleLiveEvent<>();
     /** The account is read and kept: the user is logged in. */
     private final SingleLiveEvent<Boolean> loggedInEvent = new SingleLiveEvent<>();
 
     private String phoneNumber;
     private String carNumber;
     private boolean shouldRefreshAccountIfTokenExpired;
+    /** False while a no-car login (a new login car for the account) is under way. */
+    private boolean hasCar = true;
+    private String validationToken;
+    private String newLoginCar;
 
     @Inject
     public LoginVM(Application application, MainRepo mainRepo, LanguageManager languageManager,
@@ -136,14 +144,19 @@ public class LoginVM extends PBaseVM {
             errorLiveData.setValue(new ErrorEntity(phoneError, EditTextViewFieldType.PHONE));
             refused = EditTextViewFieldType.PHONE;
         }
+        if (checkCar(car) != EditTextViewFieldType.NONE && refused == EditTextViewFieldType.NONE) {
+            refused = EditTextViewFieldType.CAR;
+        }
+        return refused;
+    }
+
+    private EditTextViewFieldType checkCar(String car) {
         if (TextUtils.isEmpty(car) || (CarNumberHelper.isConfigured() && !CarNumberHelper.isValid(car))) {
             errorLiveData.setValue(new ErrorEntity(stringsProvider.getServerString("General_CarNum_ValidationMessage"),
                     EditTextViewFieldType.CAR));
-            if (refused == EditTextViewFieldType.NONE) {
-                refused = EditTextViewFieldType.CAR;
-            }
+            return EditTextViewFieldType.CAR;
         }
-        return refused;
+        return EditTextViewFieldType.NONE;
     }
 
     /**
@@ -223,9 +236,88 @@ public class LoginVM extends PBaseVM {
         }
     }
 
-    /** No-car login: the stored phone with the account's default car. */
+    /** No-car login: the no-car login screen opens for the kept phone and (removed) login car. */
     public void loginWithoutCar() {
-        login(sharedPrefManager.getLoginPhone(), sharedPrefManager.getDefaultCarNum());
+        noCarLoginEvent.setValue(true);
+    }
+
+    public String getKeptPhone() {
+        return TextUtils.isEmpty(sharedPrefManager.getLoginPhone()) ? "" : sharedPrefManager.getLoginPhone();
+    }
+
+    public String getKeptCar() {
+        return TextUtils.isEmpty(sharedPrefManager.getLoginCarNumber()) ? "" : sharedPrefManager.getLoginCarNumber();
+    }
+
+    public void setHasCar(boolean hasCar) {
+        this.hasCar = hasCar;
+    }
+
+    /**
+     * The no-car login (the account's login car was removed): the new car is checked, the server
+     * gives a token for the account and takes the new login car with it; the account is read again
+     * for the new car. A refusal shows the server's message on the car field.
+     */
+    public void submitCarNumber(String newCar) {
+        if (checkCar(newCar) != EditTextViewFieldType.NONE) {
+            focusFieldLiveData.setValue(EditTextViewFieldType.CAR);
+            return;
+        }
+        loadingLiveData.setValue(true);
+        String accountId = String.valueOf(accountManager.getAccountId());
+        disposables.add(mainRepo.reLoginStageOne(networkUtils.getUserName(), networkUtils.getPassword(),
+                        languageManager.getLanguageCode(), accountId, phoneNumber, carNumber)
+                .flatMap(token -> {
+                    validationToken = token.getValidationToken();
+                    return reLoginStageTwo(newCar, "", false);
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> onReLoginAnswer(answer, newCar), this::onServerError));
+    }
+
+    private io.reactivex.Single<com.talberel.pangoandroid.network.responses.GeneralAnswerResponse> reLoginStageTwo(
+            String newCar, String validationTokenId, boolean ownershipVerification) {
+        return mainRepo.reLoginStageTwo(networkUtils.getUserName(), networkUtils.getPassword(),
+                languageManager.getLanguageCode(), String.valueOf(accountManager.getAccountId()), phoneNumber, carNumber,
+                newCar, validationToken, validationTokenId, ownershipVerification);
+    }
+
+    private void onReLoginAnswer(com.talberel.pangoandroid.network.responses.GeneralAnswerResponse answer, String newCar) {
+        loadingLiveData.setValue(false);
+        if (answer.getAnswerCode() != 1) {
+            errorLiveData.setValue(new ErrorEntity(answer.getAnswerDetails(), EditTextViewFieldType.CAR));
+            return;
+        }
+        newLoginCar = newCar;
+        sharedPrefManager.setLoginDetails(phoneNumber, newCar);
+        hasCar = true;
+        accountRepository.refreshAccount(phoneNumber, null);
+        loginSucceeded.setValue(true);
+    }
+
+    /** The car's owner approved the new login car (the record the server sent): the login goes on with that approval. */
+    public void onCarNumberApproved(String recordId) {
+        if (validationToken == null || newLoginCar == null) {
+            return;
+        }
+        String newCar = newLoginCar;
+        disposables.add(reLoginStageTwo(newCar, recordId, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> onReLoginAnswer(answer, newCar), this::onServerError));
+    }
+
+    /** The car's owner refused: the no-car login stops where it is. */
+    public void onCarNumberCanceled(String recordId) {
+        loadingLiveData.setValue(false);
+        validationToken = null;
+    }
+
+    /** The user left the no-car login screen. */
+    public void cancelNoCarLogin() {
+        validationToken = null;
+        hasCar = true;
     }
 
     /** A phone is kept from an earlier login but no car: the login can go on without one. */
@@ -309,6 +401,23 @@ public class LoginVM extends PBaseVM {
 
     public SingleLiveEvent<Boolean> getLoggedInEvent() {
         return loggedInEvent;
+    }
+
+    public SingleLiveEvent<Boolean> getNoCarLoginEvent() {
+        return noCarLoginEvent;
+    }
+
+    public SingleLiveEvent<Boolean> getLoginSucceeded() {
+        return loginSucceeded;
+    }
+
+    /** The no-car login screen's names for the field errors and the field to focus. */
+    public MutableLiveData<ErrorEntity> getError() {
+        return errorLiveData;
+    }
+
+    public SingleLiveEvent<EditTextViewFieldType> getFieldToFocus() {
+        return focusFieldLiveData;
     }
 
     public String getPhoneNumber() {

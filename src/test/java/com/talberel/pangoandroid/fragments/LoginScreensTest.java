@@ -237,4 +237,25 @@ public class LoginScreensTest {
         logIn(PHONE, CAR);
         await(() -> nav().getCurrentDestination().getId() == R.id.codeFragment);
     }
+
+    @Test
+    public void noCarLoginTakesANewLoginCarOfTheAccount() throws Exception {
+        enterPhoneAndCar();
+        enterCode(server.lastSmsCode(PHONE));
+        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+
+        // the router's no-car route: the account's login car was removed
+        open(com.talberel.pangoandroid.MainGraphDirections.authDirections(false, true, false).getArguments());
+        await(() -> nav().getCurrentDestination().getId() == R.id.noCarLoginScreen);
+        PEditTextWithCloseView car = field(R.id.fnc_edt_car_number);
+        car.setText("7654321");
+        screen().findViewById(R.id.fnc_tv_submit).performClick();
+        await(() -> error(field(R.id.fnc_edt_car_number)) != null);
+        assertEquals("The car is not in the account", error(field(R.id.fnc_edt_car_number)));
+
+        field(R.id.fnc_edt_car_number).setText(CAR);
+        screen().findViewById(R.id.fnc_tv_submit).performClick();
+        await(() -> nav().getCurrentDestination().getId() == R.id.loginScreen);
+        assertEquals(CAR, newPrefs().getLoginCarNumber());
+    }
 }

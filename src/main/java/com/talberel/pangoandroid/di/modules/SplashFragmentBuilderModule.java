@@ -174,5 +174,8 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.NoCarLoginFragment contributeNoCarLoginFragment();
     // end part: login
 }

@@ -720,6 +720,12 @@ public class Utils implements IUtils {
         return contentString;
     }
 
+    /** part: login. The server's string with the car number, formatted as a licence plate, in its {0} place. */
+    public CharSequence formatLicensePlateInsideText(StringsProvider stringsProvider, String stringKey, String carNo) {
+        String plate = "\u200e" + com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper.formatNumber(carNo == null ? "" : carNo) + "\u200e";
+        return stringsProvider.getString(stringKey).replace("{0}", plate);
+    }
+
     @Override
     public void openKeyboard(Activity c, View inputFieldToFocus){
         InputMethodManager inputMethodManager = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
