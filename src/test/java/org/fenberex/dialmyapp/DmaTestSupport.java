@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,10 +45,22 @@ public final class DmaTestSupport {
         RestClientConfiguration.setAPIServerHost(context(), server.host());
         // not a first launch: that one searches the device's storage for profiles to import
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(Subsystem.FIRST_LAUNCH, false).commit();
-        return DMAController.start(context());
+        BaseApplication app = DMAController.start(context());
+        executors.add(app.getSharedExecutor().getExecutor());
+        return app;
     }
 
+    /** The executors of the libraries started by this test. */
+    private static final List<ExecutorService> executors = new ArrayList<>();
+
+    /**
+     * Stops the library started by this test: its delayed work (the push check runs 10 s after start) would otherwise
+     * run in a later test with this test's context, and Play services would cache what it read there.
+     */
     public static void stop(DmaServer server) {
+        for (ExecutorService executor : executors)
+            executor.shutdownNow();
+        executors.clear();
         InjectingRef.destroyAll(context());
         server.stop();
     }

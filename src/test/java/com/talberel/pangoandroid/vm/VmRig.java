@@ -35,7 +35,6 @@ public class VmRig {
 
     public VmRig(boolean loggedIn) throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         repo = new RepoRig();
         if (loggedIn) {
