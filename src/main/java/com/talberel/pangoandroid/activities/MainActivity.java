@@ -62,6 +62,7 @@ import com.talberel.pangoandroid.base.broadcastevent.EventManager;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;
 import com.talberel.pangoandroid.dialogs.PSimpleDialog;
+import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.DialogData;
@@ -166,12 +167,12 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Set by a drawer click and consumed by the toggle's b callback, so navigation for a clicked
+     * Set by a drawer click and consumed by the toggle's onDrawerClosed callback, so navigation for a clicked
      * item is deferred until that callback fires and then cleared so it runs once.
      */
     private IDrawerItem pendingDrawerItem;
     /**
-     * Written by the toggle's c callback: true when the new state is STATE_DRAGGING, false when it
+     * Written by the toggle's onDrawerStateChanged callback: true when the new state is STATE_DRAGGING, false when it
      * is STATE_IDLE, and left unchanged for any other state.
      */
     private boolean isDrawerDragging;
@@ -228,7 +229,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         ViewStub stub = findViewById(R.id.side_menu);
         // A remote config value of exactly 1 selects side_menu_content; any other value, including
         // a missing one, selects side_menu_content_new.
-        if (PFirebaseRemoteConfig.INSTANCE.getRemoteConfig().h("side_menu_header_type") == 1) {
+        if (PFirebaseRemoteConfig.INSTANCE.getRemoteConfig().getLong("side_menu_header_type") == 1) {
             stub.setLayoutResource(R.layout.side_menu_content);
         } else {
             stub.setLayoutResource(R.layout.side_menu_content_new);
@@ -241,7 +242,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         loadingAnimation = findViewById(R.id.loading_animation);
         loadingContainer = findViewById(R.id.simple_loader);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.V(R.drawable.drawer_shadow, Gravity.LEFT);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.LEFT);
         // The drawer follows the current language's direction, so the side it opens from flips for
         // right-to-left languages.
         drawerLayout.setLayoutDirection(languageManager.getCurrentLanguage().getDirection());
@@ -261,21 +262,22 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             drawerList.setOnItemClickListener(this);
         }
 
-        // The overridden callbacks a and b swap descendant focusability, and a also hides the
-        // keyboard. b is where a deferred drawer click is finally opened, c tracks dragging, and d
+        // The overridden callbacks onDrawerOpened and onDrawerClosed swap descendant focusability,
+        // and onDrawerOpened also hides the keyboard. onDrawerClosed is where a deferred drawer
+        // click is finally opened, onDrawerStateChanged tracks dragging, and onDrawerSlide
         // brings the drawer view to the front while keeping the toggle's default behaviour through
         // super.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
              @Override
-             public void a(View drawerView) {
+             public void onDrawerOpened(View drawerView) {
                   drawerLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                   utils.hideKeyboard(MainActivity.this);
              }
 
-             // This is the only place pendingDrawerItem is opened. If b is never called after a
+             // This is the only place pendingDrawerItem is opened. If onDrawerClosed is never called after a
              // click, the click selects a row but never navigates.
              @Override
-             public void b(View drawerView) {
+             public void onDrawerClosed(View drawerView) {
                   drawerLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                   if (pendingDrawerItem != null) {
                       openDrawerItem(pendingDrawerItem);
@@ -284,8 +286,8 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
              }
 
             @Override
-            public void c(int newState) {
-                super.c(newState);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
                 if (newState == DrawerLayout.STATE_DRAGGING) {
                     isDrawerDragging = true;
                 } else if (newState == DrawerLayout.STATE_IDLE) {
@@ -296,8 +298,8 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             // The child is brought to the front and the layout is relaid on every offset change,
             // so the drawer draws above the content at every step of the slide.
             @Override
-            public void d(View drawerView, float slideOffset) {
-                super.d(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 drawerLayout.bringChildToFront(drawerView);
                 drawerLayout.requestLayout();
             }
@@ -306,7 +308,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // With touch exploration on, a close header is added as the first list row. This shifts
         // every row position by one, which onItemClick undoes by subtracting getHeaderViewsCount;
         // for example, tapping list position 3 selects drawer item 2.
-        if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled(this)) {
+        if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(this)) {
             View header = LayoutInflater.from(this).inflate(R.layout.drawer_item_header, null, false);
             TextView closeText = header.findViewById(R.id.drawer_header_close);
             closeText.setText(stringsProvider.getString("Accessibility_MenuDrawer_Close"));
@@ -370,13 +372,13 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Subscribes to every MainVM event stream with this activity as the first argument of each i
-     * call. Router, navigation and fuelling events become NavController navigations, loading
+     * Subscribes to every MainVM event stream with this activity as the first argument of each
+     * observe call. Router, navigation and fuelling events become NavController navigations, loading
      * events drive the delayed overlay, police events open the police link, and banner events
      * update the banner image.
      */
     private void observeViewModel() {
-        mainVM.getRouterEvents().i(this, new Observer<RouterEnum>() {
+        mainVM.getRouterEvents().observe(this, new Observer<RouterEnum>() {
             @Override
             public void onChanged(@Nullable RouterEnum re) {
 
@@ -402,7 +404,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // true schedules the loading overlay through showSnackbar and false dismisses it through
         // openUrl. The string passed is only the log tag used in their log lines, and a null value
         // does nothing.
-        mainVM.getLoadingEvents().i(this, new Observer<Boolean>() {
+        mainVM.getLoadingEvents().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean show) {
                 if (show != null) {
@@ -415,7 +417,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             }
         });
 
-        mainVM.getNavigationEvents().i(this, new Observer<NavDirections>() {
+        mainVM.getNavigationEvents().observe(this, new Observer<NavDirections>() {
             @Override
             public void onChanged(@Nullable NavDirections nd) {
                 if (nd != null) {
@@ -426,7 +428,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
         // Only a true value reacts, by opening the link whose universal name is "Police"; false
         // and null are ignored.
-        mainVM.getPoliceEvents().i(this, new Observer<Boolean>() {
+        mainVM.getPoliceEvents().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isActived) {
                 if (isActived != null) {
@@ -439,7 +441,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
         // A banner is shown only when its big image path is longer than 5 characters. For example,
         // "a.png" has length 5 and is rejected, which hides the banner and clears promotionBanner.
-        mainVM.getPromotionBannerEvents().i(this, new Observer<PromotionBanner>() {
+        mainVM.getPromotionBannerEvents().observe(this, new Observer<PromotionBanner>() {
             @Override
             public void onChanged(@Nullable PromotionBanner banner) {
                 if (banner != null) {
@@ -465,9 +467,20 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             }
         });
 
+        // The side menu's items arrive from the server after the views exist: the drawer is
+        // filled again with them.
+        mainVM.getDrawerItemsEvents().observe(this, items -> hideProgress());
+
+        // A failed server call shows the server's error text in the server error dialog.
+        mainVM.getServerErrorEvent().observe(this, key -> {
+            if (key != null) {
+                onError(stringsProvider.getString(key));
+            }
+        });
+
         // Unlike the other observers, this one is declared without @Nullable but still checks for
         // null before navigating.
-        mainVM.getFuellingDialogEvents().i(this, new Observer<NavDirections>() {
+        mainVM.getFuellingDialogEvents().observe(this, new Observer<NavDirections>() {
             @Override
             public void onChanged(NavDirections navDirections) {
                 PLogger.debug(logTag, "getShowFuellingDialogMainVM", null, null,
@@ -596,7 +609,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.G(drawerContent);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContent);
     }
 
     /**
@@ -616,9 +629,9 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                         AppLinksProvider.AppLinkSearchKey.ID);
                 NavController navController = ((NavHostFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.main_nav_host_fragment)).getNavController();
-                // The analytics screen name is the text of navController.h().q() when that is
+                // The analytics screen name is the current destination's label when that is
                 // non-null, or empty, followed by the banner_top string.
-                String screenTitle = (navController.h().q() != null) ? navController.h().q().toString() : "";
+                String screenTitle = (navController.getCurrentDestination().getLabel() != null) ? navController.getCurrentDestination().getLabel().toString() : "";
                 String screenName = screenTitle + getString(R.string.banner_top);
                 String imageName = "";
                 firebaseAnalytics.logEvent(screenName);
@@ -780,10 +793,10 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                 // view-model methods navigate on their own or not at all.
                 if (directions != null){
                     int tab = getSelectedTab();
-                    // Unless the current destination is parking or i-parked, the controller's v is
+                    // Unless the current destination is parking or i-parked, the controller's popBackStack is
                     // called before navigating.
                     if (tab != R.id.navigation_parking && tab != R.id.navigation_i_parked) {
-                        Navigation.findNavController(this, R.id.main_nav_host_fragment).v();
+                        Navigation.findNavController(this, R.id.main_nav_host_fragment).popBackStack();
                     }
 
                     PLogger.info(logTag, "Navigation direction: " + directions.toString(),
@@ -849,7 +862,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // HIDDEN_WEB_ITEM otherwise; it is sent as an ordinal, like in openHtml5Link.
         Html5Type html5Type = isDrawerItem ? Html5Type.DRAWER_ITEM : Html5Type.HIDDEN_WEB_ITEM;
 
-        NavDirections directions = ParkingFragmentDirections.webPageDirections(pageTitle, appLink.getDescription(),
+        NavDirections directions = ParkingFragmentDirections.actionParkingToWeb(pageTitle, appLink.getDescription(),
                 appLink.getLinkId(), appLink.getUniversalLinkName(), appLink.getLinkURL(), appLink.isCloseButtonVisible()
                 , appLink.getOnSuccessGoTo(), appLink.getOnFailureGoTo()
                 , appLink.getOnCloseGoTo(), appLink.isPromo(), sourceEnum.name(),
@@ -926,7 +939,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             // The adapter gets its own copy of the list, so later changes to the view model's list
             // do not reach the adapter until this method runs again.
             drawerAdapter.setItems(new ArrayList<>(mainVM.getDrawerItems()));
-            drawerLayout.b(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, drawerContent);
         }
@@ -985,7 +998,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
     @Override
     public void closeDrawer() {
-        drawerLayout.i();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -1034,6 +1047,14 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         }
     }
 
+    /** A server error is shown in its dialog (once: a second error while it shows is dropped). */
+    @Override
+    public void onError(String message) {
+        if (getSupportFragmentManager().findFragmentByTag(ServerErrorDialog.TAG) == null) {
+            ServerErrorDialog.newInstance(message).show(getSupportFragmentManager(), ServerErrorDialog.TAG);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         utils.hideKeyboard(this);
@@ -1059,11 +1080,11 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             case R.id.bannerImage:
                 onBannerClick();
                 break;
-            // A header tap logs analytics, calls e(Gravity.LEFT) on the layout, and opens
+            // A header tap logs analytics, calls closeDrawer(Gravity.LEFT) on the layout, and opens
             // MyProfile by description after 250 ms.
             case R.id.drawer_header:
                 firebaseAnalytics.logEvent(getString(R.string.header_clicked));
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -1118,13 +1139,13 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                     findFragmentById(R.id.main_nav_host_fragment);
 
             NavController controller = host.getNavController();
-            NavGraph graph = controller.getNavInflater().inflate(R.navigation.main_graph);
+            NavGraph graph = controller.getNavInflater().inflate(R.xml.main_graph);
             PLogger.debug(logTag, "onCreate - isLoggedIn = " + isLoggedIn,
                     null, null, PLogger.LogService.CRASHLYTICS, PLogger.LogService.THIRD_PARTY_LOG);
             if (isLoggedIn) {
-                graph.K(R.id.navigation_parking);
+                graph.setStartDestination(R.id.navigation_parking);
             } else {
-                graph.K(R.id.navigation_authentication);
+                graph.setStartDestination(R.id.navigation_authentication);
             }
 
             // The intent extras are passed along with the graph, so the start destination receives
@@ -1159,7 +1180,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // the one tapped.
         int selectedItemPosition = i - drawerList.getHeaderViewsCount();
         IDrawerItem drawerItem = mainVM.getDrawerItems().get(selectedItemPosition);
-        drawerLayout.e(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
 
         // A tap on the entry that is already open does nothing else: no navigation, no error
         // dialog and no analytics.
@@ -1179,7 +1200,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                 selectDrawerItem(selectedDrawerItemIndex, true);
             }
         } else {
-            // A normal tap is only queued here. The toggle's b callback opens it later, so
+            // A normal tap is only queued here. The toggle's onDrawerClosed callback opens it later, so
             // navigation does not start while the drawer is still moving.
             pendingDrawerItem = drawerItem;
             selectDrawerItem(selectedItemPosition, true);
@@ -1311,18 +1332,18 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // while loading and the lock set when the drawer has no items.
         if (drawerLayout == null
                 || drawerContent == null
-                || drawerLayout.s(drawerContent) != DrawerLayout.LOCK_MODE_UNLOCKED) {
+                || drawerLayout.getDrawerLockMode(drawerContent) != DrawerLayout.LOCK_MODE_UNLOCKED) {
             PLogger.error(logTag, "error opening drawer. Reason: " +
                             "DrawerLayout is null || DrawerList is null || DrawerLayout is locked", null, null,
                     PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
             return;
         }
 
-        // The result of D(drawerContent) decides whether g or M is called on the drawer content.
-        if (drawerLayout.D(drawerContent)) {
-            drawerLayout.g(drawerContent);
+        // The result of isDrawerVisible(drawerContent) decides whether the drawer is closed or opened.
+        if (drawerLayout.isDrawerVisible(drawerContent)) {
+            drawerLayout.closeDrawer(drawerContent);
         } else {
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
         }
     }
 
@@ -1383,8 +1404,8 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Returns -1 when the nav host fragment is missing or its controller's h() is null; otherwise
-     * it returns h().p(). Callers compare this value with destination ids such as
+     * Returns -1 when the nav host fragment is missing or its controller's current destination is null;
+     * otherwise it returns that destination's id. Callers compare this value with destination ids such as
      * navigation_parking.
      */
     @Override
@@ -1392,10 +1413,10 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().
                 findFragmentById(R.id.main_nav_host_fragment);
 
-        if (host == null || host.getNavController().h() == null){
+        if (host == null || host.getNavController().getCurrentDestination() == null){
             return -1;
         } else {
-            return host.getNavController().h().p();
+            return host.getNavController().getCurrentDestination().getId();
         }
     }
 

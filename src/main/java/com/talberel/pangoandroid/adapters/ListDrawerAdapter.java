@@ -102,16 +102,16 @@ public class ListDrawerAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			
 			if (item instanceof DrawerSection) {					
-				convertView = LayoutInflater.from(parent.getContext()).inflate(2131493050, parent, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_drawer_section, parent, false);
 				
 				holder.titleView = (TextView) convertView.findViewById(R.id.viewDrawerSection_title);
 			} else if (item instanceof DrawerItem) {				
-				convertView = LayoutInflater.from(parent.getContext()).inflate(2131493048, parent, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_drawer_item, parent, false);
 				
 				holder.iconView = (ImageView) convertView.findViewById(R.id.viewDrawerItem_icon);
 				holder.titleView = (TextView) convertView.findViewById(R.id.viewDrawerItem_title);
 			} else if (item instanceof DrawerPicture) {
-				convertView = LayoutInflater.from(parent.getContext()).inflate(2131493049, parent, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_drawer_item_picture, parent, false);
 				
 				holder.iconView = (ImageView) convertView.findViewById(R.id.viewDrawerItemPicture_icon);
 				holder.pictureView = (ImageView) convertView.findViewById(R.id.viewDrawerItemPicture_picture);

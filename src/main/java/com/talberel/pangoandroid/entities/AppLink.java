@@ -143,4 +143,9 @@ public class AppLink implements Serializable {
     public String getSource() {
         return source;
     }
+
+    // part: shell
+    public void setLinkURL(String linkURL) {
+        this.linkURL = linkURL;
+    }
 }

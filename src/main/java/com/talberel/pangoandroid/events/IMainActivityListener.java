@@ -43,4 +43,7 @@ public interface IMainActivityListener extends IPBaseListener {
         String errorMessage, Bundle errorMessageData);
 
     void handleAppLink(AppLink appLink);
+
+    // part: shell: the drawer header's contact e-mail (MainActivity overrides it).
+    void setContactEmail(String contactEmail);
 }

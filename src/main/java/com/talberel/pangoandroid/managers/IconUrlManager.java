@@ -54,6 +54,65 @@ public class IconUrlManager {
         });
     }
 
+    // part: shell: the side menu's icons and pictures, the promotion banner and the drawer's avatar.
+
+    /**
+     * Loads the image at url into target. placeholder (a drawable id, 0 for none) shows while it
+     * loads, error (0 for none) when it fails; otherwise a failed load leaves the view as it is.
+     */
+    public static void loadImage(String url, int placeholder, ImageView target, int error) {
+        if (placeholder != 0) {
+            target.setImageResource(placeholder);
+        }
+        if (url == null || url.isEmpty()) {
+            if (error != 0) {
+                target.setImageResource(error);
+            }
+            return;
+        }
+        LOADER.execute(() -> {
+            try {
+                byte[] bytes = read(url);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (bitmap == null) {
+                    throw new IllegalArgumentException("not an image");
+                }
+                MAIN.post(() -> target.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                PLogger.log(TAG, "loadImage " + url + ": " + e.getMessage());
+                if (error != 0) {
+                    MAIN.post(() -> target.setImageResource(error));
+                }
+            }
+        });
+    }
+
+    /** The promotion banner: loaded as any image. */
+    public static void loadBanner(String url, int placeholder, ImageView target, int error) {
+        loadImage(url, placeholder, target, error);
+    }
+
+    /** The avatar at url, scaled down to about width x height pixels. */
+    public static void loadAvatar(String url, ImageView target, int width, int height, com.talberel.pangoandroid.IUtils utils) {
+        LOADER.execute(() -> {
+            try {
+                byte[] bytes = read(url);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (bitmap != null) {
+                    loadAvatarBitmap(bitmap, target, width, height, utils);
+                }
+            } catch (Exception e) {
+                PLogger.log(TAG, "loadAvatar " + url + ": " + e.getMessage());
+            }
+        });
+    }
+
+    /** Shows an avatar already at hand, resized to fit width x height. */
+    public static void loadAvatarBitmap(Bitmap bitmap, ImageView target, int width, int height, com.talberel.pangoandroid.IUtils utils) {
+        Bitmap resized = width > 0 && height > 0 ? utils.resize(bitmap, width, height) : bitmap;
+        MAIN.post(() -> target.setImageBitmap(resized));
+    }
+
     private static byte[] read(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream()) {

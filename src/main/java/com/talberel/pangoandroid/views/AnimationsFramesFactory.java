@@ -10,6 +10,8 @@ package com.talberel.pangoandroid.views;
 
 import android.content.Context;
 
+import com.talberel.pangoandroid.R;
+
 import java.util.ArrayList;
 
 public class AnimationsFramesFactory {
@@ -25,7 +27,7 @@ public class AnimationsFramesFactory {
         // Read once per call and reused for every frame. Resources.getInteger throws
         // Resources.NotFoundException if the id is not present, so the method then fails before
         // any frame is built.
-        final int interval = context.getResources().getInteger(2131361794);
+        final int interval = context.getResources().getInteger(R.integer.loading_frame_interval);
 
         // The id values below are not in ascending order. The sequence is defined only by the
         // order of these add calls, so sorting them or generating them from a numeric range would
@@ -200,10 +202,10 @@ public class AnimationsFramesFactory {
         ArrayList<PAnimationDrawable.Frame> frames = new ArrayList<>();
         // Same interval resource as the default sequence, so both sequences keep the same
         // per-frame pace.
-        final int interval = context.getResources().getInteger(2131361794);
+        final int interval = context.getResources().getInteger(R.integer.loading_frame_interval);
         // Read even though only one frame uses it, so a missing delay resource makes the whole
         // method throw before any frame is added.
-        final int delay = context.getResources().getInteger(2131361795);
+        final int delay = context.getResources().getInteger(R.integer.loading_frame_delay);
         // As in the default sequence, the ids here are listed out of numeric order, and the add
         // order alone defines the sequence.
         frames.add( new PAnimationDrawable.Frame (2131165784,interval));

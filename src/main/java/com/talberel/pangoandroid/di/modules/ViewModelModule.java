@@ -121,4 +121,9 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
     abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
     // end part: ui-fuel
+    // part: shell
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.MainVM.class)
+    abstract ViewModel bindMainVM(com.talberel.pangoandroid.vm.MainVM vm);
 }

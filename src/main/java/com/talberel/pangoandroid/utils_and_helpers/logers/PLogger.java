@@ -122,6 +122,23 @@ public class PLogger {
         }
     }
 
+    // part: shell
+    /** Logs a tapped view: its class and its id's resource name (a view without an id logs its class only). */
+    public static void logViewInfo(View view) {
+        if (view == null) {
+            return;
+        }
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                name += " " + view.getId();
+            }
+        }
+        info(logTag, "clicked " + name, null, null, LogService.THIRD_PARTY_LOG);
+    }
+
     private static void dispatch(String tag, String str,
                                  Map<String, Object> params,
                                  LogLevel level,
