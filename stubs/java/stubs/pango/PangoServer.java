@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: a JDK HttpServer on 127.0.0.1 (any free
 // port) serving the paths that the app's PApi, PApiCoroutines and CarWashApi call. It keeps its
 // state in memory and computes each answer from the requests: accounts made by registration and
-// confirmed with the SMS code it issued, cars added, edited and deleted, parkings started and
+// confirmed with the SMS code it issued (a registered phone with one of its cars gets a new code: a login), cars added, edited and deleted, parkings started and
 // stopped with their cost from the zone's price and the time, the cities and zones around a place,
 // fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
 // it), car wash orders, and the params, strings and app links it holds.
@@ -193,10 +193,18 @@ public class PangoServer {
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
+        hebrew.put("GeneralError_InvalidPhone", "\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9");
+        hebrew.put("General_ErrorInvalidPhoneStart", "\u05d4\u05de\u05e1\u05e4\u05e8 \u05de\u05ea\u05d7\u05d9\u05dc \u05d1-05");
+        hebrew.put("General_CarNum_ValidationMessage", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9");
+        hebrew.put("Login_SmsCodeWrong", "\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9");
         strings.put(1, hebrew);
         Map<String, String> english = new LinkedHashMap<>();
         english.put("AppGeneral_PangoPhoneNum", "*0000");
         english.put("Parking_Start_Button", "Start parking");
+        english.put("GeneralError_InvalidPhone", "The phone number is not valid");
+        english.put("General_ErrorInvalidPhoneStart", "A mobile number starts with 05");
+        english.put("General_CarNum_ValidationMessage", "The car number is not valid");
+        english.put("Login_SmsCodeWrong", "The code is wrong");
         strings.put(2, english);
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
@@ -809,7 +817,7 @@ public class PangoServer {
             return xmlAnswer(0, "Phone and car number are needed", 0);
         }
         Account account = byPhone(phone);
-        if (account != null && account.registered) {
+        if (account != null && account.registered && carByNumber(account, carNumber) == null) {
             return xmlAnswer(0, "The phone number is registered already", 0);
         }
         if (account == null) {

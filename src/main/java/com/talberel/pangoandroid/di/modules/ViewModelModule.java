@@ -126,4 +126,10 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.MainVM.class)
     abstract ViewModel bindMainVM(com.talberel.pangoandroid.vm.MainVM vm);
+    // part: login
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LoginVM.class)
+    abstract ViewModel bindLoginVM(com.talberel.pangoandroid.vm.LoginVM viewModel);
+    // end part: login
 }
