@@ -1850,4 +1850,20 @@ public class MainGraphDirections {
     }
   }
   // end part: ui-fuel
+
+  // part: pt-iparked
+  /** The public transport registration's status popup: the status dialog (dialogs.PFuellingStatusDialog) showing the model. */
+  @NonNull
+  public static NavDirections actionToStatusDialog(@NonNull com.talberel.pangoandroid.entities.PStatusDialogModel statusModel) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("status_model", statusModel);
+    return new FuellingDirections(R.id.action_to_status_dialog, arguments);
+  }
+
+  /** Back to the parking screen, kept once on the back stack. */
+  @NonNull
+  public static NavDirections actionToParkingSingle() {
+    return new ActionOnlyNavDirections(R.id.action_to_parking_single);
+  }
+  // end part: pt-iparked
 }

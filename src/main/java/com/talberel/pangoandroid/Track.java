@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
 import java.util.HashMap;
 

@@ -130,4 +130,58 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
             ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).hideProgress();
         }
     }
+
+    // part: pt-iparked: the permission requests of a dialog (as PBaseFragment asks them).
+
+    /** The permissions this dialog asked the system for: one of them refused again without a rationale is refused for good. */
+    private final java.util.Set<String> permissionsAsked = new java.util.HashSet<>();
+
+    /**
+     * Asks for the permissions; when they were refused for good before, shows the settings dialog
+     * (text and buttons given) instead. A grant is passed to the view model (PBaseVM.onPermissionResult).
+     */
+    protected void requestPermissionsWithSettingsDialog(String[] permissions, String settingsText, int requestCode,
+                                                        String positiveText, String negativeText, String screenName,
+                                                        int imageRes, boolean cancelable) {
+        boolean refusedForGood = false;
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permission) != android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && permissionsAsked.contains(permission) && !shouldShowRequestPermissionRationale(permission)) {
+                refusedForGood = true;
+            }
+        }
+        if (refusedForGood) {
+            com.talberel.pangoandroid.entities.DialogData data = new com.talberel.pangoandroid.entities.DialogData(
+                    "dialog_settings_permission", settingsText, "", positiveText, negativeText, cancelable, true, false,
+                    imageRes != 0, imageRes, 0, 0, "");
+            com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                    .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+        } else {
+            permissionsAsked.addAll(java.util.Arrays.asList(permissions));
+            requestPermissions(permissions, requestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        if (viewModel instanceof PBaseVM) {
+            ((PBaseVM) viewModel).onPermissionResult(granted, requestCode);
+        }
+    }
+
+    /** Opens the app's page in the system settings (for a permission denied for good). */
+    protected void openAppSettings(int requestCode) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", requireContext().getPackageName(), null));
+        if (requestCode < 0) {
+            startActivity(intent);
+        } else {
+            startActivityForResult(intent, requestCode);
+        }
+    }
 }

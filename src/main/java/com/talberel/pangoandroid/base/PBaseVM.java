@@ -144,4 +144,60 @@ public abstract class PBaseVM extends AndroidViewModel {
         dialogEvent.setValue(null);
         navRouterEvent.setValue(null);
     }
+
+    // part: pt-iparked: what the public transport registration's view model uses of its base.
+
+    /** A status dialog to open (its directions carry the model); the screen navigates with them. */
+    protected final SingleLiveEvent<androidx.navigation.NavDirections> statusDialogEvent = new SingleLiveEvent<>();
+    /** A permission explanation to show before the system asks. */
+    protected final SingleLiveEvent<com.talberel.pangoandroid.entities.PermissionDialogData> permissionDialogData = new SingleLiveEvent<>();
+    /** The request code of a permission request the user granted. */
+    protected final SingleLiveEvent<Integer> permissionResult = new SingleLiveEvent<>();
+    /** The screen's dialog closes. */
+    protected final SingleLiveEvent<Boolean> closeDialogEvent = new SingleLiveEvent<>();
+
+    public SingleLiveEvent<androidx.navigation.NavDirections> getStatusDialogEvent() {
+        return statusDialogEvent;
+    }
+
+    public SingleLiveEvent<com.talberel.pangoandroid.entities.PermissionDialogData> getPermissionDialogData() {
+        return permissionDialogData;
+    }
+
+    public SingleLiveEvent<Integer> getPermissionResult() {
+        return permissionResult;
+    }
+
+    public SingleLiveEvent<Boolean> getCloseDialogEvent() {
+        return closeDialogEvent;
+    }
+
+    /** A permission request was answered: a grant is passed on under its request code. */
+    public void onPermissionResult(boolean granted, int requestCode) {
+        if (granted) {
+            permissionResult.setValue(requestCode);
+        }
+    }
+
+    /** The logged-in phone number and car number the server calls are keyed by ("" when none). */
+    protected String getPhoneNumber() {
+        String phoneNumber = sharedPrefManager.getPhoneNumber();
+        return phoneNumber == null ? "" : phoneNumber;
+    }
+
+    protected String getLoginCarNumber() {
+        String carNumber = sharedPrefManager.getLoginCarNumber();
+        return carNumber == null ? "" : carNumber;
+    }
+
+    /** Checks the permissions the screen needs; screens that need some override it. */
+    public void checkPermissions() {
+    }
+
+    /** A step of a multi-step flow, and a code the flow received, changed. */
+    public void onStepChanged(int step) {
+    }
+
+    public void onCodeChanged(int code) {
+    }
 }

@@ -309,4 +309,15 @@ public class PangoAccount implements Serializable {
     public void setAllowedMarketingEmails(boolean allowedMarketingEmails) {
         this.allowedMarketingEmails = allowedMarketingEmails;
     }
+
+    // part: pt-iparked: the last four digits of the account's payment card (the public transport payment step shows them)
+    private String lastFourDigits;
+
+    public String getLastFourDigits() {
+        return lastFourDigits;
+    }
+
+    public void setLastFourDigits(String lastFourDigits) {
+        this.lastFourDigits = lastFourDigits;
+    }
 }

@@ -32,8 +32,8 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
     private var permissionsReceiverId: String? = null
     private var preReceiverId: String? = null
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupObservers() {
+        super.setupObservers()
 
         viewModel.permissionResult.observe(viewLifecycleOwner, Observer {
             if(it != null) {
@@ -43,7 +43,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
 
         viewModel.closeDialogEvent.observe(viewLifecycleOwner, Observer {
             if(it != null) {
-                dismissDialog()
+                closeDialog()
             }
         })
 
@@ -53,7 +53,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
             }
         })
 
-        viewModel.permissionsGranted.observe(viewLifecycleOwner, Observer {
+        viewModel.successEvent.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 if (it){
                     NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalToPTRegistration())
@@ -65,7 +65,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
 
     fun showPermissionMessage(permissionDialogData: PermissionDialogData?) {
         val preDialog = PermissionMessageDialog.newInstance(permissionDialogData)
-        preDialog.U(childFragmentManager, PermissionMessageDialog.TAG)
+        preDialog.show(childFragmentManager, PermissionMessageDialog.TAG)
 
 
     }
@@ -73,12 +73,13 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
         return PTRegistrationVM::class.java
     }
 
-    override fun onToolbarBackClick() {
-        dismissDialog()
+    override fun onBackClicked() {
+        closeDialog()
     }
 
-    override fun isBackDismissEnabled(): Boolean {
-        return false
+    // The back key does not dismiss the dialog (it is handled here)
+    override fun onBackPressed(): Boolean {
+        return true
     }
 
 
@@ -95,7 +96,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observeViewModel()
+        setupObservers()
         setupViews()
         viewModel.checkPermissions()
     }
@@ -109,18 +110,18 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
     }
 
     private fun showLocationPermissionDialog() {
-        val title = stringResources.getString("PTRegistration_LocationPermissions_Settings_Text")
-        val settingsPositive = stringResources.getString("Permissions_SettingsDialog_Positive")
-        val settingsNegative = stringResources.getString("Permissions_SettingsDialog_Negative")
+        val title = stringsProvider.getString("PTRegistration_LocationPermissions_Settings_Text")
+        val settingsPositive = stringsProvider.getString("Permissions_SettingsDialog_Positive")
+        val settingsNegative = stringsProvider.getString("Permissions_SettingsDialog_Negative")
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
 
         requestPermissionsWithSettingsDialog(permissions, title, 249, settingsPositive, settingsNegative, tag,R.drawable.ic_location_permission,false)
     }
 
     private fun showCameraPermissionDialog() {
-        val title = stringResources.getString("PTRegistration_CameraPermissions_Settings_Text")
-        val settingsPositive = stringResources.getString("Permissions_SettingsDialog_Positive")
-        val settingsNegative = stringResources.getString("Permissions_SettingsDialog_Negative")
+        val title = stringsProvider.getString("PTRegistration_CameraPermissions_Settings_Text")
+        val settingsPositive = stringsProvider.getString("Permissions_SettingsDialog_Positive")
+        val settingsNegative = stringsProvider.getString("Permissions_SettingsDialog_Negative")
         val permissions = arrayOf(Manifest.permission.CAMERA)
 
         requestPermissionsWithSettingsDialog(permissions, title, 181, settingsPositive, settingsNegative, tag,R.drawable.ic_camera_permission,false)
@@ -151,7 +152,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
                         if (intent.extras?.getBoolean("pre_permissions_dialog_action") == true) {
                             showLocationPermissionDialog()
                         } else {
-                            dismissDialog()
+                            closeDialog()
                         }
                     }
                     else if(intent.extras?.getString("pre_permissions_dialog_tag")=="pre_permissions_ptregistration_camera")
@@ -159,7 +160,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
                         if (intent.extras?.getBoolean("pre_permissions_dialog_action") == true) {
                             showCameraPermissionDialog()
                         } else {
-                            dismissDialog()
+                            closeDialog()
                         }
                     }
                 }
@@ -174,7 +175,7 @@ class PTPermissionsDialog : PBaseDialog<PTRegistrationVM>(), View.OnClickListene
                         val settingsTag = it.getString("permissions_settings_tag")
                         openAppSettings(settingsTag?.toInt() ?: -1)
                     } else {
-                        dismissDialog()
+                        closeDialog()
                     }
                 }
             }

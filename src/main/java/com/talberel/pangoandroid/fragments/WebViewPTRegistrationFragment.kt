@@ -37,6 +37,7 @@ import com.talberel.pangoandroid.barcodescanning.BarcodeScanningProcessor
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.base.broadcastevent.BroadcastEvent
 import com.talberel.pangoandroid.base.broadcastevent.EventManager
+import com.talberel.pangoandroid.views.PTextView
 import com.talberel.pangoandroid.views.PToolbar
 import com.talberel.pangoandroid.views.PToolbarAccessibilityModel
 import com.talberel.pangoandroid.vm.PTRegistrationVM
@@ -68,7 +69,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         with(requireView().findViewById<WebView>(R.id.fragment_pt_webview)) {
             addJavascriptInterface(
                 PTRegistrationJavaScriptInterface(requireActivity()),
-                PTRegistrationJavaScriptInterface.getPangoApiName()
+                PTRegistrationJavaScriptInterface.pangoAPIName
             )
             webChromeClient = object: WebChromeClient() {
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
@@ -77,7 +78,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
                     if (PermissionUtils.checkPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), requireActivity())) {
                         callback?.invoke(origin, true, false)
                     } else {
-                        requestPermission(249)
+                        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 249)
                     }
                 }
 
@@ -89,7 +90,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
             }
             webViewClient = object: WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    mainListener.hideProgress(logTag)
+                    progressHandler.hideProgress(logTag)
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -132,12 +133,12 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
             requireView().findViewById<View>(R.id.pt_barcode).visibility = View.INVISIBLE
             requireView().findViewById<WebView>(R.id.fragment_pt_webview).visibility = View.VISIBLE
 
-            showPermissionSettingsDialog(
+            requestPermissionsWithSettingsDialog(
                 arrayOf(Manifest.permission.CAMERA),
-                stringResources.getString("Permissions_QR_SettingsDialog_Text"),
+                stringsProvider.getString("Permissions_QR_SettingsDialog_Text"),
                 181,
-                stringResources.getString("Permissions_SettingsDialog_Positive"),
-                stringResources.getString("Permissions_SettingsDialog_Negative"),
+                stringsProvider.getString("Permissions_SettingsDialog_Positive"),
+                stringsProvider.getString("Permissions_SettingsDialog_Negative"),
                 logTag,
                 0,
                 false
@@ -160,17 +161,17 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     }
 
     override fun getViewModelClass() = PTRegistrationVM::class.java
-    override fun initToolbar(toolbar: PToolbar) {
+    override fun setupToolbar(toolbar: PToolbar) {
         PLogger.log(logTag, "initToolBar", null, null, PLogger.LogService.CRASHLYTICS)
         with(toolbar) {
             setMenuButtonVisibility(View.INVISIBLE)
             setAccessibilityModel(
-                PToolbarAccessibilityModel.Builder(stringResources)
-                    .setBackLabel(stringResources.getString("Accessibility_Toolbar_Back"))
-                    .setMenuLabel(stringResources.getString("Accessibility_Toolbar_Menu"))
+                PToolbarAccessibilityModel.Builder(stringsProvider)
+                    .setBackButtonDescription(stringsProvider.getString("Accessibility_Toolbar_Back"))
+                    .setMenuButtonDescription(stringsProvider.getString("Accessibility_Toolbar_Menu"))
                     .build()
             )
-            applyStyle()
+            refresh()
 
             setBackButtonVisibility(View.VISIBLE)
             setToolbarMenuClickListener(null)
@@ -178,7 +179,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         }
     }
 
-    override fun onToolbarBackClick() {
+    override fun onBackClicked() {
         NavHostFragment.findNavController(this).navigateUp()
     }
 
@@ -191,8 +192,8 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         PLogger.log(logTag, "onScanSuccess", null, null, PLogger.LogService.CRASHLYTICS)
         if (!barcodeScanned) {
             barcodeScanned = true
-            PLogger.log(logTag, "Barcode: " + barcodes[0].b(), null, null, PLogger.LogService.CRASHLYTICS)
-            viewModel.setScannedCode(barcodes[0].b())
+            PLogger.log(logTag, "Barcode: " + barcodes[0].rawValue, null, null, PLogger.LogService.CRASHLYTICS)
+            viewModel.setScannedCode(barcodes[0].rawValue)
             stopCamera()
         }
     }
@@ -200,7 +201,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     private fun handlePermissionResult(requestCode: Int) {
             when (requestCode) {
                 249 -> {
-                    permissionCallback?.invoke(viewModel.pageUrl().value, true, false)
+                    permissionCallback?.invoke(viewModel.errorMessageEvent.value, true, false)
                 }
 
                 181 -> {
@@ -216,12 +217,12 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
 
         with(requireView().findViewById<ImageView>(R.id.iv_back_pt)) {
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-            contentDescription = stringResources.getString("Accessibility_Toolbar_Back")
+            contentDescription = stringsProvider.getString("Accessibility_Toolbar_Back")
             setOnClickListener(this@WebViewPTRegistrationFragment)
         }
-        requireView().findViewById<View>(R.id.v_accessibility_scanner).contentDescription = stringResources.getString("Accessibility_ScanQR")
+        requireView().findViewById<View>(R.id.v_accessibility_scanner).contentDescription = stringsProvider.getString("Accessibility_ScanQR")
 
-        if (viewModel.layoutDirection() == View.LAYOUT_DIRECTION_LTR) {
+        if (viewModel.getLanguageDirection() == View.LAYOUT_DIRECTION_LTR) {
             requireView().findViewById<ImageView>(R.id.iv_back_background_pt).setBackgroundResource(R.drawable.p_button_invert)
         } else {
             requireView().findViewById<ImageView>(R.id.iv_back_pt).scaleX = -1.0f
@@ -233,31 +234,31 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         requireView().findViewById<PToolbar>(R.id.toolbar).refresh()
         with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)) {
             setBackgroundResource(R.drawable.vd_switch_unchecked)
-            contentDescription = stringResources.getString("Accessibility_FlashTurnOn")
+            contentDescription = stringsProvider.getString("Accessibility_FlashTurnOn")
         }
         requireView().findViewById<View>(R.id.pt_barcode).visibility = View.VISIBLE
         requireView().findViewById<WebView>(R.id.fragment_pt_webview).visibility = View.INVISIBLE
         barcodeScanned = false
     }
 
-    override fun onScanFailure(e: Exception) {
+    override fun onScanError(e: Exception) {
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_flash_pt -> {
                 if (flashOn) {
-                    cameraSource!!.setTorch(false)
+                    cameraSource!!.setFlashEnabled(false)
                     with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)){
                         setBackgroundResource(R.drawable.vd_switch_unchecked)
-                        contentDescription = stringResources.getString("Accessibility_FlashTurnOn")
+                        contentDescription = stringsProvider.getString("Accessibility_FlashTurnOn")
                     }
                     }
                  else {
-                    cameraSource!!.setTorch(true)
+                    cameraSource!!.setFlashEnabled(true)
                     with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)) {
                         setBackgroundResource(R.drawable.vd_switch_checked)
-                        contentDescription = stringResources.getString("Accessibility_FlashTurnOff")
+                        contentDescription = stringsProvider.getString("Accessibility_FlashTurnOff")
                     }
                 }
                 flashOn = !flashOn
@@ -270,13 +271,40 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     private fun registerToReceivers() {
         cameraReceiverId = EventManager.getInstance().registerReceiver(
             requireContext(),
-            WebViewPTRegistrationFragmentRegisterToReceiversClosure(this),
+            object : BroadcastEvent.BroadcastListener {
+            // The page asked for the camera (pangoOpenCamera): the scanner shows the page's texts and its contact
+            override fun onReceive(context: Context?, intent: Intent?) {
+                intent?.let {
+                    intent.extras.let { extras ->
+                        requireView().findViewById<PTextView>(R.id.tv_header_text_pt).text =
+                            extras?.getString("pt_scanner_instruction", "")
+                        requireView().findViewById<PTextView>(R.id.tv_code_text_pt).text =
+                            extras?.getString("pt_scanner_example", "")
+                        requireView().findViewById<PTextView>(R.id.tv_bottom_pt).text =
+                            extras?.getString("pt_scanner_help", "")
+                        requireView().findViewById<PTextView>(R.id.tv_btn_bottom_pt).apply {
+                            text = extras?.getString("pt_scanner_contact", "")
+                            contentDescription =
+                                extras?.getString("pt_scanner_help", "") + extras?.getString("pt_scanner_contact", "")
+                        }
+                        val phoneNumber = extras?.getString("pt_scanner_phone", "")
+                        requireView().findViewById<PTextView>(R.id.tv_btn_bottom_pt).apply {
+                            text = extras?.getString("pt_scanner_contact", "")
+                            setOnClickListener {
+                                utils.makePhoneCall(requireContext(), phoneNumber)
+                            }
+                        }
+                        checkCameraPermission()
+                    }
+                }
+            }
+        },
             "moovit_camera"
         )
         settingsReceiverId = EventManager.getInstance().registerReceiver(
             requireContext(),
             object : BroadcastEvent.BroadcastListener {
-            override fun onEvent(context: Context?, intent: Intent?) {
+            override fun onReceive(context: Context?, intent: Intent?) {
                 intent?.let {
                     if (it.extras?.getBoolean("simple_dialog_action") == true) {
                         onDialogResult(Dialog.BUTTON_POSITIVE)
@@ -292,7 +320,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         }
 
         cameraSource!!.setFacing(0)
-        cameraSource!!.setMachineLearningFrameProcessor(BarcodeScanningProcessor(this@WebViewPTRegistrationFragment))
+        cameraSource!!.setFrameProcessor(BarcodeScanningProcessor(this@WebViewPTRegistrationFragment))
         try {
             requireView().findViewById<CameraSourcePreview>(R.id.camera_preview).start(cameraSource, requireView().findViewById(R.id.graphic_overlay))
         } catch (e: IOException) {
@@ -314,7 +342,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
 
         with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)){
             setBackgroundResource(R.drawable.vd_switch_unchecked)
-            contentDescription = stringResources.getString("Accessibility_FlashTurnOn")
+            contentDescription = stringsProvider.getString("Accessibility_FlashTurnOn")
         }
         requireView().findViewById<View>(R.id.pt_barcode).visibility = View.INVISIBLE
         requireView().findViewById<WebView>(R.id.fragment_pt_webview).visibility = View.VISIBLE
@@ -360,20 +388,20 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupAccessibility()
-        initToolbar(requireView().findViewById<PToolbar>(R.id.toolbar))
-        bindToViewModel()
-        viewModel.initData()
+        setupToolbar(requireView().findViewById<PToolbar>(R.id.toolbar))
+        observeViewModel()
+        viewModel.requestActivationLink()
     }
 
-    override fun bindToViewModel() {
-        super.bindToViewModel()
-        viewModel.permissionRequests().observe(viewLifecycleOwner, {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.permissionResult.observe(viewLifecycleOwner, {
             it?.let {
                 handlePermissionResult(it)
             }
         })
 
-        viewModel.errorCodes().observe(viewLifecycleOwner, {
+        viewModel.errorEvent.observe(viewLifecycleOwner, {
             it?.let { }
         })
 
@@ -392,25 +420,24 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
             }
         })
 
-        viewModel.cameraVisible().observe(viewLifecycleOwner, {
+        viewModel.loadingEvent.observe(viewLifecycleOwner, {
             it?.let {
                 if (it)  {
-                    mainListener.showProgress(logTag)
+                    progressHandler.showProgress(logTag)
                 } else {
-                    mainListener.hideProgress(logTag)
+                    progressHandler.hideProgress(logTag)
                 }
             }
         })
 
-        viewModel.pageUrl().observe(viewLifecycleOwner, {
+        viewModel.errorMessageEvent.observe(viewLifecycleOwner, {
             it?.let { url ->
                 setupWebView(url)
             }
         })
     }
 
-    override fun refreshToolbar() {
-        super.refreshToolbar()
+    fun refreshToolbar() {
         requireView().findViewById<PToolbar>(R.id.toolbar).refresh()
     }
 
@@ -427,10 +454,6 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    override fun onPermissionDenied(granted: Boolean, requestCode: Int, message: String?) {
-        super.onPermissionDenied(granted, requestCode, message)
     }
 
     override fun onPermissionResult(granted: Boolean, requestCode: Int, message: String?) {

@@ -94,4 +94,10 @@ public class NetworkUtils {
     public int getLanguageId() {
         return languageManager.getLanguageCode();
     }
+
+    // part: pt-iparked
+    /** The client type the app sends the payment gateway's calls (1, as the fuelling calls send). */
+    public int getClientId() {
+        return 1;
+    }
 }

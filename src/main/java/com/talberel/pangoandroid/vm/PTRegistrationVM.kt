@@ -12,6 +12,7 @@
 package com.talberel.pangoandroid.vm
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import com.google.gson.Gson
@@ -35,10 +36,11 @@ import com.talberel.pangoandroid.managers.AccountManager
 import com.talberel.pangoandroid.managers.DataManager
 import com.talberel.pangoandroid.managers.FuellingDataManager
 import com.talberel.pangoandroid.managers.LanguageManager
-import com.talberel.pangoandroid.managers.NetworkUtils
+import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.managers.PLocationManager
 import com.talberel.pangoandroid.managers.PTManager
 import com.talberel.pangoandroid.managers.SharedPrefManager
+import com.talberel.pangoandroid.network.ApiState
 import com.talberel.pangoandroid.network.Result
 import com.talberel.pangoandroid.network.responses.PTActivationLinkResponse
 import com.talberel.pangoandroid.network.responses.PTPaymentURLResponse
@@ -245,11 +247,11 @@ class PTRegistrationVM @Inject constructor(application: Application?,
     // Failure or GeneralError opens a dismissible general error dialog. The loading indicator is
     // turned off after every branch.
     private fun submitEmail(email: String) = viewModelScope.launch {
-        showLoadingIndicator.value = true
+        loadingEvent.value = true
         val defaultDriverXml = accountManager.account.defaultDriverId
 
         val serverResult = personalDetailsUseCase.sendPersonalDetails(accountManager.accountId,
-                                                               networkUtils.username,
+                                                               networkUtils.userName,
                                                                networkUtils.password,
                                                                phoneNumber,
                                                                loginCarNumber,
@@ -278,19 +280,19 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                 showGeneralErrorDialog(MainGraphDirections.actionToParkingSingle().actionId, true)
             }
         }
-        showLoadingIndicator.value = false
+        loadingEvent.value = false
     }
 
     // Sends the ID and the birth date formatted by utils.formatDateForMoovit, with the name and
     // email slots null. On success it also records a wallet-registered event in Leanplum. Errors
     // are handled as in submitEmail, but with text shown on the identification screen.
     private fun submitIdAndBirthday(id: String) = viewModelScope.launch {
-        showLoadingIndicator.value = true
+        loadingEvent.value = true
         val defaultDriverXml = accountManager.account.defaultDriverId
         val moovitBirthdayFormat = utils.formatDateForMoovit(birthDay, birthMonth, birthYear)
 
         val serverResult = personalDetailsUseCase.sendPersonalDetails(accountManager.accountId,
-                                                                networkUtils.username,
+                                                                networkUtils.userName,
                                                                 networkUtils.password,
                                                                 phoneNumber,
                                                                 loginCarNumber,
@@ -320,7 +322,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                 Leanplum.track(getApplication<Application>().getString(R.string.event_pangoPayWalletRegisteredOnTabby))
             }
         }
-        showLoadingIndicator.value = false
+        loadingEvent.value = false
     }
 
     // Left-pads the number with zeros to nine digits and verifies its check digit
@@ -427,8 +429,8 @@ class PTRegistrationVM @Inject constructor(application: Application?,
             val result = ptREgistrationID?.let {
                 val defaultDriverXml = accountManager.account.defaultDriverId
 
-                billingAccountUseCase.createBillingAccount(accountManager.accountId,
-                                                          networkUtils.username,
+                billingAccountUseCase.fetchBillingAccount(accountManager.accountId,
+                                                          networkUtils.userName,
                                                           networkUtils.password,
                                                           phoneNumber,
                                                           loginCarNumber,
@@ -439,22 +441,22 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                                                           it)
             }
 
-            when (result) {
-                is Result.Success -> {
+            // The use case answers an ApiState: a Failure with the server's error is that error, one without is a failure.
+            when {
+                result is ApiState.Success -> {
                     successEvent.value = true
                 }
-                is Result.GeneralError,
-                is Result.Failure -> {
+                result is ApiState.Failure && result.error == null -> {
                     paymentViewState.value = PTPaymentViewState.Loading(false)
                     Leanplum.track(getApplication<Application>().getString(R.string.event_pangoPayWalletFailedCreatingAccount))
                     firebaseAnalytics.logEvent(getApplication<Application>().getString(R.string.event_pangoPayWalletFailedCreatingAccount))
                     Track.trackAppsFlyerEvent(getApplication<Application>(), getApplication<Application>().getString(R.string.event_pangoPayWalletFailedCreatingAccount))
                     showGeneralErrorDialog(-8, false)
                 }
-                is Result.Error -> {
+                result is ApiState.Failure -> {
                     paymentViewState.value = PTPaymentViewState.Loading(false)
-                    val errorTitle = result.errorTitle ?: ""
-                    val errorText = result.errorText ?: ""
+                    val errorTitle = result.error?.title ?: ""
+                    val errorText = result.error?.text ?: ""
                     val bottomText = stringsProvider.getString(ServerStringsConstants.PTGeneralError_Button_Text)
                     val closeDescription = getApplication<Application>().getString(R.string.close_dialog)
 
@@ -486,7 +488,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
             val defaultDriverXml = accountManager.account.defaultDriverId
 
             val serverResult = paymentUrlUseCase.getPaymentUrl(accountManager.accountId,
-                    networkUtils.username,
+                    networkUtils.userName,
                     networkUtils.password,
                     phoneNumber,
                     loginCarNumber,
@@ -589,7 +591,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
             val defaultDriverXml = accountManager.account.defaultDriverId
 
             val serverResult = activationLinkUseCase.activateLink(accountManager.accountId,
-                    networkUtils.username,
+                    networkUtils.userName,
                     networkUtils.password,
                     phoneNumber,
                     loginCarNumber,
@@ -640,11 +642,11 @@ class PTRegistrationVM @Inject constructor(application: Application?,
     // GeneralError shows the dismissible general error dialog.
     fun onFirstLastNameClick() {
         viewModelScope.launch {
-            showLoadingIndicator.value = true
+            loadingEvent.value = true
             val defaultDriverXml = accountManager.account.defaultDriverId
 
             val serverResult = personalDetailsUseCase.sendPersonalDetails(accountManager.accountId,
-                    networkUtils.username,
+                    networkUtils.userName,
                     networkUtils.password,
                     phoneNumber,
                     loginCarNumber,
@@ -671,7 +673,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                     showGeneralErrorDialog(MainGraphDirections.actionToParkingSingle().actionId, true)
                 }
             }
-            showLoadingIndicator.value = false
+            loadingEvent.value = false
         }
     }
 
@@ -683,13 +685,13 @@ class PTRegistrationVM @Inject constructor(application: Application?,
     // Shows the loading indicator before launching the coroutine; results are handled as in
     // onFirstLastNameClick, and loading is cleared after every branch.
     fun onTermsOfServicesClick() {
-        showLoadingIndicator.value = true
+        loadingEvent.value = true
 
         viewModelScope.launch {
             val defaultDriverXml = accountManager.account.defaultDriverId
 
             val serverResult = termsOfServicesUseCase.sendTermsOfServices(accountManager.accountId,
-                    networkUtils.username,
+                    networkUtils.userName,
                     networkUtils.password,
                     phoneNumber,
                     loginCarNumber,
@@ -710,8 +712,17 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                     showGeneralErrorDialog(MainGraphDirections.actionToParkingSingle().actionId, true)
                 }
             }
-            showLoadingIndicator.value = false
+            loadingEvent.value = false
         }
     }
+
+    // The code the registration page's scanner read (the fragment's camera); the page gets it back.
+    private val scannedCode = SingleLiveEvent<String>()
+
+    fun setScannedCode(code: String?) {
+        scannedCode.value = code
+    }
+
+    fun barcodeResults(): LiveData<String> = scannedCode
 
 }

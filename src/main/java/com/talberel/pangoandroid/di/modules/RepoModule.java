@@ -97,4 +97,7 @@ public abstract class RepoModule {
     // part: zazti
     @Binds abstract ZaztiLogger bindZaztiLogger(ZaztiLoggerImpl logger);
     @Binds abstract ZaztiSensorLogic.Factory bindZaztiSensorLogicFactory(ZaztiSensorLogicFactory factory);
+
+    // part: pt-iparked
+    @Binds abstract com.talberel.pangoandroid.usecase.ActivationLinkPTUseCase bindActivationLinkPTUseCase(com.talberel.pangoandroid.usecase.ActivationLinkPTUseCaseImpl impl);
 }

@@ -168,4 +168,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+
+    // part: pt-iparked
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 }

@@ -133,4 +133,15 @@ public class PermissionUtils {
         }
         return true;
     }
+
+    // part: pt-iparked
+    /** True when all the permissions are granted. */
+    public static boolean checkPermissions(String[] permissions, Context context) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }
