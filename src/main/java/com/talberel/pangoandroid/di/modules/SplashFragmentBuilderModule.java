@@ -175,4 +175,11 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
     // end part: login
+
+    // part: pt-iparked
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 }

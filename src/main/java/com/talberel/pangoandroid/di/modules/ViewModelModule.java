@@ -132,4 +132,10 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LoginVM.class)
     abstract ViewModel bindLoginVM(com.talberel.pangoandroid.vm.LoginVM viewModel);
     // end part: login
+
+    // part: pt-iparked
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
+    abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
 }
