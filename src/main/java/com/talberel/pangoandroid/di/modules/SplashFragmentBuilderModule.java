@@ -178,4 +178,11 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.NoCarLoginFragment contributeNoCarLoginFragment();
     // end part: login
+
+    // part: pt-iparked
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 }

@@ -121,10 +121,21 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
     abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
     // end part: ui-fuel
+    // part: shell
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.MainVM.class)
+    abstract ViewModel bindMainVM(com.talberel.pangoandroid.vm.MainVM vm);
     // part: login
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LoginVM.class)
     abstract ViewModel bindLoginVM(com.talberel.pangoandroid.vm.LoginVM viewModel);
     // end part: login
+
+    // part: pt-iparked
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
+    abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
 }
