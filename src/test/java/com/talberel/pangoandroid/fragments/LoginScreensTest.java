@@ -3,25 +3,19 @@ package com.talberel.pangoandroid.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.Gson;
+import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.activities.BootActivity;
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
 import com.talberel.pangoandroid.managers.SharedPrefHelper;
@@ -37,76 +31,37 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import dagger.android.AndroidInjector;
-import dagger.android.support.HasSupportFragmentInjector;
 import stubs.pango.PangoServer;
 
-/** The login screens on the main graph's authentication destination, against the stand-in server, in the app's graph. */
+/** The login screens: the app started logged out (its start, MainActivity on the authentication destination), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
     private static final String PHONE = "0521234567";
     private static final String CAR = "1234567";
 
-    /** Hosts the main graph as the main activity does; screens not in the build yet show empty. */
-    public static class Host extends AppCompatActivity implements HasSupportFragmentInjector {
-        static AndroidInjector<Fragment> injector;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-                @NonNull
-                @Override
-                public Fragment instantiate(@NonNull ClassLoader loader, @NonNull String className) {
-                    try {
-                        Class.forName(className, false, loader);
-                    } catch (ClassNotFoundException e) {
-                        return new Fragment();
-                    }
-                    return super.instantiate(loader, className);
-                }
-            });
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        public AndroidInjector<Fragment> supportFragmentInjector() {
-            return injector;
-        }
-    }
-
+    private ScreenRig rig;
     private PangoServer server;
-    private SharedPrefManager prefs;
-    private NavHostFragment navHost;
 
     @Before
     public void setUp() throws Exception {
-        server = PangoServer.start();
-        prefs = newPrefs();
-        prefs.setBaseUrl(server.baseUrl());
-        Host.injector = Robolectric.buildActivity(BootActivity.class).create().get().supportFragmentInjector();
-        open(null);
-    }
-
-    /** Shows the main graph, logged out (the authentication destination), with the graph's arguments. */
-    private void open(Bundle args) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        navHost = NavHostFragment.create(R.xml.main_graph, args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost)
-                .setPrimaryNavigationFragment(navHost).commitNow();
-        idle();
+        rig = ScreenRig.start(false);
+        server = rig.repo.server;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        rig.stop();
+    }
+
+    /** The app sent back to the authentication destination with the graph's arguments (MainActivity's router). */
+    private void open(Bundle args) {
+        rig.navigate(R.id.auth_directions, args);
     }
 
     private static SharedPrefManager newPrefs() {
@@ -116,25 +71,20 @@ public class LoginScreensTest {
                 new EncryptedSharedPrefUtils(app, gson, new PLogger())), gson, new SealedClassTypeAdapterFactory());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private void idle() {
+        rig.idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+    private void await(BooleanSupplier done) throws InterruptedException {
+        rig.await(done);
     }
 
     private NavController nav() {
-        return navHost.getNavController();
+        return rig.nav();
     }
 
     private View screen() {
-        idle();
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        return rig.shown().requireView();
     }
 
     private PEditTextWithCloseView field(int id) {
@@ -214,7 +164,7 @@ public class LoginScreensTest {
         enterPhoneAndCar();
         String code = server.lastSmsCode(PHONE);
         // the app sent back to the authentication destination with the SMS flag (the router's SMS route)
-        open(com.talberel.pangoandroid.MainGraphDirections.authDirections(true, false, false).getArguments());
+        open(MainGraphDirections.authDirections(true, false, false).getArguments());
         await(() -> nav().getCurrentDestination().getId() == R.id.codeFragment);
 
         enterCode(code);
@@ -245,7 +195,7 @@ public class LoginScreensTest {
         await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
 
         // the router's no-car route: the account's login car was removed
-        open(com.talberel.pangoandroid.MainGraphDirections.authDirections(false, true, false).getArguments());
+        open(MainGraphDirections.authDirections(false, true, false).getArguments());
         await(() -> nav().getCurrentDestination().getId() == R.id.noCarLoginScreen);
         PEditTextWithCloseView car = field(R.id.fnc_edt_car_number);
         car.setText("7654321");
