@@ -59,6 +59,8 @@ public class MainVM extends PBaseVM {
     private final GetAppLinksController appLinksController;
     private final ParkingLocationManager parkingLocationManager;
     private final PLocationManager locationManager;
+    /** part: pt-iparked. The way into public transport. */
+    private final com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint;
 
     private final SingleLiveEvent<RouterEnum> routerEvents = new SingleLiveEvent<>();
     private final MutableLiveData<Boolean> loadingEvents = new MutableLiveData<>();
@@ -77,6 +79,7 @@ public class MainVM extends PBaseVM {
                   PFirebaseAnalytics firebaseAnalytics, FuellingDataManager fuellingDataManager, MainRepo mainRepo,
                   AccountManager accountManager, ParkingLocationManager parkingLocationManager,
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
+                  com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
@@ -85,6 +88,7 @@ public class MainVM extends PBaseVM {
         this.networkUtils = networkUtils;
         this.appMenuController = appMenuController;
         this.appLinksController = appLinksController;
+        this.ptEntryPoint = ptEntryPoint;
         if (accountManager.isLoggedIn()) {
             loadMenu();
         }
@@ -205,6 +209,7 @@ public class MainVM extends PBaseVM {
     }
 
     public void openPublicTransport(Activity activity, int navHostId) {
+        ptEntryPoint.openPublicTransport(activity, navHostId);
     }
 
     public boolean isIParkedActive() {
