@@ -118,7 +118,7 @@ public class PangoServer {
         final int stationId;
         final int pump;
         final String carNumber;
-        int status = 1;
+        int status = FUELLING_ACTIVE;
         int accountId;
         /** The sum the driver allowed (0: a full tank), when the pump opened, and the litres when it stopped. */
         int sumLimit;
@@ -142,9 +142,10 @@ public class PangoServer {
         }
     }
 
-    /** Fuelling states: under way, then stopped. */
-    public static final int FUELLING_ACTIVE = 1;
-    public static final int FUELLING_STOPPED = 2;
+    /** Fuelling states as the app reads them: under way, done (the sum limit reached), stopped by the driver. */
+    public static final int FUELLING_ACTIVE = 3;
+    public static final int FUELLING_COMPLETE = 5;
+    public static final int FUELLING_STOPPED = 6;
     /** The fuelling profile's sum limit, and the wrong fuelling passwords that block it. */
     static final int FUEL_SUM_LIMIT = 500;
     static final int FUEL_PIN_TRIES = 3;
@@ -1177,6 +1178,11 @@ public class PangoServer {
                 if (fuelling == null) {
                     return json(map("isSuccess", false, "payload", map("errorCode", 5, "errorDescription", "No such fuelling")));
                 }
+                if (fuelling.status == FUELLING_ACTIVE && fuelling.sumLimit > 0
+                        && fuelling.liters(now()) >= fuelling.sumLimit / PRICE_PER_LITRE) {
+                    fuelling.stoppedLiters = fuelling.liters(now());
+                    fuelling.status = FUELLING_COMPLETE;
+                }
                 return json(map("isSuccess", true, "payload", map("status", fuelling.status)));
             }
             case "StopFueling": {
@@ -1265,6 +1271,17 @@ public class PangoServer {
     }
 
     /** The vehicle type a car is registered with for car washing, 0 when it is not. */
+    /** The status of the last fuelling at the station's pump (0: none). */
+    public synchronized int fuellingStatusAt(int stationId, int pump) {
+        int status = 0;
+        for (Fuelling fuelling : fuellings.values()) {
+            if (fuelling.stationId == stationId && fuelling.pump == pump) {
+                status = fuelling.status;
+            }
+        }
+        return status;
+    }
+
     public int carWashTypeOf(String carNumber) {
         for (Account account : accounts.values()) {
             for (Car car : account.cars.values()) {

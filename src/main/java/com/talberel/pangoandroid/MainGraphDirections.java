@@ -1850,4 +1850,56 @@ public class MainGraphDirections {
     }
   }
   // end part: ui-fuel
+  // part: fuel-pay
+  /** The order screen's popup for a user who has not joined fuelling. */
+  @NonNull
+  public static NavDirections actionToSign() {
+    return new ActionOnlyNavDirections(R.id.action_to_sign);
+  }
+
+  /** The fuelling's success: its summary. */
+  @NonNull
+  public static NavDirections actionToSuccess() {
+    return new ActionOnlyNavDirections(R.id.action_to_success);
+  }
+
+  /** The fuel stations, opened on the given station (null: all of them), and whether from the map. */
+  @NonNull
+  public static NavDirections actionToStations(@Nullable String stationId, boolean fromMap) {
+    Bundle arguments = new Bundle();
+    arguments.putString("station_id", stationId);
+    arguments.putBoolean("from_map", fromMap);
+    return new FuellingDirections(R.id.action_to_stations, arguments);
+  }
+
+  /** The order screen's station search. */
+  @NonNull
+  public static NavDirections actionToFuellingSearch() {
+    return new ActionOnlyNavDirections(R.id.action_to_fuelling_search);
+  }
+
+  /** The order screen's pump choice. */
+  @NonNull
+  public static NavDirections actionToFuellingPump() {
+    return new ActionOnlyNavDirections(R.id.action_to_fuelling_pump);
+  }
+
+  /** A coupon of the fuelling store, and whether from the fuelling. */
+  @NonNull
+  public static NavDirections actionGlobalCouponDetails(@NonNull com.talberel.pangoandroid.entities.CouponStoreFuelling coupon, boolean fromFuelling) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("coupon", coupon);
+    arguments.putBoolean("from_fuelling", fromFuelling);
+    return new FuellingDirections(R.id.action_global_coupon_details, arguments);
+  }
+
+  /** The fuelling store, opened on the given coupon (null: the store), and whether from the fuelling. */
+  @NonNull
+  public static NavDirections actionGlobalShop(@Nullable String couponId, boolean fromFuelling) {
+    Bundle arguments = new Bundle();
+    arguments.putString("coupon_id", couponId);
+    arguments.putBoolean("from_fuelling", fromFuelling);
+    return new FuellingDirections(R.id.action_global_shop, arguments);
+  }
+  // end part: fuel-pay
 }

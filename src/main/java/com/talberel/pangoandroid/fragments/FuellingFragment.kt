@@ -12,7 +12,7 @@ package com.talberel.pangoandroid.fragments
 
 import android.Manifest
 import android.content.Context
-import android.content.DialogInterface
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -74,18 +74,18 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
      * Called from onActivityCreated. Every observer is bound to viewLifecycleOwner, so it stops
      * when the view is destroyed. The it?.let guard makes each observer skip null emissions.
      */
-    override fun onSetupObservers() {
-        super.onSetupObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
-        fuellingVM.snackbarEvent.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             it?.let {
                 // true shows a snackbar and false opens a URL; both are keyed by this screen's
                 // tag.
-                if (it) mainActivityListener.showSnackbar(logTag) else mainActivityListener.openUrl(logTag)
+                if (it) progressHandler.showProgress(logTag) else progressHandler.hideProgress(logTag)
             }
         }
 
-        fuellingVM.dialogTypeEvent.observe(viewLifecycleOwner) {
+        viewModel.dialogTypeEvent.observe(viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     // Only NOT_SIGN acts, by going to the sign screen; every other dialog type is
@@ -96,13 +96,13 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
             }
         }
 
-        fuellingVM.successNavEvent.observe(viewLifecycleOwner) {
+        viewModel.successNavEvent.observe(viewLifecycleOwner) {
             it?.let {
                 if (it) NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionToSuccess())
             }
         }
 
-        fuellingVM.errorEvent.observe(viewLifecycleOwner) {
+        viewModel.errorUiEvent.observe(viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     FuellingVM.FuellingErrorUI.STATION -> {
@@ -115,13 +115,13 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                         // label.
                         if (!isPumpErrorVisible()) {
                             tv_pump_error.visibility = View.VISIBLE
-                            tv_pump_error.text = mStringsProvider.getServerString("FuelingMainScreen_PumpEmptyError")
+                            tv_pump_error.text = stringsProvider.getServerString("FuelingMainScreen_PumpEmptyError")
                         }
                     }
                     FuellingVM.FuellingErrorUI.PUMP_ERROR -> {
                         if (!isPumpErrorVisible()) {
                             tv_pump_error.visibility = View.VISIBLE
-                            tv_pump_error.text = mStringsProvider.getServerString("FuelingMainScreen_PumpNotValidError")
+                            tv_pump_error.text = stringsProvider.getServerString("FuelingMainScreen_PumpNotValidError")
                         }
                     }
                     FuellingVM.FuellingErrorUI.FUEL_TYPE -> {
@@ -138,13 +138,13 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                         // argument {0}. A Long is formatted with the locale's grouping, so 1500
                         // appears as "1,500" in an English locale.
                         tv_fuel_limit_error.text = MessageFormat.format(
-                            mStringsProvider.getServerString("FuelingMainScreen_LimitError"),
-                            fuellingVM.sumLimit)
+                            stringsProvider.getServerString("FuelingMainScreen_LimitError"),
+                            viewModel.sumLimit)
                         tv_fuel_limit_error.visibility = View.VISIBLE
                     }
                     FuellingVM.FuellingErrorUI.STATION_NOT_CHOSEN -> {
                         tv_pump_error.visibility = View.VISIBLE
-                        tv_pump_error.text = mStringsProvider.getServerString("FuelingMainScreen_NoStationError")
+                        tv_pump_error.text = stringsProvider.getServerString("FuelingMainScreen_NoStationError")
                     }
                     else -> { }
                 }
@@ -153,9 +153,9 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
 
         // Fires when a station becomes active. It renders the station line and switches the field
         // into its "station chosen" state.
-        fuellingVM.stationEvent.observe(viewLifecycleOwner) {
+        viewModel.stationEvent.observe(viewLifecycleOwner) {
             it?.let {
-                val sonol = mStringsProvider.getServerString("FuelingMainScreen_Sonol")
+                val sonol = stringsProvider.getServerString("FuelingMainScreen_Sonol")
                 val fullStationName = SpannableString("$sonol - ${it.stationName}, ${it.city}")
                 // Only the prefix is bold, because the span runs from 0 to the prefix length. With
                 // a 5-character prefix, station "A" and city "B", the text is the prefix followed
@@ -172,7 +172,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
             }
         }
 
-        fuellingVM.fuelTypeEvent.observe(viewLifecycleOwner) {
+        viewModel.fuelTypeEvent.observe(viewLifecycleOwner) {
             it?.let {
                 // An empty string means no fuel type is chosen. The field then shows the
                 // placeholder at half alpha, as in onViewCreated. The error label is left as it is
@@ -182,7 +182,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                     tv_fuel_type.text = it
                     tv_fuel_type.alpha = 1.0f
                 } else {
-                    tv_fuel_type.text = mStringsProvider.getServerString("FuelingMainScreen_FuelType")
+                    tv_fuel_type.text = stringsProvider.getServerString("FuelingMainScreen_FuelType")
                     tv_fuel_type.alpha = 0.5f
                 }
             }
@@ -190,7 +190,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
 
         // Any non-null value, even an empty one, hides the tank error and shows the field at full
         // alpha.
-        fuellingVM.tankEvent.observe(viewLifecycleOwner) {
+        viewModel.tankEvent.observe(viewLifecycleOwner) {
             it?.let {
                 tv_tank_error.visibility = View.GONE
                 tv_tank.text = it
@@ -199,7 +199,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
         }
 
         // Works the same way as the tank observer, but for the licence field and its error.
-        fuellingVM.licenseEvent.observe(viewLifecycleOwner) {
+        viewModel.licenseEvent.observe(viewLifecycleOwner) {
             it?.let {
                 tv_license_error.visibility = View.GONE
                 tv_license.text = it
@@ -209,7 +209,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
 
         // Both branches hide the pump error. A non-empty number is shown in the unfocused edit
         // text, and an empty one resets the field.
-        fuellingVM.pumpEvent.observe(viewLifecycleOwner) {
+        viewModel.pumpEvent.observe(viewLifecycleOwner) {
             it?.let {
                 if (it.isNotEmpty()) {
                     tv_pump_error.visibility = View.GONE
@@ -223,49 +223,49 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
 
         // Each emission builds a new sheet that replaces the old reference. sumLimit is read when
         // the sheet is built, so a later change reaches the sheet only through a new emission.
-        fuellingVM.fuelTypeSheetData.observe(viewLifecycleOwner) {
+        viewModel.fuelTypeSheetData.observe(viewLifecycleOwner) {
             it?.let {
-                val title = mStringsProvider.getServerString("FuelingMainScreen_FuelType")
+                val title = stringsProvider.getServerString("FuelingMainScreen_FuelType")
                 fuelTypeSheet = FuellingBottomSheet.newInstance(it, title, FuellingBottomSheet.BottomSheetType.FUEL_TYPE,
-                    fuellingVM.sumLimit)
+                    viewModel.sumLimit)
             }
         }
 
-        fuellingVM.limitSheetData.observe(viewLifecycleOwner) {
+        viewModel.limitSheetData.observe(viewLifecycleOwner) {
             it?.let {
-                val title = mStringsProvider.getServerString("FuelingMainScreen_LimitHeader")
+                val title = stringsProvider.getServerString("FuelingMainScreen_LimitHeader")
                 sumLimitSheet = FuellingBottomSheet.newInstance(it, title, FuellingBottomSheet.BottomSheetType.SUM_LIMIT,
-                    fuellingVM.sumLimit)
+                    viewModel.sumLimit)
             }
         }
 
         // The car list comes as CarFuelling items, which are mapped to the sheet's item type
         // before the sheet is built.
-        fuellingVM.carSheetData.observe(viewLifecycleOwner) { cars ->
+        viewModel.carSheetData.observe(viewLifecycleOwner) { cars ->
             cars?.let {
                 // adjust car data
                 val data = toBottomSheetData(it)
-                val title = mStringsProvider.getServerString("FuelingMainScreen_CarsHeader")
+                val title = stringsProvider.getServerString("FuelingMainScreen_CarsHeader")
                 carNumberSheet = FuellingBottomSheet.newInstance(data, title, FuellingBottomSheet.BottomSheetType.CAR_NUMBER,
-                    fuellingVM.sumLimit)
+                    viewModel.sumLimit)
             }
         }
 
-        fuellingVM.startButtonEvent.observe(viewLifecycleOwner) {
+        viewModel.startButtonEvent.observe(viewLifecycleOwner) {
             it?.let {
                 updateStartButton(it)
             }
         }
 
         // The view model decides the destination; the fragment only runs the navigation.
-        fuellingVM.navigationEvent.observe(viewLifecycleOwner) {
+        viewModel.navigationEvent.observe(viewLifecycleOwner) {
             it?.let {
                 NavHostFragment.findNavController(this).navigate(it)
             }
         }
 
         // Only true starts the permission request; false is ignored.
-        fuellingVM.locationPermissionEvent.observe(viewLifecycleOwner) {
+        viewModel.locationPermissionEvent.observe(viewLifecycleOwner) {
             it?.let {
                 if (it) requestLocationPermission()
             }
@@ -282,11 +282,11 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
     private fun requestLocationPermission() {
         // Asks for fine location through the base class's permission dialog, using server strings
         // for the title and both buttons.
-        requestPermissionWithDialog(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-            mStringsProvider.getServerString("FuelingLocationPopUp_Title"),
+        requestPermissionsWithSettingsDialog(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            stringsProvider.getServerString("FuelingLocationPopUp_Title"),
             248,
-            mStringsProvider.getServerString("FuelingLocationPopUp_SettingsButton"),
-            mStringsProvider.getServerString("FuelingLocationPopUp_NoThanksButton"),
+            stringsProvider.getServerString("FuelingLocationPopUp_SettingsButton"),
+            stringsProvider.getServerString("FuelingLocationPopUp_NoThanksButton"),
             HunterFragment.TAG, R.drawable.ic_newx_white, false)
     }
 
@@ -333,22 +333,22 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
 
-        toolbar.setToolbarTitle(mStringsProvider.getServerString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
-        toolbar.setBackground(R.drawable.bg_radial_mesh_green)
+        toolbar.setBackgroundResource(R.drawable.bg_radial_mesh_green)
     }
 
     /**
      * Does the same as the system back handler in onCreate, and first hides the keyboard. The
      * order is: cancel the order, mark fuelling inactive, then leave the screen.
      */
-    override fun onBackClick() {
-        keyboardUtils.hideKeyboard(activity)
-        fuellingVM.cancelFuelling()
-        fuellingVM.setFuellingActive(false)
+    override fun onBackClicked() {
+        utils.hideKeyboard(activity)
+        viewModel.cancelFuelling()
+        viewModel.setFuellingActive(false)
         NavHostFragment.findNavController(this).popBackStack()
     }
 
@@ -359,7 +359,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        onSetupObservers()
+        observeViewModel()
 
         fuelTypeReceiverId = EventManager.getInstance().register(activity, object : BroadcastEvent.BroadcastListener {
             override fun onReceive(context: Context?, intent: Intent?) {
@@ -367,16 +367,16 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                 // The extras carry the chosen item under the sheet's items key and the sheet type
                 // as an int under its type key.
                 val fuellingBottomSheetItem = extras?.get(
-                    FuellingBottomSheet.getItemsKey()
+                    FuellingBottomSheet.itemsKey
                 ) as FuellingBottomSheetsData
                 // The sheet type is sent as an enum ordinal and mapped back through values(), so
                 // the indexes only match while the enum order stays the same on both sides.
                 val type = FuellingBottomSheet.BottomSheetType.values()[extras.getInt(
-                    FuellingBottomSheet.getTypeKey()
+                    FuellingBottomSheet.typeKey
                 )]
 
                 when (type) {
-                    FuellingBottomSheet.BottomSheetType.FUEL_TYPE -> fuellingVM.onFuelTypeSelected(
+                    FuellingBottomSheet.BottomSheetType.FUEL_TYPE -> viewModel.onFuelTypeSelected(
                         fuellingBottomSheetItem
                     )
                     FuellingBottomSheet.BottomSheetType.SUM_LIMIT -> {
@@ -388,14 +388,14 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                         // A null sumLimit or -1 means there is no limit. With sumLimit 150 and
                         // "200 units", 200 > 150, so the error is shown, an analytics event is
                         // logged, and the view model is not told about the choice.
-                        if (fuellingVM.sumLimit != null && fuellingVM.sumLimit != -1L && !TextUtils.isEmpty(
+                        if (viewModel.sumLimit != null && viewModel.sumLimit != -1L && !TextUtils.isEmpty(
                                 checkedCodeNumber
-                            ) && Integer.parseInt(checkedCodeNumber) > fuellingVM.sumLimit!!
+                            ) && Integer.parseInt(checkedCodeNumber) > viewModel.sumLimit!!
                         ) {
                             isOverLimit = true
                             tv_fuel_limit_error.text = MessageFormat.format(
-                                mStringsProvider.getServerString("FuelingMainScreen_LimitError"),
-                                fuellingVM.sumLimit
+                                stringsProvider.getServerString("FuelingMainScreen_LimitError"),
+                                viewModel.sumLimit
                             )
                             tv_fuel_limit_error.visibility = View.VISIBLE
 
@@ -404,12 +404,12 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                         // The amount reaches the view model only when it is within the limit.
                         // INVISIBLE hides the error but keeps its layout space.
                         if (!isOverLimit) {
-                            fuellingVM.onSumLimitSelected(fuellingBottomSheetItem)
+                            viewModel.onSumLimitSelected(fuellingBottomSheetItem)
                             tv_fuel_limit_error.visibility =
                                 View.INVISIBLE // hide error on correct limit selection
                         }
                     }
-                    FuellingBottomSheet.BottomSheetType.CAR_NUMBER -> fuellingVM.onCarNumberSelected(
+                    FuellingBottomSheet.BottomSheetType.CAR_NUMBER -> viewModel.onCarNumberSelected(
                         fuellingBottomSheetItem
                     )
                 }
@@ -417,7 +417,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                 // Runs for every sheet type, including an over-limit amount that was refused.
                 clearPumpField()
             }
-        }, FuellingBottomSheet.getLimitActionEvent())
+        }, FuellingBottomSheet.limitActionEvent)
 
         // Fires when the last item of a sheet is chosen. It opens an entry dialog for a custom
         // amount, whose result comes back through the limitReceiverId receiver.
@@ -425,11 +425,11 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
             override fun onReceive(context: Context?, intent: Intent?) {
                 // -1 is passed when no limit is known, the same "no limit" value used in the check
                 // above.
-                val currentSum = fuellingVM.sumLimit ?: -1L
-                val title = mStringsProvider.getServerString("FuelingMainScreen_DifferentAmountHint")
-                val buttonTitle = mStringsProvider.getServerString("FuelingMainScreen_DifferentAmountButton")
-                val errorTitle = mStringsProvider.getServerString("FuelingMainScreen_DifferentAmountError")
-                val hint = mStringsProvider.getServerString("FuelingMainScreen_DifferentAmountSign")
+                val currentSum = viewModel.sumLimit ?: -1L
+                val title = stringsProvider.getServerString("FuelingMainScreen_DifferentAmountHint")
+                val buttonTitle = stringsProvider.getServerString("FuelingMainScreen_DifferentAmountButton")
+                val errorTitle = stringsProvider.getServerString("FuelingMainScreen_DifferentAmountError")
+                val hint = stringsProvider.getServerString("FuelingMainScreen_DifferentAmountSign")
                 val fragment = FuellingDifferentAmountFragment.newInstance(
                     currentSum,
                     title,
@@ -440,21 +440,21 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                 // Shown in parentFragmentManager, the same manager the bottom sheets use.
                 fragment.show(parentFragmentManager, fragment.tag)
             }
-        }, FuellingBottomSheet.getLastItemActionEvent())
+        }, FuellingBottomSheet.lastItemActionEvent)
 
         limitReceiverId = EventManager.getInstance().register(activity, object : BroadcastEvent.BroadcastListener {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val extras = intent?.extras
                 val fuellingBottomSheetItem = extras?.get(
-                    FuellingDifferentAmountFragment.getDataKey()
+                    FuellingDifferentAmountFragment.dataKey
                 ) as FuellingBottomSheetsData
                 // A custom amount is not checked against the limit here. The error is hidden, the
                 // view model gets the amount, and the pump field is cleared, as for sheet choices.
                 tv_fuel_limit_error.visibility = View.INVISIBLE
-                fuellingVM.onDifferentAmountSelected(fuellingBottomSheetItem)
+                viewModel.onDifferentAmountSelected(fuellingBottomSheetItem)
                 clearPumpField()
             }
-        }, FuellingDifferentAmountFragment.getActionKey())
+        }, FuellingDifferentAmountFragment.actionKey)
     }
 
     /**
@@ -466,14 +466,14 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
             R.id.iv_clean_button -> {
                 // Clearing the station puts the hint text back, sets the station to null in the
                 // view model, swaps the icons back and sets the pump number to empty.
-                tv_station_location.text = mStringsProvider.getServerString("FuelingMainScreen_StationHint")
-                fuellingVM.setStation(null)
+                tv_station_location.text = stringsProvider.getServerString("FuelingMainScreen_StationHint")
+                viewModel.setStation(null)
                 iv_search_button.visibility = View.VISIBLE
                 iv_clean_button.visibility = View.GONE
-                fuellingVM.setPumpNumber("")
+                viewModel.setPumpNumber("")
             }
             R.id.tv_start_fuelling -> {
-                fuellingVM.onStartFuelling()
+                viewModel.onStartFuelling()
             }
             R.id.v_fuelling_fuel_container -> {
                 fuelTypeSheet?.show(parentFragmentManager, fuelTypeSheet?.tag)
@@ -489,7 +489,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                 carNumberSheet?.show(parentFragmentManager, carNumberSheet?.tag)
             }
             R.id.tv_station_location -> {
-                fuellingVM.onStationClick()
+                viewModel.onStationClick()
             }
             R.id.vc_fuelling_car_welcome_screen -> {
                 // The welcome-screen tap opens the stations screen with a null argument and false.
@@ -499,7 +499,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isCreated = true
+        retainState = true
         super.onCreate(savedInstanceState)
 
         // get nav args
@@ -508,7 +508,7 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
                 // Arguments are read only from a non-empty bundle. The success-popup flag goes to
                 // the view model before any view exists.
                 val navArgs = FuellingFragmentArgs.fromBundle(args)
-                fuellingVM.setNeedToShowSuccessPopup(navArgs.needToShowSuccessPopup)
+                viewModel.setNeedToShowSuccessPopup(navArgs.needToShowSuccessPopup)
             }
         }
 
@@ -517,8 +517,8 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                fuellingVM.cancelFuelling()
-                fuellingVM.setFuellingActive(false)
+                viewModel.cancelFuelling()
+                viewModel.setFuellingActive(false)
                 NavHostFragment.findNavController(this@FuellingFragment).popBackStack()
             }
         })
@@ -552,16 +552,16 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
     override fun onResume() {
         super.onResume()
         // The view model is told first, before the settings receiver is registered.
-        fuellingVM.onResumed()
+        viewModel.onResumed()
         // Listens for "permissions_settings". An intent without extras is ignored. When
         // simple_dialog_action is true, it acts as a positive dialog button press; any other
         // extras mean the user came back from the settings screen.
         resumeReceiverId = EventManager.getInstance().register(requireContext(), BroadcastEvent.BroadcastListener { _, intent ->
             if (intent?.extras != null) {
                 if (intent.getBooleanExtra("simple_dialog_action", false)) {
-                    onDialogButtonClicked(DialogInterface.BUTTON_POSITIVE)
+                    onDialogResult(Activity.RESULT_OK)
                 } else {
-                    fuellingVM.onSettingsReturned()
+                    viewModel.onSettingsReturned()
                 }
             }
         }, "permissions_settings")
@@ -579,18 +579,18 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
 
         // Placeholder texts are set here, before the observers subscribe in onActivityCreated, so
         // values from the observers replace them.
-        tv_station_location.hint = mStringsProvider.getServerString("FuelingMainScreen_StationHint")
-        et_fuelling_pump.setHint(mStringsProvider.getServerString("FuelingMainScreen_PumpHint"))
-        tv_license.text = fuellingVM.carNumber
+        tv_station_location.hint = stringsProvider.getServerString("FuelingMainScreen_StationHint")
+        et_fuelling_pump.setHint(stringsProvider.getServerString("FuelingMainScreen_PumpHint"))
+        tv_license.text = viewModel.carNumber
 
-        tv_fuel_type.text = mStringsProvider.getServerString("FuelingMainScreen_FuelType")
-        tv_tank.text = mStringsProvider.getServerString("FuelingMainScreen_FullTank")
+        tv_fuel_type.text = stringsProvider.getServerString("FuelingMainScreen_FuelType")
+        tv_tank.text = stringsProvider.getServerString("FuelingMainScreen_FullTank")
 
-        tv_start_fuelling.text = mStringsProvider.getServerString("FuelingMainScreen_StartFuelingButton")
-        tv_tank_error.text = mStringsProvider.getServerString("FuelingMainScreen_CellError")
-        tv_fuel_type_error.text = mStringsProvider.getServerString("FuelingMainScreen_CellError")
-        tv_license_error.text = mStringsProvider.getServerString("FuelingMainScreen_CellError")
-        tv_station_location_error.text = mStringsProvider.getServerString("FuelingMainScreen_StationError")
+        tv_start_fuelling.text = stringsProvider.getServerString("FuelingMainScreen_StartFuelingButton")
+        tv_tank_error.text = stringsProvider.getServerString("FuelingMainScreen_CellError")
+        tv_fuel_type_error.text = stringsProvider.getServerString("FuelingMainScreen_CellError")
+        tv_license_error.text = stringsProvider.getServerString("FuelingMainScreen_CellError")
+        tv_station_location_error.text = stringsProvider.getServerString("FuelingMainScreen_StationError")
 
         // Fuel type and tank start at half alpha as placeholders; their observers raise them to
         // 1.0 once a value arrives.
@@ -612,13 +612,13 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
         et_fuelling_pump.setupCloseButton()
         // Taps on the pump field go to the view model and are not handled here.
         et_fuelling_pump.setOnClickListenerForEditText {
-            fuellingVM.onPumpFieldClick()
+            viewModel.onPumpFieldClick()
         }
 
         iv_welcome_screen_bg.setImageResource(R.drawable.welkome_bg)
 
-        tv_fuel_store_title.text = fuellingVM.storeTitle
-        tv_fuel_store_subtitle.text = fuellingVM.storeSubtitle
+        tv_fuel_store_title.text = viewModel.storeTitle()
+        tv_fuel_store_subtitle.text = viewModel.storeSubtitle()
 
         // Each Lottie asset is parsed asynchronously. The listener only gets successful results
         // and passes the composition to the matching view model setter, so a failed parse never
@@ -626,35 +626,35 @@ class FuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBackClickL
         LottieCompositionFactory.fromAsset(context, "pump_car_return.json")
             .addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
-                    fuellingVM.setCarReturnAnimation(composition)
+                    viewModel.setCarReturnComposition(composition)
                 }
             })
 
         LottieCompositionFactory.fromAsset(context, "pump_in_car.json")
             .addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
-                    fuellingVM.setPumpInCarAnimation(composition)
+                    viewModel.setPumpInCarComposition(composition)
                 }
             })
 
         LottieCompositionFactory.fromAsset(context, "pump_down.json")
             .addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
-                    fuellingVM.setPumpDownAnimation(composition)
+                    viewModel.setPumpDownComposition(composition)
                 }
             })
 
         LottieCompositionFactory.fromAsset(context, "pump_fill_loop.json")
             .addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
-                    fuellingVM.setPumpFillAnimation(composition)
+                    viewModel.setFillLoopComposition(composition)
                 }
             })
 
         LottieCompositionFactory.fromAsset(context, "circle_glitter.json")
             .addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition?) {
-                    fuellingVM.setGlitterAnimation(composition)
+                    viewModel.glitterComposition = composition
                 }
             })
     }

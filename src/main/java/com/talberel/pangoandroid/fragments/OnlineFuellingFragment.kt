@@ -20,6 +20,7 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -72,7 +73,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hasCreated = true
+        retainState = true
         super.onCreate(savedInstanceState)
 
     }
@@ -81,8 +82,8 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      * Initializing our view.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return if ((mViewModel.getFuellingStatusCode() == 3)) {
-            mViewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
+        return if ((viewModel.getFuellingStatusCode() == 3)) {
+            viewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
             inflater.inflate(R.layout.fragment_online_fuelling_start, container, false)
         } else {
             inflater.inflate(R.layout.fragment_online_fuelling, container, false)
@@ -102,21 +103,21 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
         startConstraintSet = ConstraintSet()
         endConstraintSet = ConstraintSet()
 
-        startConstraintSet.j(requireView().findViewById(R.id.cl_online_fuelling))
-        endConstraintSet.j(requireView().findViewById(R.id.cl_online_fuelling))
+        startConstraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.cl_online_fuelling))
+        endConstraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.cl_online_fuelling))
 
         /**
          * Set fuelling scenario explanation Text.
          */
-        requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).text = mStringsProvider.getServerString("FuelingOnlineScreen_VerifyPump")
-        requireView().findViewById<PTextView>(R.id.tv_cellphone_text).text = mStringsProvider.getServerString("FuelingOnlineScreen_CellPhoneNotAvailable")
-        requireView().findViewById<PTextView>(R.id.tv_fuelling_started).text = mStringsProvider.getServerString("FuelingOnlineScreen_FuellingNow")
-        requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).text = mStringsProvider.getServerString("FuelingOnlineScreen_StopFueling")
-        requireView().findViewById<PTextView>(R.id.tv_recipe).text = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingRecipe")
-        requireView().findViewById<PTextView>(R.id.tv_order_info).text = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingPurchaseHistory")
-        requireView().findViewById<PTextView>(R.id.tv_my_coupons).text = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingButton")
+        requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).text = stringsProvider.getServerString("FuelingOnlineScreen_VerifyPump")
+        requireView().findViewById<PTextView>(R.id.tv_cellphone_text).text = stringsProvider.getServerString("FuelingOnlineScreen_CellPhoneNotAvailable")
+        requireView().findViewById<PTextView>(R.id.tv_fuelling_started).text = stringsProvider.getServerString("FuelingOnlineScreen_FuellingNow")
+        requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).text = stringsProvider.getServerString("FuelingOnlineScreen_StopFueling")
+        requireView().findViewById<PTextView>(R.id.tv_recipe).text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingRecipe")
+        requireView().findViewById<PTextView>(R.id.tv_order_info).text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingPurchaseHistory")
+        requireView().findViewById<PTextView>(R.id.tv_my_coupons).text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingButton")
 
-        adapter = CouponHorizontalListAdapter(mStringsProvider) { couponSummary: CouponStoreFuelling ->
+        adapter = CouponHorizontalListAdapter(stringsProvider) { couponSummary: CouponStoreFuelling ->
             firebaseAnalytics.logEvent(getString(R.string.AnalyticsTapCouponStoreFuelling))
             NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalCouponDetails(couponSummary, true))
         }
@@ -128,47 +129,47 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
         requireView().findViewById<PTextView>(R.id.tv_my_coupons).setOnClickListener(this)
         requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).setOnClickListener(this)
 
-        if (TextUtils.isEmpty(mViewModel.getStoreTitle()).not() && mViewModel.getStoreTitle() != null && TextUtils.isEmpty(mViewModel.getStoreSubtitle()).not() && mViewModel.getStoreSubtitle() != null) {
-            requireView().findViewById<PTextView>(R.id.tv_fuel_store_title).text = mViewModel.getStoreTitle()
-            requireView().findViewById<PTextView>(R.id.tv_fuel_store_subtitle).text = mViewModel.getStoreSubtitle()
+        if (TextUtils.isEmpty(viewModel.storeTitle()).not() && viewModel.storeTitle() != null && TextUtils.isEmpty(viewModel.storeSubtitle()).not() && viewModel.storeSubtitle() != null) {
+            requireView().findViewById<PTextView>(R.id.tv_fuel_store_title).text = viewModel.storeTitle()
+            requireView().findViewById<PTextView>(R.id.tv_fuel_store_subtitle).text = viewModel.storeSubtitle()
         } else {
-            requireView().findViewById<PTextView>(R.id.tv_fuel_store_title).text = mStringsProvider.getServerString("FuelingStoreBanner_Title")
-            requireView().findViewById<PTextView>(R.id.tv_fuel_store_subtitle).text = mStringsProvider.getServerString("FuelingStoreBanner_Text")
+            requireView().findViewById<PTextView>(R.id.tv_fuel_store_title).text = stringsProvider.getServerString("FuelingStoreBanner_Title")
+            requireView().findViewById<PTextView>(R.id.tv_fuel_store_subtitle).text = stringsProvider.getServerString("FuelingStoreBanner_Text")
         }
 
-        if (mViewModel.getCarReturnComposition() == null) {//compositions not loaded yet
-            LottieCompositionFactory.d(context, "pump_car_return.json").f(object: LottieListener<LottieComposition> {
+        if (viewModel.getCarReturnComposition() == null) {//compositions not loaded yet
+            LottieCompositionFactory.fromAsset(context, "pump_car_return.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition) {
-                    mViewModel.setCarReturnComposition(composition)
+                    viewModel.setCarReturnComposition(composition)
                 }
             })
 
-            LottieCompositionFactory.d(context, "pump_in_car.json").f(object: LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(context, "pump_in_car.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition) {
-                    mViewModel.setPumpInCarComposition(composition)
+                    viewModel.setPumpInCarComposition(composition)
                 }
             })
 
-            LottieCompositionFactory.d(context, "pump_down.json").f(object: LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(context, "pump_down.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition) {
-                    mViewModel.setPumpDownComposition(composition)
+                    viewModel.setPumpDownComposition(composition)
                 }
             })
 
-            LottieCompositionFactory.d(context, "pump_fill_loop.json").f(object: LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(context, "pump_fill_loop.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition) {
-                    mViewModel.setFillLoopComposition(composition)
+                    viewModel.setFillLoopComposition(composition)
                 }
             })
 
-            LottieCompositionFactory.d(context, "circle_glitter.json").f(object: LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(context, "circle_glitter.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(composition: LottieComposition) {
-                    mViewModel.setGlitterComposition(composition)
+                    viewModel.glitterComposition = composition
                 }
             })
         }
 
-        mViewModel.loadData()
+        viewModel.loadData()
     }
 
     /**
@@ -178,7 +179,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
         super.onActivityCreated(savedInstanceState)
         observeViewModel()
 
-        if(mViewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.START) {
+        if(viewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.START) {
             startInitialPumpAnimation()
         }
 
@@ -193,7 +194,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
                     val fuellingPushEntity = intent.getParcelableExtra<FuellingPushEntity>("fuelling_push_extra")
 
                     if (fuellingPushEntity != null){
-                        mViewModel.handleFuellingPush(fuellingPushEntity.fuellingData.fuellingPushPayload)
+                        viewModel.handleFuellingPush(fuellingPushEntity.fuellingData.fuellingPushPayload)
                     }
                 }
             }
@@ -202,24 +203,24 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
     override fun observeViewModel() {
         super.observeViewModel()
-        mViewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading ->
             run {
                 if (isLoading != null) {
                     if (isLoading) {
-                        mainActivityListener.showLoader(tag)
+                        progressHandler.showProgress(tag)
                     } else
-                        mainActivityListener.hideLoader(tag)
+                        progressHandler.hideProgress(tag)
                 }
             }
         })
 
-        mViewModel.getErrorUiLiveData().observe(viewLifecycleOwner, Observer { errorType: FuellingVM.FuellingErrorUI? ->
+        viewModel.errorUiEvent.observe(viewLifecycleOwner, Observer { errorType: FuellingVM.FuellingErrorUI? ->
             run {
                 if (errorType != null) {
                     when (errorType) {
                         FuellingVM.FuellingErrorUI.STOP_FUELLING_ERROR -> {
                             val fuellingText = requireView().findViewById<PTextView>(R.id.tv_fuelling_started)
-                            fuellingText.text = mStringsProvider.getServerString("FuelingOnlineScreen_StopFuellingError")
+                            fuellingText.text = stringsProvider.getServerString("FuelingOnlineScreen_StopFuellingError")
                             fuellingText.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
                         }
                         else -> {
@@ -230,39 +231,39 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
         })
 
-        mViewModel.getFuellingFinishedLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getFuellingFinishedLiveData().observe(viewLifecycleOwner, Observer {
             if (it != null && it) {
                 //Disable the stop fuelling button once fuelling has finished.
                 requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).alpha = 0.5f
                 requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).isEnabled = false
 
                 val fuellingText = requireView().findViewById<PTextView>(R.id.tv_fuelling_started)
-                fuellingText.text = mStringsProvider.getServerString("FuelingOnlineScreen_FuellingFinished")
+                fuellingText.text = stringsProvider.getServerString("FuelingOnlineScreen_FuellingFinished")
             }
         })
 
-        mViewModel.getFuellingStatusLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.fuellingStatusEvent.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 val fuellingStatus = it.first
                 val payload = it.second
 
                 when (fuellingStatus) {
                     FuellingVM.FuellingStatus.INSERT_PUMP -> {
-                        requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).setAnimatedText(mStringsProvider.getServerString("FuelingOnlineScreen_InsertPump"))
+                        requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).setAnimatedText(stringsProvider.getServerString("FuelingOnlineScreen_InsertPump"))
                     }
                     FuellingVM.FuellingStatus.FUELLING_STARTED -> {
-                        if(mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.FUELLING){
+                        if(viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.FUELLING){
                             pendingAnimations.add(FuellingDataManager.FuellingAnimationType.FUELLING)
                             playNextAnimation()
                         }
                     }
                     FuellingVM.FuellingStatus.ERROR -> {
-                        mViewModel.setErrorHandled(false)
-                        mViewModel.cancelCompletionWait()
+                        viewModel.setErrorHandled(false)
+                        viewModel.cancelCompletionWait()
                         val navController = NavHostFragment.findNavController(this)
                         navController.navigate(MainGraphDirections.actionGlobalStatusDialog(
-                                PStatusDialogModel("", payload.errorDescription,
-                                        mStringsProvider.getServerString("FuelingStatusScreen_Close"),
+                                PStatusDialogModel("", payload.errorDescription.orEmpty(),
+                                        stringsProvider.getServerString("FuelingStatusScreen_Close"),
                                         R.drawable.ic_error_icon,
                                         getString(R.string.Error), "", "", false, "",
                                         MainGraphDirections.actionOnlineErrorPopUpToMainFuelling(false).actionId, 0, 0)
@@ -274,8 +275,8 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
                         firebaseAnalytics.setCurrentScreen(requireActivity(), getString(R.string.AnalyticsStartFuelingViaApp))
                         firebaseAnalytics.logEvent(getString(R.string.AnalyticsStartFuelingViaApp))
 
-                        if(mViewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING){
-                            if(mViewModel.shouldAnimateSummary()){
+                        if(viewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING){
+                            if(viewModel.shouldAnimateSummary()){
                                 animateSummary(false)
                             }else{
                                 pendingAnimations.add(FuellingDataManager.FuellingAnimationType.COMPLETE)
@@ -294,11 +295,13 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
                         pendingAnimations.add(FuellingDataManager.FuellingAnimationType.CANCEL)
                         playNextAnimation()
                     }
+                    else -> {
+                    }
                 }
             }
         })
 
-        mViewModel.getCouponsLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getCouponsLiveData().observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 adapter.setCoupons(it)
             }
@@ -306,28 +309,28 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
     }
 
     private fun viewModelResetAfterFuelling() {
-        mViewModel.resetFuellingId()
-        mViewModel.cancelCompletionWait()
+        viewModel.resetFuellingId()
+        viewModel.cancelCompletionWait()
     }
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
 
-        toolbar.setToolbarTitle(mStringsProvider.getServerString("FuelingWelcomeScreen_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
 
-        val fuellingStatus = mViewModel.getFuellingStatusCode()
+        val fuellingStatus = viewModel.getFuellingStatusCode()
 
         if (fuellingStatus != null && fuellingStatus == 3) {
-            toolbar.setBackground(R.drawable.sea_green_background)
+            toolbar.setBackgroundResource(R.drawable.sea_green_background)
         }
     }
 
-    override fun onBackClick() {
-        NavHostFragment.findNavController(this@OnlineFuellingFragment).v()
+    override fun onBackClicked() {
+        NavHostFragment.findNavController(this@OnlineFuellingFragment).navigateUp()
     }
 
     fun setAnimationPending(value: Boolean){
@@ -342,41 +345,41 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      * Start the animation loop of fuelling going on.
      */
     internal fun animateFuellingStarted() {
-        if (view?.findViewById<PTextView>(R.id.tv_fuelling_started) != null && (mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE && mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.CANCEL)) {//skip views of an already closed screen
+        if (view?.findViewById<PTextView>(R.id.tv_fuelling_started) != null && (viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE && viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.CANCEL)) {//skip views of an already closed screen
             //Animate the fuelling text.
             val transition = ChangeBounds().apply {
                 duration = 800
             }
-            transition.a(object : Transition.TransitionListener {
+            transition.addListener(object : Transition.TransitionListener {
 
-                override fun e(transition: Transition) {
-
-                }
-
-                override fun b(transition: Transition) {
+                override fun onTransitionStart(transition: Transition) {
 
                 }
 
-                override fun a(transition: Transition) {
+                override fun onTransitionCancel(transition: Transition) {
 
                 }
 
-                override fun d(transition: Transition) {
+                override fun onTransitionPause(transition: Transition) {
 
                 }
 
-                override fun c(transition: Transition) {
+                override fun onTransitionResume(transition: Transition) {
+
+                }
+
+                override fun onTransitionEnd(transition: Transition) {
                     if (view?.findViewById<PTextView>(R.id.tv_fuelling_started) != null) {
                         val anim = AlphaAnimation(0.0f, 1.0f)
                         anim.duration = 800
                         requireView().findViewById<PTextView>(R.id.tv_fuelling_started).startAnimation(anim)
                         requireView().findViewById<PTextView>(R.id.tv_fuelling_started).visibility = View.VISIBLE
                         //Switch the pump animation to the fill loop and loop it.
-                        mViewModel.setAnimationIdle(true)
+                        viewModel.setAnimationIdle(true)
 
-                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = mViewModel.getFillLoopComposition()!!
+                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(viewModel.getFillLoopComposition()!!)
                         requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = LottieDrawable.INFINITE
-                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
 
                         playNextAnimation()
                     }
@@ -391,20 +394,20 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
             //Place above the stop fuelling button with an 8dp margin.
             endConstraintSet.connect(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, ConstraintSet.BOTTOM, requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id, ConstraintSet.TOP)
-            endConstraintSet.E(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, ConstraintSet.BOTTOM, displayUtils.convertDpToPixels(context, 8))
+            endConstraintSet.setMargin(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, ConstraintSet.BOTTOM, utils.convertDpToPixels(context, 8))
 
-            endConstraintSet.I(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, 1.0f)
+            endConstraintSet.setVerticalBias(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, 1.0f)
 
             //Move the header image under the toolbar.
             endConstraintSet.connect(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.TOP
                     , requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).id, ConstraintSet.BOTTOM)
-            endConstraintSet.h(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.BOTTOM)
-            requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).setBackground(R.drawable.sea_green_background)
+            endConstraintSet.clear(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.BOTTOM)
+            requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).setBackgroundResource(R.drawable.sea_green_background)
 
-            endConstraintSet.J(requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id, View.VISIBLE)
+            endConstraintSet.setVisibility(requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id, View.VISIBLE)
 
-            endConstraintSet.J(requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).id, View.GONE)
-            endConstraintSet.J(requireView().findViewById<PTextView>(R.id.tv_cellphone_text).id, View.GONE)
+            endConstraintSet.setVisibility(requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).id, View.GONE)
+            endConstraintSet.setVisibility(requireView().findViewById<PTextView>(R.id.tv_cellphone_text).id, View.GONE)
 
             //Center the coupon list horizontally.
             endConstraintSet.connect(requireView().findViewById<RecyclerView>(R.id.rv_coupon_list_online).id, ConstraintSet.START
@@ -413,7 +416,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
             endConstraintSet.connect(requireView().findViewById<RecyclerView>(R.id.rv_coupon_list_online).id, ConstraintSet.END
                     , ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-            endConstraintSet.d(requireView().findViewById(R.id.cl_online_fuelling))
+            endConstraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.cl_online_fuelling))
         }
 
     }
@@ -423,12 +426,12 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      */
     internal fun animateSummary(fromCancel: Boolean) {
 
-        mViewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.COMPLETE)
+        viewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.COMPLETE)
 
         //Animate sliding and completing fuelling amount displayed.
-        val completedAnimation = mViewModel.getSummaryComposition()
+        val completedAnimation = viewModel.getSummaryComposition()
         if (completedAnimation != null) {
-            requireView().findViewById<LottieAnimationView>(R.id.iv_fuelling_summary).composition = completedAnimation
+            requireView().findViewById<LottieAnimationView>(R.id.iv_fuelling_summary).setComposition(completedAnimation)
         }
 
         val transition = ChangeBounds().apply {
@@ -440,29 +443,29 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
             return
         }
 
-        val fuellingAmountStr = mViewModel.getFuelledLiters().toString()
+        val fuellingAmountStr = viewModel.litersAmount()
         requireView().findViewById<PTextView>(R.id.tv_liters_amount).text = fuellingAmountStr
 
-        requireView().findViewById<PTextView>(R.id.tv_liters).text = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingLiters")
+        requireView().findViewById<PTextView>(R.id.tv_liters).text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingLiters")
 
-        requireView().findViewById<PTextView>(R.id.tv_price_currency).text = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingCurrency")
-        requireView().findViewById<PTextView>(R.id.tv_price_sum).text = mViewModel.getTotalPrice()
+        requireView().findViewById<PTextView>(R.id.tv_price_currency).text = stringsProvider.getServerString("FuelingSummaryScreen_FuellingCurrency")
+        requireView().findViewById<PTextView>(R.id.tv_price_sum).text = viewModel.totalPrice()
 
-        val points: String? = mViewModel.getEarnedPoints()
+        val points: String? = viewModel.earnedPoints()
 
         highlightGoodsText(points ?: "0")
 
-        transition.a(OnlineFuellingFragmentAnimateSummaryClosure2())
+        transition.addListener(OnlineFuellingFragmentAnimateSummaryClosure2())
         TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.cl_online_fuelling), transition)
 
         //Set the app bar back again.
         if (fromCancel) {
             endConstraintSet.connect(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.TOP
                     , requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).id, ConstraintSet.BOTTOM)
-            endConstraintSet.h(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.BOTTOM)
-            requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).setBackground(R.drawable.sea_green_background)
-            endConstraintSet.J(requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).id, View.GONE)
-            endConstraintSet.J(requireView().findViewById<PTextView>(R.id.tv_cellphone_text).id, View.GONE)
+            endConstraintSet.clear(requireView().findViewById<ImageView>(R.id.iv_fuelling_header_online).id, ConstraintSet.BOTTOM)
+            requireView().findViewById<PToolbar>(R.id.online_fuelling_toolbar).setBackgroundResource(R.drawable.sea_green_background)
+            endConstraintSet.setVisibility(requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).id, View.GONE)
+            endConstraintSet.setVisibility(requireView().findViewById<PTextView>(R.id.tv_cellphone_text).id, View.GONE)
         }
 
         //Bring the summary views in and move the fuelling views out to the start.
@@ -481,27 +484,27 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
         endConstraintSet.connect(requireView().findViewById<PTextView>(R.id.tv_fuelling_started).id,
                 ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        endConstraintSet.h(requireView().findViewById<PTextView>(R.id.tv_fuelling_started).id, ConstraintSet.START)
+        endConstraintSet.clear(requireView().findViewById<PTextView>(R.id.tv_fuelling_started).id, ConstraintSet.START)
 
         endConstraintSet.connect(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id,
                 ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        endConstraintSet.h(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, ConstraintSet.START)
+        endConstraintSet.clear(requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).id, ConstraintSet.START)
 
         endConstraintSet.connect(requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id,
                 ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        endConstraintSet.h(requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id, ConstraintSet.START)
+        endConstraintSet.clear(requireView().findViewById<PTextView>(R.id.tv_stop_fuelling).id, ConstraintSet.START)
 
         endConstraintSet.connect(requireView().findViewById<RecyclerView>(R.id.rv_coupon_list_online).id,
                 ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        endConstraintSet.h(requireView().findViewById<RecyclerView>(R.id.rv_coupon_list_online).id, ConstraintSet.START)
+        endConstraintSet.clear(requireView().findViewById<RecyclerView>(R.id.rv_coupon_list_online).id, ConstraintSet.START)
 
-        endConstraintSet.d(requireView().findViewById(R.id.cl_online_fuelling))
+        endConstraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.cl_online_fuelling))
 
         if (view?.findViewById<LottieAnimationView>(R.id.iv_fuelling_summary) != null) {
-            requireView().findViewById<LottieAnimationView>(R.id.iv_fuelling_summary).p()
+            requireView().findViewById<LottieAnimationView>(R.id.iv_fuelling_summary).playAnimation()
         }
     }
 
@@ -509,12 +512,12 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      * Play the summary completion, or the cancellation from the pending animations.
      */
     internal fun playNextAnimation() {
-        if (!pendingAnimations.isEmpty() && (mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE && mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.CANCEL)) {//ignore while the summary is already shown
+        if (!pendingAnimations.isEmpty() && (viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE && viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.CANCEL)) {//ignore while the summary is already shown
             when (pendingAnimations.removeAt(0)) {
                 FuellingDataManager.FuellingAnimationType.COMPLETE -> {
-                    if (mViewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING) {
+                    if (viewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING) {
                         animateSummary(false)
-                    } else if (mViewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE) {
+                    } else if (viewModel.getAnimationType() != FuellingDataManager.FuellingAnimationType.COMPLETE) {
                         animateSummary(true)
                     }
                 }
@@ -529,7 +532,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
     }
 
     private fun setupPumpAnimationListener() {
-        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).f(object : Animator.AnimatorListener {
+        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator?) {
 
             }
@@ -540,20 +543,20 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
             override fun onAnimationRepeat(animator: Animator?) {
                 //Repeats are only handled while the start animation is looping.
-                when (mViewModel.getAnimationType()) {
+                when (viewModel.getAnimationType()) {
                     FuellingDataManager.FuellingAnimationType.START -> {
-                        if (mViewModel.getFuellingStatusCode() == 3) {
-                            mViewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
+                        if (viewModel.getFuellingStatusCode() == 3) {
+                            viewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
 
-                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = mViewModel.getPumpInCarComposition()!!
+                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(viewModel.getPumpInCarComposition()!!)
                             requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = 0
-                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
 
                             Leanplum.track(getString(R.string.AnalyticsLeanFiringStartFuelingEmulation))
                             firebaseAnalytics.setCurrentScreen(requireActivity(), getString(R.string.AnalyticsLeanFiringStartFuelingEmulation))
                             firebaseAnalytics.logEvent(getString(R.string.AnalyticsLeanFiringStartFuelingEmulation))
 
-                            mViewModel.setAnimationIdle(false)
+                            viewModel.setAnimationIdle(false)
                         }
                     }
                     else -> {
@@ -562,13 +565,13 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
             }
 
             override fun onAnimationEnd(animator: Animator?) {
-                when (mViewModel.getAnimationType()) {
+                when (viewModel.getAnimationType()) {
                     FuellingDataManager.FuellingAnimationType.FUELLING -> {
-                        if (requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition == mViewModel.getPumpInCarComposition()) {
-                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = mViewModel.getPumpDownComposition()!!
-                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
-                            mViewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
-                            mViewModel.setAnimationIdle(false)
+                        if (requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition == viewModel.getPumpInCarComposition()) {
+                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(viewModel.getPumpDownComposition()!!)
+                            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
+                            viewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
+                            viewModel.setAnimationIdle(false)
                         } else {
                             if (isAnimationPending()) {
                                 setAnimationPending(false)
@@ -588,15 +591,15 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      * Start the looping "car return pump" animation, loading it from the assets when not cached yet.
      */
     private fun startInitialPumpAnimation() {
-        val composition = mViewModel.getCarReturnComposition()
+        val composition = viewModel.getCarReturnComposition()
         if (composition != null) {
-            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = composition
+            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(composition)
             requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = -1
-            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
         } else {
             requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setAnimation("pump_car_return.json")
             requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = -1
-            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+            requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
         }
     }
 
@@ -604,8 +607,8 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
      * Handle text color highlighting of the fuelling goods points.
      */
     private fun highlightGoodsText(textToFormat: String) {
-        val baseStr: String = mStringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn")
-        val formattedStr: String = MessageFormat.format(mStringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn"), textToFormat)
+        val baseStr: String = stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn")
+        val formattedStr: String = MessageFormat.format(stringsProvider.getServerString("FuelingSummaryScreen_FuellingGoodEarn"), textToFormat)
 
         if (baseStr.contains("0")) {
             //Index of the "{" before the placeholder's "0".
@@ -623,59 +626,59 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
     override fun onResume() {
         super.onResume()
 
-        when(mViewModel.getFuellingStatusCode()){
+        when(viewModel.getFuellingStatusCode()){
             2 -> {
-                requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).setAnimatedText(mStringsProvider.getServerString("FuelingOnlineScreen_InsertPump"))
+                requireView().findViewById<PTextView>(R.id.tv_enter_pump_text).setAnimatedText(stringsProvider.getServerString("FuelingOnlineScreen_InsertPump"))
             }
             3 -> {
-                if(mViewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING){
-                    val composition = mViewModel.getFillLoopComposition()
+                if(viewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.FUELLING){
+                    val composition = viewModel.getFillLoopComposition()
                     if (composition != null) {
-                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = composition
+                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(composition)
                         requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = 1
-                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
                     } else {
-                        LottieCompositionFactory.d(context, "pump_fill_loop.json").f(object : LottieListener<LottieComposition> {
+                        LottieCompositionFactory.fromAsset(context, "pump_fill_loop.json").addListener(object : LottieListener<LottieComposition> {
                             override fun onResult(composition: LottieComposition) {
-                                mViewModel.setFillLoopComposition(composition)
-                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).composition = composition
+                                viewModel.setFillLoopComposition(composition)
+                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(composition)
                                 requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = 1
-                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).p()
+                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
                             }
                         })
                     }
-                }else if(mViewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.START){
-                    mViewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
-                    mViewModel.setAnimationIdle(false)
+                }else if(viewModel.getAnimationType() == FuellingDataManager.FuellingAnimationType.START){
+                    viewModel.setAnimationType(FuellingDataManager.FuellingAnimationType.FUELLING)
+                    viewModel.setAnimationIdle(false)
 
                     animateFuellingStarted()
                 }
             }
             5 -> {
-                mViewModel.resetFuellingId()
-                mViewModel.cancelCompletionWait()
+                viewModel.resetFuellingId()
+                viewModel.cancelCompletionWait()
 
                 pendingAnimations.add(FuellingDataManager.FuellingAnimationType.COMPLETE)
                 playNextAnimation()
             }
             6 -> {
-                mViewModel.resetFuellingId()
-                mViewModel.cancelCompletionWait()
+                viewModel.resetFuellingId()
+                viewModel.cancelCompletionWait()
 
                 pendingAnimations.add(FuellingDataManager.FuellingAnimationType.CANCEL)
                 playNextAnimation()
             }
             4 -> {
-                if(mViewModel.isNewVersion()) return
+                if(viewModel.isNewVersion()) return
 
-                val payLoad = mViewModel.getErrorPayload() ?: return
+                val payLoad = viewModel.getErrorPayload() ?: return
 
-                mViewModel.setErrorHandled(true)
-                mViewModel.cancelCompletionWait()
+                viewModel.setErrorHandled(true)
+                viewModel.cancelCompletionWait()
                 val navController = NavHostFragment.findNavController(this)
                 navController.navigate(MainGraphDirections.actionGlobalStatusDialog(
-                        PStatusDialogModel("", payLoad.errorDescription,
-                                mStringsProvider.getServerString("FuelingStatusScreen_Close"),
+                        PStatusDialogModel("", payLoad.errorDescription.orEmpty(),
+                                stringsProvider.getServerString("FuelingStatusScreen_Close"),
                                 R.drawable.ic_error_icon,
                                 getString(R.string.Error), "", "", false, "",
                                 MainGraphDirections.actionOnlineErrorPopUpToMainFuelling(false).actionId, 0, 0)
@@ -686,16 +689,16 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
     override fun onPause() {
         super.onPause()
-        mViewModel.onScreenPaused()
+        viewModel.onScreenPaused()
 
         broadcastKey?.let { EventManager.getInstance().unregisterListener(this.context, it) }
 
-        mViewModel.setAnimationIdle(true)
+        viewModel.setAnimationIdle(true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewModel.onScreenDestroyed()
+        viewModel.onScreenDestroyed()
     }
 
     override fun onClick(v: View?) {
@@ -710,7 +713,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
             }
             R.id.tv_stop_fuelling -> {
                 firebaseAnalytics.logEvent(getString(R.string.StopFuellingNow))
-                mViewModel.stopFuelling()
+                viewModel.stopFuelling()
 
                 startPulseAnimation()
             }

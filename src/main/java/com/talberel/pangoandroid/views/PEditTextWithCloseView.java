@@ -169,4 +169,38 @@ public class PEditTextWithCloseView extends LinearLayout {
     public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
         return editTextView.requestFocus(direction, previouslyFocusedRect);
     }
+
+    // part: fuel-pay: the fuelling order's pump field, filled by a choice rather than by typing.
+
+    /** The close button clears the field and takes its focus away. */
+    public void setupCloseButton() {
+        closeButton.setOnClickListener(v -> resetEditText());
+    }
+
+    public void hideCloseButton() {
+        closeButton.setVisibility(GONE);
+    }
+
+    /** Shows the text without giving the field focus (no keyboard). */
+    public void setTextForUnFocusEditText(CharSequence text) {
+        setText(text);
+        editTextView.clearFocus();
+    }
+
+    /** Empties the field and takes its focus away. */
+    public void resetEditText() {
+        clearText();
+        editTextView.clearFocus();
+    }
+
+    public void clearText() {
+        editTextView.setText("");
+    }
+
+    /** A tap on the field goes to the listener instead of opening the keyboard. */
+    public void setOnClickListenerForEditText(OnClickListener listener) {
+        editTextView.setFocusable(false);
+        editTextView.setOnClickListener(listener);
+    }
+    // end part: fuel-pay
 }

@@ -8,12 +8,17 @@ import androidx.navigation.NavDirections
 import com.talberel.pangoandroid.MainGraphDirections
 import com.talberel.pangoandroid.base.SingleLiveEvent
 import com.airbnb.lottie.LottieComposition
+import com.talberel.pangoandroid.entities.CarFuelling
+import com.talberel.pangoandroid.entities.CouponStoreFuelling
 import com.talberel.pangoandroid.entities.FuellingBottomSheetsData
+import com.talberel.pangoandroid.managers.FuellingDataManager
 import com.talberel.pangoandroid.entities.StationSlim
 import com.talberel.pangoandroid.managers.AccountManager
 import com.talberel.pangoandroid.managers.SharedPrefManager
 import com.talberel.pangoandroid.network.NetworkUtils
 import com.talberel.pangoandroid.network.controllers.FuellingCheckAuthController
+import com.talberel.pangoandroid.network.controllers.FuellingGetUserProfileController
+import com.talberel.pangoandroid.network.controllers.GetFuellingStatusController
 import com.talberel.pangoandroid.network.controllers.GetAllStationController
 import com.talberel.pangoandroid.network.controllers.GetFuellingDetailsController
 import com.talberel.pangoandroid.network.controllers.StopFuellingController
@@ -22,6 +27,8 @@ import com.talberel.pangoandroid.network.responses.GetFuellingDetailsResponse
 import com.talberel.pangoandroid.network.responses.GetFuellingStatusResponse
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -42,7 +49,9 @@ class FuellingVM @Inject constructor(
     private val checkAuthController: FuellingCheckAuthController,
     private val submitFuellingController: SubmitFuellingController,
     private val stopFuellingController: StopFuellingController,
-    private val getFuellingDetailsController: GetFuellingDetailsController
+    private val getFuellingDetailsController: GetFuellingDetailsController,
+    private val getUserProfileController: FuellingGetUserProfileController,
+    private val getFuellingStatusController: GetFuellingStatusController
 ) : AndroidViewModel(application) {
 
     /** The fields of the fuelling form whose errors the screens show. */
@@ -123,6 +132,7 @@ class FuellingVM @Inject constructor(
     fun onStationSelected(selected: StationSlim) {
         station.value = selected
         pump.value = ""
+        updateStartButton()
     }
 
     /** The user chose a pump of the chosen station. */
@@ -132,15 +142,19 @@ class FuellingVM @Inject constructor(
             return
         }
         pump.value = pumpNumber
+        updateStartButton()
     }
 
     fun onFuelTypeSelected(item: FuellingBottomSheetsData) {
         fuelTypeId = item.id
+        fuelType.value = item.typeCode
+        updateStartButton()
     }
 
     /** The amount chosen in the sum limit sheet, e.g. "200 units": its digits. */
     fun onSumLimitSelected(item: FuellingBottomSheetsData) {
         sumLimitChoice = item.typeCode.filter { it.isDigit() }
+        tank.value = item.typeCode
     }
 
     /**
@@ -249,6 +263,284 @@ class FuellingVM @Inject constructor(
         })
     }
 
+
+    // part: fuel-pay: what the fuelling order and online screens call.
+
+    /** The kinds of popup the order screen opens: the user has not joined fuelling yet. */
+    enum class FuellingDialogType { NOT_SIGN }
+
+    private val dialogType = SingleLiveEvent<FuellingDialogType>()
+    private val successNav = SingleLiveEvent<Boolean>()
+    private val fuelType = MutableLiveData<String>()
+    private val tank = MutableLiveData<String>()
+    private val license = MutableLiveData<String>()
+    private val fuelTypeSheet = MutableLiveData<List<FuellingBottomSheetsData>>()
+    private val limitSheet = MutableLiveData<List<FuellingBottomSheetsData>>()
+    private val carSheet = MutableLiveData<List<CarFuelling>>()
+    private val startButton = MutableLiveData<Boolean>()
+    private val locationPermission = SingleLiveEvent<Boolean>()
+    private val fuellingFinished = MutableLiveData<Boolean>()
+    private val coupons = MutableLiveData<List<CouponStoreFuelling>>()
+    private var needToShowSuccessPopup = false
+    private var fuellingActive = false
+    private var statusCode: Int? = null
+    private var errorPayload: GetFuellingStatusResponse.Payload? = null
+    private var errorHandled = false
+    private var animationType = FuellingDataManager.FuellingAnimationType.START
+    private var animationIdle = true
+    private var carReturnComposition: LottieComposition? = null
+    private var pumpInCarComposition: LottieComposition? = null
+    private var pumpDownComposition: LottieComposition? = null
+    private var fillLoopComposition: LottieComposition? = null
+    private val statusHandler = Handler(Looper.getMainLooper())
+    private val pollStatus = Runnable { loadStatus() }
+
+    /** The profile's sum limit (null or -1: none). */
+    var sumLimit: Long? = null
+        private set
+
+    /** The car the order fuels: the logged in car until one is chosen. */
+    val carNumber: String get() = license.value ?: sharedPrefManager.carNumber.orEmpty()
+
+    val dialogTypeEvent: LiveData<FuellingDialogType> get() = dialogType
+    val successNavEvent: LiveData<Boolean> get() = successNav
+    val fuelTypeEvent: LiveData<String> get() = fuelType
+    val tankEvent: LiveData<String> get() = tank
+    val licenseEvent: LiveData<String> get() = license
+    val fuelTypeSheetData: LiveData<List<FuellingBottomSheetsData>> get() = fuelTypeSheet
+    val limitSheetData: LiveData<List<FuellingBottomSheetsData>> get() = limitSheet
+    val carSheetData: LiveData<List<CarFuelling>> get() = carSheet
+    val startButtonEvent: LiveData<Boolean> get() = startButton
+    val locationPermissionEvent: LiveData<Boolean> get() = locationPermission
+
+    fun setNeedToShowSuccessPopup(show: Boolean) {
+        needToShowSuccessPopup = show
+    }
+
+    fun setFuellingActive(active: Boolean) {
+        fuellingActive = active
+    }
+
+    /**
+     * The order screen is up: the success popup once when asked for, and the user's fuelling
+     * profile (cars, fuel types, sum limit) for the choice sheets; a user the service does not
+     * know has not joined fuelling yet.
+     */
+    fun onResumed() {
+        fuellingActive = true
+        if (needToShowSuccessPopup) {
+            needToShowSuccessPopup = false
+            successNav.value = true
+        }
+        val call = getUserProfileController.getUserProfile(accountManager.accountId, networkUtils.userName,
+            networkUtils.password, sharedPrefManager.phoneNumber.orEmpty(), sharedPrefManager.carNumber.orEmpty(),
+            accountManager.driverId, FuellingRegisterVM.CLIENT_TYPE, networkUtils.languageId.toString(),
+            sharedPrefManager.getUdid()) ?: return
+        request(call, { response ->
+            val profile = response.payload
+            if (!response.isSuccess || profile == null) {
+                dialogType.value = FuellingDialogType.NOT_SIGN
+                return@request
+            }
+            sumLimit = profile.sumLimit
+            carSheet.value = profile.cars.orEmpty()
+            fuelTypeSheet.value = profile.cars.orEmpty().mapNotNull { it.fuelTypeId }.distinct()
+                .map { FuellingBottomSheetsData(it, stringsProvider.getServerString("FuelingMainScreen_FuelType$it")) }
+            limitSheet.value = limitChoices(profile.sumLimit)
+        }, { })
+    }
+
+    /** The sum limit sheet: round sums up to the profile's limit, then "another amount" (the last item). */
+    private fun limitChoices(limit: Long?): List<FuellingBottomSheetsData> {
+        val top = if (limit == null || limit <= 0) DEFAULT_LIMIT_CHOICES * LIMIT_STEP else limit
+        val sums = (LIMIT_STEP..top step LIMIT_STEP).map { FuellingBottomSheetsData(it.toInt(), it.toString()) }
+        return sums + FuellingBottomSheetsData(-1, stringsProvider.getServerString("FuelingMainScreen_DifferentAmountHint"))
+    }
+
+    /** Back from the app's settings (location permission): the order screen goes on. */
+    fun onSettingsReturned() {
+        locationPermission.value = false
+    }
+
+    fun onCarNumberSelected(item: FuellingBottomSheetsData) {
+        license.value = item.typeCode
+        if (item.id != null) {
+            fuelTypeId = item.id
+        }
+        updateStartButton()
+    }
+
+    /** Another amount typed by the user: the order's sum limit. */
+    fun onDifferentAmountSelected(item: FuellingBottomSheetsData) = onSumLimitSelected(item)
+
+    fun setStation(selected: StationSlim?) {
+        station.value = selected
+        updateStartButton()
+    }
+
+    fun setPumpNumber(pumpNumber: String) {
+        pump.value = pumpNumber
+        updateStartButton()
+    }
+
+    /** The station field: the station search. */
+    fun onStationClick() {
+        navigation.value = MainGraphDirections.actionToFuellingSearch()
+    }
+
+    /** The pump field: the pumps of the chosen station, once one is chosen. */
+    fun onPumpFieldClick() {
+        if (station.value == null) {
+            errorUi.value = FuellingErrorUI.STATION_NOT_CHOSEN
+        } else {
+            navigation.value = MainGraphDirections.actionToFuellingPump()
+        }
+    }
+
+    /** The user left the order: the pump the order opened is closed, and the order starts afresh. */
+    fun cancelFuelling() {
+        stopFuelling()
+        clearSession()
+    }
+
+    private fun updateStartButton() {
+        startButton.value = station.value != null && !pump.value.isNullOrEmpty() && fuelTypeId != null
+    }
+
+    /** The online screen: the fuelling's status, followed until it ends. */
+    fun loadData() {
+        fuellingFinished.value = false
+        loadStatus()
+    }
+
+    private fun loadStatus() {
+        statusHandler.removeCallbacks(pollStatus)
+        val process = transactionId ?: return
+        val call = getFuellingStatusController.getFuellingStatus(accountManager.accountId, networkUtils.userName,
+            networkUtils.password, sharedPrefManager.phoneNumber.orEmpty(), sharedPrefManager.carNumber.orEmpty(),
+            accountManager.driverId, FuellingRegisterVM.CLIENT_TYPE, networkUtils.languageId.toString(),
+            sharedPrefManager.getUdid(), process, process, station.value?.stationId ?: 0, null, null) ?: return
+        request(call, { response ->
+            val payload = response?.payload ?: GetFuellingStatusResponse.Payload()
+            if (response?.isSuccess != true) {
+                onStatus(STATUS_ERROR, payload)
+            } else {
+                onStatus(payload.status, payload)
+            }
+        }, { statusHandler.postDelayed(pollStatus, STATUS_POLL_MILLIS) })
+    }
+
+    /** A status of the fuelling (from the service or a push): the screen's step; an ended fuelling loads its summary first. */
+    private fun onStatus(code: Int?, payload: GetFuellingStatusResponse.Payload) {
+        statusCode = code
+        when (code) {
+            STATUS_INSERT_PUMP -> fuellingStatus.value = Pair(FuellingStatus.INSERT_PUMP, payload)
+            STATUS_FUELLING -> fuellingStatus.value = Pair(FuellingStatus.FUELLING_STARTED, payload)
+            STATUS_ERROR -> {
+                errorPayload = payload
+                fuellingStatus.value = Pair(FuellingStatus.ERROR, payload)
+                return
+            }
+            STATUS_COMPLETE, STATUS_CANCEL -> {
+                fuellingFinished.value = true
+                val status = if (code == STATUS_COMPLETE) FuellingStatus.COMPLETE else FuellingStatus.CANCEL
+                val call = getFuellingDetailsController.getFuellingDetails(accountManager.accountId, networkUtils.userName,
+                    networkUtils.password, sharedPrefManager.phoneNumber.orEmpty(), sharedPrefManager.carNumber.orEmpty(),
+                    accountManager.driverId, FuellingRegisterVM.CLIENT_TYPE, networkUtils.languageId.toString(),
+                    sharedPrefManager.getUdid()) ?: return
+                request(call, { response ->
+                    if (response.isSuccess) summary = response.payload
+                    fuellingStatus.value = Pair(status, payload)
+                }, { fuellingStatus.value = Pair(status, payload) })
+                return
+            }
+        }
+        if (transactionId != null) {
+            statusHandler.postDelayed(pollStatus, STATUS_POLL_MILLIS)
+        }
+    }
+
+    /** A fuelling push: its payload is the fuelling's status code. */
+    fun handleFuellingPush(payload: String?) {
+        val code = payload?.trim()?.toIntOrNull() ?: return
+        if (transactionId != null) {
+            onStatus(code, GetFuellingStatusResponse.Payload(status = code))
+        }
+    }
+
+    fun getFuellingStatusCode(): Int? = statusCode
+
+    fun getErrorPayload(): GetFuellingStatusResponse.Payload? = errorPayload?.takeUnless { errorHandled }
+
+    fun setErrorHandled(handled: Boolean) {
+        errorHandled = handled
+    }
+
+    /** The push-driven fuelling of a newer service version shows its errors itself; this one follows the status. */
+    fun isNewVersion(): Boolean = false
+
+    /** The fuelling ended: its status is no longer followed. */
+    fun resetFuellingId() {
+        transactionId = null
+    }
+
+    fun cancelCompletionWait() {
+        statusHandler.removeCallbacks(pollStatus)
+    }
+
+    fun onScreenPaused() {
+        statusHandler.removeCallbacks(pollStatus)
+    }
+
+    fun onScreenDestroyed() {
+        statusHandler.removeCallbacks(pollStatus)
+        animationType = FuellingDataManager.FuellingAnimationType.START
+    }
+
+    /** The summary slides in at once when the fill loop is idle, else after it. */
+    fun shouldAnimateSummary(): Boolean = animationIdle
+
+    fun getFuellingFinishedLiveData(): LiveData<Boolean> = fuellingFinished
+
+    fun getCouponsLiveData(): LiveData<List<CouponStoreFuelling>> = coupons
+
+    fun getAnimationType(): FuellingDataManager.FuellingAnimationType = animationType
+
+    fun setAnimationType(type: FuellingDataManager.FuellingAnimationType) {
+        animationType = type
+    }
+
+    fun setAnimationIdle(idle: Boolean) {
+        animationIdle = idle
+    }
+
+    fun getCarReturnComposition(): LottieComposition? = carReturnComposition
+
+    fun setCarReturnComposition(composition: LottieComposition?) {
+        carReturnComposition = composition
+    }
+
+    fun getPumpInCarComposition(): LottieComposition? = pumpInCarComposition
+
+    fun setPumpInCarComposition(composition: LottieComposition?) {
+        pumpInCarComposition = composition
+    }
+
+    fun getPumpDownComposition(): LottieComposition? = pumpDownComposition
+
+    fun setPumpDownComposition(composition: LottieComposition?) {
+        pumpDownComposition = composition
+    }
+
+    fun getFillLoopComposition(): LottieComposition? = fillLoopComposition
+
+    fun setFillLoopComposition(composition: LottieComposition?) {
+        fillLoopComposition = composition
+    }
+
+    fun getSummaryComposition(): LottieComposition? = glitterComposition
+    // end part: fuel-pay
+
     private fun <T> request(call: Single<T>, onAnswer: (T) -> Unit, onFailure: (Throwable) -> Unit) {
         loading.value = true
         disposables.add(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -263,6 +555,7 @@ class FuellingVM @Inject constructor(
     }
 
     override fun onCleared() {
+        statusHandler.removeCallbacks(pollStatus)
         disposables.clear()
     }
 
@@ -272,5 +565,15 @@ class FuellingVM @Inject constructor(
         const val MAX_PUMP_NUMBER = 20
         /** The check of the fuelling password (the other way is a code sent by SMS). */
         const val AUTH_TYPE_PASSWORD = 1
+        /** The fuelling service's status codes: waiting for the pump, fuelling, failed, done, stopped. */
+        const val STATUS_INSERT_PUMP = 2
+        const val STATUS_FUELLING = 3
+        const val STATUS_ERROR = 4
+        const val STATUS_COMPLETE = 5
+        const val STATUS_CANCEL = 6
+        /** How often the online screen asks for the fuelling's status. */
+        const val STATUS_POLL_MILLIS = 3000L
+        private const val LIMIT_STEP = 100L
+        private const val DEFAULT_LIMIT_CHOICES = 5
     }
 }

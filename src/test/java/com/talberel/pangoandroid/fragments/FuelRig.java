@@ -37,6 +37,7 @@ import com.talberel.pangoandroid.network.controllers.FuellingSubmitUserControlle
 import com.talberel.pangoandroid.network.controllers.GetAccountDetailsBlockedController;
 import com.talberel.pangoandroid.network.controllers.GetAllStationController;
 import com.talberel.pangoandroid.network.controllers.GetFuellingDetailsController;
+import com.talberel.pangoandroid.network.controllers.GetFuellingStatusController;
 import com.talberel.pangoandroid.network.controllers.StopFuellingController;
 import com.talberel.pangoandroid.network.controllers.SubmitFuellingController;
 import com.talberel.pangoandroid.network.controllers.GetSmsValidationController;
@@ -93,6 +94,7 @@ class FuelRig {
     final FuellingVM fuellingVM;
     final FuellingRegisterVM registerVM;
     private final Map<Class<?>, Object> injected = new HashMap<>();
+    private org.robolectric.android.controller.ActivityController<Host> opened;
 
     FuelRig() throws Exception {
         server = PangoServer.start();
@@ -110,7 +112,8 @@ class FuelRig {
         fuellingVM = new FuellingVM(app, strings, prefs, networkUtils, accountManager,
                 new GetAllStationController(api, networkUtils, utils), new FuellingCheckAuthController(api, networkUtils, utils),
                 new SubmitFuellingController(api, networkUtils, utils), new StopFuellingController(api, networkUtils, utils),
-                new GetFuellingDetailsController(api, networkUtils, utils));
+                new GetFuellingDetailsController(api, networkUtils, utils),
+                new FuellingGetUserProfileController(api, networkUtils, utils), new GetFuellingStatusController(api, networkUtils, utils));
         registerVM = new FuellingRegisterVM(app, strings, prefs, languageManager, networkUtils, accountManager,
                 new FuellingGetUserProfileController(api, networkUtils, utils), new FuellingSubmitUserController(api, networkUtils, utils));
         Map<Class<? extends ViewModel>, Provider<ViewModel>> vms = new HashMap<>();
@@ -144,14 +147,17 @@ class FuelRig {
     /** The host activity, with the main graph starting at the given destination. */
     Host open(int startDestination, Bundle args) {
         Host.rig = this;
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        if (opened != null) { // one screen at a time on the shared view models, as in the app
+            opened.pause().stop().destroy();
+        }
+        opened = Robolectric.buildActivity(Host.class).setup();
+        Host host = opened.get();
         NavController nav = host.nav();
         NavGraph graph = nav.getNavInflater().inflate(R.xml.main_graph);
         graph.setStartDestination(startDestination);
-        // The fuelling order and online screens are not in the build yet, and the main (parking)
-        // screen needs the main activity's whole graph: an empty screen stands at their places.
+        // The main (parking) screen needs the main activity's whole graph: an empty screen stands at its place.
         FragmentNavigator navigator = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class);
-        for (int id : new int[]{R.id.fuelling_main, R.id.fuelling_online, R.id.navigation_parking}) {
+        for (int id : new int[]{R.id.navigation_parking}) {
             FragmentNavigator.Destination placeholder = navigator.createDestination();
             placeholder.setId(id);
             placeholder.setClassName(Fragment.class.getName());

@@ -193,11 +193,11 @@ public class NetworkJobsTest {
         assertNotNull(transaction);
 
         GetFuellingStatusController status = new GetFuellingStatusController(rig.api, rig.networkUtils, rig.utils);
-        assertEquals(Integer.valueOf(1), get(status.getFuellingStatus(id, USER, PASSWORD, PHONE, CAR, driver, 1,
+        assertEquals(Integer.valueOf(3), get(status.getFuellingStatus(id, USER, PASSWORD, PHONE, CAR, driver, 1,
                 "PRODUCTION", udid, transaction, transaction, 7, null, null)).getPayload().getStatus());
         assertTrue(get(new StopFuellingController(rig.api, rig.networkUtils, rig.utils).stopFuelling(id, USER, PASSWORD,
                 PHONE, CAR, driver, 1, "PRODUCTION", udid, "7", transaction, 3, "token")).isSuccess());
-        assertEquals(Integer.valueOf(2), get(status.getFuellingStatus(id, USER, PASSWORD, PHONE, CAR, driver, 1,
+        assertEquals(Integer.valueOf(6), get(status.getFuellingStatus(id, USER, PASSWORD, PHONE, CAR, driver, 1,
                 "PRODUCTION", udid, transaction, transaction, 7, null, null)).getPayload().getStatus());
     }
 

@@ -168,4 +168,12 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+
+    // part: fuel-pay
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingFragment contributeFuellingFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.OnlineFuellingFragment contributeOnlineFuellingFragment();
+    // end part: fuel-pay
 }
