@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.StationSlim;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 import com.talberel.pangoandroid.vm.FuellingVM;
@@ -23,28 +28,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.pango.PangoServer;
 
-/** The fuelling order screen opening a pump through the service, and the online screen following the fuelling to its end. */
+/** The fuelling order screen opening a pump through the service, and the online screen following the fuelling to its end, in the app's main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FuellingOnlineTest {
 
-    private FuelRig rig;
-    private FuelRig.Host host;
+    private ScreenRig rig;
+    private FuellingVM vm;
     private StationSlim station;
 
+    /** The user joins fuelling with a password, then enters it: the order screen opens. */
     @Before
     public void setUp() throws Exception {
-        rig = new FuelRig();
-        rig.logIn("0501112233", "1234567");
-        rig.registerVM.registerUser("1357");
-        FuelRig.settle(() -> rig.registerVM.getNavigationEvent().getValue() != null);
-        rig.fuellingVM.verifyPassword("1357");
-        FuelRig.settle(() -> rig.fuellingVM.getNavigationEvent().getValue() != null);
-        rig.fuellingVM.loadStations();
-        FuelRig.settle(() -> rig.fuellingVM.getStations() != null);
-        station = rig.fuellingVM.getStations().get(0);
+        rig = ScreenRig.start(true);
+        Bundle args = new Bundle();
+        args.putString("header", "");
+        args.putString("description", "");
+        args.putBoolean("is_new_password", true);
+        rig.navigate(R.id.fuelling_submit_user, args);
+        ((EditText) view(R.id.et_pin_code)).setText("1357");
+        view(R.id.tv_fueling_submit_user_finish).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_main);
+        rig.navigate(R.id.fuelling_password, null);
+        ((EditText) view(R.id.et_pin_code_password)).setText("1357");
+        rig.await(() -> rig.destination() == R.id.fuelling_main && rig.shown() instanceof FuellingFragment);
+        vm = new ViewModelProvider(rig.activity).get(FuellingVM.class);
+        vm.loadStations();
+        rig.await(() -> vm.getStations() != null);
+        station = vm.getStations().get(0);
     }
 
     @After
@@ -52,85 +66,90 @@ public class FuellingOnlineTest {
         rig.stop();
     }
 
-    private void waitFor(int destination) {
-        FuelRig.settle(() -> host.nav().getCurrentDestination().getId() == destination);
+    private <T extends View> T view(int id) {
+        return rig.shown().requireView().findViewById(id);
     }
 
     private void back() {
-        host.nav().popBackStack();
-        shadowOf(Looper.getMainLooper()).idle();
+        rig.nav().popBackStack();
+        rig.idle();
     }
 
-    /** Taps the sheet's item at the position, as the user chooses in it. */
-    private static void choose(RecyclerView list, int position) {
+    /** Taps the item at the position of the sheet on top, as the user chooses in it. */
+    private void choose(int position) {
+        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
+        RecyclerView list = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_limit);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
         list.getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        rig.idle();
     }
 
     /** Station, pump, fuel (and a sum, when given) chosen on the order screen, then Start: the service opens the pump and the online screen follows it. */
-    private void startFuelling(int pump, Integer sumChoice) {
-        host = rig.open(R.id.fuelling_main, null);
-        View start = host.view(R.id.tv_start_fuelling);
-        FuelRig.settle(() -> rig.fuellingVM.getCarSheetData().getValue() != null);
+    private void startFuelling(int pump, Integer sumChoice) throws InterruptedException {
+        View start = view(R.id.tv_start_fuelling);
+        rig.await(() -> vm.getCarSheetData().getValue() != null);
         assertFalse(start.isEnabled());
 
-        host.view(R.id.tv_station_location).performClick();
-        waitFor(R.id.fuelling_search);
-        rig.fuellingVM.onStationSelected(station); // what the search does with the chosen row
+        view(R.id.tv_station_location).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_search);
+        vm.onStationSelected(station); // what the search does with the chosen row
         back();
-        assertTrue(((TextView) host.view(R.id.tv_station_location)).getText().toString().endsWith(station.getStationName() + ", " + station.getCity()));
+        assertTrue(((TextView) view(R.id.tv_station_location)).getText().toString().endsWith(station.getStationName() + ", " + station.getCity()));
 
-        ((PEditTextWithCloseView) host.view(R.id.et_fuelling_pump)).getEditTextView().performClick();
-        waitFor(R.id.fuelling_pump);
-        rig.fuellingVM.onPumpSelected(String.valueOf(pump)); // what the pump sheet does with the chosen pump
+        ((PEditTextWithCloseView) view(R.id.et_fuelling_pump)).getEditTextView().performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_pump);
+        vm.onPumpSelected(String.valueOf(pump)); // what the pump sheet does with the chosen pump
         back();
 
-        host.view(R.id.v_fuelling_fuel_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        choose(host.view(R.id.rv_limit), 0);
+        view(R.id.v_fuelling_fuel_container).performClick();
+        rig.idle();
+        choose(0);
         assertTrue(start.isEnabled());
         if (sumChoice != null) {
-            host.view(R.id.v_fuelling_tank_container).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            choose(host.view(R.id.rv_limit), sumChoice);
+            view(R.id.v_fuelling_tank_container).performClick();
+            rig.idle();
+            choose(sumChoice);
         }
 
         start.performClick();
-        waitFor(R.id.fuelling_online);
-        assertEquals(PangoServer.FUELLING_ACTIVE, rig.server.fuellingStatusAt(station.getStationId(), pump));
+        rig.await(() -> rig.destination() == R.id.fuelling_online);
+        assertEquals(PangoServer.FUELLING_ACTIVE, rig.repo.server.fuellingStatusAt(station.getStationId(), pump));
+    }
+
+    /** The next look at the fuelling's status. */
+    private void nextStatus() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FuellingVM.STATUS_POLL_MILLIS));
     }
 
     @Test
-    public void theOrderOpensThePumpAndStoppingItShowsTheSummary() {
+    public void theOrderOpensThePumpAndStoppingItShowsTheSummary() throws InterruptedException {
         startFuelling(4, null);
-        rig.server.advanceMinutes(2);
-        TextView stop = host.view(R.id.tv_stop_fuelling);
+        rig.repo.server.advanceMinutes(2);
+        TextView stop = view(R.id.tv_stop_fuelling);
         stop.performClick();
-        FuelRig.settle(() -> rig.server.fuellingStatusAt(station.getStationId(), 4) == PangoServer.FUELLING_STOPPED);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FuellingVM.STATUS_POLL_MILLIS));
-        FuelRig.settle(() -> "20.00".equals(((TextView) host.view(R.id.tv_liters_amount)).getText().toString()));
-        assertEquals("150.00", ((TextView) host.view(R.id.tv_price_sum)).getText().toString());
+        rig.await(() -> rig.repo.server.fuellingStatusAt(station.getStationId(), 4) == PangoServer.FUELLING_STOPPED);
+        nextStatus();
+        rig.await(() -> "20.00".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString()));
+        assertEquals("150.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
         assertFalse(stop.isEnabled());
     }
 
     @Test
-    public void aFuellingThatReachesItsSumEndsByItselfWithTheSummary() {
+    public void aFuellingThatReachesItsSumEndsByItselfWithTheSummary() throws InterruptedException {
         startFuelling(5, 0); // the first sum choice: 100
-        rig.server.advanceMinutes(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FuellingVM.STATUS_POLL_MILLIS));
-        FuelRig.settle(() -> "13.33".equals(((TextView) host.view(R.id.tv_liters_amount)).getText().toString()));
-        assertEquals(PangoServer.FUELLING_COMPLETE, rig.server.fuellingStatusAt(station.getStationId(), 5));
-        assertEquals("100.00", ((TextView) host.view(R.id.tv_price_sum)).getText().toString());
+        rig.repo.server.advanceMinutes(5);
+        nextStatus();
+        rig.await(() -> "13.33".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString()));
+        assertEquals(PangoServer.FUELLING_COMPLETE, rig.repo.server.fuellingStatusAt(station.getStationId(), 5));
+        assertEquals("100.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
     }
 
     @Test
     public void thePumpIsChosenOnlyAfterTheStation() {
-        host = rig.open(R.id.fuelling_main, null);
-        ((PEditTextWithCloseView) host.view(R.id.et_fuelling_pump)).getEditTextView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.fuelling_main, host.nav().getCurrentDestination().getId());
-        assertEquals(View.VISIBLE, host.view(R.id.tv_pump_error).getVisibility());
+        ((PEditTextWithCloseView) view(R.id.et_fuelling_pump)).getEditTextView().performClick();
+        rig.idle();
+        assertEquals(R.id.fuelling_main, rig.destination());
+        assertEquals(View.VISIBLE, view(R.id.tv_pump_error).getVisibility());
     }
 }

@@ -351,14 +351,4 @@ public class PLogger {
         ERROR,
     }
 
-    // part: fuel-pay
-    /** Logs a tap: the tapped view's id name. */
-    public static void logViewInfo(android.view.View view) {
-        if (view == null) {
-            return;
-        }
-        String name = view.getId() == android.view.View.NO_ID ? "no id" : view.getResources().getResourceEntryName(view.getId());
-        log("ViewClick", name);
-    }
-    // end part: fuel-pay
 }
