@@ -327,7 +327,6 @@ class FuellingVM @Inject constructor(
      * know has not joined fuelling yet.
      */
     fun onResumed() {
-        fuellingActive = true
         if (needToShowSuccessPopup) {
             needToShowSuccessPopup = false
             successNav.value = true
@@ -460,12 +459,9 @@ class FuellingVM @Inject constructor(
         }
     }
 
-    /** A fuelling push: its payload is the fuelling's status code. */
+    /** A fuelling push: the fuelling's status is looked at at once. */
     fun handleFuellingPush(payload: String?) {
-        val code = payload?.trim()?.toIntOrNull() ?: return
-        if (transactionId != null) {
-            onStatus(code, GetFuellingStatusResponse.Payload(status = code))
-        }
+        loadStatus()
     }
 
     fun getFuellingStatusCode(): Int? = statusCode
