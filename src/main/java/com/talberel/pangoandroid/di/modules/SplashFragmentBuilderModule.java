@@ -176,4 +176,18 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.OnlineFuellingFragment contributeOnlineFuellingFragment();
     // end part: fuel-pay
+    // part: login
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LoginFragment contributeLoginFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
+    // end part: login
+
+    // part: pt-iparked
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 }
