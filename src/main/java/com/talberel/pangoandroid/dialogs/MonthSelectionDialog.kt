@@ -43,7 +43,7 @@ class MonthSelectionDialog : PBaseDialog<DriversCarsVM>() {
         signButton.isEnabled = true
         signButton.alpha = 1f
         signButton.setOnClickListener {
-            mViewModel.onMonthSelected(selectedIndex, selectedMonth)
+            viewModel.onMonthSelected(selectedIndex, selectedMonth)
             dismiss()
         }
     }
@@ -55,8 +55,8 @@ class MonthSelectionDialog : PBaseDialog<DriversCarsVM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before the super call, so they already hold these values while the base class's
         // onCreate runs.
-        mIsFullWidth = true
-        mIsCancelable = true
+        fullScreen = true
+        cancelable = true
         super.onCreate(savedInstanceState)
         arguments?.let {
             val args = MonthSelectionDialogArgs.fromBundle(it)
@@ -74,7 +74,7 @@ class MonthSelectionDialog : PBaseDialog<DriversCarsVM>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tv_month_selection_sign_button.text = mStringsProvider.getText("AppGeneral_OkAction")
+        tv_month_selection_sign_button.text = stringsProvider.getServerString("AppGeneral_OkAction")
 
         iv_month_selection_close.setOnClickListener {
             dismiss()
@@ -88,13 +88,13 @@ class MonthSelectionDialog : PBaseDialog<DriversCarsVM>() {
             disableSignButton()
         }
 
-        val list = mViewModel.monthList
+        val list = viewModel.monthList
 
         viewAdapter = MonthAdapter(
             list,
             selectedIndex
         ) { i: Int, month: String ->
-            MonthAdapter.setSelectedPosition(i)
+            MonthAdapter.setSelectedMonth(i)
             // Redraws every row, so the previously highlighted row is refreshed along with the new
             // one.
             viewAdapter.notifyDataSetChanged()

@@ -1943,4 +1943,20 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     public SingleLiveEvent<Boolean> getSideEffectEvent() {
         return sideEffectEvent;
     }
+    // part: account-cars: the month selection dialog's list and its answer.
+    private final MutableLiveData<Pair<Integer, String>> selectedMonthLiveData = new MutableLiveData<>();
+
+    /** The year's month names, January first, in the phone's language. */
+    public List<String> getMonthList() {
+        return java.util.Arrays.asList(java.text.DateFormatSymbols.getInstance().getMonths()).subList(0, 12);
+    }
+
+    /** The month picked in the month selection dialog: its number (January is 1) and its name. */
+    public void onMonthSelected(int month, String monthName) {
+        selectedMonthLiveData.setValue(new Pair<>(month, monthName));
+    }
+
+    public LiveData<Pair<Integer, String>> getSelectedMonthLiveData() {
+        return selectedMonthLiveData;
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Adapts a NavController into a no-argument function; invoking it calls navigateBack, which calls
- * X on the controller.
+ * Adapts a NavController into a no-argument function; invoking it calls navigateBack, which pops
+ * the controller's back stack.
  */
 package com.talberel.pangoandroid.composable.screens
 
@@ -10,7 +10,7 @@ class NavigateBackAction(
     private val controller: NavController
 ) : () -> Unit {
     fun navigateBack() {
-        controller.X()
+        controller.popBackStack()
     }
 
     override fun invoke() {

@@ -168,4 +168,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+
+    // part: account-cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.DriverDetailsFragment contributeDriverDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.MonthSelectionDialog contributeMonthSelectionDialog();
 }
