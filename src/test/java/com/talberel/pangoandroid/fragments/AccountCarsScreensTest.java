@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The driver form and the month selection, reached through the main graph of the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,15 @@ public class AccountCarsScreensTest {
         rig.navigate(R.id.action_to_driver_form, null);
         assertEquals("", text(R.id.driver_phone));
         View form = rig.shown().requireView();
-        ((EditText) form.findViewById(R.id.driver_phone)).setText("0527654321");
+        ((EditText) form.findViewById(R.id.driver_phone)).setText(RepoRig.PHONE);
         ((EditText) form.findViewById(R.id.driver_first_name)).setText("Dana");
         ((EditText) form.findViewById(R.id.driver_last_name)).setText("Cohen");
+        form.findViewById(R.id.driver_save).performClick();
+        // a phone already among the drivers: the server refuses, the form stays with its message
+        rig.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(R.id.driverDetailsFragment, rig.destination());
+
+        ((EditText) form.findViewById(R.id.driver_phone)).setText("0527654321");
         form.findViewById(R.id.driver_save).performClick();
         // saved on the server: the form closes back to the list
         rig.await(() -> rig.destination() == R.id.driversAndCarsFragment);
