@@ -193,4 +193,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
+
+    // part: account-cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.DriverDetailsFragment contributeDriverDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.MonthSelectionDialog contributeMonthSelectionDialog();
 }
