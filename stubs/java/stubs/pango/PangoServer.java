@@ -200,6 +200,9 @@ public class PangoServer {
         strings.put(2, english);
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
+        // part: shell: screens of the app itself, opened by their universal link name
+        appLinks.add(nativeLink(3, "MyProfile"));
+        appLinks.add(nativeLink(4, "Extra"));
         stations.put(7, "Station 7");
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
@@ -212,6 +215,13 @@ public class PangoServer {
         link.put("LinkType", 1);
         link.put("LinkURL", "pages/" + page);
         link.put("Description", description);
+        return link;
+    }
+
+    private Map<String, Object> nativeLink(int id, String universalLinkName) {
+        Map<String, Object> link = link(id, universalLinkName, universalLinkName.toLowerCase(Locale.ROOT));
+        link.put("UniversalLinkName", universalLinkName);
+        link.put("IsNative", true);
         return link;
     }
 
@@ -612,7 +622,16 @@ public class PangoServer {
                 Map<String, String> table = strings.getOrDefault(request.getInt("LangId", 1), strings.get(1));
                 return json(map("Strings", table));
             }
-            case "PangoAPI/Config/AppMenu":
+            case "PangoAPI/Config/AppMenu": {
+                // part: shell: the side menu, one section with an item per app link
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> link : appLinks) {
+                    items.add(map("ItemName", link.get("Description"), "LinkCode", link.get("LinkId"),
+                            "LinkUrl", link.get("LinkURL")));
+                }
+                return json(map("MenuVersion", request.get("menuVersion"),
+                        "SectionsArray", List.of(map("SectionCode", 1, "SectionTitle", "", "ItemsArray", items))));
+            }
             case "PangoAPI/Config/MainScreenMenu":
                 return json(map("Version", firstOf(request, "menuVersion", "mainScreenMenuVersion")));
             case "PangoAPI/Config/ValidateLink":

@@ -23,6 +23,7 @@ import com.talberel.pangoandroid.activities.MainActivity;
 import com.talberel.pangoandroid.repos.RepoRig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,9 @@ public class ScreenRig {
     public final RepoRig repo;
     public final Application app;
     public MainActivity activity;
+    private Intent mainIntent;
+    private ActivityController<BootActivity> boot;
+    private ActivityController<MainActivity> main;
 
     private ScreenRig(boolean loggedIn) throws Exception {
         repo = new RepoRig();
@@ -56,16 +60,30 @@ public class ScreenRig {
 
     /** Starts the app from BootActivity and follows it to MainActivity. */
     public static ScreenRig start(boolean loggedIn) throws Exception {
+        ScreenRig rig = booted(loggedIn);
+        rig.openMain();
+        return rig;
+    }
+
+    /** Starts the app from BootActivity up to the splash's decision; openMain then shows MainActivity. */
+    public static ScreenRig booted(boolean loggedIn) throws Exception {
         ScreenRig rig = new ScreenRig(loggedIn);
         Intent launch = rig.app.getPackageManager().getLaunchIntentForPackage(rig.app.getPackageName());
         assertEquals(BootActivity.class.getName(), launch.getComponent().getClassName());
-        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launch).setup().get();
+        rig.boot = Robolectric.buildActivity(BootActivity.class, launch).setup();
         Intent[] next = new Intent[1];
-        rig.await(() -> (next[0] = shadowOf(boot).getNextStartedActivity()) != null);
+        rig.await(() -> (next[0] = shadowOf(rig.boot.get()).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        rig.activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        rig.idle();
+        rig.mainIntent = next[0];
         return rig;
+    }
+
+    /** Shows MainActivity as the splash opened it. */
+    public MainActivity openMain() {
+        main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        activity = main.get();
+        idle();
+        return activity;
     }
 
     public NavController nav() {
@@ -95,6 +113,22 @@ public class ScreenRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the screen's animations (the drawer's slide, a dialog) run to their end: a second of
+     * frames, each drawn, as the host's screen would (the drawer slides as it is drawn).
+     */
+    public void settle() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+            if (activity != null) {
+                activity.getWindow().getDecorView().draw(canvas);
+            }
+        }
+        idle();
+    }
+
     /** Waits (up to 10 s) for done, running the main looper while background work (server calls) goes on. */
     public void await(BooleanSupplier done) throws InterruptedException {
         boolean reached = false;
@@ -108,7 +142,15 @@ public class ScreenRig {
         assertTrue("not reached in time", reached);
     }
 
+    /** Closes the activities (their listeners go with them) and stops the server. */
     public void stop() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        if (boot != null) {
+            boot.pause().stop().destroy();
+        }
+        idle();
         repo.stop();
     }
 

@@ -1123,9 +1123,9 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // The view model has to exist before initViews, because initViews ends with hideProgress,
         // which reads mainVM's drawer items.
         mainVM = new ViewModelProvider(this, viewModelFactory).get(MainVM.class);
-        // The stored language is applied before any view is inflated, with "he" used when nothing
-        // is saved.
-        openScreen(sharedPrefManager.getLanguageOrDefault("he"));
+        // The app's language (LanguageManager's, "he" when nothing is saved) is applied before any
+        // view is inflated.
+        openScreen(languageManager.getLanguageShortcut());
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             IntentFilter filter = new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
