@@ -15,6 +15,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import com.google.gson.Gson;
+import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
+import com.talberel.pangoandroid.managers.SharedPrefHelper;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.managers.SharedPrefUtils;
+import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
+import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.pango.PangoServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start command (see README): Robolectric plays the host. It creates the manifest's Application, starts the
- * activity that the manifest marks MAIN/LAUNCHER, follows the activities that the app starts in turn, then prints which
- * activity and which screen show and writes a PNG of that screen to target/start/screen.png.
+ * The app's start command (see README): Robolectric plays the host. It starts the app's backend stand-in
+ * (stubs.pango.PangoServer) and points the app's base-URL setting at it, creates the manifest's Application, starts the
+ * activity that the manifest marks MAIN/LAUNCHER, follows the activities that the app starts in turn (waiting for the
+ * server's answers), then prints which activity and which screen show and writes a PNG of that screen to
+ * target/start/screen.png.
  * Run it with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +50,12 @@ public class StartApp {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("[start] application: " + app.getClass().getName());
+    PangoServer server = PangoServer.start();
+    Gson gson = new Gson();
+    new SharedPrefManager(new SharedPrefHelper(app, new SharedPrefUtils(app), new SharedPrefUtilsOldVersion(app),
+        new EncryptedSharedPrefUtils(app, gson, new PLogger())), gson, new SealedClassTypeAdapterFactory())
+        .setBaseUrl(server.baseUrl());
+    System.out.println("[start] backend stand-in: " + server.baseUrl());
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (intent == null) {
       System.out.println("[start] the manifest has no MAIN/LAUNCHER activity: nothing to show");
@@ -48,8 +66,13 @@ public class StartApp {
       Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       System.out.println("[start] starting " + cls.getName());
       activity = Robolectric.buildActivity(cls, intent).setup().get();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-      intent = shadowOf(app).getNextStartedActivity();
+      // the app waits for the server: run its main thread until it opens the next activity (or 10 s pass)
+      intent = null;
+      for (int waited = 0; intent == null && waited < 10_000; waited += 50) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) Thread.sleep(50);
+      }
     }
     System.out.println("[start] activity showing: " + activity.getClass().getName());
     System.out.println("[start] screen showing: " + screen(activity));
@@ -62,6 +85,7 @@ public class StartApp {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("[start] picture of the screen: " + png.getAbsolutePath());
+    server.stop();
   }
 
   /** The innermost visible fragment, with the navigation destination where a NavHostFragment holds it. */

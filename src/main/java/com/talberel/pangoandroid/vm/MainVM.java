@@ -29,6 +29,8 @@ import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.controllers.GetAppLinksController;
 import com.talberel.pangoandroid.network.controllers.GetAppMenuController;
+import com.talberel.pangoandroid.network.controllers.GetPromotionController;
+import com.talberel.pangoandroid.network.responses.PromotionResponse;
 import com.talberel.pangoandroid.network.responses.AppMenuResponse;
 import com.talberel.pangoandroid.repos.MainRepo;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
@@ -57,6 +59,7 @@ public class MainVM extends PBaseVM {
     private final NetworkUtils networkUtils;
     private final GetAppMenuController appMenuController;
     private final GetAppLinksController appLinksController;
+    private final GetPromotionController promotionController;
     private final ParkingLocationManager parkingLocationManager;
     private final PLocationManager locationManager;
 
@@ -77,7 +80,8 @@ public class MainVM extends PBaseVM {
                   PFirebaseAnalytics firebaseAnalytics, FuellingDataManager fuellingDataManager, MainRepo mainRepo,
                   AccountManager accountManager, ParkingLocationManager parkingLocationManager,
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
-                  GetAppMenuController appMenuController, GetAppLinksController appLinksController) {
+                  GetAppMenuController appMenuController, GetAppLinksController appLinksController,
+                  GetPromotionController promotionController) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;
@@ -85,6 +89,7 @@ public class MainVM extends PBaseVM {
         this.networkUtils = networkUtils;
         this.appMenuController = appMenuController;
         this.appLinksController = appLinksController;
+        this.promotionController = promotionController;
         if (accountManager.isLoggedIn()) {
             loadMenu();
         }
@@ -191,8 +196,37 @@ public class MainVM extends PBaseVM {
         return locationManager.getLastLocation();
     }
 
-    /** The stand-in backend answers no promotion banners: none is asked for. */
+    /**
+     * Asks the server for the promotion of a screen (its promotion screen id) in the city and near
+     * the given place; the banner it gives is shown, and a screen without one shows none.
+     */
     public void loadPromotionBanner(String latitude, String longitude, int cityId, int screenId) {
+        disposables.add(promotionController.fetchPromotion(networkUtils.getUserName(), networkUtils.getPassword(),
+                        languageManager.getLanguageCode(), String.valueOf(screenId), sharedPrefManager.getLoginPhone(),
+                        sharedPrefManager.getLoginCarNumber(), latitude, longitude,
+                        String.valueOf(accountManager.getAccountId()), String.valueOf(accountManager.getDriverId()),
+                        cityId, screenId, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(results -> promotionBannerEvents.setValue(toBanner(results.getResults())),
+                        error -> PLogger.error(TAG, "loadPromotionBanner: " + error.getMessage(), error, null,
+                                PLogger.LogService.CRASHLYTICS)));
+    }
+
+    /** The server's promotion as a banner: its image, link, promotion code and coupon (empty when none). */
+    static PromotionBanner toBanner(PromotionResponse response) {
+        PromotionBanner banner = new PromotionBanner();
+        if (response == null || response.tblPromotion == null || response.tblPromotion.isEmpty()) {
+            return banner;
+        }
+        PromotionResponse.tblPromotion promotion = response.getTablePromotion();
+        banner.setPromotionId(promotion.getP_OutStrPromotionId());
+        banner.setName(promotion.getP_OutStrName());
+        banner.setBigImage(promotion.getP_OutStrBigImage());
+        banner.setOutLink(promotion.getP_OutLink());
+        banner.setPromotionCode(promotion.getP_OutStrPromotionCode());
+        banner.setCouponId(promotion.getP_OutStrCouponId());
+        return banner;
     }
 
     public void applyPromotion(String promotionCode, String couponId) {
