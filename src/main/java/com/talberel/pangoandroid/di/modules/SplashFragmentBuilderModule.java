@@ -168,4 +168,18 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+    // part: login
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LoginFragment contributeLoginFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
+    // end part: login
+
+    // part: pt-iparked
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 }
