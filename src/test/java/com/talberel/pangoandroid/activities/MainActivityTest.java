@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -11,6 +13,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
+import com.talberel.pangoandroid.fragments.LoginFragment;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
@@ -34,9 +37,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void freshInstallReachesTheAuthentication() throws Exception {
+    public void freshInstallReachesTheLoginScreen() throws Exception {
         rig = ScreenRig.start(false);
         assertEquals(R.id.navigation_authentication, rig.nav().getCurrentDestination().getParent().getId());
+        assertTrue(rig.shown() instanceof LoginFragment);
+    }
+
+    /** While the main screen shows, the Bluetooth adapter turned off is passed on as an app event. */
+    @Test
+    public void bluetoothTurnedOffIsPassedOn() throws Exception {
+        rig = ScreenRig.start(false);
+        int[] state = {0};
+        EventManager.getInstance().registerListener(rig.app,
+                (context, intent) -> state[0] = intent.getIntExtra("bluetooth_state_extra", 0), "bluetooth_toggle_action");
+        rig.app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        rig.await(() -> state[0] == BluetoothAdapter.STATE_OFF);
     }
 
     /** The server's menu (Terms, Privacy, MyProfile, Extra) fills the drawer; its profile item opens the personal area. */
