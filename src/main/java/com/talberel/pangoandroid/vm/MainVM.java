@@ -13,6 +13,7 @@ import com.talberel.pangoandroid.base.SingleLiveEvent;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;
 import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.entrypoints.PTEntryPoint;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.DrawerItem;
 import com.talberel.pangoandroid.entities.IDrawerItem;
@@ -60,6 +61,7 @@ public class MainVM extends PBaseVM {
     private final GetAppMenuController appMenuController;
     private final GetAppLinksController appLinksController;
     private final GetPromotionController promotionController;
+    private final PTEntryPoint ptEntryPoint;
     private final ParkingLocationManager parkingLocationManager;
     private final PLocationManager locationManager;
 
@@ -81,7 +83,7 @@ public class MainVM extends PBaseVM {
                   AccountManager accountManager, ParkingLocationManager parkingLocationManager,
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
-                  GetPromotionController promotionController) {
+                  GetPromotionController promotionController, PTEntryPoint ptEntryPoint) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;
@@ -90,6 +92,7 @@ public class MainVM extends PBaseVM {
         this.appMenuController = appMenuController;
         this.appLinksController = appLinksController;
         this.promotionController = promotionController;
+        this.ptEntryPoint = ptEntryPoint;
         if (accountManager.isLoggedIn()) {
             loadMenu();
         }
@@ -238,7 +241,9 @@ public class MainVM extends PBaseVM {
     public void openFuelling(Activity activity, int navHostId, FuellingDataManager.FuelingDeepLink deepLink) {
     }
 
+    /** Public transport opens through its entry point, in the nav host of the activity. */
     public void openPublicTransport(Activity activity, int navHostId) {
+        ptEntryPoint.openPublicTransport(activity, navHostId);
     }
 
     public boolean isIParkedActive() {
