@@ -13,7 +13,6 @@ import com.talberel.pangoandroid.base.SingleLiveEvent;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;
 import com.talberel.pangoandroid.entities.AppLink;
-import com.talberel.pangoandroid.entrypoints.PTEntryPoint;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.DrawerItem;
 import com.talberel.pangoandroid.entities.IDrawerItem;
@@ -61,9 +60,10 @@ public class MainVM extends PBaseVM {
     private final GetAppMenuController appMenuController;
     private final GetAppLinksController appLinksController;
     private final GetPromotionController promotionController;
-    private final PTEntryPoint ptEntryPoint;
     private final ParkingLocationManager parkingLocationManager;
     private final PLocationManager locationManager;
+    /** part: pt-iparked. The way into public transport. */
+    private final com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint;
 
     private final SingleLiveEvent<RouterEnum> routerEvents = new SingleLiveEvent<>();
     private final MutableLiveData<Boolean> loadingEvents = new MutableLiveData<>();
@@ -82,8 +82,9 @@ public class MainVM extends PBaseVM {
                   PFirebaseAnalytics firebaseAnalytics, FuellingDataManager fuellingDataManager, MainRepo mainRepo,
                   AccountManager accountManager, ParkingLocationManager parkingLocationManager,
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
+                  com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
-                  GetPromotionController promotionController, PTEntryPoint ptEntryPoint) {
+                  GetPromotionController promotionController) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;

@@ -168,12 +168,23 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+
+    // part: fuel-pay
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingFragment contributeFuellingFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.OnlineFuellingFragment contributeOnlineFuellingFragment();
+    // end part: fuel-pay
     // part: login
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.LoginFragment contributeLoginFragment();
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CodeFragment contributeCodeFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.NoCarLoginFragment contributeNoCarLoginFragment();
     // end part: login
 
     // part: pt-iparked

@@ -350,4 +350,5 @@ public class PLogger {
         WARNING,
         ERROR,
     }
+
 }
