@@ -1850,4 +1850,18 @@ public class MainGraphDirections {
     }
   }
   // end part: ui-fuel
+
+  // part: parking: the main parking screen's popups; their screens (PangoMainScreenDialog,
+  // InfoViewerDialog) are not in the tree, so the graph holds no destination for these actions yet.
+  @NonNull
+  public static NavDirections actionGlobalMainDialog(@NonNull com.talberel.pangoandroid.entities.MainDialogData data) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("main_dialog_data", data);
+    return new FuellingDirections(R.id.action_global_main_dialog, arguments);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalInfoScreen() {
+    return new ActionOnlyNavDirections(R.id.action_global_info_screen);
+  }
 }

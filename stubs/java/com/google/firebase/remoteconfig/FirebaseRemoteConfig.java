@@ -88,4 +88,25 @@ public class FirebaseRemoteConfig {
         }
         return DEFAULT_VALUE_FOR_LONG;
     }
+
+    /** The SDK reads "true"/"1"/"yes"/"on" (any case) as true; anything else, or no value, as false. */
+    public synchronized boolean getBoolean(String key) {
+        String value = defaults.get(key);
+        if (value == null) {
+            return false;
+        }
+        String v = value.trim().toLowerCase(java.util.Locale.ROOT);
+        return v.equals("true") || v.equals("1") || v.equals("yes") || v.equals("on") || v.equals("y");
+    }
+
+    /** The keys that have a value and start with the prefix (all keys for an empty prefix). */
+    public synchronized java.util.Set<String> getKeysByPrefix(String prefix) {
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        for (String key : defaults.keySet()) {
+            if (prefix == null || key.startsWith(prefix)) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
 }

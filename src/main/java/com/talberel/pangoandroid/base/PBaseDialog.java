@@ -55,6 +55,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     @Override
     public void onAttach(@NonNull Context context) {
         AndroidSupportInjection.inject(this);
+        remoteConfig = new com.talberel.pangoandroid.firebase.RemoteConfigValues(firebaseRemoteConfig);
         super.onAttach(context);
     }
 
@@ -96,7 +97,8 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
             dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         }
         dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
-                && event.getAction() == android.view.KeyEvent.ACTION_UP && onBackPressed());
+                && event.getAction() == android.view.KeyEvent.ACTION_UP && (onBackPressed() || keepOnBack));
+        dialog.setCanceledOnTouchOutside(cancelableOutside);
         return dialog;
     }
 
@@ -128,6 +130,31 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     protected void hideProgress(String tag) {
         if (getActivity() instanceof com.talberel.pangoandroid.events.IMainActivityListener) {
             ((com.talberel.pangoandroid.events.IMainActivityListener) getActivity()).hideProgress();
+        }
+    }
+
+    // part: parking: what the parking screen's zone dialogs use of their base.
+
+    @Inject
+    protected com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig;
+
+    /** The remote settings, each read with the dialog's default; set once the dialog is injected. */
+    protected com.talberel.pangoandroid.firebase.RemoteConfigValues remoteConfig;
+
+    /** Set before super.onCreate: whether a tap outside the dialog closes it. */
+    protected boolean cancelableOutside = true;
+
+    /** Set before super.onCreate: the dialog stays up on back (the key only reaches onBackPressed). */
+    protected boolean keepOnBack;
+
+    protected final DialogHelper dialogHelper = new DialogHelper();
+
+    /** Reports the dialog to analytics as the screen shown, under the given name. */
+    public class DialogHelper {
+        public void show(androidx.fragment.app.FragmentActivity activity, String screenName) {
+            if (activity != null) {
+                firebaseAnalytics.setCurrentScreen(activity, screenName);
+            }
         }
     }
 }

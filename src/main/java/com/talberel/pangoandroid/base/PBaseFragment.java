@@ -60,6 +60,8 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         AndroidSupportInjection.inject(this);
+        keyboardUtils = utils;
+        remoteConfig = new com.talberel.pangoandroid.firebase.RemoteConfigValues(firebaseRemoteConfig);
         super.onAttach(context);
     }
 
@@ -300,6 +302,11 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         public void showMessage(String message) {
             show(getActivity(), message);
         }
+
+        /** Reports a user action to analytics (part: parking). */
+        public void logEvent(String event) {
+            firebaseAnalytics.logEvent(event);
+        }
     }
 
     // part: ui-account
@@ -332,5 +339,137 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
 
     /** Observes the view model's data; screens call it once their views exist. */
     protected void observeData() {
+    }
+
+    // part: parking: what the main parking screen uses of its base.
+
+    /** Set before super.onCreate by a screen that was created anew (not restored from a saved state). */
+    protected boolean fragmentCreated;
+
+    /** The helpers for times, car numbers, image paths and the keyboard: the injected Utils, by the name the screens use. */
+    protected Utils keyboardUtils;
+
+    @Inject
+    protected com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig;
+
+    /** The remote settings, each read with the screen's default; set once the screen is injected. */
+    protected com.talberel.pangoandroid.firebase.RemoteConfigValues remoteConfig;
+
+    protected final DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
+
+    /** Shows the app's simple dialog with the data's texts and buttons (its answer goes out as the simple_dialog event). */
+    protected void showDialog(com.talberel.pangoandroid.entities.DialogData data) {
+        com.talberel.pangoandroid.dialogs.PSimpleDialog.newInstance(data)
+                .show(getChildFragmentManager(), com.talberel.pangoandroid.dialogs.PSimpleDialog.TAG);
+    }
+
+    /** Opens the app's page in the system settings, where the user can grant what was refused. */
+    protected void openPermissionsSettings(int requestCode) {
+        openAppSettings(requestCode);
+    }
+
+    /** Asks for the permissions a request code stands for: 248 is the app's location request. */
+    protected void requestPermissionsForCode(int requestCode) {
+        if (requestCode == 248) {
+            requestPermissionsWithSettingsDialog(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                    stringsProvider.getString("Permissions_SettingsDialog_Text"), requestCode,
+                    stringsProvider.getString("Permissions_SettingsDialog_Positive"),
+                    stringsProvider.getString("Permissions_SettingsDialog_Negative"),
+                    getClass().getSimpleName(), 0, true);
+        }
+    }
+
+    /**
+     * Routes a screen's links through its host: app links and deep links go to the host activity
+     * (IMainActivityListener), the drawer is the host's drawer_layout. It remembers which screen
+     * is attached, the link the screen stands for and whether handling has started.
+     */
+    public class DeepLinkHandler {
+        private String attachedTag;
+        private com.talberel.pangoandroid.entities.AppLink currentLink;
+        private boolean started;
+
+        private IMainActivityListener host() {
+            FragmentActivity activity = getActivity();
+            return activity instanceof IMainActivityListener ? (IMainActivityListener) activity : null;
+        }
+
+        private androidx.drawerlayout.widget.DrawerLayout drawer() {
+            FragmentActivity activity = getActivity();
+            return activity == null ? null : activity.findViewById(com.talberel.pangoandroid.R.id.drawer_layout);
+        }
+
+        public void openAppLink(com.talberel.pangoandroid.entities.AppLink link,
+                                com.talberel.pangoandroid.entities.SourceEnum source, String description, Bundle bundle) {
+            IMainActivityListener host = host();
+            if (link != null && host != null) {
+                host.openAppLink(link, source, description, bundle);
+            }
+        }
+
+        /** A link chosen elsewhere, with its own campaign (reported as its description) and source name. */
+        public void openAppLink(com.talberel.pangoandroid.entities.AppLink link, String campaignName, String source,
+                                Bundle bundle) {
+            com.talberel.pangoandroid.entities.SourceEnum sourceEnum = com.talberel.pangoandroid.entities.SourceEnum.NONE;
+            for (com.talberel.pangoandroid.entities.SourceEnum value : com.talberel.pangoandroid.entities.SourceEnum.values()) {
+                if (value.name().equalsIgnoreCase(source)) {
+                    sourceEnum = value;
+                }
+            }
+            openAppLink(link, sourceEnum, campaignName, bundle);
+        }
+
+        public void openDeepLink(String destination, com.talberel.pangoandroid.entities.SourceEnum source, Bundle bundle) {
+            IMainActivityListener host = host();
+            if (host != null) {
+                host.navigateTo(destination, source, bundle);
+            }
+        }
+
+        public void openDrawerMenu() {
+            androidx.drawerlayout.widget.DrawerLayout drawer = drawer();
+            if (drawer != null) {
+                drawer.openDrawer(androidx.core.view.GravityCompat.START);
+            }
+        }
+
+        /** The logo opens the menu. */
+        public void onLogoClicked() {
+            openDrawerMenu();
+        }
+
+        public void setDrawerEnabled(boolean enabled) {
+            androidx.drawerlayout.widget.DrawerLayout drawer = drawer();
+            if (drawer != null) {
+                drawer.setDrawerLockMode(enabled ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED
+                        : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            }
+        }
+
+        public void attach(String tag) {
+            attachedTag = tag;
+        }
+
+        public void detach(String tag) {
+            if (tag != null && tag.equals(attachedTag)) {
+                attachedTag = null;
+            }
+        }
+
+        public void start() {
+            started = true;
+        }
+
+        /** Forgets the screen's link and state (the screen's views are built anew). */
+        public void reset() {
+            started = false;
+            currentLink = null;
+        }
+
+        /** The link the screen stands for; the host reports it as the screen shown. */
+        public void setCurrentLink(com.talberel.pangoandroid.entities.AppLink link) {
+            currentLink = link;
+            activityCallback.setAppLink(link);
+        }
     }
 }

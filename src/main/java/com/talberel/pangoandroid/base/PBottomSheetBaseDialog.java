@@ -84,6 +84,17 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     protected void observeViewModel() {
     }
 
+    // part: ui-parking
+    @Override
+    public void onResume() {
+        super.onResume();
+        onDialogAction(requireActivity());
+    }
+
+    /** Reports the sheet as the current screen when it shows; sheets that have a screen name override it. */
+    protected void onDialogAction(androidx.fragment.app.FragmentActivity activity) {
+    }
+
     /** Whether the user may drag the sheet up and down. */
     protected boolean isDraggable() {
         return true;

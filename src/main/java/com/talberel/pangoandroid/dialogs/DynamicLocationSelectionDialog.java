@@ -340,7 +340,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
      * not reported as consumed.
      */
     @Override
-    public boolean isBackHandled() {
+    public boolean onBackPressed() {
         viewModel.setProcessing(false);
         viewModel.setSelectionVisible(false);
         return false;
@@ -410,7 +410,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
                     ArrayList<ParkingZone> parkingZones = selectedGeoZone.getParkingZone();
                     if (parkingZones.size() > 1) {
                         DialogFragment parkingZonesDialog = ParkingZonesDialog.newInstance(selectedGeoZone, parkingZone);
-                        parkingZonesDialog.U(getChildFragmentManager(), ParkingZonesDialog.TAG);
+                        parkingZonesDialog.show(getChildFragmentManager(), ParkingZonesDialog.TAG);
                         zoneSelectionAllowed = false;
                     } else if (parkingZones.size() == 1) {
                         ParkingZone parkingZone = parkingZones.get(0);
@@ -422,7 +422,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
                 // Clears the same view model flags as isBackHandled.
                 viewModel.setProcessing(false);
                 viewModel.setSelectionVisible(false);
-                J();
+                dismiss();
                 break;
             case R.id.imageViewBack:
                 // Back hides the popup, reopens zone selection and marks the selection as not
@@ -468,12 +468,12 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
         // fragment manager brings the old one back, so it is looked up by the same MapFragment.TAG
         // tag.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().i();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
-            fragmentTransaction.c(R.id.mapContainer, mapFragment, MapFragment.TAG);
-            fragmentTransaction.j();
+            fragmentTransaction.add(R.id.mapContainer, mapFragment, MapFragment.TAG);
+            fragmentTransaction.commit();
         } else {
-            mapFragment = (SupportMapFragment) getChildFragmentManager().Y(MapFragment.TAG);
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(MapFragment.TAG);
         }
         // Either way, the map is delivered to this dialog's onMapReady.
         mapFragment.getMapAsync(this);
@@ -508,8 +508,8 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
             // asks for it.
             if (viewModel.shouldShowTutorial()) {
                 DialogFragment tutorialDialog = DynamicLocationTutorialDialog.newInstance();
-                tutorialDialog.Q(true);
-                tutorialDialog.U(getChildFragmentManager(), DynamicLocationTutorialDialog.TAG);
+                tutorialDialog.setCancelable(true);
+                tutorialDialog.show(getChildFragmentManager(), DynamicLocationTutorialDialog.TAG);
             }
         } else {
             // Without Play Services the header subtitle, spacer and footer are hidden, and the
@@ -563,13 +563,13 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
         if (polygonMapMarkerEnabled) {
             rippleCenterImage.setVisibility(View.VISIBLE);
             rippleBackground.setVisibility(View.VISIBLE);
-            rippleBackground.e();
+            rippleBackground.startRippleAnimation();
         } else {
             rippleMiddleImage.setVisibility(View.GONE);
             rippleOuterImage.setVisibility(View.GONE);
             rippleCenterImage.setVisibility(View.GONE);
             rippleBackground.setVisibility(View.GONE);
-            rippleBackground.f();
+            rippleBackground.stopRippleAnimation();
         }
 
 
@@ -604,8 +604,8 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
         // subscription.
         eventSubscriptionId = EventManager.getInstance().register(requireContext(), new BroadcastEvent.BroadcastListener() {
             @Override
-            public void onEvent(Context context, Intent intent) {
-                NavHostFragment.findNavController(DynamicLocationSelectionDialog.this).v();
+            public void onReceive(Context context, Intent intent) {
+                NavHostFragment.findNavController(DynamicLocationSelectionDialog.this).popBackStack();
             }
         }, "remove_children");
     }

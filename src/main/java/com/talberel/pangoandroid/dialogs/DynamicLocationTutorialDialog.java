@@ -86,7 +86,7 @@ public class DynamicLocationTutorialDialog extends PBaseDialog<GeneralVM> implem
         switch (view.getId()) {
             // Only the tvCancel button is handled; other ids fall through.
             case R.id.tvCancel:
-                J();
+                dismiss();
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class DynamicLocationTutorialDialog extends PBaseDialog<GeneralVM> implem
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean onBackPressed() {
         // Returns false, so back is not reported as consumed.
         return false;
     }

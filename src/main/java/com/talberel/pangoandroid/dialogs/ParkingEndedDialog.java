@@ -27,10 +27,12 @@ import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.base.PBottomSheetBaseDialog;
 import com.talberel.pangoandroid.data.AppLinkNotFoundException;
 import com.talberel.pangoandroid.data.AppLinksProvider;
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.ParkingActionFields;
 import com.talberel.pangoandroid.entities.Promotion;
 import com.talberel.pangoandroid.entities.SourceEnum;
+import com.talberel.pangoandroid.events.IMainActivityListener;
 import com.talberel.pangoandroid.managers.IconUrlManager;
 import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 import com.talberel.pangoandroid.vm.ParkingVM;
@@ -84,15 +86,15 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         }
 
         TextView carLabel = parkingDialog.findViewById(2131297811);
-        carLabel.setText(this.translator.translate("ParkingSummary_Car"));
+        carLabel.setText(this.stringsProvider.getServerString("ParkingSummary_Car"));
         TextView carValue = parkingDialog.findViewById(2131297810);
         carValue.setText(this.carNumber);
         TextView cityLabel = parkingDialog.findViewById(2131297809);
-        cityLabel.setText(this.translator.translate("ParkingSummary_Where"));
+        cityLabel.setText(this.stringsProvider.getServerString("ParkingSummary_Where"));
         TextView cityValue = parkingDialog.findViewById(2131297808);
         cityValue.setText(this.viewModel.getCityById(this.cityId).getCityName());
         TextView timeLabel = parkingDialog.findViewById(2131297807);
-        timeLabel.setText(this.translator.translate("ParkingSummary_Time"));
+        timeLabel.setText(this.stringsProvider.getServerString("ParkingSummary_Time"));
         TextView timeValue = parkingDialog.findViewById(2131297806);
         TextView costValue = parkingDialog.findViewById(2131297805);
         TextView dateValue = parkingDialog.findViewById(2131297803);
@@ -100,11 +102,11 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         // ended-parking text. When it was extended, the line shows the translated note with the
         // new ending time filled into its first placeholder.
         if (this.endParking) {
-            title.setText(this.translator.translate("ParkingSummary_Ended_Title"));
+            title.setText(this.stringsProvider.getServerString("ParkingSummary_Ended_Title"));
             dateValue.setText(this.viewModel.getEndedParkingText().getValue());
         } else {
-            title.setText(this.translator.translate("ParkingSummary_Extended_Title"));
-            String noteString = this.translator.translate("ParkingSummary_Note");
+            title.setText(this.stringsProvider.getServerString("ParkingSummary_Extended_Title"));
+            String noteString = this.stringsProvider.getServerString("ParkingSummary_Note");
             // This branch runs only when endParking is false, which is the only case where
             // newInstance stores a real ending time instead of 0.
             Date parkingEndingTime = this.utils.convertLongToDate(this.extendedEndingTime);
@@ -116,10 +118,10 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         // A null or empty cost is replaced by a translated placeholder, so the price line always
         // has text.
         if (TextUtils.isEmpty(this.cost)) {
-            this.cost = this.translator.translate("ParkingEndedDialog_PriceEmpty");
+            this.cost = this.stringsProvider.getServerString("ParkingEndedDialog_PriceEmpty");
         }
 
-        String shekel = this.translator.translate("ParkingSummary_Currency");
+        String shekel = this.stringsProvider.getServerString("ParkingSummary_Currency");
         int currencyStartIndex;
         int currencyEndIndex;
         String priceString;
@@ -151,7 +153,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
                 StringBuilder bannerStringUrl = new StringBuilder(this.promotion.getImage());
                 // Adds the view model's language shortcut to the image URL before loading it.
                 bannerStringUrl = this.utils.concatenateLanguageShortcut(bannerStringUrl, this.viewModel.getLanguageShortcut());
-                IconUrlManager.loadImage(bannerStringUrl.toString(), 0, banner, 0);
+                IconUrlManager.loadIcon(bannerStringUrl.toString(), banner, 0, 0, this.utils);
                 String bannerDescription = this.promotion.getLongDescription();
                 if (!TextUtils.isEmpty(bannerDescription)) {
                     banner.setContentDescription(bannerDescription);
@@ -171,7 +173,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
             View closeButton = parkingDialog.findViewById(2131297039);
             closeButton.setVisibility(View.VISIBLE);
             closeButton.setOnClickListener(this);
-            String closeBtnDescription = this.translator.translate("Accessibility_General_Close");
+            String closeBtnDescription = this.stringsProvider.getServerString("Accessibility_General_Close");
             closeButton.setContentDescription(closeBtnDescription);
         }
 
@@ -193,7 +195,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         ParkingActionFields activeCarFields = actionResponse.getActiveCarFields();
         ParkingActionFields activeCar2Fields = actionResponse.getActiveCar2Fields();
         bundle.putInt("city", activeCarFields.getActiveParkingCity());
-        bundle.putInt("active_time_in_sec", activeCarFields.getMinutesNumberActiveParking());
+        bundle.putInt("active_time_in_sec", activeCarFields.getMinutesNumberActiveParking() * 60);
         bundle.putString("active_car", activeCarFields.getActiveCar());
         if (activeCar2Fields != null) {
             bundle.putString("active_car_2", activeCar2Fields.getActiveCar());
@@ -228,8 +230,8 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
     @Override
     protected void onDialogAction(FragmentActivity activity) {
         // Reports the same screen name to analytics and to Leanplum.
-        this.analytics.trackScreen(activity, this.getString(2131820840));
-        Leanplum.track(this.getString(2131820840));
+        this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.parking_ended_screen));
+        Leanplum.track(this.getString(R.string.parking_ended_screen));
     }
 
     @Override
@@ -237,7 +239,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         PLogger.logViewInfo(v);
         switch (v.getId()) {
             case 2131297038:
-                this.analytics.trackEvent(this.getString(2131820666));
+                this.firebaseAnalytics.logEvent(this.getString(R.string.parking_ended_banner_event));
                 // The sheet is dismissed before the link lookup, so it is already closed whether
                 // or not the link is found.
                 this.dismiss();
@@ -256,7 +258,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
                         imageName = this.promotion.getBigImage().substring(lastIndex + 1);
                     }
 
-                    this.deepLinkHandler.openAppLink(AppLinksProvider.getInstance().getAppLink(String.valueOf(extractedNumber), AppLinksProvider.AppLinkSearchKey.ID), SourceEnum.BANNER, imageName, null);
+                    ((IMainActivityListener) this.requireActivity()).openAppLink(AppLinksProvider.getInstance().getAppLink(String.valueOf(extractedNumber), AppLinksProvider.AppLinkSearchKey.ID), SourceEnum.BANNER, imageName, null);
                 } catch (AppLinkNotFoundException e) {
                     // A missing app link is only printed, so nothing opens.
                     e.printStackTrace();
@@ -275,13 +277,13 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
     public void onCreate(Bundle savedInstanceState) {
         // These flags, and the expanded state below, are set before super.onCreate runs. The
         // expanded state and the promotion are applied only when arguments exist.
-        this.isFullHeight = true;
+        this.mIsFullHeight = true;
         if (this.getArguments() != null) {
             this.promotion = (Promotion)this.getArguments().getSerializable("promotion");
-            this.state = Behavior.STATE_EXPANDED;
+            this.defaultBehavior = Behavior.STATE_EXPANDED;
         }
 
-        this.isCancelable = true;
+        this.setCancelable(true);
         super.onCreate(savedInstanceState);
         this.activeCar2 = this.getArguments().getString("active_car_2");
         this.activeCarId = this.getArguments().getInt("active_car_id");
@@ -305,12 +307,11 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without attaching it to the container, because the fragment
         // returns the view itself.
-        ViewGroup parkingDialog = (ViewGroup)inflater.inflate(2131493010, container, false);
+        ViewGroup parkingDialog = (ViewGroup)inflater.inflate(R.layout.bs_parking_ended, container, false);
         this.populateViews(parkingDialog);
         return parkingDialog;
     }
 
-    @Override
     public boolean isFullScreen() {
         return false;
     }

@@ -55,6 +55,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -62,7 +63,6 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.material.snackbar.Snackbar;
 import com.leanplum.Leanplum;
 import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
-import com.talberel.pangoandroid.GlideApp;
 import com.talberel.pangoandroid.IOnDrawerMenuListener;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
@@ -111,7 +111,7 @@ import com.talberel.pangoandroid.views.ParkingButton;
 import com.talberel.pangoandroid.views.ParkingButtonContentModel;
 import com.talberel.pangoandroid.vm.ParkingVM;
 import com.talberel.pangoandroid.zazti.ZaztiConnectionStatus;
-import com.talberel.pangoandroid.zazti.ZaztiReminderEvent;
+import com.talberel.pangoandroid.events.ZaztiReminderEvent;
 import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
 
 import java.text.MessageFormat;
@@ -249,7 +249,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      */
     private void onBluetoothDevicesChosen(Context context, Intent lastIntent) {
         viewModel.reloadBluetoothDevices();
-        NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalZaztiSettings());
+        NavHostFragment.findNavController(this).navigate(MainGraphDirections.zaztiSettingsDirections());
     }
 
     /**
@@ -296,7 +296,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * starting a second animation partway through.
      */
     private void animateNavBarIn() {
-        Animation fadeIn = AnimationUtils.loadAnimation(requireContext(), 2130772008);
+        Animation fadeIn = AnimationUtils.loadAnimation(requireContext(), R.anim.parking_nav_bar_fade_in);
         navBarRecycler.startAnimation(fadeIn);
         navBarRecycler.setVisibility(View.VISIBLE);
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
@@ -332,7 +332,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * model's nav bar animation type is anything other than 0.
      */
     private void animateNavBarFromBottom() {
-        Animation bottomUpAnimation = AnimationUtils.loadAnimation(requireContext(), 2130772009);
+        Animation bottomUpAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.parking_nav_bar_bottom_up);
         navBarRecycler.startAnimation(bottomUpAnimation);
         navBarRecycler.setVisibility(View.VISIBLE);
         bottomUpAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -367,7 +367,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      */
     private void animatePromotion(final boolean show) {
         // The nav bar fades out first, and the end callback decides what takes its place.
-        Animation fadeOutAnimation = AnimationUtils.loadAnimation(requireContext(), 2130772011);
+        Animation fadeOutAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.parking_fade_out);
         navBarRecycler.startAnimation(fadeOutAnimation);
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -389,7 +389,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 if (show) {
                     if (viewModel.getAnimationIteration() == viewModel.getFirstAnimationIteration()) {
                         // we are at first iteration and should show the promotion
-                        Animation appearAnimation = AnimationUtils.loadAnimation(requireContext(), 2130772010);
+                        Animation appearAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.parking_appear);
                         promotionImage.startAnimation(appearAnimation);
                         // The appear animation always runs. The banner becomes VISIBLE only while
                         // extendedTimeText is empty; when a message is present the banner keeps
@@ -401,7 +401,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         // we are at second iteration or above, and we should show the time
                         // remaining and extended message
                         Animation timeAnimation = AnimationUtils.loadAnimation(requireContext(),
-                                2130771996);
+                                R.anim.parking_time_appear);
                         // this is how we slow down the animation
                         timeAnimation.setDuration(800L);
                         // Both texts share one Animation instance, so they move together: a 1000
@@ -435,7 +435,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * cleared at that point, while the bar's own appear animation is still running.
      */
     private void hidePromotionAndShowNavBar() {
-        Animation fadeOut = AnimationUtils.loadAnimation(requireContext(), 2130772011);
+        Animation fadeOut = AnimationUtils.loadAnimation(requireContext(), R.anim.parking_fade_out);
         promotionImage.startAnimation(fadeOut);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -446,7 +446,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             public void onAnimationEnd(Animation animation) {
                 promotionImage.setVisibility(View.GONE);
                 Animation navBaranimation = AnimationUtils.loadAnimation(requireContext(),
-                        2130772010);
+                        R.anim.parking_appear);
                 navBarRecycler.startAnimation(navBaranimation);
                 navBarRecycler.setVisibility(View.VISIBLE);
                 navBarAdapter.notifyDataSetChanged();
@@ -493,7 +493,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         if (rule.getVisibility() == MenuItemVisibility.ShowWithError) {
             // show error
             showDialog(new DialogData(PSimpleDialog.TAG, rule.getErrorMsg(), "",
-                    stringsProvider.get("AppGeneral_OkAction"), "",
+                    stringsProvider.getString("AppGeneral_OkAction"), "",
                     true, true, false,
                     true, 0, 0, 0, ""));
             // we have an error, show it and block navigation
@@ -506,7 +506,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             if (link != null) {
                 deepLinkHandler.openAppLink(link,
                         SourceEnum.ICON_MENU, "", null);
-                messageUtils.logEvent(getString(2131820762) + link.getDescription());
+                messageUtils.logEvent(getString(R.string.parking_event_icon_menu) + link.getDescription());
             }
         } catch (AppLinkNotFoundException e) {
             e.printStackTrace();
@@ -540,15 +540,15 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             switch (re) {
                 case LOGIN:
                     NavHostFragment.findNavController(this).navigate(
-                            MainGraphDirections.actionGlobalLogin(false, false, false));
+                            MainGraphDirections.authDirections(false, false, false));
                     break;
                 case SMS:
                     NavHostFragment.findNavController(this).navigate(
-                            MainGraphDirections.actionGlobalLogin(true, false, false));
+                            MainGraphDirections.authDirections(true, false, false));
                     break;
                 case NO_CAR_LOGIN:
                     NavHostFragment.findNavController(this).navigate(
-                            MainGraphDirections.actionGlobalLogin(false, true, false));
+                            MainGraphDirections.authDirections(false, true, false));
                     break;
                 case PERMISSIONS:
                     // navigate to permissions screen
@@ -571,7 +571,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 PLogger.LogService.CRASHLYTICS);
         if (response != null && rules != null) {
             List<GetIconsMenuResponse.NavBarItem> buttons = response.getNavBarItems();
-            navBarAdapter.setItems(buttons, rules);
+            navBarAdapter.updateItems(buttons, rules);
         }
     }
 
@@ -636,11 +636,11 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         if (fragments.size() > 0) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
-                transaction.r(fragment);
+                transaction.remove(fragment);
             }
             fragments.clear();
             if (isAdded()) {
-                transaction.j();
+                transaction.commit();
             }
         }
     }
@@ -658,14 +658,14 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         if (TextUtils.isEmpty(carNumberText)) {
             carNumberText = viewModel.getCarByNumber(car.getNumber()).getNumberFormatted();
         }
-        String contentDescription = stringsProvider.get("Accessibility_ParkingScreen_CarNumber")
+        String contentDescription = stringsProvider.getString("Accessibility_ParkingScreen_CarNumber")
                 + " " + carNumberText;
         if (TextUtils.isEmpty(viewModel.getCarNickname())) {
             nicknameTextView.setVisibility(View.GONE);
             carNumberTextView.setText(carNumberText);
         } else if (TextUtils.equals(viewModel.getCarNumber(), car.getNumber()) &&
                 TextUtils.equals(viewModel.getCarNickname(), " ")) {
-            String str = stringsProvider.get("EditVehicleScreen_DefaultNickname");
+            String str = stringsProvider.getString("EditVehicleScreen_DefaultNickname");
             carNumberTextView.setText(str);
             nicknameTextView.setVisibility(View.VISIBLE);
             nicknameTextView.setText(carNumberText);
@@ -685,13 +685,13 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             setAccessibilityDescription(carContainer,
                     contentDescription,
                     residentTextView.getText().toString(),
-                    stringsProvider.get("Accessibility_ChooseToChange"));
+                    stringsProvider.getString("Accessibility_ChooseToChange"));
         } else {
             residentTextView.setVisibility(View.INVISIBLE);
             setAccessibilityDescription(carContainer,
                     contentDescription,
                     "",
-                    stringsProvider.get("Accessibility_ChooseToChange"));
+                    stringsProvider.getString("Accessibility_ChooseToChange"));
         }
 
         carIcon.setImageDrawable(viewModel.getCarIcon());
@@ -704,8 +704,8 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
     private void updatePersonalArea(String user) {
         if (user != null) {
             personalAreaText.setText(user);
-            String description = stringsProvider.get("Accessibility_PersonalArea") + ". " +
-                    stringsProvider.get("Accessibility_User") + " "
+            String description = stringsProvider.getString("Accessibility_PersonalArea") + ". " +
+                    stringsProvider.getString("Accessibility_User") + " "
                     + user;
             personalAreaText.setContentDescription(description);
             applyPersonalAreaStyle();
@@ -735,11 +735,11 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         if (city != null && !TextUtils.isEmpty(city.getCityName())) {
             text = city.getCityName();
         } else {
-            text = stringsProvider.get("ParkingScreen_CityDilogSelectionTitle");
+            text = stringsProvider.getString("ParkingScreen_CityDilogSelectionTitle");
         }
         cityText.setText(text);
         setAccessibilityDescription(cityContainer, text, zoneName2,
-                stringsProvider.get("Accessibility_ChooseToChange"));
+                stringsProvider.getString("Accessibility_ChooseToChange"));
     }
 
     /**
@@ -754,16 +754,16 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             String extendText = "";
             switch (status) {
                 case 0:
-                    extendText = stringsProvider.get("ParkingScreen_ParkingNonStopSwitchAutoExtendOn");
+                    extendText = stringsProvider.getString("ParkingScreen_ParkingNonStopSwitchAutoExtendOn");
                     break;
                 case 1:
-                    extendText = stringsProvider.get("ParkingScreen_ParkingNonStopSwitchAutoExtendOff");
+                    extendText = stringsProvider.getString("ParkingScreen_ParkingNonStopSwitchAutoExtendOff");
                     break;
                 case 2:
-                    extendText = stringsProvider.get("ParkingScreen_NoContinueParking");
+                    extendText = stringsProvider.getString("ParkingScreen_NoContinueParking");
                     break;
                 case 3:
-                    extendText = stringsProvider.get("ParkingScreen_ParkingNonStopSwitchAutoExtendNotRequested");
+                    extendText = stringsProvider.getString("ParkingScreen_ParkingNonStopSwitchAutoExtendNotRequested");
                     break;
             }
             autoExtendStatusText.setVisibility(View.VISIBLE);
@@ -771,7 +771,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext())) {
                 autoExtendSwitch.setDescription(extendText, true);
                 autoExtendStatusText.setContentDescription(
-                        stringsProvider.get("Accessibility_General_Switch")
+                        stringsProvider.getString("Accessibility_General_Switch")
                                 + " " + extendText);
             }
         }
@@ -792,7 +792,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                     extraTimeIcon.setVisibility(View.VISIBLE);
                     extraTimeText.setVisibility(View.VISIBLE);
                 }
-                motionLayout.w0();
+                motionLayout.transitionToEnd();
                 // Outside PSettings.debugEnabled, the texts are hidden and shown through alpha
                 // rather than visibility, which is what lets startPromotionAnimations fade them
                 // in.
@@ -813,7 +813,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 PSafeClickClass.setSafeOnClickListener(businessPrivateLabel, null);
                 parkingButton.showBack();
             } else {
-                motionLayout.x0();
+                motionLayout.transitionToStart();
                 if (PSettings.debugEnabled) {
                     parkingInfoText.setVisibility(View.INVISIBLE);
                     extendedTimeText.setVisibility(View.INVISIBLE);
@@ -843,13 +843,13 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 if (data.isReservedParking()) {
                     String time = keyboardUtils.convertToTime(data.getStartTime().getTime());
                     parkingInfoText.setText(MessageFormat.format(
-                            stringsProvider.get("ParkingScreen_ParkingWillStart"),
+                            stringsProvider.getString("ParkingScreen_ParkingWillStart"),
                             time));
                 } else {
                     if (viewModel.isParking()) {
                         String time = keyboardUtils.convertToTime(data.getEndTime().getTime());
                         parkingInfoText.setText(MessageFormat.format(
-                                stringsProvider.get("ParkingScreen_TextEndParking"),
+                                stringsProvider.getString("ParkingScreen_TextEndParking"),
                                 time));
                     }
                 }
@@ -982,23 +982,23 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         switch (status) {
                             case NO_ACTIVE_PARKING:
                                 extraTimeIcon.setContentDescription(
-                                        stringsProvider.get("Accessibility_ParkingScreen_NoActiveParking"));
+                                        stringsProvider.getString("Accessibility_ParkingScreen_NoActiveParking"));
                                 extraTimeText.setVisibility(View.INVISIBLE);
                                 break;
                             case NOT_AUTO_CONTINUE_PARKING:
                                 extraTimeIcon.setContentDescription(
-                                        stringsProvider.get("ParkingScreen_ExtraTime"));
+                                        stringsProvider.getString("ParkingScreen_ExtraTime"));
                                 extraTimeText.setVisibility(View.GONE);
                                 break;
                             case AUTO_CONTINUE_PARKING:
                                 extraTimeIcon.setContentDescription(
-                                        stringsProvider.get("Accessibility_ParkingScreen_AutoContinueParking"));
+                                        stringsProvider.getString("Accessibility_ParkingScreen_AutoContinueParking"));
                                 extraTimeText.setVisibility(View.INVISIBLE);
                                 break;
                             case ACTIVE_PARKING:
                                 break;
                         }
-                        extraTimeText.setText(stringsProvider.get("ParkingScreen_ExtraTime"));
+                        extraTimeText.setText(stringsProvider.getString("ParkingScreen_ExtraTime"));
                         PSafeClickClass.setSafeOnClickListener(extraTimeIcon, this::onViewClick);
                         // hide extra time for reserved parking
                         if (viewModel.getCurrentCar().isReservedParking() ||
@@ -1047,10 +1047,10 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      */
     private void showExitDialog() {
         showDialog(new DialogData("exit_app_dialog",
-                stringsProvider.get("AppGeneral_QuitAreYouSure"),
+                stringsProvider.getString("AppGeneral_QuitAreYouSure"),
                 "",
-                stringsProvider.get("AppGeneral_Exit"),
-                stringsProvider.get("AppGeneral_CancelAction"),
+                stringsProvider.getString("AppGeneral_Exit"),
+                stringsProvider.getString("AppGeneral_CancelAction"),
                 false, true, false, true, 0, 0, 0, ""));
     }
 
@@ -1242,9 +1242,9 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             if (!keyboardUtils.isMinScreenDensity(requireContext()) && !TextUtils.isEmpty(promotion.getImage())) {
                 StringBuilder imagePath = new StringBuilder(promotion.getImage());
                 keyboardUtils.concatenateLanguageShortcut(imagePath, viewModel.getLanguage());
-                GlideApp.with(requireContext())
+                Glide.with(requireContext())
                         .load(imagePath.toString())
-                        .K0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // onStop sets the promotion to null. Returning true tells Glide
@@ -1320,11 +1320,11 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * the tag dialog_permissions_reminder.
      */
     private void showPermissionsReminder() {
-        PermissionsReminderDialog.newInstance(stringsProvider.get("Permissions_Reminder_Title"),
-                stringsProvider.get("Permissions_Reminder_Text_Android"),
-                stringsProvider.get("Permissions_Reminder_PositiveButton"),
-                stringsProvider.get("Permissions_Reminder_NegativeButton"),
-                stringsProvider.get("Permissions_Reminder_NeverButton"),
+        PermissionsReminderDialog.newInstance(stringsProvider.getString("Permissions_Reminder_Title"),
+                stringsProvider.getString("Permissions_Reminder_Text_Android"),
+                stringsProvider.getString("Permissions_Reminder_PositiveButton"),
+                stringsProvider.getString("Permissions_Reminder_NegativeButton"),
+                stringsProvider.getString("Permissions_Reminder_NeverButton"),
                 viewModel.getPermissionsReminderData()).
                 show(getChildFragmentManager(), "dialog_permissions_reminder");
     }
@@ -1372,7 +1372,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      */
     private void showZaztiSnackbar() {
         Snackbar.make(rootView,
-                stringsProvider.get("ParkingScreen_ZaztiSnackBar_Description"),
+                stringsProvider.getString("ParkingScreen_ZaztiSnackBar_Description"),
                 Snackbar.LENGTH_LONG).show();
     }
 
@@ -1429,7 +1429,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 try {
                     Drawable stroke = ((LayerDrawable) drawable).getDrawable(1);
                     if (stroke instanceof GradientDrawable) {
-                        int width = Math.round(getResources().getDimension(2131100158));
+                        int width = Math.round(getResources().getDimension(R.dimen.parking_personal_area_stroke));
                         ((GradientDrawable) stroke).setStroke(width, color);
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -1479,7 +1479,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 // we have only one city
                 if (viewModel.getCityZones() != null && viewModel.getCityZones().size() > 1) {
                     zoneText.setVisibility(View.VISIBLE);
-                    zoneName2 = stringsProvider.get("ParkingScreen_DialogCityZoneSelectionTitle");
+                    zoneName2 = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
                     zoneText.setText(zoneName2);
                 } else {
                     if (viewModel.getDefaultZone() != null) {
@@ -1489,24 +1489,24 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         zoneText.setText(zoneName2);
                     } else {
                         zoneText.setVisibility(View.VISIBLE);
-                        zoneName2 = stringsProvider.get("ParkingScreen_DefaultZone");
+                        zoneName2 = stringsProvider.getString("ParkingScreen_DefaultZone");
                         zoneText.setText(zoneName2);
                     }
                 }
             } else if (viewModel.getCityParkingData() != null && viewModel.getCityParkingData().getParkingZonesMap() != null &&
                     viewModel.getCityParkingData().getParkingZonesMap().size() > 0) {
                 zoneText.setVisibility(View.VISIBLE);
-                zoneName2 = stringsProvider.get("ParkingScreen_DialogCityZoneSelectionTitle");
+                zoneName2 = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
                 zoneText.setText(zoneName2);
             } else {
                 zoneText.setVisibility(View.VISIBLE);
-                zoneName2 = stringsProvider.get("ParkingScreen_DefaultZone");
+                zoneName2 = stringsProvider.getString("ParkingScreen_DefaultZone");
                 zoneText.setText(zoneName2);
             }
         }
 
         setAccessibilityDescription(cityContainer, cityText.getText().toString(), zoneName2,
-                stringsProvider.get("Accessibility_ChooseToChange"));
+                stringsProvider.getString("Accessibility_ChooseToChange"));
     }
 
 
@@ -1620,7 +1620,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 viewModel.setNeedsRefresh(true);
                 updateCarInfo(car);
                 viewModel.refreshParkingState();
-            } else if (event == ZaztiReminderEvent.ZaztiEventType.REGULAR_ZAZTI.ordinal()) {
+            } else if (event == ZaztiReminderEvent.ZaztiEventType.ZAZTI.ordinal()) {
                 PLogger.debug(TAG, "ZAZTI event, notifying to the server and showing dialog",
                         null, null,
                         PLogger.LogService.THIRD_PARTY_LOG,
@@ -1636,7 +1636,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 // and the GPS provider are off; the bluetooth status is updated in every case.
                 if (!viewModel.isLocationServiceEnabled() && !viewModel.isGpsProviderEnabled()) {
                     viewModel.setZaztiActive(false);
-                    showMessage(stringsProvider.get("Zazti_UserTurnedOffGPS"), false);
+                    showMessage(stringsProvider.getString("Zazti_UserTurnedOffGPS"), false);
                 }
                 viewModel.updateBluetoothStatus();
             }
@@ -1794,7 +1794,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         autoExtendSwitch.setDisabled(100);
                         autoExtendIcon.setImageDrawable(
                                 ContextCompat.getDrawable(requireContext(),
-                                        2131165671));
+                                        R.drawable.ic_auto_extend_on));
                         autoExtendIcon.setVisibility(View.VISIBLE);
                         updateAutoExtendStatus(0);
                         break;
@@ -1815,7 +1815,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         autoExtendSwitch.setDisabled(0);
                         updateAutoExtendStatus(2);
                         autoExtendIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
-                                2131165673));
+                                R.drawable.ic_auto_extend_off));
                         autoExtendIcon.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -1835,8 +1835,8 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             }
         } else {
             viewModel.onEndParkingClicked();
-            messageUtils.logEvent(getString(2131820713));
-            Leanplum.track(getString(2131820713));
+            messageUtils.logEvent(getString(R.string.parking_event_end_parking));
+            Leanplum.track(getString(R.string.parking_event_end_parking));
         }
     }
 
@@ -1913,12 +1913,12 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                     switch (viewModel.getZaztiState()) {
                         case PARKING_OFF:
                         case OFF:
-                            messageUtils.logEvent(getString(2131820721));
-                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalZaztiSettings());
+                            messageUtils.logEvent(getString(R.string.parking_event_zazti_off));
+                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.zaztiSettingsDirections());
                             break;
                         case FULL_SET:
-                            messageUtils.logEvent(getString(2131820720));
-                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalZaztiSettings());
+                            messageUtils.logEvent(getString(R.string.parking_event_zazti_full_set));
+                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.zaztiSettingsDirections());
                             break;
                         case NO_SIMPLE:
                             try {
@@ -1927,7 +1927,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                                         AppLinksProvider.AppLinkSearchKey.ID);
                                 // link was found in provider, navigate to it
                                 deepLinkHandler.openAppLink(link, SourceEnum.SWITCH, "", null);
-                                messageUtils.logEvent(getString(2131820707));
+                                messageUtils.logEvent(getString(R.string.parking_event_zazti_simple));
                             } catch (AppLinkNotFoundException e) {
                                 PLogger.error(TAG, e.getMessage(), e,
                                         new HashMap<String, Object>() {{
@@ -1944,8 +1944,8 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         case PARTIAL_SET_MISSING_BLE_SERVICE_AND_MISSING_LOCATION:
                         case PARTIAL_SET_MISSING_BLE_NO_PAIRED_DEVICES_AND_MISSING_LOCATION:
                         case PARTIAL_SET_MISSING_BLE_CHOSEN_DEVICES_AND_MISSING_LOCATION:
-                            messageUtils.logEvent(getString(2131820723));
-                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalZaztiSettings());
+                            messageUtils.logEvent(getString(R.string.parking_event_zazti_unavailable));
+                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.zaztiSettingsDirections());
                             break;
                         case PARTIAL_SET_MISSING_BLE_SERVICES_WITH_LOCATION:
                         case PARTIAL_SET_MISSING_BLE_SERVICES_WITH_LOCATION_AND_POWER_SAVING_MODE:
@@ -1959,8 +1959,8 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         case PARTIAL_SET_WITH_BLE_AND_POWER_SAVING_MODE:
                         case PARTIAL_SET_WITH_BLE_AND_UNAVAILABLE_ACCURACY:
                         case PARKING_PARTIAL_SET_WITH_BLE_AND_LOCATION_SERVICE:
-                            messageUtils.logEvent(getString(2131820725));
-                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalZaztiSettings());
+                            messageUtils.logEvent(getString(R.string.parking_event_zazti_partial_set));
+                            NavHostFragment.findNavController(this).navigate(MainGraphDirections.zaztiSettingsDirections());
                             break;
                     }
                 }
@@ -1972,7 +1972,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 if (!TextUtils.isEmpty(businessPrivateLabel.getText()) &&
                         viewModel.getCurrentCar().getServerBusinessPrivateOption() ==
                         Car.BusinessPrivateOptions.BOTH) {
-                    messageUtils.logEvent(getString(2131820636));
+                    messageUtils.logEvent(getString(R.string.parking_event_business_private));
                     NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalBusinessPrivateSelection());
                 }
                 break;
@@ -1981,7 +1981,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 if (!viewModel.isParkingActionBlocked()) {
                     viewModel.sendParkingAction(ParkingAction.EXTEND_PARKING);
                 }
-                messageUtils.logEvent(getString(2131820706));
+                messageUtils.logEvent(getString(R.string.parking_event_extra_time));
                 break;
             case R.id.stickerImage:
                 // Banner taps use the stored promotion, and a link id of 0 or less is ignored. The
@@ -1993,7 +1993,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                         // link was found in provider, navigate to it
                         if (link != null) {
                             deepLinkHandler.openAppLink(link, SourceEnum.BANNER, "", null);
-                            messageUtils.logEvent(getString(2131820759) + link.getDescription());
+                            messageUtils.logEvent(getString(R.string.parking_event_banner) + link.getDescription());
                         }
                     } catch (AppLinkNotFoundException e) {
                         e.printStackTrace();
@@ -2001,13 +2001,13 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
                 }
                 break;
             case R.id.content_personal_area_icon:
-                NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalPersonalArea(
+                NavHostFragment.findNavController(this).navigate(MainGraphDirections.personalAreaDirections(
                         PersonalAreaFragment.DeepLinkAction.NONE.getCode()));
-                messageUtils.logEvent(getString(2131820709));
+                messageUtils.logEvent(getString(R.string.parking_event_personal_area));
                 break;
             case R.id.frameLayout_personal_area:
-                NavHostFragment.findNavController(this).navigate(MainGraphDirections.actionGlobalParkingHunter(null, null, null));
-                messageUtils.logEvent(getString(2131820708));
+                NavHostFragment.findNavController(this).navigate(MainGraphDirections.searchParkingDirections(null, null, null));
+                messageUtils.logEvent(getString(R.string.parking_event_parking_hunter));
                 break;
             case R.id.autoExtendContainer:
                 // Toggles auto-extend only in the PSettings.debugEnabled layout, where this
@@ -2035,30 +2035,30 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setViewState(PToolbar.ToolbarViewState.SMALL);
             toolbar.setToolbarTitle("");
-            toolbar.hideBackButton();
+            toolbar.setBackButtonVisibility(View.GONE);
             toolbar.setRightClickListener(this);
             toolbar.setMenuButtonVisibility(View.GONE);
-            toolbar.showRightIcon();
+            toolbar.showRightButton();
             deepLinkHandler.setDrawerEnabled(true);
         }
     }
 
     @Override
-    public void onToolbarRightClick() {
+    public void onRightClick() {
         // Chooses the logout question by whether the current car is parking. The dialog is tagged
         // logout_dialog, with disconnect and back buttons.
         boolean carParking = viewModel.getCurrentCar().isParking();
         String messageId;
         if (carParking) {
-            messageId = stringsProvider.get("AccountDetails_Logout_Question_Parking_Active");
+            messageId = stringsProvider.getString("AccountDetails_Logout_Question_Parking_Active");
         } else {
-            messageId = stringsProvider.get("AccountDetails_Disconnect_Question");
+            messageId = stringsProvider.getString("AccountDetails_Disconnect_Question");
         }
         showDialog(new DialogData("logout_dialog",
                 messageId,
                 "",
-                stringsProvider.get("AppGeneral_DisconnectApp"),
-                stringsProvider.get("AppGeneral_Back"),
+                stringsProvider.getString("AppGeneral_DisconnectApp"),
+                stringsProvider.getString("AppGeneral_Back"),
                 true, true, false,
                 true, 0, 0, 0, ""));
     }
@@ -2117,7 +2117,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         super.onCreateView(inflater, container, savedInstanceState);
         // The view returned by the base class is not used. The layout is inflated into rootView
         // without attaching it; initViews searches rootView, and the snackbar anchors to it.
-        rootView = (ViewGroup) inflater.inflate(2131493056, container, false);
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_parking, container, false);
         return rootView;
     }
 
@@ -2216,7 +2216,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         View parkingHunterView = rootView.findViewById(R.id.frameLayout_personal_area);
         personalAreaText = rootView.findViewById(R.id.content_personal_area_icon);
         // Moves the personal area text up by the value of a dimension resource.
-        personalAreaText.setTranslationY(getResources().getDimension(2131100157) * -1);
+        personalAreaText.setTranslationY(getResources().getDimension(R.dimen.parking_personal_area_translation) * -1);
         PSafeClickClass.setSafeOnClickListener(personalAreaText, this::onViewClick);
         PSafeClickClass.setSafeOnClickListener(parkingHunterView, this::onViewClick);
         parkingInfoText = rootView.findViewById(R.id.parking_label_show);
@@ -2227,21 +2227,21 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         extendedTimeText = rootView.findViewById(R.id.extendedTimeShow);
 
         startParkingNoticeText = rootView.findViewById(R.id.startParkingNoticeText);
-        startParkingNoticeText.setText(stringsProvider.get("ParkingScreen_StartParkingNotice"));
+        startParkingNoticeText.setText(stringsProvider.getString("ParkingScreen_StartParkingNotice"));
 
         extraTimeIcon = rootView.findViewById(R.id.extraTimeButtonImage);
         PSafeClickClass.setSafeOnClickListener(extraTimeIcon, this::onViewClick);
         extraTimeText = rootView.findViewById(R.id.textView_extra_time);
-        extraTimeText.setText(stringsProvider.get("ParkingScreen_ExtraTime"));
+        extraTimeText.setText(stringsProvider.getString("ParkingScreen_ExtraTime"));
         cityContainer = rootView.findViewById(R.id.cityContainer);
         PSafeClickClass.setSafeOnClickListener(cityContainer, this::onViewClick);
         carContainer = rootView.findViewById(R.id.carContainer);
         PSafeClickClass.setSafeOnClickListener(carContainer, this::onViewClick);
         carIcon = rootView.findViewById(R.id.carIcon);
         cityText = rootView.findViewById(R.id.cityText);
-        cityText.setText(stringsProvider.get("ParkingScreen_CityDilogSelectionTitle"));
+        cityText.setText(stringsProvider.getString("ParkingScreen_CityDilogSelectionTitle"));
         zoneText = rootView.findViewById(R.id.textView_zone_number);
-        zoneText.setText(stringsProvider.get("ParkingScreen_DefaultZone"));
+        zoneText.setText(stringsProvider.getString("ParkingScreen_DefaultZone"));
 
         carNumberTextView = rootView.findViewById(R.id.carNumberTextView);
         nicknameTextView = rootView.findViewById(R.id.nicknameTextView);
@@ -2251,17 +2251,17 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         setAccessibilityDescription(cityContainer,
                 cityText.getText().toString(),
                 "",
-                stringsProvider.get("Accessibility_ChooseToChange"));
+                stringsProvider.getString("Accessibility_ChooseToChange"));
         setAccessibilityDescription(carContainer,
-                stringsProvider.get("Accessibility_ParkingScreen_CarNumber") +
+                stringsProvider.getString("Accessibility_ParkingScreen_CarNumber") +
                         keyboardUtils.putDashInCarNumber(viewModel.getCarNumber()),
                  "",
-                stringsProvider.get("Accessibility_ChooseToChange"));
+                stringsProvider.getString("Accessibility_ChooseToChange"));
 
         PToolbar toolbar = rootView.findViewById(R.id.my_toolbar);
         setupToolbar(toolbar);
         ImageView logoIcon = rootView.findViewById(R.id.titleImageView);
-        logoIcon.setContentDescription(stringsProvider.get("Accessibility_Toolbar_Menu"));
+        logoIcon.setContentDescription(stringsProvider.getString("Accessibility_Toolbar_Menu"));
         PSafeClickClass.setSafeOnClickListener(logoIcon, this::onViewClick);
         navBarRecycler = rootView.findViewById(R.id.navBarRecycler);
         // The adapter reports item clicks to onIconMenuItemClicked, and the layout manager lays
@@ -2290,11 +2290,11 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             autoExtendIcon = rootView.findViewById(R.id.autoExtendPictureImageView);
         }
         rootView.findViewById(R.id.newLogoImageView).
-                setContentDescription(stringsProvider.get("Accessibility_PangoLogo"));
+                setContentDescription(stringsProvider.getString("Accessibility_PangoLogo"));
         personalAreaText.setContentDescription(
-                stringsProvider.get("Accessibility_PersonalArea"));
+                stringsProvider.getString("Accessibility_PersonalArea"));
         parkingHunterView.setContentDescription(
-                stringsProvider.get("Accessibility_ParkingHunter"));
+                stringsProvider.getString("Accessibility_ParkingHunter"));
 
     }
 
@@ -2305,7 +2305,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         // is told about every switch change by id.
         if (pSwitch.getId() == R.id.switchAutoExtend) {
             updateAutoExtendStatus(isChecked ? 0 : 1);
-            String toastMessage = isChecked ? "" : getString(2131820711);
+            String toastMessage = isChecked ? "" : getString(R.string.parking_event_auto_extend_off);
             messageUtils.logEvent(toastMessage);
         }
         viewModel.onSwitchChanged(pSwitch.getId(), isChecked);

@@ -54,6 +54,23 @@ public class IconUrlManager {
         });
     }
 
+    /**
+     * Shows the named icon for the country (part: parking; the dynamic location tutorial's). No
+     * address of such icons stands in the app's settings here, so the bundled drawable shows, and
+     * a drawable that can't be set is reported as ImageCanNotBeDisplayedException for the caller's
+     * fallback.
+     */
+    public static void loadIcon(String iconName, String countryCode, int drawableRes, ImageView target, int errorRes,
+                                android.content.Context context,
+                                com.talberel.pangoandroid.firebase.RemoteConfigValues remoteConfig) {
+        android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context,
+                drawableRes != 0 ? drawableRes : errorRes);
+        if (drawable == null) {
+            throw new com.talberel.pangoandroid.data.ImageCanNotBeDisplayedException("no drawable for " + iconName);
+        }
+        target.setImageDrawable(drawable);
+    }
+
     private static byte[] read(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream()) {

@@ -39,6 +39,7 @@ public class ParkingManager {
     public void handleParkingEnded(Car car) {
         car.setActiveParkingStartTime(null);
         car.setActiveParkingEndTime(null);
+        car.setActiveTransactionId(0);
         PLogger.info(TAG, "ANDROID-61 handleParkingEnded() - removing carId = " + car.getCarId(), null, null, PLogger.LogService.THIRD_PARTY_LOG);
 
         sharedPrefManager.setParkingTransactionId(car.getNumber(), -1);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
-import com.talberel.pangoandroid.PSafeClickClass
+import com.talberel.pangoandroid.setSafeOnClickListener
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.fragments.ParkingFragment
 import java.util.Date
@@ -19,7 +19,7 @@ class ParkingButton : MotionLayout {
     private val TICK_INTERVAL_MS = 1000
 
     var root: MotionLayout
-    private var contentModel: ParkingButtonContentModel = ParkingButtonContentModel.createDefault()
+    private var contentModel: ParkingButtonContentModel = ParkingButtonContentModel.createEmpty()
     private lateinit var leftInAnimator: AnimatorSet
     private lateinit var rightOutAnimator: AnimatorSet
     var mIsBackVisible = false
@@ -37,7 +37,7 @@ class ParkingButton : MotionLayout {
         root = LayoutInflater.from(context).inflate(R.layout.parking_button_root, this, true) as MotionLayout
         loadAnimators()
         applyCameraDistance()
-        PSafeClickClass.setSafeOnClickListener(root) {
+        root.setSafeOnClickListener {
             listener.onParkingClick()
         }
     }
@@ -83,19 +83,19 @@ class ParkingButton : MotionLayout {
 
 
     private fun updateIdleText() {
-        root.findViewById<PTextView>(R.id.tv_parking_idle).text = contentModel.idle.text
+        root.findViewById<PTextView>(R.id.tv_parking_idle).text = contentModel.idle.content
         root.findViewById<PTextView>(R.id.tv_parking_idle).contentDescription =
-            contentModel.idle.contentDescription ?: contentModel.idle.text
+            contentModel.idle.description ?: contentModel.idle.content
 
-        root.findViewById<PTextView>(R.id.tv_end_parking_text).text = contentModel.parking.text
+        root.findViewById<PTextView>(R.id.tv_end_parking_text).text = contentModel.end.content
     }
 
 
     private fun showEndParkingText() {
         root.findViewById<PTextView>(R.id.tv_end_parking_timer).visibility = View.GONE
-        root.findViewById<PTextView>(R.id.tv_end_parking_text).text = contentModel.preOrder.text
+        root.findViewById<PTextView>(R.id.tv_end_parking_text).text = contentModel.preOrder.content
         root.findViewById<PTextView>(R.id.tv_end_parking_text).contentDescription =
-            contentModel.preOrder.contentDescription ?: contentModel.preOrder.text
+            contentModel.preOrder.description ?: contentModel.preOrder.content
     }
 
 
@@ -147,11 +147,11 @@ class ParkingButton : MotionLayout {
                 root.findViewById<PTextView>(R.id.tv_end_parking_timer).visibility = View.VISIBLE
                 root.findViewById<PTextView>(R.id.tv_end_parking_timer).text =
                     "$hr:$min:$sec"
-                if (root.findViewById<PTextView>(R.id.tv_end_parking_text).text != contentModel.parking.text) {
+                if (root.findViewById<PTextView>(R.id.tv_end_parking_text).text != contentModel.end.content) {
                     root.findViewById<PTextView>(R.id.tv_end_parking_text).text =
-                        contentModel.parking.text
+                        contentModel.end.content
                     root.findViewById<PTextView>(R.id.tv_end_parking_text).contentDescription =
-                        contentModel.parking.contentDescription ?: contentModel.parking.text
+                        contentModel.end.description ?: contentModel.end.content
                 }
             }
         } else {
@@ -237,6 +237,27 @@ class ParkingButton : MotionLayout {
         if (visibility != View.VISIBLE) {
             stopTicker()
         }
+    }
+
+    /** Turns the button back to its idle face (the parking ended), stopping the timer. */
+    fun showFront() {
+        root.findViewById<View>(R.id.parking_button_front).visibility = View.VISIBLE
+        reset()
+    }
+
+    /** Starts on the idle face, the parking face hidden, before any parking data arrives. */
+    fun initState() {
+        val front = root.findViewById<View>(R.id.parking_button_front)
+        val back = root.findViewById<View>(R.id.parking_button_back)
+        front.alpha = 1f
+        front.rotationY = 0f
+        back.alpha = 0f
+        mIsBackVisible = false
+    }
+
+    /** Shows the labels of the content model set last. */
+    fun refreshContent() {
+        updateIdleText()
     }
 
     fun setClickListener(listener: ParkingOnClickListener) {

@@ -103,4 +103,9 @@ public class GeneralVM extends PBaseVM {
     public MutableLiveData<Boolean> getExtraRegistered() {
         return extraRegistered;
     }
+
+    // part: parking: the country the app runs for (the dynamic location tutorial's icon is chosen by it).
+    public String getCountryCode() {
+        return paramsProvider.getParamString("CountryCode");
+    }
 }

@@ -54,6 +54,7 @@ public class FragmentInjector implements AndroidInjector<Fragment> {
             screen.paramsProvider = params;
             screen.utils = utils;
             screen.firebaseAnalytics = analytics;
+            screen.firebaseRemoteConfig = ScreenInjector.remoteConfig();
         }
     }
 }

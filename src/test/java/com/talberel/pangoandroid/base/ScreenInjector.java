@@ -53,6 +53,7 @@ public class ScreenInjector implements AndroidInjector<Fragment> {
             dialog.utils = utils;
             dialog.languageManager = languageManager;
             dialog.firebaseAnalytics = analytics;
+            dialog.firebaseRemoteConfig = remoteConfig();
         } else if (instance instanceof PBaseFragment) {
             PBaseFragment<?> screen = (PBaseFragment<?>) instance;
             screen.viewModelFactory = factory;
@@ -60,6 +61,7 @@ public class ScreenInjector implements AndroidInjector<Fragment> {
             screen.paramsProvider = params;
             screen.utils = utils;
             screen.firebaseAnalytics = analytics;
+            screen.firebaseRemoteConfig = remoteConfig();
         } else if (instance instanceof PBottomSheetBaseDialog) {
             PBottomSheetBaseDialog<?> sheet = (PBottomSheetBaseDialog<?>) instance;
             sheet.viewModelFactory = factory;
@@ -69,5 +71,11 @@ public class ScreenInjector implements AndroidInjector<Fragment> {
             sheet.languageManager = languageManager;
             sheet.firebaseAnalytics = analytics;
         }
+    }
+
+    /** The app's remote config (the stand-in, with no values: each read gives the caller's default). */
+    static com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig() {
+        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
+        return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.ParkingAction;
 import com.talberel.pangoandroid.entities.ParkingZone;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
+import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 import com.talberel.pangoandroid.vm.ParkingRig;
 
 import org.junit.After;
@@ -28,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import dagger.android.AndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
-/** The main parking screen's dialogs over its view model: a zone's message, the zone list and business or private. */
+/** The main parking screen's dialogs over its view model: a zone's message, the zone list, business or private, and the ended parking's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingDialogsTest {
 
@@ -122,5 +127,27 @@ public class ParkingDialogsTest {
         assertTrue(p.vm.getBusinessPrivateData().getTop().isOptionChecked());
         assertEquals(Car.BusinessPrivateOptions.BOTH, p.vm.getBusinessPrivateLabel().getValue().second);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void theEndedParkingSummaryShowsTimeCityAndCost() {
+        p.standAt(p.rig.server.cityCenter(2)); // Old City, 6.00 an hour
+        List<SendParkingActionResponse> answers = new ArrayList<>();
+        p.vm.getParkingActionResponse().observeForever(answers::add);
+        p.vm.sendParkingAction(ParkingAction.START_PARKING);
+        ParkingRig.await(p::parking);
+        p.rig.server.advanceMinutes(30);
+        p.vm.onEndParkingClicked();
+        ParkingRig.await(() -> answers.size() == 2 && !p.parking());
+
+        Car car = p.vm.getCurrentCar();
+        View summary = show(ParkingEndedDialog.newInstance(answers.get(1), car, !car.isParking())).requireView();
+        assertEquals("00:30:00", text(summary, R.id.parking_ended_time_value));
+        assertEquals("City 2", text(summary, R.id.parking_ended_city_value));
+        assertTrue(text(summary, R.id.parking_ended_cost_value).contains("3.00"));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

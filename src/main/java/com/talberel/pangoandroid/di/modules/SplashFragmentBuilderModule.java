@@ -168,4 +168,23 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
+
+    // part: parking
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.ParkingFragment contributeParkingFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ParkingEndedDialog contributeParkingEndedDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.DynamicLocationSelectionDialog contributeDynamicLocationSelectionDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.DynamicLocationTutorialDialog contributeDynamicLocationTutorialDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.RatingDialog contributeRatingDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
 }

@@ -20,6 +20,35 @@ public class GetIconsMenuResponse {
         public int getPriority() {
             return priority;
         }
+
+        // part: parking: what the main screen's icon bar (adapters/NavBarAdapter) shows of an item.
+        @SerializedName("MainScreenMenuItemId")
+        private int id;
+
+        @SerializedName("MainScreenMenuItemName")
+        private String title;
+
+        @SerializedName("MainScreenMenuItemIconUrl")
+        private String iconUrl = "";
+
+        @SerializedName("MainScreenMenuLinkCode")
+        private int itemCode;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public int getItemCode() {
+            return itemCode;
+        }
     }
 
     class NavBarItemCompare implements Comparator<NavBarItem> {
@@ -51,6 +80,11 @@ public class GetIconsMenuResponse {
     }
 
     public List<NavBarItem> getItems() {
+        return items;
+    }
+
+    // part: parking
+    public List<NavBarItem> getNavBarItems() {
         return items;
     }
 

@@ -333,4 +333,16 @@ public class PLogger {
         WARNING,
         ERROR,
     }
+
+    // part: parking
+    /** Logs the view the user touched, by its resource name when it has one. */
+    public static void logViewInfo(android.view.View view) {
+        String name = String.valueOf(view.getId());
+        try {
+            name = view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException ignored) {
+            // a view without an id resource is logged by its number
+        }
+        log(view.getClass().getSimpleName(), "clicked " + name);
+    }
 }
