@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.provider.Settings;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.dialogs.ParkingEndedDialog;
+import com.talberel.pangoandroid.dialogs.PermissionsReminderDialog;
 import com.talberel.pangoandroid.vm.ParkingVM;
 
 import org.junit.After;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The main parking screen, where the logged-in app starts: the user's car and zone, a parking started and ended by its button. */
+/** The main parking screen, where the logged-in app starts: the user's car and zone, a parking started and ended by its button, the permissions reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingScreenTest {
 
@@ -82,5 +86,24 @@ public class ParkingScreenTest {
         rig.await(() -> !vm.isParking() && screen.getChildFragmentManager().findFragmentByTag(ParkingEndedDialog.TAG) != null);
         View summary = screen.getChildFragmentManager().findFragmentByTag(ParkingEndedDialog.TAG).requireView();
         assertTrue(text(summary, R.id.parking_ended_cost_value).contains("3.00"));
+    }
+
+    @Test
+    public void theReminderOfMissingPermissionsOpensTheAppsSettings() throws Exception {
+        Fragment screen = rig.shown();
+        PermissionsReminderDialog.newInstance("Permissions", "Allow location", "Settings", "Later", "Never", null)
+                .show(screen.getChildFragmentManager(), "dialog_permissions_reminder");
+        rig.idle();
+        View reminder = ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("dialog_permissions_reminder")).requireView();
+        reminder.findViewById(R.id.tv_permissions_reminder_positive).performClick();
+        rig.idle();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(rig.activity).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
+                started = next;
+            }
+        }
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + rig.app.getPackageName(), started.getDataString());
     }
 }
