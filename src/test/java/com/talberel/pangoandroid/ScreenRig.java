@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -55,7 +51,6 @@ public class ScreenRig {
         if (loggedIn) {
             repo.registerAndLogIn();
         }
-        app.registerActivityLifecycleCallbacks(new ScreensNotBuiltYet());
     }
 
     /** Starts the app from BootActivity and follows it to MainActivity. */
@@ -157,39 +152,5 @@ public class ScreenRig {
     private NavHostFragment host() {
         assertNotNull("MainActivity is not showing", activity);
         return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
-    }
-
-    /**
-     * Screens whose class is not in the build yet (their parts are written beside this one) show
-     * as an empty screen, so the destination is still reached and can be asserted. Any other failure
-     * to make a screen stays a failure.
-     */
-    private static final class ScreensNotBuiltYet implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityPreCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-            if (!(activity instanceof FragmentActivity)) {
-                return;
-            }
-            ((FragmentActivity) activity).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-                @NonNull
-                @Override
-                public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
-                    try {
-                        Class.forName(className, false, classLoader);
-                    } catch (ClassNotFoundException e) {
-                        return new Fragment();
-                    }
-                    return super.instantiate(classLoader, className);
-                }
-            });
-        }
-
-        @Override public void onActivityCreated(@NonNull Activity a, Bundle b) { }
-        @Override public void onActivityStarted(@NonNull Activity a) { }
-        @Override public void onActivityResumed(@NonNull Activity a) { }
-        @Override public void onActivityPaused(@NonNull Activity a) { }
-        @Override public void onActivityStopped(@NonNull Activity a) { }
-        @Override public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle b) { }
-        @Override public void onActivityDestroyed(@NonNull Activity a) { }
     }
 }

@@ -129,8 +129,10 @@ public class FuellingOnlineTest {
         TextView stop = view(R.id.tv_stop_fuelling);
         stop.performClick();
         rig.await(() -> rig.repo.server.fuellingStatusAt(station.getStationId(), 4) == PangoServer.FUELLING_STOPPED);
-        nextStatus();
-        rig.await(() -> "20.00".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString()));
+        rig.await(() -> { // a status answer still on its way may put the next look later
+            nextStatus();
+            return "20.00".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString());
+        });
         assertEquals("150.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
         assertFalse(stop.isEnabled());
     }
@@ -139,8 +141,10 @@ public class FuellingOnlineTest {
     public void aFuellingThatReachesItsSumEndsByItselfWithTheSummary() throws InterruptedException {
         startFuelling(5, 0); // the first sum choice: 100
         rig.repo.server.advanceMinutes(5);
-        nextStatus();
-        rig.await(() -> "13.33".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString()));
+        rig.await(() -> { // a status answer still on its way may put the next look later
+            nextStatus();
+            return "13.33".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString());
+        });
         assertEquals(PangoServer.FUELLING_COMPLETE, rig.repo.server.fuellingStatusAt(station.getStationId(), 5));
         assertEquals("100.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
     }
