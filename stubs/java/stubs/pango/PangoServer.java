@@ -198,6 +198,10 @@ public class PangoServer {
         hebrew.put("General_ErrorInvalidPhoneStart", "\u05d4\u05de\u05e1\u05e4\u05e8 \u05de\u05ea\u05d7\u05d9\u05dc \u05d1-05");
         hebrew.put("General_CarNum_ValidationMessage", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9");
         hebrew.put("Login_SmsCodeWrong", "\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9");
+        hebrew.put("Login_LoginButton", "\u05db\u05e0\u05d9\u05e1\u05d4");
+        hebrew.put("Login_RegistrationButton", "\u05d4\u05e8\u05e9\u05de\u05d4");
+        hebrew.put("Login_PhoneNumber", "\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df");
+        hebrew.put("Login_CarNumber", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1");
         strings.put(1, hebrew);
         Map<String, String> english = new LinkedHashMap<>();
         english.put("AppGeneral_PangoPhoneNum", "*0000");
@@ -206,6 +210,10 @@ public class PangoServer {
         english.put("General_ErrorInvalidPhoneStart", "A mobile number starts with 05");
         english.put("General_CarNum_ValidationMessage", "The car number is not valid");
         english.put("Login_SmsCodeWrong", "The code is wrong");
+        english.put("Login_LoginButton", "Log in");
+        english.put("Login_RegistrationButton", "Sign up");
+        english.put("Login_PhoneNumber", "Phone number");
+        english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
