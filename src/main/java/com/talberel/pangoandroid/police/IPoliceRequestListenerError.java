@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.police;
 
+import com.talberel.pangoandroid.entities.PoliceErrorResponse;
 import com.talberel.pangoandroid.requests.interfaces.IRequestListenerError;
 
 public interface IPoliceRequestListenerError extends IRequestListenerError {

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+public interface IChangeLanguage {
+	void onChangeDriversLanguageSuccess();
+
+	void onChangeDriversLanguageFailure();
+}

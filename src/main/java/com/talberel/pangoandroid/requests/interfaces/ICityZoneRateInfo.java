@@ -1,0 +1,10 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.ZoneRate;
+import java.util.ArrayList;
+
+public interface ICityZoneRateInfo {
+	void onCityZoneRateInfoSuccess(ArrayList<ZoneRate> cityZoneRates);
+
+	void onCityZoneRateInfoFailure();
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.DriverAct;
+
+public interface IDriverActListener extends IRequestListenerError {
+	void onDriverActResponse(DriverAct driverAct);
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.AppLink;
+
+public interface IGetAppLink {
+	void onGetAppLink(AppLink appLink);
+}

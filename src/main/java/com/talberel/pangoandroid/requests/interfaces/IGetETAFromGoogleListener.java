@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+public interface IGetETAFromGoogleListener {
+	void handleGotETAFromGoogle(int eta);
+}

@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+public interface IGetHtmlListener extends IRequestListenerError {
+	void onHtmlReceived(String html);
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.ParkingLot;
+
+public interface IGetParkingLotRequestListener extends IRequestListenerError {
+	void onGetParkingLot(ParkingLot parkingLot);
+}

@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+public interface IGetParkingStatusListener extends IRequestListenerError {
+	void onGetParkingStatus(boolean isParking);
+}

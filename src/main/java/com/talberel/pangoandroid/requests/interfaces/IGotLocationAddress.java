@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+public interface IGotLocationAddress {
+	void onGotLocationStreet(String street);
+}

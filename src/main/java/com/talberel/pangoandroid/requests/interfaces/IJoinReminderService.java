@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.PersonalReminderReg;
+
+public interface IJoinReminderService extends IRequestListenerError {
+	void onJoinReminderResponse(PersonalReminderReg personalReminderRegResponse);
+}

@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.MyCheck.objects.GasBenefit;
+
+public interface IMyCheckGetBenefitListener extends IRequestListenerError {
+	void onMyCheckBenefitReceived(GasBenefit benefit);
+}

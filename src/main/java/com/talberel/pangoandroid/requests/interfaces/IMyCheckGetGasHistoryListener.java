@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.MyCheckGasHistory;
+
+public interface IMyCheckGetGasHistoryListener extends IRequestListenerError {
+	void onMyCheckHistoryReceived(MyCheckGasHistory gasHistory);
+}

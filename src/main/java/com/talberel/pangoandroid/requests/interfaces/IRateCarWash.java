@@ -1,0 +1,7 @@
+package com.talberel.pangoandroid.requests.interfaces;
+
+import com.talberel.pangoandroid.entities.RateCarWashResponse;
+
+public interface IRateCarWash extends IRequestListenerError {
+	void onRateCarWashResponse(RateCarWashResponse rateCarWashResponse);
+}
