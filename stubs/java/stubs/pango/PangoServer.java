@@ -4,7 +4,8 @@
 // confirmed with the SMS code it issued (a registered phone with one of its cars gets a new code: a login), cars added, edited and deleted, parkings started and
 // stopped with their cost from the zone's price and the time, the cities and zones around a place,
 // fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
-// it), car wash orders, and the params, strings and app links it holds.
+// it), car wash orders, the account's language and marketing mails, and the params, strings and app
+// links it holds.
 package stubs.pango;
 
 import com.google.gson.Gson;
@@ -91,6 +92,8 @@ public class PangoServer {
         /** The fuelling password the user set (null: not registered to fuelling) and the wrong tries since the last right one. */
         String fuelPin;
         int fuelPinMisses;
+        /** part: settings. The account joined the marketing mails. */
+        boolean marketingMails;
 
         Account(int id, String phone, String email, int driverId) {
             this.id = id;
@@ -220,6 +223,8 @@ public class PangoServer {
         // part: shell: screens of the app itself, opened by their universal link name
         appLinks.add(nativeLink(3, "MyProfile"));
         appLinks.add(nativeLink(4, "Extra"));
+        // part: settings: the settings screen's marketing mails row
+        params.put("AppGeneral_IsMarketingUpdates", "true");
         stations.put(7, "Station 7");
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
@@ -592,7 +597,7 @@ public class PangoServer {
                 return json(map("AnswerCode", account != null ? 1 : 0));
             }
             case "PangoAPI/Account/MarketingMails":
-                return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
+                return marketingMails(request);
             case "PangoAPI/Account/ReLoginStageOne": {
                 Account account = accountOf(request);
                 if (account == null) {
@@ -880,7 +885,32 @@ public class PangoServer {
                 + "<p_OutIntDefaultCarId>" + first.id + "</p_OutIntDefaultCarId>"
                 + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
-                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate></tblAccount></NewDataSet>";
+                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
+                + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
+                + "<p_OutAllowedMarketingEmails>" + (account.marketingMails ? 1 : 0) + "</p_OutAllowedMarketingEmails></tblAccount></NewDataSet>";
+    }
+
+    // ---- part: settings ----
+
+    /** Joins the account to the marketing mails or takes it off them (intMarketingEmails 1 or 0). */
+    private String marketingMails(Request request) {
+        Account account = accountOf(request);
+        if (account != null) {
+            account.marketingMails = "1".equals(request.get("intMarketingEmails"));
+        }
+        return xmlAnswer(account != null ? 1 : 0, "", 0);
+    }
+
+    /** Whether the phone's account takes the marketing mails. */
+    public synchronized boolean marketingMailsOf(String phone) {
+        Account account = byPhone(phone);
+        return account != null && account.marketingMails;
+    }
+
+    /** The language (its id) the phone's account asked for. */
+    public synchronized int languageOf(String phone) {
+        Account account = byPhone(phone);
+        return account != null ? account.langId : 0;
     }
 
     // ---- cars ----

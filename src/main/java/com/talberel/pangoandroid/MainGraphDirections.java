@@ -1932,4 +1932,22 @@ public class MainGraphDirections {
   public static NavDirections actionGlobalInfoScreen() {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
+
+  // part: settings
+  /** Back to the main graph's start, the parking screen. */
+  @NonNull
+  public static NavDirections toMainGraph() {
+    return parkingDirections();
+  }
+
+  /** To the app's web view: the page's URL (or the key it is found by), its title and the link's type ("URL": an address). */
+  @NonNull
+  public static NavDirections actionGlobalWebView(@Nullable String url, @Nullable String title, @Nullable String type) {
+    Bundle arguments = new Bundle();
+    arguments.putString("url", url);
+    arguments.putString("title", title);
+    arguments.putString("type", type);
+    return new FuellingDirections(R.id.action_global_web_view, arguments);
+  }
+  // end part: settings
 }

@@ -64,6 +64,9 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     public void onAttach(@NonNull Context context) {
         AndroidSupportInjection.inject(this);
         keyboardUtils = utils;
+        strings = stringsProvider;
+        params = paramsProvider;
+        analytics = firebaseAnalytics;
         remoteConfig = new com.talberel.pangoandroid.firebase.RemoteConfigValues(firebaseRemoteConfig);
         super.onAttach(context);
     }
@@ -260,6 +263,12 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             if (appLink != null && getActivity() instanceof IMainActivityListener) {
                 ((IMainActivityListener) getActivity()).handleAppLink(appLink);
             }
+        }
+
+        /** part: settings. Opens the link through the host, reported with its source (and the link's bundle). */
+        public void openAppLink(com.talberel.pangoandroid.entities.AppLink appLink,
+                                com.talberel.pangoandroid.entities.SourceEnum source, Bundle bundle) {
+            deepLinkHandler.openAppLink(appLink, source, appLink != null ? appLink.getDescription() : null, bundle);
         }
     }
 
@@ -474,5 +483,39 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             currentLink = link;
             activityCallback.setAppLink(link);
         }
+    }
+
+    // part: settings: what the settings screen uses of its base.
+
+    /** The injected strings, params and analytics, by the names the settings screen uses. */
+    protected StringsProvider strings;
+    protected ParamsProvider params;
+    protected PFirebaseAnalytics analytics;
+
+    /** Set before super.onCreate by a screen whose views read the view model from onCreateView on (made in onCreate). */
+    protected boolean initOnCreate;
+
+    protected final TrackingManager trackingManager = new TrackingManager();
+
+    /** Follows the user through the app's states (the screen's key) while the user's tracking is on. */
+    public class TrackingManager {
+        public void startTracking(String key) {
+            com.leanplum.Leanplum.advanceTo(key);
+        }
+
+        public void stopTracking(String key) {
+            com.leanplum.Leanplum.pauseState();
+        }
+    }
+
+    /** Shows an information message with an OK button; cancelable or not. */
+    protected void showInfoMessage(String message, boolean cancelable) {
+        showMessage(message, cancelable);
+    }
+
+    /** Opens a page in the app's web view under the title: a URL (type "URL") or a link key the page is found by. */
+    protected void openLink(String link, String title, String type) {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this)
+                .navigate(com.talberel.pangoandroid.MainGraphDirections.actionGlobalWebView(link, title, type));
     }
 }

@@ -207,7 +207,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
 
             // The labels are only set when an accessibility service is on; otherwise the switch
             // keeps its default description.
-            if (AccessibilityUtils.Companion.isAccessibilityEnabled(requireContext())) {
+            if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext())) {
                 parkedSwitch.setContentDescription(strings.getServerString("SettingsScreen_iParkedTitle"));
                 parkedSwitch.setAccessibilityLabel(strings.getServerString("SettingsScreen_iParkedTitle"), true);
             }
@@ -248,7 +248,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
             // never reaches onCheckedChanged.
             zaztiSwitch.setOnCheckedChangedListener(this);
 
-            if (AccessibilityUtils.Companion.isAccessibilityEnabled(requireContext())) {
+            if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext())) {
                 zaztiSwitch.setContentDescription(strings.getServerString("SettingsScreen_ZaztiService"));
                 zaztiSwitch.setAccessibilityLabel(strings.getServerString("SettingsScreen_ZaztiService"), true);
             }
@@ -332,7 +332,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
                 parkingSoundSwitch.setThumbOnBackgroundDrawable(R.drawable.switch_thumb_on);
             }
 
-            if (AccessibilityUtils.Companion.isAccessibilityEnabled(requireContext())) {
+            if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext())) {
                 parkingSoundSwitch.setContentDescription(strings.getServerString("SettingsScreen_ParkingSoundIndication"));
                 parkingSoundSwitch.setAccessibilityLabel(strings.getServerString("SettingsScreen_ParkingSoundIndication"), true);
             }
@@ -370,7 +370,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
 
             marketingSwitch.setOnCheckedChangedListener(this);
 
-            if (AccessibilityUtils.Companion.isAccessibilityEnabled(requireContext())) {
+            if (AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext())) {
                 marketingSwitch.setContentDescription(strings.getServerString("updates_and_publications_confirmation"));
                 marketingSwitch.setAccessibilityLabel(strings.getServerString("updates_and_publications_confirmation"), true);
             }
@@ -586,7 +586,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        NavHostFragment.findNavController(MyAccountFragment.this).X();
+                        NavHostFragment.findNavController(MyAccountFragment.this).popBackStack();
                     }
                 });
                 dialog.show();
@@ -896,7 +896,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
      */
     private void updateBluetoothRow() {
         // Check BT permissions
-        boolean hasPerms = PermissionUtils.hasBluetoothPermissions(requireContext());
+        boolean hasPerms = PermissionUtils.hasPermissions(requireContext());
 
         bluetoothSubtitle.setVisibility(View.VISIBLE);
         bluetoothSubtitle.setTextColor(
@@ -1057,7 +1057,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
     }
 
     @Override
-    public void onToolbarBackClick() {
-        NavHostFragment.findNavController(this).X();
+    public void onBackClicked() {
+        NavHostFragment.findNavController(this).popBackStack();
     }
 }

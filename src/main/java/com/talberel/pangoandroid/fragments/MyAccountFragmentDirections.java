@@ -38,6 +38,24 @@ public class MyAccountFragmentDirections {
     return MainGraphDirections.toMainGraph();
   }
 
+  /** To the login (the authentication graph), at the SMS code or the login without a car. */
+  @NonNull
+  public static MainGraphDirections.ActionToLogin actionMyAccountToLogin(boolean showSmsValidation,
+      boolean goToNoCarLogin) {
+    return MainGraphDirections.actionToLogin(showSmsValidation, goToNoCarLogin);
+  }
+
+  /** To the personal details. */
+  @NonNull
+  public static NavDirections actionMyAccountToAccountDetails() {
+    return MainGraphDirections.actionToPersonalDetails();
+  }
+
+  @NonNull
+  public static NavDirections actionMyAccountToIParked() {
+    return MainGraphDirections.iParkedDirections();
+  }
+
   /**
    * Holds the two login flags as boxed booleans in a map and reports action_setting_to_login as
    * its action id.

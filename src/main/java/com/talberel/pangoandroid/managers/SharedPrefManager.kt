@@ -226,6 +226,28 @@ class SharedPrefManager @Inject constructor(
 
     fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
 
+    // ---- part: settings: the settings screen's switches ----
+    /** A parking goes on by itself at its end (the user's choice; off until set). */
+    var isAutoContinueParking: Boolean
+        get() = helper.getBoolean("AutoContinueParking", false)
+        set(value) = helper.putBoolean("AutoContinueParking", value)
+
+    /** A sound tells a parking's start and end (on until the user turns it off). */
+    var isParkingSoundOn: Boolean
+        get() = helper.getBoolean("ParkingSoundIndication", true)
+        set(value) = helper.putBoolean("ParkingSoundIndication", value)
+
+    /** The iParked schedule's name (IParkedScheduleState), null until the user sets one. */
+    var iParkedSchedule: String?
+        get() = helper.getString("IParkedSchedule", null)
+        set(value) = helper.putString("IParkedSchedule", value)
+
+    /** Forgets the once-only flags: the links shown once and the GPS dialog's. */
+    fun clearShownFlags() {
+        helper.remove(KEY_SHOWN_LINKS)
+        helper.remove(KEY_SHOW_GPS_DIALOG)
+    }
+
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
         const val KEY_UDID = "UdidNumber"

@@ -38,6 +38,8 @@ public class AccountDetailsParser {
             account.setContactEmail(row.p_OutStrContactEmail);
             account.setAllowedEditCars(utils.PangoServerStringToBoolean(row.p_OutBitAllowedEditCars));
             account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
+            account.setAllowedEditAccountSimple(utils.PangoServerStringToBoolean(row.p_intAllowedEditAccountSimple));
+            account.setAllowedMarketingEmails(utils.PangoServerStringToBoolean(row.p_OutAllowedMarketingEmails));
         }
         return account;
     }

@@ -54,4 +54,70 @@ public class PSwitch extends SwitchCompat {
             announceForAccessibility(description);
         }
     }
+
+    // part: settings: what the settings screen sets on its switches.
+
+    private int onTrack, offTrack, onThumb, offThumb;
+    private String onText, offText;
+
+    /** What accessibility reads for the on and off states, and as the switch's name. */
+    public void setAccessibilityTexts(String on, String off, String switchName) {
+        onText = on;
+        offText = off;
+        setContentDescription(switchName);
+        refreshState();
+    }
+
+    public void setAccessibilityLabel(String label, boolean announce) {
+        setDescription(label, announce);
+    }
+
+    /** The track and thumb drawn in each state (instead of the theme's). */
+    public void setOnBackgroundDrawable(int drawable) {
+        onTrack = drawable;
+        refreshState();
+    }
+
+    public void setOffBackgroundDrawable(int drawable) {
+        offTrack = drawable;
+        refreshState();
+    }
+
+    public void setThumbOnBackgroundDrawable(int drawable) {
+        onThumb = drawable;
+        refreshState();
+    }
+
+    public void setThumbOffBackgroundDrawable(int drawable) {
+        offThumb = drawable;
+        refreshState();
+    }
+
+    /** Whether the user can turn the switch. */
+    public void setSwitchEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setSeekBarEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        refreshState();
+    }
+
+    private void refreshState() {
+        boolean on = isChecked();
+        if ((on ? onTrack : offTrack) != 0) {
+            setTrackResource(on ? onTrack : offTrack);
+        }
+        if ((on ? onThumb : offThumb) != 0) {
+            setThumbResource(on ? onThumb : offThumb);
+        }
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && (on ? onText : offText) != null) {
+            setStateDescription(on ? onText : offText);
+        }
+    }
 }

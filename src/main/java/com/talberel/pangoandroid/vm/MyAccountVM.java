@@ -26,6 +26,25 @@ import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
+import androidx.lifecycle.LiveData;
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.entities.IParkedScheduleState;
+import com.talberel.pangoandroid.entities.MarketingEmails;
+import com.talberel.pangoandroid.entities.SupportedLanguage;
+import com.talberel.pangoandroid.entrypoints.ZaztiEntryPoint;
+import com.talberel.pangoandroid.managers.PTManager;
+import com.talberel.pangoandroid.managers.bluetooth.BluetoothManager;
+import com.talberel.pangoandroid.managers.bluetooth.models.BluetoothState;
+import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtils;
+import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import io.reactivex.schedulers.Schedulers;
+
 import javax.inject.Inject;
 
 /**
@@ -150,5 +169,261 @@ public class MyAccountVM extends PBaseVM {
 
     public MutableLiveData<String> getAvatarUrl() {
         return avatarUrl;
+    }
+
+    // part: settings: what the settings screen (MyAccountFragment) asks of its view model.
+
+    @Inject
+    BluetoothManager bluetoothManager;
+
+    @Inject
+    ZaztiEntryPoint zaztiEntryPoint;
+
+    @Inject
+    PTManager ptManager;
+
+    private final MutableLiveData<Boolean> parkingActive = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> tracking = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> marketingUpdates = new MutableLiveData<>();
+    private final SingleLiveEvent<Void> bluetoothRefresh = new SingleLiveEvent<>();
+    private final SingleLiveEvent<Void> bluetoothEnableRequest = new SingleLiveEvent<>();
+    private final SingleLiveEvent<String[]> permissionRequest = new SingleLiveEvent<>();
+    private List<SupportedLanguage> languages = new ArrayList<>();
+
+    /** Reads the account again, and tells whether a car of the account parks and whether the user is tracked. */
+    public void loadData() {
+        boolean parking = false;
+        List<Car> cars = sharedPrefManager.getCurrentCars();
+        for (Car car : cars != null ? cars : new ArrayList<Car>()) {
+            parking |= car.getActiveTransactionId() > 0;
+        }
+        parkingActive.setValue(parking);
+        tracking.setValue(dataManager.isTrackingEnabled());
+        loadAccount();
+    }
+
+    /** The server's language that is the app's; one made of the app language's code when the server has none such. */
+    public SupportedLanguage getLanguage() {
+        String code = languageManager.getLanguageShortcut();
+        for (SupportedLanguage language : paramsProvider.getLanguages()) {
+            if (code.equals(language.getCode())) {
+                return language;
+            }
+        }
+        return new SupportedLanguage(String.valueOf(languageManager.getLanguageCode()), code, code, false);
+    }
+
+    public void loadLanguages() {
+        languages = paramsProvider.getLanguages();
+    }
+
+    public List<SupportedLanguage> getLanguages() {
+        return languages;
+    }
+
+    /** The version of the app language's strings held. */
+    public int getLanguagesVersion() {
+        return languageManager.getStringsVersion(languageManager.getLanguageCode());
+    }
+
+    public String getAppVersion() {
+        return dataManager.getAppVersion();
+    }
+
+    // ---- automatic parking (zazti) and its Bluetooth ----
+
+    /** The server offers automatic parking at all (the account may still not be allowed it). */
+    public boolean isZaztiServiceEnabled() {
+        return paramsProvider.getParamBoolean("ZaztiAutomati_IsEnabled", false);
+    }
+
+    public boolean isZaztiOn() {
+        return sharedPrefManager.isZaztiActive();
+    }
+
+    public void setZaztiOn(boolean on) {
+        sharedPrefManager.setZaztiActive(on);
+    }
+
+    /** Automatic parking stops and forgets its parking. */
+    public void stopZazti() {
+        zaztiEntryPoint.reset();
+    }
+
+    /** The car's Bluetooth can serve automatic parking: the server offers it and the phone has Bluetooth. */
+    public boolean isZaztiBluetoothAvailable() {
+        return dataManager.isBluetoothEnabled() && bluetoothManager.isBluetoothSupported();
+    }
+
+    public boolean isBluetoothEnabled() {
+        return bluetoothManager.getBluetoothState().getValue() == BluetoothState.On.INSTANCE;
+    }
+
+    public boolean hasSelectedBluetoothDevice() {
+        Set<PBluetoothDevice> devices = bluetoothManager.getChosenDevices().getValue();
+        return devices != null && !devices.isEmpty();
+    }
+
+    /** The chosen devices' names, comma separated. */
+    public String getSelectedBluetoothDeviceName() {
+        List<String> names = new ArrayList<>();
+        Set<PBluetoothDevice> devices = bluetoothManager.getChosenDevices().getValue();
+        for (PBluetoothDevice device : devices != null ? devices : new java.util.HashSet<PBluetoothDevice>()) {
+            names.add(device.getName());
+        }
+        return TextUtils.join(", ", names);
+    }
+
+    /** A car device is chosen and the phone's Bluetooth is on. */
+    public boolean isBluetoothSetupDone() {
+        return hasSelectedBluetoothDevice() && isBluetoothEnabled();
+    }
+
+    /** The Bluetooth row: asks for the missing permissions, else to turn Bluetooth on, else redraws the row. */
+    public void onBluetoothRowClick() {
+        if (!PermissionUtils.hasPermissions(application)) {
+            permissionRequest.setValue(PermissionUtils.getBluetoothPermissions().toArray(new String[0]));
+        } else if (!isBluetoothEnabled()) {
+            bluetoothEnableRequest.call();
+        } else {
+            bluetoothRefresh.call();
+        }
+    }
+
+    // ---- iParked ----
+
+    public boolean isIParkedAllowed() {
+        return paramsProvider.getParamBoolean("IParked_IsEnabled", false);
+    }
+
+    public IParkedScheduleState getIParkedScheduleState() {
+        String schedule = sharedPrefManager.getIParkedSchedule();
+        return schedule != null ? IParkedScheduleState.valueOf(schedule) : IParkedScheduleState.OFF;
+    }
+
+    public void setIParkedScheduleState(IParkedScheduleState state) {
+        sharedPrefManager.setIParkedSchedule(state.name());
+    }
+
+    /** iParked turned on: on working days, unless a schedule is kept already. */
+    public void scheduleIParked() {
+        if (getIParkedScheduleState() == IParkedScheduleState.OFF) {
+            setIParkedScheduleState(IParkedScheduleState.WORKING_DAYS);
+        }
+    }
+
+    // ---- the switches ----
+
+    /** The server lets a parking go on by itself at its end. */
+    public boolean isAutoContinueAllowed() {
+        return paramsProvider.getParamBoolean("AutoContinueParking_IsEnabled", false);
+    }
+
+    /** The account has a car to park with. */
+    public boolean isAutoContinueAvailable() {
+        return accountManager.isLoggedIn();
+    }
+
+    public boolean isAutoContinueOn() {
+        return sharedPrefManager.isAutoContinueParking();
+    }
+
+    public boolean isParkingSoundOn() {
+        return sharedPrefManager.isParkingSoundOn();
+    }
+
+    public boolean isMarketingUpdatesOn() {
+        PangoAccount held = accountManager.getAccount();
+        return held != null && held.isAllowedMarketingEmails();
+    }
+
+    /** A switch turned: its setting is kept, the marketing mails' is sent to the server (turned back when refused). */
+    public void onSwitchChanged(int switchId, boolean isChecked) {
+        if (switchId == R.id.auto_continue_switch) {
+            sharedPrefManager.setAutoContinueParking(isChecked);
+        } else if (switchId == R.id.parking_sound_switch) {
+            sharedPrefManager.setParkingSoundOn(isChecked);
+        } else if (switchId == R.id.marketing_switch && isChecked != isMarketingUpdatesOn()) {
+            disposables.add(mainRepo.setMarketingEmails(sharedPrefManager.getUserName(), sharedPrefManager.getPassword(),
+                            languageManager.getLanguageCode(), String.valueOf(accountManager.getAccountId()),
+                            sharedPrefManager.getPhoneNumber(), sharedPrefManager.getCarNumber(), isChecked)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(answer -> {
+                        boolean done = answer != null && answer.getResponseType() == MarketingEmails.MarketingEmailsResponseType.OK;
+                        PangoAccount held = accountManager.getAccount();
+                        if (done && held != null) {
+                            held.setAllowedMarketingEmails(isChecked);
+                            accountManager.setAccount(held);
+                        }
+                        marketingUpdates.postValue(done == isChecked);
+                    }, error -> {
+                        marketingUpdates.postValue(!isChecked);
+                        serverErrorEvent.postValue("dialog_server_is_down");
+                    }));
+        }
+    }
+
+    // ---- public transport ----
+
+    /** The public transport terms' page. */
+    public String getPtRegistrationUrl() {
+        return paramsProvider.getParam("PTRegistration_TermsOfUseUrl");
+    }
+
+    /** Forgets the public transport registration under way and reads the account again. */
+    public void disconnectPt() {
+        ptManager.setRegistrationId(null);
+        ptManager.setSessionId(null);
+        ptManager.setTransactionId(null);
+        ptManager.setPaymentUrl(null);
+        loadAccount();
+    }
+
+    // ---- support ----
+
+    /** Mails the app's log to the support address. */
+    public void shareLogs() {
+        PLogger.sendLogByEmail(application, PLogger.getLogContents(), "Logs",
+                paramsProvider.getParam("Support_Email"), utils);
+    }
+
+    public void removeFlaggedData() {
+        sharedPrefManager.clearShownFlags();
+    }
+
+    public MutableLiveData<Boolean> getParkingActive() {
+        return parkingActive;
+    }
+
+    public MutableLiveData<Boolean> getTracking() {
+        return tracking;
+    }
+
+    public MutableLiveData<Boolean> getMarketingUpdates() {
+        return marketingUpdates;
+    }
+
+    public SingleLiveEvent<RouterEnum> getRoute() {
+        return routerEvents;
+    }
+
+    public LiveData<BluetoothState> getBluetoothState() {
+        return bluetoothManager.getBluetoothState();
+    }
+
+    public LiveData<Set<PBluetoothDevice>> getBluetoothDevices() {
+        return bluetoothManager.getChosenDevices();
+    }
+
+    public SingleLiveEvent<Void> getBluetoothRefresh() {
+        return bluetoothRefresh;
+    }
+
+    public SingleLiveEvent<Void> getBluetoothEnableRequest() {
+        return bluetoothEnableRequest;
+    }
+
+    public SingleLiveEvent<String[]> getPermissionRequest() {
+        return permissionRequest;
     }
 }

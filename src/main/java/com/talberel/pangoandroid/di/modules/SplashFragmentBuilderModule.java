@@ -219,4 +219,14 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
+
+    // part: settings
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyAccountFragment contributeMyAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LanguagesFragment contributeLanguagesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyServicesFragment contributeMyServicesFragment();
 }

@@ -138,4 +138,10 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
+
+    // part: settings
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LanguageVM.class)
+    abstract ViewModel bindLanguageVM(com.talberel.pangoandroid.vm.LanguageVM viewModel);
 }

@@ -22,3 +22,13 @@ fun checkPermissions(fragment: Fragment, viewModel: PoliceVM) {
         fragment.requestPermissions(arrayOf(permission), POLICE_LOCATION_REQUEST_CODE)
     }
 }
+
+/** part: settings. Request code of the settings screen's Bluetooth permissions. */
+const val BLUETOOTH_PERMISSIONS_REQUEST_CODE = 250
+
+/** The settings screen asks for the permissions its view model names (the Bluetooth row's, when missing). */
+fun registerPermissionObserver(fragment: Fragment, viewModel: com.talberel.pangoandroid.vm.MyAccountVM) {
+    viewModel.permissionRequest.observe(fragment.viewLifecycleOwner) { permissions ->
+        fragment.requestPermissions(permissions, BLUETOOTH_PERMISSIONS_REQUEST_CODE)
+    }
+}

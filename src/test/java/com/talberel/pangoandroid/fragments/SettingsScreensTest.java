@@ -1,0 +1,101 @@
+package com.talberel.pangoandroid.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talberel.pangoandroid.MainGraphDirections;
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.activities.BootActivity;
+import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.repos.RepoRig;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings, languages and services screens, reached from the running app's links, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private ScreenRig rig;
+
+    @After
+    public void tearDown() {
+        if (rig != null) {
+            rig.stop();
+        }
+    }
+
+    private void openAppLink(String universalLinkName) {
+        AppLink link = new AppLink();
+        link.setUniversalLinkName(universalLinkName);
+        rig.activity.navigateToAppLink(link, null);
+        rig.idle();
+    }
+
+    @Test
+    public void eachLinkOpensItsScreen() throws Exception {
+        rig = ScreenRig.start(true);
+        openAppLink("Settings");
+        assertTrue(rig.shown() instanceof MyAccountFragment);
+        openAppLink("Languages");
+        assertTrue(rig.shown() instanceof LanguagesFragment);
+
+        rig.navigate(R.id.navigation_personal_area, null);
+        rig.shown().requireView().findViewById(R.id.textView8).performClick();
+        assertTrue(rig.shown() instanceof MyAccountFragment);
+        rig.nav().popBackStack();
+        rig.await(() -> rig.shown().requireView().findViewById(R.id.tvDriverAndCars).getVisibility() == View.VISIBLE);
+        rig.shown().requireView().findViewById(R.id.tvDriverAndCars).performClick();
+        assertEquals(R.id.driversAndCarsFragment, rig.destination());
+
+        rig.navigate(R.id.personal_area_directions, MainGraphDirections.personalAreaDirections(
+                PersonalAreaFragment.DeepLinkAction.SERVICES.getCode()).getArguments());
+        assertTrue(rig.shown() instanceof MyServicesFragment);
+    }
+
+    /** The marketing mails switch: turned on, the server has the account take them. */
+    @Test
+    public void settingChangedReachesTheServer() throws Exception {
+        rig = ScreenRig.start(true);
+        openAppLink("Settings");
+        View marketing = rig.shown().requireView().findViewById(R.id.marketing_layout);
+        rig.await(() -> marketing.getVisibility() == View.VISIBLE);
+        assertFalse(rig.repo.server.marketingMailsOf(RepoRig.PHONE));
+
+        rig.shown().requireView().findViewById(R.id.marketing_switch).performClick();
+        rig.await(() -> rig.repo.server.marketingMailsOf(RepoRig.PHONE));
+    }
+
+    @Test
+    public void languageChosenIsTheAppsLanguage() throws Exception {
+        rig = ScreenRig.start(true);
+        openAppLink("Languages");
+        ListView list = rig.shown().requireView().findViewById(R.id.languages_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        rig.await(() -> rig.repo.server.languageOf(RepoRig.PHONE) == 2
+                && "en".equals(rig.app.getResources().getConfiguration().getLocales().get(0).getLanguage()));
+    }
+
+    /** MainActivity without the server's params (the process restarted) closes and the splash loads them again. */
+    @Test
+    public void paramsMissingOpensTheSplash() throws Exception {
+        rig = ScreenRig.booted(true);
+        new ParamsProvider().setParamsResponse(null);
+        rig.openMain();
+        Intent next = shadowOf(rig.activity).getNextStartedActivity();
+        assertEquals(BootActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(rig.activity.isFinishing());
+    }
+}
