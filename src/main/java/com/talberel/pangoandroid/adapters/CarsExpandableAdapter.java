@@ -77,7 +77,7 @@ public class CarsExpandableAdapter extends ArrayAdapter<Car>{
 		if (car != null) {
 
             TextView t = (TextView) v.findViewById(R.id.expandable_toggle_button);
-            t.setText(Utils.putDashInCarNumber(car.getNumber()));
+            t.setText(new Utils().putDashInCarNumber(car.getNumber()));
 
             TextView delete = (TextView) v.findViewById(R.id.row_car_delete_btn);
 

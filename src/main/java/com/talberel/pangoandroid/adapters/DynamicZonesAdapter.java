@@ -15,17 +15,24 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.entities.ParkingZone;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.util.ArrayList;
 
 public class DynamicZonesAdapter extends BaseAdapter{
 
-    private IUtils utils;
+    private IUtils utils = new Utils();
     private ArrayList<ParkingZone> zones;
     /**
      * A single colour used for every row; getView never varies it by position or zone.
      */
     private int shapeColor;
+
+    public void setData(ArrayList<ParkingZone> zones, int shapeColor) {
+        this.zones = zones;
+        this.shapeColor = shapeColor;
+        notifyDataSetChanged();
+    }
 
     @Override
     public ParkingZone getItem(int position) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.entities.ParkingZone;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class StaticZonesAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(parent.getContext()).inflate(2131493055, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_static_zone, parent, false);
 			holder.label = (TextView) convertView.findViewById(2131297959);
 			
 			convertView.setTag(holder);

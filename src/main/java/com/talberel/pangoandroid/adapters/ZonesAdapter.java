@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.entities.ParkingZone;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ZonesAdapter extends BaseAdapter {
 		if (convertView == null) {
 		    holder = new ViewHolder();
 
-			convertView = LayoutInflater.from(parent.getContext()).inflate(2131493054, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_zone, parent, false);
 			holder.label = (TextView) convertView.findViewById(2131297960);
 			
 			convertView.setTag(holder);
