@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -176,7 +176,7 @@ public class Html5Activity extends PangoActivity {
     private String createFastParkFromPushUrl(String url) {
 
         // get the fast-park url prefix from the strings provider
-        String urlPrefix = StringsProvider.getServerString("FastParkUrl");
+        String urlPrefix = StringsProvider.getInstance().getServerString("FastParkUrl");
 
         // get last parts from url
         String urlParams;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 

@@ -9,11 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -252,7 +252,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
     private void createUserDoesntExistDialog(){
 
         if(mUserDoesntExistDialog == null){
-            String userDoesntExist = StringsProvider.getServerString("ErrorUserDoesNotExist");
+            String userDoesntExist = StringsProvider.getInstance().getServerString("ErrorUserDoesNotExist");
             mUserDoesntExistDialog = new AlertDialog.Builder(this)
                     .setMessage(userDoesntExist)
                     .setPositiveButton(R.string.continue_to_registration, new DialogInterface.OnClickListener() {

@@ -150,24 +150,24 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
     }
 
     private void getStringsFromServer() {
-        mTxtStreetParkingTitle = StringsProvider.getServerString("SearchParkingStreetParkingWasFound");
+        mTxtStreetParkingTitle = StringsProvider.getInstance().getServerString("SearchParkingStreetParkingWasFound");
 
-        mTxtMinutesDrive = StringsProvider.getServerString("SearchParkingTxtMinutesDrive");
-        mTxtMinutesWalk = StringsProvider.getServerString("SearchParkingTxtMinutesWalk");
-        mTxtFromYou = StringsProvider.getServerString("SearchParkingTxtFromYou");
-        mTxtFromParkingToDestination = StringsProvider.getServerString("SearchParkingTxtFromParkingToDestination");
-        mTxtEstimatedTime = StringsProvider.getServerString("SearchParkingEstimatedTime");
+        mTxtMinutesDrive = StringsProvider.getInstance().getServerString("SearchParkingTxtMinutesDrive");
+        mTxtMinutesWalk = StringsProvider.getInstance().getServerString("SearchParkingTxtMinutesWalk");
+        mTxtFromYou = StringsProvider.getInstance().getServerString("SearchParkingTxtFromYou");
+        mTxtFromParkingToDestination = StringsProvider.getInstance().getServerString("SearchParkingTxtFromParkingToDestination");
+        mTxtEstimatedTime = StringsProvider.getInstance().getServerString("SearchParkingEstimatedTime");
 
-        mTxtHelpUsImprove = StringsProvider.getServerString("SearchParkingIFoundError");
+        mTxtHelpUsImprove = StringsProvider.getInstance().getServerString("SearchParkingIFoundError");
 
-        mTxtNavigationDisableError = StringsProvider.getServerString("SearchParkingNavigationDisableError");
+        mTxtNavigationDisableError = StringsProvider.getInstance().getServerString("SearchParkingNavigationDisableError");
 
         mMaxDistanceToEnableNavigationFromStreetParking =
                 StringsProvider.getServerFloat("SearchParkingMaxDistanceToEnableNavigationFromStreetParking", 1000f);
     }
 
     private void setHideFeedback() {
-        String hideFeedback = StringsProvider.getServerString("HideFeedback");
+        String hideFeedback = StringsProvider.getInstance().getServerString("HideFeedback");
         mHideFeedback = Utils.PangoServerStringToBoolean(hideFeedback);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public class AutoEndAlertDialog extends PangoDialog
 	private void attachViews(ViewGroup root)
 	{
 		TextView titleTextView = (TextView) root.findViewById(R.id.auto_end_alert_title);
-		titleTextView.setText(StringsProvider.getServerString("ZaztiAutomatiAppNotification"));
+		titleTextView.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiAppNotification"));
 
 		Button okBtn = (Button) root.findViewById(R.id.auto_end_alert_ok_btn);
 		okBtn.setText(R.string.ok_action);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,13 +66,13 @@ public class AutoParkingEndAlertDialog extends PangoDialog implements DialogUtil
 			ViewGroup customContentView = (ViewGroup) layoutInflater.inflate(R.layout.dialog_auto_end_parking_alert, null);
 
 			TextView titleTextView = (TextView) customContentView.findViewById(R.id.auto_end_parking_alert_title);
-			titleTextView.setText(StringsProvider.getServerString("AutoEndParkingAlertTitle"));
+			titleTextView.setText(StringsProvider.getInstance().getServerString("AutoEndParkingAlertTitle"));
 
 			TextView descriptionTextView = (TextView) customContentView.findViewById(R.id.auto_end_parking_alert_description);
-			descriptionTextView.setText(StringsProvider.getServerString("ZaztiAutomatiNoteText"));
+			descriptionTextView.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiNoteText"));
 
 			Button confirmBtn = (Button) customContentView.findViewById(R.id.auto_end_parking_alert_ok_btn);
-			confirmBtn.setText(StringsProvider.getServerString("AutoEndParkingAlertOkBtn"));
+			confirmBtn.setText(StringsProvider.getInstance().getServerString("AutoEndParkingAlertOkBtn"));
 			confirmBtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

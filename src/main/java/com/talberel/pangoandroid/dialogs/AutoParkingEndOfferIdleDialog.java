@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,13 +119,13 @@ public class AutoParkingEndOfferIdleDialog extends PangoDialog implements Dialog
 	private void attachViews(ViewGroup root)
 	{
 		TextView titleTextView = (TextView) root.findViewById(R.id.dialog_auto_end_parking_offer_title);
-		titleTextView.setText(StringsProvider.getServerString("AutoEndParkingOfferIdleTitle"));
+		titleTextView.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferIdleTitle"));
 
 		TextView descriptionTextView = (TextView) root.findViewById(R.id.dialog_auto_end_parking_offer_description);
-		descriptionTextView.setText(StringsProvider.getServerString("ZaztiAutomatiNoteText"));
+		descriptionTextView.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiNoteText"));
 
 		Button confirmBtn = (Button) root.findViewById(R.id.dialog_auto_end_parking_offer_accept_btn);
-		confirmBtn.setText(StringsProvider.getServerString("AutoEndParkingOfferIdleAccept"));
+		confirmBtn.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferIdleAccept"));
 		confirmBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -136,7 +136,7 @@ public class AutoParkingEndOfferIdleDialog extends PangoDialog implements Dialog
 		});
 
 		Button cancelBtn = (Button) root.findViewById(R.id.dialog_auto_end_parking_offer_reject_btn);
-		cancelBtn.setText(StringsProvider.getServerString("AutoEndParkingOfferIdleReject"));
+		cancelBtn.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferIdleReject"));
 		cancelBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

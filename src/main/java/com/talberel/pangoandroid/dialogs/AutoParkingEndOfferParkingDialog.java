@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +72,10 @@ public class AutoParkingEndOfferParkingDialog extends PangoDialog implements Dia
                                                                              null);
 
 			TextView titleTextView = (TextView) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_title);
-			titleTextView.setText(StringsProvider.getServerString("AutoEndParkingOfferTitle"));
+			titleTextView.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferTitle"));
 
 			TextView descriptionTextView = (TextView) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_description);
-			descriptionTextView.setText(StringsProvider.getServerString("ZaztiAutomatiNoteText"));
+			descriptionTextView.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiNoteText"));
 
 			ViewGroup permanentOfferLayout = (ViewGroup) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_permanent_layout);
 
@@ -95,7 +95,7 @@ public class AutoParkingEndOfferParkingDialog extends PangoDialog implements Dia
 				});
 
 				TextView permanentOfferTextView = (TextView) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_permanent_textview);
-				permanentOfferTextView.setText(StringsProvider.getServerString("AutoEndParkingOfferPermanentOption"));
+				permanentOfferTextView.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferPermanentOption"));
 			}
 			else
 			{
@@ -103,7 +103,7 @@ public class AutoParkingEndOfferParkingDialog extends PangoDialog implements Dia
 			}
 
 			Button confirmBtn = (Button) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_accept_btn);
-			confirmBtn.setText(StringsProvider.getServerString("AutoEndParkingOfferAccept"));
+			confirmBtn.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferAccept"));
 			confirmBtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -114,7 +114,7 @@ public class AutoParkingEndOfferParkingDialog extends PangoDialog implements Dia
 			});
 
 			Button cancelBtn = (Button) customContentView.findViewById(R.id.dialog_auto_end_parking_offer_reject_btn);
-			cancelBtn.setText(StringsProvider.getServerString("AutoEndParkingOfferReject"));
+			cancelBtn.setText(StringsProvider.getInstance().getServerString("AutoEndParkingOfferReject"));
 			cancelBtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

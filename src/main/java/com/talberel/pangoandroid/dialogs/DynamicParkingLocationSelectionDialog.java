@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +127,7 @@ public class DynamicParkingLocationSelectionDialog extends PangoBaseDialog imple
         SupportMapFragment mapFragment;
         if (savedInstanceState == null) {
             // No saved state: create and attach a new map fragment.
-            android.support.v4.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
             fragmentTransaction.add(R.id.mv_parking_zone_selection_map, mapFragment, MapFragment.TAG);
             fragmentTransaction.commit();

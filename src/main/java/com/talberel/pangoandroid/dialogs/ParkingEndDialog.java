@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +139,7 @@ public class ParkingEndDialog extends PangoDialog {
 			mTaarifSubtitle.setVisibility(View.GONE);
 			mTitle.setText(getStringSafely(R.string.dialog_parking_extension_title));
 		}
-		String parkingOpCommissionMessage = StringsProvider.getServerString("ParkingOpCommission");
+		String parkingOpCommissionMessage = StringsProvider.getInstance().getServerString("ParkingOpCommission");
 		mTaarifSubtitle.setText(parkingOpCommissionMessage);
 		mTime.setText(time);
 		mTaarif.setText(taarif);

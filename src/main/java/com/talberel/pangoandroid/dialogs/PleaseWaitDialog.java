@@ -60,7 +60,7 @@ public class PleaseWaitDialog extends PangoDialog {
 	private void initViews() {
 		mTitleTextView = (TextView) mRoot.findViewById(R.id.please_wait_text);
 
-		String pleaseWaitText = StringsProvider
+		String pleaseWaitText = StringsProvider.getInstance()
 				.getServerString("PleaseWaitDialogText");
 		mTitleTextView.setText(pleaseWaitText);
 	}

@@ -37,7 +37,7 @@ public class WaitSmsMessageDialog extends PangoDialog {
         dialog.setCancelable(false);
 
 
-        ((TextView)mRoot.findViewById(R.id.wait_sms_text)).setText(StringsProvider.getServerString("RegistrationFinishedWaitingSmsPopup"));
+        ((TextView)mRoot.findViewById(R.id.wait_sms_text)).setText(StringsProvider.getInstance().getServerString("RegistrationFinishedWaitingSmsPopup"));
         mRoot.findViewById(R.id.wait_sms_alert_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -276,7 +276,7 @@ public class Html5Fragment extends PangoFragment {
                 mWebView.postUrl(url, EncodingUtils.getBytes(postParams, "base64"));
                 break;
             case PersonalReminder:
-                url = StringsProvider.getServerString("ReminderSubscriptionURLFromPages");
+                url = StringsProvider.getInstance().getServerString("ReminderSubscriptionURLFromPages");
                 mWebView.postUrl(url, EncodingUtils.getBytes(postParams, "base64"));
                 break;
             case HtmlExternal:
@@ -401,7 +401,7 @@ public class Html5Fragment extends PangoFragment {
     private String createParkingLotSubscriptionUrl() {
         final String FIRST_PART_OF_URL = "ParkingLotSubscriptionURLFromPages";
         final String requestString = "";
-        final String urlPrefix = StringsProvider.getServerString(FIRST_PART_OF_URL);
+        final String urlPrefix = StringsProvider.getInstance().getServerString(FIRST_PART_OF_URL);
         return urlPrefix + requestString;
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,7 +293,7 @@ public class MapLocatorFragment extends PangoFragment implements
         // Get a reference to the error text view:
         TextView errorTextView = (TextView) mRoot.findViewById(R.id.error_text_view);
         // Set its text:
-        errorTextView.setText(StringsProvider.getServerString("AutoCarLocatorNoLocation"));
+        errorTextView.setText(StringsProvider.getInstance().getServerString("AutoCarLocatorNoLocation"));
 
         // Set up the map:
         final FrameLayout mapContainer = (FrameLayout) mRoot.findViewById(R.id.map_container);

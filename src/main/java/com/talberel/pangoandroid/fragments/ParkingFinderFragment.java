@@ -16,9 +16,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -596,7 +596,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
         mSearchSettingsBtn = (ImageView) actionBarParkingFinder.findViewById(R.id.view_actionbar_parking_finder_settings_btn);
         mSearchSettingsTxt = (TextView) actionBarParkingFinder.findViewById(R.id.view_actionbar_parking_finder_settings_txt);
-        mSearchSettingsTxt.setText(StringsProvider.getServerString("SearchParkingSettings"));
+        mSearchSettingsTxt.setText(StringsProvider.getInstance().getServerString("SearchParkingSettings"));
         mSearchSettingsBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1201,7 +1201,7 @@ public class ParkingFinderFragment extends PangoFragment {
             mSearchSettingsTxt.setText(R.string.close);
             mSettingsDragView.showDragView();
         } else {
-            mSearchSettingsTxt.setText(StringsProvider.getServerString("SearchParkingSettings"));
+            mSearchSettingsTxt.setText(StringsProvider.getInstance().getServerString("SearchParkingSettings"));
             showActionBarShadow(true);
         }
     }

@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -92,7 +92,7 @@ public class ZaztiStripView extends RelativeLayout implements View.OnClickListen
         zaztiStripSwitch = (SwitchCompat) mRootView.findViewById(R.id.zazti_strip_view_switch);
         zaztStripAutoEndDescTV = (TextView) mRootView.findViewById(R.id.zazti_strip_view_auto_end_desc);
 
-        zaztStripAutoEndDescTV.setText(StringsProvider.getServerString("ZaztiAutomatiShutdownButton"));
+        zaztStripAutoEndDescTV.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiShutdownButton"));
 
         zaztiStripInfoBtn.setOnClickListener(this);
         zaztiStripSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -156,7 +156,7 @@ public class ZaztiStripView extends RelativeLayout implements View.OnClickListen
 	}
 
     private void setZaztiIsNotRelevant() {
-        zaztiStripTitleTV.setText(StringsProvider.getServerString("ZaztiAutomatiConstantEndParkingButton"));
+        zaztiStripTitleTV.setText(StringsProvider.getInstance().getServerString("ZaztiAutomatiConstantEndParkingButton"));
         zaztiStripTitleTV.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
         zaztiStripTitleTV.setTypeface(null, Typeface.NORMAL);
         zaztiStripTitleTV.setTextColor(Color.parseColor("#9298a4"));
@@ -168,19 +168,19 @@ public class ZaztiStripView extends RelativeLayout implements View.OnClickListen
     }
 
     private void setZaztiStateViewsAvailable() {
-        zaztiStripTitleTV.setText(StringsProvider.getServerString("ZaztiActive"));
+        zaztiStripTitleTV.setText(StringsProvider.getInstance().getServerString("ZaztiActive"));
         zaztiStripTitleTV.setTypeface(null, Typeface.BOLD);
         zaztiStripTitleTV.setTextColor(Color.parseColor("#9298a4"));
         zaztiStripTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
-        zaztiStripExtraTitleTV.setText(StringsProvider.getServerString("ZaztiService"));
+        zaztiStripExtraTitleTV.setText(StringsProvider.getInstance().getServerString("ZaztiService"));
         zaztiStripExtraTitleTV.setVisibility(View.VISIBLE);
         zaztStripAutoEndDescTV.setVisibility(View.VISIBLE);
         zaztiStripStateIndicator.setImageDrawable(getContext().getResources().getDrawable(R.drawable.zazti_pin_green) );
     }
 
     private void setZaztiStateViewsNotAvailable() {
-        zaztiStripTitleTV.setText(StringsProvider.getServerString("ZaztiService") + " " + StringsProvider.getServerString("ZaztiInActive"));
+        zaztiStripTitleTV.setText(StringsProvider.getInstance().getServerString("ZaztiService") + " " + StringsProvider.getInstance().getServerString("ZaztiInActive"));
         zaztiStripTitleTV.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
         zaztiStripTitleTV.setTypeface(null, Typeface.NORMAL);
         zaztiStripTitleTV.setTextColor(Color.parseColor("#9298a4"));
