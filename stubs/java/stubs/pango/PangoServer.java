@@ -224,6 +224,8 @@ public class PangoServer {
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
         washServices.put(2, new Object[]{"Full wash", 80f});
+        // part: register
+        addRegisterStrings();
     }
 
     private Map<String, Object> link(int id, String description, String page) {
@@ -402,7 +404,8 @@ public class PangoServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") || answer.startsWith("[")
-                ? "application/json; charset=utf-8" : answer.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+                ? "application/json; charset=utf-8" : answer.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8"
+                : answer.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -723,7 +726,8 @@ public class PangoServer {
         if (path.startsWith("PangoAPI/Extra/Register")) {
             return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
         }
-        return null;
+        // part: register
+        return register(path, request);
     }
 
     /** A parking lot the parking search shows: its id, name, address, kind (2 paid through the app), place and first hour's price. */
@@ -1359,5 +1363,157 @@ public class PangoServer {
                     "washServicesAvailable", services));
         }
         return json(map("payload", map("accountID", account.id, "carsCollection", collection)));
+    }
+
+    // ---- part: register: the card page and its two stages, the web pages, the zones' rates, the contact form ----
+
+    /** The card pages handed out (their session) and the account each is for. */
+    private final Map<String, Integer> cardSessions = new HashMap<>();
+    /** Each account's payment card: its last four digits. */
+    private final Map<Integer, String> cards = new HashMap<>();
+    /** The contact messages received: the account's phone, the subject and the message. */
+    private final List<String[]> contactMessages = new ArrayList<>();
+    /** The pages it serves under pages/: their title and text. */
+    private final Map<String, String[]> pages = new LinkedHashMap<>();
+
+    private void addRegisterStrings() {
+        pages.put("terms", new String[]{"Terms", "The terms of use."});
+        pages.put("privacy", new String[]{"Privacy", "How the service keeps your details."});
+        pages.put("parking_info", new String[]{"Parking", "Choose the zone you park in, then start the parking."});
+        pages.put("extra_reminder_help", new String[]{"Parking reminder", "A reminder before the parking's time ends."});
+        pages.put("extra_rescue_help", new String[]{"Rescue", "Help on the road when the car breaks down."});
+        pages.put("extra_shtifomat_help", new String[]{"Towing alert", "A message when the car is about to be towed."});
+        String[][] texts = {
+                {"CreditCard_Title", "\u05db\u05e8\u05d8\u05d9\u05e1 \u05d0\u05e9\u05e8\u05d0\u05d9", "Payment card"},
+                {"CreditCard_CannotUpdate", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05e8\u05e9\u05d5\u05dd \u05db\u05e8\u05d8\u05d9\u05e1",
+                        "The card cannot be registered"},
+                {"AppGeneral_Error", "\u05d0\u05d9\u05e8\u05e2\u05d4 \u05e9\u05d2\u05d9\u05d0\u05d4", "Something went wrong"},
+                {"Registration_Title", "\u05d4\u05e8\u05e9\u05de\u05d4", "Sign up"},
+                {"Registration_Email", "\u05d3\u05d5\u05d0\u05f4\u05dc", "E-mail"},
+                {"Registration_Continue", "\u05d4\u05de\u05e9\u05da", "Continue"},
+                {"Rates_Title", "\u05ea\u05e2\u05e8\u05d9\u05e4\u05d9\u05dd", "Rates"},
+                {"Rates_PerHour", "\u05dc\u05e9\u05e2\u05d4", "per hour"},
+                {"Rates_PerDay", "\u05dc\u05d9\u05d5\u05dd", "per day"},
+                {"ContactUs_Title", "\u05e6\u05d5\u05e8 \u05e7\u05e9\u05e8", "Contact us"},
+                {"ContactUs_Send", "\u05e9\u05dc\u05d7", "Send"},
+                {"ContactUs_EmptyMessage", "\u05e0\u05d0 \u05dc\u05db\u05ea\u05d5\u05d1 \u05d4\u05d5\u05d3\u05e2\u05d4", "Please write a message"},
+                {"ContactUs_Sent", "\u05d4\u05d4\u05d5\u05d3\u05e2\u05d4 \u05e0\u05e9\u05dc\u05d7\u05d4", "The message was sent"},
+                {"AppGeneral_OK", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"}};
+        for (String[] text : texts) {
+            strings.get(1).put(text[0], text[1]);
+            strings.get(2).put(text[0], text[2]);
+        }
+    }
+
+    private String register(String path, Request request) {
+        switch (path) {
+            case "PangoAPI/Account/CreditCardStageOne": {
+                Account account = accountOf(request);
+                if (account == null) {
+                    return json(map("responseType", "CannotUpdate", "responseCode", 2));
+                }
+                String session = UUID.randomUUID().toString();
+                cardSessions.put(session, account.id);
+                return json(map("responseType", "OK", "url", baseUrl() + "pages/card?session=" + session, "responseCode", 1));
+            }
+            case "PangoAPI/Account/CreditCardStageTwo": {
+                Account account = accountOf(request);
+                String card = account == null ? null : cards.get(account.id);
+                return card == null ? xmlAnswer(0, "No card was registered", 0) : xmlAnswer(1, "Card ending " + card, account.id);
+            }
+            case "PangoAPI/Config/Rates": {
+                List<Object> rows = new ArrayList<>();
+                for (Zone zone : zones) {
+                    rows.add(map("zone_id", String.valueOf(zone.zoneId), "city_id", String.valueOf(zone.cityId),
+                            "city_name", "City " + zone.cityId, "zone_name", zone.name, "pango_zone_code", zone.cityId + "-" + zone.zoneId,
+                            "price_per_hour", String.format(Locale.US, "%.2f", zone.pricePerHour),
+                            "res_price_per_hour", String.format(Locale.US, "%.2f", zone.pricePerHour / 2),
+                            "daily_price", String.format(Locale.US, "%.2f", zone.pricePerHour * 8), "max_park_time", params.get("Parking_Max_Hours")));
+                }
+                return json(map("item", rows));
+            }
+            case "PangoAPI/Account/ContactUs": {
+                Account account = accountOf(request);
+                String message = request.get("strMessage");
+                if (account == null || message == null || message.trim().isEmpty()) {
+                    return xmlAnswer(0, "The message is empty", 0);
+                }
+                contactMessages.add(new String[]{account.phone, request.get("strSubject"), message});
+                return xmlAnswer(1, "", account.id);
+            }
+            default:
+                return path.startsWith("pages/") ? page(path.substring(6), request) : null;
+        }
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /**
+     * A page: the card page (a form for the card's number, expiry and the holder's id; a card taken
+     * goes on to pages/card/success, a refused one shows the form again with why), or one of the
+     * text pages.
+     */
+    private String page(String name, Request request) {
+        if (name.equals("card/success")) {
+            return html("Payment card", "<p>The card was registered.</p>");
+        }
+        if (!name.equals("card")) {
+            String[] page = pages.get(name);
+            return page == null ? null : html(page[0], "<p>" + escape(page[1]) + "</p>");
+        }
+        String session = request.get("session");
+        Integer accountId = cardSessions.get(session);
+        if (accountId == null) {
+            return html("Payment card", "<p>The page has expired.</p>");
+        }
+        String error = "";
+        if ("POST".equals(request.method)) {
+            String number = String.valueOf(request.get("cardNumber")).replace(" ", "");
+            error = !luhn(number) ? "The card number is not valid"
+                    : !String.valueOf(request.get("expiry")).matches("(0[1-9]|1[0-2])/\\d\\d") || expired(request.get("expiry"))
+                    ? "The expiry date is not valid" : "";
+            if (error.isEmpty()) {
+                cardSessions.remove(session);
+                cards.put(accountId, number.substring(number.length() - 4));
+                String next = baseUrl() + "pages/card/success?session=" + session;
+                return "<!DOCTYPE html><html><head><meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"></head></html>";
+            }
+        }
+        return html("Payment card", "<form method=\"post\" action=\"card?session=" + session + "\">"
+                + "<p>" + escape(error) + "</p><input name=\"cardNumber\" inputmode=\"numeric\">"
+                + "<input name=\"expiry\" placeholder=\"MM/YY\"><input name=\"personalId\" inputmode=\"numeric\">"
+                + "<button type=\"submit\">OK</button></form>");
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** Whether an expiry (MM/YY) lies before the server's current month. */
+    private boolean expired(String expiry) {
+        String current = new SimpleDateFormat("yyMM", Locale.US).format(new Date(now()));
+        return (expiry.substring(3) + expiry.substring(0, 2)).compareTo(current) < 0;
+    }
+
+    /** The last four digits of the card the phone's account registered, null when none. */
+    public synchronized String cardOf(String phone) {
+        Account account = byPhone(phone);
+        return account == null ? null : cards.get(account.id);
+    }
+
+    /** The contact messages received, each the account's phone, the subject and the message. */
+    public synchronized List<String[]> contactMessages() {
+        return new ArrayList<>(contactMessages);
     }
 }

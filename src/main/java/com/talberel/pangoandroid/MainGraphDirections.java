@@ -1919,8 +1919,7 @@ public class MainGraphDirections {
   }
   // end part: pt-iparked
 
-  // part: parking: the main parking screen's popups; their screens (PangoMainScreenDialog,
-  // InfoViewerDialog) are not in the tree, so the graph holds no destination for these actions yet.
+  // part: parking: the main parking screen's popups (PMainScreenDialog, InfoViewerDialog).
   @NonNull
   public static NavDirections actionGlobalMainDialog(@NonNull com.talberel.pangoandroid.entities.MainDialogData data) {
     Bundle arguments = new Bundle();
@@ -1931,5 +1930,15 @@ public class MainGraphDirections {
   @NonNull
   public static NavDirections actionGlobalInfoScreen() {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
+  }
+
+  // part: register: the card registration (RegistrationCCFragment), for the registration or for the
+  // fuelling card screen, which hands on to it for another card.
+  @NonNull
+  public static NavDirections actionGlobalCardRegistration(
+      @NonNull com.talberel.pangoandroid.fragments.RegistrationCCFragment.CCRegistrationScreenState screenState) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("screen_state", screenState);
+    return new FuellingDirections(R.id.action_global_card_registration, arguments);
   }
 }

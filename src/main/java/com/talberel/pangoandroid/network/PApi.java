@@ -329,4 +329,21 @@ public interface PApi {
     Single<TravelTimeResponse> getTravelTime(@Query("key") String key, @Query("mode") String mode,
                                              @Query("origins") String origins, @Query("destinations") String destinations,
                                              @Query("language") String language);
+
+    // part: register: the card registration's two stages, the zones' rates and the contact form
+
+    @FormUrlEncoded
+    @POST("PangoAPI/Account/CreditCardStageOne")
+    Single<com.talberel.pangoandroid.entities.CCUpdateUrl> sendCreditCardStageOne(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("PangoAPI/Account/CreditCardStageTwo")
+    Single<String> sendCreditCardStageTwo(@FieldMap Map<String, Object> params);
+
+    @GET("PangoAPI/Config/Rates")
+    Single<com.talberel.pangoandroid.responses.CityZoneRateInfoResponse> getCityZoneRates(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("PangoAPI/Account/ContactUs")
+    Single<String> sendContactUs(@FieldMap Map<String, Object> params);
 }

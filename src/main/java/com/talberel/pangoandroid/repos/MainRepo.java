@@ -123,4 +123,16 @@ public interface MainRepo {
             String phoneNumber, String carNumber, String newLoginCar, String validationToken, String validationTokenId,
             boolean ownershipVerification);
     // end part: login
+
+    // part: register: the card registration's stages, the zones' rates and the contact form
+    Single<com.talberel.pangoandroid.entities.CCUpdateUrl> creditCardStageOne(String userName, String password, int langId,
+            String accountId, String phoneNumber, String carNumber);
+
+    Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> creditCardStageTwo(String userName, String password,
+            int langId, String accountId, String phoneNumber, String carNumber);
+
+    Single<List<com.talberel.pangoandroid.entities.CityZoneRateInfo>> getCityZoneRates(int langId);
+
+    Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> sendContactUs(String userName, String password,
+            int langId, String accountId, String phoneNumber, String carNumber, String subject, String message);
 }

@@ -443,4 +443,36 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
                 carNumber, newLoginCar, validationToken, validationTokenId, ownershipVerification);
     }
     // end part: login
+
+    // part: register
+    @Inject
+    com.talberel.pangoandroid.network.controllers.SendContactUsController sendContactUsController;
+
+    @Override
+    public Single<com.talberel.pangoandroid.entities.CCUpdateUrl> creditCardStageOne(String userName, String password,
+            int langId, String accountId, String phoneNumber, String carNumber) {
+        return sendCreditCardStageOneController.sendCreditCardStageOne(userName, password, langId, accountId, phoneNumber,
+                carNumber);
+    }
+
+    @Override
+    public Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> creditCardStageTwo(String userName,
+            String password, int langId, String accountId, String phoneNumber, String carNumber) {
+        return sendCreditCardStageTwoController.sendCreditCardStageTwo(userName, password, langId, accountId, phoneNumber,
+                carNumber);
+    }
+
+    @Override
+    public Single<List<com.talberel.pangoandroid.entities.CityZoneRateInfo>> getCityZoneRates(int langId) {
+        return getPricesController.getCityZoneRates(langId);
+    }
+
+    @Override
+    public Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> sendContactUs(String userName,
+            String password, int langId, String accountId, String phoneNumber, String carNumber, String subject,
+            String message) {
+        return sendContactUsController.sendContactUs(userName, password, langId, accountId, phoneNumber, carNumber, subject,
+                message);
+    }
+    // end part: register
 }

@@ -101,6 +101,22 @@ public class LoginVM extends PBaseVM {
      * for the code screen) or is refused with the server's message on the phone field.
      */
     public void login(String phone, String car) {
+        startLogin(phone, car, "", smsCodeSentEvent);
+    }
+
+    // part: register: the registration screen (RegistrationFragment) sends the e-mail too; once its
+    // first stage is taken, the card registration follows (and then the SMS code).
+    private final SingleLiveEvent<Boolean> registeredEvent = new SingleLiveEvent<>();
+
+    public void register(String phone, String car, String email) {
+        startLogin(phone, car, email, registeredEvent);
+    }
+
+    public SingleLiveEvent<Boolean> getRegisteredEvent() {
+        return registeredEvent;
+    }
+
+    private void startLogin(String phone, String car, String email, SingleLiveEvent<Boolean> started) {
         phoneNumber = phone;
         carNumber = car;
         EditTextViewFieldType refused = checkFields(phone, car);
@@ -110,7 +126,7 @@ public class LoginVM extends PBaseVM {
         }
         loadingLiveData.setValue(true);
         disposables.add(mainRepo.registerStageOne(networkUtils.getUserName(), networkUtils.getPassword(),
-                        languageManager.getLanguageCode(), phone, car, "", false, "", "", "", false, REGISTRATION_PATH)
+                        languageManager.getLanguageCode(), phone, car, email, false, "", "", "", false, REGISTRATION_PATH)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(answer -> {
@@ -118,7 +134,7 @@ public class LoginVM extends PBaseVM {
                     if (answer.getResponseType() == RegStage1.RegStage1ResponseType.Ok) {
                         loginManager.onLoginStarted(phone, car, answer.getAccountId());
                         sharedPrefManager.setLoginDetails(phone, car);
-                        smsCodeSentEvent.setValue(true);
+                        started.setValue(true);
                     } else {
                         errorLiveData.setValue(new ErrorEntity(answer.getAnswerDetails(), EditTextViewFieldType.PHONE));
                     }

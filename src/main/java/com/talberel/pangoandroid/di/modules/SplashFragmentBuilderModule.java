@@ -219,4 +219,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
+
+    // part: register
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RegistrationFragment contributeRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RegistrationCCFragment contributeRegistrationCCFragment();
 }

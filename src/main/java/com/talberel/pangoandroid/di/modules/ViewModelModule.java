@@ -138,4 +138,10 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
+
+    // part: register
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.RegistrationCCVM.class)
+    abstract ViewModel bindRegistrationCCVM(com.talberel.pangoandroid.vm.RegistrationCCVM vm);
 }

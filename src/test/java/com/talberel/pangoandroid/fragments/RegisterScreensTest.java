@@ -1,0 +1,127 @@
+package com.talberel.pangoandroid.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.talberel.pangoandroid.MainGraphDirections;
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.managers.AccountManager;
+import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
+import com.talberel.pangoandroid.managers.SharedPrefHelper;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.managers.SharedPrefUtils;
+import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
+import com.talberel.pangoandroid.repos.RepoRig;
+import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.views.PEditTextWithCloseView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The registration and the card registration, in the app started from its start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterScreensTest {
+
+    private static final String PHONE = "0529876543";
+    private static final String CAR = "7654321";
+
+    private ScreenRig rig;
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private View screen() {
+        return rig.shown().requireView();
+    }
+
+    /**
+     * Plays the user on the card page the screen loaded: the page's form sent to the server with the
+     * card, and the page's next address (its refresh) handed to the screen's web client, as the page
+     * would go on to it.
+     */
+    private void giveCard(String number) throws Exception {
+        WebView page = screen().findViewById(R.id.registration_cc_webview);
+        rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("cardNumber=" + number + "&expiry=12%2F99&personalId=123456782").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = post.getInputStream()) {
+            in.transferTo(answer);
+        }
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer.toString(StandardCharsets.UTF_8.name()));
+        assertTrue("the page went on nowhere", next.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
+    }
+
+    private static AccountManager storedAccount() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        SharedPrefManager prefs = new SharedPrefManager(new SharedPrefHelper(app, new SharedPrefUtils(app),
+                new SharedPrefUtilsOldVersion(app), new EncryptedSharedPrefUtils(app, gson, new PLogger())), gson,
+                new SealedClassTypeAdapterFactory());
+        return new AccountManager(prefs, new ParamsProvider(), new PLogger());
+    }
+
+    @Test
+    public void registerLinkRegistersANewPhoneCarAndCardAndEndsLoggedIn() throws Exception {
+        rig = ScreenRig.start(false);
+        screen().findViewById(R.id.btn_not_registered).performClick();
+        rig.idle();
+        assertEquals(R.id.registerScreen, rig.destination());
+
+        ((PEditTextWithCloseView) screen().findViewById(R.id.registration_et_phone_number)).setText(PHONE);
+        ((PEditTextWithCloseView) screen().findViewById(R.id.registration_et_car)).setText(CAR);
+        ((PEditTextWithCloseView) screen().findViewById(R.id.registration_et_email)).setText("new@example.com");
+        screen().findViewById(R.id.registration_btn_continue).performClick();
+        rig.await(() -> rig.destination() == R.id.registrationCCFragment);
+
+        giveCard("4111111111111111");
+        rig.await(() -> rig.destination() == R.id.codeFragment);
+        ((EditText) screen().findViewById(R.id.code_et_sms)).setText(rig.repo.server.lastSmsCode(PHONE));
+        screen().findViewById(R.id.code_btn_submit).performClick();
+        rig.await(() -> rig.destination() == R.id.navigation_parking);
+
+        assertEquals(PHONE, storedAccount().getAccount().getPhoneNumber());
+        assertEquals("1111", rig.repo.server.cardOf(PHONE));
+    }
+
+    @Test
+    public void cardScreenRegistersTheAccountsCardAndGoesBack() throws Exception {
+        rig = ScreenRig.start(true);
+        rig.navigate(MainGraphDirections.actionGlobalCardRegistration(RegistrationCCFragment.CCRegistrationScreenState.FUELLING)
+                .getActionId(), MainGraphDirections.actionGlobalCardRegistration(
+                RegistrationCCFragment.CCRegistrationScreenState.FUELLING).getArguments());
+        assertEquals(R.id.registrationCCFragment, rig.destination());
+
+        giveCard("5555555555554444");
+        rig.await(() -> rig.destination() == R.id.navigation_parking);
+        assertEquals("4444", rig.repo.server.cardOf(RepoRig.PHONE));
+    }
+}
