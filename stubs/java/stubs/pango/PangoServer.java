@@ -1371,7 +1371,7 @@ public class PangoServer {
     private final Map<String, Integer> cardSessions = new HashMap<>();
     /** Each account's payment card: its last four digits. */
     private final Map<Integer, String> cards = new HashMap<>();
-    /** The contact messages received: the account's phone, the subject and the message. */
+    /** The contact messages received: the account's phone and the message. */
     private final List<String[]> contactMessages = new ArrayList<>();
     /** The pages it serves under pages/: their title and text. */
     private final Map<String, String[]> pages = new LinkedHashMap<>();
@@ -1438,7 +1438,7 @@ public class PangoServer {
                 if (account == null || message == null || message.trim().isEmpty()) {
                     return xmlAnswer(0, "The message is empty", 0);
                 }
-                contactMessages.add(new String[]{account.phone, request.get("strSubject"), message});
+                contactMessages.add(new String[]{account.phone, message});
                 return xmlAnswer(1, "", account.id);
             }
             default:
@@ -1512,7 +1512,7 @@ public class PangoServer {
         return account == null ? null : cards.get(account.id);
     }
 
-    /** The contact messages received, each the account's phone, the subject and the message. */
+    /** The contact messages received, each the account's phone and the message. */
     public synchronized List<String[]> contactMessages() {
         return new ArrayList<>(contactMessages);
     }

@@ -134,5 +134,5 @@ public interface MainRepo {
     Single<List<com.talberel.pangoandroid.entities.CityZoneRateInfo>> getCityZoneRates(int langId);
 
     Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> sendContactUs(String userName, String password,
-            int langId, String accountId, String phoneNumber, String carNumber, String subject, String message);
+            int langId, String accountId, String phoneNumber, String carNumber, String message);
 }

@@ -469,10 +469,8 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
 
     @Override
     public Single<com.talberel.pangoandroid.network.responses.XmlAnswerResponse> sendContactUs(String userName,
-            String password, int langId, String accountId, String phoneNumber, String carNumber, String subject,
-            String message) {
-        return sendContactUsController.sendContactUs(userName, password, langId, accountId, phoneNumber, carNumber, subject,
-                message);
+            String password, int langId, String accountId, String phoneNumber, String carNumber, String message) {
+        return sendContactUsController.sendContactUs(userName, password, langId, accountId, phoneNumber, carNumber, message);
     }
     // end part: register
 }

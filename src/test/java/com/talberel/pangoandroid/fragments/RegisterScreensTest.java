@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.MainGraphDirections;
@@ -118,6 +119,15 @@ public class RegisterScreensTest {
         rig.navigate(MainGraphDirections.actionGlobalCardRegistration(RegistrationCCFragment.CCRegistrationScreenState.FUELLING)
                 .getActionId(), MainGraphDirections.actionGlobalCardRegistration(
                 RegistrationCCFragment.CCRegistrationScreenState.FUELLING).getArguments());
+        assertEquals(R.id.registrationCCFragment, rig.destination());
+
+        // the page's word alone is not enough: without a card taken, the server refuses it and the page stays
+        WebView page = screen().findViewById(R.id.registration_cc_webview);
+        rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rig.repo.server.baseUrl() + "pages/card/success");
+        TextView error = screen().findViewById(R.id.registration_cc_error);
+        rig.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No card was registered", error.getText().toString());
         assertEquals(R.id.registrationCCFragment, rig.destination());
 
         giveCard("5555555555554444");

@@ -226,4 +226,25 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.RegistrationCCFragment contributeRegistrationCCFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RatesFragment contributeRatesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RatesDetailsFragment contributeRatesDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.ContactFragment contributeContactFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewFragment contributeWebViewFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewGlobalFragment contributeWebViewGlobalFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.InfoViewerDialog contributeInfoViewerDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
 }

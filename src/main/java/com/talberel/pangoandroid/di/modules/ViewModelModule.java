@@ -144,4 +144,19 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.RegistrationCCVM.class)
     abstract ViewModel bindRegistrationCCVM(com.talberel.pangoandroid.vm.RegistrationCCVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.RateDetailsVM.class)
+    abstract ViewModel bindRateDetailsVM(com.talberel.pangoandroid.vm.RateDetailsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.ContactVM.class)
+    abstract ViewModel bindContactVM(com.talberel.pangoandroid.vm.ContactVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.HtmlVM.class)
+    abstract ViewModel bindHtmlVM(com.talberel.pangoandroid.vm.HtmlVM vm);
 }

@@ -30,13 +30,12 @@ public class SendContactUsController extends AbsNetworkController {
     }
 
     public Single<XmlAnswerResponse> sendContactUs(String user, String pass, int lang, String accountId,
-                                                   String phoneNumber, String carNumber, String subject, String message) {
+                                                   String phoneNumber, String carNumber, String message) {
         final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("strPhoneNumber", phoneNumber);
         params.put("strCarNumber", carNumber);
         params.put("strUDIDNumber", sharedPrefManager.getUdid());
         params.put("p_intAccountId", accountId);
-        params.put("strSubject", subject);
         params.put("strMessage", message);
         params.put("signature", mNetworkUtils.createSignature(params));
         params.put("userName", user);
