@@ -1,11 +1,14 @@
-// Stand-in for the pay SDK's bill, which no registry serves: the members the app calls.
+// Stand-in for the pay SDK's bill, which no registry serves: the members the app calls. The app's parser
+// marks a bill with the pay service's answer type and error, as on every answer of that service (MyCheck).
 package com.MyCheck.objects;
+
+import com.talberel.pangoandroid.entities.MyCheck;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /** A station's bill: the business, its totals and its lines. */
-public class Order implements Serializable {
+public class Order extends MyCheck implements Serializable {
 
     private String category;
     private String bizName;

@@ -52,4 +52,9 @@ public class ApplicationRouter {
             System.exit(0);
     }
 
+    /** Starts the app again from its launcher screen, on a new task. */
+    public static void relaunchApp(Context context) {
+        context.startActivity(new Intent(context, BootActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
 }

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrino.Logger;
 import com.crashlytics.android.Crashlytics;
@@ -189,6 +190,22 @@ public class PangoLogger {
 
     public static void logPOLICEaction(String tag, String msg) {
         logAction(tag, msg, "police_logs", mCurrentPoliceFileIdentifier);
+    }
+
+    public static void logZaztiAction(String tag, String msg) {
+        logZAZTIaction(tag, msg);
+    }
+
+    public static void logPoliceAction(String tag, String msg) {
+        logPOLICEaction(tag, msg);
+    }
+
+    /** Logs msg and, while logging is on, shows it on the screen. */
+    public static void toast(String msg) {
+        i(msg);
+        if (sLoggingEnabled && App.getContext() != null) {
+            Toast.makeText(App.getContext(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private static void logAction(String msg, String folderIdentifier, String fileIdentifier) {

@@ -1,6 +1,9 @@
 package com.talberel.pangoandroid.data;
 
 import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.entities.AppLinksData;
+import com.talberel.pangoandroid.entities.IServerDataProvider;
+import com.talberel.pangoandroid.entities.ServerData;
 import com.talberel.pangoandroid.entities.HtmlLinkItem;
 import com.talberel.pangoandroid.entities.InterstitialAppLink;
 
@@ -12,7 +15,7 @@ import java.util.List;
  * Holds the app links the server sent (the native screens, web pages and banners the app can open)
  * and finds one by id, description or universal link name.
  */
-public class AppLinksProvider {
+public class AppLinksProvider implements IServerDataProvider {
 
     public static final AppLinksProvider INSTANCE = new AppLinksProvider();
 
@@ -27,6 +30,12 @@ public class AppLinksProvider {
 
     public static AppLinksProvider getInstance() {
         return INSTANCE;
+    }
+
+    /** The app links the older network layer downloaded. */
+    @Override
+    public void refreshData(ServerData data) {
+        setAppLinks(((AppLinksData) data).getAppLinks());
     }
 
     /** Replaces the links held with the server's latest list. */

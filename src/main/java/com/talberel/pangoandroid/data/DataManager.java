@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import com.MyCheck.objects.GasBenefit;
 import com.MyCheck.objects.Order;
@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
+import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.ApplicationRouter;
 import com.talberel.pangoandroid.Defines;
 import com.talberel.pangoandroid.PangoLogger;
@@ -28,6 +29,7 @@ import com.talberel.pangoandroid.services.PangoService;
 import com.talberel.pangoandroid.PlatformUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.dialogs.BlockedCreditCardDialog;
+import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.CCUpdateUrl;
 import com.talberel.pangoandroid.entities.Car;
@@ -78,10 +80,10 @@ import com.talberel.pangoandroid.entities.RegStage1;
 import com.talberel.pangoandroid.entities.RegStage2;
 import com.talberel.pangoandroid.entities.RequestType;
 import com.talberel.pangoandroid.entities.SendSMSResponse;
+import com.talberel.pangoandroid.entities.SmsValidationResult;
 import com.talberel.pangoandroid.entities.StartPoliceSession;
 import com.talberel.pangoandroid.events.ApplicationStateChange;
 import com.talberel.pangoandroid.events.RestResult;
-import com.talberel.pangoandroid.fragments.RegistrationCCFragment;
 import com.talberel.pangoandroid.parsers.AccountDetailsParser;
 import com.talberel.pangoandroid.parsers.AllowMarketingEmailsParser;
 import com.talberel.pangoandroid.parsers.CCUpdateUrlParser;
@@ -121,7 +123,9 @@ import com.talberel.pangoandroid.parsers.RegisterCarWashParser;
 import com.talberel.pangoandroid.parsers.SendSMSParser;
 import com.talberel.pangoandroid.parsers.SmsValidationParser;
 import com.talberel.pangoandroid.parsers.StaticInfoParser;
+import com.talberel.pangoandroid.network.responses.GetStringsResponse;
 import com.talberel.pangoandroid.requests.interfaces.IAllowMarketingEmails;
+import com.talberel.pangoandroid.responses.StaticInfoGetResponse;
 import com.talberel.pangoandroid.requests.interfaces.ICarActionListener;
 import com.talberel.pangoandroid.requests.interfaces.IDriverActListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
@@ -168,6 +172,7 @@ import com.talberel.pangoandroid.requests.interfaces.IRequestListenerError;
 import com.talberel.pangoandroid.requests.interfaces.ISendSMSListener;
 import com.talberel.pangoandroid.requests.interfaces.IValidateSmsRequestListener;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.views.ParkingFinderSettingsItemView;
 import de.greenrobot.event.EventBus;
 import java.io.File;
@@ -272,6 +277,8 @@ public class DataManager {
 	private static final String PREFS_UPGRADED_FROM_VER_4 = "UpgradedFromVer4";
 
 	private static DataManager sInstance = null;
+	/** The middle generation's name for the one manager, made with the application's context. */
+	public static final DataManager INSTANCE = getDataManager(App.getContext());
 
 	// Handler bound to the thread that creates the manager
 	private Handler mHandler = new Handler();
@@ -519,7 +526,7 @@ public class DataManager {
 	private ArrayList<AppLink> mAppLinks;
 	private Map<Integer, City> mCities;
 	private PangoAccount mAccount;
-	private PangoAccount.AccountType mAccountType;
+	private AccountType mAccountType;
 	private EditableDriversAndCars mEditableDriversNCars;
 	private long mParkingLotsMs;
 	private int mAccountId;
@@ -652,13 +659,13 @@ public class DataManager {
 					}
 
 					String latestParamsVersion = mAccount.getLastestStaticParamsVersion();
-					String deviceParamsVersion = StringsProvider.getServerString("StaticParamsVersion"); // static params version stored on the device
+					String deviceParamsVersion = StringsProvider.getInstance().getServerString("StaticParamsVersion"); // static params version stored on the device
 						// if latest version is different then startDownload = true.
 					boolean startDownload = latestParamsVersion != null
 							&& deviceParamsVersion != null
 							&& !latestParamsVersion.equals(deviceParamsVersion); // new version available
 
-					String hash = StringsProvider.getServerString("HashSecret");
+					String hash = StringsProvider.getInstance().getServerString("HashSecret");
 					PangoLogger.i("current hash loaded: " + (hash != null));
 
 					if(startDownload) {
@@ -672,7 +679,7 @@ public class DataManager {
 
 							@Override
 							public void onDone() {
-								String hash = StringsProvider.getServerString("HashSecret");
+								String hash = StringsProvider.getInstance().getServerString("HashSecret");
 								PangoLogger.i("new hash loaded: " + (hash != null));
 							}
 						});
@@ -850,7 +857,7 @@ public class DataManager {
 					break;
 				case SMS_VALIDATION:
 
-					final IValidateSmsRequestListener.SmsValidationResult r = SmsValidationParser.parseSmsValidation(result);
+					final SmsValidationResult r = SmsValidationParser.parseSmsValidation(result);
 					mHandler.post(new Runnable() {
 
 						@Override
@@ -1049,7 +1056,7 @@ public class DataManager {
 							boolean isResultSuccessful;
 							if(isSuccessfulResult(result, mCities) && !CollectionUtils.isEmpty(mCities.entrySet()) && !DataManager.this.isStaticDataEmpty()) {
 								isResultSuccessful = true;
-								StringsProvider.refreshStrings();
+								refreshServerStrings();
 							} else {
 								isResultSuccessful = false;
 							}
@@ -1788,8 +1795,8 @@ public class DataManager {
 	public boolean  isStaticDataEmpty(){
 		 boolean isEmpty = false;
 		 
-		 String serviceReminder1text = StringsProvider.getServerString("ServiceReminderText1");
-		 String hashSecret = StringsProvider.getServerString("HashSecret"); 
+		 String serviceReminder1text = StringsProvider.getInstance().getServerString("ServiceReminderText1");
+		 String hashSecret = StringsProvider.getInstance().getServerString("HashSecret"); 
 		 
 		if (TextUtils.isEmpty(hashSecret) || TextUtils.isEmpty(serviceReminder1text) || (serviceReminder1text.contains("\n  "))) {
 			 isEmpty = true;
@@ -2769,7 +2776,7 @@ public class DataManager {
 	 }
 	
 
-	public void sendParkingOp(ParkingOp opType, PangoAccount.AccountType accountType, String PhoneNum, int accountId, int driverId, int carId, String carNum, int cityId, int zoneId, ParkingOpCitySource citySource, double latitude, double longitude, boolean isZaztiActive, int zaztiRecordId, boolean isAutoEndActive, String zaztiRecognitionString ,IParkingOpListener listener){
+	public void sendParkingOp(ParkingOp opType, AccountType accountType, String PhoneNum, int accountId, int driverId, int carId, String carNum, int cityId, int zoneId, ParkingOpCitySource citySource, double latitude, double longitude, boolean isZaztiActive, int zaztiRecordId, boolean isAutoEndActive, String zaztiRecognitionString ,IParkingOpListener listener){
 		showCommunicationSpinner();
 
 		mParkingOpListener.addLast(listener);
@@ -2804,7 +2811,7 @@ public class DataManager {
 			
 			int intLoginCarId = account.getDefaultCarId();
 			int intDriverId = account.getDefaultDriverId();
-			int intParkingLogId = ((carToSend != null) ? carToSend.getActiveTrasactionId() : 0);
+			int intParkingLogId = ((carToSend != null) ? carToSend.getActiveTransactionId() : 0);
 
 			int intParkingCityId = parkingWithZaztiExistNow && carToSend!=null?carToSend.getActiveParkingCityId():0 ;
 			int intParkingZoneId = parkingWithZaztiExistNow && carToSend!=null?carToSend.getActiveParkingCityZoneId():0;
@@ -3384,7 +3391,7 @@ public class DataManager {
         return settings.getFloat("MapZoom", 14.0f);
     }
 
-    public PangoAccount.AccountType getAccountType() {
+    public AccountType getAccountType() {
         return mAccountType;
     }
 
@@ -3785,8 +3792,8 @@ public class DataManager {
         long lastTimeSeenHtmlLink = settings.getLong("SeenLastHtmlLinkTimeStamp", 0);
         long currentTime = System.currentTimeMillis();
 
-        final String welcomeScreenTimeUnavailableIntervalStr = StringsProvider.getServerString("WelcomeScreenTimeUnavailableInterval");
-        final double welcomeScreenTimeUnavailableIntervalDouble = Utils.PangoServerStringToDouble(welcomeScreenTimeUnavailableIntervalStr);
+        final String welcomeScreenTimeUnavailableIntervalStr = StringsProvider.getInstance().getServerString("WelcomeScreenTimeUnavailableInterval");
+        final double welcomeScreenTimeUnavailableIntervalDouble = new Utils().PangoServerStringToDouble(welcomeScreenTimeUnavailableIntervalStr);
 
         double timeInterval = 3600000 * welcomeScreenTimeUnavailableIntervalDouble; // in milli
         return (currentTime - lastTimeSeenHtmlLink > timeInterval);
@@ -3830,7 +3837,7 @@ public class DataManager {
         editor.apply();
 
         // Clear cached data
-        StringsProvider.mParams = null;
+        StringsProvider.getInstance().setRemoteStrings(null);
         StaticInfoParser.clearStaticInfoParams();
         mIsStaticDataReady = false;
     }
@@ -3859,7 +3866,7 @@ public class DataManager {
                     return true;
                 case BadCredit:
 
-                    BlockedCreditCardDialog.newInstance(null, true, context.getString(R.string.ga_fragment_login), new RegistrationCCFragment.ICreditCardSentListener() {
+                    BlockedCreditCardDialog.newInstance(null, true, context.getString(R.string.ga_fragment_login), new BlockedCreditCardDialog.ICreditCardSentListener() {
 
                         @Override
                         public void onCreditCardSent() {
@@ -4597,4 +4604,23 @@ public class DataManager {
     public long getLastAppForceRestart(){
         return mContext.getSharedPreferences("MyPrefsFile", 0).getLong("PREFS_LAST_APP_FORCE_RESTART",0);
     }
+
+	// The older server's strings come with its static info: its params table becomes the strings provider's set.
+	private static void refreshServerStrings() {
+		StaticInfoGetResponse.tblparams params = StaticInfoParser.getParams();
+		if (params == null) {
+			return;
+		}
+		Map<String, String> strings = new HashMap<String, String>();
+		for (java.lang.reflect.Field field : params.getClass().getFields()) {
+			try {
+				if (field.getType() == String.class && field.get(params) != null) {
+					strings.put(field.getName(), (String) field.get(params));
+				}
+			} catch (IllegalAccessException e) {
+				PangoLogger.e("cannot read the static param " + field.getName());
+			}
+		}
+		StringsProvider.getInstance().setRemoteStrings(new GetStringsResponse(strings));
+	}
 }

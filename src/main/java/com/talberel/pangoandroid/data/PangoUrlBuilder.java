@@ -300,7 +300,7 @@ public enum PangoUrlBuilder {
 				"ScreenId", screenId, "Longitude", longitude, "Latitude", latitude, "CityCode", cityCode);
 	}
 
-	public String sendGiftSms(String phoneNum, String carNum, int accountId, int driverId, int promotionId, int couponId,
+	public String sendGiftSms(String phoneNum, String carNum, int accountId, int driverId, String promotionId, String couponId,
 							  String smsText) {
 		return mcp("SendGiftSms", "PhoneNum", phoneNum, "CarNum", carNum, "AccountId", accountId, "DriverId", driverId,
 				"PromotionId", promotionId, "CouponId", couponId, "SmsText", smsText);
@@ -408,7 +408,7 @@ public enum PangoUrlBuilder {
 		return mcp("RegisterToCarWash", "PhoneNum", phoneNum, "CarNum", carNum, "AccountId", accountId, "CarIds", ids);
 	}
 
-	public String rateCarWash(String phoneNum, String carNum, int rating, int stationId) {
+	public String rateCarWash(String phoneNum, String carNum, float rating, String stationId) {
 		return mcp("RateCarWash", "PhoneNum", phoneNum, "CarNum", carNum, "Rating", rating, "StationId", stationId);
 	}
 

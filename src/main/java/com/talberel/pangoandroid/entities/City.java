@@ -37,6 +37,8 @@ public class City implements Parcelable, Serializable {
     private ArrayList<GeoZone> geoZonesList;
 
     private LinkedHashMap<Integer, ParkingZone> parkingZonesMap;
+    /** The city's number in the older static city list. */
+    private int cityPangoId;
 
     public City() {
     }
@@ -71,6 +73,27 @@ public class City implements Parcelable, Serializable {
         return googleName;
     }
 
+    // The older static city list sets a city up field by field.
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public int getCityPangoId() {
+        return cityPangoId;
+    }
+
+    public void setCityPangoId(int cityPangoId) {
+        this.cityPangoId = cityPangoId;
+    }
+
+    public void setPangoName(String pangoName) {
+        this.pangoName = pangoName;
+    }
+
+    public void setGoogleName(String googleName) {
+        this.googleName = googleName;
+    }
+
     public ArrayList<GeoZone> getGeoZonesList() {
         return geoZonesList;
     }
@@ -85,6 +108,14 @@ public class City implements Parcelable, Serializable {
             parkingZonesMap = new LinkedHashMap<>();
         }
         parkingZonesMap.put(zone.getId(), zone);
+    }
+
+    /** Adds a zone as the older static city list gives it. */
+    public void addZone(CityZone zone) {
+        ParkingZone parkingZone = new ParkingZone();
+        parkingZone.setId(zone.getZoneId());
+        parkingZone.setName(zone.getZoneName());
+        addZone(parkingZone);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GetLocationResponse implements Parcelable {
             // Parse geoZone colors palette
             String polygonColorsString = ParamsProvider.getInstance().getParam("GeoZonesPalette");
             try {
-                ArrayList<PolygonColor> geoZonePalette = Utils.getGson().fromJson(polygonColorsString,
+                ArrayList<PolygonColor> geoZonePalette = new Utils().getGson().fromJson(polygonColorsString,
                         new TypeToken<List<PolygonColor>>() {
                         }.getType());
                 DataManager.INSTANCE.setPolygonsColorPalette(geoZonePalette);

@@ -35,6 +35,8 @@ public class PangoAccount implements Serializable {
     private List<HtmlLinkItem> htmlLinks;
     private String latestAppLinksVerNum;
     private String lastestStaticParamsVersion;
+    /** Which nav bar and menu items the account may see (the older screens build their nav bar by them). */
+    private List<MenuItemRule> navBarBuilderRules;
     private String latesttNavBarVersion;
     private boolean zaztiAllowedFromServers;
     private ExtraRegistrationStatus extraRegistrationStatus;
@@ -126,6 +128,14 @@ public class PangoAccount implements Serializable {
 
     public void setLatestAppLinksVerNum(String latestAppLinksVerNum) {
         this.latestAppLinksVerNum = latestAppLinksVerNum;
+    }
+
+    public List<MenuItemRule> getNavBarBuilderRules() {
+        return navBarBuilderRules;
+    }
+
+    public void setNavBarBuilderRules(List<MenuItemRule> navBarBuilderRules) {
+        this.navBarBuilderRules = navBarBuilderRules;
     }
 
     public String getLastestStaticParamsVersion() {

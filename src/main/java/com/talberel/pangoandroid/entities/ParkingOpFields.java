@@ -83,12 +83,12 @@ public class ParkingOpFields
 
 	public Date getActiveParkingStartingTime()
 	{
-		return Utils.PangoServerStringToDateTime(mActiveParkingStartingTime);
+		return new Utils().PangoServerStringToDateTime(mActiveParkingStartingTime);
 	}
 
 	public Date getActiveParkingEndingTime()
 	{
-		return Utils.PangoServerStringToDateTime(mActiveParkingEndingTime);
+		return new Utils().PangoServerStringToDateTime(mActiveParkingEndingTime);
 	}
 
 	public String getOrderActiveParking()

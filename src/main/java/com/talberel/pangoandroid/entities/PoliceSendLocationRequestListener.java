@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.entities;
 
-import com.talberel.pangoandroid.requests.interfaces.IPoliceSendLocationRequestListener;
+import com.talberel.pangoandroid.police.IPoliceSendLocationRequestListener;
 
 public class PoliceSendLocationRequestListener {
     private IPoliceSendLocationRequestListener mListener;

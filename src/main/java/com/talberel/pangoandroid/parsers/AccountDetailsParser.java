@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -40,5 +41,11 @@ public class AccountDetailsParser {
             account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
         }
         return account;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static PangoAccount parseAccountDetails(RestResult result) {
+        Utils utils = new Utils();
+        return parseAccountDetails(result.getResult(), utils, utils.getGson(), null);
     }
 }

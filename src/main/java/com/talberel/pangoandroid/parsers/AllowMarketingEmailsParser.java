@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.MarketingEmails;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -18,5 +19,11 @@ public class AllowMarketingEmailsParser {
         MarketingEmails marketingEmails = new MarketingEmails();
         marketingEmails.setResponseType(answer.getAnswerCode() == 1 ? MarketingEmails.MarketingEmailsResponseType.OK : MarketingEmails.MarketingEmailsResponseType.Failed);
         return marketingEmails;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static MarketingEmails parseAllowMarketingEmailsResult(RestResult result) {
+        Utils utils = new Utils();
+        return parse(result.getResult(), utils);
     }
 }

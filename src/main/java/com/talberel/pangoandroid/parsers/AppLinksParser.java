@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.parsers;
 
 import com.talberel.pangoandroid.data.AppLinksProvider;
-import com.talberel.pangoandroid.data.IServerDataProvider;
+import com.talberel.pangoandroid.entities.IServerDataProvider;
 import com.talberel.pangoandroid.entities.AppLinksData;
 import com.talberel.pangoandroid.entities.ServerData;
 

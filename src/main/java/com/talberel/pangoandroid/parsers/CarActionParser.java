@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.CarAction;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -16,5 +17,11 @@ public class CarActionParser {
             return null;
         }
         return new CarAction(answer.getAnswerCode(), actionType);
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static CarAction parseCarAction(RestResult result, CarAction.ActionType actionType) {
+        Utils utils = new Utils();
+        return parseCarAction(result.getResult(), actionType, utils);
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.CarWash;
 import com.talberel.pangoandroid.network.responses.CarWashListResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -56,5 +57,11 @@ public class CarWashParser {
         }
 
         return listOfCarWashes;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static List<CarWash> parseCarWash(RestResult result) {
+        Utils utils = new Utils();
+        return parseCarWashes(result.getResult(), utils);
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.CarWashPrice;
 import com.talberel.pangoandroid.network.responses.CarWashPricesResponse;
@@ -72,4 +73,9 @@ public class CarWashPriceListParser {
 
     }
 
+    /** The older generation's form: the answer of its REST service. */
+    public static List<CarWashPrice> parseCarWashPrices(RestResult result) {
+        Utils utils = new Utils();
+        return parseCarWashPrices(result.getResult(), utils);
+    }
 }

@@ -7,6 +7,10 @@
  */
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.network.responses.GetCarsResponse;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.talberel.pangoandroid.events.RestResult;
 import android.text.TextUtils;
 
 import com.talberel.pangoandroid.entities.AccountType;
@@ -201,5 +205,27 @@ public class CarsParser {
         }
 
         return carList;
+    }
+
+    /**
+     * The older generation's form: the cars answer of its REST service, the account's cars then its
+     * temporary cars (no avatars: the older screens show none); null when the answer cannot be read.
+     */
+    public static ArrayList<Car> parseCars(RestResult result) {
+        GetCarsResponse response;
+        try {
+            response = new Gson().fromJson(result.getResult(), GetCarsResponse.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+        if (response == null || response.getData() == null || response.getData().getCars() == null) {
+            return null;
+        }
+        Utils utils = new Utils();
+        ArrayList<Car> cars = parseCars(response.getData().getCars(), null, utils, null, false);
+        if (response.getData().getTempCars() != null) {
+            cars.addAll(parseCars(response.getData().getTempCars(), null, utils, null, true));
+        }
+        return cars;
     }
 }

@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.DriverAct;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -16,5 +17,11 @@ public class DriverActParser {
             return null;
         }
         return new DriverAct(answer.getAnswerCode(), actionType);
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static DriverAct parseDriverAct(RestResult result, DriverAct.ActionType actionType) {
+        Utils utils = new Utils();
+        return parseDriverAct(result.getResult(), actionType, utils);
     }
 }

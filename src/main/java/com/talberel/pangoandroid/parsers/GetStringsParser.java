@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.parsers;
 
-import com.talberel.pangoandroid.data.IServerDataProvider;
-import com.talberel.pangoandroid.data.StringsData;
+import com.talberel.pangoandroid.entities.IServerDataProvider;
+import com.talberel.pangoandroid.network.responses.GetStringsResponse;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.ServerData;
 
@@ -9,7 +9,7 @@ public class GetStringsParser extends ServerDataParser {
 
 	@Override
 	protected Class<? extends ServerData> getDataClassType() {
-		return StringsData.class;
+		return GetStringsResponse.class;
 	}
 
 	@Override

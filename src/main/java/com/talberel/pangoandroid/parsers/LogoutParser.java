@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.data.XmlParser;
 import com.talberel.pangoandroid.entities.Logout;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
@@ -14,5 +15,10 @@ public class LogoutParser {
         Logout logout = new Logout();
         logout.setResponseType(answer != null && answer.getAnswerCode() == 1 ? Logout.LogoutResponseType.Success : Logout.LogoutResponseType.Failed);
         return logout;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static Logout parseLogoutResult(RestResult result) {
+        return parse(result.getResult());
     }
 }

@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.PangoExtraReg;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -20,5 +21,11 @@ public class PangoExtraRegParser {
         PangoExtraReg pangoExtraReg = new PangoExtraReg();
         pangoExtraReg.setResponseType(code >= 1 && code < types.length ? types[code - 1] : PangoExtraReg.PangoExtraRegResponseType.ServiceError);
         return pangoExtraReg;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static PangoExtraReg parsePangoExtraRegResult(RestResult result) {
+        Utils utils = new Utils();
+        return parse(result.getResult(), utils);
     }
 }

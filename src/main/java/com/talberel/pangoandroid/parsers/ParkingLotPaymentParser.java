@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.ParkingLotPayment;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -19,5 +20,11 @@ public class ParkingLotPaymentParser {
         payment.setResponseType(answer.getAnswerCode() == 1 ? ParkingLotPayment.ParkingLotPaymentResponseType.Success : ParkingLotPayment.ParkingLotPaymentResponseType.Failed);
         payment.setAnswerDetails(answer.getAnswerDetails());
         return payment;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static ParkingLotPayment parseParkPayment(RestResult result) {
+        Utils utils = new Utils();
+        return parse(result.getResult(), utils);
     }
 }

@@ -48,8 +48,8 @@ public class ParkingStationsParser extends BaseParser {
                 parkingStation.setShortNameText(lot.getP_OutStrShortName());
                 parkingStation.setLongNameText(lot.getP_OutStrLongName());
                 parkingStation.setSpecialDetails(lot.getP_OutStrDetails());
-                parkingStation.setIsBarcodeAvailable(Utils.PangoServerStringToBoolean(lot.getP_OutIsBarCodePL()));
-                parkingStation.setBarcodeExampleImage(Utils.getServerUrl(lot.getP_OutStrShortCodeImage()));
+                parkingStation.setIsBarcodeAvailable(new Utils().PangoServerStringToBoolean(lot.getP_OutIsBarCodePL()));
+                parkingStation.setBarcodeExampleImage(new Utils().getServerUrl(lot.getP_OutStrShortCodeImage()));
                 parkingStation.setAvailabilityText(lot.getAvailabilityText());
                 parkingStation.setAvailabilityImage(lot.getAvailabilityImage());
                 parkingStation.setLongNameImageFileName(lot.getLongNameImage());

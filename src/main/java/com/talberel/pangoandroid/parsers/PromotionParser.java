@@ -28,8 +28,8 @@ public class PromotionParser extends BaseParser {
             promAns.setDateTime(promotion.getP_OutDateExpirationDateTime());
             promAns.setDiscountAmount(promotion.getP_OutDecDiscountAmount());
             promAns.setDistance(promotion.getP_OutDecDistance());
-            promAns.setImage(Utils.getServerUrl(promotion.getP_OutStrImage()));
-            promAns.setIsNew(Utils.PangoServerStringToBoolean(promotion.getP_OutIsNew()));
+            promAns.setImage(new Utils().getServerUrl(promotion.getP_OutStrImage()));
+            promAns.setIsNew(new Utils().PangoServerStringToBoolean(promotion.getP_OutIsNew()));
             promAns.setLatitude(promotion.getP_OutStrLatitude());
             promAns.setLongDescription(promotion.getP_OutStrLongDescription());
             promAns.setLongitude(promotion.getP_OutStrLongitude());
@@ -52,7 +52,7 @@ public class PromotionParser extends BaseParser {
             String backGround) {
         PromotionBanner.Background background = null;
 
-        switch (Utils.PangoServerStringToInt(backGround))
+        switch (new Utils().PangoServerStringToInt(backGround))
         {
             case 0:
                 background = PromotionBanner.Background.Gray;
@@ -75,7 +75,7 @@ public class PromotionParser extends BaseParser {
     private static PromotionScreenId parsePromtionScreenId(String screenId) {
         PromotionScreenId id = null;
 
-        int intScreenID = Utils.PangoServerStringToInt(screenId);
+        int intScreenID = new Utils().PangoServerStringToInt(screenId);
         switch(intScreenID)
         {
 

@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.RegStage1;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -20,5 +21,11 @@ public class Reg1Parser {
         regStage1.setAccountId(answer.getAccountId());
         regStage1.setAnswerDetails(answer.getAnswerDetails());
         return regStage1;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static RegStage1 parseRegisterResult(RestResult result) {
+        Utils utils = new Utils();
+        return parse(result.getResult(), utils);
     }
 }

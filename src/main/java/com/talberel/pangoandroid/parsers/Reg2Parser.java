@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.RegStage2;
 import com.talberel.pangoandroid.network.responses.XmlAnswerResponse;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -19,5 +20,11 @@ public class Reg2Parser {
         regStage2.setResponseType(answer.getAnswerCode() == 1 ? RegStage2.RegStage2ResponseType.Ok : RegStage2.RegStage2ResponseType.Fail);
         regStage2.setAnswerDetails(answer.getAnswerDetails());
         return regStage2;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static RegStage2 parseRegisterResult(RestResult result) {
+        Utils utils = new Utils();
+        return parse(result.getResult(), utils);
     }
 }

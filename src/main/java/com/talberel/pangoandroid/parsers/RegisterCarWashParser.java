@@ -4,6 +4,7 @@
  */
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.entities.CarWashReg;
 import com.talberel.pangoandroid.network.responses.CarWashRegResponse;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
@@ -40,5 +41,11 @@ public class RegisterCarWashParser {
                 ? CarWashReg.CarWashRegResponseType.OK : CarWashReg.CarWashRegResponseType.ERROR);
 
         return carWashRegister;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static CarWashReg parseRegisterResult(RestResult result) {
+        Utils utils = new Utils();
+        return parseRegisterResponse(result.getResult(), utils);
     }
 }

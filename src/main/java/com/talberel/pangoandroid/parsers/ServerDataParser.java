@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.parsers;
 
 import com.google.gson.Gson;
-import com.talberel.pangoandroid.data.IServerDataProvider;
+import com.talberel.pangoandroid.entities.IServerDataProvider;
 import com.talberel.pangoandroid.entities.ServerData;
 import com.talberel.pangoandroid.events.RestResult;
 

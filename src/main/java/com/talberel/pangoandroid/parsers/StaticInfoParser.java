@@ -30,9 +30,9 @@ public class StaticInfoParser extends BaseParser {
 			if (!CollectionUtils.isEmpty(cities)) {
 				for (StaticInfoGetResponse.tblcities city : cities) {
 					City tmpCity = new City();
-					tmpCity.setCityId(Utils.PangoServerStringToInt(city
+					tmpCity.setCityId(new Utils().PangoServerStringToInt(city
 							.getCity_id()));
-					tmpCity.setCityPangoId(Utils.PangoServerStringToInt(city
+					tmpCity.setCityPangoId(new Utils().PangoServerStringToInt(city
 							.getCity_pango_id()));
 					tmpCity.setGoogleName(city.getGoogle_name());
 					tmpCity.setPangoName(city.getPango_name());
@@ -42,16 +42,16 @@ public class StaticInfoParser extends BaseParser {
 
 			if (!CollectionUtils.isEmpty(resp.getTableZones())) {
 				for (StaticInfoGetResponse.tblzones zone : resp.getTableZones()) {
-					City tmpCity = citiesRepository.get(Utils
+					City tmpCity = citiesRepository.get(new Utils()
 							.PangoServerStringToInt(zone.getP_OutIntCityId()));
 					if (tmpCity != null) {
 						CityZone zoneTmp = new CityZone();
-						zoneTmp.setCityId(Utils.PangoServerStringToInt(zone
+						zoneTmp.setCityId(new Utils().PangoServerStringToInt(zone
 								.getP_OutIntCityId()));
 						zoneTmp.setCityName(zone.getP_OutStrCityName());
-						zoneTmp.setZoneId(Utils.PangoServerStringToInt(zone
+						zoneTmp.setZoneId(new Utils().PangoServerStringToInt(zone
 								.getP_OutIntZoneId()));
-						zoneTmp.semZoneName(zone.getP_OutStrZoneName());
+						zoneTmp.setZoneName(zone.getP_OutStrZoneName());
 						tmpCity.addZone(zoneTmp);
 					} else {
 						PangoLogger.e("Found zone without city. cityId="

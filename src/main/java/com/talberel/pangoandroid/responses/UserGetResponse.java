@@ -368,7 +368,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_OutstrContactAdminPhoneNumber
 		 */
 		public String getP_OutstrContactAdminPhoneNumber() {
-			return (p_OutstrContactAdminPhoneNumber != null) ? Utils.formatPhoneNum(p_OutstrContactAdminPhoneNumber) : null;
+			return (p_OutstrContactAdminPhoneNumber != null) ? new Utils().formatPhoneNum(p_OutstrContactAdminPhoneNumber) : null;
 		}
 
 		/**
@@ -376,7 +376,7 @@ public class UserGetResponse implements Serializable {
 		 *            the p_OutstrContactAdminPhoneNumber to set
 		 */
 		public void setP_OutstrContactAdminPhoneNumber(String p_OutstrContactAdminPhoneNumber) {
-			this.p_OutstrContactAdminPhoneNumber = Utils.formatPhoneNum(p_OutstrContactAdminPhoneNumber);
+			this.p_OutstrContactAdminPhoneNumber = new Utils().formatPhoneNum(p_OutstrContactAdminPhoneNumber);
 		}
 
 		/**
@@ -413,7 +413,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_OutstrPhoneNumber
 		 */
 		public String getP_OutstrPhoneNumber() {
-			this.p_OutstrPhoneNumber = Utils.formatPhoneNum(p_OutstrPhoneNumber);
+			this.p_OutstrPhoneNumber = new Utils().formatPhoneNum(p_OutstrPhoneNumber);
 			return p_OutstrPhoneNumber;
 		}
 
@@ -422,7 +422,7 @@ public class UserGetResponse implements Serializable {
 		 *            the p_OutstrPhoneNumber to set
 		 */
 		public void setP_OutstrPhoneNumber(String p_OutstrPhoneNumber) {
-			this.p_OutstrPhoneNumber = Utils.formatPhoneNum(p_OutstrPhoneNumber);
+			this.p_OutstrPhoneNumber = new Utils().formatPhoneNum(p_OutstrPhoneNumber);
 		}
 
 		/**
@@ -444,7 +444,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_outStrContactPhone
 		 */
 		public String getP_outStrContactPhone() {
-			this.p_outStrContactPhone = Utils.formatPhoneNum(p_outStrContactPhone);
+			this.p_outStrContactPhone = new Utils().formatPhoneNum(p_outStrContactPhone);
 			return p_outStrContactPhone;
 		}
 
@@ -453,7 +453,7 @@ public class UserGetResponse implements Serializable {
 		 *            the p_outStrContactPhone to set
 		 */
 		public void setP_outStrContactPhone(String p_outStrContactPhone) {
-			this.p_outStrContactPhone = Utils.formatPhoneNum(p_outStrContactPhone);
+			this.p_outStrContactPhone = new Utils().formatPhoneNum(p_outStrContactPhone);
 		}
 
 		/**
@@ -475,7 +475,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_outStrContactPhone_2
 		 */
 		public String getP_outStrContactPhone_2() {
-			this.p_outStrContactPhone_2 = Utils.formatPhoneNum(p_outStrContactPhone_2);
+			this.p_outStrContactPhone_2 = new Utils().formatPhoneNum(p_outStrContactPhone_2);
 			return p_outStrContactPhone_2;
 		}
 
@@ -484,7 +484,7 @@ public class UserGetResponse implements Serializable {
 		 *            the p_outStrContactPhone_2 to set
 		 */
 		public void setP_outStrContactPhone_2(String p_outStrContactPhone_2) {
-			this.p_outStrContactPhone_2 = Utils.formatPhoneNum(p_outStrContactPhone_2);
+			this.p_outStrContactPhone_2 = new Utils().formatPhoneNum(p_outStrContactPhone_2);
 		}
 
 		/**
@@ -791,7 +791,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_OutStrPhoneNumber
 		 */
 		public String getP_OutStrPhoneNumber() {
-			return Utils.formatPhoneNum(p_OutStrPhoneNumber);
+			return new Utils().formatPhoneNum(p_OutStrPhoneNumber);
 		}
 
 		/**
@@ -806,7 +806,7 @@ public class UserGetResponse implements Serializable {
 		 * @return the p_OutStrPhoneNumber2
 		 */
 		public String getP_OutStrPhoneNumber2() {
-			return Utils.formatPhoneNum(p_OutStrPhoneNumber2);
+			return new Utils().formatPhoneNum(p_OutStrPhoneNumber2);
 		}
 
 		/**

@@ -537,7 +537,7 @@ public class PangoService extends IntentService {
     private String getCacheFileName(String filename) {
         String cacheFilename = "ignore.me";
         try {
-            cacheFilename = Utils.getSHA1(filename);
+            cacheFilename = new Utils().getSHA1(filename);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }

@@ -5,10 +5,11 @@
 package com.talberel.pangoandroid.network.responses;
 
 import com.google.gson.annotations.SerializedName;
+import com.talberel.pangoandroid.entities.ServerData;
 
 import java.util.Map;
 
-public class GetStringsResponse {
+public class GetStringsResponse extends ServerData {
 
     @SerializedName("Strings")
     private Map<String, String> strings;

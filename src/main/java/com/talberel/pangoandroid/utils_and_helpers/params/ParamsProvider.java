@@ -30,8 +30,16 @@ public class ParamsProvider {
     private static GetParamsResponse paramsData;
 
 
+    /** The app's provider, for the older screens that look params up without injection. */
+    private static ParamsProvider sInstance;
+
     @Inject
     public ParamsProvider() {
+        sInstance = this;
+    }
+
+    public static synchronized ParamsProvider getInstance() {
+        return sInstance != null ? sInstance : new ParamsProvider();
     }
 
     /**

@@ -13,6 +13,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.ParsingUtils;
+import com.talberel.pangoandroid.entities.IServerDataProvider;
+import com.talberel.pangoandroid.entities.ServerData;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.network.responses.GetStringsResponse;
 
@@ -23,21 +26,25 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class StringsProvider {
+public class StringsProvider implements IServerDataProvider {
 
     private static final String TAG = StringsProvider.class.getSimpleName();
     private static GetStringsResponse remoteStrings;
     private static GetStringsResponse hardCodedStrings;
+    /** The app's provider, for the older screens that look strings up without injection. */
+    private static StringsProvider sInstance;
 
     /**
      * For subclasses that hand in the strings themselves through setRemoteStrings and
      * setHardCodedStrings.
      */
     protected StringsProvider() {
+        sInstance = this;
     }
 
     @Inject
     public StringsProvider(Context context, IUtils utils) {
+        sInstance = this;
 
         // Loads only when no usable hard-coded set is held, so later instances reuse it. An
         // IOException is logged and leaves the set unset, which lets the next construction retry.
@@ -129,6 +136,33 @@ public class StringsProvider {
 
     public String getServerString(String requestedString) {
         return getString(requestedString);
+    }
+
+    public static synchronized StringsProvider getInstance() {
+        return sInstance != null ? sInstance : new StringsProvider();
+    }
+
+    // The older screens' numbers from the server's strings: the key's text read as a number, else the default.
+    public static int getServerInt(String key, int defaultValue) {
+        return ParsingUtils.parseIntOr(getInstance().getServerString(key), defaultValue);
+    }
+
+    public static long getServerLong(String key, long defaultValue) {
+        return ParsingUtils.parseLongOr(getInstance().getServerString(key), defaultValue);
+    }
+
+    public static float getServerFloat(String key, float defaultValue) {
+        return ParsingUtils.parseFloatOr(getInstance().getServerString(key), defaultValue);
+    }
+
+    public static double getServerDouble(String key, double defaultValue) {
+        return ParsingUtils.parseDoubleOr(getInstance().getServerString(key), defaultValue);
+    }
+
+    /** The strings the older network layer downloaded. */
+    @Override
+    public void refreshData(ServerData data) {
+        setRemoteStrings((GetStringsResponse) data);
     }
 
     public void setRemoteStrings(GetStringsResponse getStringsResponse) {
