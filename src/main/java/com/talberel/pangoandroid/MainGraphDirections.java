@@ -1919,8 +1919,7 @@ public class MainGraphDirections {
   }
   // end part: pt-iparked
 
-  // part: parking: the main parking screen's popups; their screens (PangoMainScreenDialog,
-  // InfoViewerDialog) are not in the tree, so the graph holds no destination for these actions yet.
+  // part: parking: the main parking screen's popups (PMainScreenDialog, InfoViewerDialog).
   @NonNull
   public static NavDirections actionGlobalMainDialog(@NonNull com.talberel.pangoandroid.entities.MainDialogData data) {
     Bundle arguments = new Bundle();
@@ -1933,21 +1932,12 @@ public class MainGraphDirections {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
 
-  // part: settings
-  /** Back to the main graph's start, the parking screen. */
+  // part: register: the card registration (RegistrationCCFragment), for the registration or for the
+  // fuelling card screen, which hands on to it for another card.
   @NonNull
-  public static NavDirections toMainGraph() {
-    return parkingDirections();
-  }
-
-  /** To the app's web view: the page's URL (or the key it is found by), its title and the link's type ("URL": an address). */
-  @NonNull
-  public static NavDirections actionGlobalWebView(@Nullable String url, @Nullable String title, @Nullable String type) {
+  public static NavDirections actionGlobalCardRegistration(
+      @NonNull com.talberel.pangoandroid.fragments.RegistrationCCFragment.CCRegistrationScreenState screenState) {
     Bundle arguments = new Bundle();
-    arguments.putString("url", url);
-    arguments.putString("title", title);
-    arguments.putString("type", type);
-    return new FuellingDirections(R.id.action_global_web_view, arguments);
+    arguments.putSerializable("screen_state", screenState);
+    return new FuellingDirections(R.id.action_global_card_registration, arguments);
   }
-  // end part: settings
-}
