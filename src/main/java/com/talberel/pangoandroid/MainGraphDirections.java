@@ -1932,6 +1932,23 @@ public class MainGraphDirections {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
 
+  // part: settings
+  /** Back to the main graph's start, the parking screen. */
+  @NonNull
+  public static NavDirections toMainGraph() {
+    return parkingDirections();
+  }
+
+  /** To the app's web view: the page's URL (or the key it is found by), its title and the link's type ("URL": an address). */
+  @NonNull
+  public static NavDirections actionGlobalWebView(@Nullable String url, @Nullable String title, @Nullable String type) {
+    Bundle arguments = new Bundle();
+    arguments.putString("url", url);
+    arguments.putString("title", title);
+    arguments.putString("type", type);
+    return new FuellingDirections(R.id.action_global_web_view, arguments);
+  }
+  // end part: settings
   // part: register: the card registration (RegistrationCCFragment), for the registration or for the
   // fuelling card screen, which hands on to it for another card.
   @NonNull
@@ -1941,3 +1958,4 @@ public class MainGraphDirections {
     arguments.putSerializable("screen_state", screenState);
     return new FuellingDirections(R.id.action_global_card_registration, arguments);
   }
+}

@@ -220,6 +220,15 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
 
+    // part: settings
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyAccountFragment contributeMyAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LanguagesFragment contributeLanguagesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyServicesFragment contributeMyServicesFragment();
     // part: register
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.RegistrationFragment contributeRegistrationFragment();
@@ -247,3 +256,4 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
+}
