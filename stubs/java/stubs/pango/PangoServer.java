@@ -105,6 +105,8 @@ public class PangoServer {
         final int transactionId;
         final Zone zone;
         final long startMillis;
+        /** Where the app said the car parked: latitude, longitude. */
+        double[] place;
 
         Parking(int transactionId, Zone zone, long startMillis) {
             this.transactionId = transactionId;
@@ -166,6 +168,8 @@ public class PangoServer {
     private final Map<Integer, double[]> cityCenters = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
+    /** The car number rules the params carry (NumberFormats). */
+    private final Map<String, Object> numberFormats = new LinkedHashMap<>();
     private final List<Map<String, Object>> appLinks = new ArrayList<>();
     private final Map<Integer, String> stations = new LinkedHashMap<>();
     private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
@@ -191,6 +195,11 @@ public class PangoServer {
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
         params.put("EmailValidationRegex", "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+        // part: defects: what the app's rules read: a car number is 7 or 8 digits (what else is typed is dropped),
+        // typed on the numeric keyboard (2); fuelling is offered
+        numberFormats.putAll(map("CleanRegex", "[^0-9]", "ValidationRegex", "^[0-9]{7,8}$", "MobileInputTypeId", 2,
+                "RegexFormatters", List.of()));
+        params.put("Fuelling_Enabled", "1");
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
@@ -289,6 +298,12 @@ public class PangoServer {
     /** The automatic parking ("zazti") reports received (PangoAPI/Zazti/Message), each as its fields. */
     public synchronized List<Map<String, String>> zaztiMessages() {
         return new ArrayList<>(zaztiMessages);
+    }
+
+    /** Where the car's parking under way was started (latitude, longitude, as the app sent them); null when it is not parked. */
+    public synchronized double[] parkingPlaceOf(String carNumber) {
+        Parking parking = parkings.get(carNumber);
+        return parking == null ? null : parking.place;
     }
 
     /** A city's centre: latitude, longitude. */
@@ -636,7 +651,7 @@ public class PangoServer {
             case "PangoAPI/Account/MissingSteps":
                 return moovit("missingsteps", request);
             case "PangoAPI/Config/Params":
-                return json(map("Results", map("Params", params, "SupportedLanguages",
+                return json(map("Results", map("Params", params, "NumberFormats", numberFormats, "SupportedLanguages",
                         List.of(map("Id", "1", "Code", "he", "DisplayText", "\u05e2\u05d1\u05e8\u05d9\u05ea", "IsDefault", "1"),
                                 map("Id", "2", "Code", "en", "DisplayText", "English", "IsDefault", "0")))));
             case "PangoAPI/Config/Strings": {
@@ -880,7 +895,11 @@ public class PangoServer {
                 + "<p_OutIntDefaultCarId>" + first.id + "</p_OutIntDefaultCarId>"
                 + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
-                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate></tblAccount></NewDataSet>";
+                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
+                // part: defects: the drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
+                + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
+                + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
+                + "</p_OutIntStifomatStatus></tblAccount></NewDataSet>";
     }
 
     // ---- cars ----
@@ -1052,6 +1071,7 @@ public class PangoServer {
                         return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "0"))));
                     }
                     parking = new Parking(ids.incrementAndGet(), zone, now());
+                    parking.place = new double[]{number(request.get("Latitude"), 0), number(request.get("Longitude"), 0)};
                     parkings.put(carNumber, parking);
                     return json(map("Results", map("tblAnswer1", fields("1", carNumber, parking, 0, 0))));
                 }

@@ -22,7 +22,8 @@ import com.talberel.pangoandroid.entities.DialogData;
  * The app's message dialog, drawn from a DialogData (argument "dialog_data"): title, message, an
  * optional icon and up to two buttons (an empty text hides a button). Each answer is sent as a
  * "simple_dialog" event carrying the SimpleDialogAction's ordinal and the dialog's key, so the
- * screen or view model that asked can react.
+ * screen or view model that asked can react; the permission settings dialog's answer is sent as
+ * "permissions_settings" (positive or not), which the screens that show it listen to.
  */
 public class PSimpleDialog extends PBaseDialog<ViewModel> implements View.OnClickListener {
 
@@ -119,7 +120,12 @@ public class PSimpleDialog extends PBaseDialog<ViewModel> implements View.OnClic
 
     private void report(SimpleDialogAction action) {
         answered = answered || action != SimpleDialogAction.DISMISS;
-        if (getContext() != null) {
+        if (getContext() != null && dialogData != null && "dialog_settings_permission".equals(dialogData.getDialogKey())) {
+            // the settings dialog answers the screen that asked under the name it listens to
+            EventManager.getInstance().createEvent("permissions_settings")
+                    .putExtra("simple_dialog_action", action == SimpleDialogAction.POSITIVE).build()
+                    .send(getContext().getApplicationContext());
+        } else if (getContext() != null) {
             EventManager.getInstance().createEvent("simple_dialog")
                     .putExtra("simple_dialog_action", action.ordinal())
                     .putExtra("simple_dialog_action_type", dialogData != null ? dialogData.getDialogKey() : "")

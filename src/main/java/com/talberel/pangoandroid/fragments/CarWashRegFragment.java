@@ -78,6 +78,8 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
+        // what the view model refuses (joining with no wash type) is told as the car wash screens tell their messages
+        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), message -> messageUtils.show(getActivity(), message));
         viewModel.getCars().observe(getViewLifecycleOwner(), new Observer<List<Car>>() {
             @Override
             public void onChanged(@Nullable List<Car> cars) {

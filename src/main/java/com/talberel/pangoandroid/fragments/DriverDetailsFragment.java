@@ -2,7 +2,8 @@
  * The driver form, reached from the drivers list (actionToDriverForm) and the AddDriver link. Adding
  * a driver opens it empty; editing one (the list sets EDIT_DRIVER and the driver on DriversCarsVM)
  * fills it from the view model's driver. Save sends the fields to saveDriverDetails, which checks
- * them and calls the server; the answer comes back as the view model's dialog event.
+ * them and calls the server; the answer comes back as the view model's dialog event, a refused
+ * field as its error.
  */
 package com.talberel.pangoandroid.fragments;
 
@@ -19,6 +20,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseFragment;
 import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.entities.Driver;
+import com.talberel.pangoandroid.enums.EditTextViewFieldType;
 import com.talberel.pangoandroid.vm.DriversCarsVM;
 
 public class DriverDetailsFragment extends PBaseFragment<DriversCarsVM> {
@@ -49,6 +51,27 @@ public class DriverDetailsFragment extends PBaseFragment<DriversCarsVM> {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel.getDialogEvent().observe(getViewLifecycleOwner(), this::onDialog);
+        // a refused field shows the view model's message; the first refused one takes the focus
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), error -> {
+            if (error != null && field(error.getType()) != null) {
+                field(error.getType()).setError(error.getError());
+            }
+        });
+        viewModel.getFieldTypeErrorLiveData().observe(getViewLifecycleOwner(), type -> {
+            if (type != null && field(type) != null) {
+                field(type).requestFocus();
+            }
+        });
+    }
+
+    private EditText field(EditTextViewFieldType type) {
+        switch (type) {
+            case PHONE: return phone;
+            case FIRST_NAME: return firstName;
+            case LAST_NAME: return lastName;
+            case ID: return idNumber;
+            default: return null;
+        }
     }
 
     /** The server's answer: its message is shown; once the driver was saved the form closes. */

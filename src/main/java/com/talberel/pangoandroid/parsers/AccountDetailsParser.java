@@ -10,7 +10,8 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 /**
  * Reads the account details answer into a PangoAccount. Answer codes 1 to 4 are the login results
  * Success, DoesNotExist, InactiveCar and BadCredit, any other code Other; the account's values are
- * read only from a successful answer.
+ * read only from a successful answer. Car wash statuses 1 to 3 are Registered, Allowed_To_Register
+ * and Not_Allowed_To_Register, any other Not_Allowed_To_Register.
  */
 public class AccountDetailsParser {
 
@@ -38,6 +39,11 @@ public class AccountDetailsParser {
             account.setContactEmail(row.p_OutStrContactEmail);
             account.setAllowedEditCars(utils.PangoServerStringToBoolean(row.p_OutBitAllowedEditCars));
             account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
+            account.setAllowedEditAccountSimple(utils.PangoServerStringToBoolean(row.p_intAllowedEditAccountSimple));
+            PangoAccount.ShtifomatStatus[] washStatuses = PangoAccount.ShtifomatStatus.values();
+            int washStatus = utils.PangoServerStringToInt(row.p_OutIntStifomatStatus);
+            account.setShtifomatStatus(washStatus >= 1 && washStatus <= washStatuses.length ? washStatuses[washStatus - 1]
+                    : PangoAccount.ShtifomatStatus.Not_Allowed_To_Register);
         }
         return account;
     }

@@ -84,7 +84,8 @@ public class MainVM extends PBaseVM {
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
                   com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
-                  GetPromotionController promotionController) {
+                  GetPromotionController promotionController,
+                  com.talberel.pangoandroid.managers.LoginManager loginManager) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;
@@ -94,9 +95,22 @@ public class MainVM extends PBaseVM {
         this.appLinksController = appLinksController;
         this.promotionController = promotionController;
         this.ptEntryPoint = ptEntryPoint;
-        if (accountManager.isLoggedIn()) {
+        // part: defects: the menu loads once a session is there, stored at start or started by a login
+        loginState = androidx.lifecycle.FlowLiveDataConversions.asLiveData(loginManager.getLoginState());
+        loginState.observeForever(onLoginState);
+    }
+
+    private final androidx.lifecycle.LiveData<com.talberel.pangoandroid.managers.LoginManager.LoginState> loginState;
+    private final androidx.lifecycle.Observer<com.talberel.pangoandroid.managers.LoginManager.LoginState> onLoginState = state -> {
+        if (accountManager.isLoggedIn() && !(state instanceof com.talberel.pangoandroid.managers.LoginManager.LoginState.InProgress)) {
             loadMenu();
         }
+    };
+
+    @Override
+    protected void onCleared() {
+        loginState.removeObserver(onLoginState);
+        super.onCleared();
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.R;
@@ -62,6 +63,8 @@ public class MainActivityTest {
         assertEquals(R.id.navigation_parking, rig.destination());
         ListView list = rig.activity.findViewById(R.id.drawer_list);
         rig.await(() -> list.getAdapter().getCount() == 4);
+        // a text the server does not send comes from the app's bundled strings
+        assertEquals("Menu", ((TextView) rig.activity.findViewById(R.id.title)).getText().toString());
 
         rig.activity.refreshMenu();
         rig.settle();
@@ -83,6 +86,17 @@ public class MainActivityTest {
         EventManager.getInstance().createEvent("navigate_to_app_link_from_web")
                 .putExtra("navigate_to_app_link_extra", "Extra").build().send(rig.activity);
         rig.await(() -> rig.destination() == R.id.pangoExtraFragment);
+    }
+
+    /** Back on a screen of the main graph goes back to the one before it, not out of the app. */
+    @Test
+    public void backFromThePersonalAreaReturnsToParking() throws Exception {
+        rig = ScreenRig.start(true);
+        rig.navigate(R.id.navigation_personal_area, null);
+        rig.activity.onBackPressed();
+        rig.idle();
+        assertEquals(R.id.navigation_parking, rig.destination());
+        assertFalse(rig.activity.isFinishing());
     }
 
     @Test

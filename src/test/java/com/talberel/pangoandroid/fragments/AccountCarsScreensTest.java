@@ -54,19 +54,29 @@ public class AccountCarsScreensTest {
         rig.navigate(R.id.driversAndCarsFragment, args);
         RecyclerView drivers = rig.activity.findViewById(R.id.driver_list_rv);
         rig.await(() -> drivers.getChildCount() > 1);
-        // as the list does on a row's tap (its rows take taps only where the account may be edited)
-        DriversCarsVM vm = new ViewModelProvider(rig.activity).get(DriversCarsVM.class);
-        vm.setDetailsMode(DriversCarsVM.DetailsMode.EDIT_DRIVER);
-        vm.setSelectedDriver(vm.getDriversLiveData().getValue().get(0));
-        rig.navigate(R.id.action_to_driver_form, null);
+        // the account may edit its drivers: a driver's row opens the form with the driver
+        drivers.getChildAt(1).performClick();
+        rig.idle();
         assertEquals(R.id.driverDetailsFragment, rig.destination());
         assertEquals(RepoRig.PHONE, text(R.id.driver_phone));
 
         rig.nav().popBackStack();
+        DriversCarsVM vm = new ViewModelProvider(rig.activity).get(DriversCarsVM.class);
         vm.setDetailsMode(DriversCarsVM.DetailsMode.ADD_DRIVER);
         rig.navigate(R.id.action_to_driver_form, null);
         assertEquals("", text(R.id.driver_phone));
         View form = rig.shown().requireView();
+        // no first name: the field tells why and takes the focus; the form stays
+        ((EditText) form.findViewById(R.id.driver_phone)).setText("0527654321");
+        ((EditText) form.findViewById(R.id.driver_last_name)).setText("Cohen");
+        form.findViewById(R.id.driver_save).performClick();
+        rig.idle();
+        EditText firstName = form.findViewById(R.id.driver_first_name);
+        assertEquals("Enter a first name", String.valueOf(firstName.getError()));
+        assertTrue(firstName.isFocused());
+        assertEquals(R.id.driverDetailsFragment, rig.destination());
+
+        ShadowToast.reset();
         ((EditText) form.findViewById(R.id.driver_phone)).setText(RepoRig.PHONE);
         ((EditText) form.findViewById(R.id.driver_first_name)).setText("Dana");
         ((EditText) form.findViewById(R.id.driver_last_name)).setText("Cohen");

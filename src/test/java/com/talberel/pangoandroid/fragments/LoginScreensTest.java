@@ -8,9 +8,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.MainGraphDirections;
@@ -127,6 +129,16 @@ public class LoginScreensTest {
         assertEquals(PHONE, restarted.getAccount().getPhoneNumber());
         assertEquals(PHONE, newPrefs().getLoginPhone());
         assertEquals(CAR, newPrefs().getLoginCarNumber());
+
+        // the session started: the drawer gets the server's menu
+        ListView menu = rig.activity.findViewById(R.id.drawer_list);
+        await(() -> menu.getAdapter().getCount() == 4);
+        // the login kept its credentials: the drivers and cars screen loads its rows with them
+        Bundle drivers = new Bundle();
+        drivers.putBoolean("is_driver", true);
+        rig.navigate(R.id.driversAndCarsFragment, drivers);
+        RecyclerView rows = rig.activity.findViewById(R.id.driver_list_rv);
+        await(() -> rows.getChildCount() > 1);
     }
 
     @Test
@@ -152,6 +164,11 @@ public class LoginScreensTest {
 
         logIn(PHONE, "");
         assertEquals(null, error(field(R.id.login_et_phone_number)));
+        assertEquals("\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_car)));
+
+        // a car number the server's rules refuse (7 or 8 digits)
+        field(R.id.login_et_car).setError(null);
+        logIn(PHONE, "12");
         assertEquals("\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1 \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_car)));
 
         // nothing reached the server: no SMS code was sent, the login screen stays

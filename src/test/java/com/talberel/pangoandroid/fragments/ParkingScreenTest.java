@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,9 @@ public class ParkingScreenTest {
         tapParkingButton();
         rig.await(() -> vm.isParking() && Boolean.TRUE.equals(vm.getParkingState().getValue()));
         assertEquals(View.VISIBLE, rig.shown().requireView().findViewById(R.id.tv_end_parking_timer).getVisibility());
+        // the server got the car's place as the device gave it
+        assertArrayEquals(new double[]{fix.getLatitude(), fix.getLongitude()},
+                rig.repo.server.parkingPlaceOf(vm.getCurrentCar().getNumber()), 1e-6);
 
         rig.repo.server.advanceMinutes(30);
         tapParkingButton();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.talberel.pangoandroid.PTRegistrationJavaScriptInterface;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.barcode.FrameMetadata;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.dialogs.PermissionMessageDialog;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.PStatusDialogModel;
@@ -115,6 +118,31 @@ public class PublicTransportScreensTest {
         allow(dialog, "pre_permissions_ptregistration_camera", Manifest.permission.CAMERA, 181);
 
         assertEquals(R.id.webViewPTRegistrationFragment, rig.destination());
+    }
+
+    /** Location refused, then refused for good: the settings dialog asks instead, and its answer reaches the screen, which opens the app's settings. */
+    @Test
+    public void aPermissionRefusedForGoodIsSentToTheAppsSettings() throws Exception {
+        openPublicTransport();
+        DialogFragment dialog = (DialogFragment) top();
+        goOn(dialog);
+        dialog.onRequestPermissionsResult(249, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        viewModel().checkPermissions();
+        goOn(dialog);
+        PSimpleDialog settings = (PSimpleDialog) dialog.getChildFragmentManager().findFragmentByTag(PSimpleDialog.TAG);
+        settings.requireView().findViewById(R.id.dialog_positive).performClick();
+        rig.idle();
+        Intent started = shadowOf(rig.activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+    }
+
+    /** Goes on from the explanation of the permission, as the user does. */
+    private void goOn(DialogFragment dialog) throws Exception {
+        rig.await(() -> dialog.getChildFragmentManager().findFragmentByTag(PermissionMessageDialog.TAG) != null);
+        dialog.getChildFragmentManager().findFragmentByTag(PermissionMessageDialog.TAG).requireView()
+                .findViewById(R.id.btn_permission_allow).performClick();
+        rig.idle();
     }
 
     @Test

@@ -75,9 +75,8 @@ public class SendParkingActionController extends AbsNetworkController {
         dataMap.put("ParkingOperation", mParkingOperation);
         dataMap.put("AccountType", mAccountType);
         dataMap.put("OperationMethod", mOperationMethod);
-        String longitudeStr = utils.convertDecimalToString(longitude);
-        dataMap.put("Longitude", utils.convertDecimalToString(latitude));
-        dataMap.put("Latitude", longitudeStr);
+        dataMap.put("Longitude", utils.convertDecimalToString(longitude));
+        dataMap.put("Latitude", utils.convertDecimalToString(latitude));
         dataMap.put("IsZazti", isZazti ? (isZaztiForm ? "3" : "1") : "0");
         dataMap.put("ZaztiRecordID", zaztiRecordId);
         dataMap.put("UserName", userName);

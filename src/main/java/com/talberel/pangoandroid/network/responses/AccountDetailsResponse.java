@@ -17,6 +17,8 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_OutStrContactEmail;
         public String p_OutBitAllowedEditCars;
         public String p_OutBitAllowEmailUpdate;
+        public String p_intAllowedEditAccountSimple;
+        public String p_OutIntStifomatStatus;
     }
 
     public ArrayList<tblAccount> tblAccount;
