@@ -429,7 +429,10 @@ class FuellingVM @Inject constructor(
         }, { statusHandler.postDelayed(pollStatus, STATUS_POLL_MILLIS) })
     }
 
-    /** A status of the fuelling (from the service or a push): the screen's step; an ended fuelling loads its summary first. */
+    /**
+     * A status of the fuelling (from the service or a push): the screen's step; an ended fuelling loads its summary
+     * first, and the order screen shows it when the user is back there.
+     */
     private fun onStatus(code: Int?, payload: GetFuellingStatusResponse.Payload) {
         statusCode = code
         when (code) {
@@ -442,6 +445,7 @@ class FuellingVM @Inject constructor(
             }
             STATUS_COMPLETE, STATUS_CANCEL -> {
                 fuellingFinished.value = true
+                needToShowSuccessPopup = true // back on the order screen, the ended fuelling's summary opens
                 val status = if (code == STATUS_COMPLETE) FuellingStatus.COMPLETE else FuellingStatus.CANCEL
                 val call = getFuellingDetailsController.getFuellingDetails(accountManager.accountId, networkUtils.userName,
                     networkUtils.password, sharedPrefManager.phoneNumber.orEmpty(), sharedPrefManager.carNumber.orEmpty(),

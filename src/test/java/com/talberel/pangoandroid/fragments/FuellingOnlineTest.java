@@ -135,6 +135,11 @@ public class FuellingOnlineTest {
         });
         assertEquals("150.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
         assertFalse(stop.isEnabled());
+
+        // back from the ended fuelling: the order screen opens its summary
+        rig.activity.onBackPressed();
+        rig.await(() -> rig.destination() == R.id.fuelling_summary);
+        assertEquals("20.00", ((TextView) view(R.id.tv_liters_amount)).getText().toString());
     }
 
     @Test
