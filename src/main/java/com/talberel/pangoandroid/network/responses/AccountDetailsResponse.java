@@ -19,6 +19,7 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_OutBitAllowEmailUpdate;
         public String p_intAllowedEditAccountSimple;
         public String p_OutAllowedMarketingEmails;
+        public String p_OutIntStifomatStatus;
     }
 
     public ArrayList<tblAccount> tblAccount;
