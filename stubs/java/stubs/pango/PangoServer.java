@@ -166,6 +166,8 @@ public class PangoServer {
     private final Map<Integer, double[]> cityCenters = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
+    /** part: cars: the car number rules the params carry. */
+    private final Map<String, Object> numberFormats = new LinkedHashMap<>();
     private final List<Map<String, Object>> appLinks = new ArrayList<>();
     private final Map<Integer, String> stations = new LinkedHashMap<>();
     private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
@@ -215,6 +217,33 @@ public class PangoServer {
         english.put("Login_PhoneNumber", "Phone number");
         english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
+        // part: cars: the car screens' texts, the car Bluetooth row and the car number rules (7 or 8 digits)
+        String[][] carTexts = {
+                {"EditVehicleScreen_TitleAddCar", "\u05d4\u05d5\u05e1\u05e4\u05ea \u05e8\u05db\u05d1", "Add a car"},
+                {"EditVehicleScreen_TitleEditCar", "\u05e2\u05e8\u05d9\u05db\u05ea \u05e8\u05db\u05d1", "Edit the car"},
+                {"EditVehicleScreen_CarNumberText", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1", "Car number"},
+                {"EditVehicleScreen_AddNickname", "\u05db\u05d9\u05e0\u05d5\u05d9 \u05dc\u05e8\u05db\u05d1", "Car nickname"},
+                {"EditVehicleScreen_Save", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"},
+                {"EditVehicleScreen_AddCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e0\u05d5\u05e1\u05e3", "The car was added"},
+                {"EditVehicleScreen_EditCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e2\u05d5\u05d3\u05db\u05df", "The car was updated"},
+                {"EditVehicleScreen_AddCarFailed", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05d0\u05ea \u05d4\u05e8\u05db\u05d1", "The car can't be added"},
+                {"EditVehicleScreen_CarBluetoothTitle", "\u05d1\u05dc\u05d5\u05d8\u05d5\u05ea' \u05d4\u05e8\u05db\u05d1", "The car's Bluetooth"},
+                {"CarOptions_Car_Exists_Title", "\u05d4\u05e8\u05db\u05d1 {0} \u05db\u05d1\u05e8 \u05e8\u05e9\u05d5\u05dd", "The car {0} is registered already"},
+                {"CarOptions_Keep_Car_In_Account_Title", "\u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05dc\u05d7\u05e9\u05d1\u05d5\u05df", "Keep it in the account"},
+                {"CarOptions_Temp_Car_Title", "\u05e8\u05db\u05d1 \u05d6\u05de\u05e0\u05d9", "A car for a while"},
+                {"AppGeneral_OkAction", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"},
+                {"SettingsScreen_ZaztiService", "\u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9\u05ea", "Automatic parking"},
+                {"Zazti_Settings_AutoEnd", "\u05e1\u05d9\u05d5\u05dd \u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9", "End the parking by itself"},
+                {"Zazti_BlueTooth_DefentionScreen_SaveButton", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"}};
+        for (String[] text : carTexts) {
+            hebrew.put(text[0], text[1]);
+            english.put(text[0], text[2]);
+        }
+        params.put("Bluetooth_Enabled", "1");
+        numberFormats.put("CleanRegex", "[^0-9]");
+        numberFormats.put("ValidationRegex", "^[0-9]{7,8}$");
+        numberFormats.put("MobileInputTypeId", 2);
+        numberFormats.put("RegexFormatters", List.of());
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
         // part: shell: screens of the app itself, opened by their universal link name
@@ -636,7 +665,7 @@ public class PangoServer {
             case "PangoAPI/Account/MissingSteps":
                 return moovit("missingsteps", request);
             case "PangoAPI/Config/Params":
-                return json(map("Results", map("Params", params, "SupportedLanguages",
+                return json(map("Results", map("Params", params, "NumberFormats", numberFormats, "SupportedLanguages",
                         List.of(map("Id", "1", "Code", "he", "DisplayText", "\u05e2\u05d1\u05e8\u05d9\u05ea", "IsDefault", "1"),
                                 map("Id", "2", "Code", "en", "DisplayText", "English", "IsDefault", "0")))));
             case "PangoAPI/Config/Strings": {
@@ -880,7 +909,8 @@ public class PangoServer {
                 + "<p_OutIntDefaultCarId>" + first.id + "</p_OutIntDefaultCarId>"
                 + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
-                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate></tblAccount></NewDataSet>";
+                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
+                + "<p_OutAllowZazti>1</p_OutAllowZazti></tblAccount></NewDataSet>";
     }
 
     // ---- cars ----

@@ -1932,4 +1932,38 @@ public class MainGraphDirections {
   public static NavDirections actionGlobalInfoScreen() {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
+
+  // part: cars: the car marketing dialog's action, which CarDetailsFragmentDirections hands on. Its screen
+  // (CarUpdatedMarketingDialog) is not in the tree: the car screen shows that dialog itself.
+  @NonNull
+  public static ActionToCarUpdatedMarketingDialog actionToCarUpdatedMarketingDialog(
+      @NonNull com.talberel.pangoandroid.entities.CarUpdatedDialogParams params) {
+    return new ActionToCarUpdatedMarketingDialog(params);
+  }
+
+  public static class ActionToCarUpdatedMarketingDialog implements NavDirections {
+    private final com.talberel.pangoandroid.entities.CarUpdatedDialogParams params;
+
+    private ActionToCarUpdatedMarketingDialog(@NonNull com.talberel.pangoandroid.entities.CarUpdatedDialogParams params) {
+      this.params = params;
+    }
+
+    @NonNull
+    @Override
+    public Bundle getArguments() {
+      Bundle arguments = new Bundle();
+      arguments.putSerializable("params", params);
+      return arguments;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_car_updated_marketing_dialog;
+    }
+
+    @NonNull
+    public com.talberel.pangoandroid.entities.CarUpdatedDialogParams getParams() {
+      return params;
+    }
+  }
 }

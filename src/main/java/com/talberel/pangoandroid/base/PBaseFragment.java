@@ -475,4 +475,12 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             activityCallback.setAppLink(link);
         }
     }
+
+    // part: cars: flags the car screens set before super.onCreate.
+
+    /** The screen draws itself with Compose (a ComposeView as its view). */
+    protected boolean mIsComposeFragment;
+
+    /** The screen stands as the first of its flow: back leaves the flow. */
+    protected boolean isThisTheHomeScreen;
 }

@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.enums.AutoExtendParkingStatus
 import java.io.Serializable
 import java.util.Date
@@ -76,5 +77,14 @@ class Car : Parcelable, Serializable {
 
         /** The server code of a car wash registration type (1 to 3), "1" when none is known. */
         fun getCarWashType(type: CarWashType?): String = ((type?.ordinal ?: 0) + 1).toString()
+
+        /** The drawable of a car avatar by its id (2 jeep, 3 tender, 4 mini, 5 sport; the plain car for any other). */
+        fun getAvatar(avatarId: Int): Int = when (avatarId) {
+            2 -> R.drawable.ic_car_avatar_jeep
+            3 -> R.drawable.ic_car_avatar_tender
+            4 -> R.drawable.ic_car_avatar_mini
+            5 -> R.drawable.ic_car_avatar_sport
+            else -> R.drawable.ic_car_avatar_default_border
+        }
     }
 }

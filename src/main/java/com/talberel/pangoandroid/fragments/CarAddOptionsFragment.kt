@@ -11,7 +11,6 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper
 import com.talberel.pangoandroid.R
-import com.talberel.pangoandroid.base.PBaseActivity
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.views.PToolbar
 import com.talberel.pangoandroid.vm.DriversCarsVM
@@ -25,41 +24,41 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
 
     override fun observeViewModel() {
         super.observeViewModel()
-        mViewModel.progressEvent().observe(viewLifecycleOwner, Observer { show ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner, Observer { show ->
             if (show != null) {
                 if (show) {
-                    (activity as PBaseActivity).showProgress(tag)
+                    progressHandler.showProgress(tag)
                 } else {
-                    (activity as PBaseActivity).hideProgress(tag)
+                    progressHandler.hideProgress(tag)
                 }
             }
         })
-        mViewModel.navigateToNextEvent().observe(viewLifecycleOwner, Observer { show ->
+        viewModel.goToParking().observe(viewLifecycleOwner, Observer { show ->
             if (show != null) {
                 if (show) {
                     val action: NavDirections =
-                        CarAddOptionsFragmentDirections.actionToNextScreen()
+                        CarAddOptionsFragmentDirections.actionCarOptionsToHome()
                     findNavController().navigate(action)
                 }
             }
         })
-        mViewModel.navigateToAddCarEvent().observe(viewLifecycleOwner, Observer { show ->
+        viewModel.finishEvent.observe(viewLifecycleOwner, Observer { show ->
             if (show != null) {
                 if (show) {
                     val action: NavDirections =
-                        CarAddOptionsFragmentDirections.actionToAddCar(false)
+                        CarAddOptionsFragmentDirections.actionCarOptionsToCarsAndDrivers(false)
                     findNavController().navigate(action)
                 }
             }
         })
-        mViewModel.navigateToPersonalAreaEvent().observe(viewLifecycleOwner, Observer { goToPersonal ->
+        viewModel.goToPersonalArea().observe(viewLifecycleOwner, Observer { goToPersonal ->
             if (goToPersonal != null) {
                 val action: NavDirections =
-                    CarAddOptionsFragmentDirections.actionToPersonalArea(PersonalAreaFragment.DeepLinkAction.NONE.code)
+                    CarAddOptionsFragmentDirections.actionCarOptionsToPersonalArea(PersonalAreaFragment.DeepLinkAction.NONE.code)
                 findNavController().navigate(action)
             }
         })
-        mViewModel.navigationEvent().observe(viewLifecycleOwner, Observer { direction ->
+        viewModel.navDirectionsEvent.observe(viewLifecycleOwner, Observer { direction ->
             if (direction != null) {
                 findNavController().navigate(direction)
             }
@@ -72,15 +71,15 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
 
     override fun setupToolbar(toolbar: PToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setToolbarTitle(StringResources.getString("CarOptions_Temp_Car_Page_Title"))
+        toolbar.setToolbarTitle(stringsProvider.getServerString("CarOptions_Temp_Car_Page_Title"))
         toolbar.setMenuButtonVisibility(View.INVISIBLE)
         toolbar.setBackButtonVisibility(View.VISIBLE)
         toolbar.setToolbarMenuClickListener(null)
         toolbar.setBackClickListener(this)
     }
 
-    override fun onBackClick() {
-        mViewModel.setBackPressed(true)
+    override fun onBackClicked() {
+        viewModel.setBackPressed(true)
         navigateBack()
     }
 
@@ -88,28 +87,28 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_keep_car_in_account_button -> {
-                if (mViewModel.carExists()) {
-                    if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
-                        ToastUtils.trackEvent(getString(R.string.car_kept_in_pango))
-                    } else if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
-                        ToastUtils.trackEvent(getString(R.string.car_and_drivers_kept_in_pango))
+                if (viewModel.carExists()) {
+                    if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
+                        analyticsTracker.sendEvent(getString(R.string.car_kept_in_pango))
+                    } else if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
+                        analyticsTracker.sendEvent(getString(R.string.car_and_drivers_kept_in_pango))
                     }
                 } else {
-                    ToastUtils.trackEvent(getString(R.string.car_not_kept_in_pango))
+                    analyticsTracker.sendEvent(getString(R.string.car_not_kept_in_pango))
                 }
-                mViewModel.keepCarInAccount(true)
+                viewModel.onPermanentCarClick()
             }
             R.id.tv_temp_car_account_button -> {
-                if (mViewModel.carExists()) {
-                    if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
-                        ToastUtils.trackEvent(getString(R.string.drivers_removed_from_pango))
-                    } else if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
-                        ToastUtils.trackEvent(getString(R.string.car_and_drivers_removed_from_pango))
+                if (viewModel.carExists()) {
+                    if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
+                        analyticsTracker.sendEvent(getString(R.string.drivers_removed_from_pango))
+                    } else if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
+                        analyticsTracker.sendEvent(getString(R.string.car_and_drivers_removed_from_pango))
                     }
                 } else {
-                    ToastUtils.trackEvent(getString(R.string.car_removed_from_pango))
+                    analyticsTracker.sendEvent(getString(R.string.car_removed_from_pango))
                 }
-                mViewModel.addTemporaryCar()
+                viewModel.onTempCarClick()
             }
         }
     }
@@ -120,7 +119,7 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
         val args = arguments
         if (args != null) {
             val arg = CarAddOptionsFragmentArgs.fromBundle(args)
-            mViewModel.setCarSelectionStatus(arg.carSelectionStatus)
+            viewModel.setCarSelectionStatus(arg.isCarInOtherAccounts)
         }
 
     }
@@ -139,16 +138,16 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
         setupToolbar(toolbar_car_options)
         observeViewModel()
         val strCarNumber =
-            "\u200E" + CarNumberHelper.formatCarNumber(mViewModel.carNumber()) + "\u200E" // \u200e defines LTR text direction
-        if (mViewModel.carExists()) {
+            "\u200E" + CarNumberHelper.formatNumber(viewModel.carNumber) + "\u200E" // \u200e defines LTR text direction
+        if (viewModel.carExists()) {
             tv_car_options_subheader.visibility = View.VISIBLE
             tv_car_options_header.text =
-                MessageFormat.format(StringResources.getString("CarOptions_Car_Exists_Title"), strCarNumber)
-            tv_car_options_subheader.text = StringResources.getString("CarOptions_Car_Exists_Subtitle")
+                MessageFormat.format(stringsProvider.getServerString("CarOptions_Car_Exists_Title"), strCarNumber)
+            tv_car_options_subheader.text = stringsProvider.getServerString("CarOptions_Car_Exists_Subtitle")
         } else {
             tv_car_options_subheader.visibility = View.GONE
             tv_car_options_header.text = MessageFormat.format(
-                StringResources.getString("CarOptions_Car_Not_Exist_Title"),
+                stringsProvider.getServerString("CarOptions_Car_Not_Exist_Title"),
                 strCarNumber
             )
             tv_car_options_header.typeface = ResourcesCompat.getFont(requireContext(), R.font.montserrat_bold)
@@ -160,21 +159,21 @@ class CarAddOptionsFragment : PBaseFragment<DriversCarsVM>(),
             tv_temp_car_account_button.typeface =
                 ResourcesCompat.getFont(requireContext(), R.font.montserrat_bold)
         }
-        tv_keep_car_in_account_title.text = StringResources.getString("CarOptions_Keep_Car_In_Account_Title")
-        tv_keep_car_in_account_desc.text = StringResources.getString("CarOptions_Keep_Car_In_Account_Description")
-        tv_keep_car_in_account_button.text = StringResources.getString("CarOptions_Keep_Car_In_Account_Button")
+        tv_keep_car_in_account_title.text = stringsProvider.getServerString("CarOptions_Keep_Car_In_Account_Title")
+        tv_keep_car_in_account_desc.text = stringsProvider.getServerString("CarOptions_Keep_Car_In_Account_Description")
+        tv_keep_car_in_account_button.text = stringsProvider.getServerString("CarOptions_Keep_Car_In_Account_Button")
         tv_keep_car_in_account_button.setOnClickListener(this)
 
 
-        tv_temp_car_account_title.text = StringResources.getString("CarOptions_Temp_Car_Title")
-        tv_temp_car_account_desc.text = StringResources.getString("CarOptions_Temp_Car_Description")
-        tv_temp_car_account_button.text = StringResources.getString("CarOptions_Temp_Car_Button")
+        tv_temp_car_account_title.text = stringsProvider.getServerString("CarOptions_Temp_Car_Title")
+        tv_temp_car_account_desc.text = stringsProvider.getServerString("CarOptions_Temp_Car_Description")
+        tv_temp_car_account_button.text = stringsProvider.getServerString("CarOptions_Temp_Car_Button")
         tv_temp_car_account_button.setOnClickListener(this)
-        if (mViewModel.carExists()) {
-            if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
-                ToastUtils.trackEvent(requireContext().getString(R.string.car_deleted_and_its_driver_kept))
-            } else if (mViewModel.carDetailsFirstScreen() == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
-                ToastUtils.trackEvent(requireContext().getString(R.string.car_and_its_drivers_deleted))
+        if (viewModel.carExists()) {
+            if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_SELECTION) {
+                analyticsTracker.sendEvent(requireContext().getString(R.string.car_deleted_and_its_driver_kept))
+            } else if (viewModel.carDetailsFirstScreen == DriversCarsVM.CarDetailsFirstScreen.CAR_AND_DRIVERS) {
+                analyticsTracker.sendEvent(requireContext().getString(R.string.car_and_its_drivers_deleted))
             }
         }
     }

@@ -6,12 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.NavHostFragment
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.composable.screens.CarAddEditScreen
+import com.talberel.pangoandroid.composable.utils.LocalStringsProvider
+import com.talberel.pangoandroid.extentions.ObserveNavCommands
 import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionFlowOwner
 import com.talberel.pangoandroid.utils_and_helpers.permissions.setupPermissionFlow
 import com.talberel.pangoandroid.vm.DriversCarsVM
@@ -21,11 +24,11 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
 
     override fun observeData() {
         super.observeData()
-        (this.mViewModel as DriversCarsVM).isLoading.observe(viewLifecycleOwner) { b: Boolean? ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { b: Boolean? ->
             if (b == true) {
-                mLoadingHandler.showLoading(TAG)
+                progressHandler.showProgress(TAG)
             } else {
-                mLoadingHandler.hideLoading(TAG)
+                progressHandler.hideProgress(TAG)
             }
         }
     }
@@ -33,7 +36,7 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         mIsComposeFragment = true
         super.onCreate(savedInstanceState)
-        mViewModel.onCarDetailsCreated()
+        viewModel.onCarDetailsCreated()
     }
 
     @ExperimentalAnimationApi
@@ -47,11 +50,15 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
         ComposeView(requireContext()).apply {
             setContent {
                 val coroutineScope = rememberCoroutineScope()
-                CarAddEditScreen(
-                    drivesCarsVM = mViewModel as DriversCarsVM,
-                    navController = NavHostFragment.findNavController(this@CarDetailsFragment),
-                    coroutineScope = coroutineScope,
-                )
+                val navController = NavHostFragment.findNavController(this@CarDetailsFragment)
+                viewModel.getNavCommanderMediator().navCommands.ObserveNavCommands(navController)
+                CompositionLocalProvider(LocalStringsProvider provides stringsProvider) {
+                    CarAddEditScreen(
+                        viewModel = viewModel,
+                        navController = navController,
+                        scope = coroutineScope,
+                    )
+                }
             }
         }
 
@@ -60,7 +67,7 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
         observeData()
         setupPermissionFlow(
             this,
-            this.mViewModel as PermissionFlowOwner
+            viewModel as PermissionFlowOwner
         )
     }
 

@@ -38,6 +38,7 @@ public class AccountDetailsParser {
             account.setContactEmail(row.p_OutStrContactEmail);
             account.setAllowedEditCars(utils.PangoServerStringToBoolean(row.p_OutBitAllowedEditCars));
             account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
+            account.setZaztiAllowedFromServers(utils.PangoServerStringToBoolean(row.p_OutAllowZazti));
         }
         return account;
     }

@@ -9,6 +9,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.base.PBaseVM;
 import com.talberel.pangoandroid.base.SingleLiveEvent;
+import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel;
+import com.talberel.pangoandroid.composable.screens.CarWashOrderInfoModel;
+import com.talberel.pangoandroid.composable.screens.CarWashTypeScreenModel;
+import com.talberel.pangoandroid.network.requests.CarWashCollection;
+import com.talberel.pangoandroid.network.requests.CreateCarWashOrderResponse;
+import com.talberel.pangoandroid.network.requests.WashServicesAvailable;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.CarWash;
 import com.talberel.pangoandroid.entities.CarWashPrice;
@@ -70,10 +76,12 @@ public class CarWashVM extends PBaseVM {
                      SharedPrefManager sharedPrefManager, DataManager dataManager, LanguageManager languageManager,
                      ParamsProvider paramsProvider, PFirebaseAnalytics firebaseAnalytics,
                      StringsProvider stringsProvider, FuellingDataManager fuellingDataManager,
-                     AccountManager accountManager, IUtils utils) {
+                     AccountManager accountManager, IUtils utils,
+                     com.talberel.pangoandroid.repos.carwash.CarWashRepository carWashRepository) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.locationManager = locationManager;
+        this.carWashRepository = carWashRepository;
     }
 
     // ---- host ----
@@ -327,5 +335,121 @@ public class CarWashVM extends PBaseVM {
 
     public LiveData<Boolean> getNavigateBack() {
         return navigateBack;
+    }
+
+    // part: cars: what the Compose wash type screen (composable/screens/CarWashTypeScreenKt) calls;
+    // nothing in the app shows that screen yet.
+
+    private final com.talberel.pangoandroid.repos.carwash.CarWashRepository carWashRepository;
+    private final MutableLiveData<CarWashTypeScreenModel> washTypeModel = new MutableLiveData<>();
+    private final MutableLiveData<CarWashOrderInfoModel> orderInfo = new MutableLiveData<>();
+    private final SingleLiveEvent<Boolean> hearMoreEvent = new SingleLiveEvent<>();
+    private CarWashCollection washCar;
+    /** The vehicle type whose services show: 0 private, 1 commercial (the tabs' order). */
+    private int washTab;
+
+    /** The wash types of the account's car (loaded from the car wash orders when first asked). */
+    public LiveData<CarWashTypeScreenModel> getModel() {
+        if (washCar == null) {
+            compositeDisposable.add(io.reactivex.Single.fromFuture(carWashRepository.getCarWashOrders())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableSingleObserver<List<CarWashCollection>>() {
+                        @Override
+                        public void onSuccess(List<CarWashCollection> cars) {
+                            for (CarWashCollection car : cars) {
+                                if (washCar == null || android.text.TextUtils.equals(car.getCarNumber(), sharedPrefManager.getCarNumber())) {
+                                    washCar = car;
+                                }
+                            }
+                            publishWashTypes();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            serverErrorEvent.setValue("dialog_server_error");
+                        }
+                    }));
+        }
+        return washTypeModel;
+    }
+
+    private void publishWashTypes() {
+        if (washCar == null) {
+            return;
+        }
+        List<WashServicesAvailable> services = new ArrayList<>();
+        if (washCar.getWashServicesAvailable() != null) {
+            for (WashServicesAvailable service : washCar.getWashServicesAvailable()) {
+                Integer type = service.getWashCarType();
+                // the services' vehicle type is Car.CarWashType's server code: 2 private, 3 commercial
+                if (type == null || type == washTab + 2) {
+                    services.add(service);
+                }
+            }
+        }
+        List<MaskIndicatorTabModel> tabs = new ArrayList<>();
+        tabs.add(new MaskIndicatorTabModel(stringsProvider.getServerString("X_CarWash_WashType_Private"), washTab == 0, null));
+        tabs.add(new MaskIndicatorTabModel(stringsProvider.getServerString("X_CarWash_WashType_Commercial"), washTab == 1, null));
+        washTypeModel.setValue(new CarWashTypeScreenModel(stringsProvider.getServerString("X_CarWash_WashType_Title"),
+                washCar.getPackageDesc() != null ? washCar.getPackageDesc() : "", washCar.getPackageId() != null, tabs, services,
+                stringsProvider.getServerString("X_CarWash_WashType_ChargeInfo"),
+                stringsProvider.getServerString("X_CarWash_WashType_HearMore"),
+                stringsProvider.getServerString("X_CarWash_WashType_Footer")));
+    }
+
+    public void onTabChanged(MaskIndicatorTabModel tab) {
+        CarWashTypeScreenModel model = washTypeModel.getValue();
+        if (model != null && model.getTabModels().contains(tab)) {
+            washTab = model.getTabModels().indexOf(tab);
+            publishWashTypes();
+        }
+    }
+
+    /** A wash type chosen: it is ordered for the car, and the order's information comes back. */
+    public void onServiceClick(WashServicesAvailable service, String packageDesc) {
+        if (washCar == null || service.getServiceId() == null) {
+            return;
+        }
+        loading.setValue(true);
+        compositeDisposable.add(io.reactivex.Single.fromFuture(carWashRepository.createCarWashOrder(service.getServiceId(), washCar))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<CreateCarWashOrderResponse.Payload>() {
+                    @Override
+                    public void onSuccess(CreateCarWashOrderResponse.Payload order) {
+                        loading.setValue(false);
+                        if (order.getCode() != 0 || order.getOrderInformation() == null) {
+                            errorEvent.setValue(order.getText());
+                            return;
+                        }
+                        orderInfo.setValue(new CarWashOrderInfoModel(order.getPromotionText(), order.getOrderInformation().getPrice(),
+                                order.getServiceName(), order.getOrderInformation().getCarNumberFormatted()));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading.setValue(false);
+                        serverErrorEvent.setValue("dialog_server_error");
+                    }
+                }));
+    }
+
+    /** The order just made, for the order information screen (composable/screens/CarWashOrderInfoScreen). */
+    public LiveData<CarWashOrderInfoModel> getOrderInfo() {
+        return orderInfo;
+    }
+
+    /** The user asks about the car wash subscription; the screen that shows the wash types opens its page. */
+    public void onHearMoreClick() {
+        hearMoreEvent.setValue(true);
+    }
+
+    public LiveData<Boolean> getHearMoreEvent() {
+        return hearMoreEvent;
+    }
+
+    public void onBackClick() {
+        navigateBack.setValue(true);
     }
 }

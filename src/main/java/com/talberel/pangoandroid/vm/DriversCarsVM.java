@@ -202,7 +202,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         navCommanderMediator.attach(navCommander);
     }
 
-    public void onCarActionConfirmed() {
+    public void onCarUpdatedDialogClosed() {
         carUpdatedDialogLiveData.postValue(null);
         if (carsAndDriversManager.getActionType() == null) {
             return;
@@ -224,7 +224,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         }
     }
 
-    public void onCarNumberEntered(String carNumber, String nickName) {
+    public void onCarActionConfirmed(String carNumber, String nickName) {
         carsAndDriversManager.setNickname(nickName.trim());
         carsAndDriversManager.setCarNumber(CarNumberHelper.formatNumber(carNumber));
         boolean isLoginCar = carsAndDriversManager.getDetailsMode() == DetailsMode.EDIT_CAR &&
@@ -389,7 +389,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         }
     }
 
-    public void onAddTempCarClicked() {
+    public void onPermanentCarClick() {
         CarAddOptionsDialogModel addOptionsDialogModel = addOptionsDialogEvent.getValue();
         boolean isCarInOtherAccounts = addOptionsDialogModel != null && addOptionsDialogModel.isCarInOtherAccounts();
         final CarDetailsFirstScreen carDetailsFirstScreen = getCarDetailsFirstScreen();
@@ -504,7 +504,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                 }));
     }
 
-    public void sendMarketingConsent() {
+    public void approveMarketing() {
         carUpdatedDialogLiveData.postValue(null);
         disposables.add(mainRepo.setMarketingEmails(prefManager.getUserName(), prefManager.getPassword(), languageManager.getLanguageCode(),
                 String.valueOf(accountManager.getAccountId()),
@@ -648,7 +648,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         throw new NoSuchElementException("Can't find the driver Id");
     }
 
-    public boolean shouldShowMarketingOptIn() {
+    public boolean isMarketingApprovalAvailable() {
         boolean showMarketingAddCarStep = paramsProvider.getParamBoolean("AppGeneral_IsMarketingUpdates", false);
         return accountManager.getAccount().isAllowedEditAccountSimple() && !accountManager.getAccount().isAllowedMarketingEmails() &&
                 showMarketingAddCarStep && isAllowedEditCars();
@@ -1466,7 +1466,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     }
 
     @NotNull
-    public LiveData<CarScreenEditTextModel> getScreenEditTextLiveData() {
+    public LiveData<CarScreenEditTextModel> getCarDetailsBTModel() {
         return screenEditTextLiveData;
     }
 
@@ -1639,7 +1639,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return carsAndDriversManager.getCarNumber();
     }
 
-    public MutableLiveData<DialogData> getDialogLiveData() {
+    public MutableLiveData<DialogData> getCarSimpleDialog() {
         return dialogLiveData;
     }
 
@@ -1659,7 +1659,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return navDirectionsEvent;
     }
 
-    public SingleLiveEvent<CarAddOptionsDialogModel> getAddOptionsDialogEvent() {
+    public SingleLiveEvent<CarAddOptionsDialogModel> showCarOptionsFragment() {
         return addOptionsDialogEvent;
     }
 
@@ -1667,11 +1667,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return eleventhCarLimitLiveData;
     }
 
-    public LiveData<CarUpdatedDialogParams> getCarUpdatedDialogLiveData() {
+    public LiveData<CarUpdatedDialogParams> showCarUpdatedWithMarketing() {
         return carUpdatedDialogLiveData;
     }
 
-    public int getCarId2() {
+    public int getAvatarId() {
         return carsAndDriversManager.getAvatarId();
     }
 
@@ -1706,7 +1706,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         carsAndDriversManager.setDetailsMode(carDetailsMode);
     }
 
-    public SingleLiveEvent<String> getDialogKeyEvent() {
+    public SingleLiveEvent<String> showCarNumberMessagePopup() {
         return dialogKeyEvent;
     }
 
@@ -1716,19 +1716,19 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return permissionsFlowHelper.getPermissionDialogData();
     }
 
-    public MutableLiveData<Boolean> getRefreshCarsLiveData() {
+    public MutableLiveData<Boolean> goToParking() {
         return refreshCarsLiveData;
     }
 
-    public MutableLiveData<Boolean> getEleventhCarLiveData() {
+    public MutableLiveData<Boolean> goToPersonalArea() {
         return eleventhCarLiveData;
     }
 
-    public SingleLiveEvent<String> getCarNumberErrorEvent() {
+    public SingleLiveEvent<String> getCarError() {
         return carNumberErrorEvent;
     }
 
-    public SingleLiveEvent<String> getNicknameErrorEvent() {
+    public SingleLiveEvent<String> getNicknameError() {
         return nicknameErrorEvent;
     }
 
@@ -1787,7 +1787,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         }
     }
 
-    public void onSaveTempCarClicked() {
+    public void onTempCarClick() {
         @StringRes int msg = 0;
         CarAddOptionsDialogModel addOptionsDialogModel = addOptionsDialogEvent.getValue();
         boolean isCarInOtherAccounts = addOptionsDialogModel != null && addOptionsDialogModel.isCarInOtherAccounts();
@@ -1842,7 +1842,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         }
     }
 
-    public void clearDialog() {
+    public void clearCarSimpleDialog() {
         dialogLiveData.postValue(null);
     }
 
@@ -1958,5 +1958,45 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
 
     public LiveData<Pair<Integer, String>> getSelectedMonthLiveData() {
         return selectedMonthLiveData;
+    }
+
+    // part: cars: what the car screen (CarAddEditScreen) and the car add options call besides.
+
+    /** The server's text for the key. */
+    public String getStringByKey(String key) {
+        return stringsProvider.getServerString(key);
+    }
+
+    /** The car screen opens: an earlier number's format message is forgotten, the Bluetooth row is brought up to date. */
+    public void onCarDetailsCreated() {
+        CarNumberHelper.resetMessageName();
+        updateBluetoothState();
+    }
+
+    /** The car screen shows again (Bluetooth may have been switched meanwhile). */
+    public void onLifecycleEvent() {
+        updateBluetoothState();
+    }
+
+    /** The user goes back to correct the number that the format message (dialogKey) was about. */
+    public void onCarNumberEntered(String dialogKey) {
+        showCarHint();
+    }
+
+    /** The older car options screen: whether the car is in other accounts, as it was opened with. */
+    public void setCarSelectionStatus(boolean isCarInOtherAccounts) {
+        addOptionsDialogEvent.setValue(new CarAddOptionsDialogModel(isCarInOtherAccounts));
+    }
+
+    public boolean carExists() {
+        CarAddOptionsDialogModel addOptionsDialogModel = addOptionsDialogEvent.getValue();
+        return addOptionsDialogModel != null && addOptionsDialogModel.isCarInOtherAccounts();
+    }
+
+    /** Leaving the car options without a choice: the car is added as a first step again. */
+    public void setBackPressed(boolean backPressed) {
+        if (backPressed) {
+            setDetailsMode(DetailsMode.ADD_CAR);
+        }
     }
 }

@@ -1,5 +1,14 @@
 package com.talberel.pangoandroid.vm;
 
+import com.talberel.pangoandroid.MainGraphDirections;
+import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel;
+import com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots.ParkingLotsCardState;
+import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLot;
+import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLotPageType;
+import com.talberel.pangoandroid.entities.NavCommand;
+import com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommander;
+import com.talberel.pangoandroid.utils_and_helpers.navcommander.NavCommanderImpl;
+import java.util.List;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
@@ -8,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.talberel.pangoandroid.R;
@@ -234,5 +244,95 @@ public class ParkingPaymentLotsVM extends AndroidViewModel {
     protected void onCleared() {
         disposables.clear();
         super.onCleared();
+    }
+
+    // part: cars: what the Compose lot payment screen and the main screen's lot card call
+    // (composable/screens/main_screen/cards/**); no screen in the app hosts them yet.
+
+    private final MutableLiveData<UiStateParkingLot> screenState = new MutableLiveData<>();
+    private final MutableLiveData<ParkingLotsCardState> parkingLotsCardState = new MutableLiveData<>();
+    private final NavCommander navCommander = new NavCommanderImpl();
+    private int selectedTabIndex;
+
+    public String getStringByKey(String key) {
+        return stringsProvider.getString(key);
+    }
+
+    /** The card's and the screen's tabs: the QR code (0) and the typed code (1), the chosen one marked. */
+    private List<MaskIndicatorTabModel> tabs() {
+        List<MaskIndicatorTabModel> tabs = new ArrayList<>();
+        tabs.add(new MaskIndicatorTabModel(getStringByKey("PangoParkingLotsPayment_QrTab"), selectedTabIndex == 0, R.drawable.ic_scanner));
+        tabs.add(new MaskIndicatorTabModel(getStringByKey("PangoParkingLotsPayment_CodeTab"), selectedTabIndex == 1, null));
+        return tabs;
+    }
+
+    /** The lot payment screen: its QR page (or, without the camera, what asks for it) and its code page. */
+    public LiveData<UiStateParkingLot> getScreenState() {
+        if (screenState.getValue() == null) {
+            publishScreenState(null);
+        }
+        return screenState;
+    }
+
+    private void publishScreenState(UiStateParkingLot.Error error) {
+        UiStateParkingLotPageType.QRPage.CameraPermissionModel noCamera = isCameraPermissionGranted() ? null
+                : new UiStateParkingLotPageType.QRPage.CameraPermissionModel(R.drawable.sh_no_permission,
+                getStringByKey("PangoParkingLotsPayment_NoCameraPermission"), getStringByKey("PangoParkingLotsPayment_CameraButton"));
+        List<UiStateParkingLotPageType> pages = new ArrayList<>();
+        pages.add(new UiStateParkingLotPageType.QRPage(getStringByKey("PangoParkingLotsPayment_QrTitle"),
+                getStringByKey("PangoParkingLotsPayment_QrHint"), R.drawable.demoqr, getStringByKey("PangoParkingLotsPayment_QrHint"),
+                getStringByKey("PangoParkingLotsPayment_QrBottom"), getStringByKey("PangoParkingLotsPayment_ServiceCharge"), noCamera));
+        pages.add(new UiStateParkingLotPageType.ManualCodePage(R.drawable.ic_tab_click, getStringByKey("PangoParkingLotsPayment_CodeTitle"),
+                getStringByKey("PangoParkingLotsPayment_ServiceCharge"), getStringByKey("PangoParkingLotsPayment_ActivateButton")));
+        screenState.setValue(new UiStateParkingLot(getStringByKey("PangoParkingLotsPayment_Title"), selectedTabIndex, tabs(), pages,
+                false, error));
+    }
+
+    /** The main screen's card. */
+    public LiveData<ParkingLotsCardState> getParkingLotsCardStateLiveData() {
+        if (parkingLotsCardState.getValue() == null) {
+            parkingLotsCardState.setValue(new ParkingLotsCardState(getStringByKey("PangoParkingLotsCard_Title"),
+                    getStringByKey("PangoParkingLotsCard_Subtitle"), getStringByKey("PangoParkingLotsCard_Text"), tabs(),
+                    getStringByKey("PangoParkingLotsCard_Bottom")));
+        }
+        return parkingLotsCardState;
+    }
+
+    public LiveData<NavCommand> getNavCommands() {
+        return navCommander.getNavCommands();
+    }
+
+    public int getSelectedTabIndex() {
+        return selectedTabIndex;
+    }
+
+    /** A tab of the card chosen; the payment screen opens on it once the card's indicator has moved. */
+    public void onTabSelected(int index, MaskIndicatorTabModel tab) {
+        selectedTabIndex = index;
+    }
+
+    public void onAnimationEnd() {
+        navCommander.navigate(new NavCommand.To(MainGraphDirections.parkingLotsPaymentDirections(selectedTabIndex == 0)));
+    }
+
+    public void onTabClick(int index, MaskIndicatorTabModel tab) {
+        onPageSwipe(index);
+    }
+
+    public void onPageSwipe(int page) {
+        selectedTabIndex = page;
+    }
+
+    /** A page shows: the code page takes the keyboard, the QR page the camera. */
+    public void onPageLaunched(UiStateParkingLotPageType page) {
+        setCodeNumberTabActive(page instanceof UiStateParkingLotPageType.ManualCodePage);
+    }
+
+    public void onRequestCameraPermissionClick() {
+        openSettings();
+    }
+
+    public void onErrorDialogButtonClick() {
+        publishScreenState(null);
     }
 }

@@ -15,6 +15,7 @@ import com.talberel.pangoandroid.managers.LanguageManager
 import com.talberel.pangoandroid.managers.SharedPrefManager
 import com.talberel.pangoandroid.repos.MainRepo
 import com.talberel.pangoandroid.repos.pango_params.ParamsRepository
+import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider
@@ -64,6 +65,7 @@ class SplashVM @Inject constructor(
                 return@launch
             }
             paramsProvider.setParamsResponse(params)
+            CarNumberHelper.init(paramsProvider.numberFormats, paramsProvider.getIntParam("General_Regex_MaxFieldLength", 15))
             navigationEvent.value = nextScreen()
         }
     }

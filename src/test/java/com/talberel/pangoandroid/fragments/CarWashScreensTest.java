@@ -98,7 +98,7 @@ public class CarWashScreensTest {
         ParamsProvider params = new ParamsProvider();
         PFirebaseAnalytics analytics = new PFirebaseAnalytics(rig.app);
         vm = new CarWashVM(rig.app, new PLocationManager(rig.app, rig.utils, rig.logger), mainRepo, rig.prefs, null,
-                rig.languageManager, params, analytics, strings, null, rig.accountManager, rig.utils);
+                rig.languageManager, params, analytics, strings, null, rig.accountManager, rig.utils, null);
         Host.injector = new ScreenInjector(vm, strings, params, rig.utils, rig.languageManager, analytics);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         navHost = new NavHostFragment();

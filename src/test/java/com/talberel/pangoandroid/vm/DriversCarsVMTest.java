@@ -86,10 +86,10 @@ public class DriversCarsVMTest {
         vm.openAddCar(CarDetailsFirstScreen.CAR_AND_DRIVERS);
         assertEquals(R.id.action_global_car_details, value(vm.getNavDirectionsEvent()).getActionId());
 
-        vm.onCarNumberEntered("76-543-21", " Work ");
-        assertTrue(value(vm.getCarUpdatedDialogLiveData()).isSuccess());
+        vm.onCarActionConfirmed("76-543-21", " Work ");
+        assertTrue(value(vm.showCarUpdatedWithMarketing()).isSuccess());
         assertEquals("Work", rig.prefs.getAvatarList().getAvatars().get(0).getNickname());
-        vm.onCarActionConfirmed();
+        vm.onCarUpdatedDialogClosed();
         ParkingRig.await(() -> vm.getFinishEvent().getValue() != null);
         assertTrue(vm.getFinishEvent().getValue());
         vm.refreshData();
@@ -98,9 +98,9 @@ public class DriversCarsVMTest {
 
         vm.openEditCar(added, CarDetailsFirstScreen.CAR_AND_DRIVERS);
         vm.onDeleteCarClicked();
-        assertEquals("delete_car_dialog", value(vm.getDialogLiveData()).getDialogKey());
+        assertEquals("delete_car_dialog", value(vm.getCarSimpleDialog()).getDialogKey());
         vm.onDialogAction("delete_car_dialog");
-        assertEquals("delete_car_completed_dialog", value(vm.getDialogLiveData()).getDialogKey());
+        assertEquals("delete_car_completed_dialog", value(vm.getCarSimpleDialog()).getDialogKey());
         vm.refreshData();
         assertEquals(1, cars().size());
     }
@@ -108,16 +108,16 @@ public class DriversCarsVMTest {
     @Test
     public void aBadCarNumberOrAnotherCarsNicknameIsRefused() {
         vm.openAddCar(CarDetailsFirstScreen.CAR_SELECTION);
-        vm.onCarNumberEntered("12", "Mine");
-        assertNotNull(value(vm.getCarNumberErrorEvent()));
+        vm.onCarActionConfirmed("12", "Mine");
+        assertNotNull(value(vm.getCarError()));
 
         AvatarList avatars = new AvatarList();
         avatars.addAvatar(new Avatar("7654321", "1", "Work"));
         rig.prefs.setAvatarList(avatars);
         vm.setShowCarFlag(true);
-        vm.onCarNumberEntered("1111111", "Work");
-        assertNotNull(value(vm.getNicknameErrorEvent()));
-        assertNull(value(vm.getAddOptionsDialogEvent()));
+        vm.onCarActionConfirmed("1111111", "Work");
+        assertNotNull(value(vm.getNicknameError()));
+        assertNull(value(vm.showCarOptionsFragment()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,13 +33,10 @@ import com.talberel.pangoandroid.entities.DrawerHeaderDataModel
 @Suppress("FunctionName")
 internal class PDrawerPDrawerClosure1x1x2(
 	private val model: DrawerHeaderDataModel?,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
 	@Composable
-	override fun invoke(
-		it: Composer,
-		p1: Int,
-	) {
+	override fun invoke() {
 		Row(
 			modifier = Modifier
 				.fillMaxWidth(),
@@ -82,7 +78,7 @@ internal class PDrawerPDrawerClosure1x1x2(
 					.padding(start = 32.dp)
 					.size(48.dp)
 					.clip(shape = CircleShape)
-					.semantics(false) {},
+					.semantics(false, PDrawerPDrawerClosure1x1x2x1x2),
 				contentScale = ContentScale.Fit
 			)
 			Column(

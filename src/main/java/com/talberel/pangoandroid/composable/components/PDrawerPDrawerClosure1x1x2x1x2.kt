@@ -1,11 +1,13 @@
 package com.talberel.pangoandroid.composable.components
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.r
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
 
-// Stateless semantics block used inside the drawer header content
-internal object PDrawerPDrawerClosure1x1x2x1x2 :(SemanticsPropertyReceiver.() -> Unit) {
+// Stateless semantics block used inside the drawer header content: the picture is left out for screen readers
+@OptIn(ExperimentalComposeUiApi::class)
+internal object PDrawerPDrawerClosure1x1x2x1x2 : (SemanticsPropertyReceiver) -> Unit {
     override  operator fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.r()
+        semantics.invisibleToUser()
     }
 }

@@ -5,6 +5,7 @@
 package com.talberel.pangoandroid.composable.screens
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import com.talberel.pangoandroid.entities.CarAddOptionsDialogModel
 import com.talberel.pangoandroid.vm.DriversCarsVM
@@ -14,14 +15,15 @@ class CarAddEditModalSheet(
     val model: CarAddOptionsDialogModel?,
     val onDismiss: () -> Unit
 ) {
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun ColumnScope.ModalBottomSheetContent() {
         // A null model counts as the car not being in other accounts, so the dialog still renders
         // without a model.
         CarAddOptionsDialog(
-            vm = vm,
-            isCarInOtherAccounts = model?.isCarInOtherAccounts ?: false,
-            dismiss = onDismiss
+            viewModel = vm,
+            isCarExists = model?.isCarInOtherAccounts ?: false,
+            onCloseClick = onDismiss
         )
     }
 }

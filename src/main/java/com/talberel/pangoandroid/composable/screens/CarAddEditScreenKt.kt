@@ -136,9 +136,9 @@ fun CarAddEditScreen(viewModel: DriversCarsVM, navController: NavController, sco
     val result = viewModel.showCarNumberMessagePopup().observeAsState().value
 
     if (result != null && result.isNotEmpty()) {
-        viewModel.showCarNumberMessagePopup().q(null)
+        viewModel.showCarNumberMessagePopup().value = null
 
-        viewModel.cardNumberHint.takeIf { it.isNotEmpty() }?.let { messageIdParam ->
+        viewModel.carNumberHint.takeIf { it.isNotEmpty() }?.let { messageIdParam ->
             val title: String = viewModel.getStringByKey("CarNumberPopup_Title")
             val noteMessage: String = viewModel.getStringByKey(messageIdParam)
             val description: String = noteMessage
@@ -176,7 +176,7 @@ fun CarAddEditScreen(viewModel: DriversCarsVM, navController: NavController, sco
     }
 
     val onBluetoothClick: () -> Unit = {
-        if (viewModel.hasBtPermissions()) {
+        if (viewModel.hasBluetoothPermission()) {
             viewModel.runIfBluetoothOn(askEnableBluetooth, { showRegisterToDialog = true })
         } else {
             viewModel.requestBluetoothPermissions()
@@ -208,17 +208,17 @@ fun CarAddEditScreen(viewModel: DriversCarsVM, navController: NavController, sco
     viewModel.cars.size
 
     val onCarNumberChange: (String) -> Unit = {
-        carNumber = CarNumberHelper.getUnformattedText(it).take(8)
-        viewModel.carError.q(null)
+        carNumber = CarNumberHelper.cleanNumber(it).take(8)
+        viewModel.carError.value = null
     }
 
     val onCarNicknameChange: (String) -> Unit = {
         carNickname = it.take(15)
-        viewModel.nicknameError.q(null)
+        viewModel.nicknameError.value = null
     }
 
     val screenTitle: String = viewModel.getStringByKey(if (isAddingNewCar) "EditVehicleScreen_TitleAddCar" else "EditVehicleScreen_TitleEditCar")
-    val headerIcon: Int? = if (showHeaderIcon) 2131165589 else null
+    val headerIcon: Int? = if (showHeaderIcon) R.drawable.ic_car_erase else null
     val carNumberHint: String = viewModel.getStringByKey("EditVehicleScreen_CarNumberText")
     val carNicknameHint: String = viewModel.getStringByKey("EditVehicleScreen_AddNickname")
     val footNote: String? = if (isAddingNewCar) viewModel.getStringByKey("AddingCarToAccount_LegalComment") else null
@@ -278,7 +278,7 @@ fun CarAddEditScreen(viewModel: DriversCarsVM, navController: NavController, sco
     MaterialTheme {
         ModalBottomSheetLayout(
             sheetContent = {
-                CarAddOptionsSheet(viewModel, carAddOptions, bottomSheetCloseClick)
+                with(CarAddEditModalSheet(viewModel, carAddOptions, bottomSheetCloseClick)) { ModalBottomSheetContent() }
             },
             modifier = Modifier
                 .fillMaxSize(),
@@ -396,7 +396,7 @@ private fun AvatarSection(
                 )
             }
             Image(
-                painter = painterResource(2131165574),
+                painter = painterResource(R.drawable.ic_car_avatar_edit),
                 contentDescription = serverStringResource("Accessibility_CarEdit_AvatarSelection"),
                 modifier = Modifier
                     .size(28.dp)
@@ -422,14 +422,14 @@ private fun AvatarSection(
             ) {
                 val isSelectionEnabled = selectionAlpha > 0f
                 AvatarSelectionButton(
-                    2131165579,
-                    getAvatarDescription(2131165579),
+                    R.drawable.ic_car_avatar_tender,
+                    getAvatarDescription(R.drawable.ic_car_avatar_tender),
                     { onAvatarSelected(3) },
                     isSelectionEnabled,
                 )
                 AvatarSelectionButton(
-                    2131165577,
-                    getAvatarDescription(2131165577),
+                    R.drawable.ic_car_avatar_sport,
+                    getAvatarDescription(R.drawable.ic_car_avatar_sport),
                     { onAvatarSelected(5) },
                     isSelectionEnabled,
                 )
@@ -446,8 +446,8 @@ private fun AvatarSection(
                     isSelectionEnabled,
                 )
                 AvatarSelectionButton(
-                    2131165575,
-                    getAvatarDescription(2131165575),
+                    R.drawable.ic_car_avatar_mini,
+                    getAvatarDescription(R.drawable.ic_car_avatar_mini),
                     { onAvatarSelected(4) },
                     isSelectionEnabled,
                 )
@@ -458,9 +458,9 @@ private fun AvatarSection(
 
 @Composable
 private fun getAvatarDescription(@DrawableRes avatarResId: Int): String? = when (avatarResId) {
-    2131165575 -> serverStringResource("X_Accessibility_Avatar_MiniCar")
-    2131165577 -> serverStringResource("X_Accessibility_Avatar_SportCar")
-    2131165579 -> serverStringResource("X_Accessibility_Avatar_Tender")
+    R.drawable.ic_car_avatar_mini -> serverStringResource("X_Accessibility_Avatar_MiniCar")
+    R.drawable.ic_car_avatar_sport -> serverStringResource("X_Accessibility_Avatar_SportCar")
+    R.drawable.ic_car_avatar_tender -> serverStringResource("X_Accessibility_Avatar_Tender")
     R.drawable.ic_car_avatar_default_border -> serverStringResource("X_Accessibility_Avatar_Car")
     2131165703 -> serverStringResource("X_Accessibility_Avatar_Jeep")
     else -> null
@@ -488,20 +488,20 @@ private fun ObserveNavigation(viewModel: DriversCarsVM, navController: NavContro
     val goToParking: Boolean? = viewModel.goToParking().observeAsState().value
     LaunchedEffect(key1 = goToParking) {
         goToParking?.let {
-            navController.X()
+            navController.popBackStack()
         }
     }
 
     // Handle going back
-    val goBack: Boolean? = viewModel.goBack().observeAsState().value
+    val goBack: Boolean? = viewModel.finishEvent.observeAsState().value
     LaunchedEffect(key1 = goBack) {
         goBack?.let {
-            navController.X()
+            navController.popBackStack()
         }
     }
 
     // Handle route
-    val routeTo: RouterEnum? = viewModel.routeTo().observeAsState().value
+    val routeTo: RouterEnum? = viewModel.routerLiveData.observeAsState().value
     LaunchedEffect(key1 = routeTo) {
         when (routeTo) {
             RouterEnum.NO_CAR_LOGIN -> {
@@ -511,9 +511,9 @@ private fun ObserveNavigation(viewModel: DriversCarsVM, navController: NavContro
             RouterEnum.SPLASH -> {
                 // Clear the whole back stack before going to the splash screen
                 val options = NavOptions.Builder()
-                    .setPopUpTo(navController.graph.R(), true)
+                    .setPopUpTo(navController.graph.id, true)
                     .build()
-                val action = MainGraphDirections.actionToSplash()
+                val action = MainGraphDirections.actionGlobalSplash()
                 navController.navigate(action, options)
             }
             RouterEnum.LOGIN -> {
@@ -748,15 +748,15 @@ fun CarAddScreenPreview() {
 private fun CarSimpleDialog(viewModel: DriversCarsVM) {
     val carSimpleDialogData = viewModel.carSimpleDialog.observeAsState().value ?: return
     val onPositiveClick: () -> Unit = {
-        viewModel.onDialogPositiveClick(carSimpleDialogData.dialogType)
+        viewModel.onDialogAction(carSimpleDialogData.dialogKey)
         viewModel.clearCarSimpleDialog()
     }
     val onNegativeClick: () -> Unit = {
-        viewModel.onDialogNegativeClick(carSimpleDialogData.dialogType)
+        viewModel.onDialogClosed(carSimpleDialogData.dialogKey)
         viewModel.clearCarSimpleDialog()
     }
     val onDismiss: () -> Unit = {
-        viewModel.onDialogDismiss(carSimpleDialogData.dialogType)
+        viewModel.onDialogDismissed(carSimpleDialogData.dialogKey)
         viewModel.clearCarSimpleDialog()
     }
     BackHandler(carSimpleDialogData.isCancelable, onDismiss)
@@ -785,7 +785,7 @@ private fun CarUpdateWithMarketingDialog(viewModel: DriversCarsVM) {
     BackHandler(true, onDismiss)
 
     val checkboxContent: (@Composable ColumnScope.() -> Unit)? =
-        if (dialogParams.showMarketing && viewModel.isMarketingApprovalAvailable()) {
+        if (dialogParams.isShowMarketing && viewModel.isMarketingApprovalAvailable()) {
             {
                 Spacer(modifier = Modifier.height(30.dp))
                 Row(
@@ -817,7 +817,7 @@ private fun CarUpdateWithMarketingDialog(viewModel: DriversCarsVM) {
 
     BaseMessageDialog(
         icon = IconModel(dialogParams.iconRes, null),
-        titleText = dialogParams.carUpdateTitle,
+        titleText = dialogParams.message,
         positiveButton = viewModel.getStringByKey("AppGeneral_OkAction"),
         onPositiveClick = onButtonClick,
         onBlur = onDismiss,

@@ -40,7 +40,7 @@ import com.talberel.pangoandroid.vm.DriversCarsVM
 fun CarAddOptionsDialog(viewModel: DriversCarsVM, isCarExists: Boolean, onCloseClick: () -> (Unit)) {
 
     val formattedCarNumber =
-        (viewModel.getCarNumber()?.let { "\u200E${CarNumberHelper.format(it)}\u200E" }) ?: ""
+        (viewModel.getCarNumber()?.let { "\u200E${CarNumberHelper.formatNumber(it)}\u200E" }) ?: ""
     val unformattedTitle = viewModel.getStringByKey(
         if (isCarExists) "CarOptions_Car_Exists_Title" else "CarOptions_Car_Not_Exist_Title"
     )
@@ -66,13 +66,13 @@ fun CarAddOptionsDialog(viewModel: DriversCarsVM, isCarExists: Boolean, onCloseC
 
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
             PangoAppBar(
-                pangoIcon = IconModel(
+                navigationIcon = IconModel(
                     icon = R.drawable.ic_app_bar_icon_close,
                     contentDescription = null,
                 ),
-                onClickPangoIcon = onCloseClick
+                onBackClick = onCloseClick
             )
-            val typography = AppBarTitle(title = title )
+            val typography = AppBarTitle(text = title)
 
             Text(
                 text = title,

@@ -46,7 +46,8 @@ import com.talberel.pangoandroid.composable.theme.costStyle
 import com.talberel.pangoandroid.composable.theme.listItemStyle
 import com.talberel.pangoandroid.composable.theme.titleStyle
 import com.talberel.pangoandroid.composable.utils.serverStringResource
-import com.talberel.pangoandroid.vm.carWashPriceText
+import com.talberel.pangoandroid.composable.utils.bottomSheetMaxHeight
+import com.talberel.pangoandroid.vm.formatPrice
 
 @Composable
 fun CarWashOrderInfoPreview() {
@@ -89,7 +90,7 @@ private fun CarWashOrderInfoContainer(
     ) {
         Background()
         PangoAppBar(
-            paddingModifier = Modifier.padding(top = 22.dp),
+            modifier = Modifier.padding(top = 22.dp),
             contentPadding = PaddingValues(horizontal = 20.dp),
             rightIconModel = closeIconModel(),
             onRightIconClick = onXClick
@@ -174,7 +175,7 @@ fun CarWashOrderInfoScreen(
     val titleBold = titleText.substringAfter("\n", "")
     val subtitle = serverStringResource("X_CarWash_OrderInfo_Subtitle")
     val costTitle = serverStringResource("X_CarWash_OrderInfo_OrderTitle")
-    val costText = carWashPriceText(model.price ?: 0f)
+    val costText = formatPrice(model.price ?: 0f)
     val promotionText = model.promotionText ?: serverStringResource("X_CarWash_OrderInfo_OrderPromotion")
     val washTypeTitle = serverStringResource("X_CarWash_OrderInfo_WashType")
     val washTypeServiceName = model.serviceName ?: ""
@@ -208,7 +209,7 @@ fun CarWashOrderInfoScreen(
 }
 
 @Composable
-private fun ListItem(text: String) {
+internal fun ListItem(text: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -240,7 +241,7 @@ private fun OrderInfoTable(state: CarWashOrderInfoUiState) {
         title = state.washTypeTitle,
         text = state.washTypeValue
     )
-    Separator(true, paddingStart = 30.dp)
+    Separator(true, startPadding = 30.dp)
 
     //</editor-fold>
 
@@ -251,7 +252,7 @@ private fun OrderInfoTable(state: CarWashOrderInfoUiState) {
         text = state.carNumberFormatted,
         rightIconContentScale = ContentScale.Crop
     )
-    Separator(true, paddingStart = 30.dp)
+    Separator(true, startPadding = 30.dp)
     //</editor-fold>
 }
 

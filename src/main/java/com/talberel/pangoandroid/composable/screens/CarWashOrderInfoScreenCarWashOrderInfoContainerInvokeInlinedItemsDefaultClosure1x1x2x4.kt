@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 class CarWashOrderInfoScreenCarWashOrderInfoContainerInvokeInlinedItemsDefaultClosure1x1x2x4(internal val list: List<String>)
-    : @Composable LazyItemScope.(index: Int) -> Unit {
+    : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
@@ -17,6 +17,6 @@ class CarWashOrderInfoScreenCarWashOrderInfoContainerInvokeInlinedItemsDefaultCl
         index: Int
     ) {
         val item = list[index]
-        showListItem(item)
+        ListItem(item)
     }
 }

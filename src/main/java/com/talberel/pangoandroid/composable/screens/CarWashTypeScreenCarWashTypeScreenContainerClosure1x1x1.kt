@@ -12,7 +12,7 @@ internal class CarWashTypeScreenCarWashTypeScreenContainerClosure1x1x1(
 
     override fun invoke(scope: LazyListScope) {
         scope.itemsIndexed(model.washTypeList) { _, service ->
-            renderWashTypeListItem(model.packageDesc, service, onServiceClick)
+            WashTypeListItem(model.packageDesc, service, onServiceClick)
         }
     }
 }

@@ -134,7 +134,7 @@ private fun CarWashTypeScreenContainer(
                 tabIndicatorColor(),
                 tabSelectedTextColor(),
                 tabUnselectedTextColor(),
-                onTabChanged = { index, tab -> onTabChanged(index, tab) },
+                onTabClick = { index, tab -> onTabChanged(index, tab) },
                 borderColor = tabBorderColor(),
                 contentColor = tabSelectedTextColor()
             )
@@ -190,7 +190,7 @@ private fun CarWashTypeScreenContainer(
 }
 
 @Composable
-private fun WashTypeListItem(
+internal fun WashTypeListItem(
     packageDesc: String,
     available: WashServicesAvailable,
     onServiceClick: (String, WashServicesAvailable) -> Unit
@@ -220,7 +220,7 @@ private fun WashTypeListItem(
                 style = bodyTextStyle()
             )
             Text(
-                text = available.price.formatPrice()+" ₪",
+                text = formatPrice(available.price)+" ₪",
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 style = bodyTextStyle()
@@ -237,7 +237,7 @@ private fun WashTypeListItem(
             )
             Text(
 
-                text = available.alternatePrice.formatPrice()+" ₪",
+                text = formatPrice(available.alternatePrice)+" ₪",
                 style = secondaryTextStyle()
             )
         }
@@ -262,18 +262,18 @@ fun CarWashTypeScreenPreview() {
             hasSimple = false,
             tabModels = listOf(
                 MaskIndicatorTabModel(
-                    tabTitle = "פרטי", isSelected = true
+                    text = "פרטי", isSelected = true
                 ),
-                MaskIndicatorTabModel(tabTitle = "מסחרי/ ג’יפון", isSelected = false)
+                MaskIndicatorTabModel(text = "מסחרי/ ג’יפון", isSelected = false)
             ),
             washTypeList = listOf(
                 WashServicesAvailable(
-                    null, "חיצונית", marketingText = "מחיר למנוי סימפל", null, "(מנוי בסיסי)", 8.0f,
-                    18f, 3, 9, null
+                    serviceId = null, serviceName = "חיצונית", marketingText = "מחיר למנוי סימפל",
+                    alternateServiceName = "(מנוי בסיסי)", price = 8.0f, alternatePrice = 18f, washCarType = 3, washType = 9
                 ),
                 WashServicesAvailable(
-                    null, "חיצונית+פנימית", marketingText = "מחיר למנוי סימפל", null, "(מנוי בסיסי)", 45.0f,
-                    55f, 2, 9, null
+                    serviceId = null, serviceName = "חיצונית+פנימית", marketingText = "מחיר למנוי סימפל",
+                    alternateServiceName = "(מנוי בסיסי)", price = 45.0f, alternatePrice = 55f, washCarType = 2, washType = 9
                 ),
 
                 ),

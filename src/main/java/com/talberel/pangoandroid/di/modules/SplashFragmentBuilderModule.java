@@ -219,4 +219,17 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
+
+    // part: cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarDetailsFragment contributeCarDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarAddOptionsFragment contributeCarAddOptionsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.BluetoothDeviceListDialogBS contributeBluetoothDeviceListDialogBT();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ZaztiDialog contributeZaztiDialog();
 }

@@ -138,4 +138,10 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
+
+    // part: cars
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.BluetoothVM.class)
+    abstract ViewModel bindBluetoothVM(com.talberel.pangoandroid.vm.BluetoothVM viewModel);
 }

@@ -17,6 +17,7 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_OutStrContactEmail;
         public String p_OutBitAllowedEditCars;
         public String p_OutBitAllowEmailUpdate;
+        public String p_OutAllowZazti;
     }
 
     public ArrayList<tblAccount> tblAccount;

@@ -144,4 +144,16 @@ public class PermissionUtils {
         }
         return true;
     }
+
+    // part: cars: the Compose lot payment screen's camera.
+
+    /** The camera request of the lot payment screen's QR page. */
+    public static final int CAMERA_REQUEST_CODE = 251;
+
+    /** The lot payment screen's QR page reads tickets with the camera: it is asked for when not allowed yet. */
+    public static void requestPermissions(com.talberel.pangoandroid.vm.ParkingPaymentLotsVM viewModel, Fragment fragment) {
+        if (!viewModel.isCameraPermissionGranted()) {
+            fragment.requestPermissions(new String[]{android.Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+        }
+    }
 }

@@ -48,12 +48,10 @@ fun DummyParkingLotsCard(
             tabs = listOf(
                 MaskIndicatorTabModel(
                     text = "\u05e7\u05d5\u05d3 QR",
-                    showIcon = true,
-                    drawable = R.drawable.button_ic_qr_code
+                    icon = R.drawable.button_ic_qr_code
                 ),
                 MaskIndicatorTabModel(
                     text = "\u05e7\u05d5\u05d3 \u05de\u05e1\u05e4\u05e8\u05d9",
-                    showIcon = false,
                 )
             ),
             bottomText = "\u05d0\u05e4\u05e9\u05e8 \u05dc\u05d4\u05e4\u05e2\u05d9\u05dc \u05d7\u05e0\u05d9\u05d4 \u05db\u05d1\u05e8 \u05d1\u05db\u05e0\u05d9\u05e1\u05d4 \u05dc\u05d7\u05e0\u05d9\u05d5\u05df, \u05d4\u05ea\u05e9\u05dc\u05d5\u05dd \u05de\u05d1\u05d5\u05e6\u05e2 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9\u05ea \u05d1\u05d9\u05e6\u05d9\u05d0\u05d4."
@@ -101,10 +99,10 @@ fun ParkingLotsCardContainer(
         MaskIndicatorTabRow(
             modifier = Modifier.height(45.dp).padding(horizontal = 6.dp),
             tabs = parkingLotsCardState.tabs,
-            shape = RoundedCornerShape(50),
+            indicatorShape = RoundedCornerShape(50),
             backgroundColor = tabRowBackgroundColor(),
             selectedColor = Color(0x3B007DFF),
-            textColor = tabRowTextColor(),
+            unselectedColor = tabRowTextColor(),
             indicatorColor = Color(0xFF38311A),
             onTabClick = onTabClick,
             onAnimationEnd = animationEndListener

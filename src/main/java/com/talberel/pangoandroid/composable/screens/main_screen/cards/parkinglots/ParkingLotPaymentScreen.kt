@@ -38,7 +38,7 @@ import com.talberel.pangoandroid.composable.theme.TabIndicatorColor
 import com.talberel.pangoandroid.composable.theme.TabSelectedColor
 import com.talberel.pangoandroid.composable.theme.TabShadowColor
 import com.talberel.pangoandroid.composable.theme.TabUnselectedColor
-import com.talberel.pangoandroid.extentions.observeNavCommands
+import com.talberel.pangoandroid.extentions.ObserveNavCommands
 import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtils
 import com.talberel.pangoandroid.vm.ParkingPaymentLotsVM
 
@@ -87,22 +87,20 @@ fun ParkingLotPaymentScreen(
         )
 
         PangoAppBar(
-            modifier = Modifier.constrainAs(appBar) {
-                constrainToParent()
-            },
-            startActionIcon = defaultBackIcon(),
-            onStartActionClick = remember(keyboardController, onNavigateBack) {
+            modifier = Modifier.constrainAs(appBar, ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x2),
+            navigationIcon = defaultBackIcon(),
+            onBackClick = remember(keyboardController, onNavigateBack) {
                 ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x3x1(keyboardController, onNavigateBack)
             },
             title = AppBarTitle(
-                value = screenState.title,
+                text = screenState.title,
             ),
-            endActionIcon = if (pagerState.currentPage == 0) {
+            rightIconModel = if (pagerState.currentPage == 0) {
                 uiLogic.flashIcon.iconModel()
             } else {
                 null
             },
-            onEndActionClick = ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x4(uiLogic.flashIcon),
+            onRightIconClick = ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x4(uiLogic.flashIcon),
         )
 
         @OptIn(ExperimentalPagerApi::class)
@@ -157,11 +155,11 @@ fun ParkingLotPaymentScreen(
         screenState.error?.let { error ->
             BaseMessageDialog(
                 icon = IconModel(error.icon),
-                title = error.title,
-                message = error.message,
-                positiveButtonText = error.buttonText,
-                onDismiss = onErrorDialogDismiss,
-                onPositiveButtonClick = onErrorDialogDismiss,
+                titleText = error.title,
+                bodyText = error.message,
+                positiveButton = error.buttonText,
+                onBlur = onErrorDialogDismiss,
+                onPositiveClick = onErrorDialogDismiss,
             )
         }
     }
@@ -177,7 +175,7 @@ fun ParkingLotPaymentScreen(viewModel: ParkingPaymentLotsVM, fragment: Fragment)
 @Composable
 fun ParkingLotPaymentScreen(viewModel: ParkingPaymentLotsVM, navController: NavController) {
     val screenState by viewModel.screenState.observeAsState()
-    viewModel.navCommand.observeNavCommands(navController)
+    viewModel.navCommands.ObserveNavCommands(navController)
     screenState?.let {
         ParkingLotPaymentScreen(
             screenState = it,
@@ -187,7 +185,7 @@ fun ParkingLotPaymentScreen(viewModel: ParkingPaymentLotsVM, navController: NavC
                 navController.navigateUp()
             },
             onActivateParking = { code, isSimple ->
-                viewModel.onActivateParking(code, isSimple)
+                viewModel.submitCardNumber(code, isSimple)
             },
             onPageLaunched = viewModel::onPageLaunched,
             onRequestCameraPermission = viewModel::onRequestCameraPermissionClick,
@@ -207,12 +205,12 @@ fun ParkingLotPaymentScreenPreview() {
             listOf(
                 MaskIndicatorTabModel(
                     text = "קוד QR",
-                    isActive = true,
+                    isSelected = true,
                     icon = R.drawable.ic_scanner,
                 ),
                 MaskIndicatorTabModel(
                     text = "קוד מספרי",
-                    isActive = false,
+                    isSelected = false,
                 ),
             ),
             listOf(

@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import androidx.compose.runtime.snapshotFlow
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.isActive
 /**
  * Observes pager page changes after a short delay and notifies the caller while the scope is active.
  */
+@OptIn(ExperimentalPagerApi::class)
 internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x1x1(
     private val pagerState: PagerState,
     private val onPageChanged: (Int) -> Unit

@@ -1,8 +1,9 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
 import com.talberel.pangoandroid.composable.screens.parkinglots.ManualCodePageScreen
@@ -13,11 +14,12 @@ import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLo
 /**
  * Renders an individual pager page for the parking lot payment carousel.
  */
+@OptIn(ExperimentalPagerApi::class)
 internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x6(
     private val lot: UiStateParkingLot,
-    private val topHeight: Float,
-    private val bottomHeight: Float,
-    private val onFlashClicked: () -> Unit,
+    private val topHeight: Dp,
+    private val bottomHeight: Dp,
+    private val onRequestCameraPermission: () -> Unit,
     private val uiLogic: UiLogicParkingLot,
     private val onSubmitCode: (String, Boolean) -> Unit,
     private val pagerState: PagerState,
@@ -26,25 +28,25 @@ internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x6(
 
     @Composable
     override fun invoke(scope: PagerScope, page: Int) {
-        val type = lot.pageTypes()[page]
+        val type = lot.pages[page]
         when (type) {
             is UiStateParkingLotPageType.QRPage -> {
                 QRPageScreen(
-                    containerHeight = (topHeight + bottomHeight).dp,
-                    pageType = type,
-                    isFlashOn = lot.isFlashOn(),
-                    onFlashClicked = onFlashClicked,
-                    logic = uiLogic.qrPageLogic()
+                    topPadding = topHeight + bottomHeight,
+                    qrPage = type,
+                    isVisible = pagerState.currentPage == page,
+                    onRequestCameraPermission = onRequestCameraPermission,
+                    qrPageUiLogic = uiLogic.flashIcon
                 )
             }
             is UiStateParkingLotPageType.ManualCodePage -> {
                 ManualCodePageScreen(
-                    containerHeight = (topHeight + bottomHeight).dp,
+                    containerHeight = topHeight + bottomHeight,
                     pageType = type,
                     onSubmitCode = remember(onSubmitCode) {
                         { code: String -> onSubmitCode(code, false) }
                     },
-                    isFlashOn = lot.isFlashOn(),
+                    isFlashOn = lot.isFlashOn,
                     pageIndex = page,
                     pagerState = pagerState,
                     onPageSelected = remember(onPageSelected, type) {

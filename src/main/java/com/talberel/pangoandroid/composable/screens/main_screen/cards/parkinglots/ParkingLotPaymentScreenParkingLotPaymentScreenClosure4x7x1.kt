@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
@@ -11,15 +12,15 @@ import androidx.constraintlayout.compose.Dimension
  */
 internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x7x1(
     private val reference: ConstrainedLayoutReference,
-    private val topMargin: Float,
-    private val itemHeight: Float
+    private val topMargin: Dp,
+    private val itemHeight: Dp
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            top.linkTo(reference.top, topMargin.dp)
+            top.linkTo(reference.top, topMargin)
             linkTo(start = parent.start, end = parent.end, startMargin = 46.dp, endMargin = 46.dp)
-            height = Dimension.value(itemHeight.dp)
+            height = Dimension.value(itemHeight)
             width = Dimension.fillToConstraints
         }
     }

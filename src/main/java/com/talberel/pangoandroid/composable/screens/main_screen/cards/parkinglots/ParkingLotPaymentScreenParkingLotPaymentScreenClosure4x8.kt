@@ -1,10 +1,12 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalPagerApi::class)
 internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x8(
     private val scope: CoroutineScope,
     private val callback: (

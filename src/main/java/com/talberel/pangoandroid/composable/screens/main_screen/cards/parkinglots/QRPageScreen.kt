@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.barcode.CameraSourcePreview
@@ -75,7 +76,7 @@ fun QRPageScreen(
     Surface(
         modifier = modifier.fillMaxSize(),
         shape = RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp),
-        color = if (qrPage.hasCameraPermission) MaterialTheme.colors.n else Background1,
+        color = if (qrPage.hasCameraPermission) MaterialTheme.colors.surface else Background1,
         elevation = 8.dp
     ) {
         if (qrPage.hasCameraPermission) {
@@ -148,7 +149,7 @@ fun QRPageScreenPermitted(
         Modifier
             .fillMaxSize()
             .alpha(qrPageScreenAlpha),
-        {},
+        QRPageScreenQRPageScreenPermittedClosure4.INSTANCE,
         qrPageScreenAlpha1,
         qrPageScreenIndicatorInfo,
     )
@@ -287,6 +288,7 @@ fun QRPageScreenNoPermission(
     }
 }
 
+@OptIn(ExperimentalPagerApi::class)
 @Preview
 @Composable
 fun QRPageScreenPreview() {
@@ -311,8 +313,8 @@ fun QRPageScreenPreview() {
         onRequestCameraPermission = {},
         qrPageUiLogic = UiLogicQRPage(
             context,
-            {},
-            {},
+            QRPageScreenQRPageScreenPreviewClosure2.INSTANCE,
+            QRPageScreenQRPageScreenPreviewClosure3.INSTANCE,
             rememberPagerState(),
             1,
             rememberCoroutineScope(),

@@ -5,6 +5,6 @@ import com.talberel.pangoandroid.composable.screens.parkinglots.UiLogicQRPage
 
 class QRPageScreenQRPageScreenPermittedInvokeInlinedOnDisposeClosure1x1(internal val page: UiLogicQRPage) : DisposableEffectResult {
     override fun dispose() {
-        page.k()
+        page.release()
     }
 }
