@@ -49,13 +49,13 @@ internal class CarNumberVisualTransformation : VisualTransformation {
     private fun createOffsetTranslator(mask: String): OffsetMapping {
         return object : OffsetMapping {
 
-            override fun originalToTransformed(offset: Int): Int {
+            override fun transformedToOriginal(offset: Int): Int {
 
                 // Cuenta el numero de '#' en la mascara (string) hasta el indice de la letra en el texto de entrada.
                 return mask.take(offset.absoluteValue).filter { it == '#' }.length
             }
 
-            override fun transformedToOriginal(offset: Int): Int {
+            override fun originalToTransformed(offset: Int): Int {
 
                 //                                  handle 0        see the following for loop;
                 //                                     |                          |

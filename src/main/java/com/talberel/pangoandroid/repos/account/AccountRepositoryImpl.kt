@@ -33,7 +33,8 @@ class AccountRepositoryImpl @Inject constructor(
     private val logger: PLogger
 ) : AccountRepository {
 
-    private val state = MutableLiveData<ApiState<PangoAccount>>()
+    /** Until the server is asked again, the account held from before (kept in the settings) stands. */
+    private val state = MutableLiveData<ApiState<PangoAccount>>(accountManager.account?.let { ApiState.Success(it) })
     override val accountState: LiveData<ApiState<PangoAccount>> get() = state
 
     override fun refreshAccount(loginPhone: String?, appVersion: String?): CompletableFuture<ApiState<PangoAccount>> =
