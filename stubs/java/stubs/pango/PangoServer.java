@@ -227,6 +227,29 @@ public class PangoServer {
         english.put("Login_PhoneNumber", "Phone number");
         english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
+        // part: cars: the car screens' texts and the car Bluetooth row
+        String[][] carTexts = {
+                {"EditVehicleScreen_TitleAddCar", "\u05d4\u05d5\u05e1\u05e4\u05ea \u05e8\u05db\u05d1", "Add a car"},
+                {"EditVehicleScreen_TitleEditCar", "\u05e2\u05e8\u05d9\u05db\u05ea \u05e8\u05db\u05d1", "Edit the car"},
+                {"EditVehicleScreen_CarNumberText", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1", "Car number"},
+                {"EditVehicleScreen_AddNickname", "\u05db\u05d9\u05e0\u05d5\u05d9 \u05dc\u05e8\u05db\u05d1", "Car nickname"},
+                {"EditVehicleScreen_Save", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"},
+                {"EditVehicleScreen_AddCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e0\u05d5\u05e1\u05e3", "The car was added"},
+                {"EditVehicleScreen_EditCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e2\u05d5\u05d3\u05db\u05df", "The car was updated"},
+                {"EditVehicleScreen_AddCarFailed", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05d0\u05ea \u05d4\u05e8\u05db\u05d1", "The car can't be added"},
+                {"EditVehicleScreen_CarBluetoothTitle", "\u05d1\u05dc\u05d5\u05d8\u05d5\u05ea' \u05d4\u05e8\u05db\u05d1", "The car's Bluetooth"},
+                {"CarOptions_Car_Exists_Title", "\u05d4\u05e8\u05db\u05d1 {0} \u05db\u05d1\u05e8 \u05e8\u05e9\u05d5\u05dd", "The car {0} is registered already"},
+                {"CarOptions_Keep_Car_In_Account_Title", "\u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05dc\u05d7\u05e9\u05d1\u05d5\u05df", "Keep it in the account"},
+                {"CarOptions_Temp_Car_Title", "\u05e8\u05db\u05d1 \u05d6\u05de\u05e0\u05d9", "A car for a while"},
+                {"AppGeneral_OkAction", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"},
+                {"SettingsScreen_ZaztiService", "\u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9\u05ea", "Automatic parking"},
+                {"Zazti_Settings_AutoEnd", "\u05e1\u05d9\u05d5\u05dd \u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9", "End the parking by itself"},
+                {"Zazti_BlueTooth_DefentionScreen_SaveButton", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"}};
+        for (String[] text : carTexts) {
+            hebrew.put(text[0], text[1]);
+            english.put(text[0], text[2]);
+        }
+        params.put("Bluetooth_Enabled", "1");
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
         // part: shell: screens of the app itself, opened by their universal link name
@@ -909,7 +932,8 @@ public class PangoServer {
                 // part: defects: the drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
                 + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
                 + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
-                + "</p_OutIntStifomatStatus></tblAccount></NewDataSet>";
+                + "</p_OutIntStifomatStatus>"
+                + "<p_OutAllowZazti>1</p_OutAllowZazti></tblAccount></NewDataSet>";
     }
 
     // ---- part: settings ----

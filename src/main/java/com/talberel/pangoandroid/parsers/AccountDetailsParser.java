@@ -46,6 +46,7 @@ public class AccountDetailsParser {
             int washStatus = utils.PangoServerStringToInt(row.p_OutIntStifomatStatus);
             account.setShtifomatStatus(washStatus >= 1 && washStatus <= washStatuses.length ? washStatuses[washStatus - 1]
                     : PangoAccount.ShtifomatStatus.Not_Allowed_To_Register);
+            account.setZaztiAllowedFromServers(utils.PangoServerStringToBoolean(row.p_OutAllowZazti));
         }
         return account;
     }
