@@ -256,4 +256,16 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
+    // part: cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarDetailsFragment contributeCarDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarAddOptionsFragment contributeCarAddOptionsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.BluetoothDeviceListDialogBS contributeBluetoothDeviceListDialogBT();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ZaztiDialog contributeZaztiDialog();
 }

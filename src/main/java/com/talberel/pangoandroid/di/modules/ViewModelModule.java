@@ -164,4 +164,9 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.HtmlVM.class)
     abstract ViewModel bindHtmlVM(com.talberel.pangoandroid.vm.HtmlVM vm);
+    // part: cars
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.BluetoothVM.class)
+    abstract ViewModel bindBluetoothVM(com.talberel.pangoandroid.vm.BluetoothVM viewModel);
 }

@@ -20,6 +20,7 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_intAllowedEditAccountSimple;
         public String p_OutAllowedMarketingEmails;
         public String p_OutIntStifomatStatus;
+        public String p_OutAllowZazti;
     }
 
     public ArrayList<tblAccount> tblAccount;
