@@ -1957,6 +1957,8 @@ public class MainGraphDirections {
     Bundle arguments = new Bundle();
     arguments.putSerializable("screen_state", screenState);
     return new FuellingDirections(R.id.action_global_card_registration, arguments);
+  }
+
   // part: cars: the car marketing dialog's action, which CarDetailsFragmentDirections hands on. Its screen
   // (CarUpdatedMarketingDialog) is not in the tree: the car screen shows that dialog itself.
   @NonNull

@@ -256,6 +256,7 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
+
     // part: cars
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CarDetailsFragment contributeCarDetailsFragment();

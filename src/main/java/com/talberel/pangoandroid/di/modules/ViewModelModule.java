@@ -164,6 +164,7 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.HtmlVM.class)
     abstract ViewModel bindHtmlVM(com.talberel.pangoandroid.vm.HtmlVM vm);
+
     // part: cars
     @Binds
     @IntoMap
