@@ -6,6 +6,7 @@ import android.webkit.WebView
 import com.google.gson.Gson
 import com.leanplum.Leanplum
 import com.talberel.pangoandroid.base.broadcastevent.EventManager
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 
 class JavaScriptInterface(private var context: Context, private var webView: WebView) {
     companion object {
@@ -14,20 +15,20 @@ class JavaScriptInterface(private var context: Context, private var webView: Web
 
     @JavascriptInterface
     fun postMessage(message: String?) {
-        PLogger.log(context, message)
+        PLogger.log(bridgeName, message)
         val jsonObject = Gson().fromJson(message, HTMLObject::class.java)
-        when (jsonObject.type) {
+        when (jsonObject.action) {
             "analytics" -> if ("leanplum" == jsonObject.data?.provider) {
-                Leanplum.track(jsonObject.data?.analyticsEvent)
+                Leanplum.track(jsonObject.data?.event)
             }
             "close" -> {
             }
             "event" -> if ("joinSimple" == jsonObject.data?.event) {
                 EventManager.getInstance().createEvent("get_account_details").build().send(context)
-                PLogger.log(context, "JOIN_SIMPLE")
+                PLogger.log(bridgeName, "JOIN_SIMPLE")
             }
             "navigation" -> {
-                val path = jsonObject.data?.appLink
+                val path = jsonObject.data?.navigateTo
                 if (path != null)
                     EventManager.getInstance().createEvent("navigate_to_app_link_from_web").putExtra("navigate_to_app_link_extra", path).build()
                         .send(context)

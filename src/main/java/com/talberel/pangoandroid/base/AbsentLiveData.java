@@ -1,5 +1,5 @@
 /*
- * LiveData subclass whose only constructor is private and passes null to m.
+ * LiveData subclass whose only constructor is private and sets a null value.
  */
 package com.talberel.pangoandroid.base;
 
@@ -10,6 +10,6 @@ import androidx.lifecycle.LiveData;
  */
 public class AbsentLiveData extends LiveData {
     private AbsentLiveData() {
-        m(null);
+        setValue(null);
     }
 }

@@ -30,6 +30,8 @@ import com.talberel.pangoandroid.PlatformUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.dialogs.BlockedCreditCardDialog;
 import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.ParkingZone;
+import com.talberel.pangoandroid.network.responses.GetStaticLocationsResponse;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.CCUpdateUrl;
 import com.talberel.pangoandroid.entities.Car;
@@ -1742,7 +1744,7 @@ public class DataManager {
 		}
 	}
 
-	private void cacheFullMenuImages(FullMenu fullMenu)
+	public void cacheFullMenuImages(FullMenu fullMenu)
 	{
 		PangoLogger.i("caching full menu icons and images");
 		if (mContext != null)
@@ -1768,7 +1770,7 @@ public class DataManager {
 		}
 	}
 	
-	private void cacheNavBarImages(FullNavBar fullNavBar)
+	public void cacheNavBarImages(FullNavBar fullNavBar)
 	{
 		PangoLogger.i("caching full nav bar icons and images");
 		if (mContext != null)
@@ -4097,7 +4099,7 @@ public class DataManager {
         }
     }
 
-    private String getAppLinksCacheVersion() {
+    public String getAppLinksCacheVersion() {
 
         SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
@@ -4108,7 +4110,7 @@ public class DataManager {
         return cachedVersion;
     }
 
-    private void setAppLinksCacheVersion(String newCacheVersion) {
+    public void setAppLinksCacheVersion(String newCacheVersion) {
         SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor e = pref.edit();
@@ -4218,7 +4220,7 @@ public class DataManager {
     }
 
 
-    private void setCachedNavBarVerNum(String versionNum) {
+    public void setCachedNavBarVerNum(String versionNum) {
         SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
         SharedPreferences.Editor e = pref.edit();
         e.putString("NavBarVersionNum", versionNum);
@@ -4317,7 +4319,7 @@ public class DataManager {
 
         PangoLogger.i("getSavedNavBar: returning a cached version");
 
-        String url = mUrlBuilder.getFullMenuUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), 0, cachedMenuVersion);
+        String url = mUrlBuilder.getFullNavBarUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), 0, cachedMenuVersion);
         sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, 2, null);
     }
 
@@ -4622,5 +4624,138 @@ public class DataManager {
 			}
 		}
 		StringsProvider.getInstance().setRemoteStrings(new GetStringsResponse(strings));
+	}
+
+	// ---- the middle generation's calls: NetworkManager sends the requests and keeps its results here ----
+
+	private FullMenu mFullMenu;
+	private GetStaticLocationsResponse mStaticLocations;
+
+	public PangoAccount getAccount() {
+		return mAccount;
+	}
+
+	public void setAccount(PangoAccount account) {
+		mAccount = account;
+		setStaticData();
+	}
+
+	public void setAccountId(int accountId) {
+		mAccountId = accountId;
+	}
+
+	public long getAccountMs() {
+		return mAccountMs;
+	}
+
+	public void setAccountMs(long accountMs) {
+		mAccountMs = accountMs;
+	}
+
+	public IRequestListenerError getGeneralErrorListener() {
+		return mGeneralErrorListener;
+	}
+
+	public void setCarWashList(List<CarWash> carWashList) {
+		mCarWashList = carWashList;
+	}
+
+	public void setCarWashListMs(long carWashListMs) {
+		mCarWashListMs = carWashListMs;
+	}
+
+	public void setParkingStations(List<ParkingStation> parkingStations) {
+		mParkingStations = parkingStations;
+	}
+
+	public void setParkingLotsMs(long parkingLotsMs) {
+		mParkingLotsMs = parkingLotsMs;
+	}
+
+	public void setCityZoneRates(Map<Integer, CityZoneRateInfo> cityZoneRates) {
+		mCityZoneRates = cityZoneRates;
+	}
+
+	public void setIsCityZoneRateReady(boolean isReady) {
+		mIsCityZoneRateReady = isReady;
+	}
+
+	public void setStaticDataReady() {
+		mIsStaticDataReady = true;
+	}
+
+	public void setFullMenu(FullMenu fullMenu) {
+		mFullMenu = fullMenu;
+	}
+
+	public void setFullNavBar(FullNavBar fullNavBar) {
+		mFullNavBar = fullNavBar;
+	}
+
+	/** The nav bar last got, for a listener whose new one could not be read. */
+	public void getSavedNavBar(IGetFullNavBar listener) {
+		if (mFullNavBar != null) {
+			listener.onGetFullNavBar(mFullNavBar, false);
+		} else {
+			listener.onError(CommError.EMPTY_DATA, null);
+		}
+	}
+
+	/** The server's strings the strings request brought. */
+	public void saveUpdatedStringsData(GetStringsResponse stringsData) {
+		StringsProvider.getInstance().setRemoteStrings(stringsData);
+	}
+
+	/** Which version of the app's ringtones is downloaded. */
+	public void setSavedAppRingtonesVersion(int version) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("SavedAppRingtonesVersion", version).apply();
+	}
+
+	public void setLatestGeoFenceTypeInt(int geoFenceType) {
+		setNewZaztiServiceData(LATEST_GEO_FENCE_TYPE_INT, geoFenceType);
+	}
+
+	public void setZaztiStartedBoolean(boolean started) {
+		setNewZaztiServiceData(ZAZTI_STARTED_STATE_BOOL, started);
+	}
+
+	public boolean getZaztiActivityUpdatesStatus() {
+		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ZaztiActivityUpdatesStatus", false);
+	}
+
+	public void setZaztiActivityUpdatesStatus(boolean requested) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("ZaztiActivityUpdatesStatus", requested).apply();
+	}
+
+	/** The static cities and parking zones, each zone linked to its city. */
+	public void setStaticLocations(GetStaticLocationsResponse staticLocations) {
+		mStaticLocations = staticLocations;
+	}
+
+	public Collection<City> getStaticCities() {
+		return mStaticLocations == null || mStaticLocations.getCitiesById() == null ? null : mStaticLocations.getCitiesById().values();
+	}
+
+	public City getStaticCity(int cityId) {
+		return mStaticLocations == null || mStaticLocations.getCitiesById() == null ? null : mStaticLocations.getCitiesById().get(cityId);
+	}
+
+	public City getStaticCityByName(String cityName) {
+		if (getStaticCities() != null) {
+			for (City city : getStaticCities()) {
+				if (cityName != null && cityName.equals(city.getCityName())) {
+					return city;
+				}
+			}
+		}
+		return null;
+	}
+
+	public Map<Integer, ParkingZone> getStaticParkingZones() {
+		return mStaticLocations == null ? null : mStaticLocations.getParkingZonesById();
+	}
+
+	public ParkingZone getStaticZone(int zoneId) {
+		return getStaticParkingZones() == null ? null : getStaticParkingZones().get(zoneId);
 	}
 }

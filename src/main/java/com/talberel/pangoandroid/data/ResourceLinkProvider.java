@@ -24,4 +24,9 @@ public class ResourceLinkProvider {
         url.append(link.startsWith("/") ? link.substring(1) : link);
         return url.toString();
     }
+
+    /** A ringtone's address: a relative link is under the base-URL setting, shared by all languages. */
+    public static String getRingtoneLink(String link) {
+        return resolveLink(link, null, true, PangoUrlBuilder.getCurrentServerUrlForHtmls());
+    }
 }

@@ -11,6 +11,21 @@ public class FullMenu
 	private String mMenuVersion = "0";
 	@SerializedName("SectionsArray")
 	private List<FullMenuSection> mMenuSections = new ArrayList<FullMenuSection>();
+	/** The server's answer when it sends no menu (answer 101: no menu for the account). */
+	@SerializedName("Results")
+	public Results mResults;
+
+	public class Results
+	{
+		@SerializedName("tblAnswer")
+		public TblAnswer tblAnswer;
+	}
+
+	public class TblAnswer
+	{
+		@SerializedName("p_OutIntAnswer")
+		public int answerCode;
+	}
 	
 	public FullMenu() {}
 	

@@ -45,6 +45,14 @@ public class ParkingOpFields
 	private String mZaztiRecordId;
 	@SerializedName("p_OutIsZaztiOn")
 	private Boolean mIsZaztiOn;
+	@SerializedName("p_OutBitIsAutoContinueParking")
+	private Boolean mAutoContinueParkingStatus;
+
+	/** Whether the parking goes on by itself when its time ends. */
+	public Boolean getAutoContinueParkingStatus()
+	{
+		return mAutoContinueParkingStatus;
+	}
 	
 	public ParkingOpAnswer getAnswer()
 	{

@@ -118,6 +118,48 @@ public enum RequestType
 
 	POLICE_START_SESSION,
 
-	POLICE_SEND_LOCATION;
+	POLICE_SEND_LOCATION,
 
+	// the middle generation's requests (NetworkManager)
+	GET_STRINGS,
+
+	STATIC_LOCATIONS,
+
+	PARKING_LOCATION,
+
+	HTML_MESSAGE,
+
+	CHANGE_LANGUAGE,
+
+	NO_CAR_LOGIN_STAGE_ONE,
+
+	NO_CAR_LOGIN_STAGE_TWO,
+
+	LORVIVEL_DATA,
+
+	DOWNLOAD_PARKING_RINGTONE,
+
+	DOWNLOAD_ZAZTI_REGULAR_RINGTONE,
+
+	DOWNLOAD_ZAZTI_AUTOMATIC_RINGTONE,
+
+	DOWNLOAD_PANGO_SOUND_RINGTONE,
+
+	DOWNLOAD_PARKING_SUGGESTION_RINGTONE;
+
+	/** Whether the request's arguments go to the server as JSON: the requests of the JSON web API. */
+	public boolean isJson() {
+		switch (this) {
+			case GET_CLOSEST_PARKING_LOTS_BY_LOCATION:
+			case POLICE_START_SESSION:
+			case POLICE_SEND_LOCATION:
+			case PARKING_OP_JSON:
+			case ZAZTI_MSG_SEEN_JSON:
+			case ZAZTI_AUTOMATIC_USER_ACTION_JSON:
+			case ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE:
+				return true;
+			default:
+				return false;
+		}
+	}
 }

@@ -18,8 +18,13 @@ import com.talberel.pangoandroid.data.PangoParamsValidator;
 import com.talberel.pangoandroid.data.PangoUrlBuilder;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.data.ResourceLinkProvider;
-import com.talberel.pangoandroid.data.StringsData;
+import com.talberel.pangoandroid.network.responses.GetStringsResponse;
 import com.talberel.pangoandroid.entities.AppLinksData;
+import java.util.Map;
+import com.talberel.pangoandroid.entities.City;
+import com.talberel.pangoandroid.entities.CityZoneRateInfo;
+import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.SmsValidationResult;
 import com.talberel.pangoandroid.entities.CCUpdateUrl;
 import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.CarAction;
@@ -34,8 +39,8 @@ import com.talberel.pangoandroid.entities.EditableDriversAndCars;
 import com.talberel.pangoandroid.entities.FullMenu;
 import com.talberel.pangoandroid.entities.FullNavBar;
 import com.talberel.pangoandroid.entities.GeneralAnswer;
-import com.talberel.pangoandroid.entities.GetLocationResponse;
-import com.talberel.pangoandroid.entities.GetStaticLocationsResponse;
+import com.talberel.pangoandroid.network.responses.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetStaticLocationsResponse;
 import com.talberel.pangoandroid.entities.Logout;
 import com.talberel.pangoandroid.entities.MarketingEmails;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -60,7 +65,7 @@ import com.talberel.pangoandroid.entities.ValidationToken;
 import com.talberel.pangoandroid.entities.ZoneRate;
 import com.talberel.pangoandroid.events.NetworkErrorEvent;
 import com.talberel.pangoandroid.events.RestResult;
-import com.talberel.pangoandroid.hunter.IGetETAFromGoogleListener;
+import com.talberel.pangoandroid.requests.interfaces.IGetETAFromGoogleListener;
 import com.talberel.pangoandroid.parsers.AccountDetailsParser;
 import com.talberel.pangoandroid.parsers.AllowMarketingEmailsParser;
 import com.talberel.pangoandroid.parsers.AppLinksParser;
@@ -92,10 +97,10 @@ import com.talberel.pangoandroid.parsers.SmsValidationParser;
 import com.talberel.pangoandroid.parsers.StaticInfoParser;
 import com.talberel.pangoandroid.police.IPoliceSendLocationRequestListener;
 import com.talberel.pangoandroid.police.IPoliceStartSessionRequestListener;
-import com.talberel.pangoandroid.police.PoliceErrorResponse;
-import com.talberel.pangoandroid.police.PoliceSendLocation;
-import com.talberel.pangoandroid.police.PoliceSendLocationRequestListener;
-import com.talberel.pangoandroid.police.StartPoliceSession;
+import com.talberel.pangoandroid.entities.PoliceErrorResponse;
+import com.talberel.pangoandroid.entities.PoliceSendLocation;
+import com.talberel.pangoandroid.entities.PoliceSendLocationRequestListener;
+import com.talberel.pangoandroid.entities.StartPoliceSession;
 import com.talberel.pangoandroid.requests.interfaces.IAllowMarketingEmails;
 import com.talberel.pangoandroid.requests.interfaces.IAppLinksListener;
 import com.talberel.pangoandroid.requests.interfaces.ICarActionListener;
@@ -134,6 +139,7 @@ import com.talberel.pangoandroid.requests.interfaces.IStringsListener;
 import com.talberel.pangoandroid.requests.interfaces.IValidateSmsRequestListener;
 import com.talberel.pangoandroid.responses.StaticInfoGetResponse;
 import com.talberel.pangoandroid.services.PangoService;
+import com.talberel.pangoandroid.data.DataManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -311,7 +317,7 @@ public enum NetworkManager implements IParamsListener {
     }
 
     private static void handleNoInternetState(){
-        if (!Utils.hasInternet()) {
+        if (!new Utils().hasInternet(App.getContext())) {
             IRequestListenerError errorListener = DataManager.INSTANCE.getGeneralErrorListener();
             if (errorListener != null) {
                 errorListener.onError(CommError.NO_CONNECTION, null);
@@ -802,7 +808,7 @@ public enum NetworkManager implements IParamsListener {
      * @param result the RestResult of the request to the web service.
      */
     private void handleGetStaticInfoResult(final RestResult result) {
-        final StaticInfoGetResponse response = StaticInfoParser.parseStaticInfo(result);
+        final Map<Integer, City> response = StaticInfoParser.parseStaticInfo(result);
 
         mHandler.post(new Runnable() {
             @Override
@@ -851,7 +857,7 @@ public enum NetworkManager implements IParamsListener {
                     IStringsListener getStringsListener = mGetStringsListeners.removeFirst();
                     if (getStringsListener != null) {
                         if (isSuccessfulResult(result, serverData)) {
-                            DataManager.INSTANCE.saveUpdatedStringsData((StringsData) serverData);
+                            DataManager.INSTANCE.saveUpdatedStringsData((GetStringsResponse) serverData);
                             getStringsListener.onStringsSuccess();
                         } else {
                             getStringsListener.onStringsFailure(result);
@@ -895,7 +901,7 @@ public enum NetworkManager implements IParamsListener {
                         IGetAccountDetailsRequestListener l = mGetAccountDetailsListeners.removeFirst();
                         if (isSuccessfulResult(result, account)) {
                             DataManager.INSTANCE.setAccount(account);
-                            SharedPrefManager.INSTANCE.setAccountId(account.getId());
+                            DataManager.INSTANCE.setAccountId(account.getId());
                             long accountMs = System.currentTimeMillis();
                             DataManager.INSTANCE.setAccountMs(accountMs);
 
@@ -1028,7 +1034,7 @@ public enum NetworkManager implements IParamsListener {
         String json = result.getResult();
         FullMenu fullMenu = null;
         try {
-            fullMenu = Utils.getGson().fromJson(json, FullMenu.class);
+            fullMenu = new Utils().getGson().fromJson(json, FullMenu.class);
             if ((fullMenu != null) && (fullMenu.mResults != null) && (fullMenu.mResults.tblAnswer != null) && (fullMenu.mResults.tblAnswer.answerCode == 101) && (mGetFullMenuListeners != null && !mGetFullMenuListeners.isEmpty())) {
                 IGetFullMenu l = mGetFullMenuListeners.removeFirst();
                 l.onError(CommError.OTHER, result.getResult());
@@ -1089,7 +1095,7 @@ public enum NetworkManager implements IParamsListener {
         String json = result.getResult();
         FullNavBar navBar = null;
         try {
-            navBar = Utils.getGson().fromJson(json, FullNavBar.class);
+            navBar = new Utils().getGson().fromJson(json, FullNavBar.class);
         } catch (JsonParseException jpe) {
         }
         if (navBar == null) {
@@ -1229,7 +1235,7 @@ public enum NetworkManager implements IParamsListener {
 
     private void handleSMSValidationResult(RestResult result) {
 
-        final IValidateSmsRequestListener.SmsValidationResult r = SmsValidationParser.parseSmsValidation(result);
+        final SmsValidationResult r = SmsValidationParser.parseSmsValidation(result);
 
         mHandler.post(new Runnable() {
             @Override
@@ -1288,7 +1294,7 @@ public enum NetworkManager implements IParamsListener {
         String json = result.getResult();
         ArrayList<ParkingLot> parkingLotsByLoc = null;
         try {
-            parkingLotsByLoc = Utils.getGson().fromJson(json, new TypeToken<List<ParkingLot>>() {}.getType());
+            parkingLotsByLoc = new Utils().getGson().fromJson(json, new TypeToken<List<ParkingLot>>() {}.getType());
         } catch (JsonParseException jpe) {
             mHandler.post(new Runnable() {
                 @Override
@@ -1373,7 +1379,7 @@ public enum NetworkManager implements IParamsListener {
         StartPoliceSession startPoliceSession = null;
         try {
             String json = result.getResult();
-            startPoliceSession = Utils.getGson().fromJson(json, StartPoliceSession.class);
+            startPoliceSession = new Utils().getGson().fromJson(json, StartPoliceSession.class);
         } catch (JsonParseException jpe) {
             mHandler.post(new Runnable() {
                 @Override
@@ -1438,7 +1444,7 @@ public enum NetworkManager implements IParamsListener {
         PoliceSendLocation sendLocation = null;
         try {
             String json = result.getResult();
-            sendLocation = Utils.getGson().fromJson(json, PoliceSendLocation.class);
+            sendLocation = new Utils().getGson().fromJson(json, PoliceSendLocation.class);
         } catch (JsonParseException jpe) {
             mHandler.post(new Runnable() {
                 @Override
@@ -1515,7 +1521,7 @@ public enum NetworkManager implements IParamsListener {
 
         try {
             locationResponse =
-                    GetStaticLocationsResponse.parseLocationResponse(Utils.getGson().<GetStaticLocationsResponse>fromJson(json, new TypeToken <GetStaticLocationsResponse>() {}.getType()));
+                    GetStaticLocationsResponse.linkCitiesAndZones(new Utils().getGson().<GetStaticLocationsResponse>fromJson(json, new TypeToken <GetStaticLocationsResponse>() {}.getType()));
         } catch (JsonParseException jpe) {
             PangoLogger.e(jpe.getMessage());
         }
@@ -1549,9 +1555,9 @@ public enum NetworkManager implements IParamsListener {
 
 
     private void handleGetCityZoneRateInfoResult(final RestResult result) {
-        final ArrayList<ZoneRate> cityZoneRates = CityZoneRateParser.parseCityZoneRate(result);
+        final Map<Integer, CityZoneRateInfo> cityZoneRates = CityZoneRateParser.parseCityZoneRate(result);
         DataManager.INSTANCE.setCityZoneRates(cityZoneRates);
-        DataManager.INSTANCE.setIsCityZoneRateReady(isSuccessfulResult(result, cityZoneRates) && !Utils.isCollectionEmpty(cityZoneRates));
+        DataManager.INSTANCE.setIsCityZoneRateReady(isSuccessfulResult(result, cityZoneRates) && !cityZoneRates.isEmpty());
 
         mHandler.post(new Runnable() {
             @Override
@@ -1591,7 +1597,7 @@ public enum NetworkManager implements IParamsListener {
         });
     }
 
-    public void sendParkingOp(ParkingOp parkingOp, PangoAccount.AccountType accountType, String PhoneNum,  int accountId, int userDriverId, int carId, String carNumber, int cityId, int zoneId, ParkingOpCitySource citySource, double latitude, double longitude, boolean isZaztiActive, int zaztiRecordId, boolean isAutoEndParkingActive, String zaztiRecognitionString, boolean isAutoContinueParkingEnabled, int zoneSelectionMethod, IParkingOpListener listener) {
+    public void sendParkingOp(ParkingOp parkingOp, AccountType accountType, String PhoneNum,  int accountId, int userDriverId, int carId, String carNumber, int cityId, int zoneId, ParkingOpCitySource citySource, double latitude, double longitude, boolean isZaztiActive, int zaztiRecordId, boolean isAutoEndParkingActive, String zaztiRecognitionString, boolean isAutoContinueParkingEnabled, int zoneSelectionMethod, IParkingOpListener listener) {
         mParkingOpListener.addLast(listener);
         String url = PangoUrlBuilder.INSTANCE.getParkingOperation(PhoneNum, carNumber, carId, accountId, userDriverId, cityId,zoneId, parkingOp, accountType, citySource, longitude,latitude, isZaztiActive, zaztiRecordId, isAutoEndParkingActive, zaztiRecognitionString, isAutoContinueParkingEnabled, zoneSelectionMethod);
         sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, 2, null);
@@ -1607,7 +1613,7 @@ public enum NetworkManager implements IParamsListener {
         try {
             String json = result.getResult();
             json = new JSONObject(json).getJSONObject("Results").toString();
-            parkingOpResponse = Utils.getGson().fromJson(json, ParkingOpResponse.class);
+            parkingOpResponse = new Utils().getGson().fromJson(json, ParkingOpResponse.class);
         } catch (JsonParseException jpe) {
             mHandler.post(new Runnable() {
                 @Override
@@ -1626,7 +1632,7 @@ public enum NetworkManager implements IParamsListener {
                 public void run() {
                     IParkingOpListener l = mParkingOpListener.removeFirst();
                     if (isSuccessfulResult(result, finalParkingOpJsonResult)) {
-                        PangoLogger.toast("Parking response: " + finalParkingOpJsonResult.getTblAnswer1().getAnswer().getCode() + ", " + finalParkingOpJsonResult.getTblAnswer1().getAnswer().toString() + "; Auto continue parking: " + finalParkingOpJsonResult.getTblAnswer1().getAutoContinueParkingStatus() + "; Zazti: " + finalParkingOpJsonResult.getTblAnswer1().isZaztiOn());
+                        PangoLogger.toast("Parking response: " + finalParkingOpJsonResult.getTblAnswer1().getAnswer().getCode() + ", " + finalParkingOpJsonResult.getTblAnswer1().getAnswer().toString() + "; Auto continue parking: " + finalParkingOpJsonResult.getTblAnswer1().getAutoContinueParkingStatus() + "; Zazti: " + finalParkingOpJsonResult.getTblAnswer1().getIsZaztiOn());
                         if (l != null) {
                             l.onParkingOpResponse(finalParkingOpJsonResult);
                         }
@@ -1974,7 +1980,7 @@ public enum NetworkManager implements IParamsListener {
             return;
         }
 
-        final PromotionBanner promotionResult = PromotionParser.ParsePromotion(result);
+        final PromotionBanner promotionResult = PromotionParser.ParsePromtion(result);
 
 
         mHandler.post(new Runnable() {
@@ -2284,7 +2290,7 @@ public enum NetworkManager implements IParamsListener {
                 if (mGetAppLinksListeners == null || mGetAppLinksListeners.isEmpty()) {
                     PangoLogger.e("mGetAppLinksListeners is null or empty");
                 } else {
-                    DataManager.INSTANCE.getAppLinks(DataManager.INSTANCE.getAppLinksCacheVersion(), mGetAppLinksListeners.removeFirst());
+                    getAppLinks(0, DataManager.INSTANCE.getAppLinksCacheVersion(), DataManager.INSTANCE.getAccountId(), mGetAppLinksListeners.removeFirst());
                 }
             }
         }
@@ -2311,7 +2317,7 @@ public enum NetworkManager implements IParamsListener {
         GetLocationResponse locationResponse = null;
 
         try {
-            locationResponse =  GetLocationResponse.parseLocationResponse(Utils.getGson().<GetLocationResponse>fromJson(json, new TypeToken <GetLocationResponse>() {}.getType()));
+            locationResponse =  GetLocationResponse.parseLocationResponse(new Utils().getGson().<GetLocationResponse>fromJson(json, new TypeToken <GetLocationResponse>() {}.getType()), json, ParkingLocationManager.INSTANCE, new Utils());
 
         } catch (JsonParseException jpe) {
             PangoLogger.e(jpe.getMessage());
@@ -2347,7 +2353,7 @@ public enum NetworkManager implements IParamsListener {
         GeneralAnswer answer = null;
 
         try{
-            answer = Utils.getGson().<GeneralAnswer>fromJson(json, new TypeToken <GeneralAnswer>() {}.getType());
+            answer = new Utils().getGson().<GeneralAnswer>fromJson(json, new TypeToken <GeneralAnswer>() {}.getType());
         }catch(JsonParseException jpe){
             PangoLogger.e(jpe.getMessage());
         }
@@ -2389,7 +2395,7 @@ public enum NetworkManager implements IParamsListener {
         ValidationToken token = null;
 
         try {
-            token = (ValidationToken) Utils.getGson().<ValidationToken>fromJson(json, new TypeToken<ValidationToken>() {}.getType());
+            token = (ValidationToken) new Utils().getGson().<ValidationToken>fromJson(json, new TypeToken<ValidationToken>() {}.getType());
         } catch (JsonParseException jpe) {
             PangoLogger.e(jpe.getMessage());
         }
@@ -2438,7 +2444,7 @@ public enum NetworkManager implements IParamsListener {
         GeneralAnswer answer = null;
 
         try{
-            answer = (GeneralAnswer)Utils.getGson().<GeneralAnswer>fromJson(json, new TypeToken<GeneralAnswer>(){}.getType());
+            answer = (GeneralAnswer)new Utils().getGson().<GeneralAnswer>fromJson(json, new TypeToken<GeneralAnswer>(){}.getType());
         } catch (JsonParseException jpe){
             PangoLogger.e(jpe.getMessage());
         }

@@ -9,11 +9,16 @@ package com.talberel.pangoandroid.managers;
 import android.app.Application;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.util.Base64;
+
+import com.talberel.pangoandroid.App;
 
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -50,5 +55,30 @@ public class PangoRingtoneManager {
             return Uri.fromFile(file);
         }
         return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    /**
+     * The older network layer's download: the ringtone's bytes, as the REST service's Base64 text, are
+     * written to its file in the ringtones folder (shared by all languages). False when they cannot be.
+     */
+    public static boolean saveRingtone(String ringtoneName, String base64Content) {
+        if (base64Content == null || App.getContext() == null) {
+            return false;
+        }
+        File folder = new File(App.getContext().getFilesDir(), RINGTONES_FOLDER);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, ringtoneName))) {
+            out.write(Base64.decode(base64Content, Base64.DEFAULT));
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The version of the app's ringtones the server names (param AppRingtones_Version), 0 when it names none. */
+    public static int getAppRingtoneVersion() {
+        return ParamsProvider.getInstance().getIntParam("AppRingtones_Version", 0);
     }
 }

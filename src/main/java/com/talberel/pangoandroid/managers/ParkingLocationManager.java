@@ -42,8 +42,12 @@ public class ParkingLocationManager {
     private ParkingOpCitySource mCitySource = ParkingOpCitySource.NONE;
     private ZoneSelectionMethodEnum mZoneSelectionMethod = ZoneSelectionMethodEnum.NONE;
 
+    /** The app's manager, for the middle generation's classes, which take it without injection. */
+    public static ParkingLocationManager INSTANCE;
+
     @Inject
     public ParkingLocationManager(Utils utils, PLogger logger, StringsProvider stringsProvider) {
+        INSTANCE = this;
         this.utils = utils;
         this.logger = logger;
         this.stringsProvider = stringsProvider;

@@ -77,6 +77,10 @@ public interface PApi {
     @GET("PangoAPI/Registration/SmsValidation")
     Single<String> getSmsValidation(@QueryMap Map<String, Object> params);
 
+    /** The account's details by its login phone and car (GetAccountDetailsController). */
+    @GET("PangoAPI/Account/AccountDetails")
+    Single<String> getAccountDetails(@QueryMap Map<String, Object> params);
+
     @GET("PangoAPI/Account/{accountId}/AccountDetailsBlocked")
     Single<String> getAccountDetailsBlocked(@Path("accountId") String accountNumber, @QueryMap Map<String, Object> params);
 

@@ -76,19 +76,19 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class PangoService extends IntentService {
-	public static final String EXTRA_TYPE = "net.sampledev.android.restservicetutorial.TYPE";
-	public static final String EXTRA_CONVERT_TO_JSON = "net.sampledev.android.restservicetutorial.CONVERT_TO_JSON";
-	public static final String EXTRA_NEW_PANGO_WEB_API = "net.sampledev.android.restservicetutorial.NEW_PANGO_WEB_API";
-	public static final String EXTRA_CACHE_RESULT = "net.sampledev.android.restservicetutorial.CACHE_RESULT";
-	public static final String EXTRA_FRESHNES_TOLLERANCE = "net.sampledev.android.restservicetutorial.TOLLETANCE";
-	public static final String EXTRA_RESULT_AS_BYTE_ARRAY = "net.sampledev.android.restservicetutorial.RESULT_AS_BYTE_ARRAY";
-	public static final String EXTRA_HTTP_VERB = "net.sampledev.android.restservicetutorial.EXTRA_HTTP_VERB";
-	public static final String EXTRA_PARAMS = "net.sampledev.android.restservicetutorial.EXTRA_PARAMS";
+	public static final String EXTRA_TYPE = "net.neilgoodman.android.restservicetutorial.TYPE";
+	public static final String EXTRA_CONVERT_TO_JSON = "net.neilgoodman.android.restservicetutorial.CONVERT_TO_JSON";
+	public static final String EXTRA_NEW_PANGO_WEB_API = "net.neilgoodman.android.restservicetutorial.NEW_PANGO_WEB_API";
+	public static final String EXTRA_CACHE_RESULT = "net.neilgoodman.android.restservicetutorial.CACHE_RESULT";
+	public static final String EXTRA_FRESHNES_TOLLERANCE = "net.neilgoodman.android.restservicetutorial.TOLLETANCE";
+	public static final String EXTRA_RESULT_AS_BYTE_ARRAY = "net.neilgoodman.android.restservicetutorial.RESULT_AS_BYTE_ARRAY";
+	public static final String EXTRA_HTTP_VERB = "net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB";
+	public static final String EXTRA_PARAMS = "net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS";
 	public static final String EXTRA_HEADERS = "EXTRA_HEADERS";
 	public static final String TAG = PangoService.class.getSimpleName();
 	private int mTimeoutCounter = 0;
 	private RequestType mRequestType = null;
-	public static final String REST_RESULT = "net.sampledev.android.restservicetutorial.REST_RESULT";
+	public static final String REST_RESULT = "net.neilgoodman.android.restservicetutorial.REST_RESULT";
 	public static final int GET = 1;
 	public static final int POST = 2;
 	private static final int PUT = 3;

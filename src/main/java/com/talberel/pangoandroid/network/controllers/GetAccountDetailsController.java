@@ -1,12 +1,14 @@
 package com.talberel.pangoandroid.network.controllers;
 
+import com.google.gson.Gson;
 import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.entities.PangoAccount;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.AbsNetworkController;
 import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.parsers.AccountDetailsParser;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -48,10 +50,10 @@ public class GetAccountDetailsController extends AbsNetworkController {
         mIUtils.printParams(GetAccountDetailsController.class.getSimpleName(), requestParams);
 
         return mPApi.getAccountDetails(requestParams)
-                .c(new Function<String, PangoAccount>() {
+                .map(new Function<String, PangoAccount>() {
                     @Override
                     public PangoAccount apply(String s) {
-                        return AccountDetailsParser.parseAccountDetails(s, mIUtils);
+                        return AccountDetailsParser.parseAccountDetails(s, (Utils) mIUtils, new Gson(), null);
                     }
                 });
     }

@@ -1,10 +1,10 @@
 package com.talberel.pangoandroid.requests.interfaces;
 
-import com.talberel.pangoandroid.entities.ZoneRate;
-import java.util.ArrayList;
+import com.talberel.pangoandroid.entities.CityZoneRateInfo;
+import java.util.Map;
 
 public interface ICityZoneRateInfo {
-	void onCityZoneRateInfoSuccess(ArrayList<ZoneRate> cityZoneRates);
+	void onCityZoneRateInfoSuccess(Map<Integer, CityZoneRateInfo> cityZoneRates);
 
 	void onCityZoneRateInfoFailure();
 }
