@@ -252,7 +252,7 @@ public class PangoApp extends Application {
         i.putExtra("CAR_ZONE_ID", activeParkingCityZoneId);
         i.putExtra("CAR_LOCATION", location);
         i.putExtra("PARKING_DURATION_TIME", parkingDurationTime);
-        i.putExtra("ACCOUNT_TYPE", account.getType().ordinal());
+        i.putExtra("ACCOUNT_TYPE", account.getAccountType().ordinal());
         i.putExtra("ACCOUNT_PHONE_NUMBER", account.getPhoneNumber());
         i.putExtra("ACCOUNT_ID", account.getId());
         i.putExtra("ACCOUNT_DEFAULT_DRIVER_ID", account.getDefaultDriverId());
@@ -333,7 +333,7 @@ public class PangoApp extends Application {
     }
 
     public String getParkingAlarmTLVMessage(long parkingAlarmTime) {
-        String remainderMsg = StringsProvider.getServerString("parkingReminderTelAviv");
+        String remainderMsg = StringsProvider.getInstance().getServerString("parkingReminderTelAviv");
         SimpleDateFormat simpleDate = new SimpleDateFormat("kk:mm", Locale.US);
         String dateString = simpleDate.format(new Date(parkingAlarmTime + 15 * 60 * 1000));//add 15 minutes to the time String
         String newString = remainderMsg.replace("XX:XX", dateString);
@@ -427,7 +427,7 @@ public class PangoApp extends Application {
 
     public void sendExternalTracking(String eventName, boolean sendFacebook, boolean sendAppsflyer) {
         if (sendAppsflyer) {
-            AppsFlyerLib.sendTrackingWithEvent(this, eventName, "");
+            AppsFlyerLib.getInstance().trackEvent(this, eventName, null);
         }
 
         if (sendFacebook) {

@@ -42,7 +42,7 @@ public class CityRecognition extends AsyncTask<String, Boolean, Boolean>
 
 	public double getMinDistance()
 	{
-		double minDistance = Utils.PangoServerStringToDouble(StringsProvider.getServerString("CityRecognitionDistance"));
+		double minDistance = new Utils().PangoServerStringToDouble(StringsProvider.getInstance().getServerString("CityRecognitionDistance"));
 		if(minDistance == 0)
 		{
 			PangoLogger.temp("City_Detection_Meter does not contain a proper value.");

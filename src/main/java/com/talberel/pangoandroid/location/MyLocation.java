@@ -338,7 +338,7 @@ public class MyLocation extends BroadcastReceiver implements LocationListener
     	long result = -1;
     	if((mLocationUpdatesIntervalString == null) || (mLocationUpdatesIntervalString.isEmpty()) )
     	{
-    		mLocationUpdatesIntervalString = StringsProvider.getServerString("locationUpdatesInterval");
+    		mLocationUpdatesIntervalString = StringsProvider.getInstance().getServerString("locationUpdatesInterval");
     	}
 		try
 		{

@@ -31,8 +31,8 @@ import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.PoliceErrorResponse;
 import com.talberel.pangoandroid.events.PoliceEvent;
-import com.talberel.pangoandroid.requests.interfaces.IPoliceSendLocationRequestListener;
-import com.talberel.pangoandroid.requests.interfaces.IPoliceStartSessionRequestListener;
+import com.talberel.pangoandroid.police.IPoliceSendLocationRequestListener;
+import com.talberel.pangoandroid.police.IPoliceStartSessionRequestListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -386,7 +386,7 @@ public class PoliceService extends Service implements PoliceLocationListener {
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.pango_panicbutton_small);
 
-        String notificationTitle = StringsProvider.getServerString("PoliceNotificationText");
+        String notificationTitle = StringsProvider.getInstance().getServerString("PoliceNotificationText");
         Notification notification = new NotificationCompat.Builder(this)
                 .setContentText(notificationTitle)
                 .setUsesChronometer(true)

@@ -445,10 +445,10 @@ public class WazeListeningService extends Service{
         mDataManager.setSuggestionTime(System.currentTimeMillis());
         String notificationMsg = null;
         if (notificationType.equals("LOT")) {
-            notificationMsg = StringsProvider.getServerString("SearchParkingNotificationOtherParkingLot");
+            notificationMsg = StringsProvider.getInstance().getServerString("SearchParkingNotificationOtherParkingLot");
             Track.userAction(this, R.string.ga_parking_finder_suggestion_notification_parkinglot, getGoogleAnalyticsName());
         }else if (notificationType.equals("STREET_PARKING")) {
-            notificationMsg = StringsProvider.getServerString("SearchParkingNotificationStreetParking");
+            notificationMsg = StringsProvider.getInstance().getServerString("SearchParkingNotificationStreetParking");
             Track.userAction(this, R.string.ga_parking_finder_suggestion_notification_streetparking, getGoogleAnalyticsName());
         }
         PangoNotificationManager.showSuggestionNotification(getApplicationContext(), notificationMsg, notificationType, 1004);

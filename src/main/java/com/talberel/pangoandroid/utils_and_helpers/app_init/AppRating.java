@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.leanplum.ActionArgs;
 import com.leanplum.ActionContext;
 import com.leanplum.Leanplum;
@@ -15,7 +15,7 @@ import com.leanplum.callbacks.PostponableAction;
 
 public class AppRating {
     private static void launchReviewFlow(ReviewManager manager, Activity activity, Task<ReviewInfo> request) {
-        if (request.g()) {
+        if (request.isSuccessful()) {
             ReviewInfo reviewInfo = request.getResult();
             Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
             flow.addOnCompleteListener(task -> onReviewFlowFinished(task));
