@@ -108,6 +108,9 @@ import javax.inject.Inject;
 public class MainActivity extends PBaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, IMainActivityListener {
 
+    /** Whether the main screen is in front (the older zazti code plays its sound instead of notifying then). */
+    public static boolean sIsRunning;
+
     /**
      * Every log line from this activity is tagged with BootActivity's simple name, not
      * MainActivity's.
@@ -1228,6 +1231,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        sIsRunning = false;
 
         PLogger.info(logTag, "onPause", null,
                 null, PLogger.LogService.CRASHLYTICS, PLogger.LogService.THIRD_PARTY_LOG);
@@ -1261,6 +1265,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+        sIsRunning = true;
 
         PLogger.info(logTag, "onResume", null,
                 null, PLogger.LogService.CRASHLYTICS, PLogger.LogService.THIRD_PARTY_LOG);

@@ -48,6 +48,13 @@ public class PLocationManager implements android.location.LocationListener {
         void onGotLocation(Location location);
     }
 
+    /** The app's manager, for the older zazti code, which takes it without injection. */
+    private static PLocationManager sInstance;
+
+    public static PLocationManager getInstance() {
+        return sInstance;
+    }
+
     private final Application application;
     private final Utils utils;
     private final PLogger logger;
@@ -65,6 +72,7 @@ public class PLocationManager implements android.location.LocationListener {
 
     @Inject
     public PLocationManager(Application application, Utils utils, PLogger logger) {
+        sInstance = this;
         this.application = application;
         this.utils = utils;
         this.logger = logger;

@@ -11,13 +11,18 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
+
+import java.io.File;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -28,6 +33,8 @@ public class PangoNotificationManager {
     public static final String CHANNEL_ID = "pango_notifications";
     /** The parking reminder's notification; the screens cancel it when the app is opened. */
     public static final int REMINDER_NOTIFICATION_ID = 7393;
+    /** The older zazti code's notification. */
+    public static final int ZAZTI_NOTIFICATION_ID = 7395;
 
     public static final String RINGTONE_REMINDER = "ringtone_type_reminder";
     public static final String RINGTONE_AUTOMATIC_ZAZTI = "ringtone_type_automatic_zazti";
@@ -75,6 +82,26 @@ public class PangoNotificationManager {
                 .setOngoing(isFullSet)
                 .setOnlyAlertOnce(true)
                 .build();
+    }
+
+    /** The older zazti code's notification: its text, under the ringtone of its kind. */
+    public static void createZaztiNotification(String text, String ringtoneName, boolean isAutoEndingZazti) {
+        Context context = App.getContext();
+        if (context == null) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        File sound = new File(new File(context.getFilesDir(), "ringtones"), ringtoneName);
+        manager.notify(ZAZTI_NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_stat_pango)
+                .setContentText(text)
+                .setSound(sound.isFile() ? Uri.fromFile(sound) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setOngoing(!isAutoEndingZazti)
+                .build());
     }
 
     /** part: zazti. A push message of the server, shown as it came (title and text). */

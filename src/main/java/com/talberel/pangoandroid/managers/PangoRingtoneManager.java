@@ -7,6 +7,7 @@
 package com.talberel.pangoandroid.managers;
 
 import android.app.Application;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Base64;
@@ -80,5 +81,18 @@ public class PangoRingtoneManager {
     /** The version of the app's ringtones the server names (param AppRingtones_Version), 0 when it names none. */
     public static int getAppRingtoneVersion() {
         return ParamsProvider.getInstance().getIntParam("AppRingtones_Version", 0);
+    }
+
+    /** The older zazti code's sound: the downloaded ringtone of that name, else the device's notification sound. */
+    public static void playRingtone(String ringtoneName) {
+        if (App.getContext() == null) {
+            return;
+        }
+        File file = new File(new File(App.getContext().getFilesDir(), RINGTONES_FOLDER), ringtoneName);
+        Uri uri = file.isFile() ? Uri.fromFile(file) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Ringtone ringtone = RingtoneManager.getRingtone(App.getContext(), uri);
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.zazti;
 import android.location.Location;
 
 import com.google.gson.JsonObject;
-import com.talberel.pangoandroid.managers.PangoLocationManager;
+import com.talberel.pangoandroid.managers.PLocationManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,7 +17,7 @@ public abstract class ZaztiMonitor implements IMonitorable {
 
     private Location mTriggeringLocation; // Location of the triggering event
     private boolean mIsVerbose;
-    private PangoLocationManager.IGetLocation mLocationListener;
+    private PLocationManager.IGetLocation mLocationListener;
 
     protected IZaztiable mListener;
     protected EventBus mBus;
@@ -50,9 +50,8 @@ public abstract class ZaztiMonitor implements IMonitorable {
         // Unregister from the bus.
         mBus.unregister(this);
         // Unregister from receiving callback location updates.
-        PangoLocationManager.getInstance().unregisterListener(mLocationListener);
+        PLocationManager.getInstance().stopLocationUpdates(mLocationListener);
         mLocationListener = null;
-        PangoLocationManager.getInstance().stopLocationUpdates();
     }
 
     /**
@@ -73,15 +72,13 @@ public abstract class ZaztiMonitor implements IMonitorable {
 
     private void setTriggeringLocation(final ISetTriggeringLocation listener) {
 
-        mLocationListener = new PangoLocationManager.IGetLocation() {
+        mLocationListener = new PLocationManager.IGetLocation() {
             final String id = UUID.randomUUID().toString();
 
-            @Override
             public String getListenerId() {
                 return id;
             }
 
-            @Override
             public int getUpdateInterval() {
                 return 5000;
             }
@@ -90,10 +87,10 @@ public abstract class ZaztiMonitor implements IMonitorable {
             public void onGotLocation(Location location) {
                 mTriggeringLocation = location;
                 listener.onSetTriggeringLocation();
-                PangoLocationManager.getInstance().unregisterListener(this);
+                PLocationManager.getInstance().stopLocationUpdates(this);
             }
         };
-        PangoLocationManager.getInstance().registerListener(true, mLocationListener);
+        PLocationManager.getInstance().startLocationUpdates(true, mLocationListener);
     }
 
     public Location getTriggeringLocation() {

@@ -6,7 +6,7 @@ import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.activities.MainActivity;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.Car;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.managers.NetworkManager;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;

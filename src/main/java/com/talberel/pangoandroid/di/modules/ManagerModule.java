@@ -2,10 +2,10 @@
  * Tells Dagger how to build the app's manager objects, each as a singleton for the component's
  * lifetime. Dagger resolves every method's parameters from other bindings, so the methods form a
  * dependency graph. The shared-preference utilities feed SharedPrefHelper, which together with
- * ParamsProvider and Gson feeds SharedPrefManager. SharedPrefManager is in turn needed by the
- * account, parking, car, data and Bluetooth managers. Types consumed here but not provided here,
- * such as IUtils, Gson, MainRepoImpl and Application, must come from other bindings in the
- * component.
+ * Gson and the sealed-class type adapter feeds SharedPrefManager. SharedPrefManager is in turn needed
+ * by the account, parking, car, data and Bluetooth managers. Types consumed here but not provided
+ * here, such as Utils, PLogger, Gson, MainRepoImpl and Application, must come from other bindings in
+ * the component.
  */
 package com.talberel.pangoandroid.di.modules;
 
@@ -14,17 +14,21 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
-import com.talberel.pangoandroid.managers.BluetoothManager;
+import com.talberel.pangoandroid.managers.bluetooth.BluetoothManager;
+import com.talberel.pangoandroid.managers.bluetooth.BluetoothManagerImpl;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
 import com.talberel.pangoandroid.managers.FuellingDataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.LoginManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.managers.LorvivelManager;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
@@ -52,19 +56,17 @@ public class ManagerModule {
      */
     @Provides
     @Singleton
-    public AccountManager provideAccountManager(SharedPrefManager sharedPrefManager, ParamsProvider paramsProvider) {
-        return new AccountManager(sharedPrefManager, paramsProvider);
+    public AccountManager provideAccountManager(SharedPrefManager sharedPrefManager, ParamsProvider paramsProvider, PLogger logger) {
+        return new AccountManager(sharedPrefManager, paramsProvider, logger);
     }
 
     /**
-     * BluetoothManager also needs ParkingManager, so the parking manager and its shared-preference
-     * chain are built first.
+     * The app's Bluetooth manager (BluetoothManagerImpl) over the settings and the Application.
      */
     @Provides
     @Singleton
-    public BluetoothManager provideBluetoothManager(SharedPrefManager sharedPrefManager,
-                                                    StringsProvider stringsProvider, ParkingManager parkingManager) {
-        return new BluetoothManager(sharedPrefManager, stringsProvider, parkingManager);
+    public BluetoothManager provideBluetoothManager(SharedPrefManager sharedPrefManager, Application application) {
+        return new BluetoothManagerImpl(sharedPrefManager, application);
     }
 
     /**
@@ -78,36 +80,36 @@ public class ManagerModule {
 
     @Provides
     @Singleton
-    public CarManager provideCarManager(SharedPrefManager sharedPrefManager, AccountManager accountManager, ParamsProvider paramsProvider) {
-        return new CarManager(sharedPrefManager, accountManager, paramsProvider);
+    public CarManager provideCarManager(SharedPrefManager sharedPrefManager, AccountManager accountManager, ParamsProvider paramsProvider, PLogger logger) {
+        return new CarManager(sharedPrefManager, accountManager, paramsProvider, logger);
     }
 
     /**
      * DataManager sits high in the graph. Building it first builds the language, ringtone and
-     * account managers, and it is in turn needed by FuellingDataManager and NetworkUtils.
+     * account managers, and it is in turn needed by FuellingDataManager.
      */
     @Provides
     @Singleton
     public DataManager provideDataManager(SharedPrefManager sharedPrefManager,
                                                 LanguageManager languageManager, PangoRingtoneManager pangoRingtoneManager,
-                                                ParamsProvider paramsProvider, AccountManager accountManager, IUtils utils) {
-        return new DataManager(sharedPrefManager, languageManager, pangoRingtoneManager, paramsProvider, accountManager, utils);
+                                                ParamsProvider paramsProvider, AccountManager accountManager, Utils utils, Gson gson, PLogger logger) {
+        return new DataManager(sharedPrefManager, pangoRingtoneManager, paramsProvider, accountManager, utils, languageManager, gson, logger);
     }
 
     @Provides
     @Singleton
-    public EncryptedSharedPrefUtils provideEncryptedSharedPrefUtils(Application application) {
-        return new EncryptedSharedPrefUtils(application);
+    public EncryptedSharedPrefUtils provideEncryptedSharedPrefUtils(Application application, Gson gson, PLogger logger) {
+        return new EncryptedSharedPrefUtils(application, gson, logger);
     }
 
     /**
-     * Takes a plain Context rather than Application, so it relies on a Context binding in the
-     * component.
+     * Also needs the notification manager and analytics, which are provided here too.
      */
     @Provides
     @Singleton
-    public FuellingDataManager provideFuellingDataManager(Context context, SharedPrefManager sharedPrefManager, DataManager dataManager, AccountManager accountManager) {
-        return new FuellingDataManager(context, sharedPrefManager, dataManager, accountManager);
+    public FuellingDataManager provideFuellingDataManager(Application application, SharedPrefManager sharedPrefManager, DataManager dataManager, Gson gson,
+                                                          PangoNotificationManager notificationManager, PFirebaseAnalytics firebaseAnalytics, PLogger logger) {
+        return new FuellingDataManager(application, sharedPrefManager, dataManager, gson, notificationManager, firebaseAnalytics, logger);
     }
 
     /**
@@ -116,8 +118,8 @@ public class ManagerModule {
      */
     @Provides
     @Singleton
-    public LanguageManager provideLanguageManager(SharedPrefManager sharedPrefManager, ParamsProvider paramsProvider, IUtils iUtils) {
-        return new LanguageManager(sharedPrefManager, paramsProvider, iUtils);
+    public LanguageManager provideLanguageManager(Application application, Gson gson, PLogger logger) {
+        return new LanguageManager(application, gson, logger);
     }
 
     @Provides
@@ -127,13 +129,13 @@ public class ManagerModule {
     }
 
     /**
-     * NetworkUtils needs DataManager, so building it pulls in most of the graph above.
-     * LorvivelManager then depends on it.
+     * NetworkUtils needs the settings, account and language managers. LorvivelManager then depends
+     * on it.
      */
     @Provides
     @Singleton
-    public NetworkUtils provideNetworkUtils(DataManager dataManager, ParamsProvider paramsProvider, IUtils iUtils) {
-        return new NetworkUtils(dataManager, paramsProvider, iUtils);
+    public NetworkUtils provideNetworkUtils(SharedPrefManager sharedPrefManager, AccountManager accountManager, Utils utils, LanguageManager languageManager) {
+        return new NetworkUtils(sharedPrefManager, accountManager, utils, languageManager);
     }
 
     /**
@@ -143,8 +145,8 @@ public class ManagerModule {
     @Provides
     @Singleton
     public LorvivelManager provideLorvivelManager(Context context, MainRepoImpl mainRep,
-                                                  NetworkUtils networkUtils, IUtils iUtils, PFirebaseAnalytics firebaseAnalytics) {
-        return new LorvivelManager(context, mainRep, networkUtils, iUtils, firebaseAnalytics);
+                                                  NetworkUtils networkUtils, Utils utils, PFirebaseAnalytics firebaseAnalytics, PLogger logger) {
+        return new LorvivelManager(context, mainRep, networkUtils, utils, firebaseAnalytics, logger);
     }
 
     @Provides
@@ -155,31 +157,30 @@ public class ManagerModule {
 
     /**
      * PLocationManager and ZaztiLocationManager are separate singletons built from the same
-     * Application and IUtils.
+     * Application, Utils and logger.
      */
     @Provides
     @Singleton
-    public PLocationManager provideLocationManager(Application application, IUtils iUtils) {
-        return new PLocationManager(application, iUtils);
+    public PLocationManager provideLocationManager(Application application, Utils utils, PLogger logger) {
+        return new PLocationManager(application, utils, logger);
     }
 
     /**
-     * The notification manager receives the same singleton ringtone, strings, analytics and
-     * parking instances that the rest of the graph uses.
+     * The notification manager receives the same singleton ringtone, strings and analytics
+     * instances that the rest of the graph uses.
      */
     @Provides
     @Singleton
-    public PangoNotificationManager providePangoNotificationManager(Application application,
-                                                             PangoRingtoneManager pangoRingtoneManager, StringsProvider stringsProvider,
-                                                             PFirebaseAnalytics firebaseAnalytics, ParkingManager parkingManager) {
-        return new PangoNotificationManager(application, pangoRingtoneManager, stringsProvider, firebaseAnalytics, parkingManager);
+    public PangoNotificationManager providePangoNotificationManager(PangoRingtoneManager pangoRingtoneManager, StringsProvider stringsProvider,
+                                                             PFirebaseAnalytics firebaseAnalytics) {
+        return new PangoNotificationManager(pangoRingtoneManager, stringsProvider, firebaseAnalytics);
     }
 
     @Provides
     @Singleton
     public PangoRingtoneManager providePangoRingtoneManager(Application application,
-                                                         LanguageManager languageManager, ParamsProvider paramsProvider, IUtils iUtils) {
-        return new PangoRingtoneManager(application, languageManager, paramsProvider, iUtils);
+                                                         LanguageManager languageManager, ParamsProvider paramsProvider, Utils utils) {
+        return new PangoRingtoneManager(application, languageManager, paramsProvider, utils);
     }
 
     /**
@@ -194,8 +195,8 @@ public class ManagerModule {
 
     @Provides
     @Singleton
-    public ParkingLocationManager provideParkingLocationManager(IUtils iUtils) {
-        return new ParkingLocationManager(iUtils);
+    public ParkingLocationManager provideParkingLocationManager(Utils utils, PLogger logger, StringsProvider stringsProvider) {
+        return new ParkingLocationManager(utils, logger, stringsProvider);
     }
 
     @Provides
@@ -222,8 +223,8 @@ public class ManagerModule {
      */
     @Provides
     @Singleton
-    public SharedPrefManager provideSharedPrefManager(SharedPrefHelper sharedPrefHelper, ParamsProvider paramsProvider, Gson gson) {
-        return new SharedPrefManager(sharedPrefHelper, paramsProvider, gson);
+    public SharedPrefManager provideSharedPrefManager(SharedPrefHelper sharedPrefHelper, Gson gson, SealedClassTypeAdapterFactory typeAdapterFactory) {
+        return new SharedPrefManager(sharedPrefHelper, gson, typeAdapterFactory);
     }
 
     @Provides
@@ -250,8 +251,8 @@ public class ManagerModule {
 
     @Provides
     @Singleton
-    public ZaztiLocationManager provideZaztiLocationManager(Application application, IUtils iUtils) {
-        return new ZaztiLocationManager(application, iUtils);
+    public ZaztiLocationManager provideZaztiLocationManager(Application application, Utils utils, PLogger logger) {
+        return new ZaztiLocationManager(application, utils, logger);
     }
 
 }

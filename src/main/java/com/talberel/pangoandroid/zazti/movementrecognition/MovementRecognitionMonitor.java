@@ -28,7 +28,7 @@ import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.managers.NetworkManager;
 import com.talberel.pangoandroid.zazti.IZaztiable;
 import com.talberel.pangoandroid.zazti.ZaztiConnectionEvent;
@@ -191,7 +191,8 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
     }
 
     private synchronized void getUsableGoogleApiClient(GoogleApiClient.ConnectionCallbacks connectionCallback, GoogleApiClient.OnConnectionFailedListener connectionFailedCallback) {
-        mGoogleApiClient = Utils.getGoogleApiClient(true, connectionCallback, connectionFailedCallback);
+        mGoogleApiClient = new GoogleApiClient.Builder(App.getContext()).addApi(ActivityRecognition.API).addApi(LocationServices.API)
+                .addConnectionCallbacks(connectionCallback).addOnConnectionFailedListener(connectionFailedCallback).build();
     }
 
     public void onEvent(ZaztiTriggeringEvent zaztiTriggeringEvent) {
@@ -304,7 +305,7 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
     private void handleActivityRecognitionEvent(ActivityRecognitionEvent event) {
         PangoLogger.logZaztiAction(TAG, "handleActivityRecognitionEvent");
         mDetectionCounter++;
-        PangoLogger.logZAZTIBattery();
+        PangoLogger.logZAZTIBattery(App.getContext());
         PangoLogger.logZaztiAction(TAG, "ActivityRecognitionEvent - " + mDetectionCounter + "#");
         Map<String, String> detectionActivities = new LinkedHashMap<>();
         mActivityConfidences.put(mDetectionCounter, detectionActivities);
