@@ -27,6 +27,7 @@ import com.talberel.pangoandroid.dialogs.InfoViewerDialog;
 import com.talberel.pangoandroid.dialogs.PangoDialog;
 import com.talberel.pangoandroid.dialogs.SimpleAlertDialog;
 import com.talberel.pangoandroid.events.ApplicationStateChange;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +57,7 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
                 return true;
             }
         });
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         return v;
     }
 

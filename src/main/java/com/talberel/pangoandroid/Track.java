@@ -1,9 +1,12 @@
 package com.talberel.pangoandroid;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.talberel.pangoandroid.dialogs.PangoDialog;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
 import java.util.HashMap;
@@ -33,4 +36,65 @@ public class Track {
             Track.campaignId = campaignId;
         }
     }
+
+    // part: legacy-shell: the older screens' analytics (screens, user actions, category/action/label
+    // events), logged as the app's analytics events.
+    public static void View(PangoFragment fragment) {
+        screen(fragment.getGoogleAnalyticsNameString());
+    }
+
+    public static void View(PangoDialog dialog) {
+        screen(dialog.getStringSafely(dialog.getGoogleAnalyticsName()));
+    }
+
+    public static void userAction(Context context, int action, String label) {
+        event("user_action", null, context.getString(action), label);
+    }
+
+    public static void userAction(Context context, int action, int label) {
+        userAction(context, action, label > 0 ? context.getString(label) : "");
+    }
+
+    public static void userAction(String action, String label) {
+        event("user_action", null, action, label);
+    }
+
+    public static void connection(Context context, String action, String label) {
+        event("connection", null, action, label);
+    }
+
+    public static void sendEvent(int category, int action) {
+        sendEvent(category, action, "");
+    }
+
+    public static void sendEvent(int category, int action, int label) {
+        sendEvent(category, action, App.getContext().getString(label));
+    }
+
+    public static void sendEvent(int category, int action, String label) {
+        Context context = App.getContext();
+        event("event", context.getString(category), context.getString(action), label);
+    }
+
+    /** A label as events carry it: no null, no surrounding blanks. */
+    public static String createLabel(String label) {
+        return label == null ? "" : label.trim();
+    }
+
+    private static void screen(String name) {
+        Bundle params = new Bundle();
+        params.putString("screen_name", name);
+        FirebaseAnalytics.getInstance(App.getContext()).logEvent("screen_view", params);
+    }
+
+    private static void event(String name, String category, String action, String label) {
+        Bundle event = new Bundle();
+        if (category != null) {
+            event.putString("category", category);
+        }
+        event.putString("action", action);
+        event.putString("label", label);
+        FirebaseAnalytics.getInstance(App.getContext()).logEvent(name, event);
+    }
+    // end part: legacy-shell
 }

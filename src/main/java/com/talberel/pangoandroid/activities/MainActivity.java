@@ -1331,6 +1331,14 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
     }
 
+    // part: legacy-shell: the older screens show the action bar's shadow under their bar (when the
+    // screen has an action bar).
+    public void showActionBarBottomDividerAndShadow(boolean show) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(show ? 4 * getResources().getDisplayMetrics().density : 0);
+        }
+    }
+
     @Override
     public void refreshMenu() {
         // Any lock mode other than LOCK_MODE_UNLOCKED stops the toggle, including the lock set

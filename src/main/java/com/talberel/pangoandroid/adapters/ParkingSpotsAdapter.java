@@ -22,9 +22,9 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.IconUrlProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.ParkingLot;
+import com.talberel.pangoandroid.entities.ParkingLotType;
 import com.talberel.pangoandroid.entities.ParkingSpot;
 import com.talberel.pangoandroid.entities.StreetParking;
-import com.talberel.pangoandroid.location.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
         mContext = context;
         mItems = parkingSpots;
         mListener = listener;
-        mMarginLeftInPxAddressView = Utils.convertDpToPixels(mContext, 4);
+        mMarginLeftInPxAddressView = new Utils().convertDpToPixels(mContext, 4);
 
         setHideFeedback();
         getStringsFromServer();
@@ -168,7 +168,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
 
     private void setHideFeedback() {
         String hideFeedback = StringsProvider.getInstance().getServerString("HideFeedback");
-        mHideFeedback = Utils.PangoServerStringToBoolean(hideFeedback);
+        mHideFeedback = new Utils().PangoServerStringToBoolean(hideFeedback);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
                     int placeholder = PARKINGLOT_ICON_PLACEHOLDER;
                     if (lot.isRecommendedInList()) {
                         placeholder = PARKINGLOT_ICON_PLACEHOLDER_RECOMMENDED;
-                    } else if (lot.getParkingLotType() == ParkingLot.ParkingLotType.PangoLot) {
+                    } else if (lot.getParkingLotType() == ParkingLotType.PANGO_LOT) {
                         placeholder = PARKINGLOT_PANGO_ICON_PLACEHOLDER;
                     }
 
@@ -322,10 +322,10 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
                         public void onClick(View v) {
                             if (mListener == null){return;}
                             switch (lot.getParkingLotType()) {
-                                case PangoLot:
+                                case PANGO_LOT:
                                     mListener.onItemClick(lot);
                                     break;
-                                case NonPangoLot:
+                                case NON_PANGO_LOT:
                                 default:
                                     break;
                             }
@@ -565,7 +565,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
     private boolean shouldShowItem(final ParkingSpot spot){
         boolean isShown = true;
         if (spot instanceof ParkingLot){
-            if (mHideNonPangoLots & ((ParkingLot) spot).getParkingLotType() == ParkingLot.ParkingLotType.NonPangoLot) {
+            if (mHideNonPangoLots & ((ParkingLot) spot).getParkingLotType() == ParkingLotType.NON_PANGO_LOT) {
                 isShown = false;
             }
         }
@@ -625,7 +625,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
         }
 
         if (distance == 0 && mUserLocation != null) {
-            distance = LocationUtils.distVincenty(latitude, longitude, mUserLocation.getLatitude(), mUserLocation.getLongitude());
+            distance = new Utils().distVincenty(latitude, longitude, mUserLocation.getLatitude(), mUserLocation.getLongitude());
             mDistanceMap.put(id, distance);
         }
 
@@ -664,7 +664,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
              if (spot instanceof ParkingLot) {
                  ParkingLot lot = (ParkingLot)spot;
                  // Any lot that isn't a non-Pango lot is displayed
-                 if (lot.getParkingLotType() != ParkingLot.ParkingLotType.NonPangoLot) {
+                 if (lot.getParkingLotType() != ParkingLotType.NON_PANGO_LOT) {
                      return true;
                  }
 

@@ -19,11 +19,21 @@ import com.talberel.pangoandroid.vm.HtmlVM;
 /**
  * An information page of the server under its title: a service's help (the extra services screen
  * names it by its lookup key) or the parking screen's information. The page is the server's page
- * of that key; OK closes the dialog.
+ * of that key, or the full address the older screens give; OK closes the dialog.
  */
 public class InfoViewerDialog extends PBaseDialog<HtmlVM> {
 
     public static final String TAG = InfoViewerDialog.class.getSimpleName();
+
+    /** The older screens' form: a title and the page's full address. */
+    public static InfoViewerDialog newInstance(String title, String url) {
+        InfoViewerDialog dialog = new InfoViewerDialog();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        dialog.setArguments(args);
+        return dialog;
+    }
 
     @Override
     public Class<HtmlVM> getViewModelClass() {
@@ -45,7 +55,8 @@ public class InfoViewerDialog extends PBaseDialog<HtmlVM> {
         title.setVisibility(TextUtils.isEmpty(args.getString("title")) ? View.GONE : View.VISIBLE);
         WebView page = root.findViewById(R.id.info_viewer_webview);
         page.setWebViewClient(new WebViewClient());
-        page.loadUrl(viewModel.pageUrl("pages/" + args.getString("lookup_key"), null));
+        String url = args.getString("url");
+        page.loadUrl(url != null ? url : viewModel.pageUrl("pages/" + args.getString("lookup_key"), null));
         TextView okButton = root.findViewById(R.id.info_viewer_ok);
         okButton.setText(stringsProvider.getServerString("AppGeneral_OK"));
         okButton.setOnClickListener(v -> dismiss());

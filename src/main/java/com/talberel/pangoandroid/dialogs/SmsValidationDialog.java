@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.entities.CommError;
+import com.talberel.pangoandroid.entities.SmsValidationResult;
 import com.talberel.pangoandroid.requests.interfaces.IValidateSmsRequestListener;
 
 public class SmsValidationDialog extends PangoDialog implements

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * A city the app parks in: its id and name (the dynamic locations send "CityName", the static ones
@@ -100,6 +101,22 @@ public class City implements Parcelable, Serializable {
 
     public LinkedHashMap<Integer, ParkingZone> getParkingZonesMap() {
         return parkingZonesMap;
+    }
+
+    /** The city's parking zones as city zones (the older zone selection lists them). */
+    public List<CityZone> getZones() {
+        List<CityZone> zones = new ArrayList<>();
+        if (parkingZonesMap != null) {
+            for (ParkingZone zone : parkingZonesMap.values()) {
+                CityZone cityZone = new CityZone();
+                cityZone.setCityId(cityId);
+                cityZone.setCityName(cityName);
+                cityZone.setZoneId(zone.getId());
+                cityZone.setZoneName(zone.getName());
+                zones.add(cityZone);
+            }
+        }
+        return zones;
     }
 
     /** Adds a parking zone of the city under its zone id. */
