@@ -61,7 +61,10 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
         return v;
     }
 
-    protected abstract ViewGroup getRootView();
+    /** The screen's root, for attachListeners; null for a screen that attaches none. */
+    protected ViewGroup getRootView() {
+        return null;
+    }
 
     /**
      * List here all the views you want to attach an onClickListener to
@@ -69,7 +72,9 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
      *
      * @return array to be run iteratively and set onClickListeners to.
      */
-    protected abstract int[] getClickableElements();
+    protected int[] getClickableElements() {
+        return null;
+    }
 
     /**
      * Sets this fragment as click listener on every view listed by getClickableElements().
@@ -117,6 +122,21 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
         super.onResume();
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initToolBar();
+    }
+
+    /** Sets up the screen's toolbar once its view stands; nothing for a screen without one. */
+    public void initToolBar() {
+    }
+
+    /** Whether the screen reports its analytics name when it starts: when it has one. */
+    public boolean shouldReportGAScreenName() {
+        return getGoogleAnalyticsName() > 0;
+    }
+
     protected String getName() {
         return getClass().getSimpleName();
     }
@@ -125,8 +145,7 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
     public void onStart() {
         super.onStart();
 
-        int googleAnalyticsName = getGoogleAnalyticsName();
-        if (googleAnalyticsName > 0) {
+        if (shouldReportGAScreenName()) {
             Track.View(this);
         }
     }

@@ -47,7 +47,7 @@ import com.talberel.pangoandroid.entities.ParkingZone;
 import com.talberel.pangoandroid.entities.Polygon;
 import com.talberel.pangoandroid.entities.PolygonColor;
 import com.talberel.pangoandroid.fragments.MapFragment;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 
 import java.util.ArrayList;
 
@@ -253,7 +253,7 @@ public class DynamicParkingLocationSelectionDialog extends PangoBaseDialog imple
                 int backgroundColor = Color.argb(getOpacity(geoZoneColor.getInitialOpacity()),
                         Color.red(hexColor), Color.green(hexColor), Color.blue(hexColor));
 
-                Utils.changeShapeBackgroundColor(iconBackground, fillColor);
+                new Utils().changeShapeBackgroundColor(iconBackground, fillColor);
                 geoZone.setColor(geoZoneColor);
 
                 geoZoneView.setTag(geoZone);
@@ -505,7 +505,7 @@ public class DynamicParkingLocationSelectionDialog extends PangoBaseDialog imple
                     }
 
                     if (mShowMarker) {
-                        Utils.changeShapeBackgroundColor(mCarIconOnBackground, geoZoneFillColor);
+                        new Utils().changeShapeBackgroundColor(mCarIconOnBackground, geoZoneFillColor);
 
                         int onHeight = mCarIconOn.getHeight();
                         int onWidth = mCarIconOn.getWidth();
@@ -548,7 +548,7 @@ public class DynamicParkingLocationSelectionDialog extends PangoBaseDialog imple
                                 R.string.ga_action_parking_screen_between_zones_dialog_zone_select, label);
 
                         String trackLabel = Track.createLabel(String.format(getString(R.string.ga_label_parking_screen_between_zones_parking_zones_dialog_type),
-                                Utils.getParkingZonesText(parkingZoneList)));
+                                new Utils().getParkingZonesText(parkingZoneList)));
                         Track.sendEvent(R.string.ga_category_parking_screen_between_zones_parking_zones_dialog,
                                 R.string.ga_action_parking_screen_between_zones_parking_zones_dialog_display, trackLabel);
                     } else if (parkingZoneList.size() == 1) {

@@ -29,6 +29,7 @@ import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.entities.ParkingOpFields;
 import com.talberel.pangoandroid.entities.ParkingOpResponse;
 import com.talberel.pangoandroid.entities.Promotion;
+import com.talberel.pangoandroid.entities.SourceEnum;
 import com.talberel.pangoandroid.entities.SendSMSResponse;
 import com.talberel.pangoandroid.requests.interfaces.IEndDialogListner;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
@@ -145,7 +146,7 @@ public class ParkingEndDialog extends PangoDialog {
 		mTaarif.setText(taarif);
 		mCity.setText(mParkingCity.getPangoName());
 		mCityZone.setText(mParkingCity.getZoneById(zoneId).getZoneName());
-		mCar.setText(Utils.putDashInCarNumber(carId));
+		mCar.setText(new Utils().putDashInCarNumber(carId));
 
 		if (isResident) {
 			mTaarifTitle.setText(getStringSafely(R.string.dialog_parking_end_cost_resident));
@@ -221,7 +222,7 @@ private void setPromotions(){
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						((MainActivity) getActivity()).linkToScreen(link, true);
+						((MainActivity) getActivity()).navigateTo(link, SourceEnum.BANNER, null);
 
 					}
 				});
@@ -271,7 +272,7 @@ private void setPromotions(){
 			pangoExtra.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((MainActivity) getActivity()).linkToScreen(mPangoExtra.getLink(), true);
+					((MainActivity) getActivity()).navigateTo(mPangoExtra.getLink(), SourceEnum.BANNER, null);
 					sendPromotionSms(-1);
 				}
 			});
@@ -345,7 +346,7 @@ public void sendPromotionSms(int position) {
 				String carId = mDataManager.getLoginCarNum();
 				Car car = account.getCar(carId);
 				if (car != null) {
-					int id = car.getResidnetPermitCityId();
+					int id = car.getResidentPermitCityId();
 					if (id != 0) {
 						City city = mDataManager.getCity(id);
 						String resident = String.format(getStringSafely(R.string.dialog_parking_end_resident_p1), city.getPangoName());

@@ -21,6 +21,7 @@ import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.ParkingLotPayment;
 import com.talberel.pangoandroid.entities.ParkingOpResponse;
 import com.talberel.pangoandroid.entities.Promotion;
+import com.talberel.pangoandroid.entities.SourceEnum;
 import com.talberel.pangoandroid.entities.SendSMSResponse;
 import com.talberel.pangoandroid.requests.interfaces.ISendSMSListener;
 
@@ -215,7 +216,7 @@ public class ParkingStartDialog extends PangoDialog
                         @Override
                         public void onClick(View v) {
                             dismiss();
-                            ((MainActivity) getActivity()).linkToScreen(link, true);
+                            ((MainActivity) getActivity()).navigateTo(link, SourceEnum.BANNER, null);
                         }
                     });
                     switch (promotion.getPromotionType()){
@@ -263,7 +264,7 @@ public class ParkingStartDialog extends PangoDialog
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MainActivity)getActivity()).linkToScreen(mPangoExtra.getLink(), true);
+                        ((MainActivity)getActivity()).navigateTo(mPangoExtra.getLink(), SourceEnum.BANNER, null);
                         sendPromotionSms(-1);
                     }
                 });

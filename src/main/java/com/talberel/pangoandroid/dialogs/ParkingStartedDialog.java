@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talberel.pangoandroid.App;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
@@ -29,7 +30,7 @@ import com.talberel.pangoandroid.entities.ParkingLotPayment;
 import com.talberel.pangoandroid.entities.ParkingOpResponse;
 import com.talberel.pangoandroid.entities.Promotion;
 import com.talberel.pangoandroid.entities.SourceEnum;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 
 import java.util.ArrayList;
 
@@ -237,7 +238,7 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
         } else {
             car.setVisibility(View.GONE);
         }
-        Utils.changeShapeBackgroundColor(locationIcon, mCityIconColor);
+        new Utils().changeShapeBackgroundColor(locationIcon, mCityIconColor);
 
         if (!TextUtils.isEmpty(mCityName)) {
             cityName.setText(mCityName);
@@ -245,7 +246,7 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
 
             if (mIsDynamic && mMap != null) {
                 mapCarMarker.setVisibility(mShowMarker ? View.VISIBLE : View.GONE);
-                Utils.changeShapeBackgroundColor(mapCarMarker, mCityIconColor);
+                new Utils().changeShapeBackgroundColor(mapCarMarker, mCityIconColor);
                 bubble.setVisibility(View.VISIBLE);
                 mapContainer.setVisibility(View.VISIBLE);
                 mapContainer.setImageBitmap(mMap[0]);
@@ -276,11 +277,11 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
         }
 
         final ImageView banner = (ImageView) view.findViewById(R.id.iv_parking_started_banner);
-        if (!Utils.isMinScreenDensity()) {
+        if (!new Utils().isMinScreenDensity(getActivity())) {
             if (mPromotions != null && !mPromotions.isEmpty()) {
                 final Promotion promotion = mPromotions.get(0);
                 if (promotion != null && !TextUtils.isEmpty(promotion.getImage())) {
-                    StringBuilder imageUrl = Utils.concatenateLanguageShortcut(new StringBuilder(promotion.getImage()));
+                    StringBuilder imageUrl = new Utils().concatenateLanguageShortcut(new StringBuilder(promotion.getImage()), App.getLanguage());
                     Picasso.with(getActivity()).load(imageUrl.toString()).fit().centerInside().into(banner, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -320,7 +321,7 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                         screenText.append(mCityName).append(" ");
                         screenText.append(mParkingZoneName).append(". ");
                         screenText.append(StringsProvider.getInstance().getServerString("ParkingScreen_CarParkingNow")).append(": ");
-                        screenText.append(Utils.putDashInCarNumber(mCarNumber));
+                        screenText.append(new Utils().putDashInCarNumber(mCarNumber));
                         if (!TextUtils.isEmpty(mAutoContinueParkingText)) {
                             if (DataManager.INSTANCE.getAutoExtendParkingState()) {
                                 screenText.append(mAutoContinueParkingText);
@@ -351,8 +352,8 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                     if ((promotion.getBigImage() != null) && (promotion.getBigImage().contains("/"))) {
                         imageName = promotion.getBigImage().substring(promotion.getBigImage().lastIndexOf('/') + 1);
                     }
-                    ((MainActivity) getActivity()).showAppLink(DataManager.INSTANCE.getAppLinkById(linkId),
-                            SourceEnum.BANNER, imageName);
+                    ((MainActivity) getActivity()).openAppLink(DataManager.INSTANCE.getAppLinkById(linkId),
+                            SourceEnum.BANNER, imageName, null);
                     reportBannerClickEventToAnalytics(promotion);
                 } catch (AppLinkNotFoundException e) {
                     e.printStackTrace();

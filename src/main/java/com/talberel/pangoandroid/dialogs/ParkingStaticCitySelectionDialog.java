@@ -14,7 +14,7 @@ import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.fragments.StaticCityListSelectionFragment;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 
 public class ParkingStaticCitySelectionDialog extends PangoBaseDialog implements View.OnClickListener,
         StaticCityListSelectionFragment.OnStaticCitySelectionListener {

@@ -119,6 +119,16 @@ public class City implements Parcelable, Serializable {
         return zones;
     }
 
+    /** The city's zone with this id, null when it has none. */
+    public CityZone getZoneById(int zoneId) {
+        for (CityZone zone : getZones()) {
+            if (zone.getZoneId() == zoneId) {
+                return zone;
+            }
+        }
+        return null;
+    }
+
     /** Adds a parking zone of the city under its zone id. */
     public void addZone(ParkingZone zone) {
         if (parkingZonesMap == null) {

@@ -311,6 +311,18 @@ public class PangoAccount implements Serializable {
         return null;
     }
 
+    /** The account's car with this number, null when it has none (the older screens look cars up by number). */
+    public Car getCar(String carNumber) {
+        if (cars != null && carNumber != null) {
+            for (Car car : cars) {
+                if (carNumber.equals(car.getNumber())) {
+                    return car;
+                }
+            }
+        }
+        return null;
+    }
+
     // part: ui-cars
     public boolean isAllowedMarketingEmails() {
         return allowedMarketingEmails;

@@ -17,7 +17,11 @@ public class Promotion implements Parcelable, Serializable {
         @SerializedName("2")
         PangoExtraOrange,
         @SerializedName("3")
-        PangoExtraPicture
+        PangoExtraPicture,
+        @SerializedName("4")
+        PangoExtraGreen,
+        @SerializedName("5")
+        Coupon
     }
 
     @SerializedName("p_OutStrPromotionId")
@@ -52,6 +56,13 @@ public class Promotion implements Parcelable, Serializable {
     private String distance;
     @SerializedName("p_OutDecDiscountAmount")
     private String discountAmount;
+    @SerializedName("p_OutStrPoweredByImage")
+    private String poweredByImage;
+
+    /** The image of the promotion's provider, under the parking dialogs' promotions. */
+    public String getPoweredByImage() {
+        return poweredByImage;
+    }
 
     public String getPromotionId() {
         return promotionId;

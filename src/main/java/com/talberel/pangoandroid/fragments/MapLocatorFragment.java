@@ -252,11 +252,11 @@ public class MapLocatorFragment extends PangoFragment implements
     public void onResume() {
         super.onResume();
         if (mGoogleMap == null) {
-            mGoogleMap = mMapFragment.getMap();
-            if (mGoogleMap != null) {
+            mMapFragment.getMapAsync(googleMap -> {
+                mGoogleMap = googleMap;
                 mGoogleMap.setIndoorEnabled(true);
                 mGoogleMap.setOnCameraChangeListener(this);
-            }
+            });
         }
 
         if (mShowCarAfterResume) {
@@ -344,7 +344,7 @@ public class MapLocatorFragment extends PangoFragment implements
             fragmentTransaction.add(R.id.map_container,
                     mMapFragment);
             fragmentTransaction.commit();
-            mGoogleMap = mMapFragment.getMap();
+            mMapFragment.getMapAsync(googleMap -> mGoogleMap = googleMap);
         }
         // The map listeners are set up in the Fragment's onResume();
     }

@@ -21,7 +21,7 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.adapters.StaticCitiesAdapter;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.City;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class StaticCityListSelectionFragment extends PangoFragment implements Ad
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_city_selection, container, false);
         initViews(view);
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         return view;
     }
 

@@ -62,7 +62,7 @@ public class PNavigationManager {
         }
     }
 
-    static Uri buildUri(double latitude, double longitude, boolean walking, String address, boolean avoidTraffic) {
+    public static Uri buildUri(double latitude, double longitude, boolean walking, String address, boolean avoidTraffic) {
         String point = String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
         if (walking || avoidTraffic) {
             String link = "google.navigation:q=" + point + "&mode=" + (walking ? "w" : "d");

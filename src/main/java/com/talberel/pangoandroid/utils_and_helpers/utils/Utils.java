@@ -38,6 +38,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.talberel.pangoandroid.App;
+import com.talberel.pangoandroid.managers.PNavigationManager;
+import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.IUtils;
@@ -1233,5 +1236,17 @@ public class Utils implements IUtils {
             text.append(device.getName());
         }
         return text.toString();
+    }
+
+    // part: legacy-shell: the older screens' static helpers
+    /** Whether the user reads the screen by touch exploration (the older screens say so more plainly then). */
+    public static boolean isAccessibilityEnabled() {
+        return AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(App.getContext());
+    }
+
+    /** A route to the point, walking or driving, under the title as its label; null when no app takes it. */
+    public static Intent getNavigationIntent(Context context, double longitude, double latitude, String title, boolean walking) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, PNavigationManager.buildUri(latitude, longitude, walking, title, false));
+        return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
 }
