@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 	
 	@Override
 	public void fetchItems(int ID, LatLng mapCenter, int radius, MainFragment fragment) {
-		LatLngBounds b = GeneralUtil.getBoundingBox(new LatLng(mapCenter.latitude, mapCenter.longitude), radius);
+		LatLngBounds b = GeneralUtil.getBoundingBox(new LatLng(mapCenter.latitude, mapCenter.longitude), radius / 1000.0);
 		new LatLngBounds(new LatLng(b.southwest.latitude, b.southwest.longitude), new LatLng(b.northeast.latitude, b.northeast.longitude));
 		
 		Intent i = new Intent("fenronor.pd.service.GET_PARKING_LOTS");

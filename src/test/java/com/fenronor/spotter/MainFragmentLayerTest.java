@@ -1,16 +1,19 @@
 package com.fenronor.spotter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +78,20 @@ public class MainFragmentLayerTest {
         assertEquals("Lot", mark.title);
         assertTrue(fake.click(mark));
         assertEquals(Collections.singletonList(41), clicked);
+    }
+
+    /** The screen's own lots handler asks the parking service for the lots within the radius (metres) around the center. */
+    @Test
+    public void lotsAreAskedForWithinTheRadiusAroundTheCenter() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.fetchItems(MapLayers.PARKING_LOTS, CENTER, 1000, null);
+
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("fenronor.pd.service.GET_PARKING_LOTS", request.getAction());
+        LatLngBounds box = new LatLngBounds(new LatLng(request.getDoubleExtra("lat1", 0), request.getDoubleExtra("lon1", 0)),
+                new LatLng(request.getDoubleExtra("lat2", 0), request.getDoubleExtra("lon2", 0)));
+        assertTrue(box.contains(new LatLng(CENTER.latitude + 0.0072, CENTER.longitude))); // 800 m north
+        assertFalse(box.contains(new LatLng(CENTER.latitude + 0.018, CENTER.longitude))); // 2 km north
+        assertFalse(box.contains(new LatLng(CENTER.latitude - 2.25, CENTER.longitude))); // 250 km south
     }
 }
