@@ -66,7 +66,12 @@ public class DmaServer {
     private final Map<String, String[]> wellknown = new LinkedHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
-    private long version;
+    /**
+     * The version of the address book the SDK ships (assets/lib/predefined.json), which it sends as "sync-since"
+     * until it has a newer one: the server's profiles are numbered after it.
+     */
+    private static final long BUNDLED_VERSION = 1;
+    private long version = BUNDLED_VERSION;
 
     public DmaServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

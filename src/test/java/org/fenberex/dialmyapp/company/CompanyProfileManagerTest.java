@@ -3,7 +3,6 @@ package org.fenberex.dialmyapp.company;
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.fenberex.dialmyapp.DmaTestSupport;
@@ -26,18 +25,18 @@ public class CompanyProfileManagerTest {
     }
 
     @Test
-    public void storeLoadsItsAssetsTakesServerUpdatesAndKeepsThem() throws Exception {
+    public void storeLoadsItsAssetsSyncsTheServersProfilesAndKeepsThem() throws Exception {
         server = new DmaServer();
         server.putProfile(DmaTestSupport.company("Acme", "+15550140", "http://" + server.host() + "/acme/"));
 
         BaseApplication app = DmaTestSupport.start(server);
         CompanyProfileManager store = app.get(CompanyProfileManager.class);
         assertNotNull("profile of lib/predefined.json", store.getProfile("DialMyApp"));
-        assertNull(store.getProfile("Acme"));
-
-        BaseApplication updated = DmaTestSupport.startWithCompany(server, "Acme");
-        assertEquals("+15550140", updated.get(CompanyProfileManager.class).getProfile("Acme").getPhones().get(0).getPhone());
-        assertTrue(server.requests("/phone.address2").get(0).body.contains("\"Acme\""));
+        // a sync asks for what changed since the bundled address book: the server's first profile comes
+        store.requestUpdate();
+        DmaTestSupport.await(() -> store.getProfile("Acme") != null);
+        assertEquals("+15550140", store.getProfile("Acme").getPhones().get(0).getPhone());
+        assertTrue(server.requests("/phone.address2").get(0).body.contains("\"sync-since\":1"));
 
         // a new start reads the stored address book, without asking the server
         InjectingRef.destroyAll(context());
