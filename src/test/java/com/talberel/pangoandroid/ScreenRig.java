@@ -5,52 +5,79 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.talberel.pangoandroid.activities.BootActivity;
 import com.talberel.pangoandroid.activities.MainActivity;
-import com.talberel.pangoandroid.repos.RepoRig;
+import com.talberel.pangoandroid.managers.AccountManager;
+import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.managers.SharedPrefUtils;
+import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.inject.Inject;
+
+import stubs.pango.PangoServer;
 
 /**
  * The shared screen rig: the app started as StartApp starts it (the manifest's Application, App's
  * Dagger graph, the launcher BootActivity, whose splash opens MainActivity) against the stand-in
- * server stubs.pango.PangoServer, to which the app's base-URL setting points. Logged in, it first
- * registers a phone and car with their SMS code and stores the session, as a login does.
+ * server stubs.pango.PangoServer, to which the app's base-URL setting points. Logged in, the user
+ * first logs in on the login screens (phone, car, the SMS code the server sent) and the app is
+ * started again, so it starts with the session stored.
  * <pre>
  *   ScreenRig rig = ScreenRig.start(true);          // MainActivity shown, logged in
  *   Fragment screen = rig.navigate(R.id.navigation_personal_area, null);
  *   rig.await(() -> ...);                           // main looper and background work
  *   rig.stop();                                     // in @After
  * </pre>
+ * What the app's graph holds is read where the app injected it: {@link #injected}, {@link #viewModel}.
  */
 public class ScreenRig {
 
-    /** The stand-in server, the app's settings and the stored account (RepoRig.USER, PHONE, CAR). */
-    public final RepoRig repo;
+    /** The phone and car the logged-in rig logs in with. */
+    public static final String PHONE = "0501234567";
+    public static final String CAR = "1234567";
+
+    /** The stand-in server. */
+    public final PangoServer server;
     public final Application app;
+    /** The rig itself, under the name its first callers reach the server and settings by (rig.repo.server). */
+    public final ScreenRig repo = this;
+    /** The app's settings and account manager, as its graph holds them (once BootActivity, MainActivity showed). */
+    public SharedPrefManager prefs;
+    public AccountManager accountManager;
     public MainActivity activity;
     private Intent mainIntent;
     private ActivityController<BootActivity> boot;
     private ActivityController<MainActivity> main;
 
-    private ScreenRig(boolean loggedIn) throws Exception {
-        repo = new RepoRig();
-        app = repo.app;
-        if (loggedIn) {
-            repo.registerAndLogIn();
-        }
+    private ScreenRig() throws Exception {
+        server = PangoServer.start();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(SharedPrefUtils.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(SharedPrefManager.KEY_BASE_URL, server.baseUrl()).commit();
     }
 
     /** Starts the app from BootActivity and follows it to MainActivity. */
@@ -62,23 +89,100 @@ public class ScreenRig {
 
     /** Starts the app from BootActivity up to the splash's decision; openMain then shows MainActivity. */
     public static ScreenRig booted(boolean loggedIn) throws Exception {
-        ScreenRig rig = new ScreenRig(loggedIn);
-        Intent launch = rig.app.getPackageManager().getLaunchIntentForPackage(rig.app.getPackageName());
-        assertEquals(BootActivity.class.getName(), launch.getComponent().getClassName());
-        rig.boot = Robolectric.buildActivity(BootActivity.class, launch).setup();
-        Intent[] next = new Intent[1];
-        rig.await(() -> (next[0] = shadowOf(rig.boot.get()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        rig.mainIntent = next[0];
+        ScreenRig rig = new ScreenRig();
+        rig.boot();
+        if (loggedIn) {
+            rig.openMain();
+            rig.logIn(PHONE, CAR);
+            rig.close();
+            rig.newProcess();
+            rig.boot();
+        }
         return rig;
+    }
+
+    /** The launcher started as the device starts it; waits for the splash to open MainActivity. */
+    private void boot() throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(BootActivity.class.getName(), launch.getComponent().getClassName());
+        boot = Robolectric.buildActivity(BootActivity.class, launch).setup();
+        prefs = injected(boot.get(), SharedPrefManager.class);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(boot.get()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        mainIntent = next[0];
     }
 
     /** Shows MainActivity as the splash opened it. */
     public MainActivity openMain() {
         main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         activity = main.get();
+        accountManager = injected(AccountManager.class);
         idle();
         return activity;
+    }
+
+    /** Logs in on the login screen, as the user does: phone and car, then the SMS code the server sent. */
+    public void logIn(String phone, String car) throws InterruptedException {
+        assertEquals(R.id.loginScreen, destination());
+        ((PEditTextWithCloseView) shown().requireView().findViewById(R.id.login_et_phone_number)).setText(phone);
+        ((PEditTextWithCloseView) shown().requireView().findViewById(R.id.login_et_car)).setText(car);
+        shown().requireView().findViewById(R.id.btn_login).performClick();
+        await(() -> destination() == R.id.codeFragment);
+        ((EditText) shown().requireView().findViewById(R.id.code_et_sms)).setText(server.lastSmsCode(phone));
+        shown().requireView().findViewById(R.id.code_btn_submit).performClick();
+        await(() -> destination() == R.id.navigation_parking);
+    }
+
+    /** The user leaves the app and starts it again in a new process (see newProcess). */
+    public MainActivity restart() throws InterruptedException {
+        close();
+        newProcess();
+        boot();
+        return openMain();
+    }
+
+    /**
+     * The app's process starts again: App builds its Dagger graph anew (its onCreate), over the same settings,
+     * database and files; what is injected from then on comes from the new graph.
+     */
+    public void newProcess() {
+        ((App) app).onCreate();
+    }
+
+    /** WorkManager's test instance with the app's own configuration (its worker factory); work runs at once. */
+    public static void testWorkManager() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
+                .setWorkerFactory(app.getWorkManagerConfiguration().getWorkerFactory())
+                .setExecutor(new SynchronousExecutor())
+                .build());
+    }
+
+    /** What the app's graph injected into MainActivity (or, before it shows, BootActivity) as that type. */
+    public <T> T injected(Class<T> type) {
+        return injected(activity != null ? activity : boot.get(), type);
+    }
+
+    /** The view model of that class that the screens of MainActivity share, made by the app's factory. */
+    public <T extends ViewModel> T viewModel(Class<T> type) {
+        return new ViewModelProvider(activity, injected(ViewModelProvider.Factory.class)).get(type);
+    }
+
+    private static <T> T injected(Activity into, Class<T> type) {
+        try {
+            for (Class<?> c = into.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (field.isAnnotationPresent(Inject.class) && type.isAssignableFrom(field.getType())) {
+                        field.setAccessible(true);
+                        return type.cast(field.get(into));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError(type.getName() + " is not injected into " + into.getClass().getName());
     }
 
     public NavController nav() {
@@ -139,14 +243,21 @@ public class ScreenRig {
 
     /** Closes the activities (their listeners go with them) and stops the server. */
     public void stop() {
+        close();
+        server.stop();
+    }
+
+    private void close() {
         if (main != null) {
             main.pause().stop().destroy();
         }
         if (boot != null) {
             boot.pause().stop().destroy();
         }
+        main = null;
+        boot = null;
+        activity = null;
         idle();
-        repo.stop();
     }
 
     private NavHostFragment host() {

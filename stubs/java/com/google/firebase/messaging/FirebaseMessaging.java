@@ -1,12 +1,17 @@
 // Stand-in for Firebase Cloud Messaging's client (firebase-messaging): only what the app calls. The
-// real client needs a configured Firebase project and Google's push servers, which can't be had
-// here, so it behaves as on a device without Play services: asking for the push token fails.
+// real client gets its push token from Google's push servers, which can't be had here, so the token
+// is made on the device: random, kept in the default Firebase app's settings, the same on each call.
 package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
-import java.io.IOException;
+import java.security.SecureRandom;
 
 public class FirebaseMessaging {
 
@@ -19,7 +24,16 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public Task<String> getToken() {
-        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    public synchronized Task<String> getToken() {
+        SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            token = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            prefs.edit().putString("token", token).commit();
+        }
+        return Tasks.forResult(token);
     }
 }

@@ -17,6 +17,7 @@ import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.FuellingDataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.managers.LorvivelManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.ApiState;
 import com.talberel.pangoandroid.repos.MainRepo;
@@ -38,6 +39,7 @@ public class MyAccountVM extends PBaseVM {
     private static final String TAG = MyAccountVM.class.getSimpleName();
 
     private final AccountRepository accountRepository;
+    private final LorvivelManager lorvivelManager;
 
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private final MutableLiveData<PangoAccount> account = new MutableLiveData<>();
@@ -53,13 +55,25 @@ public class MyAccountVM extends PBaseVM {
 
     @Inject
     public MyAccountVM(Application application, MainRepo mainRepo, SharedPrefManager sharedPrefManager,
-                       DataManager dataManager, LanguageManager languageManager, ParamsProvider paramsProvider,
+                       DataManager dataManager, LorvivelManager lorvivelManager, LanguageManager languageManager,
+                       ParamsProvider paramsProvider,
                        StringsProvider stringsProvider, PFirebaseAnalytics firebaseAnalytics,
                        FuellingDataManager fuellingDataManager, AccountManager accountManager, Utils utils,
                        AccountRepository accountRepository) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.accountRepository = accountRepository;
+        this.lorvivelManager = lorvivelManager;
+    }
+
+    /** The logout dialog approved: the user is forgotten, here and by Lorvivel, and the login opens. */
+    @Override
+    public void onDialogAction(String dialogKey) {
+        if ("log_out_dialog".equals(dialogKey)) {
+            lorvivelManager.forgetUser();
+            accountRepository.clearAccount();
+            routerEvents.setValue(RouterEnum.LOGIN);
+        }
     }
 
     /**

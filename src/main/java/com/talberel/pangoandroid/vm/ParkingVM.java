@@ -45,6 +45,7 @@ import com.talberel.pangoandroid.enums.ZaztiState;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
+import com.talberel.pangoandroid.managers.LorvivelManager;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.ParkingLocationManager;
 import com.talberel.pangoandroid.managers.ParkingManager;
@@ -93,6 +94,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
     private final SharedPrefManager sharedPrefManager;
     private final CarManager carManager;
     private final ParkingLocationManager parkingLocationManager;
+    private final LorvivelManager lorvivelManager;
     private final LanguageManager languageManager;
     private final NetworkUtils networkUtils;
     private final ParamsProvider paramsProvider;
@@ -186,7 +188,8 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
     @Inject
     public ParkingVM(Application application, MainRepo mainRepo, ParkingRepository parkingRepository,
                      PLocationManager locationManager, SharedPrefManager sharedPrefManager, CarManager carManager,
-                     ParkingLocationManager parkingLocationManager, LanguageManager languageManager,
+                     ParkingLocationManager parkingLocationManager, LorvivelManager lorvivelManager,
+                     LanguageManager languageManager,
                      NetworkUtils networkUtils, ParamsProvider paramsProvider, StringsProvider stringsProvider,
                      ParkingManager parkingManager, PFirebaseAnalytics firebaseAnalytics, AccountManager accountManager,
                      Utils utils) {
@@ -197,6 +200,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
         this.sharedPrefManager = sharedPrefManager;
         this.carManager = carManager;
         this.parkingLocationManager = parkingLocationManager;
+        this.lorvivelManager = lorvivelManager;
         this.languageManager = languageManager;
         this.networkUtils = networkUtils;
         this.paramsProvider = paramsProvider;
@@ -217,6 +221,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
             return;
         }
         userName.setValue(account.getPhoneNumber());
+        lorvivelManager.connect();
         screenAttached.setValue(true);
         if (carManager.getCurrentCar() != null) {
             onCarsLoaded();

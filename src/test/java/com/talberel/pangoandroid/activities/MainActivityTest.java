@@ -2,26 +2,27 @@ package com.talberel.pangoandroid.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 import com.talberel.pangoandroid.fragments.LoginFragment;
 import com.talberel.pangoandroid.managers.LanguageManager;
-import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
+import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen shell, reached through the app's own start (BootActivity, splash) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,35 @@ public class MainActivityTest {
         }
     }
 
+    /** "Start parking" in the app's language (Hebrew until the user chooses), as the server sends it. */
+    private static final String START_PARKING = "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4";
+
+    /** A fresh install: the splash reads the server's params and strings and opens the main screen logged out, at the login. */
     @Test
-    public void freshInstallReachesTheLoginScreen() throws Exception {
-        rig = ScreenRig.start(false);
+    public void freshInstallReachesTheLoginScreenWithTheServersParamsAndStrings() throws Exception {
+        rig = ScreenRig.booted(false);
+        StringsProvider strings = rig.injected(StringsProvider.class);
+        assertEquals(24, rig.injected(ParamsProvider.class).getIntParam("Parking_Max_Hours", 0));
+        rig.await(() -> START_PARKING.equals(strings.getString("Parking_Start_Button")));
+
+        rig.openMain();
+        assertFalse(MainActivityArgs.fromBundle(rig.activity.getIntent().getExtras()).getIsLoggedIn());
         assertEquals(R.id.navigation_authentication, rig.nav().getCurrentDestination().getParent().getId());
         assertTrue(rig.shown() instanceof LoginFragment);
+    }
+
+    /** The server's strings are kept: a new start while the server is away still has them. */
+    @Test
+    public void theServersStringsAreKeptForAStartWithoutTheServer() throws Exception {
+        rig = ScreenRig.booted(false);
+        StringsProvider strings = rig.injected(StringsProvider.class);
+        rig.await(() -> START_PARKING.equals(strings.getString("Parking_Start_Button")));
+        rig.server.stop();
+
+        rig.newProcess();
+        rig.openMain();
+        assertNotSame(strings, rig.injected(StringsProvider.class));
+        assertEquals(START_PARKING, rig.injected(StringsProvider.class).getString("Parking_Start_Button"));
     }
 
     /** While the main screen shows, the Bluetooth adapter turned off is passed on as an app event. */
@@ -88,16 +113,25 @@ public class MainActivityTest {
     @Test
     public void serverDownShowsTheServerErrorDialog() throws Exception {
         rig = ScreenRig.booted(true);
-        rig.repo.server.stop();
+        rig.server.stop();
         rig.openMain();
         rig.await(() -> rig.activity.getSupportFragmentManager().findFragmentByTag(ServerErrorDialog.TAG) != null);
     }
 
+    /** The language chosen is kept and applied at the next start, with its direction. */
     @Test
     public void appLanguageIsAppliedAtStart() throws Exception {
-        new LanguageManager(RuntimeEnvironment.getApplication(), new Gson(), new PLogger())
-                .setCurrentLanguage(new LanguageManager.Language(2, "en"));
         rig = ScreenRig.start(false);
+        LanguageManager language = rig.injected(LanguageManager.class);
+        assertEquals("he", language.getLanguageShortcut());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, language.getCurrentLanguage().getDirection());
+        language.setCurrentLanguage(new LanguageManager.Language(2, "en"));
+
+        rig.restart();
+        LanguageManager restarted = rig.injected(LanguageManager.class);
+        assertNotSame(language, restarted);
+        assertEquals(2, restarted.getLanguageCode());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, restarted.getCurrentLanguage().getDirection());
         assertEquals("en", rig.activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
-import com.talberel.pangoandroid.repos.RepoRig;
 import com.talberel.pangoandroid.vm.DriversCarsVM;
 
 import org.junit.After;
@@ -60,14 +59,14 @@ public class AccountCarsScreensTest {
         vm.setSelectedDriver(vm.getDriversLiveData().getValue().get(0));
         rig.navigate(R.id.action_to_driver_form, null);
         assertEquals(R.id.driverDetailsFragment, rig.destination());
-        assertEquals(RepoRig.PHONE, text(R.id.driver_phone));
+        assertEquals(ScreenRig.PHONE, text(R.id.driver_phone));
 
         rig.nav().popBackStack();
         vm.setDetailsMode(DriversCarsVM.DetailsMode.ADD_DRIVER);
         rig.navigate(R.id.action_to_driver_form, null);
         assertEquals("", text(R.id.driver_phone));
         View form = rig.shown().requireView();
-        ((EditText) form.findViewById(R.id.driver_phone)).setText(RepoRig.PHONE);
+        ((EditText) form.findViewById(R.id.driver_phone)).setText(ScreenRig.PHONE);
         ((EditText) form.findViewById(R.id.driver_first_name)).setText("Dana");
         ((EditText) form.findViewById(R.id.driver_last_name)).setText("Cohen");
         form.findViewById(R.id.driver_save).performClick();

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FuellingMessageScreensTest {
 
-    private FuelRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new FuelRig();
+        rig = ScreenRig.start(true);
     }
 
     @After
@@ -31,31 +34,38 @@ public class FuellingMessageScreensTest {
         rig.stop();
     }
 
+    /** The screen on top of the main graph (a dialog destination, else the screen). */
+    private Fragment top() {
+        java.util.List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
     @Test
-    public void blockedCodeScreenLeadsHome() {
-        FuelRig.Host host = rig.open(R.id.fuelling_otp_blocked, null);
-        host.view(R.id.tv_fuelling_otp_blocked_button).performClick();
-        FuelRig.settle(() -> host.nav().getCurrentDestination().getId() == R.id.navigation_parking);
+    public void blockedCodeScreenLeadsHome() throws Exception {
+        rig.navigate(R.id.fuelling_otp_blocked, null);
+        rig.shown().requireView().findViewById(R.id.tv_fuelling_otp_blocked_button).performClick();
+        rig.await(() -> rig.destination() == R.id.navigation_parking);
     }
 
     @Test
     public void invalidLinkScreenShowsTheErrorAndCallsTheHelpDesk() {
         Bundle args = new Bundle();
         args.putString("error_message", "The station's code is not valid");
-        FuelRig.Host host = rig.open(R.id.fuelling_invalid_deep_link, args);
+        rig.navigate(R.id.fuelling_invalid_deep_link, args);
         assertEquals("The station's code is not valid",
-                ((TextView) host.view(R.id.tv_fuelling_invalid_deeplink_text)).getText().toString());
-        host.view(R.id.tv_fuelling_invalid_deeplink_button).performClick();
-        Intent call = shadowOf(rig.app).getNextStartedActivity();
+                ((TextView) rig.shown().requireView().findViewById(R.id.tv_fuelling_invalid_deeplink_text)).getText().toString());
+        shadowOf(rig.activity).clearNextStartedActivities();
+        rig.shown().requireView().findViewById(R.id.tv_fuelling_invalid_deeplink_button).performClick();
+        Intent call = shadowOf(rig.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
     }
 
     @Test
-    public void notJoinedPopupIsLeftForNextTime() {
-        FuelRig.Host host = rig.open(R.id.fuelling_on_boarding, null);
-        host.nav().navigate(R.id.fuelling_not_sign_in);
-        FuelRig.settle(() -> host.screen() instanceof com.talberel.pangoandroid.dialogs.FuellingNotSignInDialog);
-        host.view(R.id.tv_fuelling_not_sign_next_time).performClick();
-        FuelRig.settle(() -> host.nav().getCurrentDestination().getId() == R.id.fuelling_on_boarding);
+    public void notJoinedPopupIsLeftForNextTime() throws Exception {
+        rig.navigate(R.id.fuelling_on_boarding, null);
+        rig.navigate(R.id.fuelling_not_sign_in, null);
+        rig.await(() -> top() instanceof com.talberel.pangoandroid.dialogs.FuellingNotSignInDialog);
+        top().requireView().findViewById(R.id.tv_fuelling_not_sign_next_time).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_on_boarding);
     }
 }

@@ -1,11 +1,22 @@
 package com.talberel.pangoandroid.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.dialogs.FuellingDifferentAmountFragment;
 import com.talberel.pangoandroid.entities.FuellingBottomSheetsData;
+import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 import com.talberel.pangoandroid.vm.FuellingVM;
 
 import org.junit.After;
@@ -14,20 +25,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fuelling order's rules (station, pump, fuel type), the fuelling the service runs, and its summary screen. */
+import java.util.List;
+
+/**
+ * The fuelling order screen in the running app, the user joined to fuelling with a password: the order's rules
+ * (station, pump, fuel type), the fuelling's summary screen, and the sum limit's choices with another amount, which
+ * may not pass the profile's limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FuellingOrderTest {
 
-    private FuelRig rig;
+    private ScreenRig rig;
+    private FuellingVM vm;
 
     @Before
     public void setUp() throws Exception {
-        rig = new FuelRig();
-        rig.logIn("0501112233", "1234567");
-        rig.registerVM.registerUser("1357");
-        FuelRig.settle(() -> rig.registerVM.getNavigationEvent().getValue() != null);
-        rig.fuellingVM.verifyPassword("1357");
-        FuelRig.settle(() -> rig.fuellingVM.getNavigationEvent().getValue() != null);
+        rig = ScreenRig.start(true);
+        Bundle args = new Bundle();
+        args.putString("header", "");
+        args.putString("description", "");
+        args.putBoolean("is_new_password", true);
+        rig.navigate(R.id.fuelling_submit_user, args);
+        ((EditText) view(R.id.et_pin_code)).setText("1357");
+        view(R.id.tv_fueling_submit_user_finish).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_main);
+        rig.navigate(R.id.fuelling_password, null);
+        ((EditText) view(R.id.et_pin_code_password)).setText("1357");
+        rig.await(() -> rig.destination() == R.id.fuelling_main && rig.shown() instanceof FuellingFragment);
+        vm = rig.viewModel(FuellingVM.class);
     }
 
     @After
@@ -35,17 +60,35 @@ public class FuellingOrderTest {
         rig.stop();
     }
 
+    /** The screen on top of the main graph's host: the last sheet shown, else the screen. */
+    private Fragment top() {
+        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    private <T extends View> T view(int id) {
+        return top().requireView().findViewById(id);
+    }
+
     private void expectError(FuellingVM.FuellingErrorUI error) {
-        rig.fuellingVM.onStartFuelling();
-        assertEquals(error, rig.fuellingVM.getErrorUiEvent().getValue());
+        vm.onStartFuelling();
+        assertEquals(error, vm.getErrorUiEvent().getValue());
+    }
+
+    /** Taps the item at the position of the sheet on top. */
+    private void choose(int position) {
+        RecyclerView list = view(R.id.rv_limit);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        list.getChildAt(position).performClick();
+        rig.idle();
     }
 
     @Test
-    public void orderNeedsStationPumpAndFuelThenTheSummaryShowsWhatWasFuelled() {
-        FuellingVM vm = rig.fuellingVM;
+    public void orderNeedsStationPumpAndFuelThenTheSummaryShowsWhatWasFuelled() throws Exception {
         expectError(FuellingVM.FuellingErrorUI.STATION);
         vm.loadStations();
-        FuelRig.settle(() -> vm.getStations() != null);
+        rig.await(() -> vm.getStations() != null);
         vm.onStationSelected(vm.getStations().get(1));
         expectError(FuellingVM.FuellingErrorUI.PUMP_EMPTY);
         vm.onPumpSelected("25");
@@ -56,17 +99,42 @@ public class FuellingOrderTest {
         vm.onFuelTypeSelected(new FuellingBottomSheetsData(1, "95"));
         vm.onSumLimitSelected(new FuellingBottomSheetsData(2, "150 \u20aa"));
         vm.onStartFuelling();
-        FuelRig.settle(() -> vm.getNavigationEvent().getValue() != null
-                && vm.getNavigationEvent().getValue().getActionId() == R.id.action_to_online_fuelling);
+        rig.await(() -> rig.destination() == R.id.fuelling_online);
 
         rig.server.advanceMinutes(1);
         vm.stopFuelling();
-        FuelRig.settle(() -> !Boolean.TRUE.equals(vm.getLoadingState().getValue()));
+        rig.await(() -> !Boolean.TRUE.equals(vm.getLoadingState().getValue()));
         vm.loadSummary();
-        FuelRig.settle(() -> !vm.totalPrice().isEmpty());
+        rig.await(() -> !vm.totalPrice().isEmpty());
 
-        FuelRig.Host host = rig.open(R.id.fuelling_summary, null);
-        assertEquals("10.00", ((TextView) host.view(R.id.tv_liters_amount)).getText().toString());
-        assertEquals("75.00", ((TextView) host.view(R.id.tv_price_sum)).getText().toString());
+        rig.navigate(R.id.fuelling_summary, null);
+        assertEquals("10.00", ((TextView) view(R.id.tv_liters_amount)).getText().toString());
+        assertEquals("75.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
+    }
+
+    @Test
+    public void theSumIsChosenFromTheSheetOrAnotherAmountWithinTheProfilesLimit() throws Exception {
+        view(R.id.v_fuelling_tank_container).performClick();
+        rig.idle();
+        choose(0);
+        assertTrue(vm.getTankEvent().getValue().startsWith("100"));
+
+        view(R.id.v_fuelling_tank_container).performClick();
+        rig.idle();
+        RecyclerView sums = view(R.id.rv_limit);
+        choose(sums.getAdapter().getItemCount() - 1); // the last choice: another amount
+        assertTrue(top() instanceof FuellingDifferentAmountFragment);
+        PEditTextWithCloseView field = view(R.id.et_different_amount);
+        field.getEditTextView().setText("600"); // over the profile's 500
+        view(R.id.tv_finish_amount).performClick();
+        rig.idle();
+        assertEquals(View.VISIBLE, view(R.id.tv_different_amount_error).getVisibility());
+        assertTrue(vm.getTankEvent().getValue().startsWith("100"));
+
+        field.getEditTextView().setText("250");
+        view(R.id.tv_finish_amount).performClick();
+        rig.idle();
+        assertEquals("250", vm.getTankEvent().getValue());
+        assertFalse(top() instanceof FuellingDifferentAmountFragment);
     }
 }

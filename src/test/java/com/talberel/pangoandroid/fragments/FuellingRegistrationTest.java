@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,16 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fuelling registration: onboarding, setting the fuelling password, and the password screen. */
+import java.util.List;
+
+/** The fuelling registration in the running app: onboarding, setting the fuelling password, and the password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FuellingRegistrationTest {
 
-    private FuelRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new FuelRig();
-        rig.logIn("0501112233", "1234567");
+        rig = ScreenRig.start(true);
     }
 
     @After
@@ -33,53 +38,65 @@ public class FuellingRegistrationTest {
         rig.stop();
     }
 
-    private static void waitFor(FuelRig.Host host, int destination) {
-        FuelRig.settle(() -> host.nav().getCurrentDestination().getId() == destination);
+    /** A view of the screen on top of the main graph (a dialog destination, else the screen). */
+    private <T extends View> T view(int id) {
+        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).requireView().findViewById(id);
+    }
+
+    private void waitFor(int destination) throws InterruptedException {
+        rig.await(() -> rig.destination() == destination);
     }
 
     @Test
-    public void newUserSetsThePasswordThenAKnownUserIsAskedForIt() {
-        FuelRig.Host host = rig.open(R.id.fuelling_on_boarding, null);
-        host.view(R.id.tv_fueling_next_text).performClick();
-        waitFor(host, R.id.fuelling_submit_user);
+    public void newUserSetsThePasswordThenAKnownUserIsAskedForIt() throws Exception {
+        rig.navigate(R.id.fuelling_on_boarding, null);
+        view(R.id.tv_fueling_next_text).performClick();
+        waitFor(R.id.fuelling_submit_user);
 
-        View finish = host.view(R.id.tv_fueling_submit_user_finish);
+        View finish = view(R.id.tv_fueling_submit_user_finish);
         assertFalse(finish.isEnabled());
-        ((EditText) host.view(R.id.et_pin_code)).setText("123");
+        ((EditText) view(R.id.et_pin_code)).setText("123");
         assertFalse(finish.isEnabled());
-        ((EditText) host.view(R.id.et_pin_code)).setText("1234");
+        ((EditText) view(R.id.et_pin_code)).setText("1234");
         assertTrue(finish.isEnabled());
         finish.performClick();
-        waitFor(host, R.id.fuelling_main);
+        waitFor(R.id.fuelling_main);
 
         // the service now knows the user: the onboarding leads to the password screen
-        host = rig.open(R.id.fuelling_on_boarding, null);
-        host.view(R.id.tv_fueling_next_text).performClick();
-        waitFor(host, R.id.fuelling_password);
+        rig.navigate(R.id.fuelling_on_boarding, null);
+        view(R.id.tv_fueling_next_text).performClick();
+        waitFor(R.id.fuelling_password);
     }
 
     @Test
-    public void wrongPasswordIsRefusedRightOneOpensTheFuellingAndThreeWrongOnesBlock() {
-        rig.registerVM.registerUser("2468");
-        FuelRig.settle(() -> rig.registerVM.getNavigationEvent().getValue() != null);
+    public void wrongPasswordIsRefusedRightOneOpensTheFuellingAndThreeWrongOnesBlock() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("header", "");
+        args.putString("description", "");
+        args.putBoolean("is_new_password", true);
+        rig.navigate(R.id.fuelling_submit_user, args);
+        ((EditText) view(R.id.et_pin_code)).setText("2468");
+        view(R.id.tv_fueling_submit_user_finish).performClick();
+        waitFor(R.id.fuelling_main);
 
-        FuelRig.Host host = rig.open(R.id.fuelling_password, null);
-        EditText pin = host.view(R.id.et_pin_code_password);
+        rig.navigate(R.id.fuelling_password, null);
+        EditText pin = view(R.id.et_pin_code_password);
         pin.setText("1111");
-        TextView error = host.view(R.id.tv_password_error);
-        FuelRig.settle(() -> error.getVisibility() == View.VISIBLE);
+        TextView error = view(R.id.tv_password_error);
+        rig.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Wrong password", error.getText().toString());
         assertEquals("", pin.getText().toString());
         pin.setText("2468");
-        waitFor(host, R.id.fuelling_main);
+        waitFor(R.id.fuelling_main);
 
-        FuelRig.Host again = rig.open(R.id.fuelling_password, null);
+        rig.navigate(R.id.fuelling_password, null);
         for (String wrong : new String[]{"0000", "0001", "0002"}) {
-            EditText field = again.view(R.id.et_pin_code_password);
+            EditText field = view(R.id.et_pin_code_password);
             field.setText(wrong);
-            FuelRig.settle(() -> field.getText().length() == 0 || again.nav().getCurrentDestination().getId() != R.id.fuelling_password);
+            rig.await(() -> field.getText().length() == 0 || rig.destination() != R.id.fuelling_password);
         }
-        waitFor(again, R.id.fuelling_status_dialog);
-        assertEquals("The fuelling password is blocked", ((TextView) again.view(R.id.tv_status_message)).getText().toString());
+        waitFor(R.id.fuelling_status_dialog);
+        assertEquals("The fuelling password is blocked", ((TextView) view(R.id.tv_status_message)).getText().toString());
     }
 }

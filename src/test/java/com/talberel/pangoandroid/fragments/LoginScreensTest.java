@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,19 +11,9 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 
-import com.google.gson.Gson;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
-import com.talberel.pangoandroid.managers.AccountManager;
-import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
-import com.talberel.pangoandroid.managers.SharedPrefHelper;
-import com.talberel.pangoandroid.managers.SharedPrefManager;
-import com.talberel.pangoandroid.managers.SharedPrefUtils;
-import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
-import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
-import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
-import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 
 import org.junit.After;
@@ -32,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +39,7 @@ public class LoginScreensTest {
     @Before
     public void setUp() throws Exception {
         rig = ScreenRig.start(false);
-        server = rig.repo.server;
+        server = rig.server;
     }
 
     @After
@@ -62,13 +50,6 @@ public class LoginScreensTest {
     /** The app sent back to the authentication destination with the graph's arguments (MainActivity's router). */
     private void open(Bundle args) {
         rig.navigate(R.id.auth_directions, args);
-    }
-
-    private static SharedPrefManager newPrefs() {
-        Application app = RuntimeEnvironment.getApplication();
-        Gson gson = new Gson();
-        return new SharedPrefManager(new SharedPrefHelper(app, new SharedPrefUtils(app), new SharedPrefUtilsOldVersion(app),
-                new EncryptedSharedPrefUtils(app, gson, new PLogger())), gson, new SealedClassTypeAdapterFactory());
     }
 
     private void idle() {
@@ -117,16 +98,15 @@ public class LoginScreensTest {
 
     @Test
     public void phoneCarAndSmsCodeLogInAndTheSessionIsStored() throws Exception {
-        enterPhoneAndCar();
-        enterCode(server.lastSmsCode(PHONE));
-        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+        rig.logIn(PHONE, CAR);
 
-        // a restart finds the account the server gave for this phone
-        AccountManager restarted = new AccountManager(newPrefs(), new ParamsProvider(), new PLogger());
-        assertTrue(restarted.isLoggedIn());
-        assertEquals(PHONE, restarted.getAccount().getPhoneNumber());
-        assertEquals(PHONE, newPrefs().getLoginPhone());
-        assertEquals(CAR, newPrefs().getLoginCarNumber());
+        // opened again, the app starts on the parking screen with the account the server gave for this phone
+        rig.restart();
+        assertEquals(R.id.navigation_parking, rig.destination());
+        assertTrue(rig.accountManager.isLoggedIn());
+        assertEquals(PHONE, rig.accountManager.getAccount().getPhoneNumber());
+        assertEquals(PHONE, rig.prefs.getLoginPhone());
+        assertEquals(CAR, rig.prefs.getLoginCarNumber());
     }
 
     @Test
@@ -138,7 +118,7 @@ public class LoginScreensTest {
 
         assertEquals("\u05d4\u05e7\u05d5\u05d3 \u05e9\u05d2\u05d5\u05d9", ((TextView) screen().findViewById(R.id.code_tv_error)).getText().toString());
         assertEquals(R.id.codeFragment, nav().getCurrentDestination().getId());
-        assertFalse(new AccountManager(newPrefs(), new ParamsProvider(), new PLogger()).isLoggedIn());
+        assertFalse(rig.accountManager.isLoggedIn());
     }
 
     @Test
@@ -169,14 +149,12 @@ public class LoginScreensTest {
 
         enterCode(code);
         await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
-        assertTrue(new AccountManager(newPrefs(), new ParamsProvider(), new PLogger()).isLoggedIn());
+        assertTrue(rig.accountManager.isLoggedIn());
     }
 
     @Test
     public void aRegisteredPhoneLogsInAgainWithItsCarAndTheServerRefusesAnotherCar() throws Exception {
-        enterPhoneAndCar();
-        enterCode(server.lastSmsCode(PHONE));
-        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+        rig.logIn(PHONE, CAR);
 
         open(null);
         logIn(PHONE, "7654321");
@@ -190,9 +168,7 @@ public class LoginScreensTest {
 
     @Test
     public void noCarLoginTakesANewLoginCarOfTheAccount() throws Exception {
-        enterPhoneAndCar();
-        enterCode(server.lastSmsCode(PHONE));
-        await(() -> nav().getCurrentDestination().getId() == R.id.navigation_parking);
+        rig.logIn(PHONE, CAR);
 
         // the router's no-car route: the account's login car was removed
         open(MainGraphDirections.authDirections(false, true, false).getArguments());
@@ -206,6 +182,6 @@ public class LoginScreensTest {
         field(R.id.fnc_edt_car_number).setText(CAR);
         screen().findViewById(R.id.fnc_tv_submit).performClick();
         await(() -> nav().getCurrentDestination().getId() == R.id.loginScreen);
-        assertEquals(CAR, newPrefs().getLoginCarNumber());
+        assertEquals(CAR, rig.prefs.getLoginCarNumber());
     }
 }

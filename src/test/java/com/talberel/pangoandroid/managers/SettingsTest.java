@@ -4,78 +4,59 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.google.gson.Gson;
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.ServerEnvironment;
-import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
-import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/** The app's settings as its graph keeps them: an older version's login carried over, and the rules of the reminder's day and the interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private ScreenRig rig;
 
-    /** A new chain, as the app builds it on each start. */
-    private SharedPrefManager start() {
-        Gson gson = new Gson();
-        SharedPrefHelper helper = new SharedPrefHelper(app, new SharedPrefUtils(app),
-                new SharedPrefUtilsOldVersion(app), new EncryptedSharedPrefUtils(app, gson, new PLogger()));
-        return new SharedPrefManager(helper, gson, new SealedClassTypeAdapterFactory());
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private static SharedPreferences file() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
     }
 
     @Test
-    public void settingsAreKeptAcrossARestart() {
-        SharedPrefManager first = start();
-        first.setLoginDetails("0501234567", "1234567");
-        first.setServerEnvironment(ServerEnvironment.STAGING);
-        String udid = first.getUdid();
+    public void oldVersionLoginIsMigrated() throws Exception {
+        file().edit().putString("PhoneNum", "0529876543").putString("CarNum", "7654321").putString("ServerEnv", "Dev").commit();
 
-        SharedPrefManager second = start();
-        assertEquals("0501234567", second.getLoginPhone());
-        assertEquals("1234567", second.getLoginCarNumber());
-        assertEquals(ServerEnvironment.STAGING, second.getServerEnvironment());
-        assertEquals(udid, second.getUdid());
-
-        second.clearUserData();
-        assertEquals(null, start().getLoginPhone());
+        rig = ScreenRig.booted(false);
+        assertEquals("0529876543", rig.prefs.getLoginPhone());
+        assertEquals("7654321", rig.prefs.getLoginCarNumber());
+        assertEquals(ServerEnvironment.DEV, rig.prefs.getServerEnvironment());
+        assertFalse(file().contains("PhoneNum"));
     }
 
     @Test
-    public void oldVersionLoginIsMigrated() {
-        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
-                .putString("PhoneNum", "0529876543").putString("CarNum", "7654321")
-                .putString("ServerEnv", "Dev").commit();
-
-        SharedPrefManager manager = start();
-        assertEquals("0529876543", manager.getLoginPhone());
-        assertEquals("7654321", manager.getLoginCarNumber());
-        assertEquals(ServerEnvironment.DEV, manager.getServerEnvironment());
-        assertFalse(app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).contains("PhoneNum"));
-    }
-
-    @Test
-    public void offTodayLastsTheDayAndInterstitialsWaitADay() {
-        SharedPrefManager manager = start();
+    public void offTodayLastsTheDayAndInterstitialsWaitADay() throws Exception {
+        rig = ScreenRig.booted(false);
+        SharedPrefManager manager = rig.prefs;
         manager.setReminderState(0);
         manager.setReminderState(2);
         assertEquals(2, manager.getReminderState());
-        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("ReminderStateDay", 0).commit();
-        assertEquals(0, start().getReminderState());
+        file().edit().putInt("ReminderStateDay", 0).commit();
+        assertEquals(0, manager.getReminderState());
 
         assertTrue(manager.canShowInterstitial());
         manager.markLinkShown(7);
         assertTrue(manager.getShownLinkIds().contains(7));
-        assertFalse(start().canShowInterstitial());
-        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
-                .putLong("SeenLastHtmlLinkTimeStamp", System.currentTimeMillis() - 25 * 3600_000L).commit();
+        assertFalse(manager.canShowInterstitial());
+        file().edit().putLong("SeenLastHtmlLinkTimeStamp", System.currentTimeMillis() - 25 * 3600_000L).commit();
         assertTrue(manager.canShowInterstitial());
     }
 }

@@ -13,7 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.talberel.pangoandroid.zazti.ZaztiTestRig;
+import com.talberel.pangoandroid.ScreenRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The police location service sends the driver's location, one report per interval, until the enforcement ends. */
+/** The police location service of the running app, logged in, sends the driver's location, one report per interval, until the enforcement ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliceLocationServiceTest {
 
-    private ZaztiTestRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new ZaztiTestRig();
+        rig = ScreenRig.start(true);
         shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(32.0853);
@@ -45,25 +45,25 @@ public class PoliceLocationServiceTest {
 
     @After
     public void tearDown() {
-        rig.server.stop();
+        rig.stop();
     }
 
     @Test
-    public void locationIsSentWhileTheEnforcementIsActive() {
+    public void locationIsSentWhileTheEnforcementIsActive() throws Exception {
         Intent start = new Intent(rig.app, PoliceLocationService.class).setAction(PoliceLocationService.ACTION_START);
         assertNotNull(rig.app.getPackageManager().resolveService(start, 0));
         PoliceLocationService service = Robolectric.buildService(PoliceLocationService.class, start).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-        ZaztiTestRig.waitFor(() -> rig.server.policeLocations().size() == 1);
+        rig.await(() -> rig.server.policeLocations().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ZaztiTestRig.waitFor(() -> rig.server.policeLocations().size() == 2);
+        rig.await(() -> rig.server.policeLocations().size() == 2);
         assertArrayEquals(new double[]{32.0853, 34.7818}, rig.server.policeLocations().get(1), 1e-6);
         assertFalse(shadowOf(service).isStoppedBySelf());
 
         rig.server.endPoliceEnforcement();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ZaztiTestRig.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        rig.await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(rig.server.policeLocations().size() >= 3);
     }
 }

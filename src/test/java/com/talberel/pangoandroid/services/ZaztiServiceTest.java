@@ -19,11 +19,11 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.ZaztiData;
 import com.talberel.pangoandroid.enums.ZaztiState;
 import com.talberel.pangoandroid.zazti.ActivityRecognitionBroadcastReceiver;
 import com.talberel.pangoandroid.zazti.ZaztiPreOrderedParkingWorker;
-import com.talberel.pangoandroid.zazti.ZaztiTestRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The automatic parking service as the app starts it: in the foreground with its notification,
+ * The automatic parking service as the app starts it, logged in: in the foreground with its notification,
  * it follows Play services' activity results (delivered to the manifest's receiver as Play
  * services sends them) and reports the car driven away to the server; a pre-ordered parking is
  * left to its worker, which asks the server at the parking's start.
@@ -47,22 +47,23 @@ public class ZaztiServiceTest {
 
     private static final long HOUR = 3_600_000L;
 
-    private ZaztiTestRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new ZaztiTestRig();
+        rig = ScreenRig.start(true);
+        ScreenRig.testWorkManager();
         shadowOf(rig.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     @After
     public void tearDown() {
-        rig.server.stop();
+        rig.stop();
     }
 
     @Test
-    public void drivingAwayIsReportedToTheServerAndEndsZazti() {
-        rig.zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, false, 0L, HOUR));
+    public void drivingAwayIsReportedToTheServerAndEndsZazti() throws Exception {
+        zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, false, 0L, HOUR));
         ZaztiService service = start();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
@@ -71,22 +72,22 @@ public class ZaztiServiceTest {
         assertTrue(rig.server.zaztiMessages().isEmpty());
         deliver(DetectedActivity.IN_VEHICLE, 90);
 
-        ZaztiTestRig.waitFor(() -> !rig.server.zaztiMessages().isEmpty());
+        rig.await(() -> !rig.server.zaztiMessages().isEmpty());
         Map<String, String> message = rig.server.zaztiMessages().get(0);
-        assertEquals(ZaztiTestRig.CAR, message.get("CarNumber"));
+        assertEquals(ScreenRig.CAR, message.get("CarNumber"));
         assertTrue(message.get("ZaztiTrigger").contains("\"cause\":\"ACTIVITY_RECOGNITION\""));
         assertFalse(rig.prefs.isZaztiActive());
     }
 
     @Test
-    public void screenTurningOnIsTheIgnitionAndTheServiceEndsCleanly() {
-        rig.zaztiOn(new ZaztiData(ZaztiState.FULL_SET, false, false, 0L, HOUR));
+    public void screenTurningOnIsTheIgnitionAndTheServiceEndsCleanly() throws Exception {
+        zaztiOn(new ZaztiData(ZaztiState.FULL_SET, false, false, 0L, HOUR));
         Intent intent = new Intent(rig.app, ZaztiService.class).setAction(ZaztiService.Actions.ACTION_START_ZAZTI_WHEN_POSSIBLE);
         ServiceController<ZaztiService> controller = Robolectric.buildService(ZaztiService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         rig.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        ZaztiTestRig.waitFor(() -> !rig.server.zaztiMessages().isEmpty());
+        rig.await(() -> !rig.server.zaztiMessages().isEmpty());
         assertTrue(rig.server.zaztiMessages().get(0).get("ZaztiTrigger").contains("\"cause\":\"IGNITION\""));
         // The screen-on receiver let itself go after its broadcast; the service's end lets go of the rest.
         controller.destroy();
@@ -94,8 +95,7 @@ public class ZaztiServiceTest {
 
     @Test
     public void preOrderedParkingStartsThroughItsWorkerWhichAsksTheServer() throws Exception {
-        rig.testWorkManager();
-        rig.zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, true, System.currentTimeMillis() + HOUR, HOUR));
+        zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, true, System.currentTimeMillis() + HOUR, HOUR));
         start();
 
         WorkManager workManager = WorkManager.getInstance(rig.app);
@@ -108,6 +108,12 @@ public class ZaztiServiceTest {
         // The stand-in server has no parking for the car: zazti ends instead of starting.
         assertFalse(rig.prefs.isZaztiActive());
         assertNull(rig.prefs.getZaztiData());
+    }
+
+    /** Zazti on for a parking, as the parking screens leave it. */
+    private void zaztiOn(ZaztiData data) {
+        rig.prefs.setZaztiData(data);
+        rig.prefs.setZaztiActive(true);
     }
 
     private ZaztiService start() {

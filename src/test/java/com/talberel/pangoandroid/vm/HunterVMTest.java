@@ -8,10 +8,10 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.HunterSearchEntity;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.Prediction;
-import com.talberel.pangoandroid.managers.PLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,17 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The parking search against the stand-in server: the lots around the user within the inner
+ * The parking search, by the running app's view model, against the stand-in server: the lots around the user within the inner
  * radius, each once; a typed place's suggestions; a chosen suggestion moving the map to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HunterVMTest {
 
-    private VmRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new VmRig(true);
+        rig = ScreenRig.start(true);
     }
 
     @After
@@ -41,8 +41,8 @@ public class HunterVMTest {
     }
 
     @Test
-    public void lotsAroundTheUserAndASearchedPlace() {
-        Application app = rig.repo.app;
+    public void lotsAroundTheUserAndASearchedPlace() throws Exception {
+        Application app = rig.app;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -51,15 +51,16 @@ public class HunterVMTest {
         here.setLongitude(34.7818);
         shadowOf(system).simulateLocation(here);
 
-        HunterVM vm = new HunterVM(app, rig.repo.prefs, rig.dataManager, rig.mainRepo,
-                new PLocationManager(app, rig.repo.utils, rig.repo.logger), rig.repo.languageManager, rig.repo.networkUtils,
-                rig.params, rig.strings, rig.analytics, null, rig.repo.accountManager, rig.repo.utils, rig.api);
+        HunterVM vm = rig.viewModel(HunterVM.class);
         vm.checkGpsEnabled();
+        rig.await(() -> vm.getParkingLotsLiveData().getValue() != null);
         List<ParkingLot> lots = vm.getParkingLotsLiveData().getValue().first;
         assertEquals(1, lots.size());
         assertEquals(101, lots.get(0).getId());
 
         vm.onQueryChanged("harbour");
+        rig.await(() -> vm.getSearchLiveData().getValue() != null
+                && vm.getSearchLiveData().getValue().getSearchState() == HunterSearchEntity.SearchState.SUGGESTION_BACK_FROM_API);
         HunterSearchEntity search = vm.getSearchLiveData().getValue();
         assertEquals(HunterSearchEntity.SearchState.SUGGESTION_BACK_FROM_API, search.getSearchState());
         assertEquals(1, search.getSuggestionList().size());
@@ -67,6 +68,7 @@ public class HunterVMTest {
         assertEquals("5 Harbour Rd, City 1", harbour.getDescription());
 
         vm.onSuggestionClick(harbour);
+        rig.await(() -> vm.getCameraLiveData().getValue() != null);
         assertEquals(32.0950, vm.getCameraLiveData().getValue().target.latitude, 1e-6);
         assertEquals(34.7750, vm.getCameraLiveData().getValue().target.longitude, 1e-6);
         assertEquals("5 Harbour Rd, City 1", vm.getSearchText());

@@ -9,35 +9,49 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.events.PoliceEvent;
-import com.talberel.pangoandroid.managers.PLocationManager;
-import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
-import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
-import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A panic report: started and stopped through the police location service; its mode follows the location service. */
+/** A panic report, by the running app's police view model: started and stopped through the police location service; its mode follows the location service. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliceVMTest {
 
+    private ScreenRig rig;
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** The next start of the police location service (the bundled SDKs start services of their own). */
+    private Intent nextPoliceServiceStart() {
+        for (Intent started; (started = shadowOf(rig.app).getNextStartedService()) != null; ) {
+            if ("com.talberel.pangoandroid.services.PoliceLocationService".equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aReportStartsAndStopsAndFollowsTheLocationService() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void aReportStartsAndStopsAndFollowsTheLocationService() throws Exception {
+        rig = ScreenRig.start(false);
+        Application app = rig.app;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        PoliceVM vm = new PoliceVM(app, new PLocationManager(app, new Utils(), new PLogger()), new ParamsProvider());
+        PoliceVM vm = rig.viewModel(PoliceVM.class);
         vm.initialize();
         assertEquals(PoliceVM.ReportMode.NOT_REPORTING, vm.getReportMode());
 
         vm.onPanicButtonClick();
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = nextPoliceServiceStart();
         assertEquals("POLICE_SERVICE_START", start.getAction());
-        assertEquals("com.talberel.pangoandroid.services.PoliceLocationService", start.getComponent().getClassName());
         assertEquals(Boolean.FALSE, vm.getPanicEnabled().getValue());
         assertTrue(vm.getPoliceEvents().getValue() instanceof PoliceEvent.PoliceStartedReportEvent);
         vm.setReportStarted(true);
@@ -50,7 +64,7 @@ public class PoliceVMTest {
         assertEquals(Boolean.TRUE, vm.getNoGpsVisible().getValue());
 
         vm.onStopClick();
-        assertEquals("POLICE_SERVICE_TERMINATE", shadowOf(app).getNextStartedService().getAction());
+        assertEquals("POLICE_SERVICE_TERMINATE", nextPoliceServiceStart().getAction());
         assertTrue(vm.getPoliceEvents().getValue() instanceof PoliceEvent.PoliceStoppedReportEvent);
         vm.setReportStarted(false);
         assertEquals(PoliceVM.ReportMode.NOT_REPORTING, vm.getReportMode());

@@ -18,6 +18,7 @@ import android.os.PowerManager;
 
 import com.google.android.gms.location.Geofence;
 import com.google.gson.Gson;
+import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.ZaztiData;
 import com.talberel.pangoandroid.enums.ZaztiState;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
@@ -37,30 +38,42 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The app's manifest receivers of automatic parking, each reached as the system (or Play services) reaches it. */
+/** The app's manifest receivers of automatic parking, each reached as the system (or Play services) reaches it, in the running app logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaztiReceiversTest {
 
-    private ZaztiTestRig rig;
+    private ScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
-        rig = new ZaztiTestRig();
+        rig = ScreenRig.start(true);
+        ScreenRig.testWorkManager();
     }
 
     @After
     public void tearDown() {
-        rig.server.stop();
+        rig.stop();
+    }
+
+    /** The next start of that service, passing over the starts of other services (the bundled SDKs start theirs). */
+    private Intent nextStartedService(Class<?> service) {
+        for (Intent started; (started = shadowOf(rig.app).getNextStartedService()) != null; ) {
+            if (service.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     @Test
     public void bootRestartsTheDetectionWhileZaztiIsOn() {
         send(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(rig.app, BootCompletedReceiver.class));
-        assertNull(rig.nextStartedService(ZaztiService.class));
+        assertNull(nextStartedService(ZaztiService.class));
 
-        rig.zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, false, 0L, 3_600_000L));
+        rig.prefs.setZaztiData(new ZaztiData(ZaztiState.FULL_SET, true, false, 0L, 3_600_000L));
+        rig.prefs.setZaztiActive(true);
         send(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(rig.app, BootCompletedReceiver.class));
-        Intent started = rig.nextStartedService(ZaztiService.class);
+        Intent started = nextStartedService(ZaztiService.class);
         assertEquals(ZaztiService.Actions.ACTION_START_ZAZTI_WHEN_POSSIBLE, started.getAction());
     }
 
@@ -80,18 +93,17 @@ public class ZaztiReceiversTest {
     @Test
     public void leavingTheCarsGeofenceEnablesTheActivityRecognition() {
         send(geofenceTransition(Geofence.GEOFENCE_TRANSITION_ENTER));
-        assertNull(rig.nextStartedService(ZaztiService.class));
+        assertNull(nextStartedService(ZaztiService.class));
 
         send(geofenceTransition(Geofence.GEOFENCE_TRANSITION_EXIT));
-        Intent started = rig.nextStartedService(ZaztiService.class);
+        Intent started = nextStartedService(ZaztiService.class);
         assertEquals(ZaztiService.Actions.ACTION_ENABLE_SENSOR, started.getAction());
         assertSame(ZaztiSensor.ActivityRecognition.INSTANCE, started.getParcelableExtra(ZaztiService.Extras.EXTRA_ZAZTI_SENSOR));
         assertTrue(started.getBooleanExtra(ZaztiService.Extras.EXTRA_SHOULD_ENABLED_SENSOR, false));
     }
 
     @Test
-    public void carBluetoothDisconnectRemindsToStartAParking() {
-        rig.testWorkManager();
+    public void carBluetoothDisconnectRemindsToStartAParking() throws Exception {
         BluetoothDevice car = rig.app.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter()
                 .getRemoteDevice("00:11:22:33:AA:BB");
         // The car the user chose, as the settings keep it.
@@ -102,7 +114,7 @@ public class ZaztiReceiversTest {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, car));
 
         NotificationManager notifications = (NotificationManager) rig.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ZaztiTestRig.waitFor(() -> shadowOf(notifications).getNotification(PangoNotificationManager.REMINDER_NOTIFICATION_ID) != null);
+        rig.await(() -> shadowOf(notifications).getNotification(PangoNotificationManager.REMINDER_NOTIFICATION_ID) != null);
     }
 
     /** A transition of the parked car's geofence as Play services delivers it. */

@@ -8,13 +8,13 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.talberel.pangoandroid.zazti.ZaztiTestRig;
+import com.talberel.pangoandroid.ScreenRig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,22 +24,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CleanLogsWorkerTest {
 
-    private ZaztiTestRig rig;
-
     @Before
-    public void setUp() throws Exception {
-        rig = new ZaztiTestRig();
-        rig.testWorkManager();
-    }
-
-    @After
-    public void tearDown() {
-        rig.server.stop();
+    public void setUp() {
+        ScreenRig.testWorkManager();
     }
 
     @Test
     public void oldLogsAreRemoved() throws Exception {
-        File logs = new File(rig.app.getFilesDir(), "logs");
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
         logs.mkdirs();
         File old = new File(logs, "log_2020-01-01.txt");
         File recent = new File(logs, "log_2020-01-07.txt");
@@ -50,7 +42,7 @@ public class CleanLogsWorkerTest {
         recent.setLastModified(now - TimeUnit.DAYS.toMillis(CleanLogsWorker.KEEP_DAYS - 1));
 
         OneTimeWorkRequest request = OneTimeWorkRequest.from(CleanLogsWorker.class);
-        WorkManager workManager = WorkManager.getInstance(rig.app);
+        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         workManager.enqueue(request).getResult().get();
 
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.getId()).get().getState());

@@ -1,0 +1,71 @@
+package com.talberel.pangoandroid.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.lorvivel.standalonesdk.service.LorvivelApiClient;
+import com.lorvivel.wtf.ApiConfigHolder;
+import com.lorvivel.wtf.SettingsManager;
+import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.vm.MyAccountVM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubs.lorvivel.LorvivelServer;
+
+/** The context-sensing SDK as the running app joins it: signed in with the device's push token once the user is logged in, the user forgotten on logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LorvivelManagerTest {
+
+    private LorvivelServer lorvivel;
+    private ScreenRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lorvivel = new LorvivelServer();
+        lorvivel.registerClient(app.getString(R.string.lorvivel_client_id), app.getString(R.string.lorvivel_secret));
+        app.getSharedPreferences("lorvivel_server", Context.MODE_PRIVATE).edit()
+                .putString("discovery_url", lorvivel.discoveryUrl()).commit();
+        // the SDK keeps its client and the discovered routes in statics: none yet, as in a new process
+        Field client = LorvivelApiClient.class.getDeclaredField("sInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+        ApiConfigHolder.config = null;
+        rig = ScreenRig.start(true);
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+        lorvivel.stop();
+    }
+
+    @Test
+    public void theUserSignsInOnceLoggedInAndIsForgottenOnLogout() throws Exception {
+        SettingsManager sdk = SettingsManager.getInstance(rig.app);
+        rig.await(() -> sdk.hasActiveSession() && !lorvivel.users().isEmpty());
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        for (LorvivelServer.User user : lorvivel.users()) {
+            assertEquals(token, user.pushToken);
+        }
+        assertEquals(token, rig.injected(IUtils.class).getDeviceToken());
+
+        rig.viewModel(MyAccountVM.class).onDialogAction("log_out_dialog");
+        rig.await(() -> lorvivel.resetCount.get() == 1 && !sdk.hasActiveSession());
+        assertFalse(rig.accountManager.isLoggedIn());
+    }
+}
