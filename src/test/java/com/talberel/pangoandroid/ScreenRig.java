@@ -105,11 +105,13 @@ public class ScreenRig {
     private void boot() throws InterruptedException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(BootActivity.class.getName(), launch.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities(); // what the app started before this start
         boot = Robolectric.buildActivity(BootActivity.class, launch).setup();
         prefs = injected(boot.get(), SharedPrefManager.class);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(boot.get()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next[0].getComponent() == null ? next[0].toString()
+                : next[0].getComponent().getClassName());
         mainIntent = next[0];
     }
 

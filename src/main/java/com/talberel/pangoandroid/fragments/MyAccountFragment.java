@@ -1056,6 +1056,28 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
         return MyAccountVM.class;
     }
 
+    /** part: defects2. The logout dialog's answer, sent as a simple_dialog event: approved, the view model logs out. */
+    private String logoutDialogListenerId;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        logoutDialogListenerId = com.talberel.pangoandroid.base.broadcastevent.EventManager.getInstance().registerListener(
+                requireContext(), (context, intent) -> {
+                    if (intent.getIntExtra("simple_dialog_action", -1)
+                            == com.talberel.pangoandroid.dialogs.PSimpleDialog.SimpleDialogAction.POSITIVE.ordinal()) {
+                        viewModel.onDialogAction(intent.getStringExtra("simple_dialog_action_type"));
+                    }
+                }, "simple_dialog");
+    }
+
+    @Override
+    public void onStop() {
+        com.talberel.pangoandroid.base.broadcastevent.EventManager.getInstance().unregisterListener(requireContext(),
+                logoutDialogListenerId);
+        super.onStop();
+    }
+
     @Override
     public void onBackClicked() {
         NavHostFragment.findNavController(this).popBackStack();

@@ -14,7 +14,6 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.activities.BootActivity;
 import com.talberel.pangoandroid.entities.AppLink;
-import com.talberel.pangoandroid.repos.RepoRig;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 
 import org.junit.After;
@@ -70,10 +69,10 @@ public class SettingsScreensTest {
         openAppLink("Settings");
         View marketing = rig.shown().requireView().findViewById(R.id.marketing_layout);
         rig.await(() -> marketing.getVisibility() == View.VISIBLE);
-        assertFalse(rig.repo.server.marketingMailsOf(RepoRig.PHONE));
+        assertFalse(rig.repo.server.marketingMailsOf(ScreenRig.PHONE));
 
         rig.shown().requireView().findViewById(R.id.marketing_switch).performClick();
-        rig.await(() -> rig.repo.server.marketingMailsOf(RepoRig.PHONE));
+        rig.await(() -> rig.repo.server.marketingMailsOf(ScreenRig.PHONE));
     }
 
     @Test
@@ -84,7 +83,7 @@ public class SettingsScreensTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        rig.await(() -> rig.repo.server.languageOf(RepoRig.PHONE) == 2
+        rig.await(() -> rig.repo.server.languageOf(ScreenRig.PHONE) == 2
                 && "en".equals(rig.app.getResources().getConfiguration().getLocales().get(0).getLanguage()));
     }
 

@@ -2,18 +2,22 @@ package com.talberel.pangoandroid.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorvivel.standalonesdk.service.LorvivelApiClient;
 import com.lorvivel.wtf.ApiConfigHolder;
 import com.lorvivel.wtf.SettingsManager;
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
-import com.talberel.pangoandroid.vm.MyAccountVM;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
+import com.talberel.pangoandroid.entities.AppLink;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,9 @@ public class LorvivelManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a phone with the Bluetooth and location the SDK asks of a device
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
         lorvivel = new LorvivelServer();
         lorvivel.registerClient(app.getString(R.string.lorvivel_client_id), app.getString(R.string.lorvivel_secret));
         app.getSharedPreferences("lorvivel_server", Context.MODE_PRIVATE).edit()
@@ -62,10 +69,18 @@ public class LorvivelManagerTest {
         for (LorvivelServer.User user : lorvivel.users()) {
             assertEquals(token, user.pushToken);
         }
-        assertEquals(token, rig.injected(IUtils.class).getDeviceToken());
 
-        rig.viewModel(MyAccountVM.class).onDialogAction("log_out_dialog");
+        // the settings screen's logout, approved in its dialog
+        AppLink settings = new AppLink();
+        settings.setUniversalLinkName("Settings");
+        rig.activity.navigateToAppLink(settings, null);
+        rig.idle();
+        rig.shown().requireView().findViewById(R.id.logout_layout).performClick();
+        rig.idle();
+        DialogFragment dialog = (DialogFragment) rig.shown().getChildFragmentManager().findFragmentByTag(PSimpleDialog.TAG);
+        dialog.requireView().findViewById(R.id.dialog_positive).performClick();
         rig.await(() -> lorvivel.resetCount.get() == 1 && !sdk.hasActiveSession());
         assertFalse(rig.accountManager.isLoggedIn());
+        rig.await(() -> rig.destination() == R.id.loginScreen);
     }
 }

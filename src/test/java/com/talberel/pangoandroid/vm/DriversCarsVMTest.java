@@ -50,6 +50,7 @@ public class DriversCarsVMTest {
     @Test
     public void aCarIsAddedEditedAndRemoved() throws Exception {
         vm.openAddCar(CarDetailsFirstScreen.CAR_AND_DRIVERS);
+        rig.await(() -> vm.getNavDirectionsEvent().getValue() != null);
         assertEquals(R.id.action_global_car_details, vm.getNavDirectionsEvent().getValue().getActionId());
 
         vm.onCarNumberEntered("76-543-21", " Work ");
@@ -100,8 +101,10 @@ public class DriversCarsVMTest {
     public void aDriverFormWithoutANameOrAMobileNumberIsNotSent() throws Exception {
         vm.setDetailsMode(DriversCarsVM.DetailsMode.ADD_DRIVER);
         vm.saveDriverDetails("0721234567", "", "Cohen", "");
+        rig.idle();
         assertEquals(EditTextViewFieldType.FIRST_NAME, vm.getFieldTypeErrorLiveData().getValue());
         vm.saveDriverDetails("0721234567", "Dana", "Cohen", "");
+        rig.idle();
         assertEquals(EditTextViewFieldType.PHONE, vm.getFieldTypeErrorLiveData().getValue());
         assertNull(vm.getDialogEvent().getValue());
 

@@ -52,14 +52,17 @@ public class FindMyCarVMTest {
         last.setLatitude(32.0853);
         last.setLongitude(34.7818);
         shadowOf(system).simulateLocation(last);
-        vm.init();
-        rig.await(() -> vm.getCarLocation().getValue() != null || vm.getAcquireLocationDenied().getValue() != null);
-        assertNull(vm.getAcquireLocationDenied().getValue());
-        assertEquals(32.0853, vm.getCarLocation().getValue().getLatitude(), 1e-9);
-        assertEquals(34.7818, vm.getCarLocation().getValue().getLongitude(), 1e-9);
+        // the screen opened again (its view model is made then, knowing where the device last was)
+        rig.restart();
+        FindMyCarVM again = rig.viewModel(FindMyCarVM.class);
+        again.init();
+        rig.await(() -> again.getCarLocation().getValue() != null || again.getAcquireLocationDenied().getValue() != null);
+        assertNull(again.getAcquireLocationDenied().getValue());
+        assertEquals(32.0853, again.getCarLocation().getValue().getLatitude(), 1e-9);
+        assertEquals(34.7818, again.getCarLocation().getValue().getLongitude(), 1e-9);
 
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        vm.refreshCarLocation();
-        assertEquals(Boolean.TRUE, vm.getAcquireLocationDenied().getValue());
+        again.refreshCarLocation();
+        assertEquals(Boolean.TRUE, again.getAcquireLocationDenied().getValue());
     }
 }

@@ -68,7 +68,8 @@ public class HunterVMTest {
         assertEquals("5 Harbour Rd, City 1", harbour.getDescription());
 
         vm.onSuggestionClick(harbour);
-        rig.await(() -> vm.getCameraLiveData().getValue() != null);
+        rig.await(() -> vm.getCameraLiveData().getValue() != null
+                && Math.abs(vm.getCameraLiveData().getValue().target.latitude - 32.0950) < 1e-6);
         assertEquals(32.0950, vm.getCameraLiveData().getValue().target.latitude, 1e-6);
         assertEquals(34.7750, vm.getCameraLiveData().getValue().target.longitude, 1e-6);
         assertEquals("5 Harbour Rd, City 1", vm.getSearchText());
