@@ -177,8 +177,9 @@ public class LoginVM extends PBaseVM {
 
     /**
      * The code the user got by SMS: checked by the server, then the registration's second stage and
-     * the account's details; the account is kept (the user is logged in). A wrong code is refused
-     * with the server's message, as is a refused next step.
+     * the account's details; the account is kept (the user is logged in) with the credentials the
+     * server took for it. A wrong code is refused with the server's message, as is a refused next
+     * step.
      */
     public void validateSmsCode(String code) {
         LoginManager.LoginState.InProgress login = loginManager.getLoginInProgress();
@@ -214,6 +215,7 @@ public class LoginVM extends PBaseVM {
                         return;
                     }
                     accountManager.setAccount(account);
+                    sharedPrefManager.setUserCredentials(userName, password);
                     loginManager.onLoggedIn(account.getId());
                     loggedInEvent.setValue(true);
                 }, error -> {

@@ -19,7 +19,6 @@ import com.talberel.pangoandroid.managers.SharedPrefHelper;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.managers.SharedPrefUtils;
 import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
-import com.talberel.pangoandroid.repos.RepoRig;
 import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
@@ -132,6 +131,6 @@ public class RegisterScreensTest {
 
         giveCard("5555555555554444");
         rig.await(() -> rig.destination() == R.id.navigation_parking);
-        assertEquals("4444", rig.repo.server.cardOf(RepoRig.PHONE));
+        assertEquals("4444", rig.repo.server.cardOf(ScreenRig.PHONE));
     }
 }

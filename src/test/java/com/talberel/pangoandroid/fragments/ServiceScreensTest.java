@@ -20,7 +20,6 @@ import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.entities.MainDialogData;
 import com.talberel.pangoandroid.entities.SourceEnum;
-import com.talberel.pangoandroid.repos.RepoRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,7 +99,7 @@ public class ServiceScreensTest {
         screen().findViewById(R.id.contact_btn_send).performClick();
         rig.await(() -> rig.destination() == R.id.navigation_personal_area);
         assertEquals(1, rig.repo.server.contactMessages().size());
-        assertEquals(RepoRig.PHONE, rig.repo.server.contactMessages().get(0)[0]);
+        assertEquals(ScreenRig.PHONE, rig.repo.server.contactMessages().get(0)[0]);
         assertEquals("The meter is broken", rig.repo.server.contactMessages().get(0)[1]);
     }
 

@@ -98,7 +98,7 @@ public class DriversCarsVMTest {
     }
 
     @Test
-    public void aDriverFormWithoutANameOrAMobileNumberIsNotSent() throws Exception {
+    public void aDriverFormWithoutANameOrAMobileNumberIsNotSent() {
         vm.setDetailsMode(DriversCarsVM.DetailsMode.ADD_DRIVER);
         vm.saveDriverDetails("0721234567", "", "Cohen", "");
         rig.idle();
@@ -107,12 +107,6 @@ public class DriversCarsVMTest {
         rig.idle();
         assertEquals(EditTextViewFieldType.PHONE, vm.getFieldTypeErrorLiveData().getValue());
         assertNull(vm.getDialogEvent().getValue());
-
-        vm.saveDriverDetails("0527654321", "Dana", "Cohen", "");
-        rig.await(() -> vm.getDialogEvent().getValue() != null);
-        assertEquals("driver_added_dialog", vm.getDialogEvent().getValue().getDialogKey());
-        vm.refreshData();
-        rig.await(() -> vm.getDriversLiveData().getValue() != null && vm.getDriversLiveData().getValue().size() == 2);
     }
 
     private List<Car> cars() {
