@@ -108,6 +108,8 @@ public class PangoServer {
         final int transactionId;
         final Zone zone;
         final long startMillis;
+        /** Where the app said the car parked: latitude, longitude. */
+        double[] place;
 
         Parking(int transactionId, Zone zone, long startMillis) {
             this.transactionId = transactionId;
@@ -169,6 +171,8 @@ public class PangoServer {
     private final Map<Integer, double[]> cityCenters = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
+    /** The car number rules the params carry (NumberFormats). */
+    private final Map<String, Object> numberFormats = new LinkedHashMap<>();
     private final List<Map<String, Object>> appLinks = new ArrayList<>();
     private final Map<Integer, String> stations = new LinkedHashMap<>();
     private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
@@ -194,6 +198,11 @@ public class PangoServer {
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
         params.put("EmailValidationRegex", "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+        // part: defects: what the app's rules read: a car number is 7 or 8 digits (what else is typed is dropped),
+        // typed on the numeric keyboard (2); fuelling is offered
+        numberFormats.putAll(map("CleanRegex", "[^0-9]", "ValidationRegex", "^[0-9]{7,8}$", "MobileInputTypeId", 2,
+                "RegexFormatters", List.of()));
+        params.put("Fuelling_Enabled", "1");
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
@@ -218,6 +227,29 @@ public class PangoServer {
         english.put("Login_PhoneNumber", "Phone number");
         english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
+        // part: cars: the car screens' texts and the car Bluetooth row
+        String[][] carTexts = {
+                {"EditVehicleScreen_TitleAddCar", "\u05d4\u05d5\u05e1\u05e4\u05ea \u05e8\u05db\u05d1", "Add a car"},
+                {"EditVehicleScreen_TitleEditCar", "\u05e2\u05e8\u05d9\u05db\u05ea \u05e8\u05db\u05d1", "Edit the car"},
+                {"EditVehicleScreen_CarNumberText", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1", "Car number"},
+                {"EditVehicleScreen_AddNickname", "\u05db\u05d9\u05e0\u05d5\u05d9 \u05dc\u05e8\u05db\u05d1", "Car nickname"},
+                {"EditVehicleScreen_Save", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"},
+                {"EditVehicleScreen_AddCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e0\u05d5\u05e1\u05e3", "The car was added"},
+                {"EditVehicleScreen_EditCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e2\u05d5\u05d3\u05db\u05df", "The car was updated"},
+                {"EditVehicleScreen_AddCarFailed", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05d0\u05ea \u05d4\u05e8\u05db\u05d1", "The car can't be added"},
+                {"EditVehicleScreen_CarBluetoothTitle", "\u05d1\u05dc\u05d5\u05d8\u05d5\u05ea' \u05d4\u05e8\u05db\u05d1", "The car's Bluetooth"},
+                {"CarOptions_Car_Exists_Title", "\u05d4\u05e8\u05db\u05d1 {0} \u05db\u05d1\u05e8 \u05e8\u05e9\u05d5\u05dd", "The car {0} is registered already"},
+                {"CarOptions_Keep_Car_In_Account_Title", "\u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05dc\u05d7\u05e9\u05d1\u05d5\u05df", "Keep it in the account"},
+                {"CarOptions_Temp_Car_Title", "\u05e8\u05db\u05d1 \u05d6\u05de\u05e0\u05d9", "A car for a while"},
+                {"AppGeneral_OkAction", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"},
+                {"SettingsScreen_ZaztiService", "\u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9\u05ea", "Automatic parking"},
+                {"Zazti_Settings_AutoEnd", "\u05e1\u05d9\u05d5\u05dd \u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9", "End the parking by itself"},
+                {"Zazti_BlueTooth_DefentionScreen_SaveButton", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"}};
+        for (String[] text : carTexts) {
+            hebrew.put(text[0], text[1]);
+            english.put(text[0], text[2]);
+        }
+        params.put("Bluetooth_Enabled", "1");
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
         // part: shell: screens of the app itself, opened by their universal link name
@@ -296,6 +328,12 @@ public class PangoServer {
     /** The automatic parking ("zazti") reports received (PangoAPI/Zazti/Message), each as its fields. */
     public synchronized List<Map<String, String>> zaztiMessages() {
         return new ArrayList<>(zaztiMessages);
+    }
+
+    /** Where the car's parking under way was started (latitude, longitude, as the app sent them); null when it is not parked. */
+    public synchronized double[] parkingPlaceOf(String carNumber) {
+        Parking parking = parkings.get(carNumber);
+        return parking == null ? null : parking.place;
     }
 
     /** A city's centre: latitude, longitude. */
@@ -644,7 +682,7 @@ public class PangoServer {
             case "PangoAPI/Account/MissingSteps":
                 return moovit("missingsteps", request);
             case "PangoAPI/Config/Params":
-                return json(map("Results", map("Params", params, "SupportedLanguages",
+                return json(map("Results", map("Params", params, "NumberFormats", numberFormats, "SupportedLanguages",
                         List.of(map("Id", "1", "Code", "he", "DisplayText", "\u05e2\u05d1\u05e8\u05d9\u05ea", "IsDefault", "1"),
                                 map("Id", "2", "Code", "en", "DisplayText", "English", "IsDefault", "0")))));
             case "PangoAPI/Config/Strings": {
@@ -890,8 +928,12 @@ public class PangoServer {
                 + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
                 + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
+                + "<p_OutAllowedMarketingEmails>" + (account.marketingMails ? 1 : 0) + "</p_OutAllowedMarketingEmails>"
+                // part: defects: the drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
                 + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
-                + "<p_OutAllowedMarketingEmails>" + (account.marketingMails ? 1 : 0) + "</p_OutAllowedMarketingEmails></tblAccount></NewDataSet>";
+                + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
+                + "</p_OutIntStifomatStatus>"
+                + "<p_OutAllowZazti>1</p_OutAllowZazti></tblAccount></NewDataSet>";
     }
 
     // ---- part: settings ----
@@ -1086,6 +1128,7 @@ public class PangoServer {
                         return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "0"))));
                     }
                     parking = new Parking(ids.incrementAndGet(), zone, now());
+                    parking.place = new double[]{number(request.get("Latitude"), 0), number(request.get("Longitude"), 0)};
                     parkings.put(carNumber, parking);
                     return json(map("Results", map("tblAnswer1", fields("1", carNumber, parking, 0, 0))));
                 }

@@ -518,4 +518,11 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         androidx.navigation.fragment.NavHostFragment.findNavController(this)
                 .navigate(com.talberel.pangoandroid.MainGraphDirections.actionGlobalWebView(link, title, type));
     }
+    // part: cars: flags the car screens set before super.onCreate.
+
+    /** The screen draws itself with Compose (a ComposeView as its view). */
+    protected boolean mIsComposeFragment;
+
+    /** The screen stands as the first of its flow: back leaves the flow. */
+    protected boolean isThisTheHomeScreen;
 }

@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,7 +111,8 @@ public class ParkingScreenTest {
 
     @Test
     public void theCarAndZoneShowAndTheButtonStartsAndEndsAParkingWithItsCost() throws Exception {
-        standAt(rig.server.cityCenter(2)); // Old City, 6.00 an hour, the city's one zone
+        double[] center = rig.server.cityCenter(2);
+        standAt(center); // Old City, 6.00 an hour, the city's one zone
         View view = rig.shown().requireView();
         rig.await(() -> "Old City".equals(text(view, R.id.textView_zone_number)));
         assertEquals(vm.getCurrentCar().getNumberFormatted(), text(view, R.id.carNumberTextView));
@@ -119,6 +121,9 @@ public class ParkingScreenTest {
         rig.await(this::parking);
         assertEquals(2, vm.getCurrentCar().getActiveParkingCityId());
         assertEquals(View.VISIBLE, rig.shown().requireView().findViewById(R.id.tv_end_parking_timer).getVisibility());
+        // the server got the car's place as the device gave it
+        assertArrayEquals(new double[]{center[0] + 0.001, center[1] - 0.001},
+                rig.server.parkingPlaceOf(vm.getCurrentCar().getNumber()), 1e-6);
 
         rig.server.advanceMinutes(30);
         tapParkingButton();

@@ -12,9 +12,7 @@ import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.entities.Avatar;
 import com.talberel.pangoandroid.entities.AvatarList;
 import com.talberel.pangoandroid.entities.Car;
-import com.talberel.pangoandroid.entities.NumberFormats;
 import com.talberel.pangoandroid.enums.EditTextViewFieldType;
-import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper;
 import com.talberel.pangoandroid.vm.DriversCarsVM.CarDetailsFirstScreen;
 
 import org.junit.After;
@@ -36,14 +34,11 @@ public class DriversCarsVMTest {
     @Before
     public void setUp() throws Exception {
         rig = ScreenRig.start(true);
-        // the car number formats of the server's params, as CarNumberHelper holds them once set
-        CarNumberHelper.init(new NumberFormats("[^0-9]", "\\d{7,8}", 2, Collections.emptyList()), 15);
         vm = rig.viewModel(DriversCarsVM.class);
     }
 
     @After
     public void tearDown() {
-        CarNumberHelper.init(null, 0);
         rig.stop();
     }
 
@@ -53,29 +48,29 @@ public class DriversCarsVMTest {
         rig.await(() -> vm.getNavDirectionsEvent().getValue() != null);
         assertEquals(R.id.action_global_car_details, vm.getNavDirectionsEvent().getValue().getActionId());
 
-        vm.onCarNumberEntered("76-543-21", " Work ");
-        rig.await(() -> vm.getCarUpdatedDialogLiveData().getValue() != null);
-        assertTrue(vm.getCarUpdatedDialogLiveData().getValue().isSuccess());
+        vm.onCarActionConfirmed("76-543-21", " Work ");
+        rig.await(() -> vm.showCarUpdatedWithMarketing().getValue() != null);
+        assertTrue(vm.showCarUpdatedWithMarketing().getValue().isSuccess());
         assertEquals("Work", rig.prefs.getAvatarList().getAvatars().get(0).getNickname());
-        vm.onCarActionConfirmed();
+        vm.onCarUpdatedDialogClosed();
         rig.await(() -> vm.getFinishEvent().getValue() != null);
         assertTrue(vm.getFinishEvent().getValue());
         Car added = refreshedCar("7654321");
 
         vm.openEditCar(added, CarDetailsFirstScreen.CAR_AND_DRIVERS);
-        vm.onCarNumberEntered("7654322", "Work");
-        rig.await(() -> vm.getCarUpdatedDialogLiveData().getValue() != null);
-        assertTrue(vm.getCarUpdatedDialogLiveData().getValue().isSuccess());
-        vm.onCarActionConfirmed();
+        vm.onCarActionConfirmed("7654322", "Work");
+        rig.await(() -> vm.showCarUpdatedWithMarketing().getValue() != null);
+        assertTrue(vm.showCarUpdatedWithMarketing().getValue().isSuccess());
+        vm.onCarUpdatedDialogClosed();
         Car edited = refreshedCar("7654322");
         assertEquals(added.getCarId(), edited.getCarId());
 
         vm.openEditCar(edited, CarDetailsFirstScreen.CAR_AND_DRIVERS);
         vm.onDeleteCarClicked();
-        rig.await(() -> vm.getDialogLiveData().getValue() != null);
-        assertEquals("delete_car_dialog", vm.getDialogLiveData().getValue().getDialogKey());
+        rig.await(() -> vm.getCarSimpleDialog().getValue() != null);
+        assertEquals("delete_car_dialog", vm.getCarSimpleDialog().getValue().getDialogKey());
         vm.onDialogAction("delete_car_dialog");
-        rig.await(() -> "delete_car_completed_dialog".equals(vm.getDialogLiveData().getValue().getDialogKey()));
+        rig.await(() -> "delete_car_completed_dialog".equals(vm.getCarSimpleDialog().getValue().getDialogKey()));
         vm.refreshData();
         rig.await(() -> cars().size() == 1);
     }
@@ -83,18 +78,18 @@ public class DriversCarsVMTest {
     @Test
     public void aBadCarNumberOrAnotherCarsNicknameIsRefused() {
         vm.openAddCar(CarDetailsFirstScreen.CAR_SELECTION);
-        vm.onCarNumberEntered("12", "Mine");
+        vm.onCarActionConfirmed("12", "Mine");
         rig.idle();
-        assertNotNull(vm.getCarNumberErrorEvent().getValue());
+        assertNotNull(vm.getCarError().getValue());
 
         AvatarList avatars = new AvatarList();
         avatars.addAvatar(new Avatar("7654321", "1", "Work"));
         rig.prefs.setAvatarList(avatars);
         vm.setShowCarFlag(true);
-        vm.onCarNumberEntered("1111111", "Work");
+        vm.onCarActionConfirmed("1111111", "Work");
         rig.idle();
-        assertNotNull(vm.getNicknameErrorEvent().getValue());
-        assertNull(vm.getAddOptionsDialogEvent().getValue());
+        assertNotNull(vm.getNicknameError().getValue());
+        assertNull(vm.showCarOptionsFragment().getValue());
     }
 
     @Test
