@@ -25,6 +25,17 @@ public class Track {
         AppsFlyerLib.getInstance().trackEvent(context, event, null);
     }
 
+    /** The older screens' analytics: a user action (its name's string) on a screen, sent as an AppsFlyer event. */
+    public static void userAction(Context context, int actionResId, String screenName) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("screen", screenName);
+        AppsFlyerLib.getInstance().trackEvent(context, context.getString(actionResId), values);
+    }
+
+    public static void userAction(Context context, int actionResId, int screenResId) {
+        userAction(context, actionResId, context.getString(screenResId));
+    }
+
     public static void setCampaignId(String campaignId) {
         PLogger.info(TAG, "Track", null, new HashMap<String, Object>() {{
             put("campaignId", String.format("Setting campaign id: [%s]", campaignId));

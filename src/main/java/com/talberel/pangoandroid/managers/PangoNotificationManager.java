@@ -64,8 +64,8 @@ public class PangoNotificationManager {
         firebaseAnalytics.logEvent("parking_reminder_notification");
     }
 
-    public void cancelNotification(Context context, int notificationId) {
-        getNotificationManager(context).cancel(notificationId);
+    public static void cancelNotification(Context context, int notificationId) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
     /**
@@ -102,6 +102,25 @@ public class PangoNotificationManager {
                 .setSound(sound.isFile() ? Uri.fromFile(sound) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setOngoing(!isAutoEndingZazti)
                 .build());
+    }
+
+    /** The older parking finder's suggestion (another lot or a street spot), under its own id. */
+    public static void showSuggestionNotification(Context context, String text, String suggestionType, int notificationId) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_stat_pango)
+                .setContentText(text)
+                .setAutoCancel(true);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, notificationId, launch.putExtra("SuggestionType", suggestionType),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(notificationId, builder.build());
     }
 
     /** part: zazti. A push message of the server, shown as it came (title and text). */

@@ -24,7 +24,7 @@ import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.WazeGeoJson;
-import com.talberel.pangoandroid.location.LocationUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.managers.FenronorRTVacatingParkingReceiver;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
 import com.talberel.pangoandroid.managers.WazeMessageHandler;
@@ -426,7 +426,7 @@ public class WazeListeningService extends Service{
             LatLng myCurrentLocation = mCurrentRoute.getGeometry().getDestinationLatLng();
             double distanceFromMyLocation;
             for (RTParkingSpot spot : spots) {
-                distanceFromMyLocation = LocationUtils.distVincenty(myCurrentLocation.latitude, myCurrentLocation.longitude, spot.getLat(), spot.getLng());
+                distanceFromMyLocation = new Utils().distVincenty(myCurrentLocation.latitude, myCurrentLocation.longitude, spot.getLat(), spot.getLng());
                 if (distanceFromMyLocation <= minDistanceForSuggestion) {
                     result.add(spot);
                 }
