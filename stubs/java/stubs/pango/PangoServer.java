@@ -4,7 +4,8 @@
 // confirmed with the SMS code it issued (a registered phone with one of its cars gets a new code: a login), cars added, edited and deleted, parkings started and
 // stopped with their cost from the zone's price and the time, the cities and zones around a place,
 // fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
-// it), car wash orders, and the params, strings and app links it holds.
+// it), car wash orders, the account's language and marketing mails, and the params, strings and app
+// links it holds.
 package stubs.pango;
 
 import com.google.gson.Gson;
@@ -91,6 +92,8 @@ public class PangoServer {
         /** The fuelling password the user set (null: not registered to fuelling) and the wrong tries since the last right one. */
         String fuelPin;
         int fuelPinMisses;
+        /** part: settings. The account joined the marketing mails. */
+        boolean marketingMails;
 
         Account(int id, String phone, String email, int driverId) {
             this.id = id;
@@ -105,6 +108,8 @@ public class PangoServer {
         final int transactionId;
         final Zone zone;
         final long startMillis;
+        /** Where the app said the car parked: latitude, longitude. */
+        double[] place;
 
         Parking(int transactionId, Zone zone, long startMillis) {
             this.transactionId = transactionId;
@@ -166,6 +171,8 @@ public class PangoServer {
     private final Map<Integer, double[]> cityCenters = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> strings = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
+    /** The car number rules the params carry (NumberFormats). */
+    private final Map<String, Object> numberFormats = new LinkedHashMap<>();
     private final List<Map<String, Object>> appLinks = new ArrayList<>();
     private final Map<Integer, String> stations = new LinkedHashMap<>();
     private final Map<Integer, Object[]> washServices = new LinkedHashMap<>();
@@ -191,6 +198,11 @@ public class PangoServer {
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
         params.put("EmailValidationRegex", "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+        // part: defects: what the app's rules read: a car number is 7 or 8 digits (what else is typed is dropped),
+        // typed on the numeric keyboard (2); fuelling is offered
+        numberFormats.putAll(map("CleanRegex", "[^0-9]", "ValidationRegex", "^[0-9]{7,8}$", "MobileInputTypeId", 2,
+                "RegexFormatters", List.of()));
+        params.put("Fuelling_Enabled", "1");
         Map<String, String> hebrew = new LinkedHashMap<>();
         hebrew.put("AppGeneral_PangoPhoneNum", "*0000");
         hebrew.put("Parking_Start_Button", "\u05d4\u05ea\u05d7\u05dc \u05d7\u05e0\u05d9\u05d4");
@@ -215,15 +227,42 @@ public class PangoServer {
         english.put("Login_PhoneNumber", "Phone number");
         english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
+        // part: cars: the car screens' texts and the car Bluetooth row
+        String[][] carTexts = {
+                {"EditVehicleScreen_TitleAddCar", "\u05d4\u05d5\u05e1\u05e4\u05ea \u05e8\u05db\u05d1", "Add a car"},
+                {"EditVehicleScreen_TitleEditCar", "\u05e2\u05e8\u05d9\u05db\u05ea \u05e8\u05db\u05d1", "Edit the car"},
+                {"EditVehicleScreen_CarNumberText", "\u05de\u05e1\u05e4\u05e8 \u05e8\u05db\u05d1", "Car number"},
+                {"EditVehicleScreen_AddNickname", "\u05db\u05d9\u05e0\u05d5\u05d9 \u05dc\u05e8\u05db\u05d1", "Car nickname"},
+                {"EditVehicleScreen_Save", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"},
+                {"EditVehicleScreen_AddCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e0\u05d5\u05e1\u05e3", "The car was added"},
+                {"EditVehicleScreen_EditCarSuccess", "\u05d4\u05e8\u05db\u05d1 \u05e2\u05d5\u05d3\u05db\u05df", "The car was updated"},
+                {"EditVehicleScreen_AddCarFailed", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05d0\u05ea \u05d4\u05e8\u05db\u05d1", "The car can't be added"},
+                {"EditVehicleScreen_CarBluetoothTitle", "\u05d1\u05dc\u05d5\u05d8\u05d5\u05ea' \u05d4\u05e8\u05db\u05d1", "The car's Bluetooth"},
+                {"CarOptions_Car_Exists_Title", "\u05d4\u05e8\u05db\u05d1 {0} \u05db\u05d1\u05e8 \u05e8\u05e9\u05d5\u05dd", "The car {0} is registered already"},
+                {"CarOptions_Keep_Car_In_Account_Title", "\u05dc\u05d4\u05d5\u05e1\u05d9\u05e3 \u05dc\u05d7\u05e9\u05d1\u05d5\u05df", "Keep it in the account"},
+                {"CarOptions_Temp_Car_Title", "\u05e8\u05db\u05d1 \u05d6\u05de\u05e0\u05d9", "A car for a while"},
+                {"AppGeneral_OkAction", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"},
+                {"SettingsScreen_ZaztiService", "\u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9\u05ea", "Automatic parking"},
+                {"Zazti_Settings_AutoEnd", "\u05e1\u05d9\u05d5\u05dd \u05d7\u05e0\u05d9\u05d4 \u05d0\u05d5\u05d8\u05d5\u05de\u05d8\u05d9", "End the parking by itself"},
+                {"Zazti_BlueTooth_DefentionScreen_SaveButton", "\u05e9\u05de\u05d9\u05e8\u05d4", "Save"}};
+        for (String[] text : carTexts) {
+            hebrew.put(text[0], text[1]);
+            english.put(text[0], text[2]);
+        }
+        params.put("Bluetooth_Enabled", "1");
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
         // part: shell: screens of the app itself, opened by their universal link name
         appLinks.add(nativeLink(3, "MyProfile"));
         appLinks.add(nativeLink(4, "Extra"));
+        // part: settings: the settings screen's marketing mails row
+        params.put("AppGeneral_IsMarketingUpdates", "true");
         stations.put(7, "Station 7");
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
         washServices.put(2, new Object[]{"Full wash", 80f});
+        // part: register
+        addRegisterStrings();
     }
 
     private Map<String, Object> link(int id, String description, String page) {
@@ -289,6 +328,12 @@ public class PangoServer {
     /** The automatic parking ("zazti") reports received (PangoAPI/Zazti/Message), each as its fields. */
     public synchronized List<Map<String, String>> zaztiMessages() {
         return new ArrayList<>(zaztiMessages);
+    }
+
+    /** Where the car's parking under way was started (latitude, longitude, as the app sent them); null when it is not parked. */
+    public synchronized double[] parkingPlaceOf(String carNumber) {
+        Parking parking = parkings.get(carNumber);
+        return parking == null ? null : parking.place;
     }
 
     /** A city's centre: latitude, longitude. */
@@ -402,7 +447,8 @@ public class PangoServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") || answer.startsWith("[")
-                ? "application/json; charset=utf-8" : answer.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+                ? "application/json; charset=utf-8" : answer.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8"
+                : answer.startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -592,7 +638,7 @@ public class PangoServer {
                 return json(map("AnswerCode", account != null ? 1 : 0));
             }
             case "PangoAPI/Account/MarketingMails":
-                return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
+                return marketingMails(request);
             case "PangoAPI/Account/ReLoginStageOne": {
                 Account account = accountOf(request);
                 if (account == null) {
@@ -636,7 +682,7 @@ public class PangoServer {
             case "PangoAPI/Account/MissingSteps":
                 return moovit("missingsteps", request);
             case "PangoAPI/Config/Params":
-                return json(map("Results", map("Params", params, "SupportedLanguages",
+                return json(map("Results", map("Params", params, "NumberFormats", numberFormats, "SupportedLanguages",
                         List.of(map("Id", "1", "Code", "he", "DisplayText", "\u05e2\u05d1\u05e8\u05d9\u05ea", "IsDefault", "1"),
                                 map("Id", "2", "Code", "en", "DisplayText", "English", "IsDefault", "0")))));
             case "PangoAPI/Config/Strings": {
@@ -723,7 +769,8 @@ public class PangoServer {
         if (path.startsWith("PangoAPI/Extra/Register")) {
             return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
         }
-        return null;
+        // part: register
+        return register(path, request);
     }
 
     /** A parking lot the parking search shows: its id, name, address, kind (2 paid through the app), place and first hour's price. */
@@ -880,7 +927,36 @@ public class PangoServer {
                 + "<p_OutIntDefaultCarId>" + first.id + "</p_OutIntDefaultCarId>"
                 + "<p_OutStrContactEmail>" + escape(account.email) + "</p_OutStrContactEmail>"
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
-                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate></tblAccount></NewDataSet>";
+                + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
+                + "<p_OutAllowedMarketingEmails>" + (account.marketingMails ? 1 : 0) + "</p_OutAllowedMarketingEmails>"
+                // part: defects: the drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
+                + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
+                + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
+                + "</p_OutIntStifomatStatus>"
+                + "<p_OutAllowZazti>1</p_OutAllowZazti></tblAccount></NewDataSet>";
+    }
+
+    // ---- part: settings ----
+
+    /** Joins the account to the marketing mails or takes it off them (intMarketingEmails 1 or 0). */
+    private String marketingMails(Request request) {
+        Account account = accountOf(request);
+        if (account != null) {
+            account.marketingMails = "1".equals(request.get("intMarketingEmails"));
+        }
+        return xmlAnswer(account != null ? 1 : 0, "", 0);
+    }
+
+    /** Whether the phone's account takes the marketing mails. */
+    public synchronized boolean marketingMailsOf(String phone) {
+        Account account = byPhone(phone);
+        return account != null && account.marketingMails;
+    }
+
+    /** The language (its id) the phone's account asked for. */
+    public synchronized int languageOf(String phone) {
+        Account account = byPhone(phone);
+        return account != null ? account.langId : 0;
     }
 
     // ---- cars ----
@@ -1052,6 +1128,7 @@ public class PangoServer {
                         return json(map("Results", map("tblAnswer1", map("p_OutIntAnswer", "0"))));
                     }
                     parking = new Parking(ids.incrementAndGet(), zone, now());
+                    parking.place = new double[]{number(request.get("Latitude"), 0), number(request.get("Longitude"), 0)};
                     parkings.put(carNumber, parking);
                     return json(map("Results", map("tblAnswer1", fields("1", carNumber, parking, 0, 0))));
                 }
@@ -1359,5 +1436,157 @@ public class PangoServer {
                     "washServicesAvailable", services));
         }
         return json(map("payload", map("accountID", account.id, "carsCollection", collection)));
+    }
+
+    // ---- part: register: the card page and its two stages, the web pages, the zones' rates, the contact form ----
+
+    /** The card pages handed out (their session) and the account each is for. */
+    private final Map<String, Integer> cardSessions = new HashMap<>();
+    /** Each account's payment card: its last four digits. */
+    private final Map<Integer, String> cards = new HashMap<>();
+    /** The contact messages received: the account's phone and the message. */
+    private final List<String[]> contactMessages = new ArrayList<>();
+    /** The pages it serves under pages/: their title and text. */
+    private final Map<String, String[]> pages = new LinkedHashMap<>();
+
+    private void addRegisterStrings() {
+        pages.put("terms", new String[]{"Terms", "The terms of use."});
+        pages.put("privacy", new String[]{"Privacy", "How the service keeps your details."});
+        pages.put("parking_info", new String[]{"Parking", "Choose the zone you park in, then start the parking."});
+        pages.put("extra_reminder_help", new String[]{"Parking reminder", "A reminder before the parking's time ends."});
+        pages.put("extra_rescue_help", new String[]{"Rescue", "Help on the road when the car breaks down."});
+        pages.put("extra_shtifomat_help", new String[]{"Towing alert", "A message when the car is about to be towed."});
+        String[][] texts = {
+                {"CreditCard_Title", "\u05db\u05e8\u05d8\u05d9\u05e1 \u05d0\u05e9\u05e8\u05d0\u05d9", "Payment card"},
+                {"CreditCard_CannotUpdate", "\u05dc\u05d0 \u05e0\u05d9\u05ea\u05df \u05dc\u05e8\u05e9\u05d5\u05dd \u05db\u05e8\u05d8\u05d9\u05e1",
+                        "The card cannot be registered"},
+                {"AppGeneral_Error", "\u05d0\u05d9\u05e8\u05e2\u05d4 \u05e9\u05d2\u05d9\u05d0\u05d4", "Something went wrong"},
+                {"Registration_Title", "\u05d4\u05e8\u05e9\u05de\u05d4", "Sign up"},
+                {"Registration_Email", "\u05d3\u05d5\u05d0\u05f4\u05dc", "E-mail"},
+                {"Registration_Continue", "\u05d4\u05de\u05e9\u05da", "Continue"},
+                {"Rates_Title", "\u05ea\u05e2\u05e8\u05d9\u05e4\u05d9\u05dd", "Rates"},
+                {"Rates_PerHour", "\u05dc\u05e9\u05e2\u05d4", "per hour"},
+                {"Rates_PerDay", "\u05dc\u05d9\u05d5\u05dd", "per day"},
+                {"ContactUs_Title", "\u05e6\u05d5\u05e8 \u05e7\u05e9\u05e8", "Contact us"},
+                {"ContactUs_Send", "\u05e9\u05dc\u05d7", "Send"},
+                {"ContactUs_EmptyMessage", "\u05e0\u05d0 \u05dc\u05db\u05ea\u05d5\u05d1 \u05d4\u05d5\u05d3\u05e2\u05d4", "Please write a message"},
+                {"ContactUs_Sent", "\u05d4\u05d4\u05d5\u05d3\u05e2\u05d4 \u05e0\u05e9\u05dc\u05d7\u05d4", "The message was sent"},
+                {"AppGeneral_OK", "\u05d0\u05d9\u05e9\u05d5\u05e8", "OK"}};
+        for (String[] text : texts) {
+            strings.get(1).put(text[0], text[1]);
+            strings.get(2).put(text[0], text[2]);
+        }
+    }
+
+    private String register(String path, Request request) {
+        switch (path) {
+            case "PangoAPI/Account/CreditCardStageOne": {
+                Account account = accountOf(request);
+                if (account == null) {
+                    return json(map("responseType", "CannotUpdate", "responseCode", 2));
+                }
+                String session = UUID.randomUUID().toString();
+                cardSessions.put(session, account.id);
+                return json(map("responseType", "OK", "url", baseUrl() + "pages/card?session=" + session, "responseCode", 1));
+            }
+            case "PangoAPI/Account/CreditCardStageTwo": {
+                Account account = accountOf(request);
+                String card = account == null ? null : cards.get(account.id);
+                return card == null ? xmlAnswer(0, "No card was registered", 0) : xmlAnswer(1, "Card ending " + card, account.id);
+            }
+            case "PangoAPI/Config/Rates": {
+                List<Object> rows = new ArrayList<>();
+                for (Zone zone : zones) {
+                    rows.add(map("zone_id", String.valueOf(zone.zoneId), "city_id", String.valueOf(zone.cityId),
+                            "city_name", "City " + zone.cityId, "zone_name", zone.name, "pango_zone_code", zone.cityId + "-" + zone.zoneId,
+                            "price_per_hour", String.format(Locale.US, "%.2f", zone.pricePerHour),
+                            "res_price_per_hour", String.format(Locale.US, "%.2f", zone.pricePerHour / 2),
+                            "daily_price", String.format(Locale.US, "%.2f", zone.pricePerHour * 8), "max_park_time", params.get("Parking_Max_Hours")));
+                }
+                return json(map("item", rows));
+            }
+            case "PangoAPI/Account/ContactUs": {
+                Account account = accountOf(request);
+                String message = request.get("strMessage");
+                if (account == null || message == null || message.trim().isEmpty()) {
+                    return xmlAnswer(0, "The message is empty", 0);
+                }
+                contactMessages.add(new String[]{account.phone, message});
+                return xmlAnswer(1, "", account.id);
+            }
+            default:
+                return path.startsWith("pages/") ? page(path.substring(6), request) : null;
+        }
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /**
+     * A page: the card page (a form for the card's number, expiry and the holder's id; a card taken
+     * goes on to pages/card/success, a refused one shows the form again with why), or one of the
+     * text pages.
+     */
+    private String page(String name, Request request) {
+        if (name.equals("card/success")) {
+            return html("Payment card", "<p>The card was registered.</p>");
+        }
+        if (!name.equals("card")) {
+            String[] page = pages.get(name);
+            return page == null ? null : html(page[0], "<p>" + escape(page[1]) + "</p>");
+        }
+        String session = request.get("session");
+        Integer accountId = cardSessions.get(session);
+        if (accountId == null) {
+            return html("Payment card", "<p>The page has expired.</p>");
+        }
+        String error = "";
+        if ("POST".equals(request.method)) {
+            String number = String.valueOf(request.get("cardNumber")).replace(" ", "");
+            error = !luhn(number) ? "The card number is not valid"
+                    : !String.valueOf(request.get("expiry")).matches("(0[1-9]|1[0-2])/\\d\\d") || expired(request.get("expiry"))
+                    ? "The expiry date is not valid" : "";
+            if (error.isEmpty()) {
+                cardSessions.remove(session);
+                cards.put(accountId, number.substring(number.length() - 4));
+                String next = baseUrl() + "pages/card/success?session=" + session;
+                return "<!DOCTYPE html><html><head><meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"></head></html>";
+            }
+        }
+        return html("Payment card", "<form method=\"post\" action=\"card?session=" + session + "\">"
+                + "<p>" + escape(error) + "</p><input name=\"cardNumber\" inputmode=\"numeric\">"
+                + "<input name=\"expiry\" placeholder=\"MM/YY\"><input name=\"personalId\" inputmode=\"numeric\">"
+                + "<button type=\"submit\">OK</button></form>");
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** Whether an expiry (MM/YY) lies before the server's current month. */
+    private boolean expired(String expiry) {
+        String current = new SimpleDateFormat("yyMM", Locale.US).format(new Date(now()));
+        return (expiry.substring(3) + expiry.substring(0, 2)).compareTo(current) < 0;
+    }
+
+    /** The last four digits of the card the phone's account registered, null when none. */
+    public synchronized String cardOf(String phone) {
+        Account account = byPhone(phone);
+        return account == null ? null : cards.get(account.id);
+    }
+
+    /** The contact messages received, each the account's phone and the message. */
+    public synchronized List<String[]> contactMessages() {
+        return new ArrayList<>(contactMessages);
     }
 }

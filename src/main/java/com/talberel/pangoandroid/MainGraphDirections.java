@@ -1919,8 +1919,7 @@ public class MainGraphDirections {
   }
   // end part: pt-iparked
 
-  // part: parking: the main parking screen's popups; their screens (PangoMainScreenDialog,
-  // InfoViewerDialog) are not in the tree, so the graph holds no destination for these actions yet.
+  // part: parking: the main parking screen's popups (PMainScreenDialog, InfoViewerDialog).
   @NonNull
   public static NavDirections actionGlobalMainDialog(@NonNull com.talberel.pangoandroid.entities.MainDialogData data) {
     Bundle arguments = new Bundle();
@@ -1931,5 +1930,66 @@ public class MainGraphDirections {
   @NonNull
   public static NavDirections actionGlobalInfoScreen() {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
+  }
+
+  // part: settings
+  /** Back to the main graph's start, the parking screen. */
+  @NonNull
+  public static NavDirections toMainGraph() {
+    return parkingDirections();
+  }
+
+  /** To the app's web view: the page's URL (or the key it is found by), its title and the link's type ("URL": an address). */
+  @NonNull
+  public static NavDirections actionGlobalWebView(@Nullable String url, @Nullable String title, @Nullable String type) {
+    Bundle arguments = new Bundle();
+    arguments.putString("url", url);
+    arguments.putString("title", title);
+    arguments.putString("type", type);
+    return new FuellingDirections(R.id.action_global_web_view, arguments);
+  }
+  // end part: settings
+  // part: register: the card registration (RegistrationCCFragment), for the registration or for the
+  // fuelling card screen, which hands on to it for another card.
+  @NonNull
+  public static NavDirections actionGlobalCardRegistration(
+      @NonNull com.talberel.pangoandroid.fragments.RegistrationCCFragment.CCRegistrationScreenState screenState) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("screen_state", screenState);
+    return new FuellingDirections(R.id.action_global_card_registration, arguments);
+  }
+
+  // part: cars: the car marketing dialog's action, which CarDetailsFragmentDirections hands on. Its screen
+  // (CarUpdatedMarketingDialog) is not in the tree: the car screen shows that dialog itself.
+  @NonNull
+  public static ActionToCarUpdatedMarketingDialog actionToCarUpdatedMarketingDialog(
+      @NonNull com.talberel.pangoandroid.entities.CarUpdatedDialogParams params) {
+    return new ActionToCarUpdatedMarketingDialog(params);
+  }
+
+  public static class ActionToCarUpdatedMarketingDialog implements NavDirections {
+    private final com.talberel.pangoandroid.entities.CarUpdatedDialogParams params;
+
+    private ActionToCarUpdatedMarketingDialog(@NonNull com.talberel.pangoandroid.entities.CarUpdatedDialogParams params) {
+      this.params = params;
+    }
+
+    @NonNull
+    @Override
+    public Bundle getArguments() {
+      Bundle arguments = new Bundle();
+      arguments.putSerializable("params", params);
+      return arguments;
+    }
+
+    @Override
+    public int getActionId() {
+      return R.id.action_to_car_updated_marketing_dialog;
+    }
+
+    @NonNull
+    public com.talberel.pangoandroid.entities.CarUpdatedDialogParams getParams() {
+      return params;
+    }
   }
 }

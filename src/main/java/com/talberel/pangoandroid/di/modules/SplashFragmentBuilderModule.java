@@ -219,4 +219,54 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
+
+    // part: settings
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyAccountFragment contributeMyAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LanguagesFragment contributeLanguagesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyServicesFragment contributeMyServicesFragment();
+    // part: register
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RegistrationFragment contributeRegistrationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RegistrationCCFragment contributeRegistrationCCFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RatesFragment contributeRatesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.RatesDetailsFragment contributeRatesDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.ContactFragment contributeContactFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewFragment contributeWebViewFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.WebViewGlobalFragment contributeWebViewGlobalFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.InfoViewerDialog contributeInfoViewerDialog();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
+
+    // part: cars
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarDetailsFragment contributeCarDetailsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CarAddOptionsFragment contributeCarAddOptionsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.BluetoothDeviceListDialogBS contributeBluetoothDeviceListDialogBT();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.ZaztiDialog contributeZaztiDialog();
 }
