@@ -224,6 +224,7 @@ public class PangoServer {
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
         washServices.put(2, new Object[]{"Full wash", 80f});
+        iParkedFuelData(); // part: iparked-fuel
     }
 
     private Map<String, Object> link(int id, String description, String page) {
@@ -547,6 +548,10 @@ public class PangoServer {
 
     private String route(Request request, HttpExchange exchange) {
         String path = request.path;
+        String iParkedFuelAnswer = iParkedFuel(path, request); // part: iparked-fuel
+        if (iParkedFuelAnswer != null) {
+            return iParkedFuelAnswer;
+        }
         if (path.startsWith("PangoAPI/Registration/RegisterStageOne")) {
             return registerStageOne(request);
         }
@@ -1360,4 +1365,81 @@ public class PangoServer {
         }
         return json(map("payload", map("accountID", account.id, "carsCollection", collection)));
     }
+
+    // ---- part: iparked-fuel: iParked and fuelling offered, the fuelling store's coupons, the promotions it holds, gift messages ----
+
+    /** The link ids of the screens that iParked, the fuelling and its store open. */
+    public static final int LINK_IPARKED = 41;
+    public static final int LINK_GAS = 42;
+    public static final int LINK_STORE = 43;
+
+    /** The app links of these screens: among the app's links, not in the side menu. */
+    private final List<Map<String, Object>> ownLinks = new ArrayList<>();
+    /** The fuelling store's coupons: sale id, image, title, subtitle. */
+    private final List<Map<String, Object>> storeCoupons = new ArrayList<>();
+    /** The promotions it holds, by the screen code they are shown on (PromotionScreenId). */
+    private final Map<Integer, Map<String, Object>> promotions = new LinkedHashMap<>();
+    /** The gift messages asked for (Config/GiftSms), each as its fields. */
+    private final List<Map<String, String>> giftMessages = new ArrayList<>();
+
+    private void iParkedFuelData() {
+        params.put("Fuelling_Enabled", "1");
+        params.put("IParked_Enabled", "1");
+        for (Map<String, String> table : strings.values()) {
+            table.put("IParked_Main_Title", "iParked");
+            table.put("IParked_Main_Subtitle", "Reminds you to pay when you leave the car");
+            table.put("IParked_Main_AreasTitle", "Places without reminders");
+            table.put("IParked_Main_AreasSubtitle", "None yet");
+            table.put("IParked_Main_TimingTitle", "When to remind");
+            table.put("IParked_Schedule_AllWeek", "All week");
+            table.put("IParked_Schedule_WorkingDays", "Working days");
+            table.put("IParked_Schedule_Off", "Never");
+        }
+        ownLinks.add(nativeLink(LINK_IPARKED, "IParked"));
+        ownLinks.add(nativeLink(LINK_GAS, "Gas"));
+        ownLinks.add(nativeLink(LINK_STORE, "Store"));
+        storeCoupons.add(map("salesId", 38, "image", "store/welcome.png", "title", "Welcome gift", "subtitle", "A free coffee"));
+        storeCoupons.add(map("salesId", 51, "image", "store/wash.png", "title", "Car wash", "subtitle", "20% off a full wash"));
+        storeCoupons.add(map("salesId", 52, "image", "store/snack.png", "title", "Snack", "subtitle", "Two for one"));
+        // the parking lots search (screen 6) shows the store's promotion; its banner opens the store
+        promotions.put(6, map("p_OutIntScreenId", "6", "p_OutStrPromotionId", "701", "p_OutStrName", "Store week",
+                "p_OutStrBigImage", "promotions/store_week.png", "p_OutLink", String.valueOf(LINK_STORE),
+                "p_OutStrPromotionCode", "STORE10", "p_OutStrCouponId", "C-701"));
+    }
+
+    /** The gift messages asked for so far, each as its fields (p_strPromotionId, p_strCouponId, ...). */
+    public synchronized List<Map<String, String>> giftMessages() {
+        return new ArrayList<>(giftMessages);
+    }
+
+    /** The answers of this part, null for a path it does not serve. */
+    private String iParkedFuel(String path, Request request) {
+        if (path.startsWith("PangoAPI/Config/AppLinks/")) {
+            List<Map<String, Object>> links = new ArrayList<>(appLinks);
+            links.addAll(ownLinks);
+            return json(links);
+        }
+        if (path.equals("PangoAPI/Fueling/Store")) {
+            if (accountOf(request) == null) {
+                return json(map("isSuccess", false, "payload", map("errorCode", 1, "errorDescription", "No such account")));
+            }
+            return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
+                    "coupons", storeCoupons)));
+        }
+        if (path.startsWith("PangoAPI/Config/Promotion/")) {
+            Map<String, Object> promotion = promotions.get(request.getInt("p_intScreenId", 0));
+            return promotion == null ? null : json(map("Results", map("tblAnswer", List.of(map("p_OutIntAnswer", "1")),
+                    "tblPromotion", List.of(promotion))));
+        }
+        if (path.startsWith("PangoAPI/Config/GiftSms")) {
+            Map<String, String> message = new LinkedHashMap<>();
+            for (String[] value : request.values) {
+                message.put(value[0], value[1]);
+            }
+            giftMessages.add(message);
+            return "OK";
+        }
+        return null;
+    }
+    // ---- end part: iparked-fuel ----
 }

@@ -1932,4 +1932,38 @@ public class MainGraphDirections {
   public static NavDirections actionGlobalInfoScreen() {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
+
+  // part: iparked-fuel: the iParked settings' screens
+  /** The car's Bluetooth device for iParked. */
+  @NonNull
+  public static NavDirections actionToBluetoothSettings() {
+    return new ActionOnlyNavDirections(R.id.action_to_bluetooth_settings);
+  }
+
+  /** The places where iParked does not remind. */
+  @NonNull
+  public static NavDirections actionToRestrictedAreas() {
+    return new ActionOnlyNavDirections(R.id.action_to_restricted_areas);
+  }
+
+  /** The search for a place to add to them. */
+  @NonNull
+  public static NavDirections actionToAreaSearch() {
+    return new ActionOnlyNavDirections(R.id.action_to_area_search);
+  }
+
+  /** The days iParked may remind. */
+  @NonNull
+  public static NavDirections actionToSchedule() {
+    return new ActionOnlyNavDirections(R.id.action_to_schedule);
+  }
+
+  /** Why iParked needs a permission, or the way to the settings once it was refused: the dialog's data. */
+  @NonNull
+  public static NavDirections actionToIparkedLocationRational(@NonNull com.talberel.pangoandroid.entities.DialogData dialogData) {
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("dialog_data", dialogData);
+    return new FuellingDirections(R.id.action_to_iparked_location_rational, arguments);
+  }
+  // end part: iparked-fuel
 }

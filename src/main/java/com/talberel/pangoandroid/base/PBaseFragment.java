@@ -475,4 +475,8 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             activityCallback.setAppLink(link);
         }
     }
+
+    // part: iparked-fuel
+    /** Set (before super.onCreate) by a screen drawn with Compose: its whole view is a ComposeView. */
+    protected boolean isComposeScreen;
 }

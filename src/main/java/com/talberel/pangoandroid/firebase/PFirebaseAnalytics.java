@@ -32,4 +32,12 @@ public class PFirebaseAnalytics {
         params.putString("screen_class", activity.getClass().getSimpleName());
         firebaseAnalytics.logEvent("screen_view", params);
     }
+
+    // part: iparked-fuel
+    /** The screen the user is on, named without its activity (a screen drawn with Compose). */
+    public void logScreenView(String screenName) {
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        firebaseAnalytics.logEvent("screen_view", params);
+    }
 }

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.talberel.pangoandroid.data.PSettings
 import com.talberel.pangoandroid.entities.AvatarList
 import com.talberel.pangoandroid.entities.Car
+import com.talberel.pangoandroid.entities.IParkedArea
+import com.talberel.pangoandroid.entities.IParkedScheduleState
 import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.RatingOptions
 import com.talberel.pangoandroid.entities.ServerEnvironment
@@ -226,8 +228,22 @@ class SharedPrefManager @Inject constructor(
 
     fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
 
+    // part: iparked-fuel: the user's iParked settings: when it may remind and where it may not.
+    var iParkedScheduleState: IParkedScheduleState
+        get() = helper.getString(KEY_IPARKED_SCHEDULE, null)?.let { name ->
+            IParkedScheduleState.values().firstOrNull { it.name == name } } ?: IParkedScheduleState.OFF
+        set(value) = helper.putString(KEY_IPARKED_SCHEDULE, value.name)
+
+    var iParkedAreas: List<IParkedArea>
+        get() = helper.getString(KEY_IPARKED_AREAS, null)?.let {
+            gson.fromJson<List<IParkedArea>>(it, object : TypeToken<List<IParkedArea>>() {}.type) } ?: emptyList()
+        set(value) = helper.putString(KEY_IPARKED_AREAS, gson.toJson(value))
+    // end part: iparked-fuel
+
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
+        const val KEY_IPARKED_SCHEDULE = "IParkedScheduleState"
+        const val KEY_IPARKED_AREAS = "IParkedRestrictedAreas"
         const val KEY_UDID = "UdidNumber"
         const val KEY_LANGUAGE = "Language"
         const val KEY_BASE_URL = "BaseUrl"

@@ -64,6 +64,8 @@ public class MainVM extends PBaseVM {
     private final PLocationManager locationManager;
     /** part: pt-iparked. The way into public transport. */
     private final com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint;
+    /** part: iparked-fuel. Whether iParked is offered. */
+    private final com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager;
 
     private final SingleLiveEvent<RouterEnum> routerEvents = new SingleLiveEvent<>();
     private final MutableLiveData<Boolean> loadingEvents = new MutableLiveData<>();
@@ -84,7 +86,8 @@ public class MainVM extends PBaseVM {
                   PLocationManager locationManager, NetworkUtils networkUtils, IUtils utils,
                   com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
-                  GetPromotionController promotionController) {
+                  GetPromotionController promotionController,
+                  com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;
@@ -94,6 +97,7 @@ public class MainVM extends PBaseVM {
         this.appLinksController = appLinksController;
         this.promotionController = promotionController;
         this.ptEntryPoint = ptEntryPoint;
+        this.iParkedManager = iParkedManager;
         if (accountManager.isLoggedIn()) {
             loadMenu();
         }
@@ -247,8 +251,9 @@ public class MainVM extends PBaseVM {
         ptEntryPoint.openPublicTransport(activity, navHostId);
     }
 
+    /** The iParked link opens its settings while the server offers iParked. */
     public boolean isIParkedActive() {
-        return false;
+        return iParkedManager.isIParkedAllowed();
     }
 
     public boolean isPoliceActive() {

@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 fun IParkedSettingsScreen(controller: NavController?, viewModel: IParkedVM) {
 
     val systemSettingsUpdated = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult(),
-        onResult = { result -> viewModel.onBluetoothEnableResult(result.b()) })
+        onResult = { result -> viewModel.onBluetoothEnableResult(result.resultCode) })
 
     // Shows the location resolution dialog from [IParkedVM#checkLocationSettings]; its result is not handled
     val locationDialogLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartIntentSenderForResult(),
@@ -157,9 +157,9 @@ fun IParkedSettingsScreen(controller: NavController?, viewModel: IParkedVM) {
                 viewModel.refreshStates()
             }
         }
-        lifecycleOwner.lifecycle.a(lifecycleObserver)
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         onDispose {
-            lifecycleOwner.lifecycle.d(lifecycleObserver)
+            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         }
     }
 
@@ -227,7 +227,7 @@ fun IParkedSettingsContainer(
             ),
             sheetPeekHeight = bottomSheetMaxHeight(sheetPeekHeight),
             sheetContent = {
-                ScrollingSheet(backgroundColor = sheetState.a().P(),
+                ScrollingSheet(backgroundColor = sheetState.bottomSheetState.isCollapsed,
                     bottomContent = sheetToggle) {
                     BottomSheetFullContent(
                             controller = controller,
@@ -311,7 +311,7 @@ fun BottomSheetFullContent(
                 dImage = R.drawable.bluetooth_button_icon,
                 isChevronVisible = true,
                 isDividerVisible = true,
-                onClick = { controller?.N(MainGraphDirections.actionToBluetoothSettings().d()) },
+                onClick = { controller?.navigate(MainGraphDirections.actionToBluetoothSettings().actionId) },
                 isActive = isBtEnabled
         )
 
@@ -337,7 +337,7 @@ fun BottomSheetFullContent(
                 isDividerVisible = false,
                 onClick = {
                     sendAreasAnalytics()
-                    controller?.N(MainGraphDirections.actionToRestrictedAreas().d())
+                    controller?.navigate(MainGraphDirections.actionToRestrictedAreas().actionId)
                 },
                 isActive = isLocationEnabled
         )
@@ -348,7 +348,7 @@ fun BottomSheetFullContent(
                 dImage = R.drawable.ic_iconschedule,
                 isChevronVisible = true,
                 isDividerVisible = false,
-                onClick = { controller?.N(MainGraphDirections.actionToSchedule().d()) },
+                onClick = { controller?.navigate(MainGraphDirections.actionToSchedule().actionId) },
                 isActive = isLocationEnabled
         )
     }
@@ -451,7 +451,7 @@ fun TopSection(controller: NavController?, screenTitle: String, screenSubtitle: 
         ) {
             PangoAppBar(
                     backgroundColor = backgroundColor(),
-                    onBackClick = { controller?.X() }
+                    onBackClick = { controller?.navigateUp() }
             )
 
             Spacer(

@@ -9,8 +9,8 @@ internal class IParkedSettingsScreenIParkedSettingsContainerSheetToggleClosure1x
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (scaffoldState.bottomSheetState.P()) {
-            scaffoldState.bottomSheetState.M()
+        if (scaffoldState.bottomSheetState.isCollapsed) {
+            scaffoldState.bottomSheetState.expand()
         }
     }
 }

@@ -219,4 +219,24 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
+
+    // part: iparked-fuel
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedSettingsFragment contributeIParkedSettingsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedBluetoothFragment contributeIParkedBluetoothFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAreaSelectionFragment contributeIParkedAreaSelectionFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAreaSearchFragment contributeIParkedAreaSearchFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedScheduleFragment contributeIParkedScheduleFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAskLocationFragment contributeIParkedAskLocationFragment();
+    // end part: iparked-fuel
 }

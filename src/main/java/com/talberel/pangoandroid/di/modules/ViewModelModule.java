@@ -138,4 +138,11 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
+
+    // part: iparked-fuel
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.IParkedVM.class)
+    abstract ViewModel bindIParkedVM(com.talberel.pangoandroid.vm.IParkedVM vm);
+    // end part: iparked-fuel
 }

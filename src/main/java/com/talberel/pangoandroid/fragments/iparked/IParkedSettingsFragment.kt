@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.NavHostFragment
 
 import com.talberel.pangoandroid.MainGraphDirections
+import com.talberel.pangoandroid.R
 import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.composable.screens.IParkedSettingsScreen
 import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionFlowDialogData
@@ -35,20 +36,21 @@ class IParkedSettingsFragment : PBaseFragment<IParkedVM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the flag already holds when the base class's onCreate
         // runs.
-        mIsComposeScreen = true
+        isComposeScreen = true
         super.onCreate(savedInstanceState)
     }
 
     @ExperimentalMaterialApi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Analytics screen name string of the iParked settings screen
-        mPFirebaseAnalytics.logScreenView(getString(2131820907))
+        // Analytics screen name string of the iParked settings screen (held by name: the string
+        // table's numbers differ in this build)
+        firebaseAnalytics.logScreenView(getString(R.string.screen_iparked_settings))
         return ComposeView(requireContext()).apply {
             setContent {
                 // The controller is found from the fragment through the labelled this, because
                 // inside apply the receiver is the ComposeView and not the fragment.
                 val navController = NavHostFragment.findNavController(this@IParkedSettingsFragment)
-                IParkedSettingsScreen(navController, mViewModel)
+                IParkedSettingsScreen(navController, viewModel)
             }
         }
     }
@@ -63,18 +65,18 @@ class IParkedSettingsFragment : PBaseFragment<IParkedVM>() {
         /**
          * Request iParked permissions
          * */
-        observePermissionFlow(mViewModel.permissionsFlow, ::showSpecificRational, ::showSpecificDegrade)
+        observePermissionFlow(viewModel.permissionsFlow, ::showSpecificRational, ::showSpecificDegrade)
     }
 
     /**
      * Show degrade or rational dialog
      * */
     private fun showSpecificRational(rationalDialogData: PermissionFlowDialogData?) {
-        // A null argument, a null dialogData or a null dialogType ends the call without doing
+        // A null argument, a null dialogData or a null dialogKey (its type) ends the call without doing
         // anything. Only the bluetooth and location rational types navigate, and both go to the
         // same location-rational destination with the dialog data passed on.
         rationalDialogData?.dialogData?.let { dialogData ->
-            dialogData.dialogType?.let {
+            dialogData.dialogKey?.let {
                 // Any other type falls into the empty else branch, so no dialog is shown.
                 when (it) {
                     "permissions_dialog_iparked_rational_bluetooth",
@@ -98,7 +100,7 @@ class IParkedSettingsFragment : PBaseFragment<IParkedVM>() {
         // location-rational destination with the degrade dialog data, and unknown types do
         // nothing.
         degradeDialogData?.dialogData?.let { dialogData ->
-            dialogData.dialogType?.let {
+            dialogData.dialogKey?.let {
                 when (it) {
                     "permissions_dialog_iparked_degrade_location" -> {
                         NavHostFragment.findNavController(this)

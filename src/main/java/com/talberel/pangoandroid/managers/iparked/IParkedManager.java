@@ -1,10 +1,17 @@
 package com.talberel.pangoandroid.managers.iparked;
 
+import com.talberel.pangoandroid.entities.IParkedArea;
+import com.talberel.pangoandroid.entities.IParkedScheduleState;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.managers.bluetooth.BluetoothManager;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
+import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -31,4 +38,47 @@ public class IParkedManager {
         this.locationManager = locationManager;
         this.paramsProvider = paramsProvider;
     }
+
+    // part: iparked-fuel: the settings screen's calls.
+
+    /** iParked is offered when the server's params switch it on. */
+    public boolean isIParkedAllowed() {
+        return paramsProvider.getBooleanParam("IParked_Enabled", false);
+    }
+
+    /** When iParked may remind: never (OFF), on working days or all week. */
+    public IParkedScheduleState getScheduleState() {
+        return sharedPrefManager.getIParkedScheduleState();
+    }
+
+    public void setScheduleState(IParkedScheduleState state) {
+        sharedPrefManager.setIParkedScheduleState(state);
+    }
+
+    /** The places where the user is not reminded, in the order they were added. */
+    public List<IParkedArea> getRestrictedAreas() {
+        return sharedPrefManager.getIParkedAreas();
+    }
+
+    /** Adds a place (a place already there stays once). */
+    public void addRestrictedArea(IParkedArea area) {
+        List<IParkedArea> areas = new ArrayList<>(getRestrictedAreas());
+        if (!areas.contains(area)) {
+            areas.add(area);
+            sharedPrefManager.setIParkedAreas(areas);
+        }
+    }
+
+    public void removeRestrictedArea(IParkedArea area) {
+        List<IParkedArea> areas = new ArrayList<>(getRestrictedAreas());
+        areas.remove(area);
+        sharedPrefManager.setIParkedAreas(areas);
+    }
+
+    /** The car's Bluetooth device iParked listens to, null while none was chosen. */
+    public PBluetoothDevice getSelectedDevice() {
+        Set<PBluetoothDevice> chosen = bluetoothManager.getChosenDevices().getValue();
+        return chosen == null || chosen.isEmpty() ? null : chosen.iterator().next();
+    }
+    // end part: iparked-fuel
 }

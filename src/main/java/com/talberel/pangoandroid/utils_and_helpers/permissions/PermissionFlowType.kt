@@ -34,6 +34,13 @@ sealed class PermissionFlowType(val config: PermissionsFlowConfig) {
 
     /** The location the find-my-car screen needs to show the car. */
     class FindMyCar(config: PermissionsFlowConfig) : PermissionFlowType(config)
+
+    // part: iparked-fuel
+    /** The location (in the background too) that iParked needs to know where the car was left. */
+    class IParkedLocation(config: PermissionsFlowConfig) : PermissionFlowType(config)
+
+    /** The Bluetooth permissions with which iParked hears the car's device disconnect. */
+    class IParkedBluetooth(config: PermissionsFlowConfig) : PermissionFlowType(config)
 }
 
 /** A dialog a permission flow asks the screen to show, for the flow it belongs to. */
