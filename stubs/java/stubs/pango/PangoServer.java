@@ -1401,8 +1401,8 @@ public class PangoServer {
         storeCoupons.add(map("salesId", 38, "image", "store/welcome.png", "title", "Welcome gift", "subtitle", "A free coffee"));
         storeCoupons.add(map("salesId", 51, "image", "store/wash.png", "title", "Car wash", "subtitle", "20% off a full wash"));
         storeCoupons.add(map("salesId", 52, "image", "store/snack.png", "title", "Snack", "subtitle", "Two for one"));
-        // the parking lots search (screen 6) shows the store's promotion; its banner opens the store
-        promotions.put(6, map("p_OutIntScreenId", "6", "p_OutStrPromotionId", "701", "p_OutStrName", "Store week",
+        // the gas station screen (11) shows the store's promotion; its banner opens the store
+        promotions.put(11, map("p_OutIntScreenId", "11", "p_OutStrPromotionId", "701", "p_OutStrName", "Store week",
                 "p_OutStrBigImage", "promotions/store_week.png", "p_OutLink", String.valueOf(LINK_STORE),
                 "p_OutStrPromotionCode", "STORE10", "p_OutStrCouponId", "C-701"));
     }

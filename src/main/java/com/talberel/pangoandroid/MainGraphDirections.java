@@ -1965,5 +1965,12 @@ public class MainGraphDirections {
     arguments.putSerializable("dialog_data", dialogData);
     return new FuellingDirections(R.id.action_to_iparked_location_rational, arguments);
   }
+
+  // the fuelling and its store
+  /** The fuelling's first screen, from the side menu or an app link. */
+  @NonNull
+  public static NavDirections actionGlobalFuelling() {
+    return new ActionOnlyNavDirections(R.id.action_global_fuelling);
+  }
   // end part: iparked-fuel
 }

@@ -639,8 +639,11 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                 // "img/promo.png" gives "promo.png". A path without a slash leaves it empty.
                 if (promotionBanner != null && promotionBanner.getBigImage() != null && promotionBanner.getBigImage().contains("/"))
                     imageName = promotionBanner.getBigImage().substring(promotionBanner.getBigImage().lastIndexOf('/') + 1);
+                // The link may open a screen with its own banner (or none), which replaces
+                // promotionBanner, so the tapped banner's promotion is read before it opens.
+                PromotionBanner tapped = promotionBanner;
                 openAppLink(promotionAppLink, SourceEnum.BANNER, imageName, null);
-                mainVM.applyPromotion(promotionBanner.getPromotionCode(), promotionBanner.getCouponId());
+                mainVM.applyPromotion(tapped.getPromotionCode(), tapped.getCouponId());
             } catch(AppLinkNotFoundException e) {
                 e.printStackTrace();
             }

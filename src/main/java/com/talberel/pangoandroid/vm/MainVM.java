@@ -64,8 +64,10 @@ public class MainVM extends PBaseVM {
     private final PLocationManager locationManager;
     /** part: pt-iparked. The way into public transport. */
     private final com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint;
-    /** part: iparked-fuel. Whether iParked is offered. */
+    /** part: iparked-fuel. Whether iParked is offered, the way into fuelling, and the banner's promotion sent. */
     private final com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager;
+    private final com.talberel.pangoandroid.entrypoints.FuellingEntryPoint fuellingEntryPoint;
+    private final com.talberel.pangoandroid.network.controllers.SendGiftSmsController giftSmsController;
 
     private final SingleLiveEvent<RouterEnum> routerEvents = new SingleLiveEvent<>();
     private final MutableLiveData<Boolean> loadingEvents = new MutableLiveData<>();
@@ -87,7 +89,9 @@ public class MainVM extends PBaseVM {
                   com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
                   GetPromotionController promotionController,
-                  com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager) {
+                  com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager,
+                  com.talberel.pangoandroid.entrypoints.FuellingEntryPoint fuellingEntryPoint,
+                  com.talberel.pangoandroid.network.controllers.SendGiftSmsController giftSmsController) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.parkingLocationManager = parkingLocationManager;
@@ -98,6 +102,8 @@ public class MainVM extends PBaseVM {
         this.promotionController = promotionController;
         this.ptEntryPoint = ptEntryPoint;
         this.iParkedManager = iParkedManager;
+        this.fuellingEntryPoint = fuellingEntryPoint;
+        this.giftSmsController = giftSmsController;
         if (accountManager.isLoggedIn()) {
             loadMenu();
         }
@@ -237,13 +243,35 @@ public class MainVM extends PBaseVM {
         return banner;
     }
 
+    /**
+     * The banner the user tapped: its promotion code and coupon go to the server, which sends the
+     * user the gift (a gift message, as the parking dialogs send a promotion taken).
+     */
     public void applyPromotion(String promotionCode, String couponId) {
+        disposables.add(giftSmsController.sendGiftSms(networkUtils.getUserName(), networkUtils.getPassword(),
+                        languageManager.getLanguageCode(), "", sharedPrefManager.getLoginPhone(),
+                        sharedPrefManager.getLoginCarNumber(), String.valueOf(accountManager.getAccountId()),
+                        String.valueOf(accountManager.getDriverId()), "", promotionCode, couponId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> PLogger.log(TAG, "promotion " + promotionCode + " sent"),
+                        error -> PLogger.error(TAG, "applyPromotion: " + error.getMessage(), error, null,
+                                PLogger.LogService.CRASHLYTICS)));
     }
 
+    /**
+     * The password link (after its screen moved to parking): the user sets a new fuelling password,
+     * on the screen that sets one, over the parking screen.
+     */
     public void onPasswordUpdate() {
+        navigationEvents.postValue(com.talberel.pangoandroid.MainGraphDirections.actionToSubmitUser(
+                stringsProvider.getServerString("FuelingPasswordScreen_Header"),
+                stringsProvider.getServerString("FuelingPasswordScreen_Description"), true));
     }
 
+    /** The fuelling opens through its entry point, in the nav host of the activity: the fuelling or its store. */
     public void openFuelling(Activity activity, int navHostId, FuellingDataManager.FuelingDeepLink deepLink) {
+        fuellingEntryPoint.openFuelling(activity, navHostId, deepLink);
     }
 
     /** Public transport opens through its entry point, in the nav host of the activity. */

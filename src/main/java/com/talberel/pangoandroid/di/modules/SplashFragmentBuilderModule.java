@@ -238,5 +238,11 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.iparked.IParkedAskLocationFragment contributeIParkedAskLocationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingStoreFragment contributeFuellingStoreFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CouponDialogFragment contributeCouponDialogFragment();
     // end part: iparked-fuel
 }

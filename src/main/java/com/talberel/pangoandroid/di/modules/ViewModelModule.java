@@ -144,5 +144,10 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.IParkedVM.class)
     abstract ViewModel bindIParkedVM(com.talberel.pangoandroid.vm.IParkedVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.FuellingStoreVM.class)
+    abstract ViewModel bindFuellingStoreVM(com.talberel.pangoandroid.vm.FuellingStoreVM vm);
     // end part: iparked-fuel
 }

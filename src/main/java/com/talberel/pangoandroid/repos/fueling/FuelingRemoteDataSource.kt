@@ -1,4 +1,8 @@
 package com.talberel.pangoandroid.repos.fueling
 
-/** The fuelling service as the server holds it. Nothing in the app calls it yet. */
-interface FuelingRemoteDataSource
+import com.talberel.pangoandroid.network.responses.FuellingStoreResponse
+
+/** The fuelling service as the server holds it. */
+interface FuelingRemoteDataSource {
+    suspend fun getStore(): FuellingStoreResponse
+}

@@ -1,4 +1,9 @@
 package com.talberel.pangoandroid.repos.fueling
 
-/** The driver's fuelling service. Nothing in the app calls it yet. */
-interface FuelingRepository
+import com.talberel.pangoandroid.network.responses.FuellingStoreResponse
+
+/** The driver's fuelling service. */
+interface FuelingRepository {
+    /** The fuelling store: its banner's texts and its coupons. */
+    suspend fun getStore(): FuellingStoreResponse
+}

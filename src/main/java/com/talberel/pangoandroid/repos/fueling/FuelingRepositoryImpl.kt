@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.repos.fueling
 
 import com.talberel.pangoandroid.di.modules.AppScopedCoroutine
 import com.talberel.pangoandroid.managers.SharedPrefManager
+import com.talberel.pangoandroid.network.responses.FuellingStoreResponse
 import com.talberel.pangoandroid.repos.account.AccountRepository
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsync
@@ -17,4 +18,7 @@ class FuelingRepositoryImpl @Inject constructor(
     @AppScopedCoroutine private val coroutineScope: CoroutineScope,
     private val paramsProviderAsync: ParamsProviderAsync,
     private val logger: PLogger
-) : FuelingRepository
+) : FuelingRepository {
+
+    override suspend fun getStore(): FuellingStoreResponse = remoteDataSource.getStore()
+}
