@@ -5,7 +5,6 @@ import com.talberel.pangoandroid.data.PSettings
 import com.talberel.pangoandroid.entities.AvatarList
 import com.talberel.pangoandroid.entities.Car
 import com.talberel.pangoandroid.entities.IParkedArea
-import com.talberel.pangoandroid.entities.IParkedScheduleState
 import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.RatingOptions
 import com.talberel.pangoandroid.entities.ServerEnvironment
@@ -228,21 +227,37 @@ class SharedPrefManager @Inject constructor(
 
     fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
 
-    // part: iparked-fuel: the user's iParked settings: when it may remind and where it may not.
-    var iParkedScheduleState: IParkedScheduleState
-        get() = helper.getString(KEY_IPARKED_SCHEDULE, null)?.let { name ->
-            IParkedScheduleState.values().firstOrNull { it.name == name } } ?: IParkedScheduleState.OFF
-        set(value) = helper.putString(KEY_IPARKED_SCHEDULE, value.name)
-
+    // part: iparked-fuel: the places where iParked does not remind (its schedule: iParkedSchedule).
     var iParkedAreas: List<IParkedArea>
         get() = helper.getString(KEY_IPARKED_AREAS, null)?.let {
             gson.fromJson<List<IParkedArea>>(it, object : TypeToken<List<IParkedArea>>() {}.type) } ?: emptyList()
         set(value) = helper.putString(KEY_IPARKED_AREAS, gson.toJson(value))
     // end part: iparked-fuel
 
+    // ---- part: settings: the settings screen's switches ----
+    /** A parking goes on by itself at its end (the user's choice; off until set). */
+    var isAutoContinueParking: Boolean
+        get() = helper.getBoolean("AutoContinueParking", false)
+        set(value) = helper.putBoolean("AutoContinueParking", value)
+
+    /** A sound tells a parking's start and end (on until the user turns it off). */
+    var isParkingSoundOn: Boolean
+        get() = helper.getBoolean("ParkingSoundIndication", true)
+        set(value) = helper.putBoolean("ParkingSoundIndication", value)
+
+    /** The iParked schedule's name (IParkedScheduleState), null until the user sets one. */
+    var iParkedSchedule: String?
+        get() = helper.getString("IParkedSchedule", null)
+        set(value) = helper.putString("IParkedSchedule", value)
+
+    /** Forgets the once-only flags: the links shown once and the GPS dialog's. */
+    fun clearShownFlags() {
+        helper.remove(KEY_SHOWN_LINKS)
+        helper.remove(KEY_SHOW_GPS_DIALOG)
+    }
+
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
-        const val KEY_IPARKED_SCHEDULE = "IParkedScheduleState"
         const val KEY_IPARKED_AREAS = "IParkedRestrictedAreas"
         const val KEY_UDID = "UdidNumber"
         const val KEY_LANGUAGE = "Language"

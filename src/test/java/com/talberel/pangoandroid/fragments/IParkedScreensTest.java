@@ -121,7 +121,7 @@ public class IParkedScreensTest {
         tap("When to remind");
         assertEquals(R.id.iParkedScheduleFragment, rig.destination());
         view(R.id.rb_iparked_schedule_working_days).performClick();
-        assertEquals(IParkedScheduleState.WORKING_DAYS, rig.repo.prefs.getIParkedScheduleState());
+        assertEquals(IParkedScheduleState.WORKING_DAYS.name(), rig.repo.prefs.getIParkedSchedule());
         rig.nav().popBackStack();
         frames();
         tap("When to remind");

@@ -220,6 +220,16 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
 
+    // part: settings
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyAccountFragment contributeMyAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.LanguagesFragment contributeLanguagesFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.MyServicesFragment contributeMyServicesFragment();
+
     // part: iparked-fuel
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.iparked.IParkedSettingsFragment contributeIParkedSettingsFragment();

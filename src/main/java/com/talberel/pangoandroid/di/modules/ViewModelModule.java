@@ -139,6 +139,12 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
 
+    // part: settings
+    @Binds
+    @dagger.multibindings.IntoMap
+    @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LanguageVM.class)
+    abstract ViewModel bindLanguageVM(com.talberel.pangoandroid.vm.LanguageVM viewModel);
+
     // part: iparked-fuel
     @Binds
     @IntoMap

@@ -43,16 +43,17 @@ public class IParkedManager {
 
     /** iParked is offered when the server's params switch it on. */
     public boolean isIParkedAllowed() {
-        return paramsProvider.getBooleanParam("IParked_Enabled", false);
+        return paramsProvider.getBooleanParam("IParked_IsEnabled", false);
     }
 
     /** When iParked may remind: never (OFF), on working days or all week. */
     public IParkedScheduleState getScheduleState() {
-        return sharedPrefManager.getIParkedScheduleState();
+        String schedule = sharedPrefManager.getIParkedSchedule();
+        return schedule != null ? IParkedScheduleState.valueOf(schedule) : IParkedScheduleState.OFF;
     }
 
     public void setScheduleState(IParkedScheduleState state) {
-        sharedPrefManager.setIParkedScheduleState(state);
+        sharedPrefManager.setIParkedSchedule(state.name());
     }
 
     /** The places where the user is not reminded, in the order they were added. */
