@@ -2,10 +2,12 @@ package com.talberel.pangoandroid.managers.iparked
 
 import android.app.Application
 import com.talberel.pangoandroid.managers.LanguageManager
+import com.talberel.pangoandroid.managers.PLocationManager
 import com.talberel.pangoandroid.managers.PangoNotificationManager
 import com.talberel.pangoandroid.managers.SharedPrefManager
 import com.talberel.pangoandroid.network.controllers.GetParkingStatusController
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import java.util.Calendar
 import javax.inject.Inject
 
 /**
@@ -18,11 +20,16 @@ class IParkedUseCaseFlow @Inject constructor(
     private val sharedPrefManager: SharedPrefManager,
     private val languageManager: LanguageManager,
     private val utils: Utils,
-    private val pangoNotificationManager: PangoNotificationManager
+    private val pangoNotificationManager: PangoNotificationManager,
+    private val restrictionsManager: IParkedRestrictionsManager,
+    private val locationManager: PLocationManager
 ) {
 
-    /** Asks the server (blocking); answers whether the reminder was shown. */
+    /** Asks the server (blocking) unless the user's iParked settings rule out a reminder now; answers whether the reminder was shown. */
     fun run(): Boolean {
+        if (!restrictionsManager.isReminderAllowed(locationManager.lastLocation, Calendar.getInstance())) {
+            return false
+        }
         val parked = parkingStatusController.getParkingStatus(
             sharedPrefManager.userName, sharedPrefManager.password, languageManager.languageCode,
             sharedPrefManager.phoneNumber, sharedPrefManager.carNumber
