@@ -97,6 +97,8 @@ public class ZaztiReceiversTest {
         // The car the user chose, as the settings keep it.
         rig.prefs.setChosenBluetoothDevices(Collections.singleton(
                 new Gson().fromJson("{\"mAddress\":\"00:11:22:33:AA:BB\",\"mName\":\"My car\"}", PBluetoothDevice.class)));
+        // iParked on, every day (its settings' schedule).
+        rig.prefs.setIParkedSchedule(com.talberel.pangoandroid.entities.IParkedScheduleState.ALL_WEEK.name());
 
         send(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).setClass(rig.app, BluetoothStateChangeReceiver.class)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, car));
