@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -10,7 +11,8 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 /**
  * Reads the account details answer into a PangoAccount. Answer codes 1 to 4 are the login results
  * Success, DoesNotExist, InactiveCar and BadCredit, any other code Other; the account's values are
- * read only from a successful answer.
+ * read only from a successful answer. Car wash statuses 1 to 3 are Registered, Allowed_To_Register
+ * and Not_Allowed_To_Register, any other Not_Allowed_To_Register.
  */
 public class AccountDetailsParser {
 
@@ -40,7 +42,18 @@ public class AccountDetailsParser {
             account.setAllowEmailUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowEmailUpdate));
             account.setAllowedEditAccountSimple(utils.PangoServerStringToBoolean(row.p_intAllowedEditAccountSimple));
             account.setAllowedMarketingEmails(utils.PangoServerStringToBoolean(row.p_OutAllowedMarketingEmails));
+            PangoAccount.ShtifomatStatus[] washStatuses = PangoAccount.ShtifomatStatus.values();
+            int washStatus = utils.PangoServerStringToInt(row.p_OutIntStifomatStatus);
+            account.setShtifomatStatus(washStatus >= 1 && washStatus <= washStatuses.length ? washStatuses[washStatus - 1]
+                    : PangoAccount.ShtifomatStatus.Not_Allowed_To_Register);
+            account.setZaztiAllowedFromServers(utils.PangoServerStringToBoolean(row.p_OutAllowZazti));
         }
         return account;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static PangoAccount parseAccountDetails(RestResult result) {
+        Utils utils = new Utils();
+        return parseAccountDetails(result.getResult(), utils, utils.getGson(), null);
     }
 }

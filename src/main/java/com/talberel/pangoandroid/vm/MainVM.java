@@ -89,6 +89,7 @@ public class MainVM extends PBaseVM {
                   com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint,
                   GetAppMenuController appMenuController, GetAppLinksController appLinksController,
                   GetPromotionController promotionController,
+                  com.talberel.pangoandroid.managers.LoginManager loginManager,
                   com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager,
                   com.talberel.pangoandroid.entrypoints.FuellingEntryPoint fuellingEntryPoint,
                   com.talberel.pangoandroid.network.controllers.SendGiftSmsController giftSmsController) {
@@ -104,9 +105,22 @@ public class MainVM extends PBaseVM {
         this.iParkedManager = iParkedManager;
         this.fuellingEntryPoint = fuellingEntryPoint;
         this.giftSmsController = giftSmsController;
-        if (accountManager.isLoggedIn()) {
+        // part: defects: the menu loads once a session is there, stored at start or started by a login
+        loginState = androidx.lifecycle.FlowLiveDataConversions.asLiveData(loginManager.getLoginState());
+        loginState.observeForever(onLoginState);
+    }
+
+    private final androidx.lifecycle.LiveData<com.talberel.pangoandroid.managers.LoginManager.LoginState> loginState;
+    private final androidx.lifecycle.Observer<com.talberel.pangoandroid.managers.LoginManager.LoginState> onLoginState = state -> {
+        if (accountManager.isLoggedIn() && !(state instanceof com.talberel.pangoandroid.managers.LoginManager.LoginState.InProgress)) {
             loadMenu();
         }
+    };
+
+    @Override
+    protected void onCleared() {
+        loginState.removeObserver(onLoginState);
+        super.onCleared();
     }
 
     /**

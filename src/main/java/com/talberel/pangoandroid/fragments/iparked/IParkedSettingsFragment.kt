@@ -36,7 +36,7 @@ class IParkedSettingsFragment : PBaseFragment<IParkedVM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the flag already holds when the base class's onCreate
         // runs.
-        isComposeScreen = true
+        mIsComposeFragment = true
         super.onCreate(savedInstanceState)
     }
 
