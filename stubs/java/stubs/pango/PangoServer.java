@@ -1644,6 +1644,9 @@ public class PangoServer {
 
     /** The answers of this part, null for a path it does not serve. */
     private String iParkedFuel(String path, Request request) {
+        if (path.equals("PangoAPI/Fueling/CreditCard")) {
+            return fuellingCard(request);
+        }
         if (path.startsWith("PangoAPI/Config/AppLinks/")) {
             List<Map<String, Object>> links = new ArrayList<>(appLinks);
             links.addAll(ownLinks);
@@ -1670,6 +1673,36 @@ public class PangoServer {
             return "OK";
         }
         return null;
+    }
+    /**
+     * The fuelling card: the account's registered card (the card page's), its expiry (MM of ExpiryMonth,
+     * ExpiryYear; not past) and the holder's id (9 digits) join the account to fuelling with that card.
+     */
+    private String fuellingCard(Request request) {
+        Account account = accountOf(request);
+        JsonObject payload = request.payload();
+        String card = account == null ? null : cards.get(account.id);
+        String error = account == null ? "No such account"
+                : card == null ? "No payment card is registered"
+                : String.valueOf(text(payload, "PersonalId")).matches("\\d{9}") ? null : "The id is not valid";
+        if (error == null) {
+            String expiry = String.format(Locale.US, "%02d/%02d", number(payload, "ExpiryMonth", 0), number(payload, "ExpiryYear", 0) % 100);
+            error = !expiry.matches("(0[1-9]|1[0-2])/\\d\\d") || expired(expiry) ? "The expiry date is not valid" : null;
+        }
+        if (error != null) {
+            return json(map("isSuccess", false, "payload", map("errorCode", 9, "errorDescription", error)));
+        }
+        fuellingCards.put(account.id, card);
+        return json(map("isSuccess", true, "payload", map("lastFourDigits", card)));
+    }
+
+    /** The accounts joined to fuelling with a card, and its last four digits. */
+    private final Map<Integer, String> fuellingCards = new HashMap<>();
+
+    /** The last four digits of the card the phone's account joined fuelling with, null when none. */
+    public synchronized String fuellingCardOf(String phone) {
+        Account account = byPhone(phone);
+        return account == null ? null : fuellingCards.get(account.id);
     }
     // ---- end part: iparked-fuel ----
 }

@@ -44,7 +44,7 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
         super.setupToolbar(toolbar)
 
         toolbar.apply {
-            setToolbarTitle(mStringsProvider.getServerString("FuelingWelcomeScreen_Title"))
+            setToolbarTitle(stringsProvider.getServerString("FuelingWelcomeScreen_Title"))
             setMenuButtonVisibility(View.INVISIBLE)
             setBackButtonVisibility(View.VISIBLE)
             setToolbarMenuClickListener(null)
@@ -53,26 +53,26 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
     }
 
     override fun onBackClicked() {
-        mKeyboardUtils.hideKeyboard(activity)
-        NavHostFragment.findNavController(this).v()
+        keyboardUtils.hideKeyboard(activity)
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        // A null loading value is ignored; true shows a snackbar and false opens a URL, both with
-        // this fragment's tag.
-        mViewModel.getLoading().observe(viewLifecycleOwner) { success ->
+        // A null loading value is ignored; true shows the host's loading overlay and false hides it,
+        // both under this fragment's tag.
+        viewModel.loadingState.observe(viewLifecycleOwner) { success ->
             success?.let {
-                if (it) mainListener.showSnackbar(tag)
-                else mainListener.openUrl(tag)
+                if (it) progressHandler.showProgress(tag)
+                else progressHandler.hideProgress(tag)
             }
         }
-        mViewModel.getCreditCardState().observe(viewLifecycleOwner) {
+        viewModel.getCreditCardState().observe(viewLifecycleOwner) {
             it?.let { renderState(it) }
         }
         // Each non-null direction the view model posts is navigated to directly from this
         // fragment's controller.
-        mViewModel.getNavDirections().observe(viewLifecycleOwner) {
+        viewModel.navigationEvent.observe(viewLifecycleOwner) {
             it?.let { dir ->
                 NavHostFragment.findNavController(this).navigate(dir)
             }
@@ -88,14 +88,14 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
                 state.card?.let {
                     // Shows the server label and the card's last four digits separated by a space,
                     // for example "<label> 1234". The view model supplies the left-hand icon.
-                    tv_credit_card_num.text = String.format("%s %s", mStringsProvider.getServerString("FuelingCreditCardScreen_CardMusk"), it.lastFourDigits)
-                    tv_credit_card_num.setCompoundDrawablesWithIntrinsicBounds(mViewModel.getCreditCardIcon(), 0, 0, 0)
+                    tv_credit_card_num.text = String.format("%s %s", stringsProvider.getServerString("FuelingCreditCardScreen_CardMusk"), it.lastFourDigits)
+                    tv_credit_card_num.setCompoundDrawablesWithIntrinsicBounds(viewModel.getCreditCardIcon(), 0, 0, 0)
                 }
                 tv_fueling_update.alpha = 0.5F
                 tv_fueling_update.isEnabled = false
             }
             is FuellingCreditCardState.ServerError -> {
-                mMessageUtils.logEvent(getString(R.string.general_error))
+                messageUtils.logEvent(getString(R.string.general_error))
                 tv_credit_card_general_error.text = state.message
                 tv_fueling_update.alpha = 0.5F
                 tv_fueling_update.isEnabled = false
@@ -121,7 +121,7 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
                 tv_credit_card_general_error.visibility = View.INVISIBLE
             }
             FuellingCreditCardState.HideKeyboard -> {
-                mKeyboardUtils.hideKeyboard(activity)
+                keyboardUtils.hideKeyboard(activity)
             }
             is FuellingCreditCardState.DateTyping -> {
                 // Writes back the text chosen by the view model and moves the cursor to its end,
@@ -143,8 +143,8 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both flags are set before super.onCreate, so they are already in place when the base
         // class's onCreate runs.
-        mIsFullScreenMode = true
-        mShowBottomBar = false
+        fullScreen = true
+        IS_BOTTOM_TOOL_BAR_VISIBLE = false
         super.onCreate(savedInstanceState)
 
         arguments?.let {
@@ -159,7 +159,7 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
         // Observers are attached here, after onViewCreated has already called
         // initCreditCardScreen.
         observeViewModel()
-        mMessageUtils.logPageView(requireActivity(), pageView)
+        firebaseAnalytics.setCurrentScreen(requireActivity(), pageView)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -171,7 +171,7 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
 
         // The reset happens on destroy, so credit-card state held by the view model survives view
         // recreation but not removal of the fragment.
-        mViewModel.resetCreditCardScreen()
+        viewModel.resetCreditCardScreen()
     }
 
     override fun onDestroyView() {
@@ -184,19 +184,19 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
         setupToolbar(toolbar_fueling_credit_card)
         tv_fueling_update.setOnClickListener(this)
         tv_use_another_card.setOnClickListener(this)
-        tv_fueling_update.text = mStringsProvider.getServerString("FuelingCreditCardScreen_Continue")
+        tv_fueling_update.text = stringsProvider.getServerString("FuelingCreditCardScreen_Continue")
         tv_update_time_expired_time.text = header
-        tv_credit_card_date_valid_error.text = mStringsProvider.getServerString("FuelingCreditCardScreen_DateInvalid")
-        tv_use_another_card.setUnderlinedText(mStringsProvider.getServerString("FuelingCreditCardScreen_WantToUseAnotherCard"))
-        et_expired_date.setHint(mStringsProvider.getServerString("FuelingCreditCardScreen_DateHint"))
-        et_personal_id.setHint(mStringsProvider.getServerString("FuelingCreditCardScreen_PersonalIdHint"))
+        tv_credit_card_date_valid_error.text = stringsProvider.getServerString("FuelingCreditCardScreen_DateInvalid")
+        tv_use_another_card.setUnderlinedText(stringsProvider.getServerString("FuelingCreditCardScreen_WantToUseAnotherCard"))
+        et_expired_date.setHint(stringsProvider.getServerString("FuelingCreditCardScreen_DateHint"))
+        et_personal_id.setHint(stringsProvider.getServerString("FuelingCreditCardScreen_PersonalIdHint"))
         // Runs before the text listeners are attached.
-        mViewModel.initCreditCardScreen()
+        viewModel.initCreditCardScreen()
         et_personal_id.addTextOnChangeListener(object: PEditTextWithCloseView.PEditTextWithCloseViewListener{
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Sends only the id's length (null when there is no text) together with the
                 // current date text, so the view model can judge both fields on each keystroke.
-                mViewModel.onPersonalIdChanged(s?.length, et_expired_date.text)
+                viewModel.onPersonalIdChanged(s?.length, et_expired_date.text)
             }
 
             override fun onFocusChanged(hasFocus: Boolean) {
@@ -207,7 +207,7 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Sends the new date text, the number of characters it replaced, and the current
                 // personal id.
-                mViewModel.onExpiryDateChanged(s.toString(), before, et_personal_id.text)
+                viewModel.onExpiryDateChanged(s.toString(), before, et_personal_id.text)
             }
             override fun onFocusChanged(hasFocus: Boolean) {
             }
@@ -218,16 +218,16 @@ class FuellingCreditCardFragment: PBaseFragment<FuellingRegisterVM>(), View.OnCl
         // A null view matches no branch, so nothing happens.
         when(v?.id) {
             R.id.tv_fueling_update -> {
-                mMessageUtils.logEvent(getString(R.string.send))
+                messageUtils.logEvent(getString(R.string.send))
                 // The view model receives both field values as they stand when the button is
                 // tapped.
-                mViewModel.onCreditCardContinueClicked(et_expired_date.text, et_personal_id.text)
+                viewModel.onCreditCardContinueClicked(et_expired_date.text, et_personal_id.text)
             }
             R.id.tv_use_another_card -> {
-                mMessageUtils.logEvent(getString(R.string.cancel))
+                messageUtils.logEvent(getString(R.string.cancel))
                 // Passes the FUELLING screen state to the view model along with the request to
                 // open card registration.
-                mViewModel.navigateToCardRegistration(RegistrationCCFragment.CCRegistrationScreenState.FUELLING)
+                viewModel.navigateToCardRegistration(RegistrationCCFragment.CCRegistrationScreenState.FUELLING)
             }
         }
     }

@@ -203,4 +203,10 @@ public class PEditTextWithCloseView extends LinearLayout {
         editTextView.setOnClickListener(listener);
     }
     // end part: fuel-pay
+
+    // part: iparked-fuel
+    /** Puts the cursor at the index of the text. */
+    public void setSelection(int index) {
+        editTextView.setSelection(index);
+    }
 }

@@ -115,7 +115,8 @@ class FuelRig {
                 new GetFuellingDetailsController(api, networkUtils, utils),
                 new FuellingGetUserProfileController(api, networkUtils, utils), new GetFuellingStatusController(api, networkUtils, utils));
         registerVM = new FuellingRegisterVM(app, strings, prefs, languageManager, networkUtils, accountManager,
-                new FuellingGetUserProfileController(api, networkUtils, utils), new FuellingSubmitUserController(api, networkUtils, utils));
+                new FuellingGetUserProfileController(api, networkUtils, utils), new FuellingSubmitUserController(api, networkUtils, utils),
+                new com.talberel.pangoandroid.network.controllers.FuellingCreditCardDetailsController(api, networkUtils, utils));
         Map<Class<? extends ViewModel>, Provider<ViewModel>> vms = new HashMap<>();
         vms.put(FuellingVM.class, () -> fuellingVM);
         vms.put(FuellingRegisterVM.class, () -> registerVM);

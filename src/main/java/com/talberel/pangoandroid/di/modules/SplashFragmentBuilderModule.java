@@ -293,5 +293,8 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CouponDialogFragment contributeCouponDialogFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingCreditCardFragment contributeFuellingCreditCardFragment();
     // end part: iparked-fuel
 }

@@ -1,0 +1,120 @@
+package com.talberel.pangoandroid.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.views.PEditTextWithCloseView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The fuelling card screen as the "not joined" popup opens it: another card registered through the card registration
+ * (the server's card page), then its expiry and the holder's id confirmed by the fuelling service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FuellingCardScreenTest {
+
+    private ScreenRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = ScreenRig.start(true);
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private <T extends View> T view(int id) {
+        return rig.shown().requireView().findViewById(id);
+    }
+
+    /** The user fills the card page the registration screen loaded; the page's next address goes to the screen. */
+    private void giveCard(String number) throws Exception {
+        WebView page = view(R.id.registration_cc_webview);
+        rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("cardNumber=" + number + "&expiry=12%2F99&personalId=123456782").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = post.getInputStream()) {
+            in.transferTo(answer);
+        }
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer.toString(StandardCharsets.UTF_8.name()));
+        assertTrue(next.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
+    }
+
+    @Test
+    public void cardScreenRegistersACardAndJoinsFuellingWithIt() throws Exception {
+        rig.navigate(R.id.fuelling_not_sign_in, null);
+        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
+        shown.get(shown.size() - 1).requireView().findViewById(R.id.tv_fuelling_not_sign_button).performClick();
+        rig.idle();
+        assertEquals(R.id.fuelling_credit_card, rig.destination());
+
+        // another card: the card registration, and back
+        view(R.id.tv_use_another_card).performClick();
+        rig.idle();
+        assertEquals(R.id.registrationCCFragment, rig.destination());
+        giveCard("5555555555554444");
+        rig.await(() -> rig.destination() == R.id.fuelling_credit_card);
+
+        // an expiry gone by is refused on the screen; a good one with the id is sent
+        PEditTextWithCloseView expiry = view(R.id.et_expired_date);
+        expiry.setText("01/20");
+        assertEquals(View.VISIBLE, view(R.id.tv_credit_card_date_valid_error).getVisibility());
+        expiry.setText("12/30");
+        ((PEditTextWithCloseView) view(R.id.et_personal_id)).setText("123456782");
+        View send = view(R.id.tv_fueling_update);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_submit_user);
+        assertEquals("4444", rig.repo.server.fuellingCardOf(com.talberel.pangoandroid.repos.RepoRig.PHONE));
+    }
+
+    /** The service refuses the details (the account has no card registered): its word shows on the screen, which stays. */
+    @Test
+    public void refusedDetailsShowTheServicesWord() throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("header", "Your card");
+        args.putString("page_view", "card");
+        rig.navigate(R.id.fuelling_credit_card, args);
+        ((PEditTextWithCloseView) view(R.id.et_expired_date)).setText("12/30");
+        ((PEditTextWithCloseView) view(R.id.et_personal_id)).setText("12345");
+        view(R.id.tv_fueling_update).performClick();
+        TextView error = view(R.id.tv_credit_card_general_error);
+        rig.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No payment card is registered", error.getText().toString());
+        assertFalse(view(R.id.tv_fueling_update).isEnabled());
+        assertEquals(R.id.fuelling_credit_card, rig.destination());
+    }
+}
