@@ -24,7 +24,7 @@ import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.WazeGeoJson;
-import com.talberel.pangoandroid.location.LocationUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.managers.FenronorRTVacatingParkingReceiver;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
 import com.talberel.pangoandroid.managers.WazeMessageHandler;
@@ -426,7 +426,7 @@ public class WazeListeningService extends Service{
             LatLng myCurrentLocation = mCurrentRoute.getGeometry().getDestinationLatLng();
             double distanceFromMyLocation;
             for (RTParkingSpot spot : spots) {
-                distanceFromMyLocation = LocationUtils.distVincenty(myCurrentLocation.latitude, myCurrentLocation.longitude, spot.getLat(), spot.getLng());
+                distanceFromMyLocation = new Utils().distVincenty(myCurrentLocation.latitude, myCurrentLocation.longitude, spot.getLat(), spot.getLng());
                 if (distanceFromMyLocation <= minDistanceForSuggestion) {
                     result.add(spot);
                 }
@@ -445,10 +445,10 @@ public class WazeListeningService extends Service{
         mDataManager.setSuggestionTime(System.currentTimeMillis());
         String notificationMsg = null;
         if (notificationType.equals("LOT")) {
-            notificationMsg = StringsProvider.getServerString("SearchParkingNotificationOtherParkingLot");
+            notificationMsg = StringsProvider.getInstance().getServerString("SearchParkingNotificationOtherParkingLot");
             Track.userAction(this, R.string.ga_parking_finder_suggestion_notification_parkinglot, getGoogleAnalyticsName());
         }else if (notificationType.equals("STREET_PARKING")) {
-            notificationMsg = StringsProvider.getServerString("SearchParkingNotificationStreetParking");
+            notificationMsg = StringsProvider.getInstance().getServerString("SearchParkingNotificationStreetParking");
             Track.userAction(this, R.string.ga_parking_finder_suggestion_notification_streetparking, getGoogleAnalyticsName());
         }
         PangoNotificationManager.showSuggestionNotification(getApplicationContext(), notificationMsg, notificationType, 1004);
