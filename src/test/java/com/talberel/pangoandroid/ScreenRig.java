@@ -63,8 +63,6 @@ public class ScreenRig {
     /** The stand-in server. */
     public final PangoServer server;
     public final Application app;
-    /** The rig itself, under the name its first callers reach the server and settings by (rig.repo.server). */
-    public final ScreenRig repo = this;
     /** The app's settings and account manager, as its graph holds them (once BootActivity, MainActivity showed). */
     public SharedPrefManager prefs;
     public AccountManager accountManager;

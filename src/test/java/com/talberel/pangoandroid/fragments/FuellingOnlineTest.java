@@ -114,7 +114,7 @@ public class FuellingOnlineTest {
 
         start.performClick();
         rig.await(() -> rig.destination() == R.id.fuelling_online);
-        assertEquals(PangoServer.FUELLING_ACTIVE, rig.repo.server.fuellingStatusAt(station.getStationId(), pump));
+        assertEquals(PangoServer.FUELLING_ACTIVE, rig.server.fuellingStatusAt(station.getStationId(), pump));
     }
 
     /** The next look at the fuelling's status. */
@@ -125,10 +125,10 @@ public class FuellingOnlineTest {
     @Test
     public void theOrderOpensThePumpAndStoppingItShowsTheSummary() throws InterruptedException {
         startFuelling(4, null);
-        rig.repo.server.advanceMinutes(2);
+        rig.server.advanceMinutes(2);
         TextView stop = view(R.id.tv_stop_fuelling);
         stop.performClick();
-        rig.await(() -> rig.repo.server.fuellingStatusAt(station.getStationId(), 4) == PangoServer.FUELLING_STOPPED);
+        rig.await(() -> rig.server.fuellingStatusAt(station.getStationId(), 4) == PangoServer.FUELLING_STOPPED);
         rig.await(() -> { // a status answer still on its way may put the next look later
             nextStatus();
             return "20.00".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString());
@@ -145,12 +145,12 @@ public class FuellingOnlineTest {
     @Test
     public void aFuellingThatReachesItsSumEndsByItselfWithTheSummary() throws InterruptedException {
         startFuelling(5, 0); // the first sum choice: 100
-        rig.repo.server.advanceMinutes(5);
+        rig.server.advanceMinutes(5);
         rig.await(() -> { // a status answer still on its way may put the next look later
             nextStatus();
             return "13.33".equals(((TextView) view(R.id.tv_liters_amount)).getText().toString());
         });
-        assertEquals(PangoServer.FUELLING_COMPLETE, rig.repo.server.fuellingStatusAt(station.getStationId(), 5));
+        assertEquals(PangoServer.FUELLING_COMPLETE, rig.server.fuellingStatusAt(station.getStationId(), 5));
         assertEquals("100.00", ((TextView) view(R.id.tv_price_sum)).getText().toString());
     }
 

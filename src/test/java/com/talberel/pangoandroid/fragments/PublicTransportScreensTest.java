@@ -90,7 +90,7 @@ public class PublicTransportScreensTest {
         assertEquals(R.id.webViewPTRegistrationFragment, rig.destination());
         WebViewPTRegistrationFragment screen = (WebViewPTRegistrationFragment) top();
         WebView page = screen.requireView().findViewById(R.id.fragment_pt_webview);
-        String link = rig.repo.server.baseUrl() + "pt/activate/" + rig.repo.accountManager.getAccountId();
+        String link = rig.server.baseUrl() + "pt/activate/" + rig.accountManager.getAccountId();
         rig.await(() -> link.equals(shadowOf(page).getLastLoadedUrl()));
 
         // the page asks for the camera with its texts: the scanner shows them over the page
@@ -147,7 +147,7 @@ public class PublicTransportScreensTest {
 
     @Test
     public void withoutAnAnswerFromTheServerNoPageLoadsAndTheGeneralErrorIsPublished() throws Exception {
-        rig.repo.server.stop();
+        rig.server.stop();
         shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         openPublicTransport();
         PTRegistrationVM vm = viewModel();

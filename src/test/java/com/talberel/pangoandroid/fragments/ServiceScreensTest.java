@@ -98,9 +98,9 @@ public class ServiceScreensTest {
         ((EditText) screen().findViewById(R.id.contact_et_message)).setText(" The meter is broken ");
         screen().findViewById(R.id.contact_btn_send).performClick();
         rig.await(() -> rig.destination() == R.id.navigation_personal_area);
-        assertEquals(1, rig.repo.server.contactMessages().size());
-        assertEquals(ScreenRig.PHONE, rig.repo.server.contactMessages().get(0)[0]);
-        assertEquals("The meter is broken", rig.repo.server.contactMessages().get(0)[1]);
+        assertEquals(1, rig.server.contactMessages().size());
+        assertEquals(ScreenRig.PHONE, rig.server.contactMessages().get(0)[0]);
+        assertEquals("The meter is broken", rig.server.contactMessages().get(0)[1]);
     }
 
     /** The side menu's web item opens its page; the page's bridge leads to an app screen; a banner link opens the html action's page. */
@@ -114,7 +114,7 @@ public class ServiceScreensTest {
         rig.settle();
         assertEquals(R.id.webViewFragment, rig.destination());
         WebView page = screen().findViewById(R.id.web_view);
-        assertEquals(rig.repo.server.baseUrl() + "pages/terms", shadowOf(page).getLastLoadedUrl());
+        assertEquals(rig.server.baseUrl() + "pages/terms", shadowOf(page).getLastLoadedUrl());
 
         ((JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidBridge"))
                 .postMessage("{\"action\":\"navigation\",\"data\":{\"navigateTo\":\"Extra\"}}");
@@ -127,7 +127,7 @@ public class ServiceScreensTest {
         rig.idle();
         assertEquals(R.id.webViewGlobalFragment, rig.destination());
         WebView banner = screen().findViewById(R.id.web_view);
-        assertEquals(rig.repo.server.baseUrl() + "pages/privacy", shadowOf(banner).getLastLoadedUrl());
+        assertEquals(rig.server.baseUrl() + "pages/privacy", shadowOf(banner).getLastLoadedUrl());
     }
 
     /** A service's help from the extra services screen, the parking screen's information and its message dialog. */
@@ -140,7 +140,7 @@ public class ServiceScreensTest {
         assertEquals(R.id.infoViewerDialog, rig.destination());
         View help = ((DialogFragment) top()).requireView();
         assertEquals("Parking reminder", ((TextView) help.findViewById(R.id.info_viewer_title)).getText().toString());
-        assertEquals(rig.repo.server.baseUrl() + "pages/extra_reminder_help",
+        assertEquals(rig.server.baseUrl() + "pages/extra_reminder_help",
                 shadowOf((WebView) help.findViewById(R.id.info_viewer_webview)).getLastLoadedUrl());
         help.findViewById(R.id.info_viewer_ok).performClick();
         rig.idle();
@@ -150,7 +150,7 @@ public class ServiceScreensTest {
         rig.nav().navigate(MainGraphDirections.actionGlobalInfoScreen());
         rig.idle();
         View info = ((DialogFragment) top()).requireView();
-        assertEquals(rig.repo.server.baseUrl() + "pages/parking_info",
+        assertEquals(rig.server.baseUrl() + "pages/parking_info",
                 shadowOf((WebView) info.findViewById(R.id.info_viewer_webview)).getLastLoadedUrl());
         info.findViewById(R.id.info_viewer_ok).performClick();
         rig.idle();

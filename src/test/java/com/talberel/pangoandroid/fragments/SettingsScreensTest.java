@@ -69,10 +69,10 @@ public class SettingsScreensTest {
         openAppLink("Settings");
         View marketing = rig.shown().requireView().findViewById(R.id.marketing_layout);
         rig.await(() -> marketing.getVisibility() == View.VISIBLE);
-        assertFalse(rig.repo.server.marketingMailsOf(ScreenRig.PHONE));
+        assertFalse(rig.server.marketingMailsOf(ScreenRig.PHONE));
 
         rig.shown().requireView().findViewById(R.id.marketing_switch).performClick();
-        rig.await(() -> rig.repo.server.marketingMailsOf(ScreenRig.PHONE));
+        rig.await(() -> rig.server.marketingMailsOf(ScreenRig.PHONE));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SettingsScreensTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        rig.await(() -> rig.repo.server.languageOf(ScreenRig.PHONE) == 2
+        rig.await(() -> rig.server.languageOf(ScreenRig.PHONE) == 2
                 && "en".equals(rig.app.getResources().getConfiguration().getLocales().get(0).getLanguage()));
     }
 

@@ -269,4 +269,33 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.ZaztiDialog contributeZaztiDialog();
+
+    // part: iparked-fuel
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedSettingsFragment contributeIParkedSettingsFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedBluetoothFragment contributeIParkedBluetoothFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAreaSelectionFragment contributeIParkedAreaSelectionFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAreaSearchFragment contributeIParkedAreaSearchFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedScheduleFragment contributeIParkedScheduleFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.iparked.IParkedAskLocationFragment contributeIParkedAskLocationFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingStoreFragment contributeFuellingStoreFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.CouponDialogFragment contributeCouponDialogFragment();
+
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.fragments.FuellingCreditCardFragment contributeFuellingCreditCardFragment();
+    // end part: iparked-fuel
 }
