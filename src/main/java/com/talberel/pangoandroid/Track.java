@@ -28,6 +28,17 @@ public class Track {
         AppsFlyerLib.getInstance().trackEvent(context, event, null);
     }
 
+    /** The older screens' analytics: a user action (its name's string) on a screen, sent as an AppsFlyer event. */
+    public static void userAction(Context context, int actionResId, String screenName) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("screen", screenName);
+        AppsFlyerLib.getInstance().trackEvent(context, context.getString(actionResId), values);
+    }
+
+    public static void userAction(Context context, int actionResId, int screenResId) {
+        userAction(context, actionResId, context.getString(screenResId));
+    }
+
     public static void setCampaignId(String campaignId) {
         PLogger.info(TAG, "Track", null, new HashMap<String, Object>() {{
             put("campaignId", String.format("Setting campaign id: [%s]", campaignId));
@@ -37,8 +48,8 @@ public class Track {
         }
     }
 
-    // part: legacy-shell: the older screens' analytics (screens, user actions, category/action/label
-    // events), logged as the app's analytics events.
+    // part: legacy-shell: the older screens' analytics (screens, category/action/label events, connections),
+    // logged as the app's analytics events.
     public static void View(PangoFragment fragment) {
         screen(fragment.getGoogleAnalyticsNameString());
     }
@@ -47,16 +58,11 @@ public class Track {
         screen(dialog.getStringSafely(dialog.getGoogleAnalyticsName()));
     }
 
-    public static void userAction(Context context, int action, String label) {
-        event("user_action", null, context.getString(action), label);
-    }
-
-    public static void userAction(Context context, int action, int label) {
-        userAction(context, action, label > 0 ? context.getString(label) : "");
-    }
-
-    public static void userAction(String action, String label) {
-        event("user_action", null, action, label);
+    /** A user action already in words on a screen, sent as the resource forms above send theirs. */
+    public static void userAction(String action, String screenName) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("screen", screenName);
+        AppsFlyerLib.getInstance().trackEvent(App.getContext(), action, values);
     }
 
     public static void connection(Context context, String action, String label) {

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.talberel.pangoandroid.data.PSettings
 import com.talberel.pangoandroid.entities.AvatarList
 import com.talberel.pangoandroid.entities.Car
+import com.talberel.pangoandroid.entities.IParkedArea
 import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.RatingOptions
 import com.talberel.pangoandroid.entities.ServerEnvironment
@@ -226,6 +227,13 @@ class SharedPrefManager @Inject constructor(
 
     fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
 
+    // part: iparked-fuel: the places where iParked does not remind (its schedule: iParkedSchedule).
+    var iParkedAreas: List<IParkedArea>
+        get() = helper.getString(KEY_IPARKED_AREAS, null)?.let {
+            gson.fromJson<List<IParkedArea>>(it, object : TypeToken<List<IParkedArea>>() {}.type) } ?: emptyList()
+        set(value) = helper.putString(KEY_IPARKED_AREAS, gson.toJson(value))
+    // end part: iparked-fuel
+
     // ---- part: settings: the settings screen's switches ----
     /** A parking goes on by itself at its end (the user's choice; off until set). */
     var isAutoContinueParking: Boolean
@@ -250,6 +258,7 @@ class SharedPrefManager @Inject constructor(
 
     private companion object {
         const val KEY_DEFAULT_CAR = "DefaultCarNumber"
+        const val KEY_IPARKED_AREAS = "IParkedRestrictedAreas"
         const val KEY_UDID = "UdidNumber"
         const val KEY_LANGUAGE = "Language"
         const val KEY_BASE_URL = "BaseUrl"

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
-import com.talberel.pangoandroid.repos.RepoRig;
 import com.talberel.pangoandroid.vm.DriversCarsVM;
 
 import org.junit.After;
@@ -58,7 +57,7 @@ public class AccountCarsScreensTest {
         drivers.getChildAt(1).performClick();
         rig.idle();
         assertEquals(R.id.driverDetailsFragment, rig.destination());
-        assertEquals(RepoRig.PHONE, text(R.id.driver_phone));
+        assertEquals(ScreenRig.PHONE, text(R.id.driver_phone));
 
         rig.nav().popBackStack();
         DriversCarsVM vm = new ViewModelProvider(rig.activity).get(DriversCarsVM.class);
@@ -77,7 +76,7 @@ public class AccountCarsScreensTest {
         assertEquals(R.id.driverDetailsFragment, rig.destination());
 
         ShadowToast.reset();
-        ((EditText) form.findViewById(R.id.driver_phone)).setText(RepoRig.PHONE);
+        ((EditText) form.findViewById(R.id.driver_phone)).setText(ScreenRig.PHONE);
         ((EditText) form.findViewById(R.id.driver_first_name)).setText("Dana");
         ((EditText) form.findViewById(R.id.driver_last_name)).setText("Cohen");
         form.findViewById(R.id.driver_save).performClick();

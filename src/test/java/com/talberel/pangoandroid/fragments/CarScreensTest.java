@@ -84,7 +84,8 @@ public class CarScreensTest {
         tap(text("AppGeneral_OkAction"));
         rig.await(() -> rig.destination() == R.id.navigation_parking);
 
-        assertTrue(carsListedByTheServer().contains("7654321"));
+        openCarsList();
+        rig.await(() -> listedCars().contains("7654321"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.talberel.pangoandroid.managers.SharedPrefHelper;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.managers.SharedPrefUtils;
 import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
-import com.talberel.pangoandroid.repos.RepoRig;
 import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
@@ -105,12 +104,12 @@ public class RegisterScreensTest {
 
         giveCard("4111111111111111");
         rig.await(() -> rig.destination() == R.id.codeFragment);
-        ((EditText) screen().findViewById(R.id.code_et_sms)).setText(rig.repo.server.lastSmsCode(PHONE));
+        ((EditText) screen().findViewById(R.id.code_et_sms)).setText(rig.server.lastSmsCode(PHONE));
         screen().findViewById(R.id.code_btn_submit).performClick();
         rig.await(() -> rig.destination() == R.id.navigation_parking);
 
         assertEquals(PHONE, storedAccount().getAccount().getPhoneNumber());
-        assertEquals("1111", rig.repo.server.cardOf(PHONE));
+        assertEquals("1111", rig.server.cardOf(PHONE));
     }
 
     @Test
@@ -124,7 +123,7 @@ public class RegisterScreensTest {
         // the page's word alone is not enough: without a card taken, the server refuses it and the page stays
         WebView page = screen().findViewById(R.id.registration_cc_webview);
         rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rig.repo.server.baseUrl() + "pages/card/success");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rig.server.baseUrl() + "pages/card/success");
         TextView error = screen().findViewById(R.id.registration_cc_error);
         rig.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No card was registered", error.getText().toString());
@@ -132,6 +131,6 @@ public class RegisterScreensTest {
 
         giveCard("5555555555554444");
         rig.await(() -> rig.destination() == R.id.navigation_parking);
-        assertEquals("4444", rig.repo.server.cardOf(RepoRig.PHONE));
+        assertEquals("4444", rig.server.cardOf(ScreenRig.PHONE));
     }
 }
