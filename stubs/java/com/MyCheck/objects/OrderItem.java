@@ -14,6 +14,6 @@ public class OrderItem implements Serializable {
     public void setName(String name) { this.name = name; }
     public double getQuantity() { return quantity; }
     public void setQuantity(double quantity) { this.quantity = quantity; }
-    public double getCost() { return cost; }
+    public Double getCost() { return cost; }
     public void setCost(double cost) { this.cost = cost; }
 }
