@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.parsers;
 
+import com.talberel.pangoandroid.events.RestResult;
 import com.google.gson.Gson;
 import com.talberel.pangoandroid.entities.AccountType;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -42,5 +43,11 @@ public class AccountDetailsParser {
             account.setAllowedMarketingEmails(utils.PangoServerStringToBoolean(row.p_OutAllowedMarketingEmails));
         }
         return account;
+    }
+
+    /** The older generation's form: the answer of its REST service. */
+    public static PangoAccount parseAccountDetails(RestResult result) {
+        Utils utils = new Utils();
+        return parseAccountDetails(result.getResult(), utils, utils.getGson(), null);
     }
 }

@@ -144,4 +144,24 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LanguageVM.class)
     abstract ViewModel bindLanguageVM(com.talberel.pangoandroid.vm.LanguageVM viewModel);
+    // part: register
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.RegistrationCCVM.class)
+    abstract ViewModel bindRegistrationCCVM(com.talberel.pangoandroid.vm.RegistrationCCVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.RateDetailsVM.class)
+    abstract ViewModel bindRateDetailsVM(com.talberel.pangoandroid.vm.RateDetailsVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.ContactVM.class)
+    abstract ViewModel bindContactVM(com.talberel.pangoandroid.vm.ContactVM vm);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.talberel.pangoandroid.vm.HtmlVM.class)
+    abstract ViewModel bindHtmlVM(com.talberel.pangoandroid.vm.HtmlVM vm);
 }
