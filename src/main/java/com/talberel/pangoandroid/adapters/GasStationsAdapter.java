@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.entities.GasStation;
 
@@ -100,8 +101,8 @@ public class GasStationsAdapter extends StoreItemAdapter {
             if (holder.distance != null ) {
                 double distance = station.getDistance();
                 // Utils.getDistanceString turns the station's distance into display text using the
-                // context.
-                String distanceString = Utils.getDistanceString(mContext, distance);
+                // server's words for km and metres.
+                String distanceString = new Utils().getDistanceString(distance, StringsProvider.getInstance().getString("AppGeneral_Km"), StringsProvider.getInstance().getString("AppGeneral_MeterShort"));
                 holder.distance.setText(distanceString);
             }
 

@@ -14,11 +14,11 @@ import com.galrino.CollectionUtils;
 import com.squareup.picasso.Picasso;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.IconUrlProvider;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingStation;
-import com.talberel.pangoandroid.location.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 			}
 			String id = String.valueOf(parkingStation.getId());
 			double distanceFromParkinglotInKM = calculateDistance(id, parkingStation.getLatitude(), parkingStation.getLongitude())/1000;
-			String distanceString = Utils.getDistanceString(mContext,distanceFromParkinglotInKM);
+			String distanceString = new Utils().getDistanceString(distanceFromParkinglotInKM, StringsProvider.getInstance().getString("AppGeneral_Km"), StringsProvider.getInstance().getString("AppGeneral_MeterShort"));
 			holder.name.setText(parkingStation.getName());
 			holder.address.setText(parkingStation.getAddress());
 			holder.distance.setText(distanceString);
@@ -228,7 +228,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 			result = mDistanceMap.get(key);
 		} 
 		if (result == 0.0d && mLocation != null) {
-			result = LocationUtils.distVincenty(latitude, longitude, mLocation.getLatitude(), mLocation.getLongitude());
+			result = new Utils().distVincenty(latitude, longitude, mLocation.getLatitude(), mLocation.getLongitude());
 			mDistanceMap.put(key, result);
 		}
 		return result;

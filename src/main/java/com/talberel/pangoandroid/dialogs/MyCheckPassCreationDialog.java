@@ -92,7 +92,7 @@ public class MyCheckPassCreationDialog extends PangoDialog
      	*/
      			if(!(mPass.length()==8))
      			{
-     				mPass.setError(StringsProvider.getServerString("InvalidPassMsg"));
+     				mPass.setError(StringsProvider.getInstance().getServerString("InvalidPassMsg"));
      				focusView = mPass;
      				cancel = true;
      			}
@@ -116,7 +116,7 @@ public class MyCheckPassCreationDialog extends PangoDialog
      				
      				if(lettersCount==0||digitsCount==0)
      				{
-     					mPass.setError(StringsProvider.getServerString("InvalidPassMsg"));
+     					mPass.setError(StringsProvider.getInstance().getServerString("InvalidPassMsg"));
      					focusView = mPass;
      					cancel = true;
      				}

@@ -151,7 +151,7 @@ public class MyCheckRegistrationDialog extends PangoDialog
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				Utils.hideKeyboard(getActivity(),v);
+				new Utils().hideKeyboard(getActivity(),v);
 				return false;
 			}
 		});
@@ -160,7 +160,7 @@ public class MyCheckRegistrationDialog extends PangoDialog
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				Utils.hideKeyboard(getActivity(),v);
+				new Utils().hideKeyboard(getActivity(),v);
 				return false;
 			}
 		});

@@ -14,10 +14,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -184,7 +184,7 @@ public class AccountDetailsFragment extends PangoFragment
         // A freshness of 0 asks for fresh data rather than a cached copy; the answer comes back to
         // this fragment's onGetAccountResponse or onError.
         mDataManager.getAccountDetails(0, this);
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         // Hidden so the user never sees rows that refreshViewsData is about to hide;
         // refreshViewsData makes it visible again.
         mRoot.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class AccountDetailsFragment extends PangoFragment
                         // Reverting the switch calls this listener again with isChecked false,
                         // which runs the off branch before the dialog appears.
                         mZaztiSwitch.setChecked(false);
-                        showOkDialog(StringsProvider.getServerString("MyaccountZaztiNotAllowed"));
+                        showOkDialog(StringsProvider.getInstance().getServerString("MyaccountZaztiNotAllowed"));
                     }
 
                 } else { // user turned it off
@@ -256,7 +256,7 @@ public class AccountDetailsFragment extends PangoFragment
      * changes the value sent.
      */
     private void        sendZaztiAutomaticUserAction(int action) {
-        NewZaztiReminderService.AutoEndParkingType autoEndParkingType = NewZaztiReminderService.AutoEndParkingType.toMyEnum(StringsProvider.getServerString("AutoEndParkingStatus"));
+        NewZaztiReminderService.AutoEndParkingType autoEndParkingType = NewZaztiReminderService.AutoEndParkingType.toMyEnum(StringsProvider.getInstance().getServerString("AutoEndParkingStatus"));
 
         mDataManager.sendZaztiAutomaticUserAction(mAccount, action, autoEndParkingType.ordinal());
     }
@@ -339,8 +339,8 @@ public class AccountDetailsFragment extends PangoFragment
 
         TextView footerText = (TextView) mRoot.findViewById(R.id.fragment_account_details_footer_explanation_text);
 
-        joinBenefitsBtn.setText(StringsProvider.getServerString("UpdatesAndPublications"));
-        String myAccFooterInfo = StringsProvider.getServerString("MyAccountMoreInfo");
+        joinBenefitsBtn.setText(StringsProvider.getInstance().getServerString("UpdatesAndPublications"));
+        String myAccFooterInfo = StringsProvider.getInstance().getServerString("MyAccountMoreInfo");
         footerText.setText(myAccFooterInfo);
 
         joinBenefitsBtn.setOnClickListener(this);

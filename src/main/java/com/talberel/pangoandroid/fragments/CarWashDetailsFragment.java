@@ -23,7 +23,6 @@ import com.talberel.pangoandroid.dialogs.SimpleAlertDialog;
 import com.talberel.pangoandroid.entities.CarWash;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.fragments.base.StoreDetailsFragment;
-import com.talberel.pangoandroid.location.LocationUtils;
 import com.talberel.pangoandroid.managers.PangoNavigationManager;
 import com.talberel.pangoandroid.requests.interfaces.IGetCarWashesRequestListener;
 
@@ -124,7 +123,7 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
 			    @Override
 			    public void onClick(View v) {
 					Track.userAction(getActivity(), R.string.ga_Shtifomat___Dial_to_station, getGoogleAnalyticsName());
-			    	Utils.makePhoneCall(getActivity(), mPhone.getText().toString());
+			    	new Utils().makePhoneCall(getActivity(), mPhone.getText().toString());
 			    }
 			});
 			mComments.setText(mCarWash.getComments());
@@ -236,7 +235,7 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
      	Location currLocation = mApp.getCurrentLocation(); 	
     	if (currLocation!=null)
     	{
-        	ans = LocationUtils.distVincenty(lat, lon, currLocation.getLatitude(), currLocation.getLongitude());  		
+        	ans = new Utils().distVincenty(lat, lon, currLocation.getLatitude(), currLocation.getLongitude());  		
     	}      	
     	return ans;
     }

@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.fragments;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;

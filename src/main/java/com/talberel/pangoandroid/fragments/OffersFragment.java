@@ -87,7 +87,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -127,7 +127,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
         mJoinPersonalReminder.setOnClickListener(this);
         mJoinPangoExtra.setOnClickListener(this);
 
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         return mRoot;
 
     }
@@ -197,7 +197,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
                         }
                         break;
                     case JoinPersonalReminder:
-                        ServiceRegistrationDialog dialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.view_personal_reminder) , StringsProvider.getServerString("ApproveReminder"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
+                        ServiceRegistrationDialog dialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.view_personal_reminder) , StringsProvider.getInstance().getServerString("ApproveReminder"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
                             @Override
                             public void onCancel() {
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Register_Personal_Reminder_abort_after_popup, mGoogleAnalyticsName);
@@ -213,7 +213,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
                         dialog.show(getFragmentManager(), dialog.getClass().getName());
                         break;
                     case JoinPangoExtra:
-                        ServiceRegistrationDialog pangoExtraDialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.extra_reg_approval_title), StringsProvider.getServerString("ApproveExtra"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
+                        ServiceRegistrationDialog pangoExtraDialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.extra_reg_approval_title), StringsProvider.getInstance().getServerString("ApproveExtra"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
                             @Override
                             public void onCancel() {
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Join_Pango_Extra_cancel, mGoogleAnalyticsName);
@@ -285,7 +285,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
         PangoExtraReg.PangoExtraRegResponseType responseType = pangoExtraRegResponse.getResponseType();
         PangoLogger.i(getClass().getName(),responseType.toString());
         switch (responseType){            case Success:
-                showOkDialog(StringsProvider.getServerString("ExtraConfirmation"));
+                showOkDialog(StringsProvider.getInstance().getServerString("ExtraConfirmation"));
                 setLayoutPangoExtraRegistered();
                 break;
             case CannotRegister:
@@ -332,7 +332,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
             SimpleAlertDialog dialog = DialogUtils.getOkDialog(msg, new SimpleAlertDialog.ISimpleAlertDialogListener() {
                 @Override
                 public void onPositiveAction(PangoDialog dialog) {
-                    if (msg.equals(StringsProvider.getServerString("ExtraConfirmation"))){
+                    if (msg.equals(StringsProvider.getInstance().getServerString("ExtraConfirmation"))){
                         mListener.onRegisteredToPangoExtra();
                     }
                 }
@@ -367,17 +367,17 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
         mAmountPerCar = (TextView)mRoot.findViewById(R.id.view_pango_extra_price);
         mReminderPrice = (TextView)mRoot.findViewById(R.id.view_personal_reminder_price);
 
-        mServiceReminderSubtitle.setText(StringsProvider.getServerString("ServiceReminderSubtitle"));
-        mServiceReminderText1.setText(StringsProvider.getServerString("ServiceReminderText1"));
-        mServiceReminderText2.setText(StringsProvider.getServerString("ServiceReminderText2"));
-        String serviceReminderText3 = StringsProvider.getServerString("ServiceReminderText3");
+        mServiceReminderSubtitle.setText(StringsProvider.getInstance().getServerString("ServiceReminderSubtitle"));
+        mServiceReminderText1.setText(StringsProvider.getInstance().getServerString("ServiceReminderText1"));
+        mServiceReminderText2.setText(StringsProvider.getInstance().getServerString("ServiceReminderText2"));
+        String serviceReminderText3 = StringsProvider.getInstance().getServerString("ServiceReminderText3");
         mServiceReminderText3.setText(serviceReminderText3);
-        mServiceReminderText3Subtitle.setText(StringsProvider.getServerString("ServiceReminderText3Subtitle"));
+        mServiceReminderText3Subtitle.setText(StringsProvider.getInstance().getServerString("ServiceReminderText3Subtitle"));
 
-        mServiceExtraSubtitle.setText(StringsProvider.getServerString("ServiceExtraSubtitle"));
-        mServiceExtraText1.setText(StringsProvider.getServerString("ServiceExtraText1"));
-        mServiceExtraText2.setText(StringsProvider.getServerString("ServiceExtraText2"));
-        mServiceExtraText3.setText(StringsProvider.getServerString("ServiceExtraText3"));
+        mServiceExtraSubtitle.setText(StringsProvider.getInstance().getServerString("ServiceExtraSubtitle"));
+        mServiceExtraText1.setText(StringsProvider.getInstance().getServerString("ServiceExtraText1"));
+        mServiceExtraText2.setText(StringsProvider.getInstance().getServerString("ServiceExtraText2"));
+        mServiceExtraText3.setText(StringsProvider.getInstance().getServerString("ServiceExtraText3"));
 
         // hide the third reminder line when the server sends no real text for it
         if ( (serviceReminderText3.equals("")) || (serviceReminderText3.contains("\n " ))){

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -113,7 +113,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRoot = super.onCreateView(inflater, container, savedInstanceState);
-		Utils.hideKeyboard(getActivity());
+		new Utils().hideKeyboard(getActivity());
 		setViews();
 		setActionBar();
 
@@ -233,8 +233,8 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		TextView disclamerText = (TextView) mRoot.findViewById(R.id.fragment_parkinglot_details_payment_bottomtext);
 		TextView topText = (TextView) mRoot.findViewById(R.id.fragment_parkinglot_details_payment_toptext);
 
-		topText.setText(StringsProvider.getServerString("ParkingPaymentLong"));
-		disclamerText.setText(StringsProvider.getServerString("ParkingLotCommissionMsg"));
+		topText.setText(StringsProvider.getInstance().getServerString("ParkingPaymentLong"));
+		disclamerText.setText(StringsProvider.getInstance().getServerString("ParkingLotCommissionMsg"));
 
 		if (disclamerText.getText().length() < 6)
 			disclamerText.setVisibility(View.GONE);

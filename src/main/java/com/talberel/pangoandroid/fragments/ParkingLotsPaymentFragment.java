@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -129,13 +129,13 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 		TextView discountView = (TextView) mRoot.findViewById(R.id.view_parkinglot_payment_text_discount);
 		TextView finePrint = (TextView) mRoot.findViewById(R.id.view_parkinglot_payment_text_fineprint);
 
-		titleView.setText(StringsProvider.getServerString("PangoParkingLotsPaymentsTitle"));
-		scanButtonDescView.setText(StringsProvider.getServerString("PangoParkingLotsPaymentsScanQR"));
-		noQRView.setText(StringsProvider.getServerString("PangoParkingLotsPaymentsNoQR"));
-		codeInputView.setHint(StringsProvider.getServerString("PangoParkingLotsPaymentsInsertCode"));
-		payButtonView.setText(StringsProvider.getServerString("PangoParkingLotsPaymentsPay"));
-		discountView.setText(StringsProvider.getServerString("PangoParkingLotsPaymentsDiscount"));
-		String commissionMsg = StringsProvider.getServerString("ParkingLotCommissionMsg");
+		titleView.setText(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsTitle"));
+		scanButtonDescView.setText(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsScanQR"));
+		noQRView.setText(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsNoQR"));
+		codeInputView.setHint(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsInsertCode"));
+		payButtonView.setText(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsPay"));
+		discountView.setText(StringsProvider.getInstance().getServerString("PangoParkingLotsPaymentsDiscount"));
+		String commissionMsg = StringsProvider.getInstance().getServerString("ParkingLotCommissionMsg");
 		if (commissionMsg.length() > 5)
 		{
 			finePrint.setText(commissionMsg);

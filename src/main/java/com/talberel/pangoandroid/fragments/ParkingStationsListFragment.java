@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +40,6 @@ import com.talberel.pangoandroid.entities.ParkingLotPayment;
 import com.talberel.pangoandroid.entities.ParkingStation;
 import com.talberel.pangoandroid.fragments.base.StoreDetailsFragment;
 import com.talberel.pangoandroid.fragments.base.StoreListFragment;
-import com.talberel.pangoandroid.location.LocationUtils;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetParkingLotsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IParkingCardListener;
@@ -116,7 +115,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 				.findViewById(R.id.view_parkinglot_drawer_enter_code);
 		ImageView scanSoonImg = (ImageView)mRoot.findViewById(R.id.view_parkinglot_drawer_scan_soon_img);
 		
-		boolean scannerEnabled = Utils.PangoServerStringToBoolean(StringsProvider.getServerString("ParkingLotBarcodeScan"));
+		boolean scannerEnabled = new Utils().PangoServerStringToBoolean(StringsProvider.getInstance().getServerString("ParkingLotBarcodeScan"));
 		
 		if (scannerEnabled) {
 			scanSoonImg.setVisibility(View.INVISIBLE);
@@ -425,8 +424,8 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 		     public int compare(ParkingLot item1, ParkingLot item2){
 		    	 int result = 0;
 		    	 if (mApp.getCurrentLocation() != null) {
-			    	 double distFromFirstItem = LocationUtils.distVincenty(item1.getLatitude(), item1.getLongitude(), currentLoc.getLatitude(), currentLoc.getLongitude());
-			    	 double distFromSecondItem = LocationUtils.distVincenty(item2.getLatitude(), item2.getLongitude(), currentLoc.getLatitude(), currentLoc.getLongitude());
+			    	 double distFromFirstItem = new Utils().distVincenty(item1.getLatitude(), item1.getLongitude(), currentLoc.getLatitude(), currentLoc.getLongitude());
+			    	 double distFromSecondItem = new Utils().distVincenty(item2.getLatitude(), item2.getLongitude(), currentLoc.getLatitude(), currentLoc.getLongitude());
 			    	 result =  (int)(1000 * distFromFirstItem - 1000 * distFromSecondItem);
                  }
 		    	 return result;

@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.activities.PangoActivity;

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,7 +87,7 @@ public class WelcomeFragment extends PangoFragment {
 			}
 		});
 		
-		Utils.hideKeyboard(getActivity());
+		new Utils().hideKeyboard(getActivity());
 		// show wait until initial data loaded
 		new Timer().schedule(new TimerTask() {
 			@Override
@@ -142,8 +142,8 @@ public class WelcomeFragment extends PangoFragment {
 				}
 				else {
 					mChooseServiceText.setVisibility(View.GONE);
-					int topPixels = Utils.convertDpToPixels(getActivity(), 24);
-					int bottomPixels = Utils.convertDpToPixels(getActivity(), 16);
+					int topPixels = new Utils().convertDpToPixels(getActivity(), 24);
+					int bottomPixels = new Utils().convertDpToPixels(getActivity(), 16);
 					mOffersFragContainer.setPadding(0, topPixels, 0, bottomPixels);
 				}
 			
@@ -160,7 +160,7 @@ public class WelcomeFragment extends PangoFragment {
 		ft.add(R.id.fragment_welcome_offers_container, frag);
 		ft.addToBackStack(null);
 		ft.commit();
-		Utils.hideKeyboard(getActivity());
+		new Utils().hideKeyboard(getActivity());
 	}
 
 
@@ -189,7 +189,7 @@ public class WelcomeFragment extends PangoFragment {
         mWelcomeMain = (TextView)mRoot.findViewById(R.id.welcome_main);
         mWelcomeSubtitle = (TextView)mRoot.findViewById(R.id.welcome_subtitle);
 
-        String welcomeSubtitle = StringsProvider.getServerString("WelcomeSubtitle");
+        String welcomeSubtitle = StringsProvider.getInstance().getServerString("WelcomeSubtitle");
         mWelcomeSubtitle.setText(welcomeSubtitle);
     }
 

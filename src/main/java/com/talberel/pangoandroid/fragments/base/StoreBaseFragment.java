@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.fragments.base;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talberel.pangoandroid.Defines;
 import com.talberel.pangoandroid.PangoFragment;
@@ -93,13 +93,13 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
 
     @Override
     public void onPause() {
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         super.onStop();
     }
 

@@ -9,8 +9,8 @@
 package com.talberel.pangoandroid.fragments.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +86,7 @@ public abstract class StoreListFragment extends StoreBaseFragment {
 			public boolean onQueryTextSubmit(String query) {
 				// Hides the keyboard on submit. Returning false leaves the submit to SearchView's
 				// default handling.
-				Utils.hideKeyboard(getActivity());
+				new Utils().hideKeyboard(getActivity());
 				return false;
 			}
 			
