@@ -19,6 +19,8 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_OutBitAllowEmailUpdate;
         public String p_intAllowedEditAccountSimple;
         public String p_OutAllowedMarketingEmails;
+        public String p_OutIntStifomatStatus;
+        public String p_OutAllowZazti;
     }
 
     public ArrayList<tblAccount> tblAccount;
