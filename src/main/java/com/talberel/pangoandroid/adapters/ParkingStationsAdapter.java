@@ -17,7 +17,6 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.data.IconUrlProvider;
-import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingStation;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import java.util.Locale;
 public class ParkingStationsAdapter extends StoreItemAdapter {
 	private Context mContext;
 	private Location mLocation;
-	private List<ParkingLot> mOrigItems;
+	private List<ParkingStation> mOrigItems;
 	private HashMap<String, Double> mDistanceMap;
 	private HashMap<String, String> mAvailabilityImagesMap; 
 	private HashMap<String, String> mLongImagesMap;
@@ -39,7 +38,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 	
 	private static final int PARKINGLOT_ICON_PLACEHOLDER = R.drawable.ic_parking_lot_list_item; 
 	
-	public ParkingStationsAdapter(Context context, List<ParkingLot> items, Location loc) {
+	public ParkingStationsAdapter(Context context, List<ParkingStation> items, Location loc) {
 	     super(context, R.layout.row_parkinglot, items);
 	     mContext = context;
 	     mLocation = loc;
@@ -194,12 +193,12 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 	            @Override
 	            protected FilterResults performFiltering(CharSequence constraint) {
 	                final FilterResults oReturn = new FilterResults();
-	                final ArrayList<ParkingLot> results = new ArrayList<ParkingLot>();
+	                final ArrayList<ParkingStation> results = new ArrayList<ParkingStation>();
 	                if ((mOrigItems == null) || (mOrigItems.size() == 0))
-	                	mOrigItems = (List<ParkingLot>) mItems;
+	                	mOrigItems = (List<ParkingStation>) mItems;
 	                if (constraint != null) {
 	                    if ((mOrigItems != null) && (mOrigItems.size() > 0)) {
-	                        for( final ParkingLot p : mOrigItems) {
+	                        for( final ParkingStation p : mOrigItems) {
 	                        	String parkingLotKey = p.getKey();
 	                            if (parkingLotKey.contains(constraint.toString().toLowerCase(Locale.US)))
 	                                results.add(p);
@@ -213,7 +212,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 	            @SuppressWarnings("unchecked")
 	            @Override
 	            protected void publishResults(CharSequence constraint, FilterResults results) {
-	                mItems = (ArrayList<ParkingLot>) results.values;
+	                mItems = (ArrayList<ParkingStation>) results.values;
 	                notifyDataSetChanged();
 	            }
 	        };
@@ -243,7 +242,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 			ans = mIsLprMap.get(lotId);
 		} 
 		if (ans == null) {
-			ParkingLot lot = getLot(lotId);
+			ParkingStation lot = getLot(lotId);
 			if (lot != null) {
 				ans = getLot(lotId).isLpr();
 				mIsLprMap.put(lotId, ans);
@@ -261,7 +260,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 			result = mLotImagesMap.get(lotId);
 		} 
 		if (result == null) {
-			ParkingLot lot = getLot(lotId);
+			ParkingStation lot = getLot(lotId);
 			if (lot != null) {
 				String res = IconUrlProvider.getImageTypeIconUrl(getLot(lotId), IconUrlProvider.ImageType.Logo);
 				if (res == null || res.contains("\n"))
@@ -276,10 +275,10 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 		return result;
 	}
 	
-	private ParkingLot getLot(String id) {
-		ParkingLot result = null;
-		for (ParkingLot lot : mOrigItems) {
-			if (String.valueOf(((ParkingStation) lot).getIdString()).equals(id)) {
+	private ParkingStation getLot(String id) {
+		ParkingStation result = null;
+		for (ParkingStation lot : mOrigItems) {
+			if (String.valueOf(lot.getIdString()).equals(id)) {
 				result = lot;
 				break;
 			}

@@ -2,13 +2,14 @@ package com.talberel.pangoandroid.entities;
 
 import com.google.gson.annotations.SerializedName;
 import com.talberel.pangoandroid.IUtils;
+import com.talberel.pangoandroid.data.IconUrlProvider;
 
 /**
  * A parking lot near the user (the closest lots request): its id, names and place, its kind
  * (server type 1 the city's, 2 paid through the app, else another), its status and first hour
  * price, and whether it reads plates or takes a barcode.
  */
-public class ParkingLot extends ParkingSpot {
+public class ParkingLot extends ParkingSpot implements IconUrlProvider.IIconUrl {
 
     @SerializedName("p_OutIntLotID")
     private int id;
@@ -82,5 +83,11 @@ public class ParkingLot extends ParkingSpot {
     /** Whether the lot takes a barcode, read from the server's flag text. */
     public boolean getIsBarcodeAvailable(IUtils utils) {
         return Boolean.TRUE.equals(utils.PangoServerStringToBoolean(barcodeAvailable));
+    }
+
+    /** The closest lots' answer carries no picture links, so the lot shows its placeholders. */
+    @Override
+    public String getImageLink(IconUrlProvider.ImageType type) {
+        return null;
     }
 }

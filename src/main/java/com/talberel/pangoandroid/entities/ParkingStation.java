@@ -1,11 +1,13 @@
 package com.talberel.pangoandroid.entities;
 
+import com.talberel.pangoandroid.data.IconUrlProvider;
+
 /**
  * A parking lot of the lot list (the older list of stations): its id, name and address, tariffs,
  * whether it is full and how many places it has free, its logos and texts, and whether it takes a
  * barcode.
  */
-public class ParkingStation extends ParkingSpot implements StoreItem {
+public class ParkingStation extends ParkingSpot implements StoreItem, IconUrlProvider.IIconUrl {
 
     private String idString;
     private String name;
@@ -73,6 +75,10 @@ public class ParkingStation extends ParkingSpot implements StoreItem {
 
     public void setSmartLogoAndroid(String smartLogoAndroid) {
         this.smartLogoAndroid = smartLogoAndroid;
+    }
+
+    public boolean isLpr() {
+        return isLpr;
     }
 
     public void setIsLpr(boolean isLpr) {
@@ -150,5 +156,23 @@ public class ParkingStation extends ParkingSpot implements StoreItem {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    @Override
+    public String getImageLink(IconUrlProvider.ImageType type) {
+        switch (type) {
+            case Logo:
+                return smartLogoAndroid;
+            case Availability:
+                return availabilityImage;
+            case ShortName:
+                return shortNameImageFileName;
+            case LongName:
+                return longNameImageFileName;
+            case Lpr:
+                return lprLogoAndroid;
+            default:
+                return barcodeExampleImage;
+        }
     }
 }

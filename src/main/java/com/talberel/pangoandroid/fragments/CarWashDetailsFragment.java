@@ -23,7 +23,7 @@ import com.talberel.pangoandroid.dialogs.SimpleAlertDialog;
 import com.talberel.pangoandroid.entities.CarWash;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.fragments.base.StoreDetailsFragment;
-import com.talberel.pangoandroid.managers.PangoNavigationManager;
+import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.requests.interfaces.IGetCarWashesRequestListener;
 
 import java.text.DecimalFormat;
@@ -131,9 +131,8 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
 			    @Override
 			    public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
-					PangoNavigationManager  pnm = PangoNavigationManager.getInstance();
-					boolean isSuccessful = pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title), false,
-							false, mCarWash.getAdress(), false);
+					PNavigationManager pnm = PNavigationManager.getInstance();
+					boolean isSuccessful = pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, mCarWash.getAdress(), true, false, false, false, null);
 					if (isSuccessful) {
 						PangoLogger.temp("navigation started");
 						if (mCarWash != null && mCarWash.getStationName() != null) {

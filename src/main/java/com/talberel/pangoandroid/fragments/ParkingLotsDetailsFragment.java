@@ -46,7 +46,7 @@ import com.talberel.pangoandroid.entities.ParkingStation;
 import com.talberel.pangoandroid.entities.ScreenType;
 import com.talberel.pangoandroid.entities.StoreItem;
 import com.talberel.pangoandroid.fragments.base.StoreDetailsFragment;
-import com.talberel.pangoandroid.managers.PangoNavigationManager;
+import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetParkingLotsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IParkingCardListener;
@@ -370,9 +370,9 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 				public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
 
-					PangoNavigationManager pnm = PangoNavigationManager.getInstance();
+					PNavigationManager pnm = PNavigationManager.getInstance();
 					boolean isSuccessful =
-							pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title), false, true, parkingLot.getAddress(), true);
+							pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, parkingLot.getAddress(), true, false, false, false, null);
 
 					String parkingSpotName = "";
 					if (isSuccessful) {
@@ -456,9 +456,9 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 				public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
 
-					PangoNavigationManager pnm = PangoNavigationManager.getInstance();
+					PNavigationManager pnm = PNavigationManager.getInstance();
 					boolean isSuccessful =
-							pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title), false, true, parkingStation.getName(), true);
+							pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, parkingStation.getName(), true, false, false, false, null);
 
 					if (isSuccessful) {
 						if (parkingStation.getName() != null)

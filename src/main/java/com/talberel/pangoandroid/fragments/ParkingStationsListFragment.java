@@ -52,8 +52,8 @@ import java.util.List;
 public class ParkingStationsListFragment extends StoreListFragment implements IGetParkingLotsRequestListener,
 		IParkingCardListener {
 	private static final String TAG = "ParkingLotsListFragment";
-	private List<ParkingLot> mItems = new ArrayList<ParkingLot>();
-	private List<ParkingLot> mOrigItems = new ArrayList<ParkingLot>();
+	private List<ParkingStation> mItems = new ArrayList<ParkingStation>();
+	private List<ParkingStation> mOrigItems = new ArrayList<ParkingStation>();
 	private long mListVersion;
 	
 	protected String mSavedCode = "";
@@ -420,8 +420,8 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 
 	public List<ParkingStation> sortStoreByDistance(List<ParkingStation> items) {
 		final Location currentLoc = mApp.getCurrentLocation();
-		Collections.sort(items, new Comparator<ParkingLot>(){
-		     public int compare(ParkingLot item1, ParkingLot item2){
+		Collections.sort(items, new Comparator<ParkingStation>(){
+		     public int compare(ParkingStation item1, ParkingStation item2){
 		    	 int result = 0;
 		    	 if (mApp.getCurrentLocation() != null) {
 			    	 double distFromFirstItem = new Utils().distVincenty(item1.getLatitude(), item1.getLongitude(), currentLoc.getLatitude(), currentLoc.getLongitude());
