@@ -96,6 +96,36 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         void onStoreClicked(int index);
     }
 
+    // part: legacy-stores: the older store screens' map (the store map and the pink park tabs).
+    public static MapFragment newInstance() {
+        return new MapFragment();
+    }
+
+    /** A map opening at the point, showing the stores with the pin; a tap on a store's window goes to the listener. */
+    public static MapFragment newInstance(double latitude, double longitude, int pinResId, IMapFragmentClickListener listener) {
+        MapFragment fragment = new MapFragment();
+        Bundle args = new Bundle();
+        args.putDouble("latitude", latitude);
+        args.putDouble("longitude", longitude);
+        args.putInt("pin", pinResId);
+        fragment.setArguments(args);
+        clickListener = listener;
+        return fragment;
+    }
+
+    /** The stores to mark; set before the map is ready. */
+    public void setItems(List<? extends StoreItem> items) {
+        storeItems = items;
+    }
+
+    /** Does nothing until the map is ready. */
+    public void moveMapCamera(double latitude, double longitude) {
+        if (googleMap != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        }
+    }
+    // end part: legacy-stores
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
