@@ -635,7 +635,7 @@ public class AccountDetailsFragment extends PangoFragment
 
         // Committing after the activity saved its state would throw, so the editor is not opened
         // in that case.
-        if (getActivity() != null && !((MainActivity)getActivity()).mIsInstanceSaved){
+        if (getActivity() != null && !getActivity().getSupportFragmentManager().isStateSaved()){
             PangoLogger.d("AccountDetailsFragment is Visible - showing updateCarsFrag");
             ft.replace(R.id.fragment_account_details_root_layout, frag);
             ft.addToBackStack("cars");

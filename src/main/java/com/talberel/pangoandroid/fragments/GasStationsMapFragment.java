@@ -103,7 +103,7 @@ public class GasStationsMapFragment extends StoreMapFragment implements IGetGasS
     }
 
     @Override
-    public void onMapMarkerClick(int storeId) {
+    public void onStoreClicked(int storeId) {
         if (mItems.size() > storeId) {
             launchDetailsFragment(mItems.get(storeId).getID());
         } else {

@@ -124,7 +124,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	private void updateBanner() {
 		int cityId = 0;
 
-		((MainActivity) getActivity()).updateBanner(ScreenType.ParkingLotsPayment, cityId, false);
+		((MainActivity) getActivity()).updateBanner(ScreenType.ParkingLotsPayment.name(), cityId);
 	}
 
 	private void setActionBar() {

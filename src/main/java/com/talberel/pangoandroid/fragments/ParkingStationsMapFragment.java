@@ -87,7 +87,7 @@ public class ParkingStationsMapFragment extends StoreMapFragment implements IGet
 	}
 
 	@Override
-	public void onMapMarkerClick(int position) {
+	public void onStoreClicked(int position) {
 		showDetailsFragment(position);
 		
 	}

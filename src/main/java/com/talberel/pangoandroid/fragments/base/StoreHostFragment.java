@@ -149,9 +149,10 @@ public abstract class StoreHostFragment extends PangoFragment {
 
 		// Ids are compared by reference, so only the same constant instances given to newTabSpec
 		// match. Selecting the map tab sends the "show on map" event with the list screen name;
-		// gas stations send nothing.
+		// gas stations send nothing. The car wash host is the main version's screen now, no store
+		// host, so its branches are only reached through an Object view of this.
 		if (tabId == STORE_TAB_TYPE_MAP) {
-			if (this instanceof CarWashHostFragment) {
+			if ((Object) this instanceof CarWashHostFragment) {
 				Track.userAction(this.getActivity(),
 						R.string.ga_Show_Shtifomat_stations_on_map,
 						R.string.ga_fragment_carwash_list);
@@ -162,7 +163,7 @@ public abstract class StoreHostFragment extends PangoFragment {
 			} else if (this instanceof GasStationsHostFragment) {
 			}
 		} else if (tabId == STORE_TAB_TYPE_LIST) {
-			if (this instanceof CarWashHostFragment) {
+			if ((Object) this instanceof CarWashHostFragment) {
 				Track.userAction(this.getActivity(),
 						R.string.ga_Show_Shtifomat_stations_list,
 						R.string.ga_fragment_carwash_map);

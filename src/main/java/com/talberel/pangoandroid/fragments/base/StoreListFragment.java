@@ -71,7 +71,7 @@ public abstract class StoreListFragment extends StoreBaseFragment {
 				StoreListFragment.this.onListItemClick(parent, view, position,
 						id);
 				
-				if (StoreListFragment.this instanceof CarWashListFragment) {
+				if ((Object) StoreListFragment.this instanceof CarWashListFragment) {
 					Track.userAction(StoreListFragment.this.getActivity(),
 							R.string.ga_Show_Shtifomat_info,
 							R.string.ga_fragment_carwash_list);
