@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -46,7 +46,7 @@ import com.talberel.pangoandroid.entities.ParkingStation;
 import com.talberel.pangoandroid.entities.ScreenType;
 import com.talberel.pangoandroid.entities.StoreItem;
 import com.talberel.pangoandroid.fragments.base.StoreDetailsFragment;
-import com.talberel.pangoandroid.managers.PangoNavigationManager;
+import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetParkingLotsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IParkingCardListener;
@@ -113,7 +113,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRoot = super.onCreateView(inflater, container, savedInstanceState);
-		Utils.hideKeyboard(getActivity());
+		new Utils().hideKeyboard(getActivity());
 		setViews();
 		setActionBar();
 
@@ -124,7 +124,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	private void updateBanner() {
 		int cityId = 0;
 
-		((MainActivity) getActivity()).updateBanner(ScreenType.ParkingLotsPayment, cityId, false);
+		((MainActivity) getActivity()).updateBanner(ScreenType.ParkingLotsPayment.name(), cityId);
 	}
 
 	private void setActionBar() {
@@ -233,8 +233,8 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		TextView disclamerText = (TextView) mRoot.findViewById(R.id.fragment_parkinglot_details_payment_bottomtext);
 		TextView topText = (TextView) mRoot.findViewById(R.id.fragment_parkinglot_details_payment_toptext);
 
-		topText.setText(StringsProvider.getServerString("ParkingPaymentLong"));
-		disclamerText.setText(StringsProvider.getServerString("ParkingLotCommissionMsg"));
+		topText.setText(StringsProvider.getInstance().getServerString("ParkingPaymentLong"));
+		disclamerText.setText(StringsProvider.getInstance().getServerString("ParkingLotCommissionMsg"));
 
 		if (disclamerText.getText().length() < 6)
 			disclamerText.setVisibility(View.GONE);
@@ -370,9 +370,9 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 				public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
 
-					PangoNavigationManager pnm = PangoNavigationManager.getInstance();
+					PNavigationManager pnm = PNavigationManager.getInstance();
 					boolean isSuccessful =
-							pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title), false, true, parkingLot.getAddress(), true);
+							pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, parkingLot.getAddress(), true, false, false, false, null);
 
 					String parkingSpotName = "";
 					if (isSuccessful) {
@@ -456,9 +456,9 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 				public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
 
-					PangoNavigationManager pnm = PangoNavigationManager.getInstance();
+					PNavigationManager pnm = PNavigationManager.getInstance();
 					boolean isSuccessful =
-							pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title), false, true, parkingStation.getName(), true);
+							pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, parkingStation.getName(), true, false, false, false, null);
 
 					if (isSuccessful) {
 						if (parkingStation.getName() != null)

@@ -9,8 +9,8 @@
 package com.talberel.pangoandroid.fragments.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public abstract class StoreListFragment extends StoreBaseFragment {
 				StoreListFragment.this.onListItemClick(parent, view, position,
 						id);
 				
-				if (StoreListFragment.this instanceof CarWashListFragment) {
+				if ((Object) StoreListFragment.this instanceof CarWashListFragment) {
 					Track.userAction(StoreListFragment.this.getActivity(),
 							R.string.ga_Show_Shtifomat_info,
 							R.string.ga_fragment_carwash_list);
@@ -86,7 +86,7 @@ public abstract class StoreListFragment extends StoreBaseFragment {
 			public boolean onQueryTextSubmit(String query) {
 				// Hides the keyboard on submit. Returning false leaves the submit to SearchView's
 				// default handling.
-				Utils.hideKeyboard(getActivity());
+				new Utils().hideKeyboard(getActivity());
 				return false;
 			}
 			
