@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.fragments;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talberel.pangoandroid.Defines;
 import com.talberel.pangoandroid.PangoLogger;
@@ -103,7 +103,7 @@ public class GasStationsMapFragment extends StoreMapFragment implements IGetGasS
     }
 
     @Override
-    public void onMapMarkerClick(int storeId) {
+    public void onStoreClicked(int storeId) {
         if (mItems.size() > storeId) {
             launchDetailsFragment(mItems.get(storeId).getID());
         } else {
