@@ -282,7 +282,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
                         String distanceString = "";
 
                         if (distanceFromParkingLotInKM > 0) {
-                            distanceString = Utils.getDistanceString(mContext, distanceFromParkingLotInKM) + " " + mContext.getString(R.string.from_you);
+                            distanceString = new Utils().getDistanceString(distanceFromParkingLotInKM, StringsProvider.getInstance().getString("AppGeneral_Km"), StringsProvider.getInstance().getString("AppGeneral_MeterShort")) + " " + mContext.getString(R.string.from_you);
                         }
 
                         holder.drivingDistanceText.setText(distanceString);
