@@ -101,6 +101,11 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
         }
     }
 
+    /** A click on a view of getClickableElements(); nothing for a screen that lists none. */
+    @Override
+    public void onClick(View v) {
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
 

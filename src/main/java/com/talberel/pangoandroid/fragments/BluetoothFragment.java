@@ -19,7 +19,7 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.views.PToolbar;
 import com.talberel.pangoandroid.zazti.bluetooth.BluetoothSelectionView;
-import com.talberel.pangoandroid.zazti.bluetooth.PangoBluetoothDevice;
+import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
 
 public class BluetoothFragment extends PangoFragment implements PToolbar.ToolbarBackClickListener {
 
@@ -28,8 +28,8 @@ public class BluetoothFragment extends PangoFragment implements PToolbar.Toolbar
     private BluetoothSelectionView mSelectionView;
     private BluetoothSelectionView.BluetoothSelectionViewEvents mDeviceSelectionListener;
     private TextView mConfirmButton;
-    private PangoBluetoothDevice mChosenDevice;
-    private PangoBluetoothDevice mOriginalDevice;
+    private PBluetoothDevice mChosenDevice;
+    private PBluetoothDevice mOriginalDevice;
     private boolean mPermissionDenied;
     private PToolbar mToolbar;
     private boolean mIsFirstTimeSelection;
@@ -51,7 +51,7 @@ public class BluetoothFragment extends PangoFragment implements PToolbar.Toolbar
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         if (null == container)
             return null;
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_bluetooth, container, false);
         mToolbar = (PToolbar) view.findViewById(R.id.toolbar);
         initToolBar();
@@ -86,7 +86,7 @@ public class BluetoothFragment extends PangoFragment implements PToolbar.Toolbar
             }
 
             @Override
-            public void onDeviceChosen(PangoBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged) {
+            public void onDeviceChosen(PBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged) {
                 setConfirmButton(device);
                 mChosenDevice = device;
                 mIsFirstTimeSelection = isFirstTimeSelection;
@@ -99,7 +99,7 @@ public class BluetoothFragment extends PangoFragment implements PToolbar.Toolbar
         return view;
     }
 
-    private void setConfirmButton(PangoBluetoothDevice device) {
+    private void setConfirmButton(PBluetoothDevice device) {
         if (mOriginalDevice == null && device == null)
             setConfirmButtonDisable();
         else if (mOriginalDevice == null)
@@ -171,7 +171,7 @@ public class BluetoothFragment extends PangoFragment implements PToolbar.Toolbar
     }
 
     @Override
-    public void onToolbarBackClick() {
+    public void onBackClicked() {
         getActivity().onBackPressed();
     }
 }

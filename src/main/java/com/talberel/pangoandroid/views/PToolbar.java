@@ -125,6 +125,10 @@ public class PToolbar extends LinearLayout {
         rightButton.setVisibility(VISIBLE);
     }
 
+    public void setInfoButtonVisibility(boolean visible) {
+        rightButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setBackClickListener(ToolbarBackClickListener listener) {
         backClickListener = listener;
     }

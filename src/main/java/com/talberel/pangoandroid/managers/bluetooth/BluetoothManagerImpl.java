@@ -45,8 +45,12 @@ public class BluetoothManagerImpl implements BluetoothManager {
     private static BroadcastReceiver mBluetoothEventsReceiver;
     private static BroadcastReceiver mBluetoothStateChangedReceiver;
 
+    /** The app's manager, for the older zazti's classes, which take it without injection. */
+    public static BluetoothManagerImpl INSTANCE;
+
     @Inject
     public BluetoothManagerImpl(SharedPrefManager sharedPrefManager, Application application) {
+        INSTANCE = this;
         this.sharedPrefManager = sharedPrefManager;
         this.application = application;
         mBluetoothState = new MutableLiveData<>(currentState());
@@ -404,7 +408,7 @@ public class BluetoothManagerImpl implements BluetoothManager {
      * @param newDevice the preference device.
      */
     public void setPreferenceDeviceHistory(PBluetoothDevice newDevice) {
-        sharedPrefManager.setBluetoothPreferenceDeviceHistory(newDevice == null ? null : newDevice.getName());
+        sharedPrefManager.setBluetoothPreferenceDeviceHistory(newDevice == null ? null : newDevice.getId());
     }
 
     /**

@@ -2,12 +2,13 @@ package com.talberel.pangoandroid.zazti.bluetooth;
 
 import com.google.gson.JsonObject;
 import com.talberel.pangoandroid.PangoLogger;
+import com.talberel.pangoandroid.managers.bluetooth.BluetoothManagerImpl;
 import com.talberel.pangoandroid.zazti.IZaztiable;
 import com.talberel.pangoandroid.zazti.ZaztiMonitor;
 
 public class BluetoothMonitor extends ZaztiMonitor {
     public static final String TAG = BluetoothMonitor.class.getSimpleName();
-    private PangoBluetoothDevice mFiredDevice;
+    private PBluetoothDevice mFiredDevice;
 
 
     public BluetoothMonitor(boolean isVerbose, IZaztiable listener) {
@@ -16,7 +17,7 @@ public class BluetoothMonitor extends ZaztiMonitor {
     }
 
     private void listenToBluetoothStateChanges() {
-        BluetoothManager.INSTANCE.listenToBluetoothStateChanges(new BluetoothManager.IBluetoothStateChanged() {
+        BluetoothManagerImpl.INSTANCE.listenToBluetoothStateChanges(new BluetoothManagerImpl.IBluetoothStateChanged() {
 
             @Override
             public void disconnected() {
@@ -53,27 +54,27 @@ public class BluetoothMonitor extends ZaztiMonitor {
     public boolean startMonitoring() {
         boolean didStartMonitoring;
 
-        if (BluetoothUtils.isEnabled() && BluetoothManager.INSTANCE.isTherePreferenceDevice()) {
-            didStartMonitoring = BluetoothManager.INSTANCE.listenToBluetoothEvents(new BluetoothManager.IBluetoothEvents() {
+        if (BluetoothUtils.isEnabled() && BluetoothManagerImpl.INSTANCE.isTherePreferenceDevice()) {
+            didStartMonitoring = BluetoothManagerImpl.INSTANCE.listenToBluetoothEvents(new BluetoothManagerImpl.IBluetoothEvents() {
 
                 @Override
-                public void onDeviceFound(PangoBluetoothDevice pangoBluetoothDevice) {
+                public void onDeviceFound(PBluetoothDevice pangoBluetoothDevice) {
                     PangoLogger.logZaztiAction(TAG, "onDeviceFound: deviceName = " + pangoBluetoothDevice);
                 }
 
                 @Override
-                public void onDeviceConnected(PangoBluetoothDevice pangoBluetoothDevice) {
+                public void onDeviceConnected(PBluetoothDevice pangoBluetoothDevice) {
                     PangoLogger.logZaztiAction(TAG, "onDeviceConnected: deviceName = " + pangoBluetoothDevice);
                     BluetoothMonitor.this.onDeviceConnected(pangoBluetoothDevice);
                 }
 
                 @Override
-                public void onAboutToDisconnect(PangoBluetoothDevice pangoBluetoothDevice) {
+                public void onAboutToDisconnect(PBluetoothDevice pangoBluetoothDevice) {
                     PangoLogger.logZaztiAction(TAG, "onAboutToDisconnect: deviceName = " + pangoBluetoothDevice);
                 }
 
                 @Override
-                public void onDeviceDisconnected(PangoBluetoothDevice pangoBluetoothDevice) {
+                public void onDeviceDisconnected(PBluetoothDevice pangoBluetoothDevice) {
                     PangoLogger.logZaztiAction(TAG, "onDeviceDisconnected: deviceName = " + pangoBluetoothDevice);
                 }
 
@@ -102,12 +103,12 @@ public class BluetoothMonitor extends ZaztiMonitor {
     public void stopMonitoring() {
         PangoLogger.logZaztiAction(TAG, "stop monitoring");
         super.stopMonitoring();
-        BluetoothManager.INSTANCE.stopListeningToBluetoothEvents();
-        BluetoothManager.INSTANCE.stopListeningToBluetoothStateChanges();
+        BluetoothManagerImpl.INSTANCE.stopListeningToBluetoothEvents();
+        BluetoothManagerImpl.INSTANCE.stopListeningToBluetoothStateChanges();
     }
 
     private void unregisterToBluetoothEvents() {
-        BluetoothManager.INSTANCE.stopListeningToBluetoothEvents();
+        BluetoothManagerImpl.INSTANCE.stopListeningToBluetoothEvents();
     }
 
     @Override
@@ -124,16 +125,16 @@ public class BluetoothMonitor extends ZaztiMonitor {
         return triggerJson;
     }
 
-    public void onDeviceConnected(PangoBluetoothDevice pangoBluetoothDevice) {
+    public void onDeviceConnected(PBluetoothDevice pangoBluetoothDevice) {
         if (isPreferenceDevice(pangoBluetoothDevice)) {
             mFiredDevice = pangoBluetoothDevice;
             fireListener();
         }
     }
 
-    private boolean isPreferenceDevice(PangoBluetoothDevice deviceToCheck) {
+    private boolean isPreferenceDevice(PBluetoothDevice deviceToCheck) {
         boolean isPreference = false;
-        PangoBluetoothDevice preferenceDevice = BluetoothManager.INSTANCE.getPreferenceDevice();
+        PBluetoothDevice preferenceDevice = BluetoothManagerImpl.INSTANCE.getPreferenceDevice();
 
         if (preferenceDevice != null) {
             if (preferenceDevice.equals(deviceToCheck)) {

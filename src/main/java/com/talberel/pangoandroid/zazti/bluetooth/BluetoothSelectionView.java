@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.PangoLogger;
+import com.talberel.pangoandroid.managers.bluetooth.BluetoothManagerImpl;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.adapters.BluetoothDevicesAdapter;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
@@ -29,14 +30,14 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
 
     private ListView mListView;
     private TextView mListTitle;
-    private List<PangoBluetoothDevice> mListBluetoothDevices;
+    private List<PBluetoothDevice> mListBluetoothDevices;
     private ViewGroup mListLayout;
     private ViewGroup mRoot;
     private int mCurrentCheckedItem = -1;
 
     private EventBus mBus;
 
-    private PangoBluetoothDevice mSelectedDevice;
+    private PBluetoothDevice mSelectedDevice;
 
     private BluetoothSelectionViewEvents mListener;
     private View mListDividerTop;
@@ -59,7 +60,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
 
     private void init(Context context, String title, String emptyListString, boolean showCarImage) {
         mBus = EventBus.getDefault();
-        mListBluetoothDevices = new ArrayList<PangoBluetoothDevice>();
+        mListBluetoothDevices = new ArrayList<PBluetoothDevice>();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -68,7 +69,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
             mRoot = (ViewGroup) inflater.inflate(R.layout.bluetooth_selection_view, this, true);
         }
 
-        mSelectedDevice = BluetoothManager.INSTANCE.getPreferenceDevice();
+        mSelectedDevice = BluetoothManagerImpl.INSTANCE.getPreferenceDevice();
 
         initializeViews(title, emptyListString, showCarImage);
     }
@@ -88,7 +89,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
         mListView = (ListView) mRoot.findViewById(R.id.bluetooth_list_view);
 
         mAdapter = new BluetoothDevicesAdapter();
-        mAdapter.setData(new ArrayList<PangoBluetoothDevice>(mListBluetoothDevices));
+        mAdapter.setData(new ArrayList<PBluetoothDevice>(mListBluetoothDevices));
 
         mListDividerTop = findViewById(R.id.divider_top);
         mListDividerBottom = findViewById(R.id.divider_bottom);
@@ -113,9 +114,9 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
         mListView.setEmptyView(emptyView);
     }
 
-    private void onBluetoothDeviceDefined(PangoBluetoothDevice newDevice) {
+    private void onBluetoothDeviceDefined(PBluetoothDevice newDevice) {
         PangoLogger.i(TAG, "onBluetoothDeviceDefined");
-        String oldDeviceId = BluetoothManager.INSTANCE.getPreferenceDeviceHistory();
+        String oldDeviceId = BluetoothManagerImpl.INSTANCE.getPreferenceDeviceHistory();
         boolean isDeviceChanged = false;
         boolean isFirstTimeSelection = false;
         if (oldDeviceId != null) {
@@ -153,7 +154,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
         }
     }
 
-    private void showSelectedDevice(List<PangoBluetoothDevice> listBluetoothDevices) {
+    private void showSelectedDevice(List<PBluetoothDevice> listBluetoothDevices) {
 
         if (mSelectedDevice != null) {
             for (int i = 0; i < listBluetoothDevices.size(); i++) {
@@ -165,7 +166,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
         }
     }
 
-    public PangoBluetoothDevice getSelectedDevice() {
+    public PBluetoothDevice getSelectedDevice() {
         return mSelectedDevice;
     }
 
@@ -173,13 +174,13 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
 
         if (mAdapter != null) {
             mListBluetoothDevices.clear();
-            Set<PangoBluetoothDevice> pairedDevices = BluetoothManager.INSTANCE.getPairedDevices();
-            if (BluetoothManager.INSTANCE.isTherePairedDevices(pairedDevices)) {
+            Set<PBluetoothDevice> pairedDevices = BluetoothManagerImpl.INSTANCE.getPairedDevices();
+            if (BluetoothManagerImpl.INSTANCE.isTherePairedDevices(pairedDevices)) {
                 mListTitle.setVisibility(VISIBLE);
                 mListBluetoothDevices.addAll(pairedDevices);
-                Collections.sort(mListBluetoothDevices, new Comparator<PangoBluetoothDevice>() {
+                Collections.sort(mListBluetoothDevices, new Comparator<PBluetoothDevice>() {
                     @Override
-                    public int compare(PangoBluetoothDevice object1, PangoBluetoothDevice object2) {
+                    public int compare(PBluetoothDevice object1, PBluetoothDevice object2) {
                         int retVal = 0;
                         try {
                             retVal = object1.getName().compareTo(object2.getName());
@@ -195,7 +196,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
                 mListTitle.setVisibility(INVISIBLE);
             }
 
-            mAdapter.setData(new ArrayList<PangoBluetoothDevice>(mListBluetoothDevices));
+            mAdapter.setData(new ArrayList<PBluetoothDevice>(mListBluetoothDevices));
             mListLayout.setVisibility(VISIBLE);
             mListener.onUpdatedList(mListBluetoothDevices.size() > 0);
         } else {
@@ -218,13 +219,13 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
         // Set preference device on save
         if (mSelectedDevice != null) {
             PangoLogger.i(TAG, "save() - device defined");
-            BluetoothManager.INSTANCE.setPreferenceDevice(mSelectedDevice);
-            BluetoothManager.INSTANCE.setPreferenceDeviceHistory(mSelectedDevice);
+            BluetoothManagerImpl.INSTANCE.setPreferenceDevice(mSelectedDevice);
+            BluetoothManagerImpl.INSTANCE.setPreferenceDeviceHistory(mSelectedDevice);
             // alert that preference device has been defined (1) or removed (0)
             mBus.post(new PreferenceBluetoothDeviceStateChangedEvent(1, mSelectedDevice.getName()));
         } else {
             PangoLogger.i(TAG, "save() - cleared");
-            BluetoothManager.INSTANCE.clearPreferenceDevice();
+            BluetoothManagerImpl.INSTANCE.clearPreferenceDevice();
             mBus.post(new PreferenceBluetoothDeviceStateChangedEvent(0));
         }
     }
@@ -238,7 +239,7 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
             onBluetoothDeviceRemoved();
             mCurrentCheckedItem = -1;
         } else {
-            PangoBluetoothDevice item = (PangoBluetoothDevice) parent.getAdapter().getItem(position);
+            PBluetoothDevice item = (PBluetoothDevice) parent.getAdapter().getItem(position);
             onBluetoothDeviceDefined(item);
             mCurrentCheckedItem = position;
         }
@@ -249,6 +250,6 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
 
         void onUpdatedList(boolean isListNotEmpty);
 
-        void onDeviceChosen(PangoBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged);
+        void onDeviceChosen(PBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged);
     }
 }

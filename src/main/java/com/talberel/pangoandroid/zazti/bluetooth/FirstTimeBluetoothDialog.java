@@ -25,8 +25,8 @@ public class FirstTimeBluetoothDialog extends PangoBaseDialog implements View.On
     private BluetoothSelectionView.BluetoothSelectionViewEvents mDeviceSelectionListener;
     private TextView mConfirmBtn;
     private BluetoothSelectionView mSelectionView;
-    private PangoBluetoothDevice mOriginalDevice;
-    private PangoBluetoothDevice mChosenDevice;
+    private PBluetoothDevice mOriginalDevice;
+    private PBluetoothDevice mChosenDevice;
     private boolean mIsFirstTimeSelection;
     private boolean mIsDeviceChanged;
     private IBluetoothDialogButtonsListener mBluetoothDialogListener;
@@ -91,7 +91,7 @@ public class FirstTimeBluetoothDialog extends PangoBaseDialog implements View.On
         setConfirmButtonDisable();
     }
 
-    private void setConfirmButton(PangoBluetoothDevice currentDevice){
+    private void setConfirmButton(PBluetoothDevice currentDevice){
 
         /*
         * Set Confirm button disabled if none of device is Selected or
@@ -141,7 +141,7 @@ public class FirstTimeBluetoothDialog extends PangoBaseDialog implements View.On
     }
 
     @Override
-    public void onDeviceChosen(PangoBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged) {
+    public void onDeviceChosen(PBluetoothDevice device, boolean isFirstTimeSelection, boolean isDeviceChanged) {
         mChosenDevice = device;
         mIsFirstTimeSelection = isFirstTimeSelection;
         mIsDeviceChanged = isDeviceChanged;
