@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.lorvivel.LorvivelTestSupport;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateCallBack;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateData;
@@ -43,6 +44,8 @@ public abstract class SdkScreenTestBase {
         context = RuntimeEnvironment.getApplication();
         appUid = context.getString(R.string.lorvivel_client_id);
         String secret = context.getString(R.string.lorvivel_secret);
+        // the sign-in hands work to WorkManager: this app's own, not one an earlier test left bound to its app
+        LorvivelTestSupport.initWorkManager(context);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
         server = new LorvivelServer();
