@@ -157,7 +157,7 @@ class CompanyProfileManagerState {
             manager.i("Got update: " + p.getName() + " " + p.getVersion());
         }
 
-        final AtomicInteger counter = new AtomicInteger(0);
+        final AtomicInteger counter = new AtomicInteger(update.companies.size());
         final ITypedCallback<Void> whenAllLoaded = new ITypedCallback<Void>() {
 
             @Override
@@ -236,7 +236,6 @@ class CompanyProfileManagerState {
                     urls.add(updated.getFullUrl(alterViewUrl));
             }
 
-            counter.incrementAndGet();
             final ITypedCallback<Void> afterPrefetched = new ITypedCallback<Void>() {
                 @Override
                 public void onSucceed(Void result) {

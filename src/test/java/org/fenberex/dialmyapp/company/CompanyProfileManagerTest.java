@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.fenberex.dialmyapp.DmaTestSupport;
 import org.fenberex.dialmyapp.app.BaseApplication;
 import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.util.ITypedCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,18 @@ public class CompanyProfileManagerTest {
         assertNotNull("profile of lib/predefined.json", store.getProfile("DialMyApp"));
         assertNull(store.getProfile("Acme"));
 
-        BaseApplication updated = DmaTestSupport.startWithCompany(server, "Acme");
-        assertEquals("+15550140", updated.get(CompanyProfileManager.class).getProfile("Acme").getPhones().get(0).getPhone());
+        // the update is reported done once every company it brought is stored
+        server.putProfile(DmaTestSupport.company("Beta", "+15550141", "http://" + server.host() + "/beta/"));
+        final CompanyProfileManager updated = DmaTestSupport.start(server).get(CompanyProfileManager.class);
+        final ITypedCallback.Await<Boolean> allStored = new ITypedCallback.Await<>();
+        updated.update(new ITypedCallback<String>() {
+            @Override
+            public void onSucceed(String result) {
+                allStored.onSucceed(updated.getProfile("Acme") != null && updated.getProfile("Beta") != null);
+            }
+        }, false, "Acme", "Beta");
+        assertEquals(Boolean.TRUE, allStored.await(10000L));
+        assertEquals("+15550140", updated.getProfile("Acme").getPhones().get(0).getPhone());
         assertTrue(server.requests("/phone.address2").get(0).body.contains("\"Acme\""));
 
         // a new start reads the stored address book, without asking the server
