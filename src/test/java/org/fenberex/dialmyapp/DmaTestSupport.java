@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,11 +56,19 @@ public final class DmaTestSupport {
 
     /**
      * Stops the library started by this test: its delayed work (the push check runs 10 s after start) would otherwise
-     * run in a later test with this test's context, and Play services would cache what it read there.
+     * run in a later test with this test's context, and Play services would cache what it read there. A task still
+     * running is waited for: once the library is destroyed, it would start the library anew for this test's context,
+     * which would then act in the next test (its contacts observer, its requests to this stopped server).
      */
     public static void stop(DmaServer server) {
         for (ExecutorService executor : executors)
             executor.shutdownNow();
+        try {
+            for (ExecutorService executor : executors)
+                executor.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         executors.clear();
         InjectingRef.destroyAll(context());
         server.stop();
