@@ -84,7 +84,9 @@ public class CarScreensTest {
         tap(text("AppGeneral_OkAction"));
         rig.await(() -> rig.destination() == R.id.navigation_parking);
 
-        assertTrue(carsListedByTheServer().contains("7654321"));
+        // the cars list may first show the cars held before the add, until the server's list comes
+        openCarsList();
+        rig.await(() -> listedCars().contains("7654321"));
     }
 
     @Test
