@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorvivel.LorvivelTestSupport;
 import com.lorvivel.android.database.DatabaseManager;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateCallBack;
 import com.lorvivel.resources.authentication.AnonymousAuthenticateData;
@@ -54,6 +55,8 @@ public class LorvivelApiClientTest {
         context = RuntimeEnvironment.getApplication();
         appUid = context.getString(R.string.lorvivel_client_id);
         secret = context.getString(R.string.lorvivel_secret);
+        // the sign-in hands work to WorkManager: this app's own, not one an earlier test left bound to its app
+        LorvivelTestSupport.initWorkManager(context);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
         server = new LorvivelServer();
