@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.fenberex.dialmyapp.DmaTestSupport;
 import org.fenberex.dialmyapp.app.BaseApplication;
 import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.util.ITypedCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,17 @@ public class CompanyProfileManagerTest {
         DmaTestSupport.await(() -> store.getProfile("Acme") != null);
         assertEquals("+15550140", store.getProfile("Acme").getPhones().get(0).getPhone());
         assertTrue(server.requests("/phone.address2").get(0).body.contains("\"sync-since\":1"));
+
+        // the update is reported done once every company it brought is stored
+        server.putProfile(DmaTestSupport.company("Beta", "+15550141", "http://" + server.host() + "/beta/"));
+        final ITypedCallback.Await<Boolean> allStored = new ITypedCallback.Await<>();
+        store.update(new ITypedCallback<String>() {
+            @Override
+            public void onSucceed(String result) {
+                allStored.onSucceed(store.getProfile("Acme") != null && store.getProfile("Beta") != null);
+            }
+        }, false, "Acme", "Beta");
+        assertEquals(Boolean.TRUE, allStored.await(10000L));
 
         // a new start reads the stored address book, without asking the server
         InjectingRef.destroyAll(context());
