@@ -49,6 +49,8 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
 
     protected boolean cancelable = true;
 
+    private boolean slideAnimation;
+
     /** The view model class of this dialog, or null for a dialog without one. */
     public abstract Class<VM> getViewModelClass();
 
@@ -99,7 +101,15 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         dialog.setOnKeyListener((d, keyCode, event) -> keyCode == android.view.KeyEvent.KEYCODE_BACK
                 && event.getAction() == android.view.KeyEvent.ACTION_UP && (onBackPressed() || keepOnBack));
         dialog.setCanceledOnTouchOutside(cancelableOutside);
+        if (slideAnimation && dialog.getWindow() != null) {
+            dialog.getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
+        }
         return dialog;
+    }
+
+    /** The older parking host's choice: the dialog slides in from the bottom instead of the default animation. */
+    public void setSlideAnimation(boolean slide) {
+        slideAnimation = slide;
     }
 
     // part: ui-search

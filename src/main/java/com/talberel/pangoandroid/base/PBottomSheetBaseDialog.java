@@ -95,6 +95,13 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     protected void onDialogAction(androidx.fragment.app.FragmentActivity activity) {
     }
 
+    private boolean slideAnimation;
+
+    /** The older parking host's choice: the dialog slides in from the bottom instead of the default animation. */
+    public void setSlideAnimation(boolean slide) {
+        slideAnimation = slide;
+    }
+
     /** Whether the user may drag the sheet up and down. */
     protected boolean isDraggable() {
         return true;
@@ -103,6 +110,9 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     @Override
     public void onStart() {
         super.onStart();
+        if (slideAnimation && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
+        }
         if (getDialog() instanceof BottomSheetDialog) {
             BottomSheetBehavior<?> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
             behavior.setState(defaultBehavior);

@@ -180,6 +180,11 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import com.talberel.pangoandroid.entities.GeoZone;
+import com.talberel.pangoandroid.entities.Polygon;
+import com.talberel.pangoandroid.entities.PolygonColor;
+import com.talberel.pangoandroid.managers.ParkingLocationManager;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -4757,5 +4762,53 @@ public class DataManager {
 
 	public ParkingZone getStaticZone(int zoneId) {
 		return getStaticParkingZones() == null ? null : getStaticParkingZones().get(zoneId);
+	}
+
+	/** The cities of the last location answer, which ParkingLocationManager keeps. */
+	public List<City> getDynamicCities() {
+		return ParkingLocationManager.INSTANCE.getCities();
+	}
+
+	public City getDynamicCity(int cityId) {
+		for (City city : getDynamicCities()) {
+			if (city.getCityId() == cityId) {
+				return city;
+			}
+		}
+		return null;
+	}
+
+	/** The geo zones of the last location answer. */
+	public List<GeoZone> getDynamicGeoZones() {
+		return ParkingLocationManager.INSTANCE.getGeoZones();
+	}
+
+	/** The polygons of the last location answer. */
+	public List<Polygon> getDynamicPolygons() {
+		return ParkingLocationManager.INSTANCE.getPolygons();
+	}
+
+	/** The colour of the geo zone at this place in the answer, the server's colours taken in turn; null when it sent none. */
+	public PolygonColor getPolygonsColorByIndex(int index) {
+		List<PolygonColor> colors = ParkingLocationManager.INSTANCE.getPolygonColors();
+		return colors == null || colors.isEmpty() ? null : colors.get(index % colors.size());
+	}
+
+	/** Whether the dynamic location tutorial is still to be shown: the flag the parking screen keeps (DialogShown_dynamic_location_tutorial). */
+	public boolean isFirstDynamicLocationTutorialToast() {
+		return !mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("DialogShown_dynamic_location_tutorial", false);
+	}
+
+	public void setFirstDynamicLocationTutorialToast(boolean first) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("DialogShown_dynamic_location_tutorial", !first).apply();
+	}
+
+	/** The user's auto-extend switch, as the settings keep it (AutoContinueParking). */
+	public boolean getAutoExtendParkingState() {
+		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("AutoContinueParking", false);
+	}
+
+	public AppLink getAppLinkById(int linkId) throws AppLinkNotFoundException {
+		return AppLinksProvider.getInstance().findAppLink(String.valueOf(linkId), AppLinksProvider.AppLinkSearchKey.ID);
 	}
 }

@@ -164,7 +164,7 @@ public class DynamicParkingLocationSelectionDialog extends PangoBaseDialog imple
     }
 
     private void showTutorial() {
-        DynamicLocationTutorialDialog dynamicLocationTutorialDialog = DynamicLocationTutorialDialog.newInstance(null);
+        DynamicLocationTutorialDialog dynamicLocationTutorialDialog = DynamicLocationTutorialDialog.newInstance();
         dynamicLocationTutorialDialog.setSlideAnimation(false);
         dynamicLocationTutorialDialog.setCancelable(true);
         dynamicLocationTutorialDialog.show(getChildFragmentManager(), DynamicLocationTutorialDialog.TAG);

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 public abstract class PangoBaseDialog extends DialogFragment {
 
     private PangoDialog.IOnDismissListener mOnDismissListener;
+    private boolean mSlideAnimation;
 
     public abstract int getGoogleAnalyticsName();
 
@@ -24,6 +25,11 @@ public abstract class PangoBaseDialog extends DialogFragment {
 
     public void setOnDismissListener(PangoDialog.IOnDismissListener listener) {
         mOnDismissListener = listener;
+    }
+
+    /** The dialog slides in from the bottom instead of the default animation. */
+    public void setSlideAnimation(boolean slide) {
+        mSlideAnimation = slide;
     }
 
     @NonNull
@@ -38,6 +44,9 @@ public abstract class PangoBaseDialog extends DialogFragment {
             }
         };
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (mSlideAnimation && dialog.getWindow() != null) {
+            dialog.getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
+        }
         return dialog;
     }
 
