@@ -187,6 +187,10 @@ class Sources {
  *  view-by-id for Activity, androidx Fragment, support Fragment and (in .view) View receivers. */
 class Synthetic {
   static void generate(Path res, Path out, String rPkg) throws Exception {
+    if (Files.isDirectory(out)) // a layout removed since the last build leaves no accessors behind
+      try (Stream<Path> old = Files.walk(out)) {
+        for (Path p : old.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+      }
     Map<String, Map<String, String>> layouts = new TreeMap<>();
     try (Stream<Path> s = Files.walk(res)) {
       for (Path f : s.filter(p -> p.getParent().getFileName().toString().startsWith("layout") && p.toString().endsWith(".xml")).collect(Collectors.toList())) {

@@ -39,16 +39,6 @@ public class CompanyProfileManagerTest {
         assertEquals("+15550140", store.getProfile("Acme").getPhones().get(0).getPhone());
         assertTrue(server.requests("/phone.address2").get(0).body.contains("\"sync-since\":1"));
 
-        // the update is reported done once every company it brought is stored
-        server.putProfile(DmaTestSupport.company("Beta", "+15550141", "http://" + server.host() + "/beta/"));
-        final ITypedCallback.Await<Boolean> allStored = new ITypedCallback.Await<>();
-        store.update(new ITypedCallback<String>() {
-            @Override
-            public void onSucceed(String result) {
-                allStored.onSucceed(store.getProfile("Acme") != null && store.getProfile("Beta") != null);
-            }
-        }, false, "Acme", "Beta");
-        assertEquals(Boolean.TRUE, allStored.await(10000L));
 
         // a new start reads the stored address book, without asking the server
         InjectingRef.destroyAll(context());
@@ -56,5 +46,21 @@ public class CompanyProfileManagerTest {
         CompanyProfileManager restarted = DmaTestSupport.start(server).get(CompanyProfileManager.class);
         assertEquals("Acme", restarted.getPhoneWithoutServerCall("+15550140").companyProfile.getName());
         assertEquals(asked, server.requests("/phone.address2").size());
+    }
+
+    @Test
+    public void anUpdateIsReportedDoneOnceEveryCompanyItBroughtIsStored() throws Exception {
+        server = new DmaServer();
+        server.putProfile(DmaTestSupport.company("Acme", "+15550140", "http://" + server.host() + "/acme/"));
+        server.putProfile(DmaTestSupport.company("Beta", "+15550141", "http://" + server.host() + "/beta/"));
+        final CompanyProfileManager updated = DmaTestSupport.start(server).get(CompanyProfileManager.class);
+        final ITypedCallback.Await<Boolean> allStored = new ITypedCallback.Await<>();
+        updated.update(new ITypedCallback<String>() {
+            @Override
+            public void onSucceed(String result) {
+                allStored.onSucceed(updated.getProfile("Acme") != null && updated.getProfile("Beta") != null);
+            }
+        }, false, "Acme", "Beta");
+        assertEquals(Boolean.TRUE, allStored.await(10000L));
     }
 }
