@@ -11,11 +11,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
 import com.talberel.pangoandroid.activities.BootActivity;
+import com.talberel.pangoandroid.activities.MainActivity;
+import com.talberel.pangoandroid.entities.AppLink;
 
 public class ApplicationRouter {
 
@@ -56,5 +59,55 @@ public class ApplicationRouter {
     public static void relaunchApp(Context context) {
         context.startActivity(new Intent(context, BootActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /*
+     * The older screens' routes. The login and the main screen are both MainActivity now: its graph
+     * starts at the authentication screens or at parking (MainActivityArgs), on a new task.
+     */
+
+    public static void routeToLogin(Activity activity) {
+        routeToLogin(activity, null);
+    }
+
+    public static void routeToLogin(Activity activity, Bundle extras) {
+        activity.startActivity(mainActivityIntent(activity, false, false, extras));
+    }
+
+    /** The login screen waiting for the SMS code of a login already asked for. */
+    public static void routeToLoginWithSMS(Activity activity, Bundle extras) {
+        activity.startActivity(mainActivityIntent(activity, false, true, extras));
+    }
+
+    /** The registration starts from the login screen (its register link). */
+    public static void routeToRegistration(Activity activity) {
+        routeToLogin(activity, null);
+    }
+
+    public static void routeToMainActivity(Activity activity) {
+        routeToMainActivity(activity, (Bundle) null);
+    }
+
+    public static void routeToMainActivity(Activity activity, Bundle extras) {
+        activity.startActivity(mainActivityIntent(activity, true, false, extras));
+    }
+
+    /** The main screen, which then opens the link (by its universal link name). */
+    public static void routeToMainActivity(Activity activity, AppLink appLink) {
+        activity.startActivity(mainActivityIntent(activity, true, false, null)
+                .putExtra("navigate_to_app_link_extra", appLink.getUniversalLinkName()));
+    }
+
+    private static Intent mainActivityIntent(Activity activity, boolean loggedIn, boolean smsPending, Bundle extras) {
+        Intent intent = new Intent(activity, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .putExtra("is_logged_in", loggedIn)
+                .putExtra("go_to_no_car_login", false)
+                .putExtra("do_account_details", loggedIn)
+                .putExtra("show_sms_validation", smsPending);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
     }
 }

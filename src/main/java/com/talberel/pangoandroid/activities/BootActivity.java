@@ -10,11 +10,15 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.talberel.pangoandroid.PangoFragment;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseActivity;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 
 public class BootActivity extends PBaseActivity {
+
+    /** The older shell's screen in front (PangoActivity's web link screen sets it). */
+    public PangoFragment mActiveFragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

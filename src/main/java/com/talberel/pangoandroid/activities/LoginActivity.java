@@ -72,7 +72,7 @@ public class LoginActivity extends PangoActivity {
         ft.add(R.id.activity_login_main_fragment, loginFragment, "login");
         ft.commit();
 
-        mActiveFragment = loginFragment;
+        mActiveFragment = (PangoFragment) (Object) loginFragment;
     }
 
     /**
@@ -154,7 +154,7 @@ public class LoginActivity extends PangoActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        if (mActiveFragment != null && mActiveFragment instanceof LoginFragment) {
+        if (mActiveFragment != null && (Object) mActiveFragment instanceof LoginFragment) {
             mActiveFragment.onSaveInstanceState(outState);
         }
 
@@ -164,7 +164,7 @@ public class LoginActivity extends PangoActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedState) {
 
-        if (mActiveFragment != null && mActiveFragment instanceof LoginFragment) {
+        if (mActiveFragment != null && (Object) mActiveFragment instanceof LoginFragment) {
             mActiveFragment.onRestoreInstanceState(savedState);
         }
 

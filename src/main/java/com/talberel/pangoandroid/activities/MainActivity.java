@@ -55,6 +55,7 @@ import com.talberel.pangoandroid.utils_and_helpers.AccessibilityUtils;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.data.PSettings;
+import com.talberel.pangoandroid.PangoFragment;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.adapters.ListDrawerAdapter;
 import com.talberel.pangoandroid.base.PBaseActivity;
@@ -110,6 +111,9 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
     /** Whether the main screen is in front (the older zazti code plays its sound instead of notifying then). */
     public static boolean sIsRunning;
+
+    /** The older shell's screen in front (PangoActivity's web link screen sets it); the main screens are the nav host's. */
+    public PangoFragment mActiveFragment;
 
     /**
      * Every log line from this activity is tagged with BootActivity's simple name, not
@@ -1286,6 +1290,12 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             Navigation.findNavController(this, R.id.main_nav_host_fragment).navigate(directions);
             finish();
             return;
+        }
+
+        // An older screen's route here with a link to open (ApplicationRouter.routeToMainActivity), once.
+        if (getIntent().hasExtra("navigate_to_app_link_extra")) {
+            onNavigateToAppLinkEvent(this, getIntent());
+            getIntent().removeExtra("navigate_to_app_link_extra");
         }
 
         // Both conditions have to hold: police is active and its service is running. Only then is

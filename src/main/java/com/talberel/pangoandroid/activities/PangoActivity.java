@@ -51,6 +51,8 @@ import com.talberel.pangoandroid.requests.interfaces.IGetAppLink;
 import com.talberel.pangoandroid.requests.interfaces.IGetInterstitialAppLinksList;
 import com.talberel.pangoandroid.requests.interfaces.IRequestListenerError;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -89,7 +91,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
         PangoActivity.sIsRunning = true;
         this.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
 
-        if (!(this instanceof MainActivity)) {
+        if (!((Object) this instanceof MainActivity)) {
             supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         }
 
@@ -159,14 +161,14 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                         Track.userAction(PangoActivity.this, R.string.ga_Call_HelpDesk_Close, "");
                         onBackPressed();
                         Track.userAction(PangoActivity.this, R.string.ga_Call_Help_Desk, "");
-                        Utils.callHelpDesk(PangoActivity.this);
+                        new Utils().callHelpDesk(PangoActivity.this, StringsProvider.getInstance());
                     }
                 })
                 .create();
     }
 
     private void closeNoConnectionDialog() {
-        if (!(this instanceof BootActivity)) {
+        if (!((Object) this instanceof BootActivity)) {
             this.mNoConnectionDialog.setCancelable(true);
             this.mNoConnectionDialog.dismiss();
         } else {
@@ -208,14 +210,14 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
 
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             CCUpdateUrl updateUrl = (CCUpdateUrl) data;
-            if (updateUrl.getResponseType() != CCUpdateUrl.CCUpdateUrlResponseType.CreditCardIsOK) {
+            if (updateUrl.getResponseType() != CCUpdateUrl.CCUpdateUrlResponseType.OK) {
                 boolean routeToMainActivityOnFinish = false;
                 if (this instanceof LoginActivity) {
                     routeToMainActivityOnFinish = true;
                 }
 
                 if (PangoActivity.sIsRunning == true)
-                    BlockedCreditCardDialog.newInstance(updateUrl, routeToMainActivityOnFinish, "").show(ft, "dialog");
+                    BlockedCreditCardDialog.newInstance(updateUrl.getUrl(), routeToMainActivityOnFinish, "").show(ft, "dialog");
             }
         } else if (err.equals(CommError.OTHER)) {
             PangoLogger.e("CommError.Other");
@@ -265,6 +267,17 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
         }
     }
 
+
+    /** Shows the progress indicator while a screen waits; the tag names who asked, for the log. */
+    public void showLoadingIndicator(String tag) {
+        PangoLogger.i("showLoadingIndicator() - " + tag);
+        EventBus.getDefault().postSticky(new ApplicationStateChange(ApplicationStateChange.ApplicationState.Indeterminate));
+    }
+
+    public void dismissLoadingIndicator(String tag) {
+        PangoLogger.i("dismissLoadingIndicator() - " + tag);
+        EventBus.getDefault().postSticky(new ApplicationStateChange(ApplicationStateChange.ApplicationState.Idle));
+    }
 
     private void showServerErrorDialog() {
         if (!this.mNoConnectionDialog.isShowing() & PangoActivity.sIsRunning)
@@ -334,8 +347,8 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                             mDataManager.addSeenHtml(currentLinkItem.getLinkId());
                         }
                     } else if (linkUrl != null && linkUrl.contains("http")) {
-                        if (PangoActivity.this instanceof MainActivity) {
-                            mOriginalActiveFragment = ((MainActivity) PangoActivity.this).mActiveFragment;
+                        if ((Object) PangoActivity.this instanceof MainActivity) {
+                            mOriginalActiveFragment = ((MainActivity) (Object) PangoActivity.this).mActiveFragment;
                         }                        
                         if (mFinderExtrasBundle == null){
                             launchHtml5LinkViewerFrag(currentLinkItem);
@@ -384,7 +397,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                         onDoneListener.onDone(returnToPreviousScreen, linkId);
                     }
                     if (returnToPreviousScreen) {
-                        if (PangoActivity.this instanceof MainActivity) {
+                        if ((Object) PangoActivity.this instanceof MainActivity) {
                             FragmentManager fragmentManager = PangoActivity.this.getSupportFragmentManager();
                             Fragment currentHtml5Fragment = fragmentManager.findFragmentByTag("html5Link");
                             if (currentHtml5Fragment != null && mActionBar != null) {
@@ -396,8 +409,8 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                                 }
                             }
 
-                            ((MainActivity) PangoActivity.this).mActiveFragment = mOriginalActiveFragment;
-                        } else if (!(PangoActivity.this instanceof BootActivity) && !(PangoActivity.this instanceof LoginActivity)) {
+                            ((MainActivity) (Object) PangoActivity.this).mActiveFragment = mOriginalActiveFragment;
+                        } else if (!((Object) PangoActivity.this instanceof BootActivity) && !(PangoActivity.this instanceof LoginActivity)) {
                             continueToMainActivity();
                         } else {
                             FragmentManager fragmentManager = PangoActivity.this.getSupportFragmentManager();
@@ -449,11 +462,11 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
             ft.replace(android.R.id.content, html5Frag, "html5Link");
             ft.commitAllowingStateLoss();
 
-            if (this instanceof MainActivity) {
-                mOriginalActiveFragment = ((MainActivity) this).mActiveFragment;
-                ((MainActivity) this).mActiveFragment = html5Frag;
-            } else if (this instanceof BootActivity) {
-                ((BootActivity) this).mActiveFragment = html5Frag;
+            if ((Object) this instanceof MainActivity) {
+                mOriginalActiveFragment = ((MainActivity) (Object) this).mActiveFragment;
+                ((MainActivity) (Object) this).mActiveFragment = html5Frag;
+            } else if ((Object) this instanceof BootActivity) {
+                ((BootActivity) (Object) this).mActiveFragment = html5Frag;
             }
 
             if (!currentLinkItem.isSticky()) {
@@ -461,7 +474,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
             }
             checkInterstitialLinkId(currentLinkItem.getLinkId());
 
-        } else if (!(this instanceof MainActivity)) {
+        } else if (!((Object) this instanceof MainActivity)) {
 
             PangoLogger.e("couldn't commit() html fragment. launching main activity");
 
@@ -486,7 +499,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
     private void continueToMainActivity(AppLink appLink) {
 
         ApplicationRouter.routeToMainActivity(PangoActivity.this, appLink);
-        if (!(this instanceof MainActivity)) {
+        if (!((Object) this instanceof MainActivity)) {
             finish();
         }
     }
@@ -494,13 +507,13 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
 
     private void launchWelcomeFrag() {
         PangoLogger.i("Welcome frag");
-        boolean showFakeActionBar = this instanceof BootActivity;
+        boolean showFakeActionBar = (Object) this instanceof BootActivity;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         WelcomeFragment welcomeFragment = WelcomeFragment.newInstance(showFakeActionBar);
 
         ft.replace(android.R.id.content, welcomeFragment, "welcome");
-        boolean isRunning = this instanceof BootActivity ? PangoActivity.sIsRunning : true;
+        boolean isRunning = (Object) this instanceof BootActivity ? PangoActivity.sIsRunning : true;
         if (!this.isFinishing() && isRunning) {
 
             ft.commit();
@@ -516,7 +529,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
     }
 
     private void continueToMainActivity() {
-        if (!(this instanceof MainActivity)) {
+        if (!((Object) this instanceof MainActivity)) {
             if (mFinderExtrasBundle != null){
                 ApplicationRouter.routeToMainActivity(this, mFinderExtrasBundle);
             } else {
@@ -621,7 +634,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
         stopFenronorIfNeeded();
         boolean hasFinished = false;
 
-        if (!(this instanceof MainActivity)
+        if (!((Object) this instanceof MainActivity)
                 && shouldCheckReportToPolice()
                 && !mFirstTimeResumed
                 && mDataManager.isReportingToPolice()

@@ -124,6 +124,18 @@ public class AppLink implements Serializable {
         return onCloseGoTo;
     }
 
+    public void setOnSuccessGoTo(int onSuccessGoTo) {
+        this.onSuccessGoTo = onSuccessGoTo;
+    }
+
+    public void setOnFailureGoTo(int onFailureGoTo) {
+        this.onFailureGoTo = onFailureGoTo;
+    }
+
+    public void setOnCloseGoTo(int onCloseGoTo) {
+        this.onCloseGoTo = onCloseGoTo;
+    }
+
     public boolean isPromo() {
         return promo;
     }

@@ -297,6 +297,18 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
      ---------- Getters and Life Cycle Methods ------
      ************************************************/
 
+    /**
+     * The older login activity's form. The screen fills its fields from the stored login and has no
+     * registration start of its own, so only the SMS code wait is passed on (the graph's argument).
+     */
+    public static LoginFragment newInstance(String phoneNumber, String carNumber, boolean goToRegistration, boolean showSmsValidation) {
+        LoginFragment fragment = new LoginFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("show_sms_validation", showSmsValidation);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public LoginFragment() {
     }
 
