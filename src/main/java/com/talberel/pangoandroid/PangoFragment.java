@@ -119,6 +119,11 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
         return false;
     }
 
+    /** Whether the screen is in front (resumed), so its fragment transactions may be committed. */
+    public boolean isActive() {
+        return isResumed();
+    }
+
     @Override
     public void onResume() {
         if (mApp == null) {

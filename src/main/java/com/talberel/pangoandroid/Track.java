@@ -82,19 +82,68 @@ public class Track {
         event("event", context.getString(category), context.getString(action), label);
     }
 
-    /** A label as events carry it: no null, no surrounding blanks. */
-    public static String createLabel(String label) {
-        return label == null ? "" : label.trim();
+    /** A label as events carry it: no null, no surrounding blanks; several parts joined by commas. */
+    public static String createLabel(String... labels) {
+        StringBuilder label = new StringBuilder();
+        for (String part : labels) {
+            if (part != null && !part.trim().isEmpty()) {
+                label.append(label.length() > 0 ? ", " : "").append(part.trim());
+            }
+        }
+        return label.toString();
+    }
+
+    /** The older parking finder's user action: already in words, on its screen's string. */
+    public static void userAction(Context context, String action, int screenResId) {
+        userAction(action, context.getString(screenResId));
+    }
+
+    /** The older parking host's user action: its name's string on its screen's string. */
+    public static void userAction(int actionResId, int screenResId) {
+        userAction(App.getContext(), actionResId, screenResId);
+    }
+
+    /** A custom dimension (by its index) that the next screen or event carries. */
+    public static synchronized void addPendingCustomDimension(int index, String value) {
+        if (value != null) {
+            pendingDimensions.put(index, value);
+        }
+    }
+
+    /** An event for the outside trackers: AppsFlyer, and the ad conversion when asked. */
+    public static void sendExternalTracking(Context context, String event, boolean appsFlyer, boolean adWords) {
+        if (appsFlyer) {
+            trackAppsFlyerEvent(context, event);
+        }
+        if (adWords) {
+            trackAdWordsConversion(context);
+        }
+    }
+
+    /** Where the user parked, and how precisely it is known. */
+    public static void userLocation(double latitude, double longitude, float accuracy) {
+        event("location", null, "user_location", latitude + "," + longitude + " (" + accuracy + "m)");
+    }
+
+    private static final HashMap<Integer, String> pendingDimensions = new HashMap<>();
+
+    private static synchronized void putPendingDimensions(Bundle params) {
+        for (java.util.Map.Entry<Integer, String> dimension : pendingDimensions.entrySet()) {
+            params.putString("dimension" + dimension.getKey(), dimension.getValue());
+        }
+        pendingDimensions.clear();
     }
 
     private static void screen(String name) {
         Bundle params = new Bundle();
+        putPendingDimensions(params);
         params.putString("screen_name", name);
         FirebaseAnalytics.getInstance(App.getContext()).logEvent("screen_view", params);
     }
 
     private static void event(String name, String category, String action, String label) {
         Bundle event = new Bundle();
+        putPendingDimensions(event);
         if (category != null) {
             event.putString("category", category);
         }

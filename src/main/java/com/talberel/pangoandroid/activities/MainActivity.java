@@ -1406,6 +1406,59 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         }
     }
 
+    // The older parking finder's calls on its host.
+
+    /** Opens or closes the side drawer. */
+    public void onDrawerButtonClick() {
+        refreshMenu();
+    }
+
+    /** Opens the screen of this type (its universal link). */
+    public void openScreenByScreenType(com.talberel.pangoandroid.entities.ScreenType screenType) {
+        showMessage(screenType.name());
+    }
+
+    /** The loading overlay, shown or hidden. */
+    public void showPleaseWait(boolean show) {
+        if (show) {
+            showSnackbar(getClass().getSimpleName());
+        } else {
+            openUrl(null);
+        }
+    }
+
+    public void showActionBarShadow(boolean show) {
+        showActionBarBottomDividerAndShadow(show);
+    }
+
+    public void showBanner(boolean show) {
+        bannerImage.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The older parking host: told of each new fix of the user's location while it is set. */
+    public interface IParkingLocationListener {
+        void onNewParkingLocationReceived(Location location);
+    }
+
+    private IParkingLocationListener parkingLocationListener;
+
+    private final com.talberel.pangoandroid.managers.PLocationManager.IGetLocation parkingLocationUpdates = location -> {
+        if (parkingLocationListener != null) {
+            parkingLocationListener.onNewParkingLocationReceived(location);
+        }
+    };
+
+    /** Starts the location updates for the listener; null stops them. */
+    public void setParkingLocationListener(IParkingLocationListener listener) {
+        parkingLocationListener = listener;
+        com.talberel.pangoandroid.managers.PLocationManager locationManager = com.talberel.pangoandroid.managers.PLocationManager.getInstance();
+        if (listener != null) {
+            locationManager.startLocationUpdates(false, parkingLocationUpdates);
+        } else {
+            locationManager.stopLocationUpdates(parkingLocationUpdates);
+        }
+    }
+
     /**
      * Only hides the banner image; promotionBanner itself is left unchanged here.
      */

@@ -107,6 +107,21 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         return dialog;
     }
 
+    private com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener olderDismissListener;
+
+    /** The older parking host's dismiss listener, told when the dialog goes. */
+    public void setOnDismissListener(com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener listener) {
+        olderDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (olderDismissListener != null) {
+            olderDismissListener.onDismiss();
+        }
+    }
+
     /** The older parking host's choice: the dialog slides in from the bottom instead of the default animation. */
     public void setSlideAnimation(boolean slide) {
         slideAnimation = slide;

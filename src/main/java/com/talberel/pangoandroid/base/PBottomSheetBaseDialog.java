@@ -97,6 +97,21 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
 
     private boolean slideAnimation;
 
+    private com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener olderDismissListener;
+
+    /** The older parking host's dismiss listener, told when the dialog goes. */
+    public void setOnDismissListener(com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener listener) {
+        olderDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (olderDismissListener != null) {
+            olderDismissListener.onDismiss();
+        }
+    }
+
     /** The older parking host's choice: the dialog slides in from the bottom instead of the default animation. */
     public void setSlideAnimation(boolean slide) {
         slideAnimation = slide;

@@ -4811,4 +4811,32 @@ public class DataManager {
 	public AppLink getAppLinkById(int linkId) throws AppLinkNotFoundException {
 		return AppLinksProvider.getInstance().findAppLink(String.valueOf(linkId), AppLinksProvider.AppLinkSearchKey.ID);
 	}
+
+	/** Whether the location answer recognized this city (zazti starts only in a city it did). */
+	public boolean isCityRecognized(int cityId) {
+		return getDynamicCity(cityId) != null;
+	}
+
+	/** The auto-extend status a car's parking started with (AutoExtendParkingStatus's place). */
+	public void setAutoExtendRecord(int carId, int autoExtendStatusId) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("AutoExtendRecord_" + carId, autoExtendStatusId).apply();
+	}
+
+	public void deleteAutoExtendRecord(int carId) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().remove("AutoExtendRecord_" + carId).apply();
+	}
+
+	/** The car of the latest parking: the default car, as the main version keeps it (DefaultCarNumber). */
+	public void setRecentParkedCarNumber(String carNumber) {
+		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putString("DefaultCarNumber", carNumber).apply();
+	}
+
+	/** Whether a parking's start plays its sound: the user's setting (ParkingSoundIndication). */
+	public boolean shouldPlayParkingNotification() {
+		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ParkingSoundIndication", true);
+	}
+
+	public boolean isZaztiAllowedFromServers() {
+		return mAccount != null && mAccount.isZaztiAllowedFromServers();
+	}
 }

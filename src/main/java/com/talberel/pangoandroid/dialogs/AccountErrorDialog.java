@@ -21,6 +21,16 @@ public class AccountErrorDialog extends PBaseDialog<ViewModel> {
 
     public static final String TAG = AccountErrorDialog.class.getSimpleName();
 
+    /** The older parking host's form: the account error in the app's own words. */
+    public static AccountErrorDialog newInstance(String analyticsString) {
+        return newInstance(com.talberel.pangoandroid.App.getContext().getString(R.string.account_error_text), analyticsString);
+    }
+
+    /** A popup over the screen, or a full-screen dialog. */
+    public void setIsShowAsPopup(boolean showAsPopup) {
+        fullScreen = !showAsPopup;
+    }
+
     public static AccountErrorDialog newInstance(String text, String analyticsString) {
         AccountErrorDialog dialog = new AccountErrorDialog();
         Bundle args = new Bundle();

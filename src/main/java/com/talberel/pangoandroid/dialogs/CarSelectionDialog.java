@@ -48,6 +48,25 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
    * Used as the progressManager key, so show and hide calls for this dialog pair up.
    */
   public static String TAG = CarSelectionDialog.class.getSimpleName();
+
+  /** The older parking host's form: it lists the cars it gives and hears the chosen one itself. */
+  public interface ICarSelectedListener {
+    void onCarSelected(Car car);
+  }
+
+  private ICarSelectedListener carSelectedListener;
+
+  public static CarSelectionDialog newInstance(java.util.ArrayList<Car> cars, String screenName, ICarSelectedListener listener,
+                                               com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+    CarSelectionDialog dialog = new CarSelectionDialog();
+    Bundle args = new Bundle();
+    args.putParcelableArrayList("cars", cars);
+    args.putString("screen_name", screenName);
+    dialog.setArguments(args);
+    dialog.carSelectedListener = listener;
+    dialog.setOnDismissListener(onDismissListener);
+    return dialog;
+  }
   private EditText searchEditText;
   private ImageView clearButton;
   private CarsAdapter carsAdapter;
@@ -157,7 +176,9 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     Bundle result = new Bundle();
     result.putInt(this.getString(R.string.analytics_param_city_id), cityId);
     this.firebaseAnalytics.logEventWithParams(this.getString(R.string.analytics_event_car_selection_select_car), result);
-    if (car != null) {
+    if (car != null && carSelectedListener != null) {
+      carSelectedListener.onCarSelected(car);
+    } else if (car != null) {
       EventManager.builder().setAction("car_selected_action").putParcelable("car_selected", car).build().send(this.requireContext());
     }
 
@@ -240,7 +261,8 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     carsRecyclerView.setAdapter(this.carsAdapter);
     // Both lists are handed over once here; later searches only filter this data through the
     // adapter.
-    this.carsAdapter.setCars(this.viewModel.getCars(), this.viewModel.getTempCars());
+    java.util.List<Car> givenCars = getArguments() == null ? null : getArguments().<Car>getParcelableArrayList("cars");
+    this.carsAdapter.setCars(givenCars != null ? givenCars : this.viewModel.getCars(), givenCars != null ? new java.util.ArrayList<Car>() : this.viewModel.getTempCars());
     // Because && binds tighter than ||, the button shows when debug is off and either adding cars
     // is allowed, or temp cars are allowed and AppGeneral_IsOneTimeParking is true. For example,
     // canAddCar false, canAddTempCar true and the flag false leaves the button hidden.

@@ -26,6 +26,21 @@ public class LocationServicesErrorDialog extends PBaseDialog<ParkingVM> implemen
         return new LocationServicesErrorDialog();
     }
 
+    /** The older parking host's form: it opens the location settings itself. */
+    public interface ILocationServicesErrorDialog {
+        void onLocationServiceErrorDialogButtonClicked();
+    }
+
+    private ILocationServicesErrorDialog settingsListener;
+
+    public static LocationServicesErrorDialog newInstance(ILocationServicesErrorDialog listener,
+                                                          com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+        LocationServicesErrorDialog dialog = new LocationServicesErrorDialog();
+        dialog.settingsListener = listener;
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
+    }
+
     @Override
     public Class<ParkingVM> getViewModelClass() {
         return ParkingVM.class;
@@ -51,7 +66,9 @@ public class LocationServicesErrorDialog extends PBaseDialog<ParkingVM> implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_location_error_settings) {
+        if (v.getId() == R.id.tv_location_error_settings && settingsListener != null) {
+            settingsListener.onLocationServiceErrorDialogButtonClicked();
+        } else if (v.getId() == R.id.tv_location_error_settings) {
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
         dismiss();

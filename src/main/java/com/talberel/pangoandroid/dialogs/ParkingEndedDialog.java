@@ -184,6 +184,42 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
      * optional. The car's parking end time is read only when isEnd is false; otherwise 0 is
      * stored.
      */
+    /** The older parking host's form: it hears the dialog's close, with the parking's car. */
+    public interface IParkingEnded {
+        void onParkingEndedClosed(boolean isEnded, int activeCarId, String activeCar, boolean isTerminatingParking);
+    }
+
+    private IParkingEnded endedListener;
+
+    /** The older parking host's answer: the same arguments from its parking answer's tables. */
+    public static ParkingEndedDialog newInstance(com.talberel.pangoandroid.entities.ParkingOpResponse result, Car car, boolean isEnd,
+                                                 IParkingEnded listener, com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+        ParkingEndedDialog dialog = new ParkingEndedDialog();
+        com.talberel.pangoandroid.entities.ParkingOpFields activeCarFields = result.getTblAnswer1();
+        com.talberel.pangoandroid.entities.ParkingOpFields activeCar2Fields = result.getTblAnswer2();
+        Bundle bundle = new Bundle();
+        bundle.putInt("city", activeCarFields.getActiveParkingCity());
+        bundle.putInt("active_time_in_sec", activeCarFields.getMinutesNumberActiveParking() * 60);
+        bundle.putString("active_car", activeCarFields.getmActiveCar());
+        if (activeCar2Fields != null) {
+            bundle.putString("active_car_2", activeCar2Fields.getmActiveCar());
+            bundle.putInt("active_car_id", activeCar2Fields.getActiveCarId());
+        }
+        bundle.putLong("parking_extended_ending_time", isEnd ? 0L : car.getActiveParkingEndTime().getTime());
+        bundle.putString("cost", activeCarFields.getAmountActiveParking());
+        bundle.putBoolean("end_parking", isEnd);
+        bundle.putBoolean("terminating", Boolean.TRUE.equals(activeCarFields.getTerminatingParking()));
+        bundle.putSerializable("promotion", result.getPromotion() == null || result.getPromotion().isEmpty() ? null : result.getPromotion().get(0));
+        int residentCityId = car.getResidentPermitCityId();
+        bundle.putBoolean("is_resident", residentCityId == activeCarFields.getActiveParkingCity());
+        bundle.putInt("resident_city_id", residentCityId);
+        bundle.putString("car_number", car.getNumberFormatted());
+        dialog.setArguments(bundle);
+        dialog.endedListener = listener;
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
+    }
+
     public static ParkingEndedDialog newInstance(SendParkingActionResponse actionResponse, Car car, boolean isEnd) {
         ParkingEndedDialog parkingFragment = new ParkingEndedDialog();
         Promotion parkingPromotion = null;
@@ -267,7 +303,11 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
             case 2131297039:
                 // Passes the ended flag and the second car's id and number back to the view model
                 // before closing.
-                this.viewModel.onParkingDialogClosed(this.endParking, this.activeCarId, this.activeCar2);
+                if (endedListener != null) {
+                    endedListener.onParkingEndedClosed(this.endParking, this.activeCarId, this.activeCar2, getArguments().getBoolean("terminating"));
+                } else {
+                    this.viewModel.onParkingDialogClosed(this.endParking, this.activeCarId, this.activeCar2);
+                }
                 this.dismiss();
         }
 

@@ -23,6 +23,35 @@ public class ParkingReservationDialog extends PBottomSheetBaseDialog<ParkingVM> 
 
     public static final String TAG = ParkingReservationDialog.class.getSimpleName();
 
+    /** The older parking host's form: it hears whether the user took the reservation. */
+    public interface IParkingReservation {
+        void onParkingReservationApproved();
+
+        void onParkingReservationCancelled();
+    }
+
+    private IParkingReservation reservationListener;
+    private boolean approved;
+
+    public static ParkingReservationDialog newInstance(String preOrderTime, String cityName, String parkingZoneName,
+                                                       int polygonColor, com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+        ParkingReservationDialog dialog = newInstance(preOrderTime, cityName, parkingZoneName, polygonColor);
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
+    }
+
+    public void setListener(IParkingReservation listener) {
+        reservationListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (reservationListener != null && !approved) {
+            reservationListener.onParkingReservationCancelled();
+        }
+    }
+
     public static ParkingReservationDialog newInstance(String preOrderTime, String cityName, String parkingZoneName,
                                                        int polygonColor) {
         ParkingReservationDialog dialog = new ParkingReservationDialog();
@@ -60,6 +89,12 @@ public class ParkingReservationDialog extends PBottomSheetBaseDialog<ParkingVM> 
         } else {
             zoneColor.setVisibility(View.GONE);
         }
-        view.findViewById(R.id.tv_reservation_ok).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tv_reservation_ok).setOnClickListener(v -> {
+            if (reservationListener != null) {
+                approved = true;
+                reservationListener.onParkingReservationApproved();
+            }
+            dismiss();
+        });
     }
 }

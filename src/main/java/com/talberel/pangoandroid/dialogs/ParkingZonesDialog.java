@@ -29,6 +29,34 @@ public class ParkingZonesDialog extends PBaseDialog<ParkingVM> {
     private static final String ARG_GEO_ZONE = "geo_zone";
     private static final String ARG_SELECTED_ZONE = "selected_zone";
 
+    /** The older parking host's form: it hears the chosen zone, or that none was chosen, itself. */
+    public interface IDynamicParkingZoneSelected {
+        void onDynamicParkingZoneSelected(ParkingZone zone);
+
+        void onDynamicParkingZoneCancelled();
+    }
+
+    private IDynamicParkingZoneSelected zoneListener;
+    private boolean zoneChosen;
+
+    public static ParkingZonesDialog newInstance(@Nullable GeoZone geoZone, com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+        ParkingZonesDialog dialog = newInstance(geoZone, (ParkingZone) null);
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
+    }
+
+    public void setListener(IDynamicParkingZoneSelected listener) {
+        zoneListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (zoneListener != null && !zoneChosen) {
+            zoneListener.onDynamicParkingZoneCancelled();
+        }
+    }
+
     public static ParkingZonesDialog newInstance(@Nullable GeoZone geoZone, @Nullable ParkingZone selectedZone) {
         ParkingZonesDialog dialog = new ParkingZonesDialog();
         Bundle args = new Bundle();
@@ -76,7 +104,12 @@ public class ParkingZonesDialog extends PBaseDialog<ParkingVM> {
         ((TextView) view.findViewById(R.id.tv_parking_list_title)).setText(geoZone != null ? geoZone.getName()
                 : stringsProvider.getServerString("ParkingScreen_DialogCityZoneSelectionTitle"));
         StaticZoneSelectionDialog.bindZones(view, zones, zone -> {
-            viewModel.onZoneSelected(zone);
+            zoneChosen = true;
+            if (zoneListener != null) {
+                zoneListener.onDynamicParkingZoneSelected(zone);
+            } else {
+                viewModel.onZoneSelected(zone);
+            }
             dismiss();
         });
     }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseDialog;
+import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.ParkingZone;
 import com.talberel.pangoandroid.vm.ParkingVM;
 
@@ -30,6 +31,43 @@ public class StaticZoneSelectionDialog extends PBaseDialog<ParkingVM> {
 
     public static StaticZoneSelectionDialog newInstance() {
         return new StaticZoneSelectionDialog();
+    }
+
+    /** The older parking host's form: the zones of the city it names, the choice (null for none) heard by it. */
+    public interface OnStaticZoneSelectionListener {
+        void onStaticZoneSelected(ParkingZone parkingZone);
+    }
+
+    private OnStaticZoneSelectionListener zoneListener;
+    private List<ParkingZone> shownZones = new ArrayList<>();
+    private boolean zoneChosen;
+
+    public static StaticZoneSelectionDialog newInstance(int cityId, String cityName,
+                                                        com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
+        StaticZoneSelectionDialog dialog = new StaticZoneSelectionDialog();
+        Bundle args = new Bundle();
+        args.putInt("city_id", cityId);
+        args.putString("city_name", cityName);
+        dialog.setArguments(args);
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
+    }
+
+    public void setListener(OnStaticZoneSelectionListener listener) {
+        zoneListener = listener;
+    }
+
+    /** The zone at this place of the list (a voice command names it by its place); null outside the list. */
+    public ParkingZone getZoneOnPosition(int position) {
+        return position >= 0 && position < shownZones.size() ? shownZones.get(position) : null;
+    }
+
+    @Override
+    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (zoneListener != null && !zoneChosen) {
+            zoneListener.onStaticZoneSelected(null);
+        }
     }
 
     @Override
@@ -54,12 +92,23 @@ public class StaticZoneSelectionDialog extends PBaseDialog<ParkingVM> {
         ((TextView) view.findViewById(R.id.tv_parking_list_title))
                 .setText(stringsProvider.getServerString("ParkingScreen_DialogCityZoneSelectionTitle"));
         List<ParkingZone> zones = new ArrayList<>(viewModel.getCityZones());
+        if (getArguments() != null && getArguments().containsKey("city_id")) {
+            City city = com.talberel.pangoandroid.data.DataManager.INSTANCE.getStaticCity(getArguments().getInt("city_id"));
+            zones = city == null || city.getParkingZonesMap() == null ? new ArrayList<>() : new ArrayList<>(city.getParkingZonesMap().values());
+            ((TextView) view.findViewById(R.id.tv_parking_list_title)).setText(getArguments().getString("city_name"));
+        }
         Collections.sort(zones, ParkingZone.sortByCode);
+        shownZones = zones;
         bindZones(view, zones, this::onZoneChosen);
     }
 
     private void onZoneChosen(ParkingZone zone) {
-        viewModel.onZoneSelected(zone);
+        zoneChosen = true;
+        if (zoneListener != null) {
+            zoneListener.onStaticZoneSelected(zone);
+        } else {
+            viewModel.onZoneSelected(zone);
+        }
         dismiss();
     }
 

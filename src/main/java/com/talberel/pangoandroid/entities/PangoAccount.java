@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.entities;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
 public class PangoAccount implements Serializable {
 
     /** How a login with the account's credentials went. */
-    public enum LoginAttemptResponse { Success, DoesNotExist, InactiveCar, BadCredit, Other }
+    public enum LoginAttemptResponse { Success, DoesNotExist, InactiveCar, BadCredit, Other, WaitSms, ServerBusy }
 
     /** The account's state in the extra services package. */
     public enum ExtraRegistrationStatus { NotRegistered, Registered, Other }
@@ -341,5 +342,56 @@ public class PangoAccount implements Serializable {
 
     public void setLastFourDigits(String lastFourDigits) {
         this.lastFourDigits = lastFourDigits;
+    }
+
+    // part: legacy-rest: what the older parking host reads of the account
+    private boolean isContact;
+    private Date serverTime;
+    private Date responseDate;
+
+    /** Whether the user is the account's owner (its contact) rather than one of its drivers. */
+    public boolean getIsContact() {
+        return isContact;
+    }
+
+    public void setIsContact(boolean isContact) {
+        this.isContact = isContact;
+    }
+
+    /** The server's clock when it answered. */
+    public Date getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(Date serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    /** When the answer came. */
+    public void setResponseDate(Date responseDate) {
+        this.responseDate = responseDate;
+    }
+
+    /** How long ago the answer came, in milliseconds; 0 when unknown. */
+    public long getTimeSinceResponse() {
+        return responseDate == null ? 0 : System.currentTimeMillis() - responseDate.getTime();
+    }
+
+    /** The number of the account's default car, null when it has none. */
+    public String getDefaultCarNumber() {
+        Car car = getCar(defaultCarId);
+        return car == null ? null : car.getNumber();
+    }
+
+    /** Puts this car in place of the account's car of the same id. */
+    public void updateCar(Car car) {
+        if (cars != null && car != null) {
+            for (int i = 0; i < cars.size(); i++) {
+                if (cars.get(i).getCarId() == car.getCarId()) {
+                    cars.set(i, car);
+                    return;
+                }
+            }
+        }
     }
 }

@@ -90,4 +90,35 @@ public class ParkingLot extends ParkingSpot implements IconUrlProvider.IIconUrl 
     public String getImageLink(IconUrlProvider.ImageType type) {
         return null;
     }
+
+    // part: legacy-rest: what the older parking finder's map asks of a lot
+    private transient com.fenronor.spotter.LayerItem layerItem;
+
+    /** The lot's item on the finder's map layer. */
+    public com.fenronor.spotter.LayerItem getLayerItem() {
+        return layerItem;
+    }
+
+    public void setLayerItem(com.fenronor.spotter.LayerItem layerItem) {
+        this.layerItem = layerItem;
+    }
+
+    /** The lot's map pin pictures: the closest lots' answer carries none, so the map draws its own. */
+    public String getMapSelectedImageFileName() {
+        return null;
+    }
+
+    public String getMapUnSelectedImageFileName() {
+        return null;
+    }
+
+    /** The price the map bubble shows: the first hour's. */
+    public String getParkingLotPrice() {
+        return priceForFirstHour == null ? "" : priceForFirstHour;
+    }
+
+    /** What the price is for, under it in the bubble; empty when there is no price. */
+    public String getPriceTime() {
+        return getParkingLotPrice().isEmpty() ? "" : com.talberel.pangoandroid.App.getContext().getString(com.talberel.pangoandroid.R.string.parking_lot_price_time);
+    }
 }

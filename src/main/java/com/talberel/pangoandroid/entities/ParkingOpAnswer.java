@@ -30,7 +30,11 @@ public enum ParkingOpAnswer
 	@SerializedName("98")
 	ExtensionFail(98),
 	@SerializedName("99")
-	OperateParkingFail(99);
+	OperateParkingFail(99),
+	// The middle generation's answers that the table above has no code for (the older parking host
+	// tells them apart); a server's number never maps to them.
+	AUTHORIZED_ONLY(-1),
+	CAR_NUMBER_AND_PHONE_NUMBER_ARE_NOT_BELONG_TO_THE_SAME_ACCOUNT(-1);
 
 	private int mCode;
 

@@ -1,6 +1,8 @@
 package com.talberel.pangoandroid.entities;
 
 import com.google.gson.annotations.SerializedName;
+import com.talberel.pangoandroid.enums.AutoExtendParkingStatus;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import java.util.Date;
@@ -54,6 +56,20 @@ public class ParkingOpFields
 		return mAutoContinueParkingStatus;
 	}
 	
+	/** The auto-continue state as AutoExtendParkingStatus's place: none, not continued or continued. */
+	public int getAutoContinueParkingResultStatusId()
+	{
+		return (mAutoContinueParkingStatus == null ? AutoExtendParkingStatus.NO_ACTIVE_PARKING
+				: mAutoContinueParkingStatus ? AutoExtendParkingStatus.AUTO_CONTINUE_PARKING
+				: AutoExtendParkingStatus.NOT_AUTO_CONTINUE_PARKING).ordinal();
+	}
+
+	/** The words the parking-started screen shows for a parking that goes on by itself; null for one that does not. */
+	public String getAutoContinueParkingStatusText()
+	{
+		return Boolean.TRUE.equals(mAutoContinueParkingStatus) ? StringsProvider.getInstance().getServerString("AutoParkingContinue_Tooltip") : null;
+	}
+
 	public ParkingOpAnswer getAnswer()
 	{
 		return mAnswer;

@@ -75,7 +75,7 @@ import com.talberel.pangoandroid.entities.StreetParking;
 import com.talberel.pangoandroid.entities.WazeGeoJson;
 import com.talberel.pangoandroid.events.Html5ActivityClosedEvent;
 import com.talberel.pangoandroid.events.RefreshActionBarEvent;
-import com.talberel.pangoandroid.managers.PangoNavigationManager;
+import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.managers.WalkingTimeReceiver;
 import com.talberel.pangoandroid.network.PicassoMultiDownloader;
 import com.talberel.pangoandroid.requests.interfaces.IGetAppLink;
@@ -410,7 +410,7 @@ public class ParkingFinderFragment extends PangoFragment {
                     PangoLogger.logUIaction(mApp.getCurrentLocation(), getStringSafely(R.string.log_parking_finder_streetparking_list_navigate) + " " + spot.getAddress());
                 }
                 LatLng latLng = new LatLng(spot.getLatitude(), spot.getLongitude());
-                PangoNavigationManager pnm = PangoNavigationManager.getInstance();
+                PNavigationManager pnm = PNavigationManager.getInstance();
                 boolean isSuccessful = pnm.startNavigation(getActivity(), latLng, getStringSafely(R.string.navigate_dialog_title),false, showNavigationSuggestion, spot.getAddress(), true);
                 if (!isSuccessful){
                     showOkDialog(R.string.no_navigation_app);
@@ -517,13 +517,27 @@ public class ParkingFinderFragment extends PangoFragment {
 
     }
 
+    /** The panel's height, reached in a short animation; the listener is told when it is (the library sets it at once). */
+    private void setPanelHeight(final int height, Animation.AnimationListener listener) {
+        final int from = mSlidingPanel.getPanelHeight();
+        Animation animation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                mSlidingPanel.setPanelHeight((int) (from + (height - from) * interpolatedTime));
+            }
+        };
+        animation.setDuration(200);
+        animation.setAnimationListener(listener);
+        mSlidingPanel.startAnimation(animation);
+    }
+
     private void showPanel(boolean open) {
         boolean isOpen = mSlidingPanel.getPanelHeight() == mDefaultPanelHeight;
         boolean isClosed = mSlidingPanel.getPanelHeight() == 0;
 
         if (open) {
             if(!isOpen){
-                mSlidingPanel.setPanelHeight(mDefaultPanelHeight, true, new Animation.AnimationListener() {
+                setPanelHeight(mDefaultPanelHeight, new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -559,7 +573,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
         } else {
             if(!isClosed) {
-                mSlidingPanel.setPanelHeight(0, true, null);
+                setPanelHeight(0, null);
                 Animation a = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -613,10 +627,10 @@ public class ParkingFinderFragment extends PangoFragment {
                     toggleSettings();
                 }
                 if (mKeyboardIsOpen) {
-                    Utils.hideKeyboard(getActivity());
+                    new Utils().hideKeyboard(getActivity());
                     mNeedToOpenKeyboard = true;
                 } else if (mNeedToOpenKeyboard) {
-                    Utils.openKeyboard(getActivity(), null);
+                    new Utils().openKeyboard(getActivity(), null);
                     mNeedToOpenKeyboard = false;
                 }
                 ((MainActivity) getActivity()).onDrawerButtonClick();
@@ -1182,7 +1196,7 @@ public class ParkingFinderFragment extends PangoFragment {
             mSettingsView.onViewClosed();
             Track.userAction(getActivity(), R.string.ga_parking_finder_settings_close, getGoogleAnalyticsName());
             PangoLogger.logUIaction(mApp.getCurrentLocation(), getStringSafely(R.string.log_parking_finder_search_settings_close));
-        } else if (!mSlidingPanel.isPanelExpanded()) {
+        } else if (mSlidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
             toggleSettingsButton(true);
             mSettingsView.onViewOpened();
             Track.userAction(getActivity(), R.string.ga_parking_finder_settings_open, getGoogleAnalyticsName());
@@ -1190,7 +1204,7 @@ public class ParkingFinderFragment extends PangoFragment {
         }else{
             // setting isn't opened but the list is visible
             PangoLogger.e("can't expand settings while list is visible");
-            mSlidingPanel.collapsePanel();
+            mSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
@@ -1259,8 +1273,8 @@ public class ParkingFinderFragment extends PangoFragment {
         } else if (mSettingsDragView != null && mSettingsDragView.isOpened()) {
             toggleSettings();
             eventHandled =  true;
-        } else if (mSlidingPanel != null && mSlidingPanel.isPanelExpanded()){
-            mSlidingPanel.collapsePanel();
+        } else if (mSlidingPanel != null && mSlidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED){
+            mSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             eventHandled = true;
         } else {
             mCancelBitmapWorkerAsyncTasks = true; //cancel async tasks
@@ -1740,7 +1754,7 @@ public class ParkingFinderFragment extends PangoFragment {
                 if (actionType.equals("action_type_navigate")) {
                     String destAddressFromService = finderDataBundle.getString("DESTINATION_ADDRESS");
                     String destAddressFromStartup = finderDataBundle.getString("action_type_extra_uri");
-                    mDestAddressLatLog = PangoNavigationManager.getUserNavDestination(getActivity(),destAddressFromStartup);
+                    mDestAddressLatLog = PNavigationManager.getUserNavDestination(getActivity(),destAddressFromStartup);
 
 
                     if (destAddressFromService != null) {
@@ -1843,11 +1857,11 @@ public class ParkingFinderFragment extends PangoFragment {
                 setLayerItemIcon(layerItem, lot);
 
                 switch (lot.getParkingLotType()){
-                    case PangoLot:
+                    case PANGO_LOT:
                         mPangoLotsLayerItems.add(layerItem);
                         PangoLogger.i("layer - pango-lots: adding item - id=" + lot.getId() + " name= " + lot.getName());
                         break;
-                    case NonPangoLot:
+                    case NON_PANGO_LOT:
                         mNonPangoLotsLayerItems.add(layerItem);
                         PangoLogger.i("layer - non-pango-lots: adding item - id=" + lot.getId() + " name= " + lot.getName());
                         break;

@@ -39,6 +39,7 @@ import com.talberel.pangoandroid.dialogs.AccountErrorDialog;
 import com.talberel.pangoandroid.dialogs.CarSelectionDialog;
 import com.talberel.pangoandroid.dialogs.DynamicParkingLocationSelectionDialog;
 import com.talberel.pangoandroid.dialogs.LocationServicesErrorDialog;
+import com.talberel.pangoandroid.dialogs.PangoDialog;
 import com.talberel.pangoandroid.dialogs.PangoSimpleDialog;
 import com.talberel.pangoandroid.dialogs.ParkingEndedDialog;
 import com.talberel.pangoandroid.dialogs.ParkingMessageDialog;
@@ -52,7 +53,7 @@ import com.talberel.pangoandroid.entities.Car;
 import com.talberel.pangoandroid.entities.City;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.GeoZone;
-import com.talberel.pangoandroid.entities.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetLocationResponse;
 import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.entities.ParkingOp;
 import com.talberel.pangoandroid.entities.ParkingOpCitySource;
@@ -60,16 +61,17 @@ import com.talberel.pangoandroid.entities.ParkingOpResponse;
 import com.talberel.pangoandroid.entities.ParkingScreenActiveMode;
 import com.talberel.pangoandroid.entities.ParkingZone;
 import com.talberel.pangoandroid.entities.VoiceCommandContext;
+import com.talberel.pangoandroid.enums.AutoExtendParkingStatus;
 import com.talberel.pangoandroid.entities.ZoneSelectionMethodEnum;
-import com.talberel.pangoandroid.managers.DataManager;
+import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.managers.NetworkManager;
-import com.talberel.pangoandroid.managers.PangoLocationManager;
+import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;
 import com.talberel.pangoandroid.managers.SharedPrefUtils;
 import com.talberel.pangoandroid.managers.VoiceCommandReceiver;
-import com.talberel.pangoandroid.parkingOperations.CarManager;
-import com.talberel.pangoandroid.parkingOperations.ParkingLocationManager;
-import com.talberel.pangoandroid.parkingOperations.ParkingManager;
+import com.talberel.pangoandroid.parkingActions.CarManager;
+import com.talberel.pangoandroid.managers.ParkingLocationManager;
+import com.talberel.pangoandroid.managers.ParkingManager;
 import com.talberel.pangoandroid.requests.interfaces.IGetAccountDetailsRequestListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetCarsListener;
 import com.talberel.pangoandroid.requests.interfaces.IGetParkingLocation;
@@ -90,7 +92,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
         DynamicParkingLocationSelectionDialog.OnParkingLocationListener, IGetParkingLocation, ParkingZonesDialog.IDynamicParkingZoneSelected,
         CarSelectionDialog.ICarSelectedListener, ParkingMessageDialog.IParkingMessage, LocationServicesErrorDialog.ILocationServicesErrorDialog,
         ParkingStartedDialog.IParkingStarted, ParkingEndedDialog.IParkingEnded, IGotCarLocation, ParkingReservationDialog.IParkingReservation, PangoSimpleDialog.ISimpleDialogListener, View.OnClickListener,
-        MainActivity.IParkingLocationListener, IGetAccountDetailsRequestListener, VoiceCommandReceiver.IVoiceCommand {
+        MainActivity.IParkingLocationListener, IGetAccountDetailsRequestListener, VoiceCommandReceiver.IVoiceCommand, PangoDialog.IOnDismissListener {
 
     public static final String TAG = ParkingHostFragment.class.getSimpleName();
     private static final long ANIMATION_DURATION = 1000;
@@ -182,9 +184,9 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
         initViews();
 
-        Utils.hideKeyboard(getActivity());
+        new Utils().hideKeyboard(getActivity());
 
-        UtilsHuawei.handleProtectedAppsAlert(getContext());
+        UtilsHuawei.showHuaweiNotice(getContext(), StringsProvider.getInstance());
         getAccount(120000);
 
         return mRootView;
@@ -263,7 +265,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
         mCarTitle = (TextView) mRootView.findViewById(getCarTitleResId());
         mCarSubtitle = (TextView) mRootView.findViewById(getCarSubtitleResId());
 
-        mCarTitle.setText(Utils.putDashInCarNumber(DataManager.INSTANCE.getLoginCarNum()));
+        mCarTitle.setText(new Utils().putDashInCarNumber(DataManager.INSTANCE.getLoginCarNum()));
     }
     //End setup region
 
@@ -333,7 +335,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
     public void setParkingActionButtons() {
         if (CarManager.INSTANCE.getCurrentCar() != null) {
-            Car.AutoExtendParkingStatus status = CarManager.INSTANCE.getCurrentCar().getAutoContinueParkingStatus();
+            AutoExtendParkingStatus status = CarManager.INSTANCE.getCurrentCar().getAutoContinueParkingStatus();
             PangoLogger.i(TAG, "AutoExtendParkingStatus: " + status);
             if (mExtraTimeIcon != null && mTextExtraTimeButton != null) {
                 switch (status) {
@@ -780,7 +782,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
         Car car = CarManager.INSTANCE.getCurrentCar();
         switch (opType) {
             case Operate:
-                if (!Utils.hasInternet()) {
+                if (!new Utils().hasInternet(getActivity())) {
                     onError(CommError.NO_CONNECTION, null);
                     return;
                 }
@@ -811,7 +813,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                             } else {
                                 showStaticCitiesDialog();
                             }
-                        } else if (PangoLocationManager.getInstance().isGPSEnable()) {
+                        } else if (PLocationManager.getInstance().isGpsEnabled()) {
                             //GPS is enabled, but no parking location fetched yet, show static zone selection
                             if (mCurrentLocation != null) {
 
@@ -824,7 +826,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                             showStaticCitiesDialog();
                         }
                     } else {
-                        if (PangoLocationManager.getInstance().isGPSEnable()) {
+                        if (PLocationManager.getInstance().isGpsEnabled()) {
                             //GPS is enabled, but no parking location fetched yet, show static zone selection
                             if (mCurrentLocation != null) {
                                 sendDynamicLocationRequest();
@@ -852,7 +854,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
             case Extend:
 
                 boolean presentedExtensionTooltip = false;
-                if (car.getAutoContinueParkingStatus() == Car.AutoExtendParkingStatus.AUTO_CONTINUE_PARKING) {
+                if (car.getAutoContinueParkingStatus() == AutoExtendParkingStatus.AUTO_CONTINUE_PARKING) {
                     presentedExtensionTooltip = true;
                     showExtensionTooltip(true);
                     Track.userAction(R.string.ga_Auto_Parking_Extension_Tooltip_click, R.string.ga_fragment_parking);
@@ -941,24 +943,24 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
     public void handleParkingOperationResult(ParkingOpResponse ParkingResult) {
         if (isAdded()) {
-            String currentCarNum = ParkingResult.getTblAnswer1().getActiveCar();
+            String currentCarNum = ParkingResult.getTblAnswer1().getmActiveCar();
             setCurrentCar(CarManager.INSTANCE.getCarByNum(currentCarNum));
             DataManager.INSTANCE.setRecentParkedCarNumber(currentCarNum);
 
             switch (ParkingResult.getTblAnswer1().getAnswer()) {
-                case OPERATE:
+                case Operate:
 
-                    PangoLocationManager.getInstance().stopLocationUpdates();
+                    PLocationManager.getInstance().stopLocationUpdates();
                     playParkingRingtone();
                     DataManager.INSTANCE.setAppendingZaztiStart(false);
-                    SharedPrefUtils.getInstance().putInt("TRASACTION_ID_CAR_NUM_" + currentCarNum, ParkingResult.getTblAnswer1().getActiveTransactionId());
+                    ParkingManager.INSTANCE.setParkingTransactionId(currentCarNum, ParkingResult.getTblAnswer1().getActiveTransactionId());
                     PangoLogger.e("ParkingTransactionID - adding - TRASACTION_ID_CAR_NUM_" + currentCarNum);
                     handleNewParkingStarted(ParkingResult, false);
                     switchToPreferredParkedCar(currentCarNum);
                     determineParkingStartedDialogs(ParkingResult, false);
                     break;
 
-                case END:
+                case End:
 
                     DataManager.INSTANCE.setAppendingZaztiStart(false);
                     ParkingManager.INSTANCE.handleParkingEnded();
@@ -966,11 +968,11 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     showParkingEndedDialog(ParkingResult, true);
                     //Check Zazti Parking Stop
                     if (ParkingResult.getTblAnswer1().getActiveCarId() == DataManager.INSTANCE.getZaztiCarId()) {
-                        App.stopZaztiReminderService();
+                        mApp.stopZaztiReminderService();
                     }
                     break;
 
-                case EXTEND:
+                case Extend:
                     handleParkingExtended(ParkingResult);
                     switchToPreferredParkedCar(currentCarNum);
                     break;
@@ -993,7 +995,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     }
                     break;
 
-                case PARKING_WITHOUT_PAYMENT_POSSIBLE_PRE_ORDER:
+                case ParkingWithoutPaymentPossiblePreOrder:
                     //offer parking
                     Date preOrderTime = ParkingResult.getTblAnswer1().getActiveParkingStartingTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
@@ -1003,13 +1005,13 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     offerParkingReservation(preOrderTimeFormatted, cityName, zoneName);
                     break;
 
-                case PARKING_WITHOUT_PAYMENT_NOT_POSSIBLE_PRE_ORDER:
+                case ParkingWithoutPaymentNotPossiblePreOrder:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_ParkingIsFreeNow"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_NoteParkingAccordinglyWithLocal"), R.drawable.free_smily, Messages.PARKING_WITHOUT_PAYMENT);
                     switchToPreferredParkedCar(currentCarNum);
                     break;
 
-                case PRE_ORDER_APPROVAL:
+                case PreOrderApproval:
                     playParkingRingtone();
                     DataManager.INSTANCE.setAppendingZaztiStart(false);
                     handleNewParkingStarted(ParkingResult, true);
@@ -1017,19 +1019,19 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     determineParkingStartedDialogs(ParkingResult, true);
                     break;
 
-                case ALREADY_PARKING:
+                case ParkingFailedAlreadyParking:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_ParkingIsNotEnabled"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_DialogParkingErrorAlreadyParking"), R.drawable.unauthorized_parking, Messages.ALREADY_PARKING);
                     switchToPreferredParkedCar(currentCarNum);
                     break;
 
-                case END_FAILED:
+                case EndOfParkingFailed:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_TitleParkingDidNotEnd"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_DialogParkingErrorNoActiveParking"), R.drawable.unauthorized_parking, Messages.END_PARKING_FAILURE);
                     switchToPreferredParkedCar(currentCarNum);
                     break;
 
-                case ERROR:
+                case Error:
                     PangoLogger.e("parking operation returned answer type = 0(general error)");
                     showAccountErrorDialog();
                     break;
@@ -1043,18 +1045,18 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     switchToPreferredParkedCar(currentCarNum);
                     break;
 
-                case EXTENSION_FAIL:
+                case ExtensionFail:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_ParkingIsNotEnabled"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_DialogParkingErrorCouldNotExtend"), R.drawable.unauthorized_parking, Messages.EXTENSION_FAILURE);
                     switchToPreferredParkedCar(currentCarNum);
                     break;
 
-                case OPERATE_FAIL:
+                case OperateParkingFail:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_ParkingIsNotEnabled"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_DialogParkingFailure"), R.drawable.unauthorized_parking, Messages.PARKING_FAILURE_NO_BUTTON);
                     break;
 
-                case ORGANIZATION_NOT_ALLOWED:
+                case OrganizationNotAllow:
                     showGeneralMessage(StringsProvider.getInstance().getServerString("ParkingScreen_ParkingIsNotEnabled"),
                             StringsProvider.getInstance().getServerString("ParkingScreen_DialogOrganizationNotAllowedDescription"), R.drawable.unauthorized_parking, Messages.ORGANIZATION_NOT_ALLOWED);
                     switchToPreferredParkedCar(currentCarNum);
@@ -1085,9 +1087,9 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
     public void getDynamicLocationData() {
 
-        if (PangoLocationManager.getInstance().isGPSEnable() && CarManager.INSTANCE.getCurrentCar() != null && !CarManager.INSTANCE.getCurrentCar().isParking()) {
+        if (PLocationManager.getInstance().isGpsEnabled() && CarManager.INSTANCE.getCurrentCar() != null && !CarManager.INSTANCE.getCurrentCar().isParking()) {
             PangoLogger.i(TAG, "Parking location process: GPS is enabled");
-            mCurrentLocation = PangoLocationManager.getInstance().getCurrentLocation();
+            mCurrentLocation = PLocationManager.getInstance().getLastLocation();
             if (mCurrentLocation != null) {
                 PangoLogger.i(TAG, "Parking location process: initiateDynamicParkingLocation: " + mCurrentLocation);
                 if (mDynamicParkingLocation == null) {
@@ -1452,11 +1454,11 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
     @Override
     public void onParkingStartedClosed() {
         removeChildFragments();
-        if (!PangoLocationManager.getInstance().isGPSEnable()) {
+        if (!PLocationManager.getInstance().isGpsEnabled()) {
             PangoLogger.w("GPS is disabled");
             //Show location services/ settings dialog
             if (DataManager.INSTANCE.isFirstGPSDisabledToast()) {
-                DataManager.INSTANCE.setGPSToastVisibility(false);
+                DataManager.INSTANCE.setGPSDisabledToastSeen();
                 showLocationServicesErrorDialog();
                 PangoLogger.i("showing info - gps off");
             } else {
@@ -1600,7 +1602,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
             mParkingProgress.setEndTime(endingTime);
         }
 
-        ((App) getActivity().getApplication()).cancelFinishParkingAlarm(car.getNumber());
+        mApp.cancelFinishParkingAlarm(car.getNumber());
         result.getTblAnswer1().setAccountId("" + DataManager.INSTANCE.getAccount().getId());
         showParkingEndedDialog(result, false);
     }
@@ -1618,7 +1620,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
     }
 
     public void handleGetCarsResult(ArrayList<Car> result) {
-        CarManager.INSTANCE.setCars(result, DataManager.INSTANCE.getAccountType());
+        CarManager.INSTANCE.setCars(result);
     }
 
     //Dialog Handling
@@ -1636,10 +1638,10 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
         switch (message) {
             case PARKING_FAILURE:
             case CAR_NUMBER_AND_PHONE_NUMBER_ARE_NOT_BELONG_TO_THE_SAME_ACCOUNT:
-                Utils.callHelpDesk(getActivity());
+                new Utils().callHelpDesk(getActivity(), StringsProvider.getInstance());
                 break;
             case ORGANIZATION_NOT_ALLOWED:
-                Utils.makePhoneCall(getActivity(), ParamsProvider.getInstance().getParam("SupportCenter_PhoneNumber_PrivateAccount"));
+                new Utils().makePhoneCall(getActivity(), ParamsProvider.getInstance().getParam("SupportCenter_PhoneNumber_PrivateAccount"));
                 break;
             default:
                 break;
@@ -1669,7 +1671,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
     @Override
     public void onLocationServiceErrorDialogButtonClicked() {
-        Utils.sendToLocationSettings();
+        new Utils().sendToLocationSettings(getActivity());
     }
 
     public void showAccountErrorDialog() {
@@ -1729,7 +1731,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                         showStaticCitiesDialog();
                     } else//No selected city, no dynamic
                     {
-                        if (PangoLocationManager.getInstance().isGPSEnable()) {
+                        if (PLocationManager.getInstance().isGpsEnabled()) {
                             if (mCurrentLocation != null) {
                                 mCitySelectionMode = true;
                                 sendDynamicLocationRequest();
@@ -1803,6 +1805,12 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                 handleConfirmActionVoiceCommand(actionBool);
             }
         }
+    }
+
+    /** A dialog the host opened went: voice commands no longer speak to it. */
+    @Override
+    public void onDismiss() {
+        resetVoiceCommandContext();
     }
 
     private void resetVoiceCommandContext() {

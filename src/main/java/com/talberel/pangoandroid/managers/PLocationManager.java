@@ -104,6 +104,14 @@ public class PLocationManager implements android.location.LocationListener {
         }
     }
 
+    /** Stops the updates for every listener (the older parking host, once a parking started). */
+    public void stopLocationUpdates() {
+        synchronized (listeners) {
+            listeners.clear();
+        }
+        stopUpdates();
+    }
+
     /** The last fix received, or else the platform's last known one; null when there is none. */
     @SuppressLint("MissingPermission")
     public Location getLastLocation() {

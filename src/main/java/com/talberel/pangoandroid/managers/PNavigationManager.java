@@ -74,4 +74,33 @@ public class PNavigationManager {
         String label = TextUtils.isEmpty(address) ? "" : "(" + Uri.encode(address) + ")";
         return Uri.parse("geo:" + point + "?q=" + point + label);
     }
+
+    /**
+     * The older parking finder's form: a drive (or walk) to the point, through the app the user
+     * picks under the chooser's title. The finder's navigation tip flag asks for no tip here.
+     */
+    public boolean startNavigation(android.app.Activity activity, com.google.android.gms.maps.model.LatLng latLng, String chooserTitle,
+                                   boolean walking, boolean showNavigationSuggestion, String address, boolean showChooser) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, buildUri(latLng.latitude, latLng.longitude, walking, address, false));
+        if (showChooser) {
+            intent = Intent.createChooser(intent, chooserTitle);
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            PLogger.error(TAG, "no app can navigate to " + latLng, e, null, PLogger.LogService.THIRD_PARTY_LOG);
+            return false;
+        }
+    }
+
+    /** The destination of a navigation link the app was started with (geo: or google.navigation:); null when it names no point. */
+    public static com.google.android.gms.maps.model.LatLng getUserNavDestination(Context context, String navigationUri) {
+        if (navigationUri == null) {
+            return null;
+        }
+        java.util.regex.Matcher point = java.util.regex.Pattern.compile("(-?\\d+(?:\\.\\d+)?),\\s*(-?\\d+(?:\\.\\d+)?)")
+                .matcher(Uri.decode(navigationUri));
+        return point.find() ? new com.google.android.gms.maps.model.LatLng(Double.parseDouble(point.group(1)), Double.parseDouble(point.group(2))) : null;
+    }
 }

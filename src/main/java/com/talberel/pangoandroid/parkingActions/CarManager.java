@@ -2,7 +2,10 @@ package com.talberel.pangoandroid.parkingActions;
 
 import android.location.Location;
 
+import com.talberel.pangoandroid.PangoLogger;
+import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.entities.Car;
+import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
@@ -31,9 +34,13 @@ public class CarManager {
     private final ParamsProvider paramsProvider;
     private final PLogger logger;
 
+    /** The app's manager, for the older parking host, which takes it without injection. */
+    public static CarManager INSTANCE;
+
     @Inject
     public CarManager(SharedPrefManager sharedPrefManager, AccountManager accountManager,
                       ParamsProvider paramsProvider, PLogger logger) {
+        INSTANCE = this;
         this.sharedPrefManager = sharedPrefManager;
         this.accountManager = accountManager;
         this.paramsProvider = paramsProvider;
@@ -226,5 +233,37 @@ return location of current car - if available
             threshold = defaultThreshold;
         }
         return threshold;
+    }
+
+    /**
+     * checks if for a specific car, the zazti should be active or no (the middle generation's parking request asks)
+     * @param car the current car
+     * @param isZaztiEnabled whether zazti is enabled
+     * @return true if zazti should be on else false.
+     */
+    public boolean  isZaztiActiveForCar(Car car, boolean isZaztiEnabled) {
+        boolean isZaztiActive = false;
+        if (car != null) {
+            if (DataManager.INSTANCE.getCarsLocation().containsKey(car.getCarId()) && isZaztiEnabled) {
+                Location carLocation = DataManager.INSTANCE.getCarsLocation().get(car.getCarId());
+                boolean locationAccurateEnough =  (carLocation.getAccuracy() < getLocationAccuracyThresholdForZazti());
+                if (!locationAccurateEnough){
+                    PangoLogger.i("car number = "+car.getNumber()+". location accuracy "+carLocation.getAccuracy() +" is not accurate enough for starting zazti");
+                }
+
+                PangoLogger.i("mApp.isGPSEnabled() = " + PLocationManager.getInstance().isGpsEnabled()+", mCurrentCar.isParking() = " + getCurrentCar().isParking() + "DataManager.INSTANCE.isZaztiActive() = " + DataManager.INSTANCE.isZaztiActive() + ", locationAccurateEnough = " + locationAccurateEnough);
+                isZaztiActive = (PLocationManager.getInstance().isGpsEnabled()) && getCurrentCar().isParking() && (DataManager.INSTANCE.isZaztiActive()) && (locationAccurateEnough) && (!DataManager.INSTANCE.getMonthlyOrDailyParkingRecord(car.getCarId()));
+                PangoLogger.i("zazti isZaztiActive is on =  "+ String.valueOf(isZaztiActive));
+                // zazti stays active only while the reminder service runs for this car
+                if (DataManager.INSTANCE.getZaztiStartedBoolean()) {
+                    if (DataManager.INSTANCE.getZaztiCarId() != car.getCarId()) {
+                        isZaztiActive = false;
+                    }
+                }else {
+                    isZaztiActive = false;
+                }
+            }
+        }
+        return isZaztiActive;
     }
 }

@@ -28,7 +28,7 @@ public class AccountDetailsParser {
         PangoAccount account = new PangoAccount();
         PangoAccount.LoginAttemptResponse[] results = PangoAccount.LoginAttemptResponse.values();
         int code = answer.getAnswerCode();
-        account.setLoginResponse(code >= 1 && code < results.length ? results[code - 1] : PangoAccount.LoginAttemptResponse.Other);
+        account.setLoginResponse(code >= 1 && code <= 4 ? results[code - 1] : PangoAccount.LoginAttemptResponse.Other);
 
         AccountDetailsResponse.tblAccount row = answer.getAccount();
         if (account.getLoginResponse() == PangoAccount.LoginAttemptResponse.Success && row != null) {

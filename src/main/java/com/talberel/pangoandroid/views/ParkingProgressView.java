@@ -135,6 +135,25 @@ public class ParkingProgressView extends FrameLayout {
         }
     }
 
+    /** RUNNING while a parking goes on (its times show); IDLE while the view is the button that starts one. */
+    public enum ProgressState { IDLE, RUNNING }
+
+    private ProgressState mState = ProgressState.RUNNING;
+
+    public void setState(ProgressState state) {
+        mState = state;
+        int timesVisibility = state == ProgressState.RUNNING ? VISIBLE : GONE;
+        mElapsedTime.setVisibility(timesVisibility);
+        mEndingTime.setVisibility(timesVisibility);
+        mCircularProgressBar.setVisibility(timesVisibility);
+        setActionImage();
+    }
+
+    /** The view's picture for its state: a start button while idle, the running parking's otherwise. */
+    public void setActionImage() {
+        setBackgroundResource(mState == ProgressState.IDLE ? R.drawable.parking_progress_idle : R.drawable.parking_progress_running);
+    }
+
     public void setEndTime(Date endTime){
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String t = String.format(getContext().getString(R.string.parking_end_p1), sdf.format(endTime));

@@ -1249,4 +1249,69 @@ public class Utils implements IUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, PNavigationManager.buildUri(latitude, longitude, walking, title, false));
         return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
+
+    // part: legacy-rest: what the older parking finder asks of the older static Utils
+
+    /** The first address line the platform's geocoder gives for the place; null when it gives none. */
+    public static String getAddressFromLocation(android.content.Context context, double latitude, double longitude) throws IOException {
+        List<android.location.Address> addresses = new android.location.Geocoder(context).getFromLocation(latitude, longitude, 1);
+        return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
+    }
+
+    /** The geocoder's first place for the address; null when it finds none. */
+    public static android.location.Address getLocationFromAddress(android.content.Context context, String address) throws IOException {
+        List<android.location.Address> addresses = new android.location.Geocoder(context).getFromLocationName(address, 1);
+        return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+    }
+
+    private static float distanceFrom(double latitude, double longitude, com.talberel.pangoandroid.entities.ParkingSpot spot) {
+        float[] distance = new float[1];
+        android.location.Location.distanceBetween(latitude, longitude, spot.getLatitude(), spot.getLongitude(), distance);
+        return distance[0];
+    }
+
+    /** Puts the spot in the list, which is ordered by distance from the point, at its place. */
+    public static void addParkingSpotByDistance(ArrayList<com.talberel.pangoandroid.entities.ParkingSpot> spots,
+                                                com.talberel.pangoandroid.entities.ParkingSpot spot, double latitude, double longitude) {
+        float spotDistance = distanceFrom(latitude, longitude, spot);
+        int place = 0;
+        while (place < spots.size() && distanceFrom(latitude, longitude, spots.get(place)) <= spotDistance) {
+            place++;
+        }
+        spots.add(place, spot);
+    }
+
+    /** A lot goes in by its distance too; one already in the list is moved to its place, not listed twice. */
+    public static void addParkingSpotByDistance(ArrayList<com.talberel.pangoandroid.entities.ParkingSpot> spots,
+                                                com.talberel.pangoandroid.entities.ParkingLot lot, double latitude, double longitude,
+                                                boolean alreadyInList) {
+        if (alreadyInList) {
+            spots.remove(lot);
+        }
+        addParkingSpotByDistance(spots, lot, latitude, longitude);
+    }
+
+    /** The lot of this id in the list; null when there is none. */
+    public static com.talberel.pangoandroid.entities.ParkingSpot getParkingSpotById(
+            ArrayList<com.talberel.pangoandroid.entities.ParkingLot> lots, int id) {
+        for (com.talberel.pangoandroid.entities.ParkingLot lot : lots) {
+            if (lot.getId() == id) {
+                return lot;
+            }
+        }
+        return null;
+    }
+
+    /** The lots ordered by their distance from the point, nearest first. */
+    public static List<com.talberel.pangoandroid.entities.ParkingLot> getSortedParkingLots(final double latitude, final double longitude,
+                                                                                       ArrayList<com.talberel.pangoandroid.entities.ParkingLot> lots) {
+        ArrayList<com.talberel.pangoandroid.entities.ParkingLot> sorted = new ArrayList<>(lots);
+        Collections.sort(sorted, new Comparator<com.talberel.pangoandroid.entities.ParkingLot>() {
+            @Override
+            public int compare(com.talberel.pangoandroid.entities.ParkingLot a, com.talberel.pangoandroid.entities.ParkingLot b) {
+                return Float.compare(distanceFrom(latitude, longitude, a), distanceFrom(latitude, longitude, b));
+            }
+        });
+        return sorted;
+    }
 }
