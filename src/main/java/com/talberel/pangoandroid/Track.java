@@ -103,4 +103,21 @@ public class Track {
         FirebaseAnalytics.getInstance(App.getContext()).logEvent(name, event);
     }
     // end part: legacy-shell
+    // part: legacy-stores: the store screens' named screens and actions, and the services a user joins.
+    public static void View(Context context, String screenName) {
+        screen(screenName);
+    }
+
+    public static void userAction(Context context, String action, String label) {
+        event("user_action", null, action, label);
+    }
+
+    public static void JoinedAService(Context context, String service, String screenName) {
+        JoinedAService(context, service, screenName, false);
+    }
+
+    public static void JoinedAService(Context context, String service, String screenName, boolean newUser) {
+        event("joined_service", newUser ? "new user" : "existing user", service, createLabel(screenName));
+    }
+    // end part: legacy-stores
 }

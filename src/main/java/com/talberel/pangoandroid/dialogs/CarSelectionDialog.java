@@ -159,6 +159,9 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     this.firebaseAnalytics.logEventWithParams(this.getString(R.string.analytics_event_car_selection_select_car), result);
     if (car != null) {
       EventManager.builder().setAction("car_selected_action").putParcelable("car_selected", car).build().send(this.requireContext());
+      if (carSelectedListener != null) {
+        carSelectedListener.onCarSelected(car);
+      }
     }
 
     this.utils.hideKeyboard(this.requireActivity());
@@ -292,4 +295,18 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     return false;
   }
 
+  // part: legacy-stores: the older gas screen picks its receipt's car here; the dialog lists the account's cars and
+  // tells the listener the chosen one.
+  public interface ICarSelectedListener {
+    void onCarSelected(Car car);
+  }
+
+  private ICarSelectedListener carSelectedListener;
+
+  public static CarSelectionDialog newInstance(java.util.List<Car> cars, String screenName, ICarSelectedListener listener) {
+    CarSelectionDialog dialog = new CarSelectionDialog();
+    dialog.carSelectedListener = listener;
+    return dialog;
+  }
+  // end part: legacy-stores
 }

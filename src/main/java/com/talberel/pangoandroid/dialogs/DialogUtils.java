@@ -93,4 +93,29 @@ public class DialogUtils {
     public static SimpleAlertDialog getOkDialog(String message, SimpleAlertDialog.ISimpleAlertDialogListener listener) {
         return SimpleAlertDialog.newInstance(-1, message, R.string.ok_action, listener);
     }
+
+    // part: legacy-stores: the store screens' modal wait (one at a time, over the screen until hidden) and their
+    // yes/no question.
+    private static PleaseWaitDialog sModalWait;
+
+    public static void showModalWait(androidx.fragment.app.FragmentManager fm, Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideModalWait();
+        sModalWait = PleaseWaitDialog.newInstance();
+        sModalWait.show(fm, "modal_wait");
+    }
+
+    public static void hideModalWait() {
+        if (sModalWait != null && sModalWait.getFragmentManager() != null) {
+            sModalWait.dismissAllowingStateLoss();
+        }
+        sModalWait = null;
+    }
+
+    public static BinaryAlertDialog getYesNoDialog(int message, BinaryAlertDialog.IBinaryAlertDialogListener listener) {
+        return BinaryAlertDialog.newInstance(-1, message, R.string.yes, R.string.no, listener);
+    }
+    // end part: legacy-stores
 }

@@ -342,4 +342,15 @@ public class PangoAccount implements Serializable {
     public void setLastFourDigits(String lastFourDigits) {
         this.lastFourDigits = lastFourDigits;
     }
+
+    // part: legacy-stores: the older account screen reads the answer's code
+    private int responseCode;
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
 }

@@ -85,9 +85,33 @@ public class ParkingLot extends ParkingSpot implements IconUrlProvider.IIconUrl 
         return Boolean.TRUE.equals(utils.PangoServerStringToBoolean(barcodeAvailable));
     }
 
-    /** The closest lots' answer carries no picture links, so the lot shows its placeholders. */
+    // part: legacy-stores: the lot's special offer and the links of its logo, status mark and ticket example, as the
+    // closest lots' answer names them (the older lot details screen reads them).
+    @SerializedName("p_OutIntSpecialsId")
+    private int specialsId;
+    @SerializedName("p_OutStrSmartLogoAndroid")
+    private String smartLogo;
+    @SerializedName("p_OutParkingLotWorkingParkStatusIconUrl")
+    private String statusIconUrl;
+    @SerializedName("p_OutStrShortCodeImage")
+    private String shortCodeImage;
+
+    public int getSpecialsId() {
+        return specialsId;
+    }
+
+    /** The answer has no name pictures or plate-reading mark for these lots. */
     @Override
     public String getImageLink(IconUrlProvider.ImageType type) {
-        return null;
+        switch (type) {
+            case Logo:
+                return smartLogo;
+            case Availability:
+                return statusIconUrl;
+            case BarcodeExampleImage:
+                return shortCodeImage;
+            default:
+                return null;
+        }
     }
 }

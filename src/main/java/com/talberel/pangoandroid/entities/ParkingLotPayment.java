@@ -5,7 +5,15 @@ import java.util.ArrayList;
 /** The server's answer to paying for a parking lot: whether it went through, its text and the promotions sent with it. */
 public class ParkingLotPayment {
 
-    public enum ParkingLotPaymentResponseType { Success, Failed }
+    /**
+     * Success or Failed, as the parser reads the answer; the older lot screens also name the failure's reasons
+     * (their switches take Failed with them).
+     */
+    public enum ParkingLotPaymentResponseType {
+        Success, Failed,
+        FailUnknown, PangoParkinglotsDisabled, CardAlreadyBeenPaid, CantPay, CreditDenial, CreditDenialMissingUserInfo,
+        StillVerifing, WrongCardNum, WrongCardNumTryAgain
+    }
 
     private ParkingLotPaymentResponseType responseType;
     private String answerDetails;

@@ -93,6 +93,10 @@ public class ParkingStation extends ParkingSpot implements StoreItem, IconUrlPro
         this.discountPercent = discountPercent;
     }
 
+    public int getSpecialsId() {
+        return specialsId;
+    }
+
     public void setSpecialsId(int specialsId) {
         this.specialsId = specialsId;
     }
@@ -111,6 +115,10 @@ public class ParkingStation extends ParkingSpot implements StoreItem, IconUrlPro
 
     public void setLongNameText(String longNameText) {
         this.longNameText = longNameText;
+    }
+
+    public String getSpecialDetails() {
+        return specialDetails;
     }
 
     public void setSpecialDetails(String specialDetails) {

@@ -425,7 +425,7 @@ public class AccountDetailsFragment extends PangoFragment
             public void onRegisteredToPersonalReminder() {
                 // Registration makes zazti allowed on the local copy at once, so the switch
                 // listener accepts an on state before the refetch returns.
-                mAccount.setIsZaztiAllowedFromServers(true);
+                mAccount.setZaztiAllowedFromServers(true);
                 mZaztiSwitch.setEnabled(true);
                 boolean checked = mDataManager.getUserSelectedZaztiState();
                 // Restores the user's last chosen state, not the server's, once the switch becomes
@@ -448,7 +448,7 @@ public class AccountDetailsFragment extends PangoFragment
 
             @Override
             public void onRegisteredToPangoExtra() {
-                mAccount.setIsZaztiAllowedFromServers(true);
+                mAccount.setZaztiAllowedFromServers(true);
                 mZaztiSwitch.setEnabled(true);
 
                 boolean checked = mDataManager.getUserSelectedZaztiState();
@@ -667,7 +667,7 @@ public class AccountDetailsFragment extends PangoFragment
                                 switch (logoutResponse.getResponseType()) {
                                     case Success:
                                         handleLogout();
-                                        ApplicationRouter.routeToLogin(getActivity());
+                                        ApplicationRouter.relaunchApp(getActivity());
                                         break;
 
                                     default:
@@ -795,7 +795,7 @@ public class AccountDetailsFragment extends PangoFragment
                 updateUrl.setResponseCode(result.getResponseCode());
 
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                BlockedCreditCardDialog.newInstance(updateUrl, true, getGoogleAnalyticsNameString()).show(ft, "dialog");
+                BlockedCreditCardDialog.newInstance(updateUrl.getUrl(), true, getGoogleAnalyticsNameString()).show(ft, "dialog");
             }
         }
     }

@@ -114,7 +114,7 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
 			mLongitude = mCarWash.getLongitude();
 			
 			mName.setText(mCarWash.getStationName());
-			mAddress.setText(mCarWash.getAdress());
+			mAddress.setText(mCarWash.getAddress());
 			double distanceFromCarWashInKM = calculateDistance(mCarWash.getLatitude(), mCarWash.getLongitude())/1000;
 			String s = new DecimalFormat("#.##").format(distanceFromCarWashInKM) + " " + getStringSafely(R.string.km);
 			mDistance.setText(s);
@@ -132,7 +132,7 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
 			    public void onClick(View v) {
 					LatLng latLng = new LatLng(mLatitude, mLongitude);
 					PNavigationManager pnm = PNavigationManager.getInstance();
-					boolean isSuccessful = pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, mCarWash.getAdress(), true, false, false, false, null);
+					boolean isSuccessful = pnm.navigate(getActivity(), latLng.latitude, latLng.longitude, false, mCarWash.getAddress(), true, false, false, false, null);
 					if (isSuccessful) {
 						PangoLogger.temp("navigation started");
 						if (mCarWash != null && mCarWash.getStationName() != null) {

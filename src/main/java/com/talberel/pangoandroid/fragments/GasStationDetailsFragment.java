@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.MyCheck.objects.GasBenefit;
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.managers.PNavigationManager;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 import com.talberel.pangoandroid.dialogs.CarSelectionDialog;
@@ -184,7 +183,10 @@ public class GasStationDetailsFragment extends StoreDetailsFragment implements G
                 carSelectionDialog.show(getChildFragmentManager(), null);
                 break;
             case R.id.fragment_gas_details_navigate_btn:
-                if (!PNavigationManager.getInstance().navigate(getActivity(), mLatitude, mLongitude))
+                Intent i = Utils.getNavigationIntent(getActivity(),mLongitude,mLatitude,getString(R.string.navigate_dialog_title),false);
+                if (i != null)
+                    startActivity(Intent.createChooser(i, getString(R.string.navigate_dialog_title)));
+                else
                     showOkDialog(R.string.no_navigation_app);
                 Track.userAction(getActivity(),R.string.ga_Navigate_to_gas_station,getGoogleAnalyticsName());
                 break;

@@ -197,7 +197,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
                         }
                         break;
                     case JoinPersonalReminder:
-                        ServiceRegistrationDialog dialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.view_personal_reminder) , StringsProvider.getInstance().getServerString("ApproveReminder"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
+                        ServiceRegistrationDialog dialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.view_personal_reminder) , StringsProvider.getInstance().getServerString("ApproveReminder"), new ServiceRegistrationDialog.IServiceRegistrationListener() {
                             @Override
                             public void onCancel() {
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Register_Personal_Reminder_abort_after_popup, mGoogleAnalyticsName);
@@ -205,7 +205,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
                             }
 
                             @Override
-                            public void onApprove() {
+                            public void onRegister() {
                                 mDataManager.joinReminderService(accountId, mDataManager.getLoginPhoneNum(), mDataManager.getLoginCarNum(), OffersFragment.this);
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Register_Personal_Reminder_after_popup, mGoogleAnalyticsName);
                             }
@@ -213,14 +213,14 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
                         dialog.show(getFragmentManager(), dialog.getClass().getName());
                         break;
                     case JoinPangoExtra:
-                        ServiceRegistrationDialog pangoExtraDialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.extra_reg_approval_title), StringsProvider.getInstance().getServerString("ApproveExtra"), new ServiceRegistrationDialog.IServiceRegistrationDialog() {
+                        ServiceRegistrationDialog pangoExtraDialog = ServiceRegistrationDialog.newInstance(getStringSafely(R.string.extra_reg_approval_title), StringsProvider.getInstance().getServerString("ApproveExtra"), new ServiceRegistrationDialog.IServiceRegistrationListener() {
                             @Override
                             public void onCancel() {
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Join_Pango_Extra_cancel, mGoogleAnalyticsName);
                             }
 
                             @Override
-                            public void onApprove() {
+                            public void onRegister() {
                                 mDataManager.joinPangoExtraService(accountId, mDataManager.getLoginPhoneNum(), mDataManager.getLoginCarNum(), OffersFragment.this);
                                 Track.userAction(OffersFragment.this.getActivity(), R.string.ga_Pango_Extra___register_to_pango_extra, mGoogleAnalyticsName);
                             }

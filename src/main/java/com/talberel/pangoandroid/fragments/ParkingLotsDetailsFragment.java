@@ -30,7 +30,6 @@ import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
-import com.talberel.pangoandroid.activities.BarcodeScannerActivity;
 import com.talberel.pangoandroid.activities.MainActivity;
 import com.talberel.pangoandroid.data.IconUrlProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
@@ -42,6 +41,7 @@ import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.PangoAccount;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingLotPayment;
+import com.talberel.pangoandroid.entities.ParkingSpot;
 import com.talberel.pangoandroid.entities.ParkingStation;
 import com.talberel.pangoandroid.entities.ScreenType;
 import com.talberel.pangoandroid.entities.StoreItem;
@@ -152,7 +152,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		drawerBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).onDrawerButtonClick();
+				((MainActivity) getActivity()).refreshMenu();
 			}
 		});
 	}
@@ -178,7 +178,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		}
 	}
 
-	private String getLongText(StoreItem storeItem) {
+	private String getLongText(ParkingSpot storeItem) {
 		String longText = "";
 
 		if (storeItem instanceof ParkingStation)
@@ -357,7 +357,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 			if (parkingLot.isLpr()) {
 				setFastParkImage(parkingLot);
 			}
-			if (parkingLot.getIsBarcodeAvailable()) {
+			if (parkingLot.getIsBarcodeAvailable(new Utils())) {
 				mSeperatorView.setVisibility(View.VISIBLE);
 			} else {
 				mScannerButtonLayout.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					title = getLongText(parkingLot);
-					specialDesc = parkingLot.getSpecialDetails();
+					specialDesc = parkingLot.getmSpecialDetailsForFinder();
 				}
 
 				if (title != null && title.length() > 0) {
@@ -508,7 +508,8 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	}
 
 	private void launchBarcodeScanner() {
-		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
+		// The scanner extends the older shell's PangoActivity, which is not built, so it is named by its class.
+		Intent scannerIntent = new Intent().setClassName(getActivity(), "com.talberel.pangoandroid.activities.BarcodeScannerActivity");
 		startActivityForResult(scannerIntent, 5436);
 	}
 
@@ -606,6 +607,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 				case WrongCardNum:
 				case WrongCardNumTryAgain:
 				case FailUnknown:
+				case Failed:
 					showScanErrorDialogAndScan(result.getAnswerDetails());
 					trackParkingCardPaymentResponse(false, scanned);
 					break;

@@ -23,8 +23,7 @@ import com.talberel.pangoandroid.PangoFragment;
 import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
-import com.talberel.pangoandroid.activities.BarcodeScannerActivity;
-import com.talberel.pangoandroid.activities.PangoActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.dialogs.DialogUtils;
 import com.talberel.pangoandroid.dialogs.PangoDialog;
@@ -174,7 +173,8 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 
 	private void launchBarcodeScanner()
 	{
-		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
+		// The scanner extends the older shell's PangoActivity, which is not built, so it is named by its class.
+		Intent scannerIntent = new Intent().setClassName(getActivity(), "com.talberel.pangoandroid.activities.BarcodeScannerActivity");
 		startActivityForResult(scannerIntent, BARCODE_SCANNER_RESULTS);
 	}
 
@@ -245,6 +245,7 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 				case WrongCardNum:
 				case WrongCardNumTryAgain:
 				case FailUnknown:
+				case Failed:
 					showOkDialog(result.getAnswerDetails());
 					trackParkingCardPaymentResponse(false, scanned);
 					break;
@@ -310,7 +311,7 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 		FragmentManager childFM = getChildFragmentManager();
 		if (!childFM.isDestroyed() && (childFM.getBackStackEntryCount() > 0))
 		{
-			((PangoActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
+			((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
 			childFM.popBackStack();
 			return true;
 		}

@@ -23,8 +23,7 @@ import com.talberel.pangoandroid.PangoLogger;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.Track;
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
-import com.talberel.pangoandroid.activities.BarcodeScannerActivity;
-import com.talberel.pangoandroid.activities.PangoActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.talberel.pangoandroid.adapters.ParkingStationsAdapter;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.dialogs.DialogUtils;
@@ -95,10 +94,10 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 				.findViewById(R.id.view_parkinglot_drawer_text_fineprint);
 
 		tip.setText(StringsProvider
-				.getServerString("ParkingPaymentLong"));
+				.getInstance().getServerString("ParkingPaymentLong"));
 
 		String commisionMsg = StringsProvider
-				.getServerString("ParkingLotCommissionMsg");
+				.getInstance().getServerString("ParkingLotCommissionMsg");
 		if (commisionMsg.length() > 5) {
 			fineprint.setText(commisionMsg);
 			fineprint.setVisibility(View.VISIBLE);
@@ -179,7 +178,8 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 	}
 
 	private void launchBarcodeScanner() {
-		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
+		// The scanner extends the older shell's PangoActivity, which is not built, so it is named by its class.
+		Intent scannerIntent = new Intent().setClassName(getActivity(), "com.talberel.pangoandroid.activities.BarcodeScannerActivity");
 		startActivityForResult(scannerIntent, 5436);
 	}
 	
@@ -280,6 +280,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 				break;
 
 			case FailUnknown:
+			case Failed:
 			case PangoParkinglotsDisabled:
 			case CardAlreadyBeenPaid:
 			case CantPay:
@@ -329,7 +330,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 		FragmentManager childFM = getChildFragmentManager();
 		
 		if (childFM.getBackStackEntryCount() > 0) {
-			((PangoActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
+			((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
 			
 			// open the sliding drawer if it has been initialized
 			if (mPaymentSlidingDrawer != null) {

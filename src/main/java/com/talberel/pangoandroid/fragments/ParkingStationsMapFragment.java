@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import com.talberel.pangoandroid.R;
-import com.talberel.pangoandroid.activities.PangoActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.talberel.pangoandroid.entities.CommError;
 import com.talberel.pangoandroid.entities.ParkingLot;
 import com.talberel.pangoandroid.entities.ParkingStation;
@@ -41,7 +41,7 @@ public class ParkingStationsMapFragment extends StoreMapFragment implements IGet
 		FragmentManager childFM = getChildFragmentManager();
 		
 		if (childFM.getBackStackEntryCount() > 0) {
-			((PangoActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
+			((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.view_action_bar);
 		}
 		return super.onBackPressed();
 	}

@@ -103,7 +103,7 @@ public class WelcomeFragment extends PangoFragment {
 
 	protected void continueToMainActivity() {
 		mDataManager.setLoginWelcomeSeen(mApp.getPackageInfo().versionCode);
-        ApplicationRouter.routeToMainActivity(getActivity());
+        ApplicationRouter.relaunchApp(getActivity());
         getActivity().finish();
 	}
 
@@ -137,7 +137,7 @@ public class WelcomeFragment extends PangoFragment {
 
 			@Override
 			public void onGetAccountLoaded(PangoAccount account) {
-				if(account.isPersonalReminderCar()) {
+				if(account.isAccountReminder()) {
 					mChooseServiceText.setText(getStringSafely(R.string.fragment_welcome_upgrade_to_extra));
 				}
 				else {

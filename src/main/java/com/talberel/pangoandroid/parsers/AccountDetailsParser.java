@@ -29,6 +29,7 @@ public class AccountDetailsParser {
         PangoAccount.LoginAttemptResponse[] results = PangoAccount.LoginAttemptResponse.values();
         int code = answer.getAnswerCode();
         account.setLoginResponse(code >= 1 && code < results.length ? results[code - 1] : PangoAccount.LoginAttemptResponse.Other);
+        account.setResponseCode(code);
 
         AccountDetailsResponse.tblAccount row = answer.getAccount();
         if (account.getLoginResponse() == PangoAccount.LoginAttemptResponse.Success && row != null) {

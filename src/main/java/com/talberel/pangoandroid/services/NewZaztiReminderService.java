@@ -16,6 +16,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.talberel.pangoandroid.PangoLogger;
+import com.talberel.pangoandroid.ParsingUtils;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.data.DataManager;
 import com.talberel.pangoandroid.managers.PangoNotificationManager;
@@ -99,5 +100,17 @@ public class NewZaztiReminderService extends Service implements LocationListener
 
 	@Override
 	public void onProviderDisabled(String provider) {
+	}
+
+	// part: legacy-stores: the server's auto-end parking setting (its string AutoEndParkingStatus holds the setting's
+	// number), which the account screen reports with the user's zazti choice.
+	public enum AutoEndParkingType {
+		Off, On;
+
+		/** The setting of the server's number; any other text is Off. */
+		public static AutoEndParkingType toMyEnum(String status) {
+			int value = ParsingUtils.parseIntOr(status, 0);
+			return value >= 0 && value < values().length ? values()[value] : Off;
+		}
 	}
 }

@@ -216,7 +216,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
 
                 //server's userName has priority only in production server
                 String storedUserName = mDataManager.getPangoUserEmail();
-                String userNameFromServers = result.getWebUserName();
+                String userNameFromServers = result.getContactEmail();
                 PangoUrlBuilder.ServerEnvironment serverEnv = mDataManager.getServerEnvironment();
                 if (serverEnv != PangoUrlBuilder.ServerEnvironment.Production && !storedUserName.equals("")) {
                     userNameFromServers = storedUserName;
