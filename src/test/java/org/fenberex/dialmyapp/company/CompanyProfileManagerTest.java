@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.fenberex.dialmyapp.DmaTestSupport;
 import org.fenberex.dialmyapp.app.BaseApplication;
 import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.util.ITypedCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,28 @@ public class CompanyProfileManagerTest {
         assertEquals("+15550140", store.getProfile("Acme").getPhones().get(0).getPhone());
         assertTrue(server.requests("/phone.address2").get(0).body.contains("\"sync-since\":1"));
 
+
         // a new start reads the stored address book, without asking the server
         InjectingRef.destroyAll(context());
         int asked = server.requests("/phone.address2").size();
         CompanyProfileManager restarted = DmaTestSupport.start(server).get(CompanyProfileManager.class);
         assertEquals("Acme", restarted.getPhoneWithoutServerCall("+15550140").companyProfile.getName());
         assertEquals(asked, server.requests("/phone.address2").size());
+    }
+
+    @Test
+    public void anUpdateIsReportedDoneOnceEveryCompanyItBroughtIsStored() throws Exception {
+        server = new DmaServer();
+        server.putProfile(DmaTestSupport.company("Acme", "+15550140", "http://" + server.host() + "/acme/"));
+        server.putProfile(DmaTestSupport.company("Beta", "+15550141", "http://" + server.host() + "/beta/"));
+        final CompanyProfileManager updated = DmaTestSupport.start(server).get(CompanyProfileManager.class);
+        final ITypedCallback.Await<Boolean> allStored = new ITypedCallback.Await<>();
+        updated.update(new ITypedCallback<String>() {
+            @Override
+            public void onSucceed(String result) {
+                allStored.onSucceed(updated.getProfile("Acme") != null && updated.getProfile("Beta") != null);
+            }
+        }, false, "Acme", "Beta");
+        assertEquals(Boolean.TRUE, allStored.await(10000L));
     }
 }
