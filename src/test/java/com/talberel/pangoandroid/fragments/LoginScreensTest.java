@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 
 import org.junit.After;
@@ -134,7 +135,10 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void phoneAndCarAreCheckedBeforeAnythingIsSent() {
+    public void phoneAndCarAreCheckedBeforeAnythingIsSent() throws InterruptedException {
+        // the login screen may show before the server's strings came (the splash waits for the params alone)
+        await(() -> "\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9".equals(
+                rig.injected(StringsProvider.class).getString("GeneralError_InvalidPhone")));
         logIn("052123", CAR);
         assertEquals("\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05d2\u05d5\u05d9", error(field(R.id.login_et_phone_number)));
         logIn("0721234567", CAR);
