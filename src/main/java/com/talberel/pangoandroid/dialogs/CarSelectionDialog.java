@@ -50,12 +50,6 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
   public static String TAG = CarSelectionDialog.class.getSimpleName();
 
   /** The older parking host's form: it lists the cars it gives and hears the chosen one itself. */
-  public interface ICarSelectedListener {
-    void onCarSelected(Car car);
-  }
-
-  private ICarSelectedListener carSelectedListener;
-
   public static CarSelectionDialog newInstance(java.util.ArrayList<Car> cars, String screenName, ICarSelectedListener listener,
                                                com.talberel.pangoandroid.dialogs.PangoDialog.IOnDismissListener onDismissListener) {
     CarSelectionDialog dialog = new CarSelectionDialog();
@@ -176,10 +170,11 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     Bundle result = new Bundle();
     result.putInt(this.getString(R.string.analytics_param_city_id), cityId);
     this.firebaseAnalytics.logEventWithParams(this.getString(R.string.analytics_event_car_selection_select_car), result);
-    if (car != null && carSelectedListener != null) {
-      carSelectedListener.onCarSelected(car);
-    } else if (car != null) {
+    if (car != null) {
       EventManager.builder().setAction("car_selected_action").putParcelable("car_selected", car).build().send(this.requireContext());
+      if (carSelectedListener != null) {
+        carSelectedListener.onCarSelected(car);
+      }
     }
 
     this.utils.hideKeyboard(this.requireActivity());
@@ -314,4 +309,18 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     return false;
   }
 
+  // part: legacy-stores: the older gas screen picks its receipt's car here; the dialog lists the account's cars and
+  // tells the listener the chosen one.
+  public interface ICarSelectedListener {
+    void onCarSelected(Car car);
+  }
+
+  private ICarSelectedListener carSelectedListener;
+
+  public static CarSelectionDialog newInstance(java.util.List<Car> cars, String screenName, ICarSelectedListener listener) {
+    CarSelectionDialog dialog = new CarSelectionDialog();
+    dialog.carSelectedListener = listener;
+    return dialog;
+  }
+  // end part: legacy-stores
 }
