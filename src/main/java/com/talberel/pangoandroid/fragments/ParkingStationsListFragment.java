@@ -1,5 +1,6 @@
 package com.talberel.pangoandroid.fragments;
 
+import com.talberel.pangoandroid.activities.BarcodeScannerActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -178,8 +179,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 	}
 
 	private void launchBarcodeScanner() {
-		// The scanner extends the older shell's PangoActivity, which is not built, so it is named by its class.
-		Intent scannerIntent = new Intent().setClassName(getActivity(), "com.talberel.pangoandroid.activities.BarcodeScannerActivity");
+		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
 		startActivityForResult(scannerIntent, 5436);
 	}
 	
