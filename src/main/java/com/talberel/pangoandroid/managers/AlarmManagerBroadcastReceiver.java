@@ -1,13 +1,11 @@
 package com.talberel.pangoandroid.managers;
 
 import android.app.AlarmManager;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -56,11 +54,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		if (text == null) {
 			text = StringsProvider.getInstance().getServerString("ParkingReminderText");
 		}
+		PangoNotificationManager.ensureChannel(context);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(PangoNotificationManager.CHANNEL_ID) == null) {
-			manager.createNotificationChannel(new NotificationChannel(PangoNotificationManager.CHANNEL_ID,
-					context.getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
-		}
 		manager.notify(intent.getIntExtra(EXTRA_REQUEST_CODE, PangoNotificationManager.REMINDER_NOTIFICATION_ID),
 				new NotificationCompat.Builder(context, PangoNotificationManager.CHANNEL_ID)
 						.setSmallIcon(R.drawable.ic_stat_pango)

@@ -65,7 +65,7 @@ public class PangoNotificationManager {
     }
 
     public static void cancelNotification(Context context, int notificationId) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
+        getNotificationManager(context).cancel(notificationId);
     }
 
     /**
@@ -90,13 +90,9 @@ public class PangoNotificationManager {
         if (context == null) {
             return;
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
-        }
+        ensureChannel(context);
         File sound = new File(new File(context.getFilesDir(), "ringtones"), ringtoneName);
-        manager.notify(ZAZTI_NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
+        getNotificationManager(context).notify(ZAZTI_NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_pango)
                 .setContentText(text)
                 .setSound(sound.isFile() ? Uri.fromFile(sound) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -106,11 +102,7 @@ public class PangoNotificationManager {
 
     /** The older parking finder's suggestion (another lot or a street spot), under its own id. */
     public static void showSuggestionNotification(Context context, String text, String suggestionType, int notificationId) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
-        }
+        ensureChannel(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_pango)
                 .setContentText(text)
@@ -120,7 +112,7 @@ public class PangoNotificationManager {
             builder.setContentIntent(PendingIntent.getActivity(context, notificationId, launch.putExtra("SuggestionType", suggestionType),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
-        manager.notify(notificationId, builder.build());
+        getNotificationManager(context).notify(notificationId, builder.build());
     }
 
     /** part: zazti. A push message of the server, shown as it came (title and text). */
@@ -157,7 +149,7 @@ public class PangoNotificationManager {
         return builder;
     }
 
-    private void ensureChannel(Context context) {
+    public static void ensureChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getNotificationManager(context);
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -167,7 +159,7 @@ public class PangoNotificationManager {
         }
     }
 
-    private NotificationManager getNotificationManager(Context context) {
+    private static NotificationManager getNotificationManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

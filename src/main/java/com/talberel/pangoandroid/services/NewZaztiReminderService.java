@@ -1,7 +1,6 @@
 package com.talberel.pangoandroid.services;
 
 import android.annotation.SuppressLint;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -72,11 +70,8 @@ public class NewZaztiReminderService extends Service implements LocationListener
 	}
 
 	private void remind() {
+		PangoNotificationManager.ensureChannel(this);
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(PangoNotificationManager.CHANNEL_ID) == null) {
-			manager.createNotificationChannel(new NotificationChannel(PangoNotificationManager.CHANNEL_ID,
-					getString(R.string.managers_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
-		}
 		manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, PangoNotificationManager.CHANNEL_ID)
 				.setSmallIcon(R.drawable.ic_stat_pango)
 				.setContentText(StringsProvider.getInstance().getServerString("ZaztiReminderText") + " " + mCarNum)
