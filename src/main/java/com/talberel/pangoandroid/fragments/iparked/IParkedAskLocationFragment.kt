@@ -1,9 +1,6 @@
 package com.talberel.pangoandroid.fragments.iparked
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,8 +32,7 @@ class IParkedAskLocationFragment : PBaseFragment<IParkedVM>() {
             text = data.positiveText
             setOnClickListener {
                 if (data.dialogKey.contains("degrade")) {
-                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", requireContext().packageName, null)))
+                    openAppSettings(-1)
                 } else {
                     viewModel.onPermissionRationalAccepted(data.dialogKey)
                 }
