@@ -132,13 +132,7 @@ public abstract class PangoFragment extends Fragment implements View.OnClickList
         super.onResume();
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initToolBar();
-    }
-
-    /** Sets up the screen's toolbar once its view stands; nothing for a screen without one. */
+    /** Sets up the screen's toolbar (a screen with one calls it as it builds its view); nothing for a screen without one. */
     public void initToolBar() {
     }
 
