@@ -153,7 +153,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		drawerBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).refreshMenu();
+				((MainActivity) getActivity()).onDrawerButtonClick();
 			}
 		});
 	}
