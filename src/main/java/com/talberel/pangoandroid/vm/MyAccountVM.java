@@ -35,6 +35,7 @@ import com.talberel.pangoandroid.entities.MarketingEmails;
 import com.talberel.pangoandroid.entities.SupportedLanguage;
 import com.talberel.pangoandroid.entrypoints.ZaztiEntryPoint;
 import com.talberel.pangoandroid.managers.PTManager;
+import com.talberel.pangoandroid.managers.iparked.IParkedManager;
 import com.talberel.pangoandroid.managers.bluetooth.BluetoothManager;
 import com.talberel.pangoandroid.managers.bluetooth.models.BluetoothState;
 import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionUtils;
@@ -196,6 +197,9 @@ public class MyAccountVM extends PBaseVM {
     @Inject
     PTManager ptManager;
 
+    @Inject
+    IParkedManager iParkedManager;
+
     private final MutableLiveData<Boolean> parkingActive = new MutableLiveData<>();
     private final MutableLiveData<Boolean> tracking = new MutableLiveData<>();
     private final MutableLiveData<Boolean> marketingUpdates = new MutableLiveData<>();
@@ -307,16 +311,15 @@ public class MyAccountVM extends PBaseVM {
     // ---- iParked ----
 
     public boolean isIParkedAllowed() {
-        return paramsProvider.getParamBoolean("IParked_IsEnabled", false);
+        return iParkedManager.isIParkedAllowed();
     }
 
     public IParkedScheduleState getIParkedScheduleState() {
-        String schedule = sharedPrefManager.getIParkedSchedule();
-        return schedule != null ? IParkedScheduleState.valueOf(schedule) : IParkedScheduleState.OFF;
+        return iParkedManager.getScheduleState();
     }
 
     public void setIParkedScheduleState(IParkedScheduleState state) {
-        sharedPrefManager.setIParkedSchedule(state.name());
+        iParkedManager.setScheduleState(state);
     }
 
     /** iParked turned on: on working days, unless a schedule is kept already. */
