@@ -345,12 +345,15 @@ public class CarWashVM extends PBaseVM {
     private final MutableLiveData<CarWashOrderInfoModel> orderInfo = new MutableLiveData<>();
     private final SingleLiveEvent<Boolean> hearMoreEvent = new SingleLiveEvent<>();
     private CarWashCollection washCar;
+    /** The car wash orders were asked for (the screen asks for its model on each composition). */
+    private boolean washOrdersAsked;
     /** The vehicle type whose services show: 0 private, 1 commercial (the tabs' order). */
     private int washTab;
 
-    /** The wash types of the account's car (loaded from the car wash orders when first asked). */
+    /** The wash types of the account's car (loaded from the car wash orders when first asked; again after a failure). */
     public LiveData<CarWashTypeScreenModel> getModel() {
-        if (washCar == null) {
+        if (!washOrdersAsked) {
+            washOrdersAsked = true;
             compositeDisposable.add(io.reactivex.Single.fromFuture(carWashRepository.getCarWashOrders())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -367,6 +370,7 @@ public class CarWashVM extends PBaseVM {
 
                         @Override
                         public void onError(Throwable e) {
+                            washOrdersAsked = false;
                             serverErrorEvent.setValue("dialog_server_error");
                         }
                     }));
