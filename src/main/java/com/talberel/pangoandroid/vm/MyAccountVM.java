@@ -213,7 +213,7 @@ public class MyAccountVM extends PBaseVM {
         boolean parking = false;
         List<Car> cars = sharedPrefManager.getCurrentCars();
         for (Car car : cars != null ? cars : new ArrayList<Car>()) {
-            parking |= car.getActiveTransactionId() > 0;
+            parking |= car.isParking();
         }
         parkingActive.setValue(parking);
         tracking.setValue(dataManager.isTrackingEnabled());
