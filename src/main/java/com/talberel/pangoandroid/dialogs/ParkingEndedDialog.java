@@ -179,11 +179,6 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
 
     }
 
-    /**
-     * Only the first promotion in the response is passed on. The second active car's fields are
-     * optional. The car's parking end time is read only when isEnd is false; otherwise 0 is
-     * stored.
-     */
     /** The older parking host's form: it hears the dialog's close, with the parking's car. */
     public interface IParkingEnded {
         void onParkingEndedClosed(boolean isEnded, int activeCarId, String activeCar, boolean isTerminatingParking);
@@ -220,6 +215,11 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         return dialog;
     }
 
+    /**
+     * Only the first promotion in the response is passed on. The second active car's fields are
+     * optional. The car's parking end time is read only when isEnd is false; otherwise 0 is
+     * stored.
+     */
     public static ParkingEndedDialog newInstance(SendParkingActionResponse actionResponse, Car car, boolean isEnd) {
         ParkingEndedDialog parkingFragment = new ParkingEndedDialog();
         Promotion parkingPromotion = null;
