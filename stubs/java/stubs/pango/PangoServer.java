@@ -1317,6 +1317,9 @@ public class PangoServer {
                 fuelling.status = FUELLING_STOPPED;
                 return json(map("isSuccess", true));
             }
+            case "Store": // part: iparked-fuel: the fuelling store's coupons
+                return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
+                        "coupons", storeCoupons)));
             default:
                 return json(map("isSuccess", true, "payload", map()));
         }
@@ -1651,13 +1654,6 @@ public class PangoServer {
             List<Map<String, Object>> links = new ArrayList<>(appLinks);
             links.addAll(ownLinks);
             return json(links);
-        }
-        if (path.equals("PangoAPI/Fueling/Store")) {
-            if (accountOf(request) == null) {
-                return json(map("isSuccess", false, "payload", map("errorCode", 1, "errorDescription", "No such account")));
-            }
-            return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
-                    "coupons", storeCoupons)));
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
             Map<String, Object> promotion = promotions.get(request.getInt("p_intScreenId", 0));
