@@ -761,7 +761,9 @@ public class PangoServer {
                 break;
         }
         if (path.startsWith("PangoAPI/Config/AppLinks/")) {
-            return json(appLinks);
+            List<Map<String, Object>> links = new ArrayList<>(appLinks);
+            links.addAll(ownLinks); // part: iparked-fuel: its screens' links, not in the side menu
+            return json(links);
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
             return json(map("Results", map()));
@@ -1649,11 +1651,6 @@ public class PangoServer {
     private String iParkedFuel(String path, Request request) {
         if (path.equals("PangoAPI/Fueling/CreditCard")) {
             return fuellingCard(request);
-        }
-        if (path.startsWith("PangoAPI/Config/AppLinks/")) {
-            List<Map<String, Object>> links = new ArrayList<>(appLinks);
-            links.addAll(ownLinks);
-            return json(links);
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
             Map<String, Object> promotion = promotions.get(request.getInt("p_intScreenId", 0));
