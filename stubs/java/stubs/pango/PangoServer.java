@@ -1618,7 +1618,6 @@ public class PangoServer {
     private final List<Map<String, String>> giftMessages = new ArrayList<>();
 
     private void iParkedFuelData() {
-        params.put("Fuelling_Enabled", "1");
         params.put("IParked_IsEnabled", "1");
         for (Map<String, String> table : strings.values()) {
             table.put("IParked_Main_Title", "iParked");
