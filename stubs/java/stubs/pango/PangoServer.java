@@ -1557,8 +1557,7 @@ public class PangoServer {
         if ("POST".equals(request.method)) {
             String number = String.valueOf(request.get("cardNumber")).replace(" ", "");
             error = !luhn(number) ? "The card number is not valid"
-                    : !String.valueOf(request.get("expiry")).matches("(0[1-9]|1[0-2])/\\d\\d") || expired(request.get("expiry"))
-                    ? "The expiry date is not valid" : "";
+                    : badExpiry(request.get("expiry")) ? "The expiry date is not valid" : "";
             if (error.isEmpty()) {
                 cardSessions.remove(session);
                 cards.put(accountId, number.substring(number.length() - 4));
@@ -1584,8 +1583,11 @@ public class PangoServer {
         return sum % 10 == 0;
     }
 
-    /** Whether an expiry (MM/YY) lies before the server's current month. */
-    private boolean expired(String expiry) {
+    /** Whether an expiry is not a month (MM/YY) or lies before the server's current month. */
+    private boolean badExpiry(String expiry) {
+        if (!String.valueOf(expiry).matches("(0[1-9]|1[0-2])/\\d\\d")) {
+            return true;
+        }
         String current = new SimpleDateFormat("yyMM", Locale.US).format(new Date(now()));
         return (expiry.substring(3) + expiry.substring(0, 2)).compareTo(current) < 0;
     }
@@ -1679,7 +1681,7 @@ public class PangoServer {
                 : String.valueOf(text(payload, "PersonalId")).matches("\\d{9}") ? null : "The id is not valid";
         if (error == null) {
             String expiry = String.format(Locale.US, "%02d/%02d", number(payload, "ExpiryMonth", 0), number(payload, "ExpiryYear", 0) % 100);
-            error = !expiry.matches("(0[1-9]|1[0-2])/\\d\\d") || expired(expiry) ? "The expiry date is not valid" : null;
+            error = badExpiry(expiry) ? "The expiry date is not valid" : null;
         }
         if (error != null) {
             return json(map("isSuccess", false, "payload", map("errorCode", 9, "errorDescription", error)));
