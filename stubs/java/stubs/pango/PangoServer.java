@@ -761,7 +761,9 @@ public class PangoServer {
                 break;
         }
         if (path.startsWith("PangoAPI/Config/AppLinks/")) {
-            return json(appLinks);
+            List<Map<String, Object>> links = new ArrayList<>(appLinks);
+            links.addAll(ownLinks); // part: iparked-fuel: its screens' links, not in the side menu
+            return json(links);
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
             return json(map("Results", map()));
@@ -1317,6 +1319,9 @@ public class PangoServer {
                 fuelling.status = FUELLING_STOPPED;
                 return json(map("isSuccess", true));
             }
+            case "Store": // part: iparked-fuel: the fuelling store's coupons
+                return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
+                        "coupons", storeCoupons)));
             default:
                 return json(map("isSuccess", true, "payload", map()));
         }
@@ -1552,8 +1557,7 @@ public class PangoServer {
         if ("POST".equals(request.method)) {
             String number = String.valueOf(request.get("cardNumber")).replace(" ", "");
             error = !luhn(number) ? "The card number is not valid"
-                    : !String.valueOf(request.get("expiry")).matches("(0[1-9]|1[0-2])/\\d\\d") || expired(request.get("expiry"))
-                    ? "The expiry date is not valid" : "";
+                    : badExpiry(request.get("expiry")) ? "The expiry date is not valid" : "";
             if (error.isEmpty()) {
                 cardSessions.remove(session);
                 cards.put(accountId, number.substring(number.length() - 4));
@@ -1579,8 +1583,11 @@ public class PangoServer {
         return sum % 10 == 0;
     }
 
-    /** Whether an expiry (MM/YY) lies before the server's current month. */
-    private boolean expired(String expiry) {
+    /** Whether an expiry is not a month (MM/YY) or lies before the server's current month. */
+    private boolean badExpiry(String expiry) {
+        if (!String.valueOf(expiry).matches("(0[1-9]|1[0-2])/\\d\\d")) {
+            return true;
+        }
         String current = new SimpleDateFormat("yyMM", Locale.US).format(new Date(now()));
         return (expiry.substring(3) + expiry.substring(0, 2)).compareTo(current) < 0;
     }
@@ -1613,7 +1620,6 @@ public class PangoServer {
     private final List<Map<String, String>> giftMessages = new ArrayList<>();
 
     private void iParkedFuelData() {
-        params.put("Fuelling_Enabled", "1");
         params.put("IParked_IsEnabled", "1");
         for (Map<String, String> table : strings.values()) {
             table.put("IParked_Main_Title", "iParked");
@@ -1647,18 +1653,6 @@ public class PangoServer {
         if (path.equals("PangoAPI/Fueling/CreditCard")) {
             return fuellingCard(request);
         }
-        if (path.startsWith("PangoAPI/Config/AppLinks/")) {
-            List<Map<String, Object>> links = new ArrayList<>(appLinks);
-            links.addAll(ownLinks);
-            return json(links);
-        }
-        if (path.equals("PangoAPI/Fueling/Store")) {
-            if (accountOf(request) == null) {
-                return json(map("isSuccess", false, "payload", map("errorCode", 1, "errorDescription", "No such account")));
-            }
-            return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
-                    "coupons", storeCoupons)));
-        }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
             Map<String, Object> promotion = promotions.get(request.getInt("p_intScreenId", 0));
             return promotion == null ? null : json(map("Results", map("tblAnswer", List.of(map("p_OutIntAnswer", "1")),
@@ -1687,7 +1681,7 @@ public class PangoServer {
                 : String.valueOf(text(payload, "PersonalId")).matches("\\d{9}") ? null : "The id is not valid";
         if (error == null) {
             String expiry = String.format(Locale.US, "%02d/%02d", number(payload, "ExpiryMonth", 0), number(payload, "ExpiryYear", 0) % 100);
-            error = !expiry.matches("(0[1-9]|1[0-2])/\\d\\d") || expired(expiry) ? "The expiry date is not valid" : null;
+            error = badExpiry(expiry) ? "The expiry date is not valid" : null;
         }
         if (error != null) {
             return json(map("isSuccess", false, "payload", map("errorCode", 9, "errorDescription", error)));
