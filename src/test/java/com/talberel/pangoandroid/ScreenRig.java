@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.inject.Inject;
@@ -205,6 +206,12 @@ public class ScreenRig {
     public Fragment shown() {
         idle();
         return host().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The screen on top of the main graph: the last dialog destination shown, else the screen. */
+    public Fragment top() {
+        List<Fragment> shown = shown().getParentFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 
     /** Runs what is queued on the main looper. */

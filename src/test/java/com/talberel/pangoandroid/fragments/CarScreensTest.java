@@ -217,9 +217,7 @@ public class CarScreensTest {
     }
 
     private DialogFragment topDialog() {
-        Fragment host = rig.activity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
-        List<Fragment> shown = host.getChildFragmentManager().getFragments();
-        Fragment top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        Fragment top = rig.top();
         return top instanceof DialogFragment ? (DialogFragment) top : null;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
@@ -19,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** The car wash screens on the main graph of the running app, logged in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +32,6 @@ public class CarWashScreensTest {
     @After
     public void tearDown() {
         rig.stop();
-    }
-
-    /** The screen on top of the main graph (a dialog destination, else the screen). */
-    private Fragment top() {
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -72,7 +62,7 @@ public class CarWashScreensTest {
 
         cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
         rig.idle();
-        CarTypeSelectionDialog types = (CarTypeSelectionDialog) top();
+        CarTypeSelectionDialog types = (CarTypeSelectionDialog) rig.top();
         ListView typeRows = types.requireView().findViewById(R.id.car_type_list);
         typeRows.performItemClick(typeRows.getAdapter().getView(0, null, typeRows), 0, 0);
         rig.idle();

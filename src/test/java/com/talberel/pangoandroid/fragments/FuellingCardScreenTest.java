@@ -9,8 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
@@ -27,7 +25,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,8 +73,7 @@ public class FuellingCardScreenTest {
     @Test
     public void cardScreenRegistersACardAndJoinsFuellingWithIt() throws Exception {
         rig.navigate(R.id.fuelling_not_sign_in, null);
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        shown.get(shown.size() - 1).requireView().findViewById(R.id.tv_fuelling_not_sign_button).performClick();
+        rig.top().requireView().findViewById(R.id.tv_fuelling_not_sign_button).performClick();
         rig.idle();
         assertEquals(R.id.fuelling_credit_card, rig.destination());
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +30,6 @@ public class FuellingMessageScreensTest {
     @After
     public void tearDown() {
         rig.stop();
-    }
-
-    /** The screen on top of the main graph (a dialog destination, else the screen). */
-    private Fragment top() {
-        java.util.List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -64,8 +56,8 @@ public class FuellingMessageScreensTest {
     public void notJoinedPopupIsLeftForNextTime() throws Exception {
         rig.navigate(R.id.fuelling_on_boarding, null);
         rig.navigate(R.id.fuelling_not_sign_in, null);
-        rig.await(() -> top() instanceof com.talberel.pangoandroid.dialogs.FuellingNotSignInDialog);
-        top().requireView().findViewById(R.id.tv_fuelling_not_sign_next_time).performClick();
+        rig.await(() -> rig.top() instanceof com.talberel.pangoandroid.dialogs.FuellingNotSignInDialog);
+        rig.top().requireView().findViewById(R.id.tv_fuelling_not_sign_next_time).performClick();
         rig.await(() -> rig.destination() == R.id.fuelling_on_boarding);
     }
 }

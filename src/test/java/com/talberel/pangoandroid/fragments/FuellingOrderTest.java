@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
@@ -24,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /**
  * The fuelling order screen in the running app, the user joined to fuelling with a password: the order's rules
@@ -60,14 +57,8 @@ public class FuellingOrderTest {
         rig.stop();
     }
 
-    /** The screen on top of the main graph's host: the last sheet shown, else the screen. */
-    private Fragment top() {
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
-    }
-
     private <T extends View> T view(int id) {
-        return top().requireView().findViewById(id);
+        return rig.top().requireView().findViewById(id);
     }
 
     private void expectError(FuellingVM.FuellingErrorUI error) {
@@ -123,7 +114,7 @@ public class FuellingOrderTest {
         rig.idle();
         RecyclerView sums = view(R.id.rv_limit);
         choose(sums.getAdapter().getItemCount() - 1); // the last choice: another amount
-        assertTrue(top() instanceof FuellingDifferentAmountFragment);
+        assertTrue(rig.top() instanceof FuellingDifferentAmountFragment);
         PEditTextWithCloseView field = view(R.id.et_different_amount);
         field.getEditTextView().setText("600"); // over the profile's 500
         view(R.id.tv_finish_amount).performClick();
@@ -135,6 +126,6 @@ public class FuellingOrderTest {
         view(R.id.tv_finish_amount).performClick();
         rig.idle();
         assertEquals("250", vm.getTankEvent().getValue());
-        assertFalse(top() instanceof FuellingDifferentAmountFragment);
+        assertFalse(rig.top() instanceof FuellingDifferentAmountFragment);
     }
 }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 
@@ -19,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** The fuelling registration in the running app: onboarding, setting the fuelling password, and the password screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +36,7 @@ public class FuellingRegistrationTest {
 
     /** A view of the screen on top of the main graph (a dialog destination, else the screen). */
     private <T extends View> T view(int id) {
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1).requireView().findViewById(id);
+        return rig.top().requireView().findViewById(id);
     }
 
     private void waitFor(int destination) throws InterruptedException {

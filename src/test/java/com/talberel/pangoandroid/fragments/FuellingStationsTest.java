@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
@@ -18,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** Choosing the station (search and list) and the pump of the fuelling, in the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +32,13 @@ public class FuellingStationsTest {
         vm = rig.viewModel(FuellingVM.class);
     }
 
-    /** The screen on top of the main graph (a dialog destination, else the screen). */
-    private Fragment screen() {
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
-    }
-
     @After
     public void tearDown() {
         rig.stop();
     }
 
     private RecyclerView list(int id) {
-        RecyclerView list = screen().requireView().findViewById(id);
+        RecyclerView list = rig.top().requireView().findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
@@ -57,24 +48,24 @@ public class FuellingStationsTest {
     @Test
     public void searchFiltersTheServiceStationsAndChoosesOne() throws Exception {
         rig.navigate(R.id.fuelling_search, null);
-        rig.await(() -> screen() instanceof FuellingSearchFragment
+        rig.await(() -> rig.top() instanceof FuellingSearchFragment
                 && list(R.id.rv_station_list).getAdapter().getItemCount() == 2);
 
-        ((EditText) screen().requireView().findViewById(R.id.et_station_location)).setText("zzz");
-        rig.await(() -> screen().requireView().findViewById(R.id.g_no_result).getVisibility() == View.VISIBLE);
-        ((EditText) screen().requireView().findViewById(R.id.et_station_location)).setText("8");
+        ((EditText) rig.top().requireView().findViewById(R.id.et_station_location)).setText("zzz");
+        rig.await(() -> rig.top().requireView().findViewById(R.id.g_no_result).getVisibility() == View.VISIBLE);
+        ((EditText) rig.top().requireView().findViewById(R.id.et_station_location)).setText("8");
         rig.await(() -> list(R.id.rv_station_list).getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, screen().requireView().findViewById(R.id.g_no_result).getVisibility());
+        assertEquals(View.GONE, rig.top().requireView().findViewById(R.id.g_no_result).getVisibility());
 
         list(R.id.rv_station_list).getChildAt(0).performClick();
-        rig.await(() -> !(screen() instanceof FuellingSearchFragment));
+        rig.await(() -> !(rig.top() instanceof FuellingSearchFragment));
         assertEquals(8, vm.getStationEvent().getValue().getStationId());
     }
 
     @Test
     public void stationListChoosesAStationAndThePumpIsChosenOnlyOnceAStationIs() throws Exception {
         rig.navigate(R.id.fuelling_pump, null);
-        rig.await(() -> screen() instanceof com.talberel.pangoandroid.dialogs.PumpBS
+        rig.await(() -> rig.top() instanceof com.talberel.pangoandroid.dialogs.PumpBS
                 && list(R.id.rv_pumps).getChildCount() > 0);
         list(R.id.rv_pumps).getChildAt(3).performClick();
         rig.await(() -> vm.getErrorUiEvent().getValue() != null);
@@ -84,14 +75,14 @@ public class FuellingStationsTest {
         vm.loadStations();
         rig.await(() -> vm.getStations() != null);
         rig.navigate(R.id.fuelling_station_list, null);
-        rig.await(() -> screen() instanceof com.talberel.pangoandroid.dialogs.StationListBS
+        rig.await(() -> rig.top() instanceof com.talberel.pangoandroid.dialogs.StationListBS
                 && list(R.id.rv_station_list_bs).getChildCount() == 2);
         list(R.id.rv_station_list_bs).getChildAt(0).performClick();
-        rig.await(() -> !(screen() instanceof com.talberel.pangoandroid.dialogs.StationListBS));
+        rig.await(() -> !(rig.top() instanceof com.talberel.pangoandroid.dialogs.StationListBS));
         assertEquals(7, vm.getStationEvent().getValue().getStationId());
 
         rig.navigate(R.id.fuelling_pump, null);
-        rig.await(() -> screen() instanceof com.talberel.pangoandroid.dialogs.PumpBS
+        rig.await(() -> rig.top() instanceof com.talberel.pangoandroid.dialogs.PumpBS
                 && list(R.id.rv_pumps).getChildCount() > 0);
         list(R.id.rv_pumps).getChildAt(3).performClick();
         rig.await(() -> "4".equals(vm.getPumpEvent().getValue()));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,12 +48,6 @@ public class FuellingStoreScreensTest {
         rig.idle();
     }
 
-    /** The screen on top: the last dialog shown, else the screen. */
-    private Fragment top() {
-        List<Fragment> fragments = rig.shown().getParentFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
     @Test
     public void gasAndStoreLinksOpenTheirScreens() throws Exception {
         openLink("Gas");
@@ -77,7 +69,7 @@ public class FuellingStoreScreensTest {
         coupons.getChildAt(1).performClick();
         rig.idle();
         assertEquals(R.id.fuelling_coupon, rig.destination());
-        DialogFragment coupon = (DialogFragment) top();
+        DialogFragment coupon = (DialogFragment) rig.top();
         assertEquals("Car wash", ((TextView) coupon.requireView().findViewById(R.id.tv_coupon_dialog_title)).getText().toString());
         assertEquals("20% off a full wash",
                 ((TextView) coupon.requireView().findViewById(R.id.tv_coupon_dialog_subtitle)).getText().toString());

@@ -103,12 +103,6 @@ public class ParkingScreenTest {
         return (DialogFragment) rig.shown().getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The dialog destination on top of the main graph. */
-    private Fragment top() {
-        List<Fragment> shown = rig.shown().getParentFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
-    }
-
     @Test
     public void theCarAndZoneShowAndTheButtonStartsAndEndsAParkingWithItsCost() throws Exception {
         double[] center = rig.server.cityCenter(2);
@@ -160,15 +154,15 @@ public class ParkingScreenTest {
         vm.onZoneSelected(zone);
         tapParkingButton();
         assertEquals(R.id.zoneChooseDialog, rig.destination());
-        assertEquals("Residents only", text(top().requireView(), R.id.tv_zone_title));
-        top().requireView().findViewById(R.id.tv_zone_back).performClick();
+        assertEquals("Residents only", text(rig.top().requireView(), R.id.tv_zone_title));
+        rig.top().requireView().findViewById(R.id.tv_zone_back).performClick();
         rig.idle();
         assertNull(vm.getSelectedZone());
         assertFalse(vm.isParking());
 
         vm.onZoneSelected(zone);
         tapParkingButton();
-        top().requireView().findViewById(R.id.tv_zone_button).performClick();
+        rig.top().requireView().findViewById(R.id.tv_zone_button).performClick();
         rig.await(this::parking);
         assertEquals(2, vm.getCurrentCar().getActiveParkingCityId());
         assertEquals(R.id.navigation_parking, rig.destination());
@@ -190,7 +184,7 @@ public class ParkingScreenTest {
         rig.navigate(R.id.action_global_business_private_selection, null); // as the screen's label opens it
         assertTrue(vm.getBusinessPrivateData().getBottom().isOptionChecked()); // private until chosen
 
-        top().requireView().findViewById(R.id.view_layer_business_private_selection_top).performClick();
+        rig.top().requireView().findViewById(R.id.view_layer_business_private_selection_top).performClick();
         rig.idle();
         assertTrue(vm.getBusinessPrivateData().getTop().isOptionChecked());
         assertEquals(Car.BusinessPrivateOptions.BOTH, vm.getBusinessPrivateLabel().getValue().second);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.talberel.pangoandroid.JavaScriptInterface;
 import com.talberel.pangoandroid.MainGraphDirections;
@@ -26,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** Rates, the contact form, the web pages and the information dialogs, in the app started logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +44,6 @@ public class ServiceScreensTest {
 
     private View screen() {
         return rig.shown().requireView();
-    }
-
-    /** The screen on top: the last dialog shown, else the screen. */
-    private Fragment top() {
-        List<Fragment> fragments = rig.shown().getParentFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 
     private static String text(ListView list, int row) {
@@ -138,7 +129,7 @@ public class ServiceScreensTest {
         screen().findViewById(R.id.extra_inner_help_icon).performClick();
         rig.idle();
         assertEquals(R.id.infoViewerDialog, rig.destination());
-        View help = ((DialogFragment) top()).requireView();
+        View help = ((DialogFragment) rig.top()).requireView();
         assertEquals("Parking reminder", ((TextView) help.findViewById(R.id.info_viewer_title)).getText().toString());
         assertEquals(rig.server.baseUrl() + "pages/extra_reminder_help",
                 shadowOf((WebView) help.findViewById(R.id.info_viewer_webview)).getLastLoadedUrl());
@@ -149,7 +140,7 @@ public class ServiceScreensTest {
         rig.nav().navigate(MainGraphDirections.parkingDirections());
         rig.nav().navigate(MainGraphDirections.actionGlobalInfoScreen());
         rig.idle();
-        View info = ((DialogFragment) top()).requireView();
+        View info = ((DialogFragment) rig.top()).requireView();
         assertEquals(rig.server.baseUrl() + "pages/parking_info",
                 shadowOf((WebView) info.findViewById(R.id.info_viewer_webview)).getLastLoadedUrl());
         info.findViewById(R.id.info_viewer_ok).performClick();
@@ -158,7 +149,7 @@ public class ServiceScreensTest {
         rig.nav().navigate(MainGraphDirections.actionGlobalMainDialog(new MainDialogData("Zone changed", "You park in Port now", "Got it", 0)));
         rig.idle();
         assertEquals(R.id.pMainScreenDialog, rig.destination());
-        View message = ((DialogFragment) top()).requireView();
+        View message = ((DialogFragment) rig.top()).requireView();
         assertEquals("You park in Port now", ((TextView) message.findViewById(R.id.main_dialog_message)).getText().toString());
         ((TextView) message.findViewById(R.id.main_dialog_button)).performClick();
         rig.idle();
