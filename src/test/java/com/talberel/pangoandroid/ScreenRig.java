@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -33,9 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -133,6 +142,28 @@ public class ScreenRig {
         ((EditText) shown().requireView().findViewById(R.id.code_et_sms)).setText(server.lastSmsCode(phone));
         shown().requireView().findViewById(R.id.code_btn_submit).performClick();
         await(() -> destination() == R.id.navigation_parking);
+    }
+
+    /**
+     * Plays the user on the card page the card registration screen loaded: the page's form sent to the server with
+     * the card, and the page's next address (its refresh) handed to the screen's web client, as the page would go on to it.
+     */
+    public void giveCard(String number) throws Exception {
+        WebView page = shown().requireView().findViewById(R.id.registration_cc_webview);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("cardNumber=" + number + "&expiry=12%2F99&personalId=123456782").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = post.getInputStream()) {
+            in.transferTo(answer);
+        }
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer.toString(StandardCharsets.UTF_8.name()));
+        assertTrue("the page went on nowhere", next.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
     }
 
     /** The user leaves the app and starts it again in a new process (see newProcess). */

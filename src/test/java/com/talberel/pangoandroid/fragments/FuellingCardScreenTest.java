@@ -3,10 +3,8 @@ package com.talberel.pangoandroid.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talberel.pangoandroid.R;
@@ -18,15 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The fuelling card screen as the "not joined" popup opens it: another card registered through the card registration
@@ -51,25 +40,6 @@ public class FuellingCardScreenTest {
         return rig.shown().requireView().findViewById(id);
     }
 
-    /** The user fills the card page the registration screen loaded; the page's next address goes to the screen. */
-    private void giveCard(String number) throws Exception {
-        WebView page = view(R.id.registration_cc_webview);
-        rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("cardNumber=" + number + "&expiry=12%2F99&personalId=123456782").getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = post.getInputStream()) {
-            in.transferTo(answer);
-        }
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer.toString(StandardCharsets.UTF_8.name()));
-        assertTrue(next.find());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
-    }
-
     @Test
     public void cardScreenRegistersACardAndJoinsFuellingWithIt() throws Exception {
         rig.navigate(R.id.fuelling_not_sign_in, null);
@@ -81,7 +51,7 @@ public class FuellingCardScreenTest {
         view(R.id.tv_use_another_card).performClick();
         rig.idle();
         assertEquals(R.id.registrationCCFragment, rig.destination());
-        giveCard("5555555555554444");
+        rig.giveCard("5555555555554444");
         rig.await(() -> rig.destination() == R.id.fuelling_credit_card);
 
         // an expiry gone by is refused on the screen; a good one with the id is sent

@@ -1,7 +1,6 @@
 package com.talberel.pangoandroid.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -30,15 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /** The registration and the card registration, in the app started from its start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreensTest {
@@ -55,29 +45,6 @@ public class RegisterScreensTest {
 
     private View screen() {
         return rig.shown().requireView();
-    }
-
-    /**
-     * Plays the user on the card page the screen loaded: the page's form sent to the server with the
-     * card, and the page's next address (its refresh) handed to the screen's web client, as the page
-     * would go on to it.
-     */
-    private void giveCard(String number) throws Exception {
-        WebView page = screen().findViewById(R.id.registration_cc_webview);
-        rig.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("cardNumber=" + number + "&expiry=12%2F99&personalId=123456782").getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = post.getInputStream()) {
-            in.transferTo(answer);
-        }
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(answer.toString(StandardCharsets.UTF_8.name()));
-        assertTrue("the page went on nowhere", next.find());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
     }
 
     private static AccountManager storedAccount() {
@@ -102,7 +69,7 @@ public class RegisterScreensTest {
         screen().findViewById(R.id.registration_btn_continue).performClick();
         rig.await(() -> rig.destination() == R.id.registrationCCFragment);
 
-        giveCard("4111111111111111");
+        rig.giveCard("4111111111111111");
         rig.await(() -> rig.destination() == R.id.codeFragment);
         ((EditText) screen().findViewById(R.id.code_et_sms)).setText(rig.server.lastSmsCode(PHONE));
         screen().findViewById(R.id.code_btn_submit).performClick();
@@ -129,7 +96,7 @@ public class RegisterScreensTest {
         assertEquals("No card was registered", error.getText().toString());
         assertEquals(R.id.registrationCCFragment, rig.destination());
 
-        giveCard("5555555555554444");
+        rig.giveCard("5555555555554444");
         rig.await(() -> rig.destination() == R.id.navigation_parking);
         assertEquals("4444", rig.server.cardOf(ScreenRig.PHONE));
     }
