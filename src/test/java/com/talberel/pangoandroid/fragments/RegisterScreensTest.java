@@ -8,26 +8,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
-import com.talberel.pangoandroid.managers.AccountManager;
-import com.talberel.pangoandroid.managers.EncryptedSharedPrefUtils;
-import com.talberel.pangoandroid.managers.SharedPrefHelper;
-import com.talberel.pangoandroid.managers.SharedPrefManager;
-import com.talberel.pangoandroid.managers.SharedPrefUtils;
-import com.talberel.pangoandroid.managers.SharedPrefUtilsOldVersion;
-import com.talberel.pangoandroid.utils_and_helpers.gson_adapters.SealedClassTypeAdapterFactory;
-import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
-import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The registration and the card registration, in the app started from its start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +34,6 @@ public class RegisterScreensTest {
 
     private View screen() {
         return rig.shown().requireView();
-    }
-
-    private static AccountManager storedAccount() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Gson gson = new Gson();
-        SharedPrefManager prefs = new SharedPrefManager(new SharedPrefHelper(app, new SharedPrefUtils(app),
-                new SharedPrefUtilsOldVersion(app), new EncryptedSharedPrefUtils(app, gson, new PLogger())), gson,
-                new SealedClassTypeAdapterFactory());
-        return new AccountManager(prefs, new ParamsProvider(), new PLogger());
     }
 
     @Test
@@ -75,7 +55,7 @@ public class RegisterScreensTest {
         screen().findViewById(R.id.code_btn_submit).performClick();
         rig.await(() -> rig.destination() == R.id.navigation_parking);
 
-        assertEquals(PHONE, storedAccount().getAccount().getPhoneNumber());
+        assertEquals(PHONE, rig.prefs.getAccount().getPhoneNumber());
         assertEquals("1111", rig.server.cardOf(PHONE));
     }
 
