@@ -255,6 +255,17 @@ public class PangoServer {
         // part: shell: screens of the app itself, opened by their universal link name
         appLinks.add(nativeLink(3, "MyProfile"));
         appLinks.add(nativeLink(4, "Extra"));
+        // part: server-30: the rest of a full menu, a link for each screen the app opens by its universal name (Parking
+        // the app's own id 16); the screens the app opens from its other screens are among its links, not in the menu
+        for (String name : new String[]{"MyServices", "Settings", "Languages", "Rates", "CarWash", "Police", "SearchParking",
+                "ParkingLocator", "ParkingLotsPayment", "PangoPublicTransportation", "ZaztiSettings", "Parking"}) {
+            appLinks.add(nativeLink(appLinks.size() + 1, name));
+        }
+        for (String name : new String[]{"PersonalDetails", "EmailUpdate", "bluetooth", "EditVehicle", "EditDriver",
+                "EditDrivers", "AddCar", "AddDriver", "Hunter", "ParkingLots", "HiddenWebItem", "UpdatePassword"}) {
+            ownLinks.add(nativeLink(20 + ownLinks.size(), name));
+        }
+        params.put("ZaztiAutomati_IsEnabled", "1"); // automatic parking is offered: the settings' row
         // part: settings: the settings screen's marketing mails row
         params.put("AppGeneral_IsMarketingUpdates", "true");
         stations.put(7, "Station 7");
@@ -1227,6 +1238,10 @@ public class PangoServer {
                 if (account.fuelPin == null) {
                     return json(map("isSuccess", false, "payload", map("errorCode", 6, "errorDescription", "Not registered to fuelling")));
                 }
+                // part: server-30: the account's card, whose expiry date and holder's id fuelling was not given (FuellingCardScreen)
+                if (cards.containsKey(account.id) && !cards.get(account.id).equals(fuellingCards.get(account.id))) {
+                    return json(map("isSuccess", false, "payload", map("errorCode", 10, "errorDescription", "The card's expiry date is missing")));
+                }
                 List<Object> cars = new ArrayList<>();
                 account.cars.values().forEach(car -> cars.add(map("carNumber", car.number, "fuelTypeId", 1)));
                 return json(map("isSuccess", true, "payload", map("cars", cars, "sumLimit", FUEL_SUM_LIMIT)));
@@ -1610,7 +1625,7 @@ public class PangoServer {
     public static final int LINK_GAS = 42;
     public static final int LINK_STORE = 43;
 
-    /** The app links of these screens: among the app's links, not in the side menu. */
+    /** The app links of these screens (and part: server-30's screens opened from others): among the app's links, not in the side menu. */
     private final List<Map<String, Object>> ownLinks = new ArrayList<>();
     /** The fuelling store's coupons: sale id, image, title, subtitle. */
     private final List<Map<String, Object>> storeCoupons = new ArrayList<>();

@@ -166,6 +166,21 @@ public class ScreenRig {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
     }
 
+    /** Opens the side menu and taps its item of that universal link name, as the user does; its screen opens as the menu closes. */
+    public void tapMenu(String universalLinkName) throws InterruptedException {
+        android.widget.ListView menu = activity.findViewById(R.id.drawer_list);
+        await(() -> menu.getAdapter().getCount() > 0);
+        activity.refreshMenu();
+        settle();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (universalLinkName.equals(((com.talberel.pangoandroid.entities.IDrawerItem) menu.getAdapter().getItem(i))
+                    .getAppLink().getUniversalLinkName())) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+        settle();
+    }
+
     /** The user leaves the app and starts it again in a new process (see newProcess). */
     public MainActivity restart() throws InterruptedException {
         close();

@@ -7,7 +7,7 @@ public final class ScreenTypeConstants {
     public static final String PARKING_LOTS = "ParkingLots";
     public static final String PARKING_LOTS_PAYMENT = "ParkingLotsPayment";
     public static final String CAR_WASH = "CarWash";
-    public static final String GAS_STATION = "GasStation";
+    public static final String GAS_STATION = "Gas";
 
     private ScreenTypeConstants() {
     }

@@ -81,13 +81,13 @@ public class MainActivityTest {
         rig.await(() -> state[0] == BluetoothAdapter.STATE_OFF);
     }
 
-    /** The server's menu (Terms, Privacy, MyProfile, Extra) fills the drawer; its profile item opens the personal area. */
+    /** The server's menu (Terms, Privacy, MyProfile, Extra and the app's other screens) fills the drawer; its profile item opens the personal area. */
     @Test
     public void drawerOpensAndItsItemIsFollowed() throws Exception {
         rig = ScreenRig.start(true);
         assertEquals(R.id.navigation_parking, rig.destination());
         ListView list = rig.activity.findViewById(R.id.drawer_list);
-        rig.await(() -> list.getAdapter().getCount() == 4);
+        rig.await(() -> list.getAdapter().getCount() == 16);
         // a text the server does not send comes from the app's bundled strings
         assertEquals("Menu", ((TextView) rig.activity.findViewById(R.id.title)).getText().toString());
 
@@ -106,7 +106,7 @@ public class MainActivityTest {
     public void appLinkFromTheWebOpensItsScreen() throws Exception {
         rig = ScreenRig.start(true);
         ListView list = rig.activity.findViewById(R.id.drawer_list);
-        rig.await(() -> list.getAdapter().getCount() == 4);
+        rig.await(() -> list.getAdapter().getCount() == 16);
 
         EventManager.getInstance().createEvent("navigate_to_app_link_from_web")
                 .putExtra("navigate_to_app_link_extra", "Extra").build().send(rig.activity);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.navigation.NavDirections;
+
+import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
@@ -40,9 +44,19 @@ public class FuellingCardScreenTest {
         return rig.shown().requireView().findViewById(id);
     }
 
+    /** A user with a payment card that fuelling has not had the date of: the order screen's popup leads to the card screen. */
     @Test
     public void cardScreenRegistersACardAndJoinsFuellingWithIt() throws Exception {
-        rig.navigate(R.id.fuelling_not_sign_in, null);
+        NavDirections card = MainGraphDirections.actionGlobalCardRegistration(RegistrationCCFragment.CCRegistrationScreenState.FUELLING);
+        rig.navigate(card.getActionId(), card.getArguments());
+        rig.giveCard("4111111111111111");
+        rig.await(() -> rig.destination() == R.id.navigation_parking);
+        rig.navigate(R.id.fuelling_on_boarding, null);
+        view(R.id.tv_fueling_next_text).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_submit_user);
+        ((EditText) view(R.id.et_pin_code)).setText("1357");
+        view(R.id.tv_fueling_submit_user_finish).performClick();
+        rig.await(() -> rig.destination() == R.id.fuelling_not_sign_in);
         rig.top().requireView().findViewById(R.id.tv_fuelling_not_sign_button).performClick();
         rig.idle();
         assertEquals(R.id.fuelling_credit_card, rig.destination());

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.data.AppLinksProvider;
 import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.entities.SourceEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,12 +77,15 @@ public class FuellingStoreScreensTest {
                 ((TextView) coupon.requireView().findViewById(R.id.tv_coupon_dialog_subtitle)).getText().toString());
     }
 
-    /** The gas station screen's banner (the server's promotion for it) is tapped: the store opens and the promotion's code is sent. */
+    /** The fuelling's link opens its screen with its banner (the server's promotion for it), tapped: the store opens and the promotion's code is sent. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void bannerShownAndTappedSendsItsPromotion() throws Exception {
         View banner = rig.activity.findViewById(R.id.bannerImage);
-        rig.activity.updateBanner("GasStation", 0);
+        rig.await(() -> !AppLinksProvider.getInstance().getAppLinks().isEmpty());
+        rig.activity.openAppLink(AppLinksProvider.getInstance().findAppLink("Gas", AppLinksProvider.AppLinkSearchKey.UNIVERSAL_LINK_NAME),
+                SourceEnum.ICON_MENU, "", null);
+        assertEquals(R.id.fuelling_on_boarding, rig.destination());
         rig.await(() -> banner.getVisibility() == View.VISIBLE);
 
         banner.performClick();

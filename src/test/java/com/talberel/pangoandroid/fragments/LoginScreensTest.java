@@ -105,7 +105,7 @@ public class LoginScreensTest {
 
         // the session started: the drawer gets the server's menu
         ListView menu = rig.activity.findViewById(R.id.drawer_list);
-        await(() -> menu.getAdapter().getCount() == 4);
+        await(() -> menu.getAdapter().getCount() == 16);
         // the login kept its credentials: the drivers and cars screen loads its rows with them
         Bundle drivers = new Bundle();
         drivers.putBoolean("is_driver", true);

@@ -52,10 +52,7 @@ public class ServiceScreensTest {
 
     @Test
     public void ratesAreListedByCityAndACityShowsItsZonesRates() throws Exception {
-        AppLink link = new AppLink();
-        link.setUniversalLinkName("Rates");
-        rig.activity.navigateToAppLink(link, null);
-        rig.idle();
+        rig.tapMenu("Rates");
         assertEquals(R.id.ratesFragment, rig.destination());
         ListView cities = screen().findViewById(R.id.rates_list);
         rig.await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
@@ -98,7 +95,7 @@ public class ServiceScreensTest {
     @Test
     public void webLinksLoadTheirPages() throws Exception {
         ListView drawer = rig.activity.findViewById(R.id.drawer_list);
-        rig.await(() -> drawer.getAdapter().getCount() == 4);
+        rig.await(() -> drawer.getAdapter().getCount() == 16);
         rig.activity.refreshMenu();
         rig.settle();
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);

@@ -13,7 +13,6 @@ import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.activities.BootActivity;
-import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 
 import org.junit.After;
@@ -34,19 +33,13 @@ public class SettingsScreensTest {
         }
     }
 
-    private void openAppLink(String universalLinkName) {
-        AppLink link = new AppLink();
-        link.setUniversalLinkName(universalLinkName);
-        rig.activity.navigateToAppLink(link, null);
-        rig.idle();
-    }
-
     @Test
     public void eachLinkOpensItsScreen() throws Exception {
         rig = ScreenRig.start(true);
-        openAppLink("Settings");
+        rig.tapMenu("Settings");
         assertTrue(rig.shown() instanceof MyAccountFragment);
-        openAppLink("Languages");
+        assertEquals(View.VISIBLE, rig.shown().requireView().findViewById(R.id.zazti_layout).getVisibility());
+        rig.tapMenu("Languages");
         assertTrue(rig.shown() instanceof LanguagesFragment);
 
         rig.navigate(R.id.navigation_personal_area, null);
@@ -66,7 +59,7 @@ public class SettingsScreensTest {
     @Test
     public void settingChangedReachesTheServer() throws Exception {
         rig = ScreenRig.start(true);
-        openAppLink("Settings");
+        rig.tapMenu("Settings");
         View marketing = rig.shown().requireView().findViewById(R.id.marketing_layout);
         rig.await(() -> marketing.getVisibility() == View.VISIBLE);
         assertFalse(rig.server.marketingMailsOf(ScreenRig.PHONE));
@@ -78,7 +71,7 @@ public class SettingsScreensTest {
     @Test
     public void languageChosenIsTheAppsLanguage() throws Exception {
         rig = ScreenRig.start(true);
-        openAppLink("Languages");
+        rig.tapMenu("Languages");
         ListView list = rig.shown().requireView().findViewById(R.id.languages_list);
         assertEquals(2, list.getAdapter().getCount());
 
