@@ -51,8 +51,10 @@ import com.talberel.pangoandroid.managers.ParkingLocationManager;
 import com.talberel.pangoandroid.managers.ParkingManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.NetworkUtils;
+import com.talberel.pangoandroid.network.controllers.GetStaticLocationsController;
 import com.talberel.pangoandroid.network.responses.GetIconsMenuResponse;
 import com.talberel.pangoandroid.network.responses.GetLocationResponse;
+import com.talberel.pangoandroid.network.responses.GetStaticLocationsResponse;
 import com.talberel.pangoandroid.network.responses.Results;
 import com.talberel.pangoandroid.network.responses.SendParkingActionResponse;
 import com.talberel.pangoandroid.parkingActions.CarManager;
@@ -67,7 +69,9 @@ import com.talberel.pangoandroid.zazti.bluetooth.PBluetoothDevice;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -103,6 +107,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
     private final PFirebaseAnalytics firebaseAnalytics;
     private final AccountManager accountManager;
     private final Utils utils;
+    private final GetStaticLocationsController staticLocationsController;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -184,6 +189,8 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
     private int selectedPosition = -1;
     private Location dynamicLocationData;
     private Runnable pendingAccountDetails;
+    /** All the cities by id (the static locations), for a parking's city where the user no longer stands. */
+    private final Map<Integer, City> staticCities = new HashMap<>();
 
     @Inject
     public ParkingVM(Application application, MainRepo mainRepo, ParkingRepository parkingRepository,
@@ -192,7 +199,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
                      LanguageManager languageManager,
                      NetworkUtils networkUtils, ParamsProvider paramsProvider, StringsProvider stringsProvider,
                      ParkingManager parkingManager, PFirebaseAnalytics firebaseAnalytics, AccountManager accountManager,
-                     Utils utils) {
+                     Utils utils, GetStaticLocationsController staticLocationsController) {
         super(application);
         this.mainRepo = mainRepo;
         this.parkingRepository = parkingRepository;
@@ -209,6 +216,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
         this.firebaseAnalytics = firebaseAnalytics;
         this.accountManager = accountManager;
         this.utils = utils;
+        this.staticLocationsController = staticLocationsController;
     }
 
     // ---- loading ----
@@ -229,6 +237,18 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
         cityUpdate.setValue(false);
         zoneUpdate.setValue(false);
         requestAccountDetails(null, 0, true);
+        if (staticCities.isEmpty()) {
+            disposables.add(staticLocationsController.fetchStaticLocations(networkUtils.getUserName(), networkUtils.getPassword(),
+                            networkUtils.getLanguageId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        GetStaticLocationsResponse linked = GetStaticLocationsResponse.linkCitiesAndZones(response);
+                        if (linked != null) {
+                            staticCities.putAll(linked.getCitiesById());
+                        }
+                    }, e -> PLogger.error(TAG, "static locations: " + e.getMessage(), e, null, PLogger.LogService.CRASHLYTICS)));
+        }
     }
 
     /**
@@ -711,7 +731,7 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
             }
         }
         City selected = parkingLocationManager.getSelectedCity();
-        return selected != null && selected.getCityId() == cityId ? selected : null;
+        return selected != null && selected.getCityId() == cityId ? selected : staticCities.get(cityId);
     }
 
     public List<GeoZone> getGeoZones() {

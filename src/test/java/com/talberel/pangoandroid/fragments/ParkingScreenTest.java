@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * The main parking screen, where the logged-in app starts: the user's car and zone, a parking started and ended by
  * its button, the zone asked for where a city has several, a zone's message, no parking city near, business or
- * private, a parking going on across a restart, and the permissions reminder.
+ * private, a parking going on across a restart and ended there, and the permissions reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingScreenTest {
@@ -192,15 +192,18 @@ public class ParkingScreenTest {
     }
 
     @Test
-    public void aParkingGoesOnAcrossARestart() throws Exception {
+    public void aParkingGoesOnAcrossARestartAndEndsThereWithItsCity() throws Exception {
         standAt(rig.server.cityCenter(2));
         tapParkingButton();
         rig.await(this::parking);
 
-        rig.restart();
+        rig.restart(); // the places around the user are not known again yet
         ParkingVM restarted = rig.viewModel(ParkingVM.class);
         rig.await(() -> restarted.getCurrentCar() != null && restarted.isParking());
         assertEquals(2, restarted.getCurrentCar().getActiveParkingCityId());
+        tapParkingButton();
+        rig.await(() -> !restarted.isParking() && dialog(ParkingEndedDialog.TAG) != null);
+        assertEquals("City 2", text(dialog(ParkingEndedDialog.TAG).requireView(), R.id.parking_ended_city_value));
     }
 
     @Test
