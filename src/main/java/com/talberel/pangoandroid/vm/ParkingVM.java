@@ -165,7 +165,8 @@ public class ParkingVM extends AndroidViewModel implements PLocationManager.IGet
     private boolean needsRefresh;
     private boolean screenActive;
     private boolean resumed;
-    private boolean shouldRefreshBluetooth;
+    /** Zazti's state is read on the screen's first resume, as the Bluetooth and location broadcasts read it. */
+    private boolean shouldRefreshBluetooth = true;
     private boolean huaweiNoticeShown;
     private boolean zaztiActive;
     private boolean zaztiEventPending;

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * The main parking screen, where the logged-in app starts: the user's car and zone, a parking started and ended by
  * its button, the zone asked for where a city has several, a zone's message, no parking city near, business or
- * private, a parking going on across a restart and ended there, and the permissions reminder.
+ * private, a parking going on across a restart and ended there, the automatic-parking icon, and the permissions reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingScreenTest {
@@ -204,6 +204,14 @@ public class ParkingScreenTest {
         tapParkingButton();
         rig.await(() -> !restarted.isParking() && dialog(ParkingEndedDialog.TAG) != null);
         assertEquals("City 2", text(dialog(ParkingEndedDialog.TAG).requireView(), R.id.parking_ended_city_value));
+    }
+
+    @Test
+    public void theAutomaticParkingIconOfAFreshScreenOpensTheAutomaticParkingDialog() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the icon's double-tap guard
+        rig.shown().requireView().findViewById(R.id.bluetoothIcon).performClick();
+        rig.idle();
+        assertEquals(R.id.zaztiDialog, rig.destination());
     }
 
     @Test
