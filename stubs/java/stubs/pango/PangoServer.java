@@ -941,7 +941,14 @@ public class PangoServer {
                 + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
                 + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
                 + "</p_OutIntStifomatStatus>"
-                + "<p_OutAllowZazti>1</p_OutAllowZazti></tblAccount></NewDataSet>";
+                + "<p_OutAllowZazti>1</p_OutAllowZazti>"
+                // part: card: the personal area's rows, and the last four digits of the card the card page took
+                + "<p_OutBitAllowedEditPersonalDetails>1</p_OutBitAllowedEditPersonalDetails>"
+                + "<p_OutBitPackageAllow>1</p_OutBitPackageAllow>"
+                + "<p_OutBitParkingAndPaymentHistoryAllow>1</p_OutBitParkingAndPaymentHistoryAllow>"
+                + "<p_OutBitAllowCreditUpdate>1</p_OutBitAllowCreditUpdate>"
+                + (cards.containsKey(account.id) ? "<p_OutStrLastFourDigits>" + cards.get(account.id) + "</p_OutStrLastFourDigits>" : "")
+                + "</tblAccount></NewDataSet>";
     }
 
     // ---- part: settings ----

@@ -149,7 +149,11 @@ public class ScreenRig {
      * the card, and the page's next address (its refresh) handed to the screen's web client, as the page would go on to it.
      */
     public void giveCard(String number) throws Exception {
-        WebView page = shown().requireView().findViewById(R.id.registration_cc_webview);
+        giveCard(shown().requireView().findViewById(R.id.registration_cc_webview), number);
+    }
+
+    /** The same on another screen's card page (the card update dialog's). */
+    public void giveCard(WebView page, String number) throws Exception {
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         post.setDoOutput(true);

@@ -24,6 +24,7 @@ import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.data.AppLinkNotFoundException
 import com.talberel.pangoandroid.data.AppLinksProvider
 import com.talberel.pangoandroid.databinding.FragmentPersonalAreaBinding
+import com.talberel.pangoandroid.dialogs.CreditCardUpdateDialog
 import com.talberel.pangoandroid.entities.AccountType
 import com.talberel.pangoandroid.entities.PangoAccount
 import com.talberel.pangoandroid.entities.SourceEnum
@@ -133,6 +134,9 @@ class PersonalAreaFragment : PBaseFragment<MyAccountVM>(), PToolbar.ToolbarBackC
         viewModel.navigation.observe(viewLifecycleOwner, this::navigateTo)
         viewModel.routerEvents.observe(viewLifecycleOwner, this::handleRouterEvent)
         viewModel.avatarUrl.observe(viewLifecycleOwner, this::loadAvatar)
+        viewModel.creditCardUpdate.observe(viewLifecycleOwner) {
+            CreditCardUpdateDialog().show(childFragmentManager, CreditCardUpdateDialog.TAG)
+        }
     }
 
     private fun handleLoadingState(loading: Boolean?) {

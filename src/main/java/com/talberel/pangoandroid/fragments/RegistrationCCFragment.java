@@ -30,10 +30,11 @@ public class RegistrationCCFragment extends PBaseFragment<RegistrationCCVM> impl
 
     public static final String TAG = RegistrationCCFragment.class.getSimpleName();
 
-    /** Who opened the card registration (the graph's screen_state argument). */
+    /** Who opened the card registration (the graph's screen_state argument; UPDATE: the personal area's CreditCardUpdateDialog). */
     public enum CCRegistrationScreenState {
         REGISTRATION,
-        FUELLING
+        FUELLING,
+        UPDATE
     }
 
     private WebView cardPage;

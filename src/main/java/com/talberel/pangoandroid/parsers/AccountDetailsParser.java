@@ -48,6 +48,11 @@ public class AccountDetailsParser {
             account.setShtifomatStatus(washStatus >= 1 && washStatus <= washStatuses.length ? washStatuses[washStatus - 1]
                     : PangoAccount.ShtifomatStatus.Not_Allowed_To_Register);
             account.setZaztiAllowedFromServers(utils.PangoServerStringToBoolean(row.p_OutAllowZazti));
+            account.setAllowedEditPersonalDetails(utils.PangoServerStringToBoolean(row.p_OutBitAllowedEditPersonalDetails));
+            account.setPackageAllow(utils.PangoServerStringToBoolean(row.p_OutBitPackageAllow));
+            account.setParkingAndPaymentHistoryAllow(utils.PangoServerStringToBoolean(row.p_OutBitParkingAndPaymentHistoryAllow));
+            account.setAllowCreditUpdate(utils.PangoServerStringToBoolean(row.p_OutBitAllowCreditUpdate));
+            account.setLastFourDigits(row.p_OutStrLastFourDigits);
         }
         return account;
     }

@@ -65,6 +65,7 @@ public class MyAccountVM extends PBaseVM {
     private final MutableLiveData<PangoAccount> account = new MutableLiveData<>();
     private final SingleLiveEvent<NavDirections> navigation = new SingleLiveEvent<>();
     private final SingleLiveEvent<RouterEnum> routerEvents = new SingleLiveEvent<>();
+    private final SingleLiveEvent<Void> creditCardUpdate = new SingleLiveEvent<>();
     private final MutableLiveData<String> avatarUrl = new MutableLiveData<>();
     private final MutableLiveData<ParkingReminderState> parkingReminderStateLiveData = new MutableLiveData<>();
 
@@ -126,9 +127,9 @@ public class MyAccountVM extends PBaseVM {
         }
     }
 
-    /** The credit card update dialog is not in the build yet: nothing opens. */
+    /** Opens the credit card update dialog. */
     public void updateCreditCard() {
-        PLogger.log(TAG, "updateCreditCard: the credit card update dialog is not built");
+        creditCardUpdate.call();
     }
 
     public boolean isPrivateAccount() {
@@ -184,6 +185,10 @@ public class MyAccountVM extends PBaseVM {
 
     public MutableLiveData<String> getAvatarUrl() {
         return avatarUrl;
+    }
+
+    public SingleLiveEvent<Void> getCreditCardUpdate() {
+        return creditCardUpdate;
     }
 
     // part: settings: what the settings screen (MyAccountFragment) asks of its view model.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.dialogs.CreditCardUpdateDialog;
 import com.talberel.pangoandroid.dialogs.ParkingReminderState;
 import com.talberel.pangoandroid.dialogs.ReminderPreferencesBS;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -78,6 +80,35 @@ public class AccountScreensTest {
         email.onDialogPositiveAction("dialog_email_ownership_verification");
         // saved: back on the personal details, which read the account again
         rig.await(() -> rig.destination() == R.id.personalDetailsFragment && "me@example.com".equals(text(R.id.personal_details_email)));
+    }
+
+    @Test
+    public void personalAreaShowsTheRowsTheAccountAllowsAndItsLinkOpensPersonalDetails() throws Exception {
+        rig = ScreenRig.start(true);
+        Bundle link = new Bundle();
+        link.putInt("deep_link_action", PersonalAreaFragment.DeepLinkAction.PERSONAL_DETAILS.getCode());
+        rig.navigate(R.id.navigation_personal_area, link);
+        rig.await(() -> rig.destination() == R.id.personalDetailsFragment);
+
+        rig.nav().navigateUp();
+        rig.await(() -> screen().findViewById(R.id.group2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.group4).getVisibility());
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.group5).getVisibility());
+    }
+
+    @Test
+    public void creditCardRowUpdatesTheAccountsCard() throws Exception {
+        rig = ScreenRig.start(true);
+        rig.navigate(R.id.navigation_personal_area, null);
+        rig.await(() -> screen().findViewById(R.id.group2).getVisibility() == View.VISIBLE);
+        assertNull(rig.accountManager.getAccount().getLastFourDigits());
+
+        screen().findViewById(R.id.textView2).performClick();
+        rig.idle();
+        DialogFragment update = (DialogFragment) rig.shown().getChildFragmentManager().findFragmentByTag(CreditCardUpdateDialog.TAG);
+        rig.giveCard(update.requireView().findViewById(R.id.credit_card_update_webview), "5555555555554444");
+        rig.await(() -> "4444".equals(rig.accountManager.getAccount().getLastFourDigits()));
+        assertFalse(update.isAdded());
     }
 
     @Test

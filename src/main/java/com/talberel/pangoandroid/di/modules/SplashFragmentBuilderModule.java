@@ -298,4 +298,8 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.FuellingCreditCardFragment contributeFuellingCreditCardFragment();
     // end part: iparked-fuel
+
+    // part: card
+    @ContributesAndroidInjector
+    abstract com.talberel.pangoandroid.dialogs.CreditCardUpdateDialog contributeCreditCardUpdateDialog();
 }

@@ -21,6 +21,11 @@ public class AccountDetailsResponse extends XmlAnswerResponse {
         public String p_OutAllowedMarketingEmails;
         public String p_OutIntStifomatStatus;
         public String p_OutAllowZazti;
+        public String p_OutBitAllowedEditPersonalDetails;
+        public String p_OutBitPackageAllow;
+        public String p_OutBitParkingAndPaymentHistoryAllow;
+        public String p_OutBitAllowCreditUpdate;
+        public String p_OutStrLastFourDigits;
     }
 
     public ArrayList<tblAccount> tblAccount;
