@@ -17,7 +17,10 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.base.PBaseFragment;
+import com.talberel.pangoandroid.base.broadcastevent.EventManager;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.entities.AccountType;
+import com.talberel.pangoandroid.entities.DialogData;
 import com.talberel.pangoandroid.entities.ErrorEntity;
 import com.talberel.pangoandroid.enums.EditTextViewFieldType;
 import com.talberel.pangoandroid.views.PTextInputEditText;
@@ -82,6 +85,15 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
                     utils.hideKeyboard(requireActivity());
                     NavHostFragment.findNavController(EmailUpdateFragment.this).popBackStack();
                 }
+            }
+        });
+
+        viewModel.getDialogEvent().observe(getViewLifecycleOwner(), new Observer<DialogData>() {
+            @Override
+            public void onChanged(@androidx.annotation.Nullable DialogData dialogData) {
+
+                if (dialogData != null)
+                    showDialog(dialogData);
             }
         });
 
@@ -159,6 +171,28 @@ public class EmailUpdateFragment extends PBaseFragment<EmailUpdateVM> implements
         if (view.getId() == R.id.commercialAccountEditAccountSaveButton) {
             viewModel.submitEmail(emailInput.getText().toString());
         }
+    }
+
+    /** The dialog's answer, sent as a simple_dialog event, goes to the view model by the dialog's key. */
+    private String dialogListenerId;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        dialogListenerId = EventManager.getInstance().registerListener(requireContext(), (context, intent) -> {
+            int action = intent.getIntExtra("simple_dialog_action", -1);
+            String dialogKey = intent.getStringExtra("simple_dialog_action_type");
+            if (action == PSimpleDialog.SimpleDialogAction.POSITIVE.ordinal())
+                viewModel.onDialogPositiveAction(dialogKey);
+            else if (action == PSimpleDialog.SimpleDialogAction.NEGATIVE.ordinal())
+                viewModel.onDialogNegativeAction(dialogKey);
+        }, "simple_dialog");
+    }
+
+    @Override
+    public void onStop() {
+        EventManager.getInstance().unregisterListener(requireContext(), dialogListenerId);
+        super.onStop();
     }
 
     @Override

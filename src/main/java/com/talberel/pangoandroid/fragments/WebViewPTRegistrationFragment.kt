@@ -405,6 +405,10 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
             it?.let { }
         })
 
+        viewModel.statusDialogEvent.observe(viewLifecycleOwner, {
+            it?.let { NavHostFragment.findNavController(this).navigate(it) }
+        })
+
         viewModel.barcodeResults().observe(viewLifecycleOwner, {
             it?.let {
                 vibrate()

@@ -1967,9 +1967,11 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return stringsProvider.getServerString(key);
     }
 
-    /** The car screen opens: an earlier number's format message is forgotten, the Bluetooth row is brought up to date. */
+    /** The car screen opens: an earlier number's format message and the earlier form's closing are forgotten, the Bluetooth row is brought up to date. */
     public void onCarDetailsCreated() {
         CarNumberHelper.resetMessageName();
+        finishEvent.setValue(null);
+        refreshCarsLiveData.setValue(null);
         updateBluetoothState();
     }
 

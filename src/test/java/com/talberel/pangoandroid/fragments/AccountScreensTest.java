@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.dialogs.ParkingReminderState;
 import com.talberel.pangoandroid.dialogs.ReminderPreferencesBS;
 import com.talberel.pangoandroid.entities.PangoAccount;
@@ -73,9 +74,11 @@ public class AccountScreensTest {
 
         input.setText("me@example.com");
         screen().findViewById(R.id.commercialAccountEditAccountSaveButton).performClick();
-        rig.await(() -> email.getDialogEvent().getValue() != null);
-        assertEquals("dialog_email_ownership_verification", email.getDialogEvent().getValue().getDialogKey());
-        email.onDialogPositiveAction("dialog_email_ownership_verification");
+        // the server asks the user to confirm the address is theirs: the screen shows it, and the user confirms
+        rig.await(() -> rig.shown().getChildFragmentManager().findFragmentByTag(PSimpleDialog.TAG) != null);
+        PSimpleDialog confirm = (PSimpleDialog) rig.shown().getChildFragmentManager().findFragmentByTag(PSimpleDialog.TAG);
+        assertEquals("dialog_email_ownership_verification", confirm.getDialogData().getDialogKey());
+        confirm.requireView().findViewById(R.id.dialog_positive).performClick();
         // saved: back on the personal details, which read the account again
         rig.await(() -> rig.destination() == R.id.personalDetailsFragment && "me@example.com".equals(text(R.id.personal_details_email)));
     }

@@ -102,6 +102,9 @@ public class CarScreensTest {
         // back on the cars list, which shows what the server now holds
         rig.await(() -> rig.destination() == R.id.driversAndCarsFragment);
         rig.await(() -> listedCars().contains("76543210"));
+        // the form opens again from the list it returned to
+        rig.activity.findViewById(R.id.buttonAddCar).performClick();
+        rig.await(() -> rig.destination() == R.id.carDetailsFragment);
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.mlkit.vision.barcode.Barcode;
-import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.PTRegistrationJavaScriptInterface;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
@@ -146,17 +145,18 @@ public class PublicTransportScreensTest {
     }
 
     @Test
-    public void withoutAnAnswerFromTheServerNoPageLoadsAndTheGeneralErrorIsPublished() throws Exception {
+    public void withoutAnAnswerFromTheServerNoPageLoadsAndTheGeneralErrorLeadsBackToParking() throws Exception {
         rig.server.stop();
         shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         openPublicTransport();
-        PTRegistrationVM vm = viewModel();
-        rig.await(() -> vm.getStatusDialogEvent().getValue() != null);
-        PStatusDialogModel error = (PStatusDialogModel) vm.getStatusDialogEvent().getValue().getArguments().getSerializable("status_model");
-        assertEquals(MainGraphDirections.actionToParkingSingle().getActionId(), error.getActionId());
+        rig.await(() -> rig.destination() == R.id.fuelling_status_dialog);
+        PStatusDialogModel error = (PStatusDialogModel) top().requireArguments().getSerializable("status_model");
         assertTrue(error.getCanCancel());
-        WebView page = top().requireView().findViewById(R.id.fragment_pt_webview);
+        WebView page = rig.shown().requireView().findViewById(R.id.fragment_pt_webview);
         assertNull(shadowOf(page).getLastLoadedUrl());
+        top().requireView().findViewById(R.id.tv_status_button).performClick();
+        rig.idle();
+        assertEquals(R.id.navigation_parking, rig.destination());
     }
 
     @Test
