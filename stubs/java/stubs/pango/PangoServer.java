@@ -92,7 +92,7 @@ public class PangoServer {
         /** The fuelling password the user set (null: not registered to fuelling) and the wrong tries since the last right one. */
         String fuelPin;
         int fuelPinMisses;
-        /** part: settings. The account joined the marketing mails. */
+        /** The account joined the marketing mails. */
         boolean marketingMails;
 
         Account(int id, String phone, String email, int driverId) {
@@ -198,7 +198,7 @@ public class PangoServer {
         params.put("Parking_Max_Hours", "24");
         params.put("Support_Email", "support@example.com");
         params.put("EmailValidationRegex", "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
-        // part: defects: what the app's rules read: a car number is 7 or 8 digits (what else is typed is dropped),
+        // What the app's rules read: a car number is 7 or 8 digits (what else is typed is dropped),
         // typed on the numeric keyboard (2); fuelling is offered
         numberFormats.putAll(map("CleanRegex", "[^0-9]", "ValidationRegex", "^[0-9]{7,8}$", "MobileInputTypeId", 2,
                 "RegexFormatters", List.of()));
@@ -227,7 +227,7 @@ public class PangoServer {
         english.put("Login_PhoneNumber", "Phone number");
         english.put("Login_CarNumber", "Car number");
         strings.put(2, english);
-        // part: cars: the car screens' texts and the car Bluetooth row
+        // The car screens' texts and the car Bluetooth row
         String[][] carTexts = {
                 {"EditVehicleScreen_TitleAddCar", "\u05d4\u05d5\u05e1\u05e4\u05ea \u05e8\u05db\u05d1", "Add a car"},
                 {"EditVehicleScreen_TitleEditCar", "\u05e2\u05e8\u05d9\u05db\u05ea \u05e8\u05db\u05d1", "Edit the car"},
@@ -252,10 +252,10 @@ public class PangoServer {
         params.put("Bluetooth_Enabled", "1");
         appLinks.add(link(1, "Terms", "terms"));
         appLinks.add(link(2, "Privacy", "privacy"));
-        // part: shell: screens of the app itself, opened by their universal link name
+        // Screens of the app itself, opened by their universal link name
         appLinks.add(nativeLink(3, "MyProfile"));
         appLinks.add(nativeLink(4, "Extra"));
-        // part: server-30: the rest of a full menu, a link for each screen the app opens by its universal name (Parking
+        // The rest of a full menu, a link for each screen the app opens by its universal name (Parking
         // the app's own id 16); the screens the app opens from its other screens are among its links, not in the menu
         for (String name : new String[]{"MyServices", "Settings", "Languages", "Rates", "CarWash", "Police", "SearchParking",
                 "ParkingLocator", "ParkingLotsPayment", "PangoPublicTransportation", "ZaztiSettings", "Parking"}) {
@@ -266,16 +266,15 @@ public class PangoServer {
             ownLinks.add(nativeLink(20 + ownLinks.size(), name));
         }
         params.put("ZaztiAutomati_IsEnabled", "1"); // automatic parking is offered: the settings' row
-        // part: settings: the settings screen's marketing mails row
+        // The settings screen's marketing mails row
         params.put("AppGeneral_IsMarketingUpdates", "true");
         stations.put(7, "Station 7");
         stations.put(8, "Station 8");
         washServices.put(1, new Object[]{"Outside wash", 45f});
         washServices.put(2, new Object[]{"Full wash", 80f});
-        // part: register
         addRegisterStrings();
 
-        iParkedFuelData(); // part: iparked-fuel
+        iParkedFuelData();
     }
 
     private Map<String, Object> link(int id, String description, String page) {
@@ -606,7 +605,7 @@ public class PangoServer {
 
     private String route(Request request, HttpExchange exchange) {
         String path = request.path;
-        String iParkedFuelAnswer = iParkedFuel(path, request); // part: iparked-fuel
+        String iParkedFuelAnswer = iParkedFuel(path, request);
         if (iParkedFuelAnswer != null) {
             return iParkedFuelAnswer;
         }
@@ -707,7 +706,7 @@ public class PangoServer {
                 return json(map("Strings", table));
             }
             case "PangoAPI/Config/AppMenu": {
-                // part: shell: the side menu, one section with an item per app link
+                // The side menu, one section with an item per app link
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> link : appLinks) {
                     items.add(map("ItemName", link.get("Description"), "LinkCode", link.get("LinkId"),
@@ -773,7 +772,7 @@ public class PangoServer {
         }
         if (path.startsWith("PangoAPI/Config/AppLinks/")) {
             List<Map<String, Object>> links = new ArrayList<>(appLinks);
-            links.addAll(ownLinks); // part: iparked-fuel: its screens' links, not in the side menu
+            links.addAll(ownLinks); // the links that are not in the side menu
             return json(links);
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
@@ -788,7 +787,6 @@ public class PangoServer {
         if (path.startsWith("PangoAPI/Extra/Register")) {
             return xmlAnswer(accountOf(request) != null ? 1 : 0, "", 0);
         }
-        // part: register
         return register(path, request);
     }
 
@@ -948,12 +946,12 @@ public class PangoServer {
                 + "<p_OutBitAllowedEditCars>1</p_OutBitAllowedEditCars>"
                 + "<p_OutBitAllowEmailUpdate>1</p_OutBitAllowEmailUpdate>"
                 + "<p_OutAllowedMarketingEmails>" + (account.marketingMails ? 1 : 0) + "</p_OutAllowedMarketingEmails>"
-                // part: defects: the drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
+                // The drivers may be edited; car wash: 1 registered (a car has a wash type), 2 may register
                 + "<p_intAllowedEditAccountSimple>1</p_intAllowedEditAccountSimple>"
                 + "<p_OutIntStifomatStatus>" + (account.cars.values().stream().anyMatch(c -> c.washType != 0) ? 1 : 2)
                 + "</p_OutIntStifomatStatus>"
                 + "<p_OutAllowZazti>1</p_OutAllowZazti>"
-                // part: card: the personal area's rows, and the last four digits of the card the card page took
+                // The personal area's rows, and the last four digits of the card the card page took
                 + "<p_OutBitAllowedEditPersonalDetails>1</p_OutBitAllowedEditPersonalDetails>"
                 + "<p_OutBitPackageAllow>1</p_OutBitPackageAllow>"
                 + "<p_OutBitParkingAndPaymentHistoryAllow>1</p_OutBitParkingAndPaymentHistoryAllow>"
@@ -962,7 +960,7 @@ public class PangoServer {
                 + "</tblAccount></NewDataSet>";
     }
 
-    // ---- part: settings ----
+    // ---- settings ----
 
     /** Joins the account to the marketing mails or takes it off them (intMarketingEmails 1 or 0). */
     private String marketingMails(Request request) {
@@ -1245,7 +1243,7 @@ public class PangoServer {
                 if (account.fuelPin == null) {
                     return json(map("isSuccess", false, "payload", map("errorCode", 6, "errorDescription", "Not registered to fuelling")));
                 }
-                // part: server-30: the account's card, whose expiry date and holder's id fuelling was not given (FuellingCardScreen)
+                // The account's card, whose expiry date and holder's id fuelling was not given (FuellingCardScreen)
                 if (cards.containsKey(account.id) && !cards.get(account.id).equals(fuellingCards.get(account.id))) {
                     return json(map("isSuccess", false, "payload", map("errorCode", 10, "errorDescription", "The card's expiry date is missing")));
                 }
@@ -1341,7 +1339,7 @@ public class PangoServer {
                 fuelling.status = FUELLING_STOPPED;
                 return json(map("isSuccess", true));
             }
-            case "Store": // part: iparked-fuel: the fuelling store's coupons
+            case "Store": // the fuelling store's coupons
                 return json(map("isSuccess", true, "payload", map("title", "Fuel store", "subtitle", "Coupons for your next stop",
                         "coupons", storeCoupons)));
             default:
@@ -1471,7 +1469,7 @@ public class PangoServer {
         return json(map("payload", map("accountID", account.id, "carsCollection", collection)));
     }
 
-    // ---- part: register: the card page and its two stages, the web pages, the zones' rates, the contact form ----
+    // ---- the card page and its two stages, the web pages, the zones' rates, the contact form ----
 
     /** The card pages handed out (their session) and the account each is for. */
     private final Map<String, Integer> cardSessions = new HashMap<>();
@@ -1625,14 +1623,14 @@ public class PangoServer {
         return new ArrayList<>(contactMessages);
     }
 
-    // ---- part: iparked-fuel: iParked and fuelling offered, the fuelling store's coupons, the promotions it holds, gift messages ----
+    // ---- iParked and fuelling offered, the fuelling store's coupons, the promotions it holds, gift messages ----
 
     /** The link ids of the screens that iParked, the fuelling and its store open. */
     public static final int LINK_IPARKED = 41;
     public static final int LINK_GAS = 42;
     public static final int LINK_STORE = 43;
 
-    /** The app links of these screens (and part: server-30's screens opened from others): among the app's links, not in the side menu. */
+    /** The app links of these screens (and those of the screens the app opens from its other screens): among the app's links, not in the side menu. */
     private final List<Map<String, Object>> ownLinks = new ArrayList<>();
     /** The fuelling store's coupons: sale id, image, title, subtitle. */
     private final List<Map<String, Object>> storeCoupons = new ArrayList<>();
@@ -1720,5 +1718,4 @@ public class PangoServer {
         Account account = byPhone(phone);
         return account == null ? null : fuellingCards.get(account.id);
     }
-    // ---- end part: iparked-fuel ----
 }

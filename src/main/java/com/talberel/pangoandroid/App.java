@@ -42,7 +42,7 @@ public class App extends Application implements HasActivityInjector, HasServiceI
     @Inject
     DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector;
 
-    /** part: zazti. Makes the workers that have injected arguments. */
+    /** Makes the workers that have injected arguments. */
     @Inject
     PangoWorkerFactory workerFactory;
 

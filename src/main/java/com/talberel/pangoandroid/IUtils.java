@@ -186,7 +186,6 @@ public interface IUtils {
 
     public boolean isLorvivelMinVersion();
 
-    // part: ui-cars
     /** The names of the Bluetooth devices chosen for the car, for the car screen. */
     String createChosenBluetoothDevicesText(StringsProvider stringsProvider, com.talberel.pangoandroid.managers.bluetooth.BluetoothManager bluetoothManager);
 

@@ -125,7 +125,6 @@ public class MainGraphDirections {
     return new ActionOnlyNavDirections(R.id.params_missing_directions);
   }
 
-  // part: ui-more
   @NonNull
   public static NavDirections actionToCarWashMain() {
     return new ActionOnlyNavDirections(R.id.action_to_car_wash_main);
@@ -145,7 +144,6 @@ public class MainGraphDirections {
   public static ActionToCarTypeSelectionDialog actionToCarTypeSelectionDialog(@NonNull CarWashPriceList carWashPriceList, boolean fromRegistration, boolean canCancel) {
     return new ActionToCarTypeSelectionDialog(carWashPriceList, fromRegistration, canCancel);
   }
-  // end part: ui-more
 
   @NonNull
   public static HtmlDirections htmlDirections(int linkId, @Nullable String universalLinkName, @Nullable String url, boolean closeButtonVisible, int onSuccessGoTo, int onFailureGoTo, int onCloseGoTo, boolean isPromo, boolean isPopup, @Nullable String source, @Nullable String description, int itemId, int html5Type) {
@@ -1451,7 +1449,6 @@ public class MainGraphDirections {
     }
   }
 
-  // part: ui-parking
   @NonNull
   public static ActionGlobalZoneMessage actionGlobalZoneMessage(@NonNull String messageTitle, @NonNull String messageDescription) {
     return new ActionGlobalZoneMessage(messageTitle, messageDescription);
@@ -1505,7 +1502,6 @@ public class MainGraphDirections {
     }
   }
 
-  // part: ui-more
   public static class ActionToCarTypeSelectionDialog implements NavDirections {
     private final HashMap arguments = new HashMap();
 
@@ -1534,9 +1530,7 @@ public class MainGraphDirections {
       return R.id.action_to_car_type_selection_dialog;
     }
   }
-  // end part: ui-more
 
-  // part: ui-search
   @NonNull
   public static ActionGlobalPaymentDetails actionGlobalPaymentDetails(@NonNull String screen) {
     return new ActionGlobalPaymentDetails(screen);
@@ -1572,7 +1566,6 @@ public class MainGraphDirections {
     }
   }
 
-  // part: ui-account
   @NonNull
   public static ActionToLogin actionToLogin(boolean showSmsValidation, boolean goToNoCarLogin) {
     return new ActionToLogin(showSmsValidation, goToNoCarLogin);
@@ -1726,7 +1719,6 @@ public class MainGraphDirections {
     }
   }
 
-  // part: ui-cars
   @NonNull
   public static NavDirections actionGlobalCarSelection() {
     return new ActionOnlyNavDirections(R.id.action_global_car_selection);
@@ -1747,7 +1739,6 @@ public class MainGraphDirections {
     return new ActionOnlyNavDirections(R.id.action_global_splash);
   }
 
-  // part: ui-fuel
   /** The fuelling registration's screen that sets (is_new_password) or asks for the fuelling password. */
   @NonNull
   public static NavDirections actionToSubmitUser(@NonNull String header, @NonNull String description, boolean isNewPassword) {
@@ -1849,8 +1840,6 @@ public class MainGraphDirections {
       return "FuellingDirections(actionId=" + actionId + "){" + arguments + "}";
     }
   }
-  // end part: ui-fuel
-  // part: fuel-pay
   /** The order screen's popup for a user who has not joined fuelling. */
   @NonNull
   public static NavDirections actionToSign() {
@@ -1901,9 +1890,7 @@ public class MainGraphDirections {
     arguments.putBoolean("from_fuelling", fromFuelling);
     return new FuellingDirections(R.id.action_global_shop, arguments);
   }
-  // end part: fuel-pay
 
-  // part: pt-iparked
   /** The public transport registration's status popup: the status dialog (dialogs.PFuellingStatusDialog) showing the model. */
   @NonNull
   public static NavDirections actionToStatusDialog(@NonNull com.talberel.pangoandroid.entities.PStatusDialogModel statusModel) {
@@ -1917,9 +1904,8 @@ public class MainGraphDirections {
   public static NavDirections actionToParkingSingle() {
     return new ActionOnlyNavDirections(R.id.action_to_parking_single);
   }
-  // end part: pt-iparked
 
-  // part: parking: the main parking screen's popups (PMainScreenDialog, InfoViewerDialog).
+  // The main parking screen's popups (PMainScreenDialog, InfoViewerDialog).
   @NonNull
   public static NavDirections actionGlobalMainDialog(@NonNull com.talberel.pangoandroid.entities.MainDialogData data) {
     Bundle arguments = new Bundle();
@@ -1932,7 +1918,6 @@ public class MainGraphDirections {
     return new ActionOnlyNavDirections(R.id.action_global_info_screen);
   }
 
-  // part: settings
   /** Back to the main graph's start, the parking screen. */
   @NonNull
   public static NavDirections toMainGraph() {
@@ -1948,8 +1933,7 @@ public class MainGraphDirections {
     arguments.putString("type", type);
     return new FuellingDirections(R.id.action_global_web_view, arguments);
   }
-  // end part: settings
-  // part: register: the card registration (RegistrationCCFragment), for the registration or for the
+  // The card registration (RegistrationCCFragment), for the registration or for the
   // fuelling card screen, which hands on to it for another card.
   @NonNull
   public static NavDirections actionGlobalCardRegistration(
@@ -1959,7 +1943,7 @@ public class MainGraphDirections {
     return new FuellingDirections(R.id.action_global_card_registration, arguments);
   }
 
-  // part: cars: the car marketing dialog's action, which CarDetailsFragmentDirections hands on. Its screen
+  // The car marketing dialog's action, which CarDetailsFragmentDirections hands on. Its screen
   // (CarUpdatedMarketingDialog) is not in the tree: the car screen shows that dialog itself.
   @NonNull
   public static ActionToCarUpdatedMarketingDialog actionToCarUpdatedMarketingDialog(
@@ -1993,7 +1977,7 @@ public class MainGraphDirections {
     }
   }
 
-  // part: iparked-fuel: the iParked settings' screens
+  // The iParked settings' screens
   /** The car's Bluetooth device for iParked. */
   @NonNull
   public static NavDirections actionToBluetoothSettings() {
@@ -2032,5 +2016,4 @@ public class MainGraphDirections {
   public static NavDirections actionGlobalFuelling() {
     return new ActionOnlyNavDirections(R.id.action_global_fuelling);
   }
-  // end part: iparked-fuel
 }

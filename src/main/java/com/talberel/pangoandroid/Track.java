@@ -48,7 +48,7 @@ public class Track {
         }
     }
 
-    // part: legacy-shell: the older screens' analytics (screens, category/action/label events, connections),
+    // The older screens' analytics (screens, category/action/label events, connections),
     // logged as the app's analytics events.
     public static void View(PangoFragment fragment) {
         screen(fragment.getGoogleAnalyticsNameString());
@@ -151,8 +151,7 @@ public class Track {
         event.putString("label", label);
         FirebaseAnalytics.getInstance(App.getContext()).logEvent(name, event);
     }
-    // end part: legacy-shell
-    // part: legacy-stores: the store screens' named screens and actions, and the services a user joins.
+    // The store screens' named screens and actions, and the services a user joins.
     public static void View(Context context, String screenName) {
         screen(screenName);
     }
@@ -168,5 +167,4 @@ public class Track {
     public static void JoinedAService(Context context, String service, String screenName, boolean newUser) {
         event("joined_service", newUser ? "new user" : "existing user", service, createLabel(screenName));
     }
-    // end part: legacy-stores
 }

@@ -1344,7 +1344,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
     }
 
-    // part: legacy-shell: the older screens show the action bar's shadow under their bar (when the
+    // The older screens show the action bar's shadow under their bar (when the
     // screen has an action bar).
     public void showActionBarBottomDividerAndShadow(boolean show) {
         if (getSupportActionBar() != null) {

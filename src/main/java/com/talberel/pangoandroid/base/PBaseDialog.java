@@ -127,13 +127,12 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         slideAnimation = slide;
     }
 
-    // part: ui-search
     /** The back key on the dialog: true when the dialog handled it (a dialog that may not be cancelled). */
     public boolean onBackPressed() {
         return false;
     }
 
-    // part: ui-cars: what the car dialogs use of their base.
+    // What the car dialogs use of their base.
 
     @Override
     public void onResume() {
@@ -158,7 +157,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         }
     }
 
-    // part: pt-iparked: the permission requests of a dialog (as PBaseFragment asks them).
+    // The permission requests of a dialog (as PBaseFragment asks them).
 
     /** The permissions this dialog asked the system for: one of them refused again without a rationale is refused for good. */
     private final java.util.Set<String> permissionsAsked = new java.util.HashSet<>();
@@ -212,7 +211,7 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
         }
     }
 
-    // part: parking: what the parking screen's zone dialogs use of their base.
+    // What the parking screen's zone dialogs use of their base.
 
     @Inject
     protected com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig;

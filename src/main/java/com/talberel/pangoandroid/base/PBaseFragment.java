@@ -50,7 +50,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
      */
     protected boolean hasCustomWindow;
 
-    /** part: login. The screen handles the back button itself (its own OnBackPressedCallback). */
+    /** The screen handles the back button itself (its own OnBackPressedCallback). */
     protected boolean handlesBackPress;
 
     protected final ProgressHandler progressHandler = new ProgressHandler();
@@ -133,7 +133,6 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         }
     }
 
-    // part: ui-search
     /** Set before super.onCreate by a screen drawn under the status bar. */
     protected boolean fullScreen;
 
@@ -265,7 +264,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             }
         }
 
-        /** part: settings. Opens the link through the host, reported with its source (and the link's bundle). */
+        /** Opens the link through the host, reported with its source (and the link's bundle). */
         public void openAppLink(com.talberel.pangoandroid.entities.AppLink appLink,
                                 com.talberel.pangoandroid.entities.SourceEnum source, Bundle bundle) {
             deepLinkHandler.openAppLink(appLink, source, appLink != null ? appLink.getDescription() : null, bundle);
@@ -315,13 +314,12 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
             show(getActivity(), message);
         }
 
-        /** Reports a user action to analytics (part: parking). */
+        /** Reports a user action to analytics. */
         public void logEvent(String event) {
             firebaseAnalytics.logEvent(event);
         }
     }
 
-    // part: ui-account
     /** Shows a message with an OK button; a message that is not cancelable closes only through OK. */
     protected void showMessage(String message, boolean cancelable) {
         new androidx.appcompat.app.AlertDialog.Builder(requireContext())
@@ -341,7 +339,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
     }
 
-    // part: ui-cars: what the cars and drivers screens use of their base.
+    // What the cars and drivers screens use of their base.
 
     /** Set (before super.onCreate) by a screen shown inside another screen, e.g. a tab. */
     protected boolean isChildFragment;
@@ -353,7 +351,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
     protected void observeData() {
     }
 
-    // part: parking: what the main parking screen uses of its base.
+    // What the main parking screen uses of its base.
 
     /** Set before super.onCreate by a screen that was created anew (not restored from a saved state). */
     protected boolean fragmentCreated;
@@ -485,7 +483,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         }
     }
 
-    // part: settings: what the settings screen uses of its base.
+    // What the settings screen uses of its base.
 
     /** The injected strings, params and analytics, by the names the settings screen uses. */
     protected StringsProvider strings;
@@ -518,7 +516,7 @@ public abstract class PBaseFragment<VM extends ViewModel> extends Fragment {
         androidx.navigation.fragment.NavHostFragment.findNavController(this)
                 .navigate(com.talberel.pangoandroid.MainGraphDirections.actionGlobalWebView(link, title, type));
     }
-    // part: cars: flags the car screens set before super.onCreate.
+    // Flags the car screens set before super.onCreate.
 
     /** The screen draws itself with Compose (a ComposeView as its view). */
     protected boolean mIsComposeFragment;

@@ -92,7 +92,7 @@ public abstract class PBaseVM extends AndroidViewModel {
         super.onCleared();
     }
 
-    // part: ui-cars: what the cars and drivers view model uses of its base.
+    // What the cars and drivers view model uses of its base.
 
     /** Where the screen goes next: to log in again, to the SMS code, to add a car, or to the start. */
     protected final SingleLiveEvent<com.talberel.pangoandroid.enums.RouterEnum> navRouterEvent = new SingleLiveEvent<>();
@@ -145,7 +145,7 @@ public abstract class PBaseVM extends AndroidViewModel {
         navRouterEvent.setValue(null);
     }
 
-    // part: pt-iparked: what the public transport registration's view model uses of its base.
+    // What the public transport registration's view model uses of its base.
 
     /** A status dialog to open (its directions carry the model); the screen navigates with them. */
     protected final SingleLiveEvent<androidx.navigation.NavDirections> statusDialogEvent = new SingleLiveEvent<>();

@@ -76,7 +76,6 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
         }
     }
 
-    // part: ui-account
     /** Set before super.onCreate: the sheet opens at the screen's full height. */
     protected boolean mIsFullHeight;
 
@@ -84,7 +83,6 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     protected void observeViewModel() {
     }
 
-    // part: ui-parking
     @Override
     public void onResume() {
         super.onResume();

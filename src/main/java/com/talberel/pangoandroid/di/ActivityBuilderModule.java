@@ -13,7 +13,6 @@ public abstract class ActivityBuilderModule
     @ContributesAndroidInjector(modules = SplashFragmentBuilderModule.class)
     abstract BootActivity bootActivity();
 
-    // part: shell
     @ContributesAndroidInjector(modules = SplashFragmentBuilderModule.class)
     abstract com.talberel.pangoandroid.activities.MainActivity mainActivity();
 }

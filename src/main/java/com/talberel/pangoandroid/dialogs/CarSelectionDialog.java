@@ -309,7 +309,7 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     return false;
   }
 
-  // part: legacy-stores: the older gas screen picks its receipt's car here; the dialog lists the account's cars and
+  // The older gas screen picks its receipt's car here; the dialog lists the account's cars and
   // tells the listener the chosen one.
   public interface ICarSelectedListener {
     void onCarSelected(Car car);
@@ -322,5 +322,4 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     dialog.carSelectedListener = listener;
     return dialog;
   }
-  // end part: legacy-stores
 }

@@ -94,7 +94,7 @@ public class DialogUtils {
         return SimpleAlertDialog.newInstance(-1, message, R.string.ok_action, listener);
     }
 
-    // part: legacy-stores: the store screens' modal wait (one at a time, over the screen until hidden) and their
+    // The store screens' modal wait (one at a time, over the screen until hidden) and their
     // yes/no question.
     private static PleaseWaitDialog sModalWait;
 
@@ -117,5 +117,4 @@ public class DialogUtils {
     public static BinaryAlertDialog getYesNoDialog(int message, BinaryAlertDialog.IBinaryAlertDialogListener listener) {
         return BinaryAlertDialog.newInstance(-1, message, R.string.yes, R.string.no, listener);
     }
-    // end part: legacy-stores
 }

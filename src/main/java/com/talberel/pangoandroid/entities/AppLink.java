@@ -156,7 +156,6 @@ public class AppLink implements Serializable {
         return source;
     }
 
-    // part: shell
     public void setLinkURL(String linkURL) {
         this.linkURL = linkURL;
     }

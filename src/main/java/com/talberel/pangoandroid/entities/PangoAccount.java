@@ -324,7 +324,6 @@ public class PangoAccount implements Serializable {
         return null;
     }
 
-    // part: ui-cars
     public boolean isAllowedMarketingEmails() {
         return allowedMarketingEmails;
     }
@@ -333,7 +332,7 @@ public class PangoAccount implements Serializable {
         this.allowedMarketingEmails = allowedMarketingEmails;
     }
 
-    // part: pt-iparked: the last four digits of the account's payment card (the public transport payment step shows them)
+    // The last four digits of the account's payment card (the public transport payment step shows them)
     private String lastFourDigits;
 
     public String getLastFourDigits() {
@@ -344,7 +343,7 @@ public class PangoAccount implements Serializable {
         this.lastFourDigits = lastFourDigits;
     }
 
-    // part: legacy-rest: what the older parking host reads of the account
+    // What the older parking host reads of the account
     private boolean isContact;
     private Date serverTime;
     private Date responseDate;
@@ -395,7 +394,7 @@ public class PangoAccount implements Serializable {
         }
     }
 
-    // part: legacy-stores: the older account screen reads the answer's code
+    // The older account screen reads the answer's code
     private int responseCode;
 
     public int getResponseCode() {

@@ -85,7 +85,7 @@ public class ParkingLot extends ParkingSpot implements IconUrlProvider.IIconUrl 
         return Boolean.TRUE.equals(utils.PangoServerStringToBoolean(barcodeAvailable));
     }
 
-    // part: legacy-stores: the lot's special offer and the links of its logo, status mark and ticket example, as the
+    // The lot's special offer and the links of its logo, status mark and ticket example, as the
     // closest lots' answer names them (the older lot details screen reads them).
     @SerializedName("p_OutIntSpecialsId")
     private int specialsId;
@@ -115,7 +115,7 @@ public class ParkingLot extends ParkingSpot implements IconUrlProvider.IIconUrl 
         }
     }
 
-    // part: legacy-rest: what the older parking finder's map asks of a lot
+    // What the older parking finder's map asks of a lot
     private transient com.fenronor.spotter.LayerItem layerItem;
 
     /** The lot's item on the finder's map layer. */

@@ -40,7 +40,7 @@ public class SupportedLanguage {
         return isDefault;
     }
 
-    /** part: login. The language's short name, its code (e.g. "he"). */
+    /** The language's short name, its code (e.g. "he"). */
     public String getLangShortName() {
         return code;
     }

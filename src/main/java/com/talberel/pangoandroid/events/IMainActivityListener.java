@@ -44,6 +44,6 @@ public interface IMainActivityListener extends IPBaseListener {
 
     void handleAppLink(AppLink appLink);
 
-    // part: shell: the drawer header's contact e-mail (MainActivity overrides it).
+    // The drawer header's contact e-mail (MainActivity overrides it).
     void setContactEmail(String contactEmail);
 }

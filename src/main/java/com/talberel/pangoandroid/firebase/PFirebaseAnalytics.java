@@ -33,7 +33,6 @@ public class PFirebaseAnalytics {
         firebaseAnalytics.logEvent("screen_view", params);
     }
 
-    // part: iparked-fuel
     /** The screen the user is on, named without its activity (a screen drawn with Compose). */
     public void logScreenView(String screenName) {
         Bundle params = new Bundle();

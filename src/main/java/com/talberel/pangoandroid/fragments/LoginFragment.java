@@ -360,7 +360,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             }
         });
 
-        // part: login. The SMS code is on its way: the code screen asks for it.
+        // The SMS code is on its way: the code screen asks for it.
         ((LoginVM) viewModel).getSmsCodeSentEvent().observe(getViewLifecycleOwner(), sent ->
                 NavHostFragment.findNavController(this).navigate(R.id.action_loginScreen_to_codeFragment));
         ((LoginVM) viewModel).getNoCarLoginEvent().observe(getViewLifecycleOwner(), open ->
@@ -389,7 +389,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             LoginFragmentArgs loginArgs = LoginFragmentArgs.fromBundle(getArguments());
             viewModel.setShouldRefreshAccountIfTokenExpired(loginArgs.getShouldRefreshAccountIfTokenExpired());
             shouldRefreshAccount = loginArgs.getShouldRefreshAccount();
-            // part: login. The authentication graph's flag: a login waits for its SMS code.
+            // The authentication graph's flag: a login waits for its SMS code.
             if (getArguments().getBoolean("show_sms_validation")) {
                 viewModel.resumeSmsValidation();
             } else if (getArguments().getBoolean("go_to_no_car_login")) {

@@ -96,7 +96,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         void onStoreClicked(int index);
     }
 
-    // part: legacy-stores: the older store screens' map (the store map and the pink park tabs).
+    // The older store screens' map (the store map and the pink park tabs).
     public static MapFragment newInstance() {
         return new MapFragment();
     }
@@ -124,7 +124,6 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
         }
     }
-    // end part: legacy-stores
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

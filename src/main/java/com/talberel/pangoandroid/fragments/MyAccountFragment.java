@@ -1056,7 +1056,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
         return MyAccountVM.class;
     }
 
-    /** part: defects2. The logout dialog's answer, sent as a simple_dialog event: approved, the view model logs out. */
+    /** The logout dialog's answer, sent as a simple_dialog event: approved, the view model logs out. */
     private String logoutDialogListenerId;
 
     @Override

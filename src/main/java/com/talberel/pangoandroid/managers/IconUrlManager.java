@@ -54,7 +54,7 @@ public class IconUrlManager {
         });
     }
 
-    // part: shell: the side menu's icons and pictures, the promotion banner and the drawer's avatar.
+    // The side menu's icons and pictures, the promotion banner and the drawer's avatar.
 
     /**
      * Loads the image at url into target. placeholder (a drawable id, 0 for none) shows while it
@@ -114,7 +114,7 @@ public class IconUrlManager {
     }
 
     /**
-     * Shows the named icon for the country (part: parking; the dynamic location tutorial's). No
+     * Shows the named icon for the country (the dynamic location tutorial's). No
      * address of such icons stands in the app's settings here, so the bundled drawable shows, and
      * a drawable that can't be set is reported as ImageCanNotBeDisplayedException for the caller's
      * fallback.

@@ -115,7 +115,7 @@ public class PangoNotificationManager {
         getNotificationManager(context).notify(notificationId, builder.build());
     }
 
-    /** part: zazti. A push message of the server, shown as it came (title and text). */
+    /** A push message of the server, shown as it came (title and text). */
     public void showPushNotification(Context context, String title, String text) {
         Notification notification = builder(context, RINGTONE_PUSH)
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
@@ -125,7 +125,7 @@ public class PangoNotificationManager {
         getNotificationManager(context).notify(text.hashCode(), notification);
     }
 
-    /** part: zazti. The notification the police location service runs under while it sends the location. */
+    /** The notification the police location service runs under while it sends the location. */
     public Notification createPoliceNotification(Context context) {
         return builder(context, RINGTONE_PUSH)
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))

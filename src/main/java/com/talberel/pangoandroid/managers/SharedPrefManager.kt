@@ -227,14 +227,13 @@ class SharedPrefManager @Inject constructor(
 
     fun setDialogShown(key: String, shown: Boolean) = helper.putBoolean(KEY_DIALOG_SHOWN + key, shown)
 
-    // part: iparked-fuel: the places where iParked does not remind (its schedule: iParkedSchedule).
+    // The places where iParked does not remind (its schedule: iParkedSchedule).
     var iParkedAreas: List<IParkedArea>
         get() = helper.getString(KEY_IPARKED_AREAS, null)?.let {
             gson.fromJson<List<IParkedArea>>(it, object : TypeToken<List<IParkedArea>>() {}.type) } ?: emptyList()
         set(value) = helper.putString(KEY_IPARKED_AREAS, gson.toJson(value))
-    // end part: iparked-fuel
 
-    // ---- part: settings: the settings screen's switches ----
+    // ---- the settings screen's switches ----
     /** A parking goes on by itself at its end (the user's choice; off until set). */
     var isAutoContinueParking: Boolean
         get() = helper.getBoolean("AutoContinueParking", false)

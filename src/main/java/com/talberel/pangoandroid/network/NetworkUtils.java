@@ -95,7 +95,6 @@ public class NetworkUtils {
         return languageManager.getLanguageCode();
     }
 
-    // part: pt-iparked
     /** The client type the app sends the payment gateway's calls (1, as the fuelling calls send). */
     public int getClientId() {
         return 1;

@@ -235,7 +235,7 @@ public interface PApi {
     @POST("PangoAPI/Zazti/DataAfterParkingOperation")
     Single<String> sendZaztiDataAfterParkingOperation(@Body RequestBody body);
 
-    // ---- the police session (part: zazti) ----
+    // ---- the police session ----
 
     @GET("PangoAPI/Police/StartSession")
     Single<StartPoliceSession> startPoliceSession(@QueryMap Map<String, Object> params);
@@ -314,7 +314,7 @@ public interface PApi {
     @GET("maps/api/place/details/json")
     Single<PlaceInfoResponse> getPlaceInfo(@Query("placeid") String placeId, @Query("key") String key);
 
-    // part: ui-search: the parking search (HunterVM)
+    // The parking search (HunterVM)
 
     @Json
     @GET("PangoAPI/ParkingLots/Hunter")
@@ -334,7 +334,7 @@ public interface PApi {
                                              @Query("origins") String origins, @Query("destinations") String destinations,
                                              @Query("language") String language);
 
-    // part: register: the card registration's two stages, the zones' rates and the contact form
+    // The card registration's two stages, the zones' rates and the contact form
 
     @FormUrlEncoded
     @POST("PangoAPI/Account/CreditCardStageOne")

@@ -58,7 +58,6 @@ public interface MainRepo {
     /** Tells the server the user's Lorvivel id and token. */
     Single<Boolean> updateLorvivelDetails(int userId, String deviceId, String lorvivelId, String lorvivelToken);
 
-    // part: ui-more
     /** The car washes that take part in the service. */
     Single<List<CarWash>> getCarWashes(String userName, String password);
 
@@ -68,9 +67,8 @@ public interface MainRepo {
     /** Registers the cars, each with its wash type, for the car wash service. */
     Single<CarWashReg> registerToCarWash(String userName, String password, int langId, List<Car> cars,
                                          String phoneNumber, String carNumber, String accountId);
-    // end part: ui-more
 
-    // part: ui-cars (the car and driver calls of the cars and drivers screens)
+    // The car and driver calls of the cars and drivers screens
     Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber, String phoneNumber,
                                                  String carNumber, String newCarNumber, int langId);
 
@@ -101,7 +99,7 @@ public interface MainRepo {
     Single<MarketingEmails> setMarketingEmails(String userName, String password, int langId, String accountId,
                                                String phoneNumber, String carNumber, boolean register);
 
-    // part: login (the login screen's calls: the phone and car sent, the SMS code checked, the account read)
+    // The login screen's calls: the phone and car sent, the SMS code checked, the account read
     Single<com.talberel.pangoandroid.entities.RegStage1> registerStageOne(String userName, String password, int langId,
             String phoneNumber, String carNumber, String email, boolean marketingEmails, String city, String packageId,
             String sessionId, boolean ownershipVerification, String registrationPath);
@@ -122,9 +120,8 @@ public interface MainRepo {
     Single<GeneralAnswerResponse> reLoginStageTwo(String userName, String password, int langId, String accountId,
             String phoneNumber, String carNumber, String newLoginCar, String validationToken, String validationTokenId,
             boolean ownershipVerification);
-    // end part: login
 
-    // part: register: the card registration's stages, the zones' rates and the contact form
+    // The card registration's stages, the zones' rates and the contact form
     Single<com.talberel.pangoandroid.entities.CCUpdateUrl> creditCardStageOne(String userName, String password, int langId,
             String accountId, String phoneNumber, String carNumber);
 

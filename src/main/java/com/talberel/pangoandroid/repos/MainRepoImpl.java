@@ -309,7 +309,6 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return setLorvivelController.setLorvivel(String.valueOf(userId), deviceId, lorvivelId, lorvivelToken);
     }
 
-    // part: ui-more
     @Override
     public Single<List<CarWash>> getCarWashes(String userName, String password) {
         return getCarWashController.getCarWash(userName, password);
@@ -326,9 +325,7 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return registerToCarWashController.registerToCarWash(userName, password, langId, cars, phoneNumber, carNumber,
                 accountId);
     }
-    // end part: ui-more
 
-    // part: ui-cars
     @Override
     public Single<GeneralAnswerResponse> checkCarExists(String userName, String password, String accountNumber,
                                                         String phoneNumber, String carNumber, String newCarNumber,
@@ -400,7 +397,6 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
                 phoneNumber, carNumber, register);
     }
 
-    // part: login
     @Override
     public Single<com.talberel.pangoandroid.entities.RegStage1> registerStageOne(String userName, String password, int langId,
             String phoneNumber, String carNumber, String email, boolean marketingEmails, String city, String packageId,
@@ -442,9 +438,7 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
         return sendReLoginStageTwoController.sendReLoginStageTwo(userName, password, langId, accountId, phoneNumber,
                 carNumber, newLoginCar, validationToken, validationTokenId, ownershipVerification);
     }
-    // end part: login
 
-    // part: register
     @Inject
     com.talberel.pangoandroid.network.controllers.SendContactUsController sendContactUsController;
 
@@ -472,5 +466,4 @@ public class MainRepoImpl extends PBaseRepository implements MainRepo {
             String password, int langId, String accountId, String phoneNumber, String carNumber, String message) {
         return sendContactUsController.sendContactUs(userName, password, langId, accountId, phoneNumber, carNumber, message);
     }
-    // end part: register
 }

@@ -97,7 +97,7 @@ public class NewZaztiReminderService extends Service implements LocationListener
 	public void onProviderDisabled(String provider) {
 	}
 
-	// part: legacy-stores: the server's auto-end parking setting (its string AutoEndParkingStatus holds the setting's
+	// The server's auto-end parking setting (its string AutoEndParkingStatus holds the setting's
 	// number), which the account screen reports with the user's zazti choice.
 	public enum AutoEndParkingType {
 		Off, On;

@@ -170,7 +170,7 @@ public class PEditTextWithCloseView extends LinearLayout {
         return editTextView.requestFocus(direction, previouslyFocusedRect);
     }
 
-    // part: fuel-pay: the fuelling order's pump field, filled by a choice rather than by typing.
+    // The fuelling order's pump field, filled by a choice rather than by typing.
 
     /** The close button clears the field and takes its focus away. */
     public void setupCloseButton() {
@@ -202,9 +202,7 @@ public class PEditTextWithCloseView extends LinearLayout {
         editTextView.setFocusable(false);
         editTextView.setOnClickListener(listener);
     }
-    // end part: fuel-pay
 
-    // part: iparked-fuel
     /** Puts the cursor at the index of the text. */
     public void setSelection(int index) {
         editTextView.setSelection(index);

@@ -55,7 +55,7 @@ public class PSwitch extends SwitchCompat {
         }
     }
 
-    // part: settings: what the settings screen sets on its switches.
+    // What the settings screen sets on its switches.
 
     private int onTrack, offTrack, onThumb, offThumb;
     private String onText, offText;

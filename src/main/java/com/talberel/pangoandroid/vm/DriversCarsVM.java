@@ -1943,7 +1943,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
     public SingleLiveEvent<Boolean> getSideEffectEvent() {
         return sideEffectEvent;
     }
-    // part: account-cars: the month selection dialog's list and its answer.
+    // The month selection dialog's list and its answer.
     private final MutableLiveData<Pair<Integer, String>> selectedMonthLiveData = new MutableLiveData<>();
 
     /** The year's month names, January first, in the phone's language. */
@@ -1960,7 +1960,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         return selectedMonthLiveData;
     }
 
-    // part: cars: what the car screen (CarAddEditScreen) and the car add options call besides.
+    // What the car screen (CarAddEditScreen) and the car add options call besides.
 
     /** The server's text for the key. */
     public String getStringByKey(String key) {

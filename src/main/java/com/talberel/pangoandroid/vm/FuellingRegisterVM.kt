@@ -109,7 +109,7 @@ class FuellingRegisterVM @Inject constructor(
             }))
     }
 
-    // part: iparked-fuel: the fuelling card screen: the expiry of the account's card and the holder's id,
+    // The fuelling card screen: the expiry of the account's card and the holder's id,
     // checked by the fuelling service; another card goes through the card registration.
 
     /** The account's payment card, by its last four digits. */
@@ -216,7 +216,6 @@ class FuellingRegisterVM @Inject constructor(
         val thisMonth = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1
         return if (year * 12 + month < thisMonth) null else Pair(month, year)
     }
-    // end part: iparked-fuel
 
     override fun onCleared() {
         disposables.clear()

@@ -264,7 +264,7 @@ class FuellingVM @Inject constructor(
     }
 
 
-    // part: fuel-pay: what the fuelling order and online screens call.
+    // What the fuelling order and online screens call.
 
     /** The kinds of popup the order screen opens: the user has not joined fuelling yet. */
     enum class FuellingDialogType { NOT_SIGN }
@@ -539,7 +539,6 @@ class FuellingVM @Inject constructor(
     }
 
     fun getSummaryComposition(): LottieComposition? = glitterComposition
-    // end part: fuel-pay
 
     private fun <T> request(call: Single<T>, onAnswer: (T) -> Unit, onFailure: (Throwable) -> Unit) {
         loading.value = true

@@ -104,7 +104,7 @@ public class GeneralVM extends PBaseVM {
         return extraRegistered;
     }
 
-    // part: parking: the country the app runs for (the dynamic location tutorial's icon is chosen by it).
+    // The country the app runs for (the dynamic location tutorial's icon is chosen by it).
     public String getCountryCode() {
         return paramsProvider.getParamString("CountryCode");
     }

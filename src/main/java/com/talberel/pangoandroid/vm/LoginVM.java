@@ -104,7 +104,7 @@ public class LoginVM extends PBaseVM {
         startLogin(phone, car, "", smsCodeSentEvent);
     }
 
-    // part: register: the registration screen (RegistrationFragment) sends the e-mail too; once its
+    // The registration screen (RegistrationFragment) sends the e-mail too; once its
     // first stage is taken, the card registration follows (and then the SMS code).
     private final SingleLiveEvent<Boolean> registeredEvent = new SingleLiveEvent<>();
 

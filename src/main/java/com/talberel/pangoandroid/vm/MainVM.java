@@ -62,9 +62,9 @@ public class MainVM extends PBaseVM {
     private final GetPromotionController promotionController;
     private final ParkingLocationManager parkingLocationManager;
     private final PLocationManager locationManager;
-    /** part: pt-iparked. The way into public transport. */
+    /** The way into public transport. */
     private final com.talberel.pangoandroid.entrypoints.PTEntryPoint ptEntryPoint;
-    /** part: iparked-fuel. Whether iParked is offered, the way into fuelling, and the banner's promotion sent. */
+    /** Whether iParked is offered, the way into fuelling, and the banner's promotion sent. */
     private final com.talberel.pangoandroid.managers.iparked.IParkedManager iParkedManager;
     private final com.talberel.pangoandroid.entrypoints.FuellingEntryPoint fuellingEntryPoint;
     private final com.talberel.pangoandroid.network.controllers.SendGiftSmsController giftSmsController;
@@ -105,7 +105,7 @@ public class MainVM extends PBaseVM {
         this.iParkedManager = iParkedManager;
         this.fuellingEntryPoint = fuellingEntryPoint;
         this.giftSmsController = giftSmsController;
-        // part: defects: the menu loads once a session is there, stored at start or started by a login
+        // The menu loads once a session is there, stored at start or started by a login
         loginState = androidx.lifecycle.FlowLiveDataConversions.asLiveData(loginManager.getLoginState());
         loginState.observeForever(onLoginState);
     }

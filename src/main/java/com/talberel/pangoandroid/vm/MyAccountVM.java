@@ -191,7 +191,7 @@ public class MyAccountVM extends PBaseVM {
         return creditCardUpdate;
     }
 
-    // part: settings: what the settings screen (MyAccountFragment) asks of its view model.
+    // What the settings screen (MyAccountFragment) asks of its view model.
 
     @Inject
     BluetoothManager bluetoothManager;

@@ -246,7 +246,7 @@ public class ParkingPaymentLotsVM extends AndroidViewModel {
         super.onCleared();
     }
 
-    // part: cars: what the Compose lot payment screen and the main screen's lot card call
+    // What the Compose lot payment screen and the main screen's lot card call
     // (composable/screens/main_screen/cards/**); no screen in the app hosts them yet.
 
     private final MutableLiveData<UiStateParkingLot> screenState = new MutableLiveData<>();

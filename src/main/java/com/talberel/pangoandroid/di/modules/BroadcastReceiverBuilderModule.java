@@ -12,7 +12,6 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class BroadcastReceiverBuilderModule
 {
-    // part: zazti
     @ContributesAndroidInjector
     abstract ActivityRecognitionBroadcastReceiver contributeActivityRecognitionBroadcastReceiver();
 

@@ -94,10 +94,8 @@ public abstract class RepoModule {
     @Binds abstract PTUpdateCreditCardUseCase bindPTUpdateCreditCardUseCase(PTUpdateCreditCardUseCaseImpl impl);
     @Binds abstract PTBillingAccountUseCase bindPTBillingAccountUseCase(PTBillingAccountUseCaseImpl impl);
     @Binds abstract PLogger bindPLogger(PLoggerImpl logger);
-    // part: zazti
     @Binds abstract ZaztiLogger bindZaztiLogger(ZaztiLoggerImpl logger);
     @Binds abstract ZaztiSensorLogic.Factory bindZaztiSensorLogicFactory(ZaztiSensorLogicFactory factory);
 
-    // part: pt-iparked
     @Binds abstract com.talberel.pangoandroid.usecase.ActivationLinkPTUseCase bindActivationLinkPTUseCase(com.talberel.pangoandroid.usecase.ActivationLinkPTUseCaseImpl impl);
 }

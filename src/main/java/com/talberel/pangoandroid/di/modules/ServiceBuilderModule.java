@@ -10,7 +10,6 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class ServiceBuilderModule
 {
-    // part: zazti
     @ContributesAndroidInjector
     abstract ZaztiService contributeZaztiService();
 

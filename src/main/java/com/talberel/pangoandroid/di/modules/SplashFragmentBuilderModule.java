@@ -31,7 +31,6 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 public abstract class SplashFragmentBuilderModule
 {
-    // part: start
     @ContributesAndroidInjector
     abstract SplashFragment contributeSplashFragment();
 
@@ -43,7 +42,6 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract AccountErrorDialog contributeAccountErrorDialog();
-    // part: ui-parking
     @ContributesAndroidInjector
     abstract ZoneChooseDialog contributeZoneChooseDialog();
 
@@ -64,7 +62,6 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract ParkingReservationDialog contributeParkingReservationDialog();
-    // part: ui-more
     @ContributesAndroidInjector
     abstract CarTypeSelectionDialog contributeCarTypeSelectionDialog();
 
@@ -83,7 +80,6 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract CarWashRegFragment contributeCarWashRegFragment();
 
-    // part: ui-search
     @ContributesAndroidInjector
     abstract ParkingTicketPaymentFragment contributeParkingTicketPaymentFragment();
 
@@ -105,7 +101,6 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.HunterFragment contributeHunterFragment();
 
-    // part: ui-account
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.EmailUpdateFragment contributeEmailUpdateFragment();
 
@@ -121,7 +116,6 @@ public abstract class SplashFragmentBuilderModule
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.ReminderPreferencesBS contributeReminderPreferencesBS();
 
-    // part: ui-fuel
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.FuelingOnBoardingFragment contributeFuelingOnBoardingFragment();
 
@@ -151,9 +145,7 @@ public abstract class SplashFragmentBuilderModule
     abstract com.talberel.pangoandroid.dialogs.FuellingNotSignInDialog contributeFuellingNotSignInDialog();
     @dagger.android.ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.SummaryFuellingFragment contributeSummaryFuellingFragment();
-    // end part: ui-fuel
 
-    // part: ui-cars
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.DriversAndCarsFragment contributeDriverAndCarFragment();
 
@@ -169,14 +161,11 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.AvatarTutorialDialog contributeAvatarTutorialDialog();
 
-    // part: fuel-pay
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.FuellingFragment contributeFuellingFragment();
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.OnlineFuellingFragment contributeOnlineFuellingFragment();
-    // end part: fuel-pay
-    // part: login
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.LoginFragment contributeLoginFragment();
 
@@ -185,23 +174,19 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.NoCarLoginFragment contributeNoCarLoginFragment();
-    // end part: login
 
-    // part: pt-iparked
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.WebViewPTRegistrationFragment contributeWebViewPTRegistrationFragment();
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.PTPermissionsDialog contributePTPermissionsDialog();
 
-    // part: account-cars
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.DriverDetailsFragment contributeDriverDetailsFragment();
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.MonthSelectionDialog contributeMonthSelectionDialog();
 
-    // part: parking
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.ParkingFragment contributeParkingFragment();
 
@@ -220,7 +205,6 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PermissionsReminderDialog contributePermissionsReminderDialog();
 
-    // part: settings
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.MyAccountFragment contributeMyAccountFragment();
 
@@ -229,7 +213,6 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.MyServicesFragment contributeMyServicesFragment();
-    // part: register
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.RegistrationFragment contributeRegistrationFragment();
 
@@ -257,7 +240,6 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.PMainScreenDialog contributePMainScreenDialog();
 
-    // part: cars
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.CarDetailsFragment contributeCarDetailsFragment();
 
@@ -270,7 +252,6 @@ public abstract class SplashFragmentBuilderModule
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.ZaztiDialog contributeZaztiDialog();
 
-    // part: iparked-fuel
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.iparked.IParkedSettingsFragment contributeIParkedSettingsFragment();
 
@@ -297,9 +278,7 @@ public abstract class SplashFragmentBuilderModule
 
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.fragments.FuellingCreditCardFragment contributeFuellingCreditCardFragment();
-    // end part: iparked-fuel
 
-    // part: card
     @ContributesAndroidInjector
     abstract com.talberel.pangoandroid.dialogs.CreditCardUpdateDialog contributeCreditCardUpdateDialog();
 }

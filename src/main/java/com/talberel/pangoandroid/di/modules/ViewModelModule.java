@@ -33,18 +33,15 @@ public abstract class ViewModelModule {
     @Binds
     abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory factory);
 
-    // part: start
     @Binds
     @IntoMap
     @ViewModelKey(SplashVM.class)
     abstract ViewModel bindSplashVM(SplashVM vm);
-    // part: ui-parking
     @Binds
     @IntoMap
     @ViewModelKey(ParkingVM.class)
     abstract ViewModel bindParkingVM(ParkingVM parkingVM);
 
-    // part: ui-more
     @Binds
     @IntoMap
     @ViewModelKey(CarWashVM.class)
@@ -55,7 +52,6 @@ public abstract class ViewModelModule {
     @ViewModelKey(RatingVM.class)
     abstract ViewModel bindRatingVM(RatingVM ratingVM);
 
-    // part: ui-search
     @Binds
     @IntoMap
     @ViewModelKey(ParkingPaymentLotsVM.class)
@@ -76,7 +72,6 @@ public abstract class ViewModelModule {
     @ViewModelKey(com.talberel.pangoandroid.vm.HunterVM.class)
     abstract ViewModel bindHunterVM(com.talberel.pangoandroid.vm.HunterVM vm);
 
-    // part: ui-account
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.EmailUpdateVM.class)
@@ -92,7 +87,6 @@ public abstract class ViewModelModule {
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.GeneralVM.class)
     abstract ViewModel bindGeneralVM(com.talberel.pangoandroid.vm.GeneralVM vm);
 
-    // part: ui-cars
     @Binds
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.DriversCarsVM.class)
@@ -110,7 +104,6 @@ public abstract class ViewModelModule {
     abstract com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelper bindPermissionsFlowHelper(
             com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionsFlowHelperImpl helper);
 
-    // part: ui-fuel
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingVM.class)
@@ -120,31 +113,24 @@ public abstract class ViewModelModule {
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.FuellingRegisterVM.class)
     abstract ViewModel bindFuellingRegisterVM(com.talberel.pangoandroid.vm.FuellingRegisterVM viewModel);
-    // end part: ui-fuel
-    // part: shell
     @Binds
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.MainVM.class)
     abstract ViewModel bindMainVM(com.talberel.pangoandroid.vm.MainVM vm);
-    // part: login
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LoginVM.class)
     abstract ViewModel bindLoginVM(com.talberel.pangoandroid.vm.LoginVM viewModel);
-    // end part: login
 
-    // part: pt-iparked
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.PTRegistrationVM.class)
     abstract ViewModel bindPTRegistrationVM(com.talberel.pangoandroid.vm.PTRegistrationVM viewModel);
 
-    // part: settings
     @Binds
     @dagger.multibindings.IntoMap
     @com.talberel.pangoandroid.di.ViewModelKey(com.talberel.pangoandroid.vm.LanguageVM.class)
     abstract ViewModel bindLanguageVM(com.talberel.pangoandroid.vm.LanguageVM viewModel);
-    // part: register
     @Binds
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.RegistrationCCVM.class)
@@ -165,13 +151,11 @@ public abstract class ViewModelModule {
     @ViewModelKey(com.talberel.pangoandroid.vm.HtmlVM.class)
     abstract ViewModel bindHtmlVM(com.talberel.pangoandroid.vm.HtmlVM vm);
 
-    // part: cars
     @Binds
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.BluetoothVM.class)
     abstract ViewModel bindBluetoothVM(com.talberel.pangoandroid.vm.BluetoothVM viewModel);
 
-    // part: iparked-fuel
     @Binds
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.IParkedVM.class)
@@ -181,5 +165,4 @@ public abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.talberel.pangoandroid.vm.FuellingStoreVM.class)
     abstract ViewModel bindFuellingStoreVM(com.talberel.pangoandroid.vm.FuellingStoreVM vm);
-    // end part: iparked-fuel
 }

@@ -17,7 +17,6 @@ interface WorkersBindsModule {
     @Multibinds
     fun workerFactories(): Map<Class<out ListenableWorker>, ChildWorkerFactory>
 
-    // part: zazti
     @Binds
     @IntoMap
     @WorkerKey(ZaztiPreOrderedParkingWorker::class)

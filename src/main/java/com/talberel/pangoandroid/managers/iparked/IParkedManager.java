@@ -39,7 +39,7 @@ public class IParkedManager {
         this.paramsProvider = paramsProvider;
     }
 
-    // part: iparked-fuel: the settings screen's calls.
+    // The settings screen's calls.
 
     /** iParked is offered when the server's params switch it on. */
     public boolean isIParkedAllowed() {
@@ -81,5 +81,4 @@ public class IParkedManager {
         Set<PBluetoothDevice> chosen = bluetoothManager.getChosenDevices().getValue();
         return chosen == null || chosen.isEmpty() ? null : chosen.iterator().next();
     }
-    // end part: iparked-fuel
 }

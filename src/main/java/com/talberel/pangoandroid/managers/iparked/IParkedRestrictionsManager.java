@@ -29,7 +29,7 @@ public class IParkedRestrictionsManager {
         this.logger = logger;
     }
 
-    // part: iparked-fuel: the user's iParked settings decide.
+    // The user's iParked settings decide.
 
     /**
      * Whether iParked may remind the user now, at that place (null: not known): the schedule allows

@@ -21,7 +21,7 @@ public class GetIconsMenuResponse {
             return priority;
         }
 
-        // part: parking: what the main screen's icon bar (adapters/NavBarAdapter) shows of an item.
+        // What the main screen's icon bar (adapters/NavBarAdapter) shows of an item.
         @SerializedName("MainScreenMenuItemId")
         private int id;
 
@@ -83,7 +83,6 @@ public class GetIconsMenuResponse {
         return items;
     }
 
-    // part: parking
     public List<NavBarItem> getNavBarItems() {
         return items;
     }

@@ -15,7 +15,7 @@ class ActivityRecognitionDataSourceImpl @Inject constructor(
     private val latest = MutableStateFlow<ActivityRecognitionResult?>(null)
     val activityRecognitionResult: StateFlow<ActivityRecognitionResult?> get() = latest
 
-    /** part: zazti. Every result as it comes, in order (the sensor logic counts them), none replayed. */
+    /** Every result as it comes, in order (the sensor logic counts them), none replayed. */
     private val results = MutableSharedFlow<ActivityRecognitionResult>(extraBufferCapacity = 64)
     val activityRecognitionResults: SharedFlow<ActivityRecognitionResult> get() = results
 

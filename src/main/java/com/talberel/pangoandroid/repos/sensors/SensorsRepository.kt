@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow
 interface SensorsRepository {
     fun onActivityRecognitionResult(result: ActivityRecognitionResult)
 
-    /** part: zazti. The results from now on, each one (the activity recognition sensor logic follows them). */
+    /** The results from now on, each one (the activity recognition sensor logic follows them). */
     val activityRecognitionResults: Flow<ActivityRecognitionResult>
 }

@@ -122,7 +122,6 @@ public class PLogger {
         }
     }
 
-    // part: shell
     /** Logs a tapped view: its class and its id's resource name (a view without an id logs its class only). */
     public static void logViewInfo(View view) {
         if (view == null) {

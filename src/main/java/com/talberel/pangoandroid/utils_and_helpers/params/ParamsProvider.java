@@ -158,7 +158,7 @@ public class ParamsProvider {
         return getParamValue(requestedParam);
     }
 
-    /** part: settings. The param, or the default when the server gave none. */
+    /** The param, or the default when the server gave none. */
     public String getParam(String requestedParam, String defaultValue) {
         String param = getParamValue(requestedParam);
         return param != null ? param : defaultValue;

@@ -35,7 +35,6 @@ sealed class PermissionFlowType(val config: PermissionsFlowConfig) {
     /** The location the find-my-car screen needs to show the car. */
     class FindMyCar(config: PermissionsFlowConfig) : PermissionFlowType(config)
 
-    // part: iparked-fuel
     /** The location (in the background too) that iParked needs to know where the car was left. */
     class IParkedLocation(config: PermissionsFlowConfig) : PermissionFlowType(config)
 

@@ -114,7 +114,7 @@ public class PermissionUtils {
         return false;
     }
 
-    // part: ui-cars: the Bluetooth permissions the car screen needs (Android 12 and later).
+    // The Bluetooth permissions the car screen needs (Android 12 and later).
     public static java.util.Set<String> getBluetoothPermissions() {
         java.util.Set<String> permissions = new java.util.HashSet<>();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
@@ -134,7 +134,6 @@ public class PermissionUtils {
         return true;
     }
 
-    // part: pt-iparked
     /** True when all the permissions are granted. */
     public static boolean checkPermissions(String[] permissions, Context context) {
         for (String permission : permissions) {
@@ -145,7 +144,7 @@ public class PermissionUtils {
         return true;
     }
 
-    // part: cars: the Compose lot payment screen's camera.
+    // The Compose lot payment screen's camera.
 
     /** The camera request of the lot payment screen's QR page. */
     public static final int CAMERA_REQUEST_CODE = 251;

@@ -23,7 +23,7 @@ fun checkPermissions(fragment: Fragment, viewModel: PoliceVM) {
     }
 }
 
-/** part: settings. Request code of the settings screen's Bluetooth permissions. */
+/** Request code of the settings screen's Bluetooth permissions. */
 const val BLUETOOTH_PERMISSIONS_REQUEST_CODE = 250
 
 /** The settings screen asks for the permissions its view model names (the Bluetooth row's, when missing). */

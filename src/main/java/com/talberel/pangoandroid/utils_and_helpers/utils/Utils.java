@@ -723,7 +723,7 @@ public class Utils implements IUtils {
         return contentString;
     }
 
-    /** part: login. The server's string with the car number, formatted as a licence plate, in its {0} place. */
+    /** The server's string with the car number, formatted as a licence plate, in its {0} place. */
     public CharSequence formatLicensePlateInsideText(StringsProvider stringsProvider, String stringKey, String carNo) {
         String plate = "\u200e" + com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper.formatNumber(carNo == null ? "" : carNo) + "\u200e";
         return stringsProvider.getString(stringKey).replace("{0}", plate);
@@ -1220,7 +1220,6 @@ public class Utils implements IUtils {
         return 92011 > previousVersionCode;
     }
 
-    // part: ui-cars
     @Override
     public String createChosenBluetoothDevicesText(StringsProvider stringsProvider,
                                                    com.talberel.pangoandroid.managers.bluetooth.BluetoothManager bluetoothManager) {
@@ -1238,7 +1237,7 @@ public class Utils implements IUtils {
         return text.toString();
     }
 
-    // part: legacy-shell: the older screens' static helpers
+    // The older screens' static helpers
     /** Whether the user reads the screen by touch exploration (the older screens say so more plainly then). */
     public static boolean isAccessibilityEnabled() {
         return AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(App.getContext());
@@ -1250,7 +1249,7 @@ public class Utils implements IUtils {
         return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
 
-    // part: legacy-rest: what the older parking finder asks of the older static Utils
+    // What the older parking finder asks of the older static Utils
 
     /** The first address line the platform's geocoder gives for the place; null when it gives none. */
     public static String getAddressFromLocation(android.content.Context context, double latitude, double longitude) throws IOException {
