@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * The global actions of the main graph (res/navigation/main_graph.xml), in the form the Navigation
  * Safe Args plugin generates. An action whose destination is not in the graph yet has only its id
- * (res/values/ids_start.xml): navigating it fails until the screen joins the graph.
+ * (res/values/ids.xml): navigating it fails until the screen joins the graph.
  */
 public class MainGraphDirections {
   private MainGraphDirections() {
