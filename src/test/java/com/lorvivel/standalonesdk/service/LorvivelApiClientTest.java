@@ -153,7 +153,8 @@ public class LorvivelApiClientTest {
         server.accessTokenSeconds = 1;
         LorvivelApiClient client = signedIn();
         String first = client.getUserAccessToken();
-        Thread.sleep(1100);
+        // past the client's own expiry, which it counts from the answer's arrival (so past the server's too)
+        Thread.sleep(Math.max(0, SettingsManager.getInstance(context).getAccessTokenExpiry() - System.currentTimeMillis()) + 100);
         List<Object> details = new CopyOnWriteArrayList<>();
 
         client.getUserDetails(detailsInto(details));
