@@ -252,7 +252,7 @@ public class ScreenRig {
         return shown();
     }
 
-    /** The screen the main navigation host shows. */
+    /** The screen the main navigation host shows (in the activity as rebuilt, after a recreate). */
     public Fragment shown() {
         idle();
         return host().getChildFragmentManager().getPrimaryNavigationFragment();
@@ -319,6 +319,6 @@ public class ScreenRig {
 
     private NavHostFragment host() {
         assertNotNull("MainActivity is not showing", activity);
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
+        return (NavHostFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
     }
 }

@@ -14,6 +14,7 @@ import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.controllers.SendChangeLanguageController;
 import com.talberel.pangoandroid.repos.MainRepo;
+import com.talberel.pangoandroid.repos.config_resources.ConfigResourcesRepository;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
@@ -37,6 +38,7 @@ public class LanguageVM extends PBaseVM {
     private static final String TAG = LanguageVM.class.getSimpleName();
 
     private final SendChangeLanguageController sendChangeLanguageController;
+    private final ConfigResourcesRepository configResourcesRepository;
     private final SingleLiveEvent<Boolean> languageChanged = new SingleLiveEvent<>();
 
     @Inject
@@ -44,10 +46,12 @@ public class LanguageVM extends PBaseVM {
                       SharedPrefManager sharedPrefManager, DataManager dataManager, ParamsProvider paramsProvider,
                       StringsProvider stringsProvider, PFirebaseAnalytics firebaseAnalytics,
                       FuellingDataManager fuellingDataManager, AccountManager accountManager, Utils utils,
-                      SendChangeLanguageController sendChangeLanguageController) {
+                      SendChangeLanguageController sendChangeLanguageController,
+                      ConfigResourcesRepository configResourcesRepository) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.sendChangeLanguageController = sendChangeLanguageController;
+        this.configResourcesRepository = configResourcesRepository;
     }
 
     /** The server's languages, the app's one marked. */
@@ -95,7 +99,7 @@ public class LanguageVM extends PBaseVM {
     private void apply(SupportedLanguage language) {
         languageManager.setCurrentLanguage(new LanguageManager.Language(Integer.parseInt(language.getId()), language.getCode()));
         sharedPrefManager.setLanguage(language.getCode());
-        languageChanged.setValue(true);
+        configResourcesRepository.loadStrings().whenComplete((done, error) -> languageChanged.postValue(true));
     }
 
     public SingleLiveEvent<Boolean> getLanguageChanged() {

@@ -28,6 +28,7 @@ import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.repos.MainRepo;
 import com.talberel.pangoandroid.repos.account.AccountRepository;
+import com.talberel.pangoandroid.repos.config_resources.ConfigResourcesRepository;
 import com.talberel.pangoandroid.utils_and_helpers.CarNumberHelper;
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
@@ -58,6 +59,7 @@ public class LoginVM extends PBaseVM {
     private final NetworkUtils networkUtils;
     private final LoginManager loginManager;
     private final AccountRepository accountRepository;
+    private final ConfigResourcesRepository configResourcesRepository;
 
     private final MutableLiveData<ErrorEntity> errorLiveData = new MutableLiveData<>();
     private final SingleLiveEvent<EditTextViewFieldType> focusFieldLiveData = new SingleLiveEvent<>();
@@ -87,12 +89,14 @@ public class LoginVM extends PBaseVM {
                    SharedPrefManager sharedPrefManager, DataManager dataManager, NetworkUtils networkUtils,
                    ParamsProvider paramsProvider, StringsProvider stringsProvider, PFirebaseAnalytics firebaseAnalytics,
                    FuellingDataManager fuellingDataManager, AccountManager accountManager, IUtils utils,
-                   LoginManager loginManager, AccountRepository accountRepository) {
+                   LoginManager loginManager, AccountRepository accountRepository,
+                   ConfigResourcesRepository configResourcesRepository) {
         super(application, paramsProvider, stringsProvider, sharedPrefManager, languageManager, dataManager,
                 firebaseAnalytics, fuellingDataManager, mainRepo, accountManager, utils);
         this.networkUtils = networkUtils;
         this.loginManager = loginManager;
         this.accountRepository = accountRepository;
+        this.configResourcesRepository = configResourcesRepository;
     }
 
     /**
@@ -374,7 +378,7 @@ public class LoginVM extends PBaseVM {
         return null;
     }
 
-    /** Makes the language the app's (kept for the next start); the screen is rebuilt when it changed. */
+    /** Makes the language the app's (kept for the next start); the screen is rebuilt in it once its strings are read. */
     public void selectLanguage(SupportedLanguage language) {
         SupportedLanguage current = getCurrentLanguage();
         if (current != null && current.getCode().equals(language.getCode())) {
@@ -382,7 +386,7 @@ public class LoginVM extends PBaseVM {
         }
         languageManager.setCurrentLanguage(new LanguageManager.Language(Integer.parseInt(language.getId()), language.getCode()));
         sharedPrefManager.setLanguage(language.getCode());
-        languageChangedLiveData.setValue(true);
+        configResourcesRepository.loadStrings().whenComplete((done, error) -> languageChangedLiveData.postValue(true));
     }
 
     public void setServerEnvironment(ServerEnvironment environment) {

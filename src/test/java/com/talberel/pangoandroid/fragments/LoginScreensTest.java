@@ -3,6 +3,7 @@ package com.talberel.pangoandroid.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -158,6 +159,16 @@ public class LoginScreensTest {
         // nothing reached the server: no SMS code was sent, the login screen stays
         assertEquals(null, server.lastSmsCode(PHONE));
         assertEquals(R.id.loginScreen, nav().getCurrentDestination().getId());
+    }
+
+    /** A language chosen in the popup: the rebuilt login screen shows that language's server texts. */
+    @Test
+    public void aLanguageChosenInThePopupShowsItsServerTexts() throws Exception {
+        await(() -> "\u05db\u05e0\u05d9\u05e1\u05d4".equals(rig.injected(StringsProvider.class).getString("Login_LoginButton")));
+        screen().findViewById(R.id.language_button).performClick();
+        ((ListView) shadowOf(rig.app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        await(() -> "Log in".equals(((TextView) screen().findViewById(R.id.btn_login)).getText().toString()));
+        assertEquals("Sign up", ((TextView) screen().findViewById(R.id.btn_not_registered)).getText().toString());
     }
 
     @Test

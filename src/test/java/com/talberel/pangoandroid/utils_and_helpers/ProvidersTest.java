@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.Flow;
@@ -36,6 +38,7 @@ public class ProvidersTest {
             @Override public String getHardCodedStringsJson() {
                 return "{\"Strings\":{\"AppGeneral_OkAction\":\"OK\",\"AppGeneral_Cancel\":\"Cancel\"}}";
             }
+            @Override public CompletableFuture<Unit> loadStrings() { return null; }
         };
         StringsProviderImpl strings = new StringsProviderImpl(repository, new Gson());
 

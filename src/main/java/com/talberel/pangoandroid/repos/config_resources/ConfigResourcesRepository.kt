@@ -1,6 +1,7 @@
 package com.talberel.pangoandroid.repos.config_resources
 
 import com.talberel.pangoandroid.network.responses.GetStringsResponse
+import java.util.concurrent.CompletableFuture
 
 /** Where the display strings come from. */
 interface ConfigResourcesRepository {
@@ -9,4 +10,7 @@ interface ConfigResourcesRepository {
 
     /** JSON text of the strings bundled with the app, used for keys the server has not sent. */
     fun getHardCodedStringsJson(): String?
+
+    /** Reads the app's language's strings from the server and keeps them; the future ends once they are held. */
+    fun loadStrings(): CompletableFuture<Unit>
 }

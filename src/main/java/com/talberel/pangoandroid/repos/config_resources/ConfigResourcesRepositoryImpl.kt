@@ -9,10 +9,11 @@ import com.talberel.pangoandroid.network.responses.GetStringsResponse
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderAsync
 import com.talberel.pangoandroid.utils_and_helpers.utils.Utils
+import java.util.concurrent.CompletableFuture
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.future.future
 
 /**
  * The display strings of the app's language: those kept on the device answer at once, then the
@@ -25,7 +26,7 @@ class ConfigResourcesRepositoryImpl @Inject constructor(
     private val diskDataSource: ConfigResourcesDiskDataSource,
     private val remoteConfig: FirebaseRemoteConfig,
     private val languageManager: LanguageManager,
-    @AppScopedCoroutine coroutineScope: CoroutineScope,
+    @AppScopedCoroutine private val coroutineScope: CoroutineScope,
     private val utils: Utils,
     private val sharedPrefManager: SharedPrefManager,
     private val paramsProviderAsync: ParamsProviderAsync,
@@ -37,7 +38,7 @@ class ConfigResourcesRepositoryImpl @Inject constructor(
     private var strings: GetStringsResponse? = diskDataSource.getStrings(languageManager.languageCode)
 
     init {
-        coroutineScope.launch { loadStrings() }
+        loadStrings()
     }
 
     override fun getStrings(): GetStringsResponse? = strings
@@ -45,7 +46,7 @@ class ConfigResourcesRepositoryImpl @Inject constructor(
     override fun getHardCodedStringsJson(): String? = diskDataSource.getHardCodedStringsJson()
 
     /** Reads the language's strings from the server and keeps them; on failure the kept ones stay. */
-    suspend fun loadStrings() {
+    override fun loadStrings(): CompletableFuture<Unit> = coroutineScope.future {
         val langId = languageManager.languageCode
         try {
             val response = remoteDataSource.fetchStrings(langId)
