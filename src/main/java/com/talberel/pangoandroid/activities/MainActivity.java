@@ -1090,11 +1090,11 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             case R.id.bannerImage:
                 onBannerClick();
                 break;
-            // A header tap logs analytics, calls closeDrawer(Gravity.LEFT) on the layout, and opens
+            // A header tap logs analytics, calls closeDrawer(Gravity.START) on the layout, and opens
             // MyProfile by description after 250 ms.
             case R.id.drawer_header:
                 firebaseAnalytics.logEvent(getString(R.string.header_clicked));
-                drawerLayout.closeDrawer(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.START);
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -1190,7 +1190,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
         // the one tapped.
         int selectedItemPosition = i - drawerList.getHeaderViewsCount();
         IDrawerItem drawerItem = mainVM.getDrawerItems().get(selectedItemPosition);
-        drawerLayout.closeDrawer(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.START);
 
         // A tap on the entry that is already open does nothing else: no navigation, no error
         // dialog and no analytics.
