@@ -2,7 +2,7 @@
 // port) serving the paths that the app's PApi, PApiCoroutines and CarWashApi call. It keeps its
 // state in memory and computes each answer from the requests: accounts made by registration and
 // confirmed with the SMS code it issued (a registered phone with one of its cars gets a new code: a login), cars added, edited and deleted, parkings started and
-// stopped with their cost from the zone's price and the time, the cities and zones around a place,
+// stopped with their cost from the zone's price and the time (each account's ended ones on its report page), the cities and zones around a place,
 // fuellings started and stopped (with the fuelling password a user sets and the wrong tries that block
 // it), car wash orders, the account's language and marketing mails, and the params, strings and app
 // links it holds.
@@ -94,6 +94,8 @@ public class PangoServer {
         int fuelPinMisses;
         /** The account joined the marketing mails. */
         boolean marketingMails;
+        /** The parkings it ended, newest first: car, city and zone, minutes, cost. */
+        final List<String[]> endedParkings = new ArrayList<>();
 
         Account(int id, String phone, String email, int driverId) {
             this.id = id;
@@ -773,6 +775,10 @@ public class PangoServer {
         if (path.startsWith("PangoAPI/Config/AppLinks/")) {
             List<Map<String, Object>> links = new ArrayList<>(appLinks);
             links.addAll(ownLinks); // the links that are not in the side menu
+            Account account = accountOf(request);
+            if (account != null) { // the account's report of its ended parkings
+                links.add(link(44, "ParkingReport", "parkingreport?accountId=" + account.id));
+            }
             return json(links);
         }
         if (path.startsWith("PangoAPI/Config/Promotion/")) {
@@ -1163,6 +1169,8 @@ public class PangoServer {
                 if (operation == 3) {
                     parkings.remove(carNumber);
                     double cost = Math.round(parking.zone.pricePerHour * minutes / 60.0 * 100.0) / 100.0;
+                    account.endedParkings.add(0, new String[]{carNumber, "City " + parking.zone.cityId + " " + parking.zone.name,
+                            String.valueOf(minutes), String.format(Locale.US, "%.2f", cost)});
                     return json(map("Results", map("tblAnswer1", fields("3", carNumber, parking, minutes, cost))));
                 }
                 return json(map("Results", map("tblAnswer1", fields("2", carNumber, parking, minutes, 0))));
@@ -1557,12 +1565,28 @@ public class PangoServer {
 
     /**
      * A page: the card page (a form for the card's number, expiry and the holder's id; a card taken
-     * goes on to pages/card/success, a refused one shows the form again with why), or one of the
-     * text pages.
+     * goes on to pages/card/success, a refused one shows the form again with why), the account's
+     * parking report (its ended parkings, newest first), or one of the text pages.
      */
     private String page(String name, Request request) {
         if (name.equals("card/success")) {
             return html("Payment card", "<p>The card was registered.</p>");
+        }
+        if (name.equals("parkingreport")) {
+            Account account = accountOf(request);
+            if (account == null) {
+                return null;
+            }
+            StringBuilder rows = new StringBuilder();
+            for (String[] parking : account.endedParkings) {
+                rows.append("<tr>");
+                for (String cell : parking) {
+                    rows.append("<td>").append(escape(cell)).append("</td>");
+                }
+                rows.append("</tr>");
+            }
+            return html("Parking report", rows.length() == 0 ? "<p>No parkings have ended.</p>"
+                    : "<table><tr><th>Car</th><th>City</th><th>Minutes</th><th>Cost</th></tr>" + rows + "</table>");
         }
         if (!name.equals("card")) {
             String[] page = pages.get(name);

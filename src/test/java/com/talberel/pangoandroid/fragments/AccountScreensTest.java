@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,6 +35,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The account screens on the main graph of the running app: personal area, personal details, the e-mail update, the extra services, the reminder choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +119,32 @@ public class AccountScreensTest {
         rig.giveCard(update.requireView().findViewById(R.id.credit_card_update_webview), "5555555555554444");
         rig.await(() -> "4444".equals(rig.accountManager.getAccount().getLastFourDigits()));
         assertFalse(update.isAdded());
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void paymentsHistoryRowOpensTheReportOfTheEndedParkings() throws Exception {
+        rig = ScreenRig.start(true);
+        String parking = rig.server.baseUrl() + "PangoAPI/Parking/ParkingAction?PhoneNumber=" + ScreenRig.PHONE
+                + "&ParkingCarNumber=" + ScreenRig.CAR + "&ParkingOperation=";
+        read(parking + "1&ParkingCity=1&ParkingZone=2");
+        rig.server.advanceMinutes(45);
+        read(parking + "3");
+        ListView menu = rig.activity.findViewById(R.id.drawer_list);
+        rig.await(() -> menu.getAdapter().getCount() > 0); // the app links were read
+        rig.navigate(R.id.navigation_personal_area, null);
+        rig.await(() -> screen().findViewById(R.id.group4).getVisibility() == View.VISIBLE);
+
+        screen().findViewById(R.id.textView5).performClick();
+        rig.idle();
+        assertEquals(R.id.webViewFragment, rig.destination());
+        String page = read(shadowOf((WebView) screen().findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(page, page.contains("<td>" + ScreenRig.CAR + "</td><td>City 1 Port</td><td>45</td><td>6.00</td>"));
     }
 
     @Test
