@@ -11,6 +11,6 @@ interface ConfigResourcesRepository {
     /** JSON text of the strings bundled with the app, used for keys the server has not sent. */
     fun getHardCodedStringsJson(): String?
 
-    /** Reads the app's language's strings from the server and keeps them; the future ends once they are held. */
+    /** Reads the app's language's strings from the server and keeps them; the future ends when the read is over. */
     fun loadStrings(): CompletableFuture<Unit>
 }

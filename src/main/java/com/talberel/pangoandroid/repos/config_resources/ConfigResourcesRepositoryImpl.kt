@@ -45,20 +45,21 @@ class ConfigResourcesRepositoryImpl @Inject constructor(
 
     override fun getHardCodedStringsJson(): String? = diskDataSource.getHardCodedStringsJson()
 
-    /** Reads the language's strings from the server and keeps them; on failure the kept ones stay. */
+    /**
+     * Reads the language's strings from the server and keeps them while it is the app's; on failure
+     * those kept on the device for it answer, if any.
+     */
     override fun loadStrings(): CompletableFuture<Unit> = coroutineScope.future {
         val langId = languageManager.languageCode
         try {
             val response = remoteDataSource.fetchStrings(langId)
             if (response.strings != null) {
                 diskDataSource.saveStrings(langId, response)
-                strings = response
+                if (langId == languageManager.languageCode) strings = response // an earlier language's late answer is only saved
             }
         } catch (e: Exception) {
             PLogger.error(TAG, "loadStrings: " + e.message, e, null, PLogger.LogService.CRASHLYTICS)
-            if (strings == null) {
-                strings = diskDataSource.getStrings(langId)
-            }
+            strings = diskDataSource.getStrings(langId) ?: strings
         }
     }
 
