@@ -51,16 +51,15 @@ class ConfigResourcesRepositoryImpl @Inject constructor(
      */
     override fun loadStrings(): CompletableFuture<Unit> = coroutineScope.future {
         val langId = languageManager.languageCode
-        try {
-            val response = remoteDataSource.fetchStrings(langId)
-            if (response.strings != null) {
-                diskDataSource.saveStrings(langId, response)
-                if (langId == languageManager.languageCode) strings = response // an earlier language's late answer is only saved
-            }
+        val read = try {
+            remoteDataSource.fetchStrings(langId).takeIf { it.strings != null }
+                ?.also { diskDataSource.saveStrings(langId, it) }
         } catch (e: Exception) {
             PLogger.error(TAG, "loadStrings: " + e.message, e, null, PLogger.LogService.CRASHLYTICS)
-            strings = diskDataSource.getStrings(langId) ?: strings
+            diskDataSource.getStrings(langId)
         }
+        // a read for a language the app has left since doesn't replace the held strings
+        if (read != null && langId == languageManager.languageCode) strings = read
     }
 
     companion object {
