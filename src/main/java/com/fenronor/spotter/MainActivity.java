@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -90,17 +91,17 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("fenronor.pd.service.intent.PARKING_LOTS");
 		lotsReceiver = new LotsReceiver();
-		registerReceiver(lotsReceiver, filter1);
+		ContextCompat.registerReceiver(this, lotsReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("fenronor.pd.service.intent.WALKING_TIME_MATRIX");
 		matrixReceiver = new MatrixReceiver();
-		registerReceiver(matrixReceiver, filter2);
+		ContextCompat.registerReceiver(this, matrixReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
 		rtReceiver = new RTReceiver();
-		registerReceiver(rtReceiver, filter3);
+		ContextCompat.registerReceiver(this, rtReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
