@@ -1993,6 +1993,7 @@ public class MainFragment extends Fragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mPathToCarHandler.removeCallbacks(mPathToCarRunnable);
 		try {
 			getActivity().unregisterReceiver(incomingReceiver);
 			long duration = (System.currentTimeMillis() - startSessionTime) / 1000;
@@ -2023,8 +2024,11 @@ public class MainFragment extends Fragment
 			mNewParkingsHandler.removeCallbacks(mParkingRunnable);
 			mLayersHandler.removeCallbacks(mLayersRunnable);
 			mFlowMessagesHandler.removeCallbacks(mFlowMessagesRunnable);
-			sLogWriter.flush();
-			sLogWriter.close();
+			if (sLogWriter != null) {
+				sLogWriter.flush();
+				sLogWriter.close();
+				sLogWriter = null;
+			}
 			if (mMyCarLoc != null)
 				mMyCarLoc.destroy();
 
@@ -2245,8 +2249,11 @@ public class MainFragment extends Fragment
 			mNewParkingsHandler.removeCallbacks(mParkingRunnable);
 			mLayersHandler.removeCallbacks(mLayersRunnable);
 			
-			sLogWriter.flush();
-			sLogWriter.close();
+			if (sLogWriter != null) {
+				sLogWriter.flush();
+				sLogWriter.close();
+				sLogWriter = null;
+			}
 
 			long duration = (System.currentTimeMillis() - startSessionTime) / 1000;
 			LatLng center = mMap.getCameraPosition().target;
@@ -3670,7 +3677,7 @@ public class MainFragment extends Fragment
 				mPhoneStatusAlert = false;
 			break;
 		case 4231: // network settings
-			if (!PhoneStatus.isNetworkOn(mContext))
+			if (PhoneStatus.isNetworkOn(mContext))
 				mPhoneStatusAlert = false;
 			break;
 		case 4321: // GPS settings
@@ -5172,6 +5179,7 @@ public class MainFragment extends Fragment
         if (appConfig.getFeature("Traffic").exists() && appConfig.getFeature("Traffic").isInSettings()) {
             CheckBox traffic = (CheckBox) mapSettings.findViewById(R.id.fenronor_traffic);
             traffic.setChecked(mTrafficEnabled);
+            mUserTrafficSelection = mTrafficEnabled;
             traffic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5184,6 +5192,7 @@ public class MainFragment extends Fragment
         if (appConfig.getFeature("Speaker").exists() && appConfig.getFeature("Speaker").isInSettings()) {
             CheckBox speaker = (CheckBox) mapSettings.findViewById(R.id.sound_notification);
             speaker.setChecked(mSpeakerEnabled);
+            mUserSpeakerSelection = mSpeakerEnabled;
             speaker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -7647,7 +7656,7 @@ public class MainFragment extends Fragment
                     if (i == 0) { // user distances from others
                         for (int j=0; j<=numOfMarkers; j++) {
                             if (destLoc == null) {
-                                userDistances[j] = distances[i][j];
+                                if (j != 0) userDistances[j-1] = distances[i][j];
                             }
                             else {
                                 if (j != 0) {
@@ -7659,7 +7668,7 @@ public class MainFragment extends Fragment
                     else {
                         for (int j=0; j<=numOfMarkers; j++) { //others distances
                             if (destLoc == null) {
-                                pathDistances[i-1][j] = distances[i][j];
+                                if (j != 0) pathDistances[i-1][j-1] = distances[i][j];
                             }
                             else {
                                 if (j==0) { // last marker to destination
@@ -7699,7 +7708,7 @@ public class MainFragment extends Fragment
                     String currPath = "";
                     for (int j=0; j<res.length-1; j++) {
                         currLength += pathDistances[res[j]][res[j+1]];
-                        currPath += res[j];
+                        currPath += res[j] + ",";
                     }
                     currPath += res[res.length-1];
                     if (afterDistances != null) {
@@ -7789,18 +7798,19 @@ public class MainFragment extends Fragment
                 }
 
                 pathPoints = new ArrayList<LatLng>();
-                int lastCoord = path.length() - 1;
+                String[] pathIndices = path.split(",");
+                int lastCoord = pathIndices.length - 1;
                 if (destinationLocation != null) {
-                    lastCoord = path.length();
+                    lastCoord = pathIndices.length;
                 }
                 for (int i=0; i < lastCoord; i++) {
-                    LatLng currMarker = locations.get(Character.getNumericValue(path.charAt(i)));
+                    LatLng currMarker = locations.get(Integer.parseInt(pathIndices[i]));
 
                     pathPoints.add(currMarker);
                     googleStr += currMarker.latitude + "," + currMarker.longitude + ";";
                 }
 
-                mLastKnownDestinationMarker = locations.get(Character.getNumericValue(path.charAt(path.length()-1)));
+                mLastKnownDestinationMarker = locations.get(Integer.parseInt(pathIndices[pathIndices.length-1]));
                 if (destinationLocation != null) {
                     pathPoints.add(destinationLocation);
                     googleStr += destinationLocation.latitude + "," + destinationLocation.longitude + ";";
@@ -8063,7 +8073,7 @@ public class MainFragment extends Fragment
 
             }
 
-            if (appConfig.getFeature("ProgressBar").exists()) {
+            if (showProgress && appConfig.getFeature("ProgressBar").exists()) {
                 --numUsingProgressBar;
 
                 if (numUsingProgressBar == 0) {
@@ -8584,7 +8594,7 @@ public class MainFragment extends Fragment
 						mMapExists = true;
 					}
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle(new StringBuilder(getResources().getString(R.string.no_addr)).append(" valid = ")
 							.append(valid).append(" mMap != null ").append(mMapExists).toString());
 					builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -8593,8 +8603,9 @@ public class MainFragment extends Fragment
 							dialog.dismiss();
 						}
 					});
-					LatLng center = mMap.getCameraPosition().target;
-					if (appConfig.getFeature("HyperLocal").exists()) {
+					builder.show();
+					if (mMap != null && appConfig.getFeature("HyperLocal").exists()) {
+						LatLng center = mMap.getCameraPosition().target;
 						if (mLastLocation != null) {
 							sendReportToServer("AddrNotFound", mLastLocation.getLatitude(),
 							mLastLocation.getLongitude(), center.latitude, center.longitude, null, null, null, null,
@@ -8730,7 +8741,12 @@ public class MainFragment extends Fragment
 					}
 					if (list_markers.size() > 0) {
 						mFirstPathToDestination = true;
-						new AutoSelectRoute(mFirstPathToDestination).execute(new Object[] {user_loc, list_markers, null});
+						final Object[] routeParams = new Object[] {user_loc, list_markers, null};
+						mAutoSelectHandler.post(new Runnable() {
+							public void run() {
+								new AutoSelectRoute(mFirstPathToDestination).execute(routeParams);
+							}
+						});
 					}
 				}
 			}
