@@ -1,6 +1,7 @@
 package com.fenronor.spotter.parsers;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.fenronor.spotter.features.Feature;
 import com.fenronor.spotter.util.AppConfig;
@@ -36,9 +37,13 @@ public class ConfigParser {
 				}
 			}
 		} catch (IOException ex) {
+			Log.e("ConfigParser", "Failed to read config", ex);
 		} catch (SAXException ex) {
+			Log.e("ConfigParser", "Failed to parse config", ex);
 		} catch (ParserConfigurationException ex) {
+			Log.e("ConfigParser", "Failed to create config parser", ex);
 		} catch (NullPointerException ex) {
+			Log.e("ConfigParser", "Incomplete config", ex);
 		}
 		return result;
 	}
