@@ -10,6 +10,7 @@ import com.fenronor.spotter.features.SimpleFeature;
 import com.fenronor.spotter.features.SimpleFunction;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class SimpleFeatureParser implements FeatureParser
@@ -35,6 +36,7 @@ public class SimpleFeatureParser implements FeatureParser
 		int length = icons.getLength();
 		for (int iconIndex = 0; iconIndex < length; iconIndex++) {
 			Element iconElm = (Element) icons.item(iconIndex);
+			if (insideFunction(iconElm, feature)) continue;
 			String resource = iconElm.getAttribute("resource_id");
 			int resourceID = context.getResources().getIdentifier(resource, "drawable", context.getPackageName());
 			Resource icon = new Resource();
@@ -142,17 +144,40 @@ public class SimpleFeatureParser implements FeatureParser
 		}
 
 		NodeList zoom = feature.getElementsByTagName("ZoomLevel");
-		if (zoom.getLength() > 0) {
-			double value = Double.valueOf(((Element) zoom.item(0)).getFirstChild().getNodeValue().trim());
+		Element zoomElm = firstOwn(zoom, feature);
+		if (zoomElm != null) {
+			double value = Double.valueOf(zoomElm.getFirstChild().getNodeValue().trim());
 			thisFeature.setZoomLevel(value);
 		}
 
 		NodeList value = feature.getElementsByTagName("value");
-		if (value.getLength() > 0) {
-			String val = ((Element) value.item(0)).getFirstChild().getNodeValue().trim();
+		Element ownValue = firstOwn(value, feature);
+		if (ownValue != null) {
+			String val = ownValue.getFirstChild().getNodeValue().trim();
 			thisFeature.setValue(val);
 		}
 
 		return thisFeature;
+	}
+
+	private static boolean insideFunction(Element elm, Element feature)
+	{
+		for (Node n = elm.getParentNode(); n != null && n != feature; n = n.getParentNode()) {
+			if ("function".equals(n.getNodeName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Element firstOwn(NodeList list, Element feature)
+	{
+		for (int i = 0; i < list.getLength(); i++) {
+			Element elm = (Element) list.item(i);
+			if (!insideFunction(elm, feature)) {
+				return elm;
+			}
+		}
+		return null;
 	}
 }
