@@ -9,7 +9,7 @@ import java.util.List;
 public class MapUtils {
 	
 	public static List<LatLng> getBounds(PolylineOptions line) {
-		double miX = 300, miY = 300, maX = 0, maY = 0;
+		double miX = 300, miY = 300, maX = -300, maY = -300;
 			
 		List<LatLng> _return = new ArrayList<LatLng>();
 		List<LatLng> points = line.getPoints();
