@@ -5,6 +5,7 @@ import fenronor.spotter.com.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -149,8 +150,8 @@ public class RealTimeParkingLots {
 	private void handleNewParkingItems(boolean firstTime,
 			List<Parking> realtimefiles) {
 		synchronized (mSyncPark) {
-			try {
-				for (int i = 0; i < realtimefiles.size(); i++) {
+			for (int i = 0; i < realtimefiles.size(); i++) {
+				try {
 					Parking curParking = realtimefiles.get(i);
 					curParking.setAgeLevel();
 					if (curParking.mAgeLevel < NUM_AGE_LEVELS) {
@@ -236,14 +237,16 @@ public class RealTimeParkingLots {
 								{
 									mParkedItems.remove(j);
 									mMarkerItems.remove(j);
+									j--;
 								}
 							}
 						}
 					}
 					if (mLastParkingID < curParking.mServiceNo)
 						mLastParkingID = curParking.mServiceNo;
+				} catch (Exception e) {
+					Log.e(TAG, "Failed to handle new parking item", e);
 				}
-			} catch (Exception e) {
 			}
 			;
 		}
@@ -382,7 +385,8 @@ public class RealTimeParkingLots {
 					if (item.mAgeLevel >= 3) {
 						mParkedItems.remove(i);
 						mMarkerItems.remove(i);
-						res.add(i);
+						res.add(i + res.size());
+						i--;
 					} else {
 						if (item.mAge > AGE_LEVELS[item.mType][item
 						                               .getItemStyle()][item.mAgeLevel]) {
@@ -447,6 +451,7 @@ public class RealTimeParkingLots {
 						mMarkerItems.add(i, newItem);
 					}
 				} catch (Exception e) {
+					Log.e(TAG, "Failed to age parking item", e);
 				}
 			}
 			mNewItemsCounter = 0;
