@@ -13,13 +13,13 @@ public class ApcheeCheckedTextView extends CheckedTextView {
 
     public ApcheeCheckedTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        init(context, null, 0);
+        init(context, attrs, 0);
     }
 
     public ApcheeCheckedTextView(Context context, AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);
-        init(context, null, 0);
+        init(context, attrs, defStyle);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
