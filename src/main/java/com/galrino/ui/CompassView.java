@@ -88,6 +88,9 @@ public class CompassView extends View {
         if (mArrowBitmap == null) {
             prepareBitmaps();
         }
+        if (mArrowBitmap == null || mCompassBitmap == null) {
+            return;
+        }
 
         arrowRotator.reset();
         bitmapRectF.set(0, 0, mCompassBitmap.getWidth(), mCompassBitmap.getHeight());
@@ -102,7 +105,7 @@ public class CompassView extends View {
         arrowRotator.setRectToRect(bitmapRectF, screenRectF, Matrix.ScaleToFit.CENTER);
 
         canvas.drawBitmap(mCompassBitmap, compassRotator, null);
-        if (!mDisable) {
+        if (!mDisable && mCurrentLocation != null && mDestination != null) {
             arrowRotator.postRotate(getBearingToDestenation(), screenRectF.centerX(), screenRectF.centerY());
         }
 
