@@ -64,7 +64,7 @@ public class ImageButtonAutoScaleText extends FrameLayout {
   }
 
   private void init(Context context, AttributeSet attrs, int defStyle) {
-    mImage = new ImageButton(context, attrs, defStyle);
+    mImage = new ImageButton(context, attrs, defStyle != 0 ? defStyle : android.R.attr.imageButtonStyle);
     mText = new AutoScaleTextView(context, attrs, defStyle);
     LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
     addView(mImage, lp);
