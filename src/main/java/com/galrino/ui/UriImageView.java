@@ -1,6 +1,7 @@
 package com.galrino.ui;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -49,8 +50,10 @@ public class UriImageView extends ImageView {
     if (getWidth() <= 0 || getHeight() <= 0) {
       return;
     }
+    AssetFileDescriptor afd = null;
     try {
-      FileDescriptor fd = mContext.getContentResolver().openAssetFileDescriptor(mImageUri, "r").getFileDescriptor();
+      afd = mContext.getContentResolver().openAssetFileDescriptor(mImageUri, "r");
+      FileDescriptor fd = afd.getFileDescriptor();
       Bitmap bm = BitmapUtils.decodeSampledBitmapFromFD(getResources().getDisplayMetrics().density, fd, 
           getWidth(), getHeight(), BitmapUtils.getOrientationFromUri(mImageUri, mContext.getContentResolver()));
       setImageBitmap(bm);
@@ -62,6 +65,13 @@ public class UriImageView extends ImageView {
       Logger.e("UriImageView", "Unknown exception - failed to open image %s", ex, mImageUri);
     } catch(Throwable t) {
       Logger.e("UriImageView", "Unknown exception - failed to open image %s", t, mImageUri);
+    } finally {
+      if (afd != null) {
+        try {
+          afd.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 }
