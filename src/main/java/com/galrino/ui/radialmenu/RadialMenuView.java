@@ -264,6 +264,7 @@ public class RadialMenuView extends View {
                             label, label));
                     i++;
                 }
+                icons.recycle();
 
             }
         } else {
@@ -271,7 +272,7 @@ public class RadialMenuView extends View {
             for (int i = 0; i <= 6; i++) {
                 // In the layout editor, seven placeholder entries (Item 0 to Item 6) are shown
                 // without icons.
-                menuEntries.add(new BaseRadialMenuEntry(android.R.color.background_dark, 0, "Item " + i, null));
+                menuEntries.add(new BaseRadialMenuEntry(getResources().getColor(android.R.color.background_dark), 0, "Item " + i, null));
             }
         }
 
@@ -403,6 +404,7 @@ public class RadialMenuView extends View {
                         mOnCenterSelectedListener.onCenterSelected();
                     }
                     inCircle = false;
+                    mMoving = false;
                 } else if (mMoving) {
                     if (mMenuItemSelectedListener != null) {
                         mMenuItemSelectedListener.onSelected(this, mLastTopItem);
@@ -441,7 +443,7 @@ public class RadialMenuView extends View {
      * wedge; otherwise it rotates by whole slices, either at once or spread over 50 posted steps.
      */
     public void rotateToItem(int item, boolean smooth) {
-        if (mWedges == null || mWedges.length == 0) {
+        if (mWedges == null || mWedges.length == 0 || mWedges[0] == null) {
             mRotateRequired = true;
             mRotateTo = item;
             return;
@@ -767,7 +769,8 @@ public class RadialMenuView extends View {
             // it is not a child in the view hierarchy.
             rectIcon.set(xPosition - cRadius, yPosition - cRadius, xPosition + cRadius,
                     yPosition + cRadius);
-            mCenterView.measure(rectIcon.width(), rectIcon.height());
+            mCenterView.measure(MeasureSpec.makeMeasureSpec(rectIcon.width(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(rectIcon.height(), MeasureSpec.EXACTLY));
             mCenterView.layout(rectIcon.left, rectIcon.top, rectIcon.right, rectIcon.bottom);
             // Moves the origin to the square's corner because the view draws in its own
             // coordinates starting at (0, 0).
@@ -1082,7 +1085,7 @@ public class RadialMenuView extends View {
 
     /**
      * Rebuilds all per-wedge arrays from menuEntries and the current geometry; with no entries it
-     * returns early and the previous wedges stay.
+     * clears the wedges.
      */
     private void determineWedges() {
         int entriesQty = menuEntries.size();
@@ -1094,7 +1097,7 @@ public class RadialMenuView extends View {
             wedgeQty = entriesQty; // change wedgeQty
 
             // How wide the wedge is in degrees
-            float degSlice = (360 / wedgeQty);
+            float degSlice = (360f / wedgeQty);
             // Half of a wedge
             float midDegSlice = ((float) degSlice / 2);
             // Starting point for the first wedge
@@ -1162,6 +1165,7 @@ public class RadialMenuView extends View {
                     iconWidth = bitmap.getWidth();
                     scale = (double) MaxIconSize / (double) iconWidth;
                     iconWidth *= scale;
+                }
 
                     // Rotation ranges read by getTopItem, in degrees. Example with 4 wedges: wedge
                     // 1 gets 45..134 and -135..-46; wedge 0 gets -45..44 for both.
@@ -1182,7 +1186,6 @@ public class RadialMenuView extends View {
                             (int) ((i * (-1) * degSlice) + midDegSlice) - 1
                     );
 
-                }
 
                 // Entries without an icon keep a MaxIconSize square box at the same center, used
                 // to place their label.
@@ -1193,6 +1196,9 @@ public class RadialMenuView extends View {
                         (int) (iconYCenter + iconHeight / 2.0)
                 );
             }
+        } else {
+            mWedges = new Wedge[0];
+            iconRect = new Rect[0];
         }
 
     }
