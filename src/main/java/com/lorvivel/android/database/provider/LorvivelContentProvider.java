@@ -251,7 +251,10 @@ public class LorvivelContentProvider extends ContentProvider
                     if ( ! db.isReadOnly())
                     {
                         long id = db.insert(dbQuery.table, null, values);
-                        result = Uri.withAppendedPath(contentUri, String.valueOf(id));
+                        if (id != -1)
+                        {
+                            result = Uri.withAppendedPath(contentUri, String.valueOf(id));
+                        }
                     }
                     else
                     {
@@ -343,7 +346,8 @@ public class LorvivelContentProvider extends ContentProvider
     {
         int updatedRows = -1;
         // Null values return -1 without parsing the Uri.
-        if (isDbReady() && values != null)
+        DatabaseHelper helper = dbHelper;
+        if (helper != null && isDbReady() && values != null)
         {
             // Unlike the other methods, this parse sits outside the try, so its exceptions reach
             // the caller; below, only SQLiteException is caught.
@@ -352,7 +356,7 @@ public class LorvivelContentProvider extends ContentProvider
             try
             {
 
-                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                SQLiteDatabase db = helper.getWritableDatabase();
                 if ( ! db.isReadOnly())
                 {
                     updatedRows = db.update(dbQuery.table, values, selection, selectionArgs);
