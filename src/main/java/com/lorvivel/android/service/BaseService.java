@@ -76,6 +76,8 @@ public class BaseService extends Service {
             jobParameters = null;
         }
 
+        looper.quit();
+
         super.onDestroy();
     }
 
