@@ -140,7 +140,8 @@ public class MomentsDecider
                     {
                         Moment momentSecond = moments.get(j);
                         // Type filter
-                        if(momentSecond.getLatitude() != null && momentSecond.getLongitude() != null && momentSecond.type == momentType)
+                        if(momentFirst.getLatitude() != null && momentFirst.getLongitude() != null
+                                && momentSecond.getLatitude() != null && momentSecond.getLongitude() != null && momentSecond.type == momentType)
                         {
                             // The inner loop can select the outer moment itself. That gives a
                             // distance of 0, so a matching location moment always qualifies
@@ -255,7 +256,7 @@ public class MomentsDecider
 
             // The expiration duration is in milliseconds, so 86,400,000 ms is 24 hours.
             geofenceHolder.geofences.add(new Geofence.Builder()
-                    .setRequestId("idi")
+                    .setRequestId(moment.nodeId != null ? moment.nodeId : "idi")
                     .setCircularRegion(latitude, longitude, radius)
                     .setExpirationDuration(86400000L)
                     .setTransitionTypes(3)
