@@ -26,7 +26,7 @@ public class NetworkDiscoverIntentService extends IntentService
     public NetworkDiscoverer networkDiscoverer;
     /**
      * Count of one: a single completion broadcast releases the wait in onHandleIntent. A new latch
-     * is created only when a new service instance is created.
+     * is created for each handled intent.
      */
     public CountDownLatch completionLatch = new CountDownLatch(1);
     public IntentFilter discoveryCompletedFilter = new IntentFilter("lorvivel_network_discover_completed");
@@ -99,9 +99,13 @@ public class NetworkDiscoverIntentService extends IntentService
     public void onHandleIntent(Intent intent) {
         try {
             networkDiscoverer = new NetworkDiscoverer(getApplicationContext());
+            completionLatch = new CountDownLatch(1);
             // Must be registered before the charging check, since that check reads the flag this
             // receiver sets.
-            registerReceiver(batteryReceiver, batteryChangedFilter);
+            Intent batteryStatus = registerReceiver(batteryReceiver, batteryChangedFilter);
+            if (batteryStatus != null) {
+                batteryReceiver.onReceive(this, batteryStatus);
+            }
             ConnectivityManager connectionManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             // A null active network throws NullPointerException here. The outer catch logs it and
             // the service ends without a discovery.
