@@ -61,7 +61,7 @@ public class Logger {
                         try {
                             systemLogLevel = Level.valueOf(logLevel);
                         } catch (IllegalArgumentException e) {
-                            logExceptionWithContext(settingsManager.context, Level.ERROR, Category.DEFAULT, "Preferences", "getLogLevel()", e);
+                            e.printStackTrace();
                             systemLogLevel = Level.WARNING;
                         }
                     }
@@ -115,7 +115,7 @@ public class Logger {
         });
     }
 
-    public static Logger getInstance(@NonNull Context context) {
+    public static synchronized Logger getInstance(@NonNull Context context) {
         Logger instance = sInstance;
         if (instance == null) {
             instance = new Logger(context);
