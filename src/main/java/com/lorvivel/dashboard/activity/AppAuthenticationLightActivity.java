@@ -114,7 +114,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     registerReceiver(smsReceiver, filterSms);
                 }
 
-                if (!TextUtils.isEmpty(phoneNumber)) {
+                if (!TextUtils.isEmpty(phoneNumber) && PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
                     trackStep("Start authentication process by phone injection");
                 } else {
                     trackStep("Start authentication process with phone by user");
@@ -225,8 +225,10 @@ public class AppAuthenticationLightActivity extends Activity {
                     if (!TextUtils.isEmpty(authResponse.confirmationToken)) {
                         // we got token
                         authToken = authResponse.confirmationToken;
+                        String pendingCode = phoneInput.getText().toString();
                         showSmsCodeDialog();
                         if (awaitingSmsCode) {
+                            phoneInput.setText(pendingCode);
                             submitSmsCode();
                             awaitingSmsCode = false;
                         }
