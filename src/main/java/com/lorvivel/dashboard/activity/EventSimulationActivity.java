@@ -30,7 +30,7 @@ public class EventSimulationActivity extends Activity {
         public int compare(EventDefinition lhs, EventDefinition rhs) {
 
             if ((lhs == null) || (TextUtils.isEmpty(lhs.mName))) {
-                return 1;
+                return ((rhs == null) || (TextUtils.isEmpty(rhs.mName))) ? 0 : 1;
             }
 
             if ((rhs == null) || (TextUtils.isEmpty(rhs.mName))) {
