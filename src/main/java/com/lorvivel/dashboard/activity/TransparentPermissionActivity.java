@@ -26,6 +26,7 @@ public class TransparentPermissionActivity extends Activity {
                 startActivityForResult(new Intent(SensorsManager.getInstance().getSensorAction(getIntent().getIntExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", -1))), 10112);
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
     }
