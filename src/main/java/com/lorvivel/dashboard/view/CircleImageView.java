@@ -67,6 +67,7 @@ public class CircleImageView extends RemoteImageView {
             }
         } else {
             pendingUpdate = true;
+            invalidate();
         }
     }
 
