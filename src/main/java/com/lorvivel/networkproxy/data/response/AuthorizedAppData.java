@@ -102,8 +102,8 @@ public class AuthorizedAppData extends BaseResponseData implements Serializable 
                 try {
                     JSONObject jsonObject = platforms.getJSONObject(i);
                     if (jsonObject.getString("name").equalsIgnoreCase("android")) {
-                        packageName = jsonObject.optString("packageName");
-                        broadcastReceiver = jsonObject.optString("componentName");
+                        packageName = jsonObject.optString("packageName", null);
+                        broadcastReceiver = jsonObject.optString("componentName", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
