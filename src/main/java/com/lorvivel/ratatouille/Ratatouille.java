@@ -7,7 +7,7 @@ import com.lorvivel.ratatouille.channels.RatatouilleChannelName;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,6 +18,7 @@ public class Ratatouille {
     private RatatouilleConfig ratatouilleConfig;
     private ThreadPoolExecutor threadPoolExecutor;
     private String mVersion;
+    private static final Object EXECUTE_LOCK = new Object();
 
     /**
      * @param clientCallback : a callback instance in order for ratatouille to communicate with the library that created it.
@@ -38,7 +39,7 @@ public class Ratatouille {
     }
 
     private void initThreadPool() {
-        threadPoolExecutor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(50));
+        threadPoolExecutor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.MINUTES, new LinkedBlockingQueue<Runnable>());
     }
 
     private void setClientCallback(final RatatouilleClientCallback clientCallback) {
@@ -101,7 +102,7 @@ public class Ratatouille {
     }
 
     private RatatouilleResult execute() {
-        synchronized (Ratatouille.class) {
+        synchronized (EXECUTE_LOCK) {
             return executeCore();
         }
     }
