@@ -46,7 +46,9 @@ public class ActivityPlace {
             returnedJson.put("label", label);
 
             returnedJson.put("steps", steps);
-            returnedJson.put("calories", calories);
+            if (!Double.isNaN(calories)) {
+                returnedJson.put("calories", calories);
+            }
             returnedJson.put("heartRate", heartRate);
             returnedJson.put("timeSpentAtPlace", timeSpentAtPlace);
             returnedJson.put("numOfVisits", numOfVisits);
