@@ -35,7 +35,9 @@ public class SleepData {
             returnedJson.put("length", length);
             returnedJson.put("deepSleep", deepSleep);
             returnedJson.put("lightSleep", lightSleep);
-            returnedJson.put("efficiency", efficiency);
+            if (!Double.isNaN(efficiency)) {
+                returnedJson.put("efficiency", efficiency);
+            }
             returnedJson.put("bedTime", bedTime);
             returnedJson.put("wakeUpTime", wakeUpTime);
         } catch (JSONException e) {
