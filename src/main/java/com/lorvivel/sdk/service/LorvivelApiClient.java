@@ -19,6 +19,7 @@ public class LorvivelApiClient {
     public ILorvivelServiceBinder mLorvivelServiceBinder = null;
     public boolean mConnecting;
     public boolean mAborted;
+    private boolean mBound;
 
     @Deprecated
     public ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -59,7 +60,8 @@ public class LorvivelApiClient {
     @Deprecated
     public void disconnect() {
         try {
-            if (isConnected()) {
+            if (mBound) {
+                mBound = false;
                 mContext.unbindService(mServiceConnection);
             }
         } catch (Exception e) {
@@ -129,6 +131,7 @@ public class LorvivelApiClient {
         } else {
             try {
                 mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                mBound = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mConnectionCallbacks != null) {
