@@ -301,6 +301,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
         final String pushToken = request.getInstanceIdToken();
         if (TextUtils.isEmpty(pushToken)) {
+            isAuthInProgress = false;
             callback.onFailure(15);
             return false;
         } else {
@@ -1101,7 +1102,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callbacks.onFailure(new Bundle(), error);
+                        callbacks.onFailure(bundle, error);
                     }
                 });
             }
