@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.leanplum.Leanplum
 import com.talberel.pangoandroid.base.broadcastevent.EventManager
 import com.talberel.pangoandroid.utils_and_helpers.logers.PLogger
@@ -16,8 +17,17 @@ class JavaScriptInterface(private var context: Context, private var webView: Web
     @JavascriptInterface
     fun postMessage(message: String?) {
         PLogger.log(bridgeName, message)
-        val jsonObject = Gson().fromJson(message, HTMLObject::class.java)
-        when (jsonObject.action) {
+        val jsonObject = try {
+            Gson().fromJson(message, HTMLObject::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
+        val action = try {
+            jsonObject.action
+        } catch (e: UninitializedPropertyAccessException) {
+            return
+        }
+        when (action) {
             "analytics" -> if ("leanplum" == jsonObject.data?.provider) {
                 Leanplum.track(jsonObject.data?.event)
             }
