@@ -272,6 +272,7 @@ public class PangoApp extends Application {
             mDataManager.setZaztiAutoStopLocalParkingState(mDataManager.getZaztiAutoStopGlobalParkingState());//make parking state the same as global state
             ans = stopService(i);
         } catch (Exception e) {
+            PangoLogger.e(TAG, "failed stopping NewZaztiReminderService: " + e);
         }
         return ans;
     }
@@ -334,7 +335,7 @@ public class PangoApp extends Application {
 
     public String getParkingAlarmTLVMessage(long parkingAlarmTime) {
         String remainderMsg = StringsProvider.getInstance().getServerString("parkingReminderTelAviv");
-        SimpleDateFormat simpleDate = new SimpleDateFormat("kk:mm", Locale.US);
+        SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm", Locale.US);
         String dateString = simpleDate.format(new Date(parkingAlarmTime + 15 * 60 * 1000));//add 15 minutes to the time String
         String newString = remainderMsg.replace("XX:XX", dateString);
         return newString;
