@@ -148,6 +148,7 @@ public class PangoService extends IntentService {
 
         if (intent != null ) {
             // perform communication intent
+            mTimeoutCounter = 0;
             onHandleCommIntent(intent);
         } else {
             // error case
@@ -208,17 +209,17 @@ public class PangoService extends IntentService {
                         }
                     } catch (EOFException e) {
                         PangoLogger.e("Data Input Sample", "End of file reached");
-                        sendResult(action.toString(), 666, "End of file reached", false, mRequestType, false);
-
+                        deleteFile(cacheFilename);
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     if (resultStringFromCache != null) {
                         PangoLogger.d("Sending cached result to for url: " + action.toString());
                         sendResult(action.toString(), 0, resultStringFromCache, false, mRequestType, true);
-                    }
 
-                    // no need to get further
-                    return;
+                        // no need to get further
+                        return;
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -228,6 +229,7 @@ public class PangoService extends IntentService {
         int urlPort = -1;
         long timeStarted = 0;
         long timeFinished = 0;
+        HttpClient httpclient = null;
 
         try {
             // Handle HTTP verbs
@@ -281,8 +283,8 @@ public class PangoService extends IntentService {
                         for (String s : queryValues) {
                             if (s.length() > 0) {
                                 int equalsIdx = s.indexOf("=");
-                                String key = URLDecoder.decode(s.substring(0, equalsIdx), HTTP.UTF_8);
-                                String value = URLDecoder.decode(s.substring(equalsIdx + 1), HTTP.UTF_8);
+                                String key = URLDecoder.decode(equalsIdx < 0 ? s : s.substring(0, equalsIdx), HTTP.UTF_8);
+                                String value = URLDecoder.decode(equalsIdx < 0 ? "" : s.substring(equalsIdx + 1), HTTP.UTF_8);
                                 newParams.putString(key, value);
                             }
                         }
@@ -291,7 +293,7 @@ public class PangoService extends IntentService {
                             String json = paramsToJSON(newParams);
                             if (newPangoWebAPI) {
                                 ((HttpPost) request).setHeader("Content-Type", "application/json");
-                                ((HttpPost) request).setEntity(new StringEntity(json));
+                                ((HttpPost) request).setEntity(new StringEntity(json, HTTP.UTF_8));
                             } else {
                                 List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
                                 nameValuePairs.add(new BasicNameValuePair("input", json));
@@ -311,7 +313,7 @@ public class PangoService extends IntentService {
                     request.setURI(new URI(action.toString()));
 
                     if(params != null) {
-                        HttpEntity entity = new UrlEncodedFormEntity(paramsToList(params));
+                        HttpEntity entity = new UrlEncodedFormEntity(paramsToList(params), HTTP.UTF_8);
                         ((HttpPut)request).setEntity(entity);
                     }
                     break;
@@ -338,7 +340,7 @@ public class PangoService extends IntentService {
             HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
             // Create a new HttpClient
-            HttpClient httpclient = new DefaultHttpClient(httpParams);
+            httpclient = new DefaultHttpClient(httpParams);
 
             URI uri = getUri(action);
             // the encoded result is not used
@@ -360,7 +362,7 @@ public class PangoService extends IntentService {
                 try {
                     HttpGet httpGet = new HttpGet();
                     httpGet.setURI(uri);
-                    response = httpclient.execute(httpGet);
+                    response = httpclient.execute(httpGet, localContext);
                 } catch (SocketTimeoutException e) {
                     timeoutException = true;
                     mTimeoutCounter++;
@@ -461,6 +463,10 @@ public class PangoService extends IntentService {
         } catch (IOException e) {
             PangoLogger.e(TAG, "There was a problem when sending the request.", e);
             sendResult(action.toString(), 666, "There was a problem when sending the request.", false, mRequestType, false);
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -499,14 +505,17 @@ public class PangoService extends IntentService {
                     e.printStackTrace();
                 }
 
+                if (originalURL == null) {
+                    return new URI(action.toString());
+                }
                 uriBuilder = Uri.parse(ActuallURL).buildUpon();
                 if (urlQuery != null && urlQuery.length() > 1) {
                     String[] queryValues = urlQuery.split("&");
                     for (String s : queryValues) {
                         if (s.length() > 0) {// skip empty pairs
                             int equalsIdx = s.indexOf("=");
-                            String key = s.substring(0, equalsIdx);
-                            String value = s.substring(equalsIdx + 1);
+                            String key = equalsIdx < 0 ? s : s.substring(0, equalsIdx);
+                            String value = equalsIdx < 0 ? "" : s.substring(equalsIdx + 1);
                             try {
                                 value = URLEncoder.encode(value, HTTP.UTF_8);
                             } catch (UnsupportedEncodingException e) {
@@ -556,8 +565,8 @@ public class PangoService extends IntentService {
             for(String s:queryValues){
                 if(s.length() > 0) {// skip empty pairs
                     int equalsIdx = s.indexOf("=");
-                    String key = s.substring(0, equalsIdx);
-                    String value = s.substring(equalsIdx + 1);
+                    String key = equalsIdx < 0 ? s : s.substring(0, equalsIdx);
+                    String value = equalsIdx < 0 ? "" : s.substring(equalsIdx + 1);
                     if (key.equals("signature")) {
                         try {
                             value = URLEncoder.encode(value, HTTP.UTF_8);
@@ -633,12 +642,16 @@ public class PangoService extends IntentService {
             cacheFilename = getCacheFileName(url);
             // Write the result cache to file
             DataOutputStream out = new DataOutputStream(openFileOutput(cacheFilename, MODE_PRIVATE));
-            if (resultString.length() > 64000) {
-                PangoLogger.e("trying to cache a string with length = " + String.valueOf(resultString.length()));
+            try {
+                if (resultString.length() > 64000) {
+                    PangoLogger.e("trying to cache a string with length = " + String.valueOf(resultString.length()));
+                }
+                byte[] bytes = resultString.getBytes("UTF-8");
+                out.writeInt(bytes.length);
+                out.write(bytes);
+            } finally {
+                out.close();
             }
-            byte[] bytes = resultString.getBytes("UTF-8");
-            out.writeInt(bytes.length);
-            out.write(bytes);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             PangoLogger.e("Not caching respone due to FileNotFoundException problem");
