@@ -3,6 +3,7 @@ package com.talberel.pangoandroid;
 import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -46,6 +47,7 @@ public class RingtoneIntentService extends IntentService {
                     }
                     outputStream.flush();
                 } catch (IOException e) {
+                    Log.e("RingtoneIntentService", "Failed to write ringtone file: " + ringtonePath, e);
                 } finally {
                     if (inputStream != null) {
                         try {
