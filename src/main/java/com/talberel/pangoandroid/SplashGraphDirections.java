@@ -144,7 +144,7 @@ public class SplashGraphDirections {
   }
 
   public static class ActionToPSimpleDialog implements NavDirections {
-    private HashMap arguments;
+    private final HashMap arguments = new HashMap();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -213,7 +213,7 @@ public class SplashGraphDirections {
   }
 
   public static class ActionToAccountErrorDialog implements NavDirections {
-    private HashMap arguments;
+    private final HashMap arguments = new HashMap();
 
     @Override
     @SuppressWarnings("unchecked")
