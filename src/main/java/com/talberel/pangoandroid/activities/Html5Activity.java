@@ -201,6 +201,7 @@ public class Html5Activity extends PangoActivity {
 
         Html5ActivityClosedEvent event = new Html5ActivityClosedEvent();
         mBus.post(event);
+        mBus.unregister(this);
     }
 
     @Override
