@@ -42,6 +42,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -686,9 +687,9 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
             if (universalLinkName != null && getSupportFragmentManager().findFragmentByTag(universalLinkName) == null) {
                 if (TextUtils.equals(universalLinkName, "PersonalDetails")) {
-                    // A null account would fail here, because this branch calls getAccount without
-                    // the null check that the MyServices and EditVehicle branches use.
-                    if (accountManager.getAccount().isAllowedEditPersonalDetails()) {
+                    // Like the MyServices and EditVehicle branches, this branch checks for a null
+                    // account before reading its permissions.
+                    if (accountManager.getAccount() != null && accountManager.getAccount().isAllowedEditPersonalDetails()) {
                         directions = MainGraphDirections.personalDetailsDirections();
                     }
                 } else if (TextUtils.equals(universalLinkName, "MyProfile")) {
@@ -703,7 +704,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                         directions = MainGraphDirections.personalAreaDirections(PersonalAreaFragment.DeepLinkAction.SERVICES.getCode());
                     }
                 } else if (TextUtils.equals(universalLinkName, "EmailUpdate")) {
-                    if (accountManager.getAccount().isAllowedEditPersonalDetails()) {
+                    if (accountManager.getAccount() != null && accountManager.getAccount().isAllowedEditPersonalDetails()) {
                         directions = MainGraphDirections.personalDetailsDirections();
                     }
                 } else if (TextUtils.equals(universalLinkName, "Settings")) {
@@ -714,7 +715,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                     if (accountManager.getAccount() != null && accountManager.getAccount().isAllowedEditCars()) {
                         directions = MainGraphDirections.editDirections(false);
                     }
-                } else if (TextUtils.equals(universalLinkName, "CarWash")) {
+                } else if (TextUtils.equals(universalLinkName, "CarWash") && accountManager.getAccount() != null) {
                     // Each car wash status maps to its own screen; the registration screen
                     // receives whether registration is allowed.
                     switch (accountManager.getAccount().getShtifomatStatus()) {
@@ -1099,6 +1100,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // java.util.Timer runs its task on its own background thread, so the
                         // profile link is opened through runOnUiThread to do the navigation on the
                         // UI thread.
@@ -1106,6 +1108,9 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
                     }
 
                     private void openMyProfile() {
+                        if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                            return;
+                        }
                         try {
                             AppLink appLink = AppLinksProvider.getInstance().findAppLink("MyProfile", AppLinksProvider.AppLinkSearchKey.DESCRIPTION);
                             openAppLink(appLink,SourceEnum.NONE,"",null);
@@ -1204,10 +1209,13 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             PSimpleDialog.newInstance(new DialogData("drawer_item_error_dialog", drawerItem.getErrorMsg(),
                     "", stringsProvider.getString("AppGeneral_OkAction"), "", true, true, false, true, 0, 0, 0, "")).
                     show(getSupportFragmentManager(), "drawer_item_error_dialog");
+            IDrawerItem previousDrawerItem = selectedDrawerItem;
             selectDrawerItem(selectedItemPosition, false);
-            int selectedDrawerItemIndex = selectedDrawerItem != null ? indexOfAppLink(selectedDrawerItem.getAppLink()) : -1;
+            int selectedDrawerItemIndex = previousDrawerItem != null ? indexOfAppLink(previousDrawerItem.getAppLink()) : -1;
             if (selectedDrawerItemIndex != -1) {
                 selectDrawerItem(selectedDrawerItemIndex, true);
+            } else {
+                selectedDrawerItem = previousDrawerItem;
             }
         } else {
             // A normal tap is only queued here. The toggle's onDrawerClosed callback opens it later, so
@@ -1307,10 +1315,12 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
             showMessage("Police");
         }
 
-        // The subscription id is kept so onStop can unregister this listener; each resume
-        // registers a new listener and replaces the stored id.
-        eventSubscriptionId = EventManager.getInstance().registerListener(
-                this, (context, intent) -> onNavigateToAppLinkEvent(context, intent), "navigate_to_app_link_from_web");
+        // The subscription id is kept so onStop can unregister this listener; a resume registers
+        // a new listener only when none is currently registered.
+        if (eventSubscriptionId == null) {
+            eventSubscriptionId = EventManager.getInstance().registerListener(
+                    this, (context, intent) -> onNavigateToAppLinkEvent(context, intent), "navigate_to_app_link_from_web");
+        }
 
         mainVM.onResume();
     }
@@ -1319,6 +1329,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     protected void onStop() {
         super.onStop();
         EventManager.getInstance().unregisterListener(this, eventSubscriptionId);
+        eventSubscriptionId = null;
     }
 
     /**
