@@ -67,8 +67,9 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
     public static final String PANGO_ACTION_TYPE_DRAW_ROUTE = "action_type_draw_route";
 
     public static boolean sIsRunning = false;
+    private static int sStartedCount = 0;
 
-    // Picasso holds targets weakly, so strong references are kept here until both bitmaps are loaded.
+    // Picasso holds targets weakly, so strong references are kept here until each bitmap is loaded or fails.
     private final ArrayList<Target> mPicassoTargetsArray = new ArrayList<>();
 
     protected PangoApp mApp;
@@ -178,7 +179,8 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
 
     @Override
     protected void onStop() {
-        PangoActivity.sIsRunning = false;
+        sStartedCount--;
+        PangoActivity.sIsRunning = sStartedCount > 0;
         super.onStop();
     }
 
@@ -549,9 +551,9 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     PangoLogger.i("setTwoStatesImageView() - onBitmapLoaded() - Icon name = " + iconView.getTag());
                     bitmapArray.put(NORMAL_ICON, bitmap);
+                    mPicassoTargetsArray.remove(this);
                     if (bitmapArray.get(SELECTED_ICON) != null) {
                         setTwoImagesToImageView(iconView, bitmapArray);
-                        mPicassoTargetsArray.remove(this);
                     }
                 }
 
@@ -562,6 +564,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     PangoLogger.i("setTwoStatesImageView() - onBitmapFailed() - Icon name = " + iconView.getTag());
+                    mPicassoTargetsArray.remove(this);
                 }
             };
 
@@ -574,15 +577,16 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     PangoLogger.i("setTwoStatesImageView() - onBitmapLoaded() - SelectedIcon name = " + iconView.getTag());
                     bitmapArray.put(SELECTED_ICON, bitmap);
+                    mPicassoTargetsArray.remove(this);
                     if (bitmapArray.get(NORMAL_ICON) != null) {
                         setTwoImagesToImageView(iconView, bitmapArray);
-                        mPicassoTargetsArray.remove(this);
                     }
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     PangoLogger.i("setTwoStatesImageView() - onBitmapFailed() - SelectedIcon name = " + iconView.getTag());
+                    mPicassoTargetsArray.remove(this);
                 }
             };
 
@@ -667,6 +671,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
 
     @Override
     protected void onStart() {
+        sStartedCount++;
         PangoActivity.sIsRunning = true;
         super.onStart();
     }
