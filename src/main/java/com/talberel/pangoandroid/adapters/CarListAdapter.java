@@ -120,6 +120,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.CarViewH
             // A null or empty nickname hides the nickname view and adds nothing to the
             // description. A nickname of exactly one space shows the default nickname string
             // instead.
+            avatarImage.setContentDescription(null);
             if (TextUtils.isEmpty(car.getNickname())) {
                 nicknameText.setVisibility(View.GONE);
             } else if (TextUtils.equals(car.getNumber(), car.getNumber()) && TextUtils.equals(car.getNickname(), " ")) {
@@ -174,7 +175,11 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.CarViewH
         public void onClick(View view) {
             // The car is read from the adapter's current cars list when the tap happens, not kept
             // from the last bind call.
-            listener.onCarSelected(cars.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onCarSelected(cars.get(position));
         }
     }
 
