@@ -106,7 +106,7 @@ public class CarWashAdapter extends BaseAdapter implements View.OnClickListener 
 			protected void publishResults(CharSequence constraint,FilterResults results) {
 				// The filter's result list becomes the displayed list, so afterwards getCount
 				// counts only the matches.
-				washes = (ArrayList<CarWash>) results.values;
+				if (results.values != null) washes = (ArrayList<CarWash>) results.values;
 				notifyDataSetChanged();
 			}
 		};
@@ -208,10 +208,8 @@ public class CarWashAdapter extends BaseAdapter implements View.OnClickListener 
 	 * caller's list itself is not kept.
 	 */
 	public void setWashes(ArrayList<CarWash> items){
-		washes.clear();
-		washes.addAll(items);
-		filteredWashes.clear();
-		filteredWashes.addAll(items);
+		washes = new ArrayList<>(items);
+		filteredWashes = new ArrayList<>(items);
 		notifyDataSetChanged();
 	}
 
