@@ -79,8 +79,9 @@ public class CarWashRegAdapter extends BaseAdapter {
 
         // set car wash icon according to the type
         Car.CarWashType carWashType = car.getCarWashType();
-        // typeText is a field rather than a local, so when a car has no wash type the label
-        // repeats the text from the last row bound.
+        // typeText is a field rather than a local, so it is cleared first; a car with no wash
+        // type shows an empty label.
+        typeText = "";
         if (carWashType != null) {
             switch (carWashType) {
                 case NOT_REGISTERED:
