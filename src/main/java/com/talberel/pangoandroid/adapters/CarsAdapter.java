@@ -65,8 +65,8 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private List<Car> allTempCars = new ArrayList<>();
     /**
-     * Reused buffer for an empty query; it holds temp cars and then owned cars, and publishResults
-     * reads it as the result list.
+     * Buffer for an empty query, rebuilt on each such run; it holds temp cars and then owned cars,
+     * and publishResults reads it as the result list.
      */
     private List<Car> filterScratch = new ArrayList<>();
 
@@ -139,10 +139,6 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 FilterResults results = new FilterResults();
                 ArrayList resultList = new ArrayList<Car>();
 
-                // Because the lists are cleared here, a query with no matches leaves both
-                // displayed lists empty: publishResults skips refilling when the count is 0.
-                ownedCars.clear();
-                tempCars.clear();
                 if (!TextUtils.isEmpty(constraint)) {
                     for (Car car : allOwnedCars) {
                         String number = car.getNumber().toLowerCase(Locale.US);
@@ -179,7 +175,7 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // An empty or null query returns every car; temp cars come first here, but the
                     // split in publishResults puts each car back in its own list.
-                    filterScratch.clear();
+                    filterScratch = new ArrayList<>();
                     filterScratch.addAll(allTempCars);
                     filterScratch.addAll(allOwnedCars);
                     results.values = filterScratch;
@@ -191,11 +187,11 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // With zero results, the lists cleared in performFiltering stay empty, and the
+                // The lists are cleared first, so with zero results they stay empty, and the
                 // view is still refreshed so that it shows no rows.
+                ownedCars.clear();
+                tempCars.clear();
                 if (results.count > 0) {
-                    ownedCars.clear();
-                    tempCars.clear();
                     List<Car> filtered = (ArrayList<Car>) results.values;
                     for (Car car : filtered) {
                         // Cars of any other ownership type are dropped from the display.
