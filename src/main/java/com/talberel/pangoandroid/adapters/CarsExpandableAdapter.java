@@ -84,6 +84,8 @@ public class CarsExpandableAdapter extends ArrayAdapter<Car>{
             // the car used to log in cannot be deleted
             if(isLoginCarNumber(mLoginCarNumber, car.getNumber()))
                 delete.setVisibility(View.INVISIBLE);
+            else
+                delete.setVisibility(View.VISIBLE);
 
             TextView edit = (TextView) v.findViewById(R.id.row_car_edit_btn);
 
