@@ -108,9 +108,9 @@ public class CitiesAdapter extends ArrayAdapter<City>{
                 if (constraint != null) {
                     if (mOrigItems != null && mOrigItems.size() > 0) {
                         for (City c : mOrigItems) {
-                            String cityLotKey = c.getPangoName();
-                            // Substring match of the city's display name against the constraint
-                            // lowercased with Locale.US.
+                            String cityLotKey = c.getPangoName().toLowerCase(Locale.US);
+                            // Substring match of the city's display name against the constraint,
+                            // both lowercased with Locale.US.
                             if (cityLotKey.contains(constraint
 								.toString().toLowerCase(Locale.US)))
                                 results.add(c);
