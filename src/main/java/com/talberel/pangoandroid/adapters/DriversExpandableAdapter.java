@@ -66,8 +66,10 @@ public class DriversExpandableAdapter extends ArrayAdapter<Driver>{
 		    if (firstName != null && lastName != null && !driver.getFirstName().matches("[0-9]+")
 		            && !driver.getLastName().matches("[0-9]+")) {
 			   // For example, a first name "A" and last name "B" show "A B", while a first name
-			   // "123" fails the digit check and this text is not set.
+			   // "123" fails the digit check and the name text is cleared.
 			   driverName.setText(firstName + " " + lastName);
+		    } else {
+			   driverName.setText("");
 		    }
 		    driverPhone.setText(driver.getPhoneNumber());
 
@@ -75,6 +77,8 @@ public class DriversExpandableAdapter extends ArrayAdapter<Driver>{
             // the driver used to log in cannot be deleted
             if(mLoginPhoneNum.equals(driver.getPhoneNumber()))
                 delete.setVisibility(View.INVISIBLE);
+            else
+                delete.setVisibility(View.VISIBLE);
 
             TextView edit = (TextView) v.findViewById(R.id.row_driver_edit_btn);
 
@@ -129,7 +133,7 @@ public class DriversExpandableAdapter extends ArrayAdapter<Driver>{
                             // The search key is first and last name joined with no space, so "AB"
                             // matches first "A" and last "B". A null part becomes the text "null"
                             // through string concatenation.
-                            String driverKey = d.getFirstName() + d.getLastName();
+                            String driverKey = (d.getFirstName() + d.getLastName()).toLowerCase(Locale.US);
                                 if (driverKey.contains(constraint
                                         .toString().toLowerCase(Locale.US)))
                                     results.add(d);
