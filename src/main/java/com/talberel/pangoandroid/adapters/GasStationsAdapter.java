@@ -155,8 +155,10 @@ public class GasStationsAdapter extends StoreItemAdapter {
                                 results.add(g);
                         }
                     }
-                    oReturn.values = results;
+                } else if (mOrigItems != null) {
+                    results.addAll(mOrigItems);
                 }
+                oReturn.values = results;
                 return oReturn;
             }
 
