@@ -63,7 +63,12 @@ class NavBarAdapter(val listener: NavBarOnClickListener, private val utils: IUti
 
             // The item and its rule are looked up in items at tap time by adapterPosition, not
             // captured at bind, so the tap follows the current list contents.
-            itemView.setSafeOnClickListener { listener.onItemClick(items[adapterPosition].navBarItem, items[adapterPosition].menuItemRule) }
+            itemView.setSafeOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(items[position].navBarItem, items[position].menuItemRule)
+                }
+            }
         }
     }
 
