@@ -81,6 +81,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
     private SparseArray<Double> mDistanceMap;
 
     private List<ParkingSpot> mItems;
+    private final List<ParkingSpot> mAllItems;
     private boolean mHideNonPangoLots;
     private boolean mHideStreetParkings;
     private final IParkingSpacesListener mListener;
@@ -112,6 +113,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
         super(context, R.layout.row_parkingspace_new, parkingSpots);
         mContext = context;
         mItems = parkingSpots;
+        mAllItems = parkingSpots;
         mListener = listener;
         mMarginLeftInPxAddressView = new Utils().convertDpToPixels(mContext, 4);
 
@@ -587,15 +589,18 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 FilterResults filterResults = new FilterResults();
-                ArrayList<ParkingLot> results = new ArrayList<>();
+                ArrayList<ParkingSpot> results = new ArrayList<>();
                 if (constraint != null) {
 
-                    if (mItems != null && mItems.size() > 0) {
-                        for (ParkingSpot p : mItems) {
-                            if(!(p instanceof ParkingLot)){continue;}
+                    if (mAllItems != null && mAllItems.size() > 0) {
+                        for (ParkingSpot p : mAllItems) {
+                            if(!(p instanceof ParkingLot)){
+                                if (constraint.length() == 0) results.add(p);
+                                continue;
+                            }
                             String parkingLotKey = ((ParkingLot)p).getKey();
                             if (parkingLotKey.contains(constraint.toString().toLowerCase(Locale.US)))
-                                results.add((ParkingLot) p);
+                                results.add(p);
                         }
                     }
                     filterResults.values = results;
