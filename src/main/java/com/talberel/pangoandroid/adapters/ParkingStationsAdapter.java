@@ -148,6 +148,9 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 		if (ans != null) {
 			Picasso.with(getContext()).load(ans).into(imageView);
 			imageView.setVisibility(View.VISIBLE);
+		} else {
+			Picasso.with(getContext()).cancelRequest(imageView);
+			imageView.setImageDrawable(null);
 		}
 	}
 	 
@@ -204,8 +207,10 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 	                                results.add(p);
 	                        }
 	                    }
-	                    oReturn.values = results;
+	                } else if (mOrigItems != null) {
+	                    results.addAll(mOrigItems);
 	                }
+	                oReturn.values = results;
 	                return oReturn;
 	            }
 
