@@ -91,13 +91,13 @@ public class PinkParkPriceAdapter extends ArrayAdapter<PinkParkPrice> {
 	 private void selectItem(ViewHolder holder) {
 		 
 		 PinkParkPrice priceItem = (PinkParkPrice) holder.checkbox.getTag();
-		 if (mSelectedPriceItem != null) {
+		 if (mSelectedPriceItem != null && mSelectedPriceItem != priceItem) {
 			 mSelectedPriceItem.setSelected(false);
 			 
 		 }
 
 		 priceItem.setSelected(!priceItem.isSelected());
-		 mSelectedPriceItem = priceItem;
+		 mSelectedPriceItem = priceItem.isSelected() ? priceItem : null;
 		 
 		 notifyDataSetChanged();
 	 }
