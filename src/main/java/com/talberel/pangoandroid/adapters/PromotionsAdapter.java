@@ -70,7 +70,12 @@ public class PromotionsAdapter extends ArrayAdapter<Promotion> {
 			holder.placeName.setText(prom.getName());
 			holder.discountNum.setText(prom.getDiscountAmount()+"%");
 			holder.longDesc.setText(prom.getLongDescription());
-			String distanceString = prom.getDistance().substring(0, prom.getDistance().indexOf("."))+" "+mContext.getResources().getString(R.string.meter);
+			String distance = prom.getDistance();
+			String distanceString = "";
+			if (distance != null) {
+				int dotIndex = distance.indexOf(".");
+				distanceString = (dotIndex >= 0 ? distance.substring(0, dotIndex) : distance)+" "+mContext.getResources().getString(R.string.meter);
+			}
 			holder.distance.setText(distanceString);
 			Picasso.with(getContext()).load(prom.getImage()).into(holder.promImage);
 		}
