@@ -295,9 +295,10 @@ public abstract class PBaseActivity extends AppCompatActivity implements HasSupp
             String permission = permissions[i];
             int grantResult = grantResults[i];
 
-            // Removing the entry means a result is dispatched at most once for the stored request;
-            // codes never passed through requestPermissions find null and notify no one.
-            PermissionsRequest permissionsRequest = permissionRequests.remove(Integer.valueOf(requestCode));
+            // The entry is removed after every permission of the result is handled, so a result is
+            // dispatched at most once for the stored request; codes never passed through
+            // requestPermissions find null and notify no one.
+            PermissionsRequest permissionsRequest = permissionRequests.get(Integer.valueOf(requestCode));
             if (permissionsRequest != null) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     // The activity hears first, then each callback in registration order, and
@@ -318,6 +319,7 @@ public abstract class PBaseActivity extends AppCompatActivity implements HasSupp
                 }
             }
         }
+        permissionRequests.remove(Integer.valueOf(requestCode));
     }
 
     @Override
@@ -342,6 +344,9 @@ public abstract class PBaseActivity extends AppCompatActivity implements HasSupp
     @Override
     protected void onStart() {
         super.onStart();
+        if (broadcastListenerId != null) {
+            EventManager.getInstance().unregisterListener(this, broadcastListenerId);
+        }
         // The listener is registered on the application for "simple_dialog" broadcasts and runs
         // help-desk actions chosen by the dialog's button and type.
         broadcastListenerId = EventManager.getInstance().registerListener(getApplication(), new BroadcastEvent.BroadcastListener() {
