@@ -18,8 +18,44 @@ import com.talberel.pangoandroid.managers.SharedPrefManager;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
+import javax.inject.Provider;
 
 public final class PBaseActivity_MembersInjector implements MembersInjector<PBaseActivity> {
+
+    private final Provider<DataManager> dataManagerProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider;
+    private final Provider<IUtils> utilsProvider;
+    private final Provider<PangoNotificationManager> notificationManagerProvider;
+    private final Provider<ParamsProvider> paramsProviderProvider;
+    private final Provider<SharedPrefManager> sharedPrefManagerProvider;
+    private final Provider<StringsProvider> stringsProviderProvider;
+
+    public PBaseActivity_MembersInjector(Provider<DataManager> dataManagerProvider,
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+            Provider<IUtils> utilsProvider,
+            Provider<PangoNotificationManager> notificationManagerProvider,
+            Provider<ParamsProvider> paramsProviderProvider,
+            Provider<SharedPrefManager> sharedPrefManagerProvider,
+            Provider<StringsProvider> stringsProviderProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.androidInjectorProvider = androidInjectorProvider;
+        this.utilsProvider = utilsProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
+        this.paramsProviderProvider = paramsProviderProvider;
+        this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+        this.stringsProviderProvider = stringsProviderProvider;
+    }
+
+    @Override
+    public void injectMembers(PBaseActivity instance) {
+        injectDataManager(instance, dataManagerProvider.get());
+        injectAndroidInjector(instance, androidInjectorProvider.get());
+        injectUtils(instance, utilsProvider.get());
+        injectNotificationManager(instance, notificationManagerProvider.get());
+        injectParamsProvider(instance, paramsProviderProvider.get());
+        injectSharedPrefManager(instance, sharedPrefManagerProvider.get());
+        injectStringsProvider(instance, stringsProviderProvider.get());
+    }
 
     /**
      * The parameter named task is the activity being filled; the value is assigned with no copy or
