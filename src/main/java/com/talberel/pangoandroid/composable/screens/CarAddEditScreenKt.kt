@@ -664,7 +664,7 @@ fun CarAddScreenContent(
                         .clearAndSetSemantics {
                             contentDescription = screenEditTextModel.chosenBTDevicesText + ". " + screenEditTextModel.carBTEditableHint
                             role = Role.Button
-                            onClick(action = { true })
+                            onClick(action = { onBluetoothClick(); true })
                         }
                         .clickable(onClick = onBluetoothClick),
                     value = screenEditTextModel.chosenBTDevicesText,
