@@ -324,6 +324,8 @@ public class DataManager {
 	new LinkedList<IGetParkingLotsRequestListener> () {
 		private static final long serialVersionUID = 1L;
 	};
+	private LinkedList<IGetParkingLotsRequestListener> mGetParkingLotsByLocListeners =
+	new LinkedList<IGetParkingLotsRequestListener>();
 	private LinkedList<IPoliceStartSessionRequestListener> mPoliceStartSessionListeners =
 	new LinkedList<IPoliceStartSessionRequestListener> () {
 		private static final long serialVersionUID = 1L;
@@ -612,9 +614,11 @@ public class DataManager {
 		gsonBuilder.registerTypeAdapter(Boolean.class, new GsonBooleanSerializer());
 		Gson gson = gsonBuilder.create();
 
-		sPendingRequest--;
-		if(sPendingRequest == 0) {
-			stopCommunicationSpinner();
+		synchronized (DataManager.class) {
+			sPendingRequest--;
+			if(sPendingRequest == 0) {
+				stopCommunicationSpinner();
+			}
 		}
 
 		if(result.getType() != null) {
@@ -665,7 +669,7 @@ public class DataManager {
 						}
 					}
 
-					String latestParamsVersion = mAccount.getLastestStaticParamsVersion();
+					String latestParamsVersion = mAccount != null ? mAccount.getLastestStaticParamsVersion() : null;
 					String deviceParamsVersion = StringsProvider.getInstance().getServerString("StaticParamsVersion"); // static params version stored on the device
 						// if latest version is different then startDownload = true.
 					boolean startDownload = latestParamsVersion != null
@@ -900,7 +904,7 @@ public class DataManager {
 					});
 					break;
 				case GET_PARKING_LOTS_BY_LOCATION:
-                    if (mGetParkingLotsListeners!=null && !mGetParkingLotsListeners.isEmpty()) {
+                    if (mGetParkingLotsByLocListeners!=null && !mGetParkingLotsByLocListeners.isEmpty()) {
                         ArrayList<ParkingLot> parkingSpotsByLoc = null;
                         String json3 = result.getResult();
                         try {
@@ -910,7 +914,7 @@ public class DataManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    IGetParkingLotsRequestListener l = mGetParkingLotsListeners.removeFirst();
+                                    IGetParkingLotsRequestListener l = mGetParkingLotsByLocListeners.removeFirst();
                                     l.onError(CommError.OTHER, result);
                                 }
                             });
@@ -920,7 +924,7 @@ public class DataManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    IGetParkingLotsRequestListener l = mGetParkingLotsListeners.removeFirst();
+                                    IGetParkingLotsRequestListener l = mGetParkingLotsByLocListeners.removeFirst();
                                     if (isSuccessfulResult(result, mParkingLotsByLoc)) {
                                         l.onGetParkingLotsByLocResponse(mParkingLotsByLoc);
                                     } else {
@@ -930,7 +934,7 @@ public class DataManager {
                             });
                         }
                     }else{
-                        PangoLogger.e("mGetParkingLotsListeners is null or empty");
+                        PangoLogger.e("mGetParkingLotsByLocListeners is null or empty");
                     }
 					break;
 				case GET_CLOSEST_PARKING_LOTS_BY_LOCATION:
@@ -1122,6 +1126,13 @@ public class DataManager {
 						});
 					} catch(JSONException e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								IParkingOpListener l = mParkingOpListener.removeFirst();
+								l.onError(CommError.OTHER, result);
+							}
+						});
 					}
 					if(parkingOpResponse != null) {
 						final ParkingOpResponse parkingOpJsonResult = parkingOpResponse;
@@ -1264,7 +1275,9 @@ public class DataManager {
 
 							@Override
 							public void run() {
-								mGeneralErrorListener.onError(CommError.CREDIT_CARD, ccUpdateUrlResult);
+								if(mGeneralErrorListener != null) {
+									mGeneralErrorListener.onError(CommError.CREDIT_CARD, ccUpdateUrlResult);
+								}
 							}
 						});
 
@@ -1354,8 +1367,9 @@ public class DataManager {
 						break;
 					case GET_ETA_FROM_GOOGLE:
 						try{
-						int eta =	GoogleETAParser.getETAFromResult(result);
-							mGetETAFromGoogleListener.remove().handleGotETAFromGoogle(eta);
+							IGetETAFromGoogleListener etaListener = mGetETAFromGoogleListener.remove();
+							int eta =	GoogleETAParser.getETAFromResult(result);
+							etaListener.handleGotETAFromGoogle(eta);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -1439,9 +1453,11 @@ public class DataManager {
 						final MyCheckPrefs myCheckStrings = MyCheckStringsParser.parseStaticInfo(result);
 						// Overwrite contents of sharedprefs
 						SharedPreferences.Editor editor = mContext.getSharedPreferences("MyCheckPrefsFile", Context.MODE_PRIVATE).edit();
-						editor.putString("fb_text", myCheckStrings.getFacebookTxt());
-						editor.putString("gas_category_name", myCheckStrings.getGasCategoryName());
-						editor.apply();
+						if(myCheckStrings != null) {
+							editor.putString("fb_text", myCheckStrings.getFacebookTxt());
+							editor.putString("gas_category_name", myCheckStrings.getGasCategoryName());
+							editor.apply();
+						}
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -1677,6 +1693,13 @@ public class DataManager {
 						if(result.isResultFromCache()) {
 							PangoLogger.e("appLinks cache result is corrupted!");
 							setAppLinksCacheVersion("996699");
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									IGetAppLinksList l = mGetAppLinksListeners.removeFirst();
+									l.onError(CommError.OTHER, result.getResult());
+								}
+							});
 						} else {
 							PangoLogger.e("appLinks result is corrupted!");
 							getAppLinks(getAppLinksCacheVersion(), mGetAppLinksListeners.removeFirst()); // fetch the app links again
@@ -1838,7 +1861,9 @@ public class DataManager {
 		{
 			refreshStaticData(new FetchStaticDataListener());
 		}
-		sPendingRequest++;
+		synchronized (DataManager.class) {
+			sPendingRequest++;
+		}
 		
 		PangoLogger.temp("Sending URL request. type=" + type.name() + " freshnessTolerance=" + freshensTolerance);
 
@@ -2243,7 +2268,7 @@ public class DataManager {
 
     public void getParkingLotsByLocation(int freshensTolerance, double latitude, double longitude, int radiusInMeters, IGetParkingLotsRequestListener listener) {
         showCommunicationSpinner();
-        mGetParkingLotsListeners.addLast(listener);
+        mGetParkingLotsByLocListeners.addLast(listener);
         String url = PangoUrlBuilder.getParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), latitude, longitude, radiusInMeters);
         sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshensTolerance, true,2,null);
     }
@@ -2493,7 +2518,7 @@ public class DataManager {
             carsLocation+=locAddress+";";
 
 
-            String currCarLocation = carsLocation.substring(0,carsLocation.length()-1) + locAddress;
+            String currCarLocation = carsLocation.substring(carsLocation.lastIndexOf(';', carsLocation.length()-2)+1, carsLocation.length()-1);
             setLastCarLocationInPref(currCarLocation);
 
             setCarsLocationInPref(carsLocation);
@@ -2941,7 +2966,7 @@ public class DataManager {
 	public CityZoneRateInfo getCityZonerate(String zoneId){
 		CityZoneRateInfo cityZoneRateInfo;
 		if(mIsCityZoneRateReady){
-			cityZoneRateInfo = mCityZoneRates.get(zoneId);
+			cityZoneRateInfo = mCityZoneRates.get(Integer.valueOf(zoneId));
 		}
 		else{
 			cityZoneRateInfo = null;
@@ -4054,7 +4079,7 @@ public class DataManager {
     }
 
     private void returnAppLink(int linkId, IGetAppLink listener) {
-        for (AppLink appLink : mAppLinks) {
+        for (AppLink appLink : (mAppLinks != null ? mAppLinks : new ArrayList<AppLink>())) {
             if (appLink.getLinkId() == linkId) {
                 listener.onGetAppLink(appLink);
                 return;
@@ -4096,6 +4121,7 @@ public class DataManager {
 
         if (abortRequest) {
             PangoLogger.e("getAppLinks: aborting request");
+            mGetAppLinksListeners.remove(listener);
             listener.onGetAppLinks(null);
         } else {
             final String url = mUrlBuilder.getAppLinksUrl(getLoginPhoneNum(), getLoginCarNum(), getAccountId(), requestedAppLinksVersion);
@@ -4565,7 +4591,7 @@ public class DataManager {
     public void getAlternativeLot(IGetParkingLotRequestListener requestListener) {
         Gson gson = new Gson();
         ParkingLot lot=gson.fromJson(alternativeLotJson, ParkingLot.class);
-        requestListener.onGetParkingLot(null);
+        requestListener.onGetParkingLot(lot);
     }
 
     public void setReportingToPolice(boolean isReporting){
