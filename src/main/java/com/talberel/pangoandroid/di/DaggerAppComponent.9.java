@@ -351,7 +351,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Maps every injectable Android class to the builder provider of its subcomponent
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getInjectorFactoriesMap() {
-      return MapBuilder.newMapBuilder(86).put(BootActivity.class, DaggerAppComponent.this.bootActivitySubcomponentBuilder)
+      return (Map) MapBuilder.newMapBuilder(86).put(BootActivity.class, DaggerAppComponent.this.bootActivitySubcomponentBuilder)
           .put(ZaztiService.class, DaggerAppComponent.this.zaztiServiceSubcomponentBuilder)
           .put(PFirebaseMessagingService.class, DaggerAppComponent.this.pFirebaseMessagingServiceSubcomponentBuilder)
           .put(PoliceLocationService.class, DaggerAppComponent.this.policeLocationServiceSubcomponentBuilder)
