@@ -13,6 +13,11 @@ import javax.inject.Provider;
 public final class PangoWorkerFactory_Factory implements Factory<PangoWorkerFactory> {
   private Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> workerFactoryProvidersProvider;
 
+  public PangoWorkerFactory_Factory(
+      Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> workerFactoryProvidersProvider) {
+    this.workerFactoryProvidersProvider = workerFactoryProvidersProvider;
+  }
+
   @Override
   public PangoWorkerFactory get() {
     return new PangoWorkerFactory(workerFactoryProvidersProvider.get());
