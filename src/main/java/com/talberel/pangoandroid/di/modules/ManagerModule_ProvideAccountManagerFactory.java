@@ -20,6 +20,20 @@ public final class ManagerModule_ProvideAccountManagerFactory implements Factory
 
   private Provider<ParamsProvider> paramsProvider;
 
+  public ManagerModule_ProvideAccountManagerFactory(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<ParamsProvider> paramsProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.paramsProvider = paramsProvider;
+  }
+
+  public static ManagerModule_ProvideAccountManagerFactory create(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<ParamsProvider> paramsProvider) {
+    return new ManagerModule_ProvideAccountManagerFactory(module, sharedPrefManagerProvider, paramsProvider);
+  }
+
   /**
    * Calls the module's provider method and, through checkNotNull, throws a NullPointerException
    * with the given message instead of returning null.
