@@ -23,6 +23,16 @@ public final class ManagerModule_ProvideBluetoothManagerFactory implements Facto
 
   private Provider<ParkingManager> parkingManagerProvider;
 
+  public ManagerModule_ProvideBluetoothManagerFactory(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<StringsProvider> stringsProvider,
+      Provider<ParkingManager> parkingManagerProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.stringsProvider = stringsProvider;
+    this.parkingManagerProvider = parkingManagerProvider;
+  }
+
   /**
    * Delegates to the module method and rejects a null result with checkNotNull, which throws a
    * NullPointerException carrying the message.
