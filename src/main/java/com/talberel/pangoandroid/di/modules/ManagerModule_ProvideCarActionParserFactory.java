@@ -12,6 +12,10 @@ import dagger.internal.Preconditions;
 public final class ManagerModule_ProvideCarActionParserFactory implements Factory<CarActionParser> {
   private ManagerModule module;
 
+  public ManagerModule_ProvideCarActionParserFactory(ManagerModule module) {
+    this.module = module;
+  }
+
   /**
    * checkNotNull turns a null from the module method into a NullPointerException with this
    * message.
