@@ -23,6 +23,21 @@ public final class ManagerModule_ProvideCarManagerFactory implements Factory<Car
 
   private Provider<ParamsProvider> paramsProvider;
 
+  public ManagerModule_ProvideCarManagerFactory(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<AccountManager> accountManagerProvider, Provider<ParamsProvider> paramsProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.paramsProvider = paramsProvider;
+  }
+
+  public static ManagerModule_ProvideCarManagerFactory create(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<AccountManager> accountManagerProvider, Provider<ParamsProvider> paramsProvider) {
+    return new ManagerModule_ProvideCarManagerFactory(module, sharedPrefManagerProvider, accountManagerProvider, paramsProvider);
+  }
+
   /**
    * Calls ManagerModule.provideCarManager and wraps the result in checkNotNull, so a null result
    * becomes a NullPointerException with the given message rather than reaching callers.
