@@ -33,6 +33,30 @@ public final class ManagerModule_ProvideDataManagerFactory implements Factory<Da
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideDataManagerFactory(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<LanguageManager> languageManagerProvider,
+      Provider<PangoRingtoneManager> ringtoneManagerProvider,
+      Provider<ParamsProvider> paramsProvider, Provider<AccountManager> accountManagerProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.languageManagerProvider = languageManagerProvider;
+    this.ringtoneManagerProvider = ringtoneManagerProvider;
+    this.paramsProvider = paramsProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
+  public static ManagerModule_ProvideDataManagerFactory create(ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<LanguageManager> languageManagerProvider,
+      Provider<PangoRingtoneManager> ringtoneManagerProvider,
+      Provider<ParamsProvider> paramsProvider, Provider<AccountManager> accountManagerProvider,
+      Provider<IUtils> utilsProvider) {
+    return new ManagerModule_ProvideDataManagerFactory(module, sharedPrefManagerProvider, languageManagerProvider, ringtoneManagerProvider, paramsProvider, accountManagerProvider, utilsProvider);
+  }
+
   /**
    * Calls the module's provideDataManager with the arguments in its parameter order. The result
    * passes through checkNotNull, which throws a NullPointerException with the message if the
