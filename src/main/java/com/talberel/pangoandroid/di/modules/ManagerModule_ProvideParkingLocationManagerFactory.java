@@ -14,11 +14,22 @@ public final class ManagerModule_ProvideParkingLocationManagerFactory
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideParkingLocationManagerFactory(
+      ManagerModule module, Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public ParkingLocationManager get() {
     return Preconditions.checkNotNull(
         module.provideParkingLocationManager(utilsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ManagerModule_ProvideParkingLocationManagerFactory create(
+      ManagerModule module, Provider<IUtils> utilsProvider) {
+    return new ManagerModule_ProvideParkingLocationManagerFactory(module, utilsProvider);
   }
 
   /**
