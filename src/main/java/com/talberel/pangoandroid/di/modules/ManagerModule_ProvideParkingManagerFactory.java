@@ -14,11 +14,22 @@ public final class ManagerModule_ProvideParkingManagerFactory
 
   private Provider<SharedPrefManager> sharedPrefManagerProvider;
 
+  public ManagerModule_ProvideParkingManagerFactory(
+      ManagerModule module, Provider<SharedPrefManager> sharedPrefManagerProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+  }
+
   @Override
   public ParkingManager get() {
     return Preconditions.checkNotNull(
         module.provideParkingManager(sharedPrefManagerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ManagerModule_ProvideParkingManagerFactory create(
+      ManagerModule module, Provider<SharedPrefManager> sharedPrefManagerProvider) {
+    return new ManagerModule_ProvideParkingManagerFactory(module, sharedPrefManagerProvider);
   }
 
   /**
