@@ -24,6 +24,33 @@ public final class ManagerModule_ProvideSharedPrefHelperFactory
 
   private Provider<EncryptedSharedPrefUtils> encryptedSharedPrefUtilsProvider;
 
+  public ManagerModule_ProvideSharedPrefHelperFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<SharedPrefUtils> sharedPrefUtilsProvider,
+      Provider<SharedPrefUtilsOldVersion> sharedPrefUtilsOldVersionProvider,
+      Provider<EncryptedSharedPrefUtils> encryptedSharedPrefUtilsProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.sharedPrefUtilsProvider = sharedPrefUtilsProvider;
+    this.sharedPrefUtilsOldVersionProvider = sharedPrefUtilsOldVersionProvider;
+    this.encryptedSharedPrefUtilsProvider = encryptedSharedPrefUtilsProvider;
+  }
+
+  public static ManagerModule_ProvideSharedPrefHelperFactory create(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<SharedPrefUtils> sharedPrefUtilsProvider,
+      Provider<SharedPrefUtilsOldVersion> sharedPrefUtilsOldVersionProvider,
+      Provider<EncryptedSharedPrefUtils> encryptedSharedPrefUtilsProvider) {
+    return new ManagerModule_ProvideSharedPrefHelperFactory(
+        module,
+        applicationProvider,
+        sharedPrefUtilsProvider,
+        sharedPrefUtilsOldVersionProvider,
+        encryptedSharedPrefUtilsProvider);
+  }
+
   @Override
   public SharedPrefHelper get() {
     return Preconditions.checkNotNull(
