@@ -20,6 +20,26 @@ public final class ManagerModule_ProvideSharedPrefManagerFactory
 
   private Provider<Gson> gsonProvider;
 
+  public ManagerModule_ProvideSharedPrefManagerFactory(
+      ManagerModule module,
+      Provider<SharedPrefHelper> sharedPrefHelperProvider,
+      Provider<ParamsProvider> paramsProviderProvider,
+      Provider<Gson> gsonProvider) {
+    this.module = module;
+    this.sharedPrefHelperProvider = sharedPrefHelperProvider;
+    this.paramsProviderProvider = paramsProviderProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  public static ManagerModule_ProvideSharedPrefManagerFactory create(
+      ManagerModule module,
+      Provider<SharedPrefHelper> sharedPrefHelperProvider,
+      Provider<ParamsProvider> paramsProviderProvider,
+      Provider<Gson> gsonProvider) {
+    return new ManagerModule_ProvideSharedPrefManagerFactory(
+        module, sharedPrefHelperProvider, paramsProviderProvider, gsonProvider);
+  }
+
   @Override
   public SharedPrefManager get() {
     return Preconditions.checkNotNull(
