@@ -15,6 +15,12 @@ public final class ManagerModule_ProvideSharedPrefUtilsFactory
 
   private Provider<Application> applicationProvider;
 
+  public ManagerModule_ProvideSharedPrefUtilsFactory(
+      ManagerModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
   @Override
   public SharedPrefUtils get() {
     return Preconditions.checkNotNull(
