@@ -15,6 +15,17 @@ public final class ManagerModule_ProvideSharedPrefUtilsOldVersionFactory
 
   private Provider<Application> applicationProvider;
 
+  public ManagerModule_ProvideSharedPrefUtilsOldVersionFactory(
+      ManagerModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static ManagerModule_ProvideSharedPrefUtilsOldVersionFactory create(
+      ManagerModule module, Provider<Application> applicationProvider) {
+    return new ManagerModule_ProvideSharedPrefUtilsOldVersionFactory(module, applicationProvider);
+  }
+
   @Override
   public SharedPrefUtilsOldVersion get() {
     return Preconditions.checkNotNull(
