@@ -18,6 +18,15 @@ public final class ManagerModule_ProvideStringsProviderFactory
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideStringsProviderFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public StringsProvider get() {
     return Preconditions.checkNotNull(
