@@ -6,4 +6,7 @@ import dagger.MembersInjector;
  * Dagger members-injection type for AvatarTutorialDialog; its body adds no injection logic.
  */
 public final class AvatarTutorialDialog_MembersInjector implements MembersInjector<AvatarTutorialDialog> {
+    @Override
+    public void injectMembers(AvatarTutorialDialog instance) {
+    }
 }
