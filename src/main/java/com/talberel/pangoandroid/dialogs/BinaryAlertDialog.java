@@ -21,7 +21,7 @@ public class BinaryAlertDialog extends PangoDialog implements DialogUtils.InputD
 	{
 		BinaryAlertDialog frag = new BinaryAlertDialog();
 
-		Bundle args = DialogUtils.getBasicBundle(false, -1, message, positiveButtonText, negativeButtonText);
+		Bundle args = DialogUtils.getBasicBundle(false, (title <= 0) ? -1 : title, message, positiveButtonText, negativeButtonText);
 
 		frag.setArguments(args);
 
