@@ -3,7 +3,10 @@ package com.talberel.pangoandroid.dialogs;
 import dagger.MembersInjector;
 
 /**
- * Dagger members-injection type for CarSelectionDialog; its body declares nothing.
+ * Dagger members-injection type for CarSelectionDialog; it has no members to inject.
  */
 public final class CarSelectionDialog_MembersInjector implements MembersInjector<CarSelectionDialog> {
+    @Override
+    public void injectMembers(CarSelectionDialog instance) {
+    }
 }
