@@ -6,4 +6,7 @@ package com.talberel.pangoandroid.dialogs;
 import dagger.MembersInjector;
 
 public final class DynamicLocationSelectionDialog_MembersInjector implements MembersInjector<DynamicLocationSelectionDialog> {
+  @Override
+  public void injectMembers(DynamicLocationSelectionDialog instance) {
+  }
 }
