@@ -103,7 +103,8 @@ class FuellingDifferentAmountFragment : BottomSheetDialogFragment(),
             et_different_amount.setListener(this)
             return
         }
-        val amWithoutCurrency = if (amountWithoutCurrency.length > 3) {
+        // the first digit is typed after the "0 <currency>" shown on focus: drop that zero
+        val amWithoutCurrency = if (amountWithoutCurrency.length > 3 && amountWithoutCurrency.startsWith("0")) {
             amountWithoutCurrency.drop(1)
         }else{
             amountWithCurrency
