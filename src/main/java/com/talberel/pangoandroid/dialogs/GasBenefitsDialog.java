@@ -26,7 +26,7 @@ public class GasBenefitsDialog extends PangoDialog
 	private ViewGroup mRoot;
     private ArrayList<GasBenefit> mBenefitsList = new ArrayList<GasBenefit>();
     private ListView mListView;
-    private static IGasBenefitSelected mListener;
+    private IGasBenefitSelected mListener;
     private TextView mName;
     private String mStationId;
     
@@ -38,7 +38,7 @@ public class GasBenefitsDialog extends PangoDialog
         args.putParcelableArrayList("benefits", benefits);
         args.putString("station_id", stationId);
         fragment.setArguments(args);
-        mListener = listen;
+        fragment.mListener = listen;
         return fragment;
     }
     
@@ -114,7 +114,15 @@ public class GasBenefitsDialog extends PangoDialog
 			{
 				GasBenefit theBenefit = mBenefitsList.get(position);
 				String benefitID = new Integer(theBenefit.getBenefitId()).toString();
-				mListener.onBenefitSelected(benefitID);
+				IGasBenefitSelected listener = mListener;
+				if (listener == null && getActivity() instanceof IGasBenefitSelected)
+				{
+					listener = (IGasBenefitSelected) getActivity();
+				}
+				if (listener != null)
+				{
+					listener.onBenefitSelected(benefitID);
+				}
 				dismiss();
 			}
 		});
