@@ -14,13 +14,13 @@ import com.talberel.pangoandroid.R;
 public class MyCheckLoginDialog extends PangoDialog
 {
 	private ViewGroup mRoot;
-    private static IMyCheckLogin mListener;
+    private IMyCheckLogin mListener;
     private EditText mPass;
     
     public static MyCheckLoginDialog newInstance(IMyCheckLogin listener)
     {
     	MyCheckLoginDialog fragment = new MyCheckLoginDialog();
-    	mListener = listener;
+    	fragment.mListener = listener;
     	return fragment;
     }
     
@@ -33,6 +33,10 @@ public class MyCheckLoginDialog extends PangoDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+    	if (mListener == null && getActivity() instanceof IMyCheckLogin)
+    	{
+    		mListener = (IMyCheckLogin) getActivity();
+    	}
     	mRoot = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.dialog_mycheck_login, null);
     	
     	Button approve = (Button) mRoot.findViewById(R.id.approve_btn);
@@ -97,7 +101,10 @@ public class MyCheckLoginDialog extends PangoDialog
      			}
      			else
      			{
-     				mListener.onMyCheckLogin(mPass.getText().toString());	
+     				if (mListener != null)
+     				{
+     					mListener.onMyCheckLogin(mPass.getText().toString());
+     				}
      				dismiss();
      			}		
      		}
@@ -108,7 +115,10 @@ public class MyCheckLoginDialog extends PangoDialog
      		@Override
          	public void onClick(View v)
      		{
-     			mListener.onMyCheckCreatePassword();
+     			if (mListener != null)
+     			{
+     				mListener.onMyCheckCreatePassword();
+     			}
          		dismiss();
      		}
      	});
