@@ -18,7 +18,7 @@ import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 public class MyCheckPassCreationDialog extends PangoDialog
 {
 	private ViewGroup mRoot;
-    private static IMyCheckPassCreation mListener;
+    private IMyCheckPassCreation mListener;
     private EditText mEmail;
     private EditText mPass;
 
@@ -26,7 +26,7 @@ public class MyCheckPassCreationDialog extends PangoDialog
     public static MyCheckPassCreationDialog newInstance(IMyCheckPassCreation listener)
     {
     	MyCheckPassCreationDialog fragment = new MyCheckPassCreationDialog();
-    	mListener = listener;
+    	fragment.mListener = listener;
     	return fragment;
     }
     
@@ -130,7 +130,15 @@ public class MyCheckPassCreationDialog extends PangoDialog
      			}
      			else
      			{
-     				mListener.onMycheckPassCreateClick(mEmail.getText().toString(), mPass.getText().toString());  
+     				IMyCheckPassCreation listener = mListener;
+     				if (listener == null && getActivity() instanceof IMyCheckPassCreation)
+     				{
+     					listener = (IMyCheckPassCreation) getActivity();
+     				}
+     				if (listener != null)
+     				{
+     					listener.onMycheckPassCreateClick(mEmail.getText().toString(), mPass.getText().toString());
+     				}
      				dismiss();
      			}		
      		}
