@@ -117,11 +117,11 @@ public class MyCheckRegistrationDialog extends PangoDialog
      			Integer yearIntCompare = Integer.parseInt(yearToCompareTo);
      			
      			
-     			if(yearIntCompare>yearIntInput)
+     			if(msg.equals("") && yearIntCompare>yearIntInput)
      			{
      				msg = "exp_error";
      			}
-     			else if((yearIntCompare.intValue()==yearIntInput.intValue())&&(monthIntCompare>monthIntInput))
+     			else if(msg.equals("") && (yearIntCompare.intValue()==yearIntInput.intValue())&&(monthIntCompare>monthIntInput))
      			{
      				msg = "exp_error";
      			}
@@ -198,7 +198,7 @@ public class MyCheckRegistrationDialog extends PangoDialog
 	   {
 		   for (int i = 0; i<10; i++)
 		   {
-			   al.add(Integer.valueOf(i+2013).toString());
+			   al.add(Integer.valueOf(i+Calendar.getInstance().get(Calendar.YEAR)).toString());
 		   }
 	   }
 	   ArrayAdapter<String> adapter = new ArrayAdapter<String>(c, android.R.layout.simple_spinner_item , al);
