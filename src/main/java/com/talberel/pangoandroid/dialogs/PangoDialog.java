@@ -86,7 +86,7 @@ public void show(PangoFragment fragment, FragmentManager fm, String tag) {
 	}
 
 	FragmentTransaction ft = fm.beginTransaction();
-	ft.add(this, null);
+	ft.add(this, tag);
 	ft.commitAllowingStateLoss();
 }
 
