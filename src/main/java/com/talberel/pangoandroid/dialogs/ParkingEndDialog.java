@@ -124,9 +124,9 @@ public class ParkingEndDialog extends PangoDialog {
 		}
 
 		String time = String.format("%02d:%02d:%02d",
-				(minutes / 3600),
-				((minutes % 3600)/60),
-				minutes % 60);
+				(minutes / 60),
+				(minutes % 60),
+				0);
 		String taarif = String.format(getStringSafely(R.string.shekel_symbol), dPrice);
 
 		if (endParking) {
@@ -180,8 +180,7 @@ public class ParkingEndDialog extends PangoDialog {
                 boolean ret = false;
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // track back key click
-					Track.userAction(getActivity(), R.string.ga_End_Parking_Close, R.string.ga_fragment_parking);
+                    // close is tracked in onDismiss
                     dialog.cancel();
                     ret = true;
                 }
@@ -216,13 +215,12 @@ private void setPromotions(){
 		mPangoExtra = null;
 		for (Promotion promotion : mPromotions) {
 			if(promotion.getPromotionType() != null) {
-				final String link = promotion.getLink();
 				pangoExtra.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						((MainActivity) getActivity()).navigateTo(link, SourceEnum.BANNER, null);
+						((MainActivity) getActivity()).navigateTo(mPangoExtra.getLink(), SourceEnum.BANNER, null);
 
 					}
 				});
