@@ -298,6 +298,9 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
                 } catch (AppLinkNotFoundException e) {
                     // A missing app link is only printed, so nothing opens.
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    // A missing or non-numeric link id is only printed, so nothing opens.
+                    e.printStackTrace();
                 }
                 break;
             case 2131297039:
