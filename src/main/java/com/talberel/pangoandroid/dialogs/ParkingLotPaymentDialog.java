@@ -79,11 +79,10 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
                 this.dismiss();
                 break;
             case 2131297043:
-                // The link id is parsed outside the try, so only AppLinkNotFoundException is
-                // handled below.
-                int promotionId = Integer.parseInt(((Promotion)this.promotions.get(0)).getLinkId());
-
+                // The link id is parsed inside the try, so a missing or non-numeric id is
+                // handled below along with AppLinkNotFoundException.
                 try {
+                    int promotionId = Integer.parseInt(((Promotion)this.promotions.get(0)).getLinkId());
                     String imageName = "";
                     String bigImage = ((Promotion)this.promotions.get(0)).getBigImage();
                     if (bigImage != null && bigImage.contains("/")) {
@@ -94,7 +93,7 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
                     }
 
                     ((IMainActivityListener) this.requireActivity()).openAppLink(AppLinksProvider.getInstance().getAppLink(String.valueOf(promotionId), AppLinksProvider.AppLinkSearchKey.ID), SourceEnum.BANNER, imageName, null);
-                } catch (AppLinkNotFoundException e) {
+                } catch (AppLinkNotFoundException | NumberFormatException e) {
                     // A missing link is only printed, and this branch never dismisses the dialog.
                     e.printStackTrace();
                 }
