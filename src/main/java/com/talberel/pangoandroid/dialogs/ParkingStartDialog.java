@@ -98,6 +98,7 @@ public class ParkingStartDialog extends PangoDialog
         args.putInt("accountid", 0);
         args.putInt("driverid", 0);
         f.setArguments(args);
+        mListener = null;
         return f;
     }
 
@@ -176,7 +177,6 @@ public class ParkingStartDialog extends PangoDialog
             {
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    onDialogClosed();
                     dialog.cancel();
                     return true;
                 }
