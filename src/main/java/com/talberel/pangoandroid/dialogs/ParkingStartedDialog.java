@@ -142,6 +142,7 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                 public void run() {
                     if (ParkingStartedDialog.this.isAdded() && mListener != null) {
                         mListener.onParkingStartedClosed();
+                        mListener = null;
                     }
                 }
             }, dismissDuration);
@@ -317,9 +318,15 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                             screenText.append(mDescription).append(". ");
                         }
                         screenText.append(StringsProvider.getInstance().getServerString("ParkingScreen_FinishParking")).append(" ");
-                        screenText.append(mTime).append(". ");
-                        screenText.append(mCityName).append(" ");
-                        screenText.append(mParkingZoneName).append(". ");
+                        if (!TextUtils.isEmpty(mTime)) {
+                            screenText.append(mTime).append(". ");
+                        }
+                        if (!TextUtils.isEmpty(mCityName)) {
+                            screenText.append(mCityName).append(" ");
+                        }
+                        if (!TextUtils.isEmpty(mParkingZoneName)) {
+                            screenText.append(mParkingZoneName).append(". ");
+                        }
                         screenText.append(StringsProvider.getInstance().getServerString("ParkingScreen_CarParkingNow")).append(": ");
                         screenText.append(new Utils().putDashInCarNumber(mCarNumber));
                         if (!TextUtils.isEmpty(mAutoContinueParkingText)) {
