@@ -102,7 +102,10 @@ public class ParkinglotCodeDialog extends PangoDialog implements TextView.OnEdit
     {
         if( EditorInfo.IME_ACTION_DONE == actionId)
         {
-            onOk();
+            if(mEditText.getText().length() > 0)
+                onOk();
+            else
+                PangoLogger.e("parking lot code is empty, not sending to server");
             return true;
         }
         return false;
