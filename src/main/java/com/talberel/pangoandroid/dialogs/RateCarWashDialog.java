@@ -82,8 +82,14 @@ public class RateCarWashDialog extends PangoDialog
     }
 
     public void onOK() {
-        if (mListener != null){
-            mListener.onCarWashRated(mRatingBar.getRating());
+        IRateCarWashDialogListener listener = mListener;
+        if (listener == null && getTargetFragment() instanceof IRateCarWashDialogListener) {
+            listener = (IRateCarWashDialogListener) getTargetFragment();
+        } else if (listener == null && getActivity() instanceof IRateCarWashDialogListener) {
+            listener = (IRateCarWashDialogListener) getActivity();
+        }
+        if (listener != null){
+            listener.onCarWashRated(mRatingBar.getRating());
         }
 
         dismiss();
