@@ -82,7 +82,13 @@ public class SmsValidationDialog extends PangoDialog implements
                     }
                 }
                 )
-                .setNegativeButton(R.string.cancel_action, null)
+                .setNegativeButton(R.string.cancel_action, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SmsValidationDialog.this.onCancel();
+                    }
+                }
+                )
                 .create();
 
         // the positive button is rebound so that clicking it does not close the dialog
@@ -142,7 +148,10 @@ public class SmsValidationDialog extends PangoDialog implements
                 break;
 
             case OK:
-                mTextLineDialogListener.onSMSValid();
+                if (mTextLineDialogListener != null)
+                {
+                    mTextLineDialogListener.onSMSValid();
+                }
                 break;
 
             default:
