@@ -41,7 +41,9 @@ public class WaitSmsMessageDialog extends PangoDialog {
         mRoot.findViewById(R.id.wait_sms_alert_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onPositiveAction();
+                if (mListener != null) {
+                    mListener.onPositiveAction();
+                }
                 dialog.cancel();
             }
         });
@@ -52,7 +54,9 @@ public class WaitSmsMessageDialog extends PangoDialog {
                                         boolean isConsumed = false;
                                         if (keyCode == KeyEvent.KEYCODE_BACK)
                                         {
-                                            mListener.onPositiveAction();
+                                            if (mListener != null) {
+                                                mListener.onPositiveAction();
+                                            }
                                             dialog.cancel();
                                             isConsumed = true;
                                         }
