@@ -657,13 +657,14 @@ public class AccountDetailsFragment extends PangoFragment
 
                             @Override
                             public void onError(CommError err, Object data) {
+                                showOkDialog(R.string.fragment_account_details_logout_failed);
                             }
 
                             @Override
                             public void onLogoutResponse(Logout logoutResponse) {
                                 // Only Success stops the reminder service and goes to login; every
-                                // other response type shows the failure dialog, and a request
-                                // error does nothing.
+                                // other response type shows the failure dialog, and so does a
+                                // request error.
                                 switch (logoutResponse.getResponseType()) {
                                     case Success:
                                         handleLogout();
@@ -917,9 +918,10 @@ public class AccountDetailsFragment extends PangoFragment
         boolean zaztiState = mDataManager.getZaztiState();
 
         // setting the switch programmatically must not count as a user change
-        if (zaztiState) {
-            // Only cleared for true: setChecked(false) on a switch that is already off fires no
-            // listener, so the flag would stay cleared and swallow the user's next change.
+        if (zaztiState && !mZaztiSwitch.isChecked()) {
+            // Only cleared when the switch will actually change: setChecked on a switch already in
+            // that state fires no listener, so the flag would stay cleared and swallow the user's
+            // next change.
             mDidUserChangedZaztiSwitch = false;
         }
 
