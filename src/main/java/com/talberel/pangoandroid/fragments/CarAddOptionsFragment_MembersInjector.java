@@ -7,4 +7,7 @@ import dagger.MembersInjector;
 
 public final class CarAddOptionsFragment_MembersInjector implements MembersInjector<CarAddOptionsFragment> {
 
+    @Override
+    public void injectMembers(CarAddOptionsFragment instance) {
+    }
 }
