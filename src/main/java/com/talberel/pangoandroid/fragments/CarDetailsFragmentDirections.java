@@ -42,7 +42,7 @@ public class CarDetailsFragmentDirections {
 
   @SuppressWarnings("unchecked")
   public static class ActionCarOptionsToCarsAndDrivers implements NavDirections {
-    private HashMap arguments;
+    private final HashMap arguments = new HashMap();
 
     @Override
     @NonNull
