@@ -6,4 +6,7 @@ package com.talberel.pangoandroid.fragments;
 import dagger.MembersInjector;
 
 public final class CarWashDetailsDialog_MembersInjector implements MembersInjector<CarWashDetailsDialog> {
+    @Override
+    public void injectMembers(CarWashDetailsDialog instance) {
+    }
 }
