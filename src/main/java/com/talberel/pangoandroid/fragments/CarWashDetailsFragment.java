@@ -107,7 +107,7 @@ public class CarWashDetailsFragment extends StoreDetailsFragment implements IGet
 			PangoLogger.e("something is wrong, itemId =-1. setting it to 0");
 			mItemId = 0;
 		}
-		mCarWash = mItems.get(mItemId);
+		mCarWash = mItemId < mItems.size() ? mItems.get(mItemId) : null;
 		if(mCarWash!=null)
 		{			
 			mLatitude = mCarWash.getLatitude();
