@@ -86,10 +86,10 @@ public class CarWashHostFragment extends PBaseFragment<CarWashVM> implements PTo
                 int position = 1 - tab.getPosition();
                 viewPager.setCurrentItem(position);
 
-                // The page is fetched from the adapter with tab.g() itself. The isAdded check
+                // The page is fetched from the adapter with the converted position. The isAdded check
                 // keeps showMessage from running on an instance with no host, because the pages'
                 // showMessage calls getString, which needs an attached fragment.
-                PBaseFragment fragment = (PBaseFragment) ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(tab.getPosition());
+                PBaseFragment fragment = (PBaseFragment) ((FragmentPagerAdapter)viewPager.getAdapter()).getItem(position);
 
                 if (fragment.isAdded())
                 {
