@@ -193,6 +193,7 @@ public class CarWashMapFragment extends PBaseFragment<CarWashVM> implements OnMa
         // Clearing map makes centerOnUserLocation and the loaded observer skip their map work
         // until a new onMapReady.
         map = null;
+        markersById.clear();
         clearButton = null;
     }
 
