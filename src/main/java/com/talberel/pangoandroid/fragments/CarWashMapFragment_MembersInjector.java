@@ -1,8 +1,11 @@
 /*
- * Declares the Dagger members-injector type for CarWashMapFragment; it declares no members.
+ * Declares the Dagger members-injector type for CarWashMapFragment; it injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
 import dagger.MembersInjector;
 
-public final class CarWashMapFragment_MembersInjector implements MembersInjector<CarWashMapFragment> {}
+public final class CarWashMapFragment_MembersInjector implements MembersInjector<CarWashMapFragment> {
+  @Override
+  public void injectMembers(CarWashMapFragment instance) {}
+}
