@@ -61,10 +61,12 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     private TextView joinButton;
 
     /**
-     * Key returned by EventManager.register in onActivityCreated and handed back to unregister in
-     * onPause.
+     * Key returned by EventManager.register in onActivityCreated or onResume and handed back to
+     * unregister in onPause.
      */
     private String receiverKey;
+
+    private BroadcastEvent.BroadcastListener carTypeListener;
 
     /**
      * Besides showing the dialog, it records through markHelpShown that help was shown;
@@ -205,7 +207,7 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
         // Car.CarWashType.values(), so index 0 maps to the first declared constant. Only PRIVATE
         // and COMMERCIAL are written to selectedCar; any other constant leaves the car unchanged,
         // but the list is redrawn either way.
-        receiverKey = EventManager.getInstance().register(requireContext(), new BroadcastEvent.BroadcastListener() {
+        carTypeListener = new BroadcastEvent.BroadcastListener() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // An intent without extras is ignored entirely.
@@ -224,7 +226,8 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
                     carAdapter.notifyDataSetChanged();
                 }
             }
-        }, "car_type_selected_action");
+        };
+        receiverKey = EventManager.getInstance().register(requireContext(), carTypeListener, "car_type_selected_action");
     }
 
     @Override
@@ -298,11 +301,19 @@ public class CarWashRegFragment extends PBaseFragment<CarWashVM> implements View
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (receiverKey == null && carTypeListener != null) {
+            receiverKey = EventManager.getInstance().register(requireContext(), carTypeListener, "car_type_selected_action");
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Releases the listener using the key that was saved when it was registered in
-        // onActivityCreated.
+        // Releases the listener using the key that was saved when it was last registered.
         EventManager.getInstance().unregister(requireContext(), receiverKey);
+        receiverKey = null;
     }
 
 }
