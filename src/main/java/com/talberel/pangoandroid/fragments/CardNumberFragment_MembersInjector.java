@@ -1,9 +1,12 @@
 /*
- * Dagger members-injector type for CardNumberFragment, declaring no members of its own.
+ * Dagger members-injector type for CardNumberFragment, with no members to inject.
  */
 package com.talberel.pangoandroid.fragments;
 
 import dagger.MembersInjector;
 
 public final class CardNumberFragment_MembersInjector implements MembersInjector<CardNumberFragment> {
+  @Override
+  public void injectMembers(CardNumberFragment instance) {
+  }
 }
