@@ -135,6 +135,7 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
         navigateButton.setText(stringsProvider.getString("MapLocator_NavigateToDestination_Mobile"));
         navigateButton.setOnClickListener(this);
         askAgainButton = rootView.findViewById(R.id.ftmc_ask_button);
+        askAgainButton.setOnClickListener(this);
         askAgainButton.setText(stringsProvider.getString("Permissions_FindMyCar_AskAgainButton"));
         statusText = rootView.findViewById(R.id.ftmc_status_text);
         statusText.setText(stringsProvider.getString("Matzpen_no_parking_Message"));
@@ -285,6 +286,7 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
         // yet, the status panel is shown instead of an empty map.
         MapsInitializer.initialize(requireActivity());
         this.googleMap = googleMap;
+        googleMap.setOnCameraChangeListener(this);
         if (location != null)
             showCarOnMap();
         else
@@ -357,13 +359,14 @@ public class FindMyCarFragment extends PBaseFragment<FindMyCarVM> implements Goo
         if (showStatus) {
             // With permission and location service both available, the only remaining case is that
             // no parking is recorded, so the ask button is hidden and the no-parking message is
-            // shown. Otherwise the no-location message is shown and the ask button's visibility is
-            // left as it was.
+            // shown. Otherwise the no-location message is shown together with the ask button.
             if(viewModel.hasLocationPermission() && viewModel.isLocationEnabled()) {
                 askAgainButton.setVisibility(View.GONE);
                 statusText.setText(stringsProvider.getString("Matzpen_no_parking_Message"));
-            } else
+            } else {
                 statusText.setText(stringsProvider.getString("where_I_park_auto_no_location"));
+                askAgainButton.setVisibility(View.VISIBLE);
+            }
             statusText.setVisibility(View.VISIBLE);
             mapContainer.setVisibility(View.GONE);
         } else {
