@@ -3,7 +3,10 @@ package com.talberel.pangoandroid.fragments;
 import dagger.MembersInjector;
 
 /**
- * Names FuellingPasswordFragment as a dagger members-injection target and declares nothing.
+ * Names FuellingPasswordFragment as a dagger members-injection target and injects nothing.
  */
 public final class FuellingPasswordFragment_MembersInjector implements MembersInjector<FuellingPasswordFragment> {
+    @Override
+    public void injectMembers(FuellingPasswordFragment instance) {
+    }
 }
