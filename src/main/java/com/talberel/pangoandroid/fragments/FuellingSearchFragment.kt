@@ -145,6 +145,7 @@ class FuellingSearchFragment : PBaseDialog<FuellingVM>(), TextWatcher, View.OnCl
         } else {
             iv_clean_search_button.visibility = View.GONE
             iv_header_search_button.visibility = View.VISIBLE
+            stationAdapter.filter.filter("")
         }
     }
 
