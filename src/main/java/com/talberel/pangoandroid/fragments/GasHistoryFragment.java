@@ -262,7 +262,7 @@ public class GasHistoryFragment extends PangoFragment
 			tempy = String.format("%.1f", cost);
 			if (tempy.charAt(tempy.length() - 1) == '0')
 			{
-				Integer r = cost.intValue();
+				Integer r = (int) Math.round(cost);
 				tempy = r.toString();
 			}
 		}
