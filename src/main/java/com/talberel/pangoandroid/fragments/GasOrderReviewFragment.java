@@ -238,7 +238,7 @@ public class GasOrderReviewFragment extends PangoFragment implements IMyCheckGet
 		String fbPic = getString(R.string.facebook_mycheck_pic);
 		String fbLink = getString(R.string.facebook_mycheck_link);
 
-		facebookMsg = facebookMsg.replace("{NAME}", mStationName);
+		facebookMsg = facebookMsg.replace("{NAME}", mStationName != null ? mStationName : "");
 
 		Bundle params = new Bundle();
 		params.putString("description", facebookMsg);
