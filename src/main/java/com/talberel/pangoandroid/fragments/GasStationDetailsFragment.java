@@ -61,7 +61,7 @@ public class GasStationDetailsFragment extends StoreDetailsFragment implements G
     /**
      * our callback for notifying our parent about our selection
      */
-    private static IGasStationDetailsLoginListener mListener;
+    private IGasStationDetailsLoginListener mListener;
 
     private Button mBuyGasBtn;
     //endregion
@@ -78,7 +78,7 @@ public class GasStationDetailsFragment extends StoreDetailsFragment implements G
         Bundle args = new Bundle();
         args.putString("station_id",stationId);
         fragment.setArguments(args);
-        mListener=listener;
+        fragment.mListener=listener;
         return fragment;
     }
 
@@ -115,6 +115,7 @@ public class GasStationDetailsFragment extends StoreDetailsFragment implements G
                 switch (result.getLoginResponse()) {
                     case Success:
                         mAccount = result;
+                        mCars.clear();
                         if(mAccount!=null&&mAccount.getCars()!=null)
                             mCars.addAll(mAccount.getCars());
                         break;
@@ -198,7 +199,8 @@ public class GasStationDetailsFragment extends StoreDetailsFragment implements G
                 break;
             case R.id.fragment_gas_details_fast_gas:
                 if (mIsOpen){
-                    mListener.onDetailsGasClick();
+                    if (mListener != null)
+                        mListener.onDetailsGasClick();
                 }
                 else{
                     showOkDialog(R.string.mycheck_no_gas);
