@@ -37,6 +37,7 @@ public class GasStationsHostFragment extends StoreHostFragment {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
         if(mDisplayMessege){
+            mDisplayMessege = false;
             DialogUtils.getOkDialog(mMessegeToDisplayInCaseOfTwo, null).show(getFragmentManager(), "error");
         }
     }
