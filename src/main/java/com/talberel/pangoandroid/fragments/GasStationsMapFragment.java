@@ -94,7 +94,8 @@ public class GasStationsMapFragment extends StoreMapFragment implements IGetGasS
 
     @Override
     public void onError(CommError err, Object data) {
-
+        PangoLogger.i("gas stations map frag - request failed: " + err);
+        setMapStoresArray(mItems);
     }
 
     @Override
