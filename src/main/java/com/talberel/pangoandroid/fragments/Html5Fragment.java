@@ -38,7 +38,7 @@ import org.apache.http.util.EncodingUtils;
 public class Html5Fragment extends PangoFragment {
 
     private WebView mWebView;
-    private static IHtml5 mListener;
+    private IHtml5 mListener;
 
     private String mUrl;
     private boolean mCloseButtonVisible;
@@ -67,7 +67,7 @@ public class Html5Fragment extends PangoFragment {
         WebItem
     }
 
-    private static Html5Type mHtml5Type;
+    private Html5Type mHtml5Type;
 
     public interface IHtml5 {
         void onDone(boolean gotoNext, int goTo);
@@ -78,7 +78,8 @@ public class Html5Fragment extends PangoFragment {
         final Bundle args = new Bundle();
         args.putString("url", html5Link);
         frag.setArguments(args);
-        mHtml5Type = Html5Type.DrawerItem;
+        args.putSerializable("html5Type", Html5Type.DrawerItem);
+        frag.mHtml5Type = Html5Type.DrawerItem;
         return frag;
     }
 
@@ -87,29 +88,32 @@ public class Html5Fragment extends PangoFragment {
         final Bundle args = new Bundle();
         args.putString("url", html5Link);
         frag.setArguments(args);
-        setListener(listener);
-        mHtml5Type = html5Type;
+        frag.setListener(listener);
+        args.putSerializable("html5Type", html5Type);
+        frag.mHtml5Type = html5Type;
         return frag;
     }
 
 
     public static Html5Fragment newInstance(String url, boolean pangoWebitem, IHtml5 listener) {
         Html5Fragment frag = new Html5Fragment();
-        setListener(listener);
+        frag.setListener(listener);
         final Bundle args = new Bundle();
         args.putString("url", url);
         frag.setArguments(args);
         if (pangoWebitem) {
-            mHtml5Type = Html5Type.WebItem;
+            args.putSerializable("html5Type", Html5Type.WebItem);
+            frag.mHtml5Type = Html5Type.WebItem;
         } else {
-            mHtml5Type = Html5Type.HtmlExternal;
+            args.putSerializable("html5Type", Html5Type.HtmlExternal);
+            frag.mHtml5Type = Html5Type.HtmlExternal;
         }
         return frag;
     }
 
     public static Html5Fragment newInstance(InterstitialAppLink currentLinkItem, IHtml5 listener) {
         Html5Fragment frag = new Html5Fragment();
-        setListener(listener);
+        frag.setListener(listener);
         final Bundle args = new Bundle();
         args.putInt("urlID", currentLinkItem.getLinkId());
         args.putString("url", currentLinkItem.getLinkURL());
@@ -118,11 +122,12 @@ public class Html5Fragment extends PangoFragment {
         args.putInt("OnFailure", currentLinkItem.getOnFailureGoTo());
         args.putInt("OnClose", currentLinkItem.getOnCloseGoTo());
         frag.setArguments(args);
-        mHtml5Type = Html5Type.Html5FromSplash;
+        args.putSerializable("html5Type", Html5Type.Html5FromSplash);
+        frag.mHtml5Type = Html5Type.Html5FromSplash;
         return frag;
     }
 
-    private static void setListener(IHtml5 listener) {
+    private void setListener(IHtml5 listener) {
         mListener = listener;
     }
 
@@ -132,6 +137,7 @@ public class Html5Fragment extends PangoFragment {
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             mUrl = bundle.getString("url");
+            mHtml5Type = (Html5Type) bundle.getSerializable("html5Type");
             if (mUrl != null && mUrl.toLowerCase().contains("fastpark")) {
                 mHtml5Type = Html5Type.FastPark;
             }
@@ -179,7 +185,7 @@ public class Html5Fragment extends PangoFragment {
                 showProgress(false);
                 PangoLogger.e("error loading fastLane page");
                 if (mListener != null) {
-                    mListener.onDone(true, mOnFailureGoTo);
+                    mListener.onDone(mOnFailureGoTo == 0, mOnFailureGoTo);
                 }
             }
 
@@ -262,7 +268,7 @@ public class Html5Fragment extends PangoFragment {
         final boolean hasParams = mUrl.contains("?");
 
         if (hasParams) {
-            postParams = mUrl.substring(mUrl.indexOf("?"));
+            postParams = mUrl.substring(mUrl.indexOf("?") + 1);
         } else {
             final CommParams params = PangoUrlBuilder.getHtml5Params(mDataManager.getLoginPhoneNum(), mDataManager.getLoginCarNum(), mDataManager.getAccountId());
             postParams = urlBuilder.convertParamsToString(params, "&");
@@ -359,7 +365,7 @@ public class Html5Fragment extends PangoFragment {
             // Filesystem
             chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
             chooserIntent.addCategory(Intent.CATEGORY_OPENABLE);
-            chooserIntent.setType(acceptType);
+            chooserIntent.setType(acceptType != null && !acceptType.isEmpty() ? acceptType : "*/*");
         }
 
         if (Build.VERSION.SDK_INT >= 11) {
