@@ -661,12 +661,13 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                     viewModel.setPreviousMarker(marker);
                                     viewModel.setSelectedMarker(marker);
                                     viewModel.setMarkerClickState(HunterVM.MarkerClickState.ONE_MARKER_CHOOSE);
-                                } else {
+                                } else if (viewModel.getSearchQuery() == null || parkingLot.getId() != Integer.parseInt(viewModel.getSearchQuery())) {
                                     addParkingLotMarker(parkingLot, HunterVM.MarkerState.FIRST_TIME);
                                 }
 
                                 // Used by the Flow when user opens link with ParkingLotId
-                                if (viewModel.getSearchQuery() != null && parkingLot.getId() == Integer.parseInt(viewModel.getSearchQuery())) {
+                                if (viewModel.getSearchQuery() != null && parkingLot.getId() == Integer.parseInt(viewModel.getSearchQuery())
+                                        && (viewModel.getSelectedParkingLot() == null || parkingLot.getId() != viewModel.getSelectedParkingLot().getId())) {
                                     Marker marker = addParkingLotMarker(parkingLot, HunterVM.MarkerState.SELECTED);
                                     viewModel.setPreviousMarker(marker);
                                     viewModel.setSelectedMarker(marker);
@@ -871,10 +872,10 @@ public class HunterFragment extends PBaseFragment<HunterVM> implements OnMapRead
                                         if (suggestionList.size() > 0) {
                                             searchFooter.setVisibility(View.GONE);
                                             suggestionAdapter.setPredictions(suggestionList);
+                                            suggestionsRecycler.setVisibility(View.VISIBLE);
                                         } else {
                                             suggestionsRecycler.setVisibility(View.GONE);
                                         }
-                                        suggestionsRecycler.setVisibility(View.VISIBLE);
                                     }
                                     break;
                                 case SEARCH_CLEAR_CLICK:
