@@ -1,5 +1,5 @@
 /*
- * Dagger MembersInjector type for HunterFragment; its body declares no members.
+ * Dagger MembersInjector type for HunterFragment; it holds no providers and injects nothing.
  */
 package com.talberel.pangoandroid.fragments;
 
@@ -7,4 +7,7 @@ import dagger.MembersInjector;
 
 public final class HunterFragment_MembersInjector implements MembersInjector<HunterFragment> {
 
+  @Override
+  public void injectMembers(HunterFragment instance) {
+  }
 }
