@@ -386,9 +386,13 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         // either flag is absent. onPause clears the bundle, so a later onCreate of this fragment
         // finds it empty and keeps both flags false.
         if (getArguments() != null && !getArguments().isEmpty()) {
-            LoginFragmentArgs loginArgs = LoginFragmentArgs.fromBundle(getArguments());
-            viewModel.setShouldRefreshAccountIfTokenExpired(loginArgs.getShouldRefreshAccountIfTokenExpired());
-            shouldRefreshAccount = loginArgs.getShouldRefreshAccount();
+            try {
+                LoginFragmentArgs loginArgs = LoginFragmentArgs.fromBundle(getArguments());
+                viewModel.setShouldRefreshAccountIfTokenExpired(loginArgs.getShouldRefreshAccountIfTokenExpired());
+                shouldRefreshAccount = loginArgs.getShouldRefreshAccount();
+            } catch (IllegalArgumentException e) {
+                // The form's bundle from newInstance holds no refresh flags, so both stay false.
+            }
             // The authentication graph's flag: a login waits for its SMS code.
             if (getArguments().getBoolean("show_sms_validation")) {
                 viewModel.resumeSmsValidation();
@@ -503,11 +507,14 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
             NavController navController = Navigation.findNavController(view);
             navController.navigate(LoginFragmentDirections.toRegisterScreen(false));
         } else if (viewId == R.id.btn_login) {
-            // Login is submitted before the analytics events are sent, and the last event also
-            // reports the short name of the current language.
+            // Login is submitted before the analytics events are sent, and the last event, sent
+            // only when there is a current language, reports its short name.
             submitLogin();
             analyticsTracker.sendEvent(getString(R.string.GaAttemptToLogin));
-            analyticsTracker.sendEventWithValue(getString(R.string.GaLoginWithLanguage), viewModel.getCurrentLanguage().getLangShortName());
+            SupportedLanguage currentLanguage = viewModel.getCurrentLanguage();
+            if (currentLanguage != null) {
+                analyticsTracker.sendEventWithValue(getString(R.string.GaLoginWithLanguage), currentLanguage.getLangShortName());
+            }
         }
     }
 
