@@ -177,6 +177,9 @@ public class MLBarcodeFragment extends PBaseFragment<ParkingPaymentLotsVM> imple
             case R.id.btnFlash:
                 // flashOn mirrors the current flash state; the camera and the icon are switched
                 // first, and the flag is flipped afterwards.
+                if (cameraSource == null) {
+                    break;
+                }
                 if (flashOn) {
                     cameraSource.setFlashEnabled(false);
                     flashButton.setBackgroundResource(R.drawable.btn_flash_offline);
