@@ -53,6 +53,10 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
      */
     private static IMapFragmentClickListener clickListener;
     /**
+     * The listener this instance was created with, so onDestroy clears only its own.
+     */
+    private IMapFragmentClickListener suppliedListener;
+    /**
      * Maps each Marker returned by addMarker back to its item, so an info-window click can find
      * the store.
      */
@@ -110,6 +114,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         args.putInt("pin", pinResId);
         fragment.setArguments(args);
         clickListener = listener;
+        fragment.suppliedListener = listener;
         return fragment;
     }
 
@@ -135,6 +140,14 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         pinResId = R.drawable.location;
 
         getMapAsync(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (clickListener == suppliedListener) {
+            clickListener = null;
+        }
     }
 
     @Override
@@ -240,7 +253,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
                 // every index whose key equals the tapped item's key.
                 for (int i = 0; i < storeItems.size(); i++) {
                     String key = storeItems.get(i).getKey();
-                    if (TextUtils.equals(item.getKey(), key)) {
+                    if (TextUtils.equals(item.getKey(), key) && clickListener != null) {
                         clickListener.onStoreClicked(i);
                     }
                 }
