@@ -68,6 +68,8 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
 
 
     private static IOffers mListener;
+    /** The listener this instance was created with, so onDestroy clears only its own. */
+    private IOffers mOwnListener;
 
     public static OffersFragment newInstance(boolean fromWelcomeFragment, IOffers l) {
         OffersFragment frag = new OffersFragment();
@@ -75,6 +77,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
         args.putBoolean("isInWelcomeScreen", fromWelcomeFragment);
         frag.setArguments(args);
         setListener(l);
+        frag.mOwnListener = l;
         return frag;
     }
 
@@ -142,6 +145,14 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
     }
 
     @Override
+    public void onDestroy() {
+        if (mListener == mOwnListener) {
+            mListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onBackPressed() {
         return super.onBackPressed();
     }
@@ -175,7 +186,9 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
     @Override
     public void onGetAccountResponse(PangoAccount result, long version) {
         if (isAdded()) {
-            mListener.onGetAccountLoaded(result);
+            if (mListener != null) {
+                mListener.onGetAccountLoaded(result);
+            }
             mAmountPerCar.setText(getStringSafely(R.string.view_pango_extra_price_shekel_icon) + result.getExtraPricePerCar());
             PangoAccount.LoginAttemptResponse responseType = result.getLoginResponse();
             if (responseType == PangoAccount.LoginAttemptResponse.Success) {
@@ -309,6 +322,11 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
 
     @Override
     public void onError(CommError err, Object data) {
+        if (mSelectedDataRequest == DataRequestType.JoinPangoExtra) {
+            showOkDialog(R.string.view_pango_extra_failure_msg);
+        } else if (mSelectedDataRequest == DataRequestType.JoinPersonalReminder) {
+            showOkDialog(R.string.view_personal_reminder_failure_msg);
+        }
     }
 
     @Override
@@ -317,7 +335,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
             SimpleAlertDialog dialog = DialogUtils.getOkDialog(msg, new SimpleAlertDialog.ISimpleAlertDialogListener() {
                 @Override
                 public void onPositiveAction(PangoDialog dialog) {
-                    if (msg == R.string.view_personal_reminder_welcome_msg){
+                    if (msg == R.string.view_personal_reminder_welcome_msg && mListener != null){
                         mListener.onRegisteredToPersonalReminder();
                     }
                 }
@@ -332,7 +350,7 @@ public class OffersFragment extends PangoFragment implements IGetAccountDetailsR
             SimpleAlertDialog dialog = DialogUtils.getOkDialog(msg, new SimpleAlertDialog.ISimpleAlertDialogListener() {
                 @Override
                 public void onPositiveAction(PangoDialog dialog) {
-                    if (msg.equals(StringsProvider.getInstance().getServerString("ExtraConfirmation"))){
+                    if (msg.equals(StringsProvider.getInstance().getServerString("ExtraConfirmation")) && mListener != null){
                         mListener.onRegisteredToPangoExtra();
                     }
                 }
