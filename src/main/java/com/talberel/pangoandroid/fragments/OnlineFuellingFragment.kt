@@ -188,6 +188,10 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
          */
         setupPumpAnimationListener()
 
+        registerFuellingPushListener()
+    }
+
+    private fun registerFuellingPushListener() {
         broadcastKey = EventManager.getInstance().registerListener(this@OnlineFuellingFragment.context, object : BroadcastEvent.BroadcastListener{
             override fun onReceive(context: Context, intent: Intent) {
                 if(intent.extras != null){
@@ -615,16 +619,19 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
             val zeroIndex: Int = baseStr.indexOf("0") - 1
             val spannableString = SpannableString(formattedStr)
 
-            if (zeroIndex > 0) {
+            if (zeroIndex >= 0) {
                 spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorYellow)), zeroIndex, formattedStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(StyleSpan(Typeface.BOLD), zeroIndex, formattedStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                requireView().findViewById<PTextView>(R.id.tv_goods_earn).setText(spannableString, TextView.BufferType.SPANNABLE)
             }
+            requireView().findViewById<PTextView>(R.id.tv_goods_earn).setText(spannableString, TextView.BufferType.SPANNABLE)
+        } else {
+            requireView().findViewById<PTextView>(R.id.tv_goods_earn).text = formattedStr
         }
     }
 
     override fun onResume() {
         super.onResume()
+        if (broadcastKey == null) registerFuellingPushListener()
 
         when(viewModel.getFuellingStatusCode()){
             2 -> {
@@ -635,14 +642,14 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
                     val composition = viewModel.getFillLoopComposition()
                     if (composition != null) {
                         requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(composition)
-                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = 1
+                        requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = LottieDrawable.INFINITE
                         requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
                     } else {
                         LottieCompositionFactory.fromAsset(context, "pump_fill_loop.json").addListener(object : LottieListener<LottieComposition> {
                             override fun onResult(composition: LottieComposition) {
                                 viewModel.setFillLoopComposition(composition)
                                 requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).setComposition(composition)
-                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = 1
+                                requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).repeatCount = LottieDrawable.INFINITE
                                 requireView().findViewById<LottieAnimationView>(R.id.iv_online_fuelling).playAnimation()
                             }
                         })
@@ -692,6 +699,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
         viewModel.onScreenPaused()
 
         broadcastKey?.let { EventManager.getInstance().unregisterListener(this.context, it) }
+        broadcastKey = null
 
         viewModel.setAnimationIdle(true)
     }
