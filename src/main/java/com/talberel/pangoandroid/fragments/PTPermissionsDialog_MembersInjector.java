@@ -8,7 +8,20 @@ import com.talberel.pangoandroid.coordinator.PTCoordinator;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class PTPermissionsDialog_MembersInjector implements MembersInjector<PTPermissionsDialog> {
+  private final Provider<PTCoordinator> coordinatorProvider;
+
+  public PTPermissionsDialog_MembersInjector(Provider<PTCoordinator> coordinatorProvider) {
+    this.coordinatorProvider = coordinatorProvider;
+  }
+
+  @Override
+  public void injectMembers(PTPermissionsDialog instance) {
+    injectCoordinator(instance, coordinatorProvider.get());
+  }
+
   public static void injectCoordinator(PTPermissionsDialog instance,
       PTCoordinator coordinator) {
     instance.coordinator = coordinator;
