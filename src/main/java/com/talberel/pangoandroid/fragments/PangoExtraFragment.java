@@ -5,7 +5,7 @@
  * decide whether a message is shown once the view is built. onCreateView finds every view before
  * updateExtraStatus touches them, and the observer attached in onActivityCreated switches the
  * screen to the registered state when the registration LiveData turns true. A listener on the
- * simple_dialog broadcast channel is registered in onStart and released in onPause, and
+ * simple_dialog broadcast channel is registered in onStart and released in onStop, and
  * broadcastEventId records whether one is active.
  */
 package com.talberel.pangoandroid.fragments;
@@ -68,7 +68,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     private boolean extraRegistrable = true;
     /**
      * Id returned by EventManager.registerListener; it is non-null only while a listener registered in
-     * onStart has not yet been released in onPause.
+     * onStart has not yet been released in onStop.
      */
     private String broadcastEventId;
     private PToolbar toolbar;
@@ -299,10 +299,11 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
         // Runs only after all view fields are set, because it changes their visibility and layout.
         updateExtraStatus();
 
-        // The field persists across view recreation, so the message is shown again each time this
-        // fragment's view is rebuilt.
+        // The field is cleared once the message is shown, so rebuilding the view does not show it
+        // again.
         if (needToDisplayMessage) {
             showMessage(message, false);
+            needToDisplayMessage = false;
         }
 
         return rootView;
@@ -333,11 +334,11 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (broadcastEventId != null) {
             EventManager.getInstance().unregisterListener(requireContext(), broadcastEventId);
-            // Clearing the id after unregistering keeps a later onPause from unregistering the
+            // Clearing the id after unregistering keeps a later onStop from unregistering the
             // same id again.
             broadcastEventId = null;
         }
@@ -347,7 +348,7 @@ public class PangoExtraFragment extends PBaseFragment<GeneralVM> implements View
     public void onStart() {
         super.onStart();
 
-        // Registers on the simple_dialog channel and keeps the returned id so that onPause can
+        // Registers on the simple_dialog channel and keeps the returned id so that onStop can
         // unregister it.
         broadcastEventId = EventManager.getInstance().registerListener(requireContext(), new BroadcastEvent.BroadcastListener() {
 
