@@ -281,6 +281,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
     private void registerToWalkingTimeReceiver() {
         if (getActivity()!= null){
+            unRegisterWalkingTimeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WalkingTimeReceiver.WALKING_TIME);
 
@@ -992,6 +993,12 @@ public class ParkingFinderFragment extends PangoFragment {
                 @Override
                 public void onError(CommError err, Object data) {
                     PangoLogger.e("error parsing parking spots ");
+                    mCurrentRequestedKeys.remove(getListenerKey(radius, requestedLatitude, requestedLongitude));
+                    mRequestsCounter--;
+                    if (mRequestsCounter <= 0) {
+                        mRequestsCounter = 0;
+                        mProgressBar.setVisibility(View.GONE);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1613,7 +1620,7 @@ public class ParkingFinderFragment extends PangoFragment {
     }
 
     @SuppressLint("NewApi")
-    private Bitmap makeIcon(int parkingLotId, final String markerFileName, final String price, final String priceTime) {
+    private synchronized Bitmap makeIcon(int parkingLotId, final String markerFileName, final String price, final String priceTime) {
         mBubblePriceTv.setText(price);
         if (priceTime.length() >0){
             mBubblePriceDescTv.setText(priceTime);
