@@ -1237,7 +1237,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         // Screens at minimum density and promotions without an image load nothing and get no click
         // handler. The image path gets a language shortcut through keyboardUtils, then Glide loads
         // it into promotionImage.
-        if (response.getPromotions() != null) {
+        if (response.getPromotions() != null && !response.getPromotions().isEmpty()) {
             promotion = (Promotion) response.getPromotions().get(0);
             if (!keyboardUtils.isMinScreenDensity(requireContext()) && !TextUtils.isEmpty(promotion.getImage())) {
                 StringBuilder imagePath = new StringBuilder(promotion.getImage());
@@ -1888,6 +1888,17 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
     }
 
     /**
+     * Parses a promotion link id, returning -1 when it is missing or not a number.
+     */
+    private static int parseLinkId(String linkId) {
+        try {
+            return Integer.parseInt(linkId);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
      * Handles clicks on the views of this screen
      */
     Unit onViewClick(View v) {
@@ -1986,7 +1997,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             case R.id.stickerImage:
                 // Banner taps use the stored promotion, and a link id of 0 or less is ignored. The
                 // id is parsed to an int for that check and looked up as a string.
-                if (promotion != null && Integer.parseInt(promotion.getLinkId()) > 0) {
+                if (promotion != null && parseLinkId(promotion.getLinkId()) > 0) {
                     try {
                         AppLink link = AppLinksProvider.getInstance().getAppLink(String.valueOf(promotion.getLinkId()),
                                 AppLinksProvider.AppLinkSearchKey.ID);
