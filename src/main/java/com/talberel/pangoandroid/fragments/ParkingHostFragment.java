@@ -484,6 +484,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                     @Override
                     public void onError(CommError err, Object data) {
                         ((PangoActivity) getActivity()).dismissLoadingIndicator("getCars onError");
+                        ((PangoActivity) getActivity()).onError(err, data);
                     }
                 });
     }
@@ -857,7 +858,6 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
                 if (car.getAutoContinueParkingStatus() == AutoExtendParkingStatus.AUTO_CONTINUE_PARKING) {
                     presentedExtensionTooltip = true;
                     showExtensionTooltip(true);
-                    Track.userAction(R.string.ga_Auto_Parking_Extension_Tooltip_click, R.string.ga_fragment_parking);
                     PangoLogger.i("user clicked on parking extension -> extension blocked -> already auto extended");
                 } else if (!car.isReservedParking()) {
                     if (car.isBlockParkingExtension()) {
@@ -1814,7 +1814,8 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
     }
 
     private void resetVoiceCommandContext() {
-        mVoiceCommandContext = (mCurrentMode == ParkingScreenActiveMode.CURRENTLY_PARKING) ?
+        mVoiceCommandContext = (mCurrentMode == ParkingScreenActiveMode.CURRENTLY_PARKING
+                || mCurrentMode == ParkingScreenActiveMode.RESERVED_PARKING) ?
                 VoiceCommandContext.CURRENTLY_PARKING : VoiceCommandContext.IDLE;
     }
 
