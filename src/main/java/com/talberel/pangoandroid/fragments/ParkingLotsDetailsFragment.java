@@ -506,6 +506,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 
 	@Override
 	public void onError(CommError err, Object data) {
+		DialogUtils.hideModalWait();
 	}
 
 	private void launchBarcodeScanner() {
@@ -557,6 +558,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 
 			@Override
 			public void onError(CommError err, Object data) {
+				ParkingLotsDetailsFragment.this.onError(err, data);
 			}
 		});
 
