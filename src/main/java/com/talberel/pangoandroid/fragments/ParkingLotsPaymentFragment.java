@@ -216,7 +216,9 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 				}
 				mDataManager.SendParkingLotPayment(mDataManager.getLoginPhoneNum(), mDataManager.getLoginCarNum(), parkingCode, discountCode, longitude, latitude, result.getDefaultDriverId(), scanned, true, ParkingLotsPaymentFragment.this);
 			}
-			public void onError(CommError err, Object data) {}	
+			public void onError(CommError err, Object data) {
+				DialogUtils.hideModalWait();
+			}	
 		});
 
     	Track.userAction(getActivity(), R.string.ga_Pay_for_parking_lot, getGoogleAnalyticsName());
@@ -331,7 +333,9 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 	}
 
 	@Override
-	public void onError(CommError err, Object data){}
+	public void onError(CommError err, Object data){
+		DialogUtils.hideModalWait();
+	}
 
 	@Override
 	protected int[] getClickableElements()
