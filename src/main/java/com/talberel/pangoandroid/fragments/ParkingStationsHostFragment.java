@@ -33,6 +33,7 @@ public class ParkingStationsHostFragment extends StoreHostFragment
 		if(mDisplayMessege)
 		{
 			DialogUtils.getOkDialog(mMessageToDisplayInCaseOfTwo,null).show(getFragmentManager(),"error");			
+			mDisplayMessege = false;
 		}
 	}
 
