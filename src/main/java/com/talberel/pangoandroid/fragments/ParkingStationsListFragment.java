@@ -62,6 +62,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 	private ImageView mPaymentDrawerArrow;
 	private ViewGroup mRoot;
 	private RelativeLayout mPaymentView;
+	private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 	
 	@Override
 	public Class<? extends StoreDetailsFragment> getStoreDetailsFragment() {
@@ -200,7 +201,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 	}
 
 	private void listenToKeyboardToggleEvents() {
-		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(
+		mKeyboardListener =
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
@@ -221,7 +222,18 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 							mPaymentSlidingDrawer.close();
 						}
 					}
-				});
+				};
+		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mKeyboardListener != null && getActivity() != null) {
+			// The view has already left the window here, so the listener is removed from the window's observer.
+			getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+			mKeyboardListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void showParkingCodeDialog() {
