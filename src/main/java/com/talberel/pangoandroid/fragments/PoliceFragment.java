@@ -66,10 +66,15 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
     private TextView noConnectionText;
 
     /**
-     * Stays null until the map fragment's onMapReady fires, and it also marks that the map
-     * fragment was already added. Location updates that arrive while it is null are dropped.
+     * Stays null until the map fragment's onMapReady fires. Location updates that arrive while it
+     * is null are dropped.
      */
     private GoogleMap googleMap;
+
+    /**
+     * Set when the map fragment is added, so it is added only once.
+     */
+    private boolean mapFragmentAdded;
 
     /**
      * Redraws every mode-dependent part from viewModel.getReportMode(). Each case sets the same
@@ -127,7 +132,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
         // reused for later reports.
         if (visible) {
             mapContainer.setVisibility(View.VISIBLE);
-            if (googleMap == null) {
+            if (!mapFragmentAdded) {
                 final GoogleMapOptions mapOptions = new GoogleMapOptions();
                 mapOptions.mapType(GoogleMap.MAP_TYPE_NORMAL)
                         .compassEnabled(false)
@@ -140,6 +145,7 @@ public class PoliceFragment extends PBaseFragment<PoliceVM> implements View.OnCl
                 final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.map_fragment_container, mapFragment);
                 fragmentTransaction.commit();
+                mapFragmentAdded = true;
 
                 // The map arrives asynchronously, and until then handlePoliceEvent ignores
                 // location events.
