@@ -18,6 +18,13 @@ public final class ManagerModule_ProvideEncryptedSharedPrefUtilsFactory implemen
 
   private Provider<Application> applicationProvider;
 
+  public ManagerModule_ProvideEncryptedSharedPrefUtilsFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
   /**
    * Delegates to the module method and uses checkNotNull, so a null result throws a
    * NullPointerException with this message instead of being returned.
