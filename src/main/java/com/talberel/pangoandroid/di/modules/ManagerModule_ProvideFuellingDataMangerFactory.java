@@ -23,6 +23,19 @@ public final class ManagerModule_ProvideFuellingDataMangerFactory implements Fac
 
   private Provider<AccountManager> accountManagerProvider;
 
+  public ManagerModule_ProvideFuellingDataMangerFactory(
+      ManagerModule module,
+      Provider<Context> contextProvider,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<DataManager> dataManagerProvider,
+      Provider<AccountManager> accountManagerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
+  }
+
   @Override
   public FuellingDataManager get() {
     return Preconditions.checkNotNull(
