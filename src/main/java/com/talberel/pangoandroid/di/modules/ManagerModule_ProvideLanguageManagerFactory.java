@@ -20,6 +20,17 @@ public final class ManagerModule_ProvideLanguageManagerFactory
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideLanguageManagerFactory(
+      ManagerModule module,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<ParamsProvider> paramsProviderProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.paramsProviderProvider = paramsProviderProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public LanguageManager get() {
     return Preconditions.checkNotNull(
