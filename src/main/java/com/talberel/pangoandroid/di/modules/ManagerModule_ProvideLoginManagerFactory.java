@@ -8,6 +8,10 @@ import dagger.internal.Preconditions;
 public final class ManagerModule_ProvideLoginManagerFactory implements Factory<LoginManager> {
   private ManagerModule module;
 
+  public ManagerModule_ProvideLoginManagerFactory(ManagerModule module) {
+    this.module = module;
+  }
+
   @Override
   public LoginManager get() {
     return Preconditions.checkNotNull(
