@@ -26,6 +26,21 @@ public final class ManagerModule_ProvideLorvivelManagerFactory implements Factor
 
   private Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider;
 
+  public ManagerModule_ProvideLorvivelManagerFactory(
+      ManagerModule module,
+      Provider<Context> contextProvider,
+      Provider<MainRepoImpl> mainRepoImplProvider,
+      Provider<NetworkUtils> networkUtilsProvider,
+      Provider<IUtils> utilsProvider,
+      Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.mainRepoImplProvider = mainRepoImplProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.utilsProvider = utilsProvider;
+    this.pFirebaseAnalyticsProvider = pFirebaseAnalyticsProvider;
+  }
+
   @Override
   public LorvivelManager get() {
     return Preconditions.checkNotNull(
