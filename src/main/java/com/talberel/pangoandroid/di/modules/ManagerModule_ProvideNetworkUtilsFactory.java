@@ -19,6 +19,17 @@ public final class ManagerModule_ProvideNetworkUtilsFactory implements Factory<N
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideNetworkUtilsFactory(
+      ManagerModule module,
+      Provider<DataManager> dataManagerProvider,
+      Provider<ParamsProvider> paramsProviderProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.dataManagerProvider = dataManagerProvider;
+    this.paramsProviderProvider = paramsProviderProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public NetworkUtils get() {
     return Preconditions.checkNotNull(
