@@ -14,6 +14,13 @@ public final class ManagerModule_ProvidePFirebaseAnalyticsFactory implements Fac
 
   private Provider<Application> applicationProvider;
 
+  public ManagerModule_ProvidePFirebaseAnalyticsFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
   @Override
   public PFirebaseAnalytics get() {
     return Preconditions.checkNotNull(
