@@ -17,6 +17,15 @@ public final class ManagerModule_ProvidePLocationManagerFactory implements Facto
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvidePLocationManagerFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public PLocationManager get() {
     return Preconditions.checkNotNull(
