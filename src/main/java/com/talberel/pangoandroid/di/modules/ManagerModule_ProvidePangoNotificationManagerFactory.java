@@ -27,6 +27,21 @@ public final class ManagerModule_ProvidePangoNotificationManagerFactory
 
   private Provider<ParkingManager> parkingManagerProvider;
 
+  public ManagerModule_ProvidePangoNotificationManagerFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<PangoRingtoneManager> pangoRingtoneManagerProvider,
+      Provider<StringsProvider> stringsProviderProvider,
+      Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider,
+      Provider<ParkingManager> parkingManagerProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.pangoRingtoneManagerProvider = pangoRingtoneManagerProvider;
+    this.stringsProviderProvider = stringsProviderProvider;
+    this.pFirebaseAnalyticsProvider = pFirebaseAnalyticsProvider;
+    this.parkingManagerProvider = parkingManagerProvider;
+  }
+
   @Override
   public PangoNotificationManager get() {
     return Preconditions.checkNotNull(
