@@ -24,6 +24,19 @@ public final class ManagerModule_ProvidePangoRingtoneManagerFactory
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvidePangoRingtoneManagerFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<LanguageManager> languageManagerProvider,
+      Provider<ParamsProvider> paramsProviderProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.languageManagerProvider = languageManagerProvider;
+    this.paramsProviderProvider = paramsProviderProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public PangoRingtoneManager get() {
     return Preconditions.checkNotNull(
