@@ -18,6 +18,15 @@ public final class ManagerModule_ProvideZaztiLocationManagerFactory
 
   private Provider<IUtils> utilsProvider;
 
+  public ManagerModule_ProvideZaztiLocationManagerFactory(
+      ManagerModule module,
+      Provider<Application> applicationProvider,
+      Provider<IUtils> utilsProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
   @Override
   public ZaztiLocationManager get() {
     return Preconditions.checkNotNull(
