@@ -31,6 +31,19 @@ public final class ZaztiCarSensorLogic_Factory implements Factory<ZaztiCarSensor
 
   private Provider<ZaztiData> dataProvider;
 
+  public ZaztiCarSensorLogic_Factory(
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<Utils> utilsProvider,
+      Provider<Application> applicationProvider,
+      Provider<Function2<? super ZaztiTrigger, ? super ZaztiCause, Unit>> triggerHandlerProvider,
+      Provider<ZaztiData> dataProvider) {
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.utilsProvider = utilsProvider;
+    this.applicationProvider = applicationProvider;
+    this.triggerHandlerProvider = triggerHandlerProvider;
+    this.dataProvider = dataProvider;
+  }
+
   @Override
   public ZaztiCarSensorLogic get() {
     // Arguments are passed by position in the constructor's order, so reordering that
