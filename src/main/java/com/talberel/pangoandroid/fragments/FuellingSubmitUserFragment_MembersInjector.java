@@ -1,10 +1,12 @@
 /*
- * Dagger MembersInjector type for FuellingSubmitUserFragment; its body declares no members.
+ * Dagger MembersInjector type for FuellingSubmitUserFragment; it injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
 import dagger.MembersInjector;
 
 public final class FuellingSubmitUserFragment_MembersInjector implements MembersInjector<FuellingSubmitUserFragment> {
-
+  @Override
+  public void injectMembers(FuellingSubmitUserFragment instance) {
+  }
 }
