@@ -1,5 +1,5 @@
 /*
- * Declares a Dagger MembersInjector for RatesDetailsFragment with no injection methods.
+ * Declares a Dagger MembersInjector for RatesDetailsFragment that injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
@@ -7,4 +7,7 @@ import dagger.MembersInjector;
 
 public final class RatesDetailsFragment_MembersInjector
     implements MembersInjector<RatesDetailsFragment> {
+  @Override
+  public void injectMembers(RatesDetailsFragment instance) {
+  }
 }
