@@ -1,9 +1,12 @@
 /*
- * Declares a Dagger MembersInjector for RatesFragment with no injection methods.
+ * Declares a Dagger MembersInjector for RatesFragment that injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
 import dagger.MembersInjector;
 
 public final class RatesFragment_MembersInjector implements MembersInjector<RatesFragment> {
+  @Override
+  public void injectMembers(RatesFragment instance) {
+  }
 }
