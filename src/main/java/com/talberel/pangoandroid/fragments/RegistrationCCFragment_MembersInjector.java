@@ -1,9 +1,12 @@
 /*
- * Declares a Dagger MembersInjector for RegistrationCCFragment with no injection methods.
+ * Declares a Dagger MembersInjector for RegistrationCCFragment that injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
 import dagger.MembersInjector;
 
 public final class RegistrationCCFragment_MembersInjector implements MembersInjector<RegistrationCCFragment> {
+  @Override
+  public void injectMembers(RegistrationCCFragment instance) {
+  }
 }
