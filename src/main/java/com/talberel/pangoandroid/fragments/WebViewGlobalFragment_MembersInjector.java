@@ -1,5 +1,5 @@
 /*
- * Declares a Dagger MembersInjector for WebViewGlobalFragment with no injection methods.
+ * Declares a Dagger MembersInjector for WebViewGlobalFragment that injects no members.
  */
 package com.talberel.pangoandroid.fragments;
 
@@ -7,4 +7,7 @@ import dagger.MembersInjector;
 
 public final class WebViewGlobalFragment_MembersInjector
     implements MembersInjector<WebViewGlobalFragment> {
+  @Override
+  public void injectMembers(WebViewGlobalFragment instance) {
+  }
 }
