@@ -8,7 +8,19 @@ import com.talberel.pangoandroid.managers.DataManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class RegistrationFragment_MembersInjector implements MembersInjector<RegistrationFragment> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public RegistrationFragment_MembersInjector(Provider<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(RegistrationFragment instance) {
+    injectDataManager(instance, dataManagerProvider.get());
+  }
 
   /**
    * Assigns the field directly, so RegistrationFragment.dataManager must be visible within this
