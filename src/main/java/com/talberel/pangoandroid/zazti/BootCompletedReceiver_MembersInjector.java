@@ -11,7 +11,36 @@ import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class BootCompletedReceiver_MembersInjector implements MembersInjector<BootCompletedReceiver> {
+  private final Provider<ZaztiManager> zaztiManagerProvider;
+
+  private final Provider<SharedPrefManager> sharedPrefManagerProvider;
+
+  private final Provider<Utils> utilsProvider;
+
+  private final Provider<PLogger> loggerProvider;
+
+  public BootCompletedReceiver_MembersInjector(
+      Provider<ZaztiManager> zaztiManagerProvider,
+      Provider<SharedPrefManager> sharedPrefManagerProvider,
+      Provider<Utils> utilsProvider,
+      Provider<PLogger> loggerProvider) {
+    this.zaztiManagerProvider = zaztiManagerProvider;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.utilsProvider = utilsProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public void injectMembers(BootCompletedReceiver instance) {
+    injectZaztiManager(instance, zaztiManagerProvider.get());
+    injectSharedPrefManager(instance, sharedPrefManagerProvider.get());
+    injectUtils(instance, utilsProvider.get());
+    injectLogger(instance, loggerProvider.get());
+  }
+
   public static void injectSharedPrefManager(BootCompletedReceiver instance,
       SharedPrefManager sharedPrefManager) {
     instance.sharedPrefManager = sharedPrefManager;
