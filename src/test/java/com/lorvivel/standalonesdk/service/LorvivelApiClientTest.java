@@ -134,6 +134,24 @@ public class LorvivelApiClientTest {
     }
 
     @Test
+    public void aSignInWithoutAPushTokenIsRefusedAndTheNextOneSucceeds() throws Exception {
+        LorvivelApiClient.getClient(context, appUid, secret).authenticate(new AnonymousAuthenticationRequest(""), new AnonymousAuthenticateCallBack() {
+            @Override
+            public void onSuccess(AnonymousAuthenticateData data) {
+                heard.add(data);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                heard.add(errorCode);
+            }
+        });
+        assertEquals(List.of(15), heard);
+
+        assertTrue(signedIn().isLoggedIn());
+    }
+
+    @Test
     public void userDetailsAreFetchedAndStored() throws Exception {
         LorvivelApiClient client = signedIn();
         List<Object> details = new CopyOnWriteArrayList<>();
