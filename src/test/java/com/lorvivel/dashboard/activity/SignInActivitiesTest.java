@@ -121,6 +121,36 @@ public class SignInActivitiesTest extends SdkScreenTestBase {
     }
 
     @Test
+    public void theLightScreenAsksForAPhoneWrittenWithSpaces() throws Exception {
+        AuthenticationRequest request = new AuthenticationRequest(new ArrayList<Permission>(), AuthenticationType.LightAuthenticationUi);
+        request.setPhone("+972 50 123 4567");
+        assertTrue(client.authenticate(request, new AuthenticateCallBack() {
+            @Override
+            public void onSuccess(AuthenticateData data) {
+                heard.add(data);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                heard.add(errorCode);
+            }
+        }));
+        ActivityController<AppAuthenticationLightActivity> screen =
+                Robolectric.buildActivity(AppAuthenticationLightActivity.class, startedScreen()).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        await(() -> dialog.findViewById(R.id.phone_number).isEnabled());
+        ((EditText) dialog.findViewById(R.id.phone_number)).setText(PHONE);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.sentCode(PHONE) != null && dialog.findViewById(R.id.phone_number).isEnabled());
+        ((EditText) dialog.findViewById(R.id.phone_number)).setText(server.sentCode(PHONE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertSignedIn(screen);
+    }
+
+    @Test
     public void aWrongCodeIsRefusedAndCancellingReportsIt() throws Exception {
         openScreen(AuthenticationType.LightAuthenticationUi);
         ActivityController<AppAuthenticationLightActivity> screen =
