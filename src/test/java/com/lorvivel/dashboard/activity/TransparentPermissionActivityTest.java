@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.lorvivel.android.consts.Consts;
+import com.lorvivel.resources.sensors.SensorType;
 import com.lorvivel.wtf.SettingsManager;
 
 import org.junit.Test;
@@ -37,6 +38,17 @@ public class TransparentPermissionActivityTest {
         SharedPreferences prefs = SettingsManager.getInstance(activity).prefs;
         assertTrue(prefs.getBoolean("KEY_PERMISSION_REQUESTED", false));
         assertFalse(prefs.getBoolean("KEY_CAN_REQUEST_PERMISSION", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theScreenClosesWhenNoSettingsScreenServesTheSensor() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransparentPermissionActivity.class)
+                .putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.Sensor.ordinal())
+                .putExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", SensorType.bluetooth.ordinal());
+        TransparentPermissionActivity activity = Robolectric.buildActivity(TransparentPermissionActivity.class, intent).setup().get();
+
         assertTrue(activity.isFinishing());
     }
 }
