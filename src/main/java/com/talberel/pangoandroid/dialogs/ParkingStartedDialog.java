@@ -353,8 +353,8 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                 break;
             case R.id.iv_parking_started_banner:
                 Promotion promotion = mPromotions.get(0);
-                int linkId = Integer.parseInt(promotion.getLinkId());
                 try {
+                    int linkId = Integer.parseInt(promotion.getLinkId());
                     String imageName = "";
                     if ((promotion.getBigImage() != null) && (promotion.getBigImage().contains("/"))) {
                         imageName = promotion.getBigImage().substring(promotion.getBigImage().lastIndexOf('/') + 1);
@@ -362,7 +362,7 @@ public class ParkingStartedDialog extends PangoBaseDialog implements View.OnClic
                     ((MainActivity) getActivity()).openAppLink(DataManager.INSTANCE.getAppLinkById(linkId),
                             SourceEnum.BANNER, imageName, null);
                     reportBannerClickEventToAnalytics(promotion);
-                } catch (AppLinkNotFoundException e) {
+                } catch (AppLinkNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 break;
