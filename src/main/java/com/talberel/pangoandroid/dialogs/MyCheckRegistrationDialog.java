@@ -25,7 +25,7 @@ import java.util.Date;
 public class MyCheckRegistrationDialog extends PangoDialog
 {
 	private ViewGroup mRoot;
-    private static IMyCheckRegistration mListener;
+    private IMyCheckRegistration mListener;
     private EditText mUserId;
     private EditText mUser4Digits;
     private Spinner mMonthSpin;
@@ -36,7 +36,7 @@ public class MyCheckRegistrationDialog extends PangoDialog
     public static MyCheckRegistrationDialog newInstance(IMyCheckRegistration listener)
     {
     	MyCheckRegistrationDialog fragment = new MyCheckRegistrationDialog();
-    	mListener = listener;
+    	fragment.mListener = listener;
     	return fragment;
     }
 
@@ -131,7 +131,10 @@ public class MyCheckRegistrationDialog extends PangoDialog
      			
      			if(msg.equals(""))
      			{
-     				mListener.onMycheckRegisterClick(mUserId.getText().toString(), mUser4Digits.getText().toString(), ccExpiration);
+     				if (mListener != null)
+     				{
+     					mListener.onMycheckRegisterClick(mUserId.getText().toString(), mUser4Digits.getText().toString(), ccExpiration);
+     				}
      			}
      			else if(msg.equals("exp_error"))
      			{
