@@ -16,7 +16,7 @@ import com.talberel.pangoandroid.R;
  */
 public class GasBenefitInfoDialog extends PangoDialog
 {
-	private static IGasBenefitInfo mListener;
+	private IGasBenefitInfo mListener;
 
 	public interface IGasBenefitInfo
 	{
@@ -29,7 +29,7 @@ public class GasBenefitInfoDialog extends PangoDialog
 		Bundle args = new Bundle();
 		args.putSerializable("benefit", benefit);
 		fragment.setArguments(args);
-		mListener = listener;
+		fragment.mListener = listener;
 		return fragment;
 	}
 
