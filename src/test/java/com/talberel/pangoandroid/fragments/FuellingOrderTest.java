@@ -128,4 +128,21 @@ public class FuellingOrderTest {
         assertEquals("250", vm.getTankEvent().getValue());
         assertFalse(rig.top() instanceof FuellingDifferentAmountFragment);
     }
+
+    @Test
+    public void anotherAmountTypedDigitByDigitKeepsAllItsDigits() throws Exception {
+        view(R.id.v_fuelling_tank_container).performClick();
+        rig.idle();
+        RecyclerView sums = view(R.id.rv_limit);
+        choose(sums.getAdapter().getItemCount() - 1); // the last choice: another amount
+        PEditTextWithCloseView field = view(R.id.et_different_amount);
+        EditText input = field.getEditTextView();
+        for (char digit : "1200".toCharArray()) {
+            input.getText().insert(input.getSelectionStart(), String.valueOf(digit));
+        }
+        assertEquals("1200 \u20aa", field.getText());
+        view(R.id.tv_finish_amount).performClick();
+        rig.idle();
+        assertEquals(View.VISIBLE, view(R.id.tv_different_amount_error).getVisibility()); // over the profile's 500
+    }
 }
