@@ -74,7 +74,7 @@ public class ParkingStationsMapFragment extends StoreMapFragment implements IGet
 
 	@Override
 	public void onError(CommError err, Object data) {
-		
+		setMapStoresArray(mItems);
 	}
 	
 	@Override
