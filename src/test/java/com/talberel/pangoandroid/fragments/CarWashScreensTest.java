@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.dialogs.CarTypeSelectionDialog;
@@ -71,5 +73,25 @@ public class CarWashScreensTest {
         screen.requireView().findViewById(R.id.join_button).performClick();
         rig.await(() -> rig.server.carWashTypeOf(ScreenRig.CAR) == 2);
         rig.await(() -> rig.destination() == R.id.carWashHostFragment);
+    }
+
+    @Test
+    public void theWashTypeIsTakenAfterTheAppWasLeftAndCameBackTo() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("can_register", true);
+        CarWashRegFragment screen = (CarWashRegFragment) rig.navigate(R.id.carWashRegFragment, args);
+        CarWashVM vm = rig.viewModel(CarWashVM.class);
+        rig.await(() -> !vm.getPriceList().isEmpty());
+        ListView cars = screen.requireView().findViewById(R.id.cars_list);
+        // the screen pauses (the app is left) and resumes
+        screen.getParentFragmentManager().beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow();
+        screen.getParentFragmentManager().beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow();
+
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+        rig.idle();
+        ListView typeRows = rig.top().requireView().findViewById(R.id.car_type_list);
+        typeRows.performItemClick(typeRows.getAdapter().getView(0, null, typeRows), 0, 0);
+        rig.idle();
+        assertEquals(Car.CarWashType.PRIVATE, ((Car) cars.getAdapter().getItem(0)).getCarWashType());
     }
 }
