@@ -63,6 +63,18 @@ public class FuellingStationsTest {
     }
 
     @Test
+    public void emptyingTheSearchShowsEveryStationAgain() throws Exception {
+        rig.navigate(R.id.fuelling_search, null);
+        rig.await(() -> rig.top() instanceof FuellingSearchFragment
+                && list(R.id.rv_station_list).getAdapter().getItemCount() == 2);
+        EditText search = rig.top().requireView().findViewById(R.id.et_station_location);
+        search.setText("8");
+        rig.await(() -> list(R.id.rv_station_list).getAdapter().getItemCount() == 1);
+        search.getText().delete(0, 1); // backspace
+        rig.await(() -> list(R.id.rv_station_list).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void stationListChoosesAStationAndThePumpIsChosenOnlyOnceAStationIs() throws Exception {
         rig.navigate(R.id.fuelling_pump, null);
         rig.await(() -> rig.top() instanceof com.talberel.pangoandroid.dialogs.PumpBS
