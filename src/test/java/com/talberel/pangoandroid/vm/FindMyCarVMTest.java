@@ -1,21 +1,28 @@
 package com.talberel.pangoandroid.vm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.fragment.app.Fragment;
+
+import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Find my car, by the running app's view model: without the location permission the screen asks for it; with it
@@ -64,5 +71,19 @@ public class FindMyCarVMTest {
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         again.refreshCarLocation();
         assertEquals(Boolean.TRUE, again.getAcquireLocationDenied().getValue());
+    }
+
+    @Test
+    public void theAskButtonAsksForTheLocationAgainOnceItWasDenied() throws Exception {
+        Fragment screen = rig.navigate(R.id.findMyCarFragment, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(rig.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        rig.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        rig.idle();
+
+        screen.requireView().findViewById(R.id.ftmc_ask_button).performClick();
+        rig.idle();
+        assertNotNull(screen.getChildFragmentManager().findFragmentByTag(PSimpleDialog.TAG));
     }
 }
