@@ -94,12 +94,12 @@ public class PinkParkPriceAdapter extends ArrayAdapter<PinkParkPrice>{
 	private void selectItem(ViewHolder holder) {
 			
 		PinkParkPrice selectedPrice = (PinkParkPrice) holder.checkbox.getTag();
-		if(mSelectedPriceItem != null){
+		if(mSelectedPriceItem != null && mSelectedPriceItem != selectedPrice){
 			mSelectedPriceItem.setSelected(false);
 		}
 		selectedPrice.setSelected(!selectedPrice.isSelected() ? true : false);
 		
-		mSelectedPriceItem = selectedPrice;
+		mSelectedPriceItem = selectedPrice.isSelected() ? selectedPrice : null;
 		
 		notifyDataSetChanged();
 	}
