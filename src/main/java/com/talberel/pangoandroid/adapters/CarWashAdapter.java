@@ -72,9 +72,8 @@ public class CarWashAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 
 	/**
-	 * A new filter is built on each call. The typed text is lowercased with Locale.US, but the
-	 * wash key is compared as it stands, so matching depends on the key's case. A null constraint
-	 * leaves results.values unset.
+	 * A new filter is built on each call. The typed text and the wash key are both lowercased
+	 * with Locale.US, so matching ignores case. A null constraint leaves results.values unset.
 	 */
 	public Filter getFilter() {
 		return new Filter() {
@@ -90,7 +89,7 @@ public class CarWashAdapter extends BaseAdapter implements View.OnClickListener 
 					if(filteredWashes != null && filteredWashes.size() > 0){
 						for(CarWash wash:filteredWashes){
 
-							String number = wash.getKey();
+							String number = wash.getKey().toLowerCase(Locale.US);
 							if (number.contains(constraint.toString().toLowerCase(Locale.US))) {
 								resultList.add(wash);
 							}
