@@ -147,8 +147,8 @@ public class GasStationsAdapter extends StoreItemAdapter {
                 if (constraint != null) {
                     if (mOrigItems != null && mOrigItems.size() > 0) {
                         for (GasStation g : mOrigItems) {
-                            String gasStationLotKey = g.getKey();
-                            // Plain substring test of the station key against the constraint
+                            String gasStationLotKey = g.getKey().toLowerCase(Locale.US);
+                            // Plain substring test of the station key against the constraint, both
                             // lowercased with Locale.US. An empty constraint keeps every station.
                             if (gasStationLotKey.contains(constraint
                                     .toString().toLowerCase(Locale.US)))
