@@ -202,7 +202,7 @@ public class ParkingStationsAdapter extends StoreItemAdapter {
 	                if (constraint != null) {
 	                    if ((mOrigItems != null) && (mOrigItems.size() > 0)) {
 	                        for( final ParkingStation p : mOrigItems) {
-	                        	String parkingLotKey = p.getKey();
+	                        	String parkingLotKey = p.getKey().toLowerCase(Locale.US);
 	                            if (parkingLotKey.contains(constraint.toString().toLowerCase(Locale.US)))
 	                                results.add(p);
 	                        }
