@@ -598,7 +598,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
                                 if (constraint.length() == 0) results.add(p);
                                 continue;
                             }
-                            String parkingLotKey = ((ParkingLot)p).getKey();
+                            String parkingLotKey = ((ParkingLot)p).getKey().toLowerCase(Locale.US);
                             if (parkingLotKey.contains(constraint.toString().toLowerCase(Locale.US)))
                                 results.add(p);
                         }
@@ -612,7 +612,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                mItems = (ArrayList<ParkingSpot>) results.values;
+                if (results.values != null) mItems = (ArrayList<ParkingSpot>) results.values;
                 notifyDataSetChanged();
             }
         };
