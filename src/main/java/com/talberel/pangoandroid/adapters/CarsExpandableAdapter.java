@@ -159,7 +159,7 @@ public class CarsExpandableAdapter extends ArrayAdapter<Car>{
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Only the shown list changes, while mOrigItems keeps every car, so the next
                 // search still covers the full set.
-                mItems = (ArrayList<Car>) results.values;
+                if (results.values != null) mItems = (ArrayList<Car>) results.values;
                 notifyDataSetChanged();
             }
         };
