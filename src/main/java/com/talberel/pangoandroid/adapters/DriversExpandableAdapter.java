@@ -148,7 +148,7 @@ public class DriversExpandableAdapter extends ArrayAdapter<Driver>{
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Only the shown list changes; mOrigItems still holds every driver for the next
                 // search.
-                mItems = (ArrayList<Driver>) results.values;
+                if (results.values != null) mItems = (ArrayList<Driver>) results.values;
                 notifyDataSetChanged();
             }
         };
