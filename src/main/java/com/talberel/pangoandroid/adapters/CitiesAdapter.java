@@ -123,7 +123,7 @@ public class CitiesAdapter extends ArrayAdapter<City>{
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                mItems = (ArrayList<City>) results.values;
+                if (results.values != null) mItems = (ArrayList<City>) results.values;
                 notifyDataSetChanged();
             }
         };
