@@ -376,6 +376,9 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Temp rows index tempCars after subtracting the owned count plus the title row, but
             // report getAdapterPosition() - 1 as the position; with 3 owned cars and getAdapterPosition() at 4, tempCars index 0 is
