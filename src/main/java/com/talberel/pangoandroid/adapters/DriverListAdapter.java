@@ -189,7 +189,11 @@ public class DriverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View view) {
             // Subtracts one to skip the header row, matching the offset used in onBindViewHolder.
-            listener.onDriverSelected(drivers.get(getAdapterPosition() - 1));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onDriverSelected(drivers.get(position - 1));
         }
     }
 
