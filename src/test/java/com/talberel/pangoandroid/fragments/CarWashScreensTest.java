@@ -3,6 +3,7 @@ package com.talberel.pangoandroid.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.lifecycle.Lifecycle;
@@ -46,6 +47,22 @@ public class CarWashScreensTest {
         ListView rows = list.requireView().findViewById(R.id.listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Wash One", ((CarWash) rows.getAdapter().getItem(0)).getStationName());
+    }
+
+    @Test
+    public void theSearchFindsAWashWhateverTheCase() throws Exception {
+        CarWashHostFragment screen = (CarWashHostFragment) rig.navigate(R.id.carWashHostFragment, null);
+        CarWashVM vm = rig.viewModel(CarWashVM.class);
+        rig.await(() -> vm.getCarWashes().size() == 1);
+        CarWashListFragment list = (CarWashListFragment) screen.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CarWashListFragment).findFirst().get();
+        ListView rows = list.requireView().findViewById(R.id.listview);
+        EditText search = list.requireView().findViewById(R.id.edit_text_search);
+        search.setText("9");
+        rig.await(() -> rows.getAdapter().getCount() == 0);
+        // typed as the name is written: "Wash" finds "Wash One"
+        search.setText("Wash");
+        rig.await(() -> rows.getAdapter().getCount() == 1);
     }
 
     @Test
