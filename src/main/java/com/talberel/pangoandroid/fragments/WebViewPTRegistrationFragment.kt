@@ -247,6 +247,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_flash_pt -> {
+                if (cameraSource == null) return
                 if (flashOn) {
                     cameraSource!!.setFlashEnabled(false)
                     with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)){
