@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talberel.pangoandroid.MainGraphDirections;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
+import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.utils_and_helpers.strings.StringsProvider;
 import com.talberel.pangoandroid.views.PEditTextWithCloseView;
 
@@ -169,6 +170,14 @@ public class LoginScreensTest {
         ((ListView) shadowOf(rig.app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         await(() -> "Log in".equals(((TextView) screen().findViewById(R.id.btn_login)).getText().toString()));
         assertEquals("Sign up", ((TextView) screen().findViewById(R.id.btn_not_registered)).getText().toString());
+    }
+
+    /** The app's kept language is one the server no longer offers: the login button still sends the login. */
+    @Test
+    public void aKeptLanguageTheServerDoesNotOfferStillLogsIn() throws Exception {
+        rig.injected(LanguageManager.class).setCurrentLanguage(new LanguageManager.Language(3, "ru"));
+        rig.restart();
+        enterPhoneAndCar();
     }
 
     @Test
