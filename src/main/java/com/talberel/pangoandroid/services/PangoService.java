@@ -162,15 +162,16 @@ public class PangoService extends IntentService {
                             }
                         } catch (EOFException eofe) {
                             PangoLogger.e("Data Input Sample", "End of file reached");
-                            sendResult(action.toString(), 666, "End of file reached", false, mRequestType, false);
+                            deleteFile(cacheFilename);
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                         if (result != null) {
                             PangoLogger.d("Sending cached result to for url: " + action.toString());
                             // Send cached response to receiving activity
                             sendResult(action.toString(), 0, result, false, mRequestType, true);
+                            return;
                         }
-                        return;
                     }
                 }
             } catch (IOException e1) {
@@ -179,6 +180,7 @@ public class PangoService extends IntentService {
         }
         HttpRequestBase httpReqBase = null;
         int port = -1;
+        HttpClient cli = null;
         try {
             switch (verb) {
             case 1:
@@ -226,9 +228,9 @@ public class PangoService extends IntentService {
                             if (assignedParam.length() > 0) {
                                 int i = assignedParam.indexOf("=");
                                 String paramName = URLDecoder.decode(
-                                        assignedParam.substring(0, i), "UTF-8");
+                                        i < 0 ? assignedParam : assignedParam.substring(0, i), "UTF-8");
                                 String paramValue = URLDecoder
-                                        .decode(assignedParam.substring(i + 1),
+                                        .decode(i < 0 ? "" : assignedParam.substring(i + 1),
                                                 "UTF-8");
                                 queryParams.putString(paramName, paramValue);
                             }
@@ -241,7 +243,7 @@ public class PangoService extends IntentService {
                                         "application/json");
 
                                 StringEntity requestLogon = new StringEntity(
-                                        jsonData);
+                                        jsonData, HTTP.UTF_8);
                                 httpPost.setEntity(requestLogon);
                             } else {
                                 List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
@@ -266,7 +268,7 @@ public class PangoService extends IntentService {
 
                 if (params != null) {
                     UrlEncodedFormEntity ent = new UrlEncodedFormEntity(
-                            paramsToList(params));
+                            paramsToList(params), HTTP.UTF_8);
                     httpPut.setEntity(ent);
                 }
                 break;
@@ -294,7 +296,7 @@ public class PangoService extends IntentService {
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
 
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-            HttpClient cli = new DefaultHttpClient(httpParameters);
+            cli = new DefaultHttpClient(httpParameters);
 
             if (verb == GET) {
                 PangoLogger.d("Executing request: " + verbToString(verb) + ": " + url.toString());
@@ -308,7 +310,7 @@ public class PangoService extends IntentService {
                 if (verb == GET) {
                     httpReqBase = new HttpGet();
                     httpReqBase.setURI(url);
-                    response = cli.execute(httpReqBase);
+                    response = cli.execute(httpReqBase, localContext);
                 } else {
 
                     // Execute request
@@ -427,6 +429,10 @@ public class PangoService extends IntentService {
             sendResult(action.toString(), 666,
                     "There was a problem when sending the request.", false,
                     mRequestType, false);
+        } finally {
+            if (cli != null) {
+                cli.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -461,6 +467,9 @@ public class PangoService extends IntentService {
                 e.printStackTrace();
             }
 
+            if (completeUrl == null) {
+                return new URI(action.toString());
+            }
             Uri.Builder uriBuilder = Uri.parse(requestUrlBase).buildUpon();
 
             if (query != null && query.length() > 1) {
@@ -468,8 +477,8 @@ public class PangoService extends IntentService {
                 for (String assignedParam : assignedParams) {
                     if (assignedParam.length() > 0) {
                         int i = assignedParam.indexOf("=");
-                        String paramName = assignedParam.substring(0, i);
-                        String paramValue = assignedParam.substring(i + 1);
+                        String paramName = i < 0 ? assignedParam : assignedParam.substring(0, i);
+                        String paramValue = i < 0 ? "" : assignedParam.substring(i + 1);
                         try {
                             paramValue = URLEncoder.encode(paramValue, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
@@ -515,8 +524,8 @@ public class PangoService extends IntentService {
             for (String assignedParam : assignedParams) {
                 if (assignedParam.length() > 0) {
                     int i = assignedParam.indexOf("=");
-                    String paramName = assignedParam.substring(0, i);
-                    String paramValue = assignedParam.substring(i + 1);
+                    String paramName = i < 0 ? assignedParam : assignedParam.substring(0, i);
+                    String paramValue = i < 0 ? "" : assignedParam.substring(i + 1);
                     // only the signature value is pre-encoded
                     if (paramName.equals("signature")) {
                         try {
@@ -577,13 +586,17 @@ public class PangoService extends IntentService {
         try {
             cacheFileName = getCacheFileName(url);
             DataOutputStream out = new DataOutputStream(openFileOutput(cacheFileName, Context.MODE_PRIVATE));
-            if (result.length() > 64000) {
-                PangoLogger.e("trying to cache a string with length = " + String.valueOf(result.length()));
+            try {
+                if (result.length() > 64000) {
+                    PangoLogger.e("trying to cache a string with length = " + String.valueOf(result.length()));
+                }
+//              write length
+                byte[] byteArr = result.getBytes("UTF-8");
+                out.writeInt(byteArr.length);
+                out.write(byteArr);
+            } finally {
+                out.close();
             }
-//          write length
-            byte[] byteArr = result.getBytes("UTF-8");
-            out.writeInt(byteArr.length);
-            out.write(byteArr);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             PangoLogger.e("Not caching respone due to FileNotFoundException problem");
