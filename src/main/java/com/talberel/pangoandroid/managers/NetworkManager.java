@@ -938,7 +938,7 @@ public enum NetworkManager implements IParamsListener {
             PangoLogger.d("App", "getAccountDetails() - got a fresh account details data.");
 
 
-        String latestParamsVersion = account.getLastestStaticParamsVersion();
+        String latestParamsVersion = account != null ? account.getLastestStaticParamsVersion() : null;
         String deviceParamsVersion = ParamsProvider.getInstance().getParam("pango_params_version");
         boolean paramsVersionChanged = ((latestParamsVersion != null && deviceParamsVersion != null) && (!latestParamsVersion.equals(deviceParamsVersion)));
         String hash = ParamsProvider.getInstance().getParam("api_hash");
@@ -1624,6 +1624,13 @@ public enum NetworkManager implements IParamsListener {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    IParkingOpListener l = mParkingOpListener.removeFirst();
+                    l.onError(CommError.OTHER, result);
+                }
+            });
         }
         if (parkingOpResponse != null) {
             final ParkingOpResponse finalParkingOpJsonResult = parkingOpResponse;
@@ -2065,8 +2072,9 @@ public enum NetworkManager implements IParamsListener {
 
     private void handleGetETAFromGoogleResult(RestResult result) {
         try {
+            IGetETAFromGoogleListener etaListener = mGetETAFromGoogleListener.remove();
             int eta = GoogleETAParser.getETAFromResult(result);
-            mGetETAFromGoogleListener.remove().handleGotETAFromGoogle(eta);
+            etaListener.handleGotETAFromGoogle(eta);
         } catch (Exception e) {
             e.printStackTrace();
         }
