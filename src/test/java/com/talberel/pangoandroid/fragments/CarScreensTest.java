@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -164,6 +165,27 @@ public class CarScreensTest {
 
         // the car's Bluetooth row now names the device
         rig.await(() -> find("Car Audio") != null);
+    }
+
+    /** A screen reader's double tap on the car's Bluetooth row opens the device list, as a finger's tap does. */
+    @Test
+    public void aScreenReaderOpensTheCarsBluetoothDevices() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("Car Audio");
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        rig = ScreenRig.start(true);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        openLink("AddCar");
+
+        String title = text("EditVehicleScreen_CarBluetoothTitle");
+        rig.await(() -> find(title) != null);
+        doubleTapWithScreenReader(title);
+        rig.await(() -> topDialog() != null && topDialog().getView() != null);
+        assertNotNull(topDialog().requireView().findViewById(R.id.bluetooth_list_view));
     }
 
     @Test
@@ -295,6 +317,17 @@ public class CarScreensTest {
     private void setText(SemanticsNode field, String value) {
         AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
         setText.getAction().invoke(new AnnotatedString(value, Collections.emptyList(), Collections.emptyList()));
+        rig.settle();
+    }
+
+    /** A screen reader's double tap on the node that holds the words: the node's click action. */
+    @SuppressWarnings("unchecked")
+    private void doubleTapWithScreenReader(String words) {
+        Object[] found = find(words);
+        assertNotNull("nothing shows " + words, found);
+        AccessibilityAction<Function0<Boolean>> click = get(((SemanticsNode) found[1]).getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        assertNotNull("no click action on " + words, click);
+        click.getAction().invoke();
         rig.settle();
     }
 
