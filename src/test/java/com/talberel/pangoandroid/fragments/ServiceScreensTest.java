@@ -118,6 +118,27 @@ public class ServiceScreensTest {
         assertEquals(rig.server.baseUrl() + "pages/privacy", shadowOf(banner).getLastLoadedUrl());
     }
 
+    /** A page's message that names no action is let be: the page stays, and its next message is followed. */
+    @Test
+    public void aPagesMessageWithoutAnActionIsLetBe() throws Exception {
+        ListView drawer = rig.activity.findViewById(R.id.drawer_list);
+        rig.await(() -> drawer.getAdapter().getCount() == 16);
+        rig.activity.refreshMenu();
+        rig.settle();
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+        rig.settle();
+        assertEquals(R.id.webViewFragment, rig.destination());
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf((WebView) screen().findViewById(R.id.web_view))
+                .getJavascriptInterface("AndroidBridge");
+
+        bridge.postMessage("{\"data\":{\"event\":\"loaded\"}}");
+        rig.idle();
+        assertEquals(R.id.webViewFragment, rig.destination());
+
+        bridge.postMessage("{\"action\":\"navigation\",\"data\":{\"navigateTo\":\"Extra\"}}");
+        rig.await(() -> rig.destination() == R.id.pangoExtraFragment);
+    }
+
     /** A service's help from the extra services screen, the parking screen's information and its message dialog. */
     @Test
     public void helpInfoAndMessageDialogsShowTheirContent() throws Exception {
