@@ -15,6 +15,7 @@ import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
+import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.fragments.LoginFragment;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
@@ -111,6 +112,17 @@ public class MainActivityTest {
         EventManager.getInstance().createEvent("navigate_to_app_link_from_web")
                 .putExtra("navigate_to_app_link_extra", "Extra").build().send(rig.activity);
         rig.await(() -> rig.destination() == R.id.pangoExtraFragment);
+    }
+
+    /** A link to the personal details while no account is loaded (logged out) leaves the login screen as it is. */
+    @Test
+    public void personalDetailsLinkWithoutAnAccountKeepsTheLogin() throws Exception {
+        rig = ScreenRig.start(false);
+        AppLink personalDetails = new AppLink();
+        personalDetails.setUniversalLinkName("PersonalDetails");
+        rig.activity.navigateToAppLink(personalDetails, null);
+        rig.idle();
+        assertTrue(rig.shown() instanceof LoginFragment);
     }
 
     /** Back on a screen of the main graph goes back to the one before it, not out of the app. */
