@@ -193,6 +193,12 @@ public class ScreenRig {
         return openMain();
     }
 
+    /** The user leaves the app (home) and comes back to it: MainActivity stops and starts again (restart() starts it). */
+    public void leaveAndReturn() {
+        main.pause().stop().restart().resume();
+        idle();
+    }
+
     /**
      * The app's process starts again: App builds its Dagger graph anew (its onCreate), over the same settings,
      * database and files; what is injected from then on comes from the new graph.

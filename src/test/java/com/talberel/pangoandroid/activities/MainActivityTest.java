@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.talberel.pangoandroid.R;
 import com.talberel.pangoandroid.ScreenRig;
 import com.talberel.pangoandroid.base.broadcastevent.EventManager;
+import com.talberel.pangoandroid.dialogs.PSimpleDialog;
 import com.talberel.pangoandroid.dialogs.ServerErrorDialog;
 import com.talberel.pangoandroid.entities.AppLink;
 import com.talberel.pangoandroid.fragments.LoginFragment;
@@ -123,6 +125,32 @@ public class MainActivityTest {
         rig.activity.navigateToAppLink(personalDetails, null);
         rig.idle();
         assertTrue(rig.shown() instanceof LoginFragment);
+    }
+
+    /** After the user left the app and came back, the server error dialog's help-desk button dials as often as before. */
+    @Test
+    public void helpDeskIsDialledAsBeforeAfterTheUserCameBack() throws Exception {
+        rig = ScreenRig.start(false);
+        int before = dialsOnHelpDeskButton();
+        assertTrue(before > 0);
+        rig.leaveAndReturn();
+        assertEquals(before, dialsOnHelpDeskButton());
+    }
+
+    /** The dial screens opened when the server error dialog's help-desk button is tapped. */
+    private int dialsOnHelpDeskButton() {
+        shadowOf(rig.activity).clearNextStartedActivities();
+        EventManager.getInstance().createEvent("simple_dialog")
+                .putExtra("simple_dialog_action", PSimpleDialog.SimpleDialogAction.NEGATIVE.ordinal())
+                .putExtra("simple_dialog_action_type", "dialog_server_error").build().send(rig.activity);
+        rig.idle();
+        int dials = 0;
+        for (Intent started; (started = shadowOf(rig.activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(started.getAction())) {
+                dials++;
+            }
+        }
+        return dials;
     }
 
     /** Back on a screen of the main graph goes back to the one before it, not out of the app. */
