@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -107,17 +108,17 @@ public class SpotterMainActivity extends FragmentActivity implements
 		LotsFilter.addAction("fenronor.pd.service.intent.PARKING_LOTS");
 		this.lotsReceiver = new LotsReceiver();
 
-		registerReceiver(lotsReceiver, LotsFilter);
+		ContextCompat.registerReceiver(this, lotsReceiver, LotsFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter MatrixFilter = new IntentFilter();
 		MatrixFilter.addAction("fenronor.pd.service.intent.WALKING_TIME_MATRIX");
 		this.matrixReceiver = new MatrixReceiver();
-		registerReceiver(matrixReceiver, MatrixFilter);
+		ContextCompat.registerReceiver(this, matrixReceiver, MatrixFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter RTFilter = new IntentFilter();
 		RTFilter.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
 		this.rtReceiver = new RTReceiver();
-		registerReceiver(rtReceiver, RTFilter);
+		ContextCompat.registerReceiver(this, rtReceiver, RTFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
