@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Messenger;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -382,7 +383,7 @@ public class WazeListeningService extends Service{
                     handleRTParkingResult(spots);
                 }
             });
-            registerReceiver(mReceiver, fenronorIntentFilter);
+            ContextCompat.registerReceiver(this, mReceiver, fenronorIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             PangoLogger.i(TAG, "getAlternativeStreetParking - calling fenronor service");
 
