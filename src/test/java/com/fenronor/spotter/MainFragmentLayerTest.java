@@ -2,13 +2,23 @@ package com.fenronor.spotter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import fenronor.spotter.com.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentLayerTest {
@@ -78,6 +92,56 @@ public class MainFragmentLayerTest {
         assertEquals("Lot", mark.title);
         assertTrue(fake.click(mark));
         assertEquals(Collections.singletonList(41), clicked);
+    }
+
+    /** Without a network the screen asks for it; back from the network settings with it on, the map starts. */
+    @Test
+    public void theMapStartsOnceTheNetworkIsTurnedOnInItsSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MainFragment fragment = MainFragment.newInstance("test", 15f, ready -> { }, CENTER, null, null, 30,
+                () -> { }, address -> { }, () -> { }, () -> { }, () -> { });
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "fenronorFragment").commitNow();
+        ImageView settingsButton = fragment.getView().findViewById(R.id.fenronor_map_settings);
+        assertNull(settingsButton.getDrawable());
+
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.use_network), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        host.pause().stop();
+        shadowOf(connectivity).setActiveNetworkInfo(network); // the user turns the network on
+        host.restart();
+        shadowOf(host.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        host.resume();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(settingsButton.getDrawable());
+    }
+
+    /** The settings confirmed as they were keep the traffic layer and the sound notifications on. */
+    @Test
+    public void settingsConfirmedUntouchedKeepTrafficAndSoundOn() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("ShowTraffic", true).putBoolean("SpeakerOn", true).commit();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment fragment = show(activity, new FakeMap(CENTER, 15.5f), new ArrayList<>());
+
+        fragment.getView().findViewById(R.id.fenronor_map_settings).performClick();
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(prefs.getBoolean("ShowTraffic", false));
+        assertTrue(prefs.getBoolean("SpeakerOn", false));
     }
 
     /** The screen's own lots handler asks the parking service for the lots within the radius (metres) around the center. */
