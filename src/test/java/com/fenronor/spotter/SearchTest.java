@@ -1,10 +1,12 @@
 package com.fenronor.spotter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -84,6 +87,27 @@ public class SearchTest {
         assertEquals(Collections.singletonList("Dizengoff 50, Tel Aviv"), searched);
         assertEquals(new LatLng(32.0780, 34.7740), fragment.getLastKnownDestination());
         assertEquals(new LatLng(32.0780, 34.7740), fake.camera.target);
+    }
+
+    @Test
+    public void anAddressTheMapCannotFindIsSaid() throws Exception {
+        KnownPlaces.places = Collections.emptyList();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment fragment = MainFragmentLayerTest.show(host, new FakeMap(MainFragmentLayerTest.CENTER, 15.5f),
+                new ArrayList<>());
+        ((android.widget.TextView) fragment.getView().findViewById(R.id.atv_places)).setText("Nowhere Street 1");
+        fragment.getView().findViewById(R.id.fenronor_map_search).performClick();
+
+        String notFound = host.getString(R.string.no_addr);
+        AlertDialog said = null;
+        for (int i = 0; i < 100 && said == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            if (latest != null && shadowOf(latest).getTitle().toString().startsWith(notFound)) said = latest;
+        }
+        assertTrue(said != null && said.isShowing());
+        assertNull(fragment.getLastKnownDestination());
     }
 
     @Test
