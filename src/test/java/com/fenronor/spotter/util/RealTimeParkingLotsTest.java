@@ -81,6 +81,20 @@ public class RealTimeParkingLotsTest {
     }
 
     @Test
+    public void aDepartureRemovesEveryApproachReportedAtThatSpot() {
+        server.addEvent("ApprApproach", 32.0710, 34.7910, 6, "u1");
+        server.addEvent("ApprApproach", 32.0710, 34.7910, 5, "u2");
+        server.addEvent("Depart", 32.0710, 34.7910, 1, "u1");
+        RealTimeParkingLots rt = new RealTimeParkingLots(new MainFragment(), RuntimeEnvironment.getApplication(), false);
+
+        rt.getRealTimeParking(new LatLng(32.0700, 34.7900), 100, true, server.hostPort());
+
+        assertEquals(1, rt.getParkedItems().size());
+        assertEquals(RealTimeParkingLots.DEPART, rt.getParkedItems().get(0).mType);
+        assertEquals(1, rt.getItems().size());
+    }
+
+    @Test
     public void anUnreachableServerLeavesNoSpots() {
         RealTimeParkingLots rt = new RealTimeParkingLots(new MainFragment(), RuntimeEnvironment.getApplication(), false);
         server.stop();
