@@ -94,6 +94,24 @@ public class CompassViewTest {
   }
 
   @Test
+  public void drawsItsDialBeforeTheLocationsAreKnown() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+    Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+    shadowOf(sensors).addSensor(orientation);
+    CompassView compass = inflate(activity);
+    shadowOf(sensors).sendSensorEventToListeners(
+        SensorEventBuilder.newBuilder(orientation, new float[] {90f, 0f, 0f}).build());
+
+    RotationCanvas canvas = new RotationCanvas();
+    compass.draw(canvas);
+
+    assertEquals(2, canvas.rotations.size());
+    assertEquals("dial turned so north is on the left", 270f, canvas.rotations.get(0), 0.5f);
+    assertEquals("arrow not yet turned", 0f, canvas.rotations.get(1), 0.5f);
+  }
+
+  @Test
   public void showsItsMessageWhenTheDeviceHasNoSensors() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     inflate(activity);
