@@ -76,6 +76,14 @@ public class RadialMenuViewTest {
   }
 
   @Test
+  public void anEmptiedMenuDrawsNoWedges() {
+    RadialMenuView menu = menu();
+    menu.setMenuEntries(new ArrayList<>());
+    assertEquals(Color.TRANSPARENT, pixel(menu, 200, 90));
+    assertEquals(Color.TRANSPARENT, pixel(menu, 310, 200));
+  }
+
+  @Test
   public void aDragTellsTheEntryItBroughtToTheTop() {
     RadialMenuView menu = menu();
     List<String> changes = new ArrayList<>();
