@@ -80,6 +80,7 @@ import java.io.IOException;
 import java.util.Locale;
 import android.hardware.Sensor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 import com.fenronor.spotter.util.PhoneStatus;
 import java.util.Iterator;
@@ -1887,7 +1888,7 @@ public class MainFragment extends Fragment
 		filter.addAction("fenronor.pd.service.intent.PARKING_UPDATE");
 
 		incomingReceiver = new IncomingReceiver();
-		getActivity().registerReceiver(incomingReceiver, filter);
+		ContextCompat.registerReceiver(getActivity(), incomingReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		firstRun = mPreferences.getBoolean("AcceptTerms", true);
 		runNum = mPreferences.getInt("RunTimes", 0);

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -131,7 +133,7 @@ public class MyCarLocation implements GoogleMap.OnMarkerClickListener {
 				start();
 			}
 		};
-		mActivity.registerReceiver(mParkingReceiver, new IntentFilter("fenronor.pd.service.intent.PARKING_EVENT"));
+		ContextCompat.registerReceiver(mActivity, mParkingReceiver, new IntentFilter("fenronor.pd.service.intent.PARKING_EVENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 
 		mDepartReceiver = new BroadcastReceiver() {
@@ -140,12 +142,12 @@ public class MyCarLocation implements GoogleMap.OnMarkerClickListener {
 				mMarker.setVisible(false);
 			}
 		};
-		mActivity.registerReceiver(mDepartReceiver, new IntentFilter("fenronor.pd.service.intent.DEPART_EVENT"));
+		ContextCompat.registerReceiver(mActivity, mDepartReceiver, new IntentFilter("fenronor.pd.service.intent.DEPART_EVENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("fenronor.pd.service.intent.PARKING_UPDATE");
 		mParkedReceiver = new LastParkedReceiver();
-		mActivity.registerReceiver(mParkedReceiver, filter2);
+		ContextCompat.registerReceiver(mActivity, mParkedReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 	}
 

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -312,7 +313,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
                 }
             });
-            getActivity().registerReceiver(mWalkingTimeReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), mWalkingTimeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
