@@ -143,19 +143,7 @@ public class CarScreensTest {
 
     @Test
     public void aBluetoothDeviceIsChosenForTheCar() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("Car Audio");
-        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
-                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        rig = ScreenRig.start(true);
-        shadowOf(rig.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        openLink("AddCar");
-
-        String title = text("EditVehicleScreen_CarBluetoothTitle");
-        rig.await(() -> find(title) != null);
+        String title = openTheCarFormWithACarAudioDevice();
         tap(title);
         rig.await(() -> topDialog() != null && topDialog().getView() != null);
         View list = topDialog().requireView();
@@ -167,9 +155,8 @@ public class CarScreensTest {
         rig.await(() -> find("Car Audio") != null);
     }
 
-    /** A screen reader's double tap on the car's Bluetooth row opens the device list, as a finger's tap does. */
-    @Test
-    public void aScreenReaderOpensTheCarsBluetoothDevices() throws Exception {
+    /** A paired car audio device, the logged-in app on the car form; returns the Bluetooth row's title once shown. */
+    private String openTheCarFormWithACarAudioDevice() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -183,6 +170,13 @@ public class CarScreensTest {
 
         String title = text("EditVehicleScreen_CarBluetoothTitle");
         rig.await(() -> find(title) != null);
+        return title;
+    }
+
+    /** A screen reader's double tap on the car's Bluetooth row opens the device list, as a finger's tap does. */
+    @Test
+    public void aScreenReaderOpensTheCarsBluetoothDevices() throws Exception {
+        String title = openTheCarFormWithACarAudioDevice();
         doubleTapWithScreenReader(title);
         rig.await(() -> topDialog() != null && topDialog().getView() != null);
         assertNotNull(topDialog().requireView().findViewById(R.id.bluetooth_list_view));

@@ -37,13 +37,19 @@ public class CarWashScreensTest {
         rig.stop();
     }
 
-    @Test
-    public void theListShowsTheServersCarWashes() throws Exception {
+    /** Opens the car wash screen and returns its list page once the server's wash is read. */
+    private CarWashListFragment openTheList() throws Exception {
         CarWashHostFragment screen = (CarWashHostFragment) rig.navigate(R.id.carWashHostFragment, null);
         CarWashVM vm = rig.viewModel(CarWashVM.class);
         rig.await(() -> vm.getCarWashes().size() == 1);
         CarWashListFragment list = (CarWashListFragment) screen.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CarWashListFragment).findFirst().get();
+        return list;
+    }
+
+    @Test
+    public void theListShowsTheServersCarWashes() throws Exception {
+        CarWashListFragment list = openTheList();
         ListView rows = list.requireView().findViewById(R.id.listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Wash One", ((CarWash) rows.getAdapter().getItem(0)).getStationName());
@@ -51,11 +57,7 @@ public class CarWashScreensTest {
 
     @Test
     public void theSearchFindsAWashWhateverTheCase() throws Exception {
-        CarWashHostFragment screen = (CarWashHostFragment) rig.navigate(R.id.carWashHostFragment, null);
-        CarWashVM vm = rig.viewModel(CarWashVM.class);
-        rig.await(() -> vm.getCarWashes().size() == 1);
-        CarWashListFragment list = (CarWashListFragment) screen.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CarWashListFragment).findFirst().get();
+        CarWashListFragment list = openTheList();
         ListView rows = list.requireView().findViewById(R.id.listview);
         EditText search = list.requireView().findViewById(R.id.edit_text_search);
         search.setText("9");

@@ -91,9 +91,8 @@ public class ServiceScreensTest {
         assertEquals("The meter is broken", rig.server.contactMessages().get(0)[1]);
     }
 
-    /** The side menu's web item opens its page; the page's bridge leads to an app screen; a banner link opens the html action's page. */
-    @Test
-    public void webLinksLoadTheirPages() throws Exception {
+    /** Taps the side menu's web item, once the menu holds the server's links, and checks its page opened. */
+    private void openTheMenusWebItem() throws Exception {
         ListView drawer = rig.activity.findViewById(R.id.drawer_list);
         rig.await(() -> drawer.getAdapter().getCount() == 16);
         rig.activity.refreshMenu();
@@ -101,6 +100,12 @@ public class ServiceScreensTest {
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
         rig.settle();
         assertEquals(R.id.webViewFragment, rig.destination());
+    }
+
+    /** The side menu's web item opens its page; the page's bridge leads to an app screen; a banner link opens the html action's page. */
+    @Test
+    public void webLinksLoadTheirPages() throws Exception {
+        openTheMenusWebItem();
         WebView page = screen().findViewById(R.id.web_view);
         assertEquals(rig.server.baseUrl() + "pages/terms", shadowOf(page).getLastLoadedUrl());
 
@@ -121,13 +126,7 @@ public class ServiceScreensTest {
     /** A page's message that names no action is let be: the page stays, and its next message is followed. */
     @Test
     public void aPagesMessageWithoutAnActionIsLetBe() throws Exception {
-        ListView drawer = rig.activity.findViewById(R.id.drawer_list);
-        rig.await(() -> drawer.getAdapter().getCount() == 16);
-        rig.activity.refreshMenu();
-        rig.settle();
-        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-        rig.settle();
-        assertEquals(R.id.webViewFragment, rig.destination());
+        openTheMenusWebItem();
         JavaScriptInterface bridge = (JavaScriptInterface) shadowOf((WebView) screen().findViewById(R.id.web_view))
                 .getJavascriptInterface("AndroidBridge");
 
