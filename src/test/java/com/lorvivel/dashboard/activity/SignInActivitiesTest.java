@@ -51,8 +51,13 @@ public class SignInActivitiesTest extends SdkScreenTestBase {
     }
 
     private void openScreen(AuthenticationType type) {
+        openScreen(type, PHONE);
+    }
+
+    /** Asks the client to sign in through the given screen, with the phone number the app hands it. */
+    private void openScreen(AuthenticationType type, String phone) {
         AuthenticationRequest request = new AuthenticationRequest(new ArrayList<Permission>(), type);
-        request.setPhone(PHONE);
+        request.setPhone(phone);
         assertTrue(client.authenticate(request, new AuthenticateCallBack() {
             @Override
             public void onSuccess(AuthenticateData data) {
@@ -122,19 +127,7 @@ public class SignInActivitiesTest extends SdkScreenTestBase {
 
     @Test
     public void theLightScreenAsksForAPhoneWrittenWithSpaces() throws Exception {
-        AuthenticationRequest request = new AuthenticationRequest(new ArrayList<Permission>(), AuthenticationType.LightAuthenticationUi);
-        request.setPhone("+972 50 123 4567");
-        assertTrue(client.authenticate(request, new AuthenticateCallBack() {
-            @Override
-            public void onSuccess(AuthenticateData data) {
-                heard.add(data);
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-                heard.add(errorCode);
-            }
-        }));
+        openScreen(AuthenticationType.LightAuthenticationUi, "+972 50 123 4567");
         ActivityController<AppAuthenticationLightActivity> screen =
                 Robolectric.buildActivity(AppAuthenticationLightActivity.class, startedScreen()).setup();
 

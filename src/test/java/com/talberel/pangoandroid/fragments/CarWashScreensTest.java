@@ -67,13 +67,19 @@ public class CarWashScreensTest {
         rig.await(() -> rows.getAdapter().getCount() == 1);
     }
 
-    @Test
-    public void aCarIsRegisteredOnlyOnceItHasAWashType() throws Exception {
+    /** Opens the car wash registration screen and returns it once the server's price list is read. */
+    private CarWashRegFragment openTheRegistration() throws Exception {
         Bundle args = new Bundle();
         args.putBoolean("can_register", true);
         CarWashRegFragment screen = (CarWashRegFragment) rig.navigate(R.id.carWashRegFragment, args);
         CarWashVM vm = rig.viewModel(CarWashVM.class);
         rig.await(() -> !vm.getPriceList().isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void aCarIsRegisteredOnlyOnceItHasAWashType() throws Exception {
+        CarWashRegFragment screen = openTheRegistration();
         ListView cars = screen.requireView().findViewById(R.id.cars_list);
         assertEquals(1, cars.getAdapter().getCount());
 
@@ -96,11 +102,7 @@ public class CarWashScreensTest {
 
     @Test
     public void theWashTypeIsTakenAfterTheAppWasLeftAndCameBackTo() throws Exception {
-        Bundle args = new Bundle();
-        args.putBoolean("can_register", true);
-        CarWashRegFragment screen = (CarWashRegFragment) rig.navigate(R.id.carWashRegFragment, args);
-        CarWashVM vm = rig.viewModel(CarWashVM.class);
-        rig.await(() -> !vm.getPriceList().isEmpty());
+        CarWashRegFragment screen = openTheRegistration();
         ListView cars = screen.requireView().findViewById(R.id.cars_list);
         // the screen pauses (the app is left) and resumes
         screen.getParentFragmentManager().beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow();
