@@ -64,11 +64,6 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Full temp list, used as the search source; filtering never changes it.
      */
     private List<Car> allTempCars = new ArrayList<>();
-    /**
-     * Buffer for an empty query, rebuilt on each such run; it holds temp cars and then owned cars,
-     * and publishResults reads it as the result list.
-     */
-    private List<Car> filterScratch = new ArrayList<>();
 
     private IOnCarSelectionAction selectionAction;
     /**
@@ -175,11 +170,10 @@ public class CarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // An empty or null query returns every car; temp cars come first here, but the
                     // split in publishResults puts each car back in its own list.
-                    filterScratch = new ArrayList<>();
-                    filterScratch.addAll(allTempCars);
-                    filterScratch.addAll(allOwnedCars);
-                    results.values = filterScratch;
-                    results.count = filterScratch.size();
+                    resultList.addAll(allTempCars);
+                    resultList.addAll(allOwnedCars);
+                    results.values = resultList;
+                    results.count = resultList.size();
                 }
 
                 return results;
