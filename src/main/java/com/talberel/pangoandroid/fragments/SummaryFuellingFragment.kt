@@ -147,7 +147,7 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
             viewModel.earnedPoints()
         )
         val pointsText = SpannableString(goodsText)
-        if (goodsText.contains("0")) {
+        if (goodsTextFormat.contains("{0}")) {
             // one before the "0" so the placeholder's opening brace is highlighted too
             val indexOf =
                 goodsTextFormat.indexOf("0") - 1
