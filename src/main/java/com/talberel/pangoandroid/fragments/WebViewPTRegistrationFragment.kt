@@ -54,6 +54,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     private var barcodeScanned = false
 
     private var permissionCallback: GeolocationPermissions.Callback? = null
+    private var permissionOrigin: String? = null
     private var cameraReceiverId: String = ""
     private var settingsReceiverId: String = ""
     private val vibrationDurationMs: Long = 200
@@ -75,6 +76,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
                     permissionCallback = callback
+                    permissionOrigin = origin
                     if (PermissionUtils.checkPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), requireActivity())) {
                         callback?.invoke(origin, true, false)
                     } else {
@@ -201,7 +203,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
     private fun handlePermissionResult(requestCode: Int) {
             when (requestCode) {
                 249 -> {
-                    permissionCallback?.invoke(viewModel.errorMessageEvent.value, true, false)
+                    permissionCallback?.invoke(permissionOrigin, true, false)
                 }
 
                 181 -> {
@@ -231,6 +233,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
 
     private fun showCameraView() {
         startCamera()
+        if (cameraSource == null) return
         requireView().findViewById<PToolbar>(R.id.toolbar).refresh()
         with(requireView().findViewById<ImageView>(R.id.iv_flash_pt)) {
             setBackgroundResource(R.drawable.vd_switch_unchecked)
@@ -347,6 +350,7 @@ class WebViewPTRegistrationFragment : PBaseFragment<PTRegistrationVM>(), PToolba
         }
         requireView().findViewById<View>(R.id.pt_barcode).visibility = View.INVISIBLE
         requireView().findViewById<WebView>(R.id.fragment_pt_webview).visibility = View.VISIBLE
+        flashOn = false
         cameraSource?.let {
             it.release()
             cameraSource = null
