@@ -89,9 +89,11 @@ public class WelcomeFragment extends PangoFragment {
 		
 		new Utils().hideKeyboard(getActivity());
 		// show wait until initial data loaded
-		new Timer().schedule(new TimerTask() {
+		final Timer waitTimer = new Timer();
+		waitTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				waitTimer.cancel();
 				DialogUtils.showModalWait(getChildFragmentManager(), getActivity());
 			}
 		}, 0);
