@@ -128,7 +128,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
                                 myCheckLoginOrRegister();
                             } else if (gasHistory.getGasHistory().isEmpty()) {
                                 showOkDialog(R.string.mycheck_no_orders);
-                            } else {
+                            } else if (isAdded()) {
                                 GasHistoryFragment gasHistoryFrag = GasHistoryFragment
                                         .newInstance(gasHistory);
 
@@ -136,7 +136,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
                                         .beginTransaction();
                                 ft.replace(getLayoutRootLayoutId(), gasHistoryFrag, "gasHistory");
                                 ft.addToBackStack(null);
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
                         }
                     });
@@ -241,6 +241,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
 
                 @Override
                 public void onMyCheckLogin(String pass) {
+                    mMyCheckPass = pass;
                     getLoginToken(pass);
 
                 }
@@ -368,6 +369,9 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
     public void onMyCheckCodeReceived(MyCheckCode myCheckCode) {
         switch (myCheckCode.getResponseType()) {
             case Success:
+                if (!isAdded()) {
+                    break;
+                }
                 String theCode = myCheckCode.getCode();
                 GasCodeFragment gasCodeFrag = GasCodeFragment.newInstance(
                         mSelectedMyCheckGasStation.getID(), theCode);
@@ -377,7 +381,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
                 ft.replace(getLayoutRootLayoutId(), gasCodeFrag, "gasCode");
 
                 ft.addToBackStack(null);
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 break;
 
             case Fail:
