@@ -188,7 +188,7 @@ public abstract class StoreDetailsFragment extends StoreBaseFragment {
 	}
 
 	public void removeFragment() {
-		this.getChildFragmentManager().beginTransaction().remove(this)
+		this.getFragmentManager().beginTransaction().remove(this)
 				.commit();
 	}
 
