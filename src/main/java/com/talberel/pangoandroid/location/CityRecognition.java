@@ -136,9 +136,11 @@ public class CityRecognition extends AsyncTask<String, Boolean, Boolean>
 					String bb_north_point[] = mCtx.getResources().getStringArray(bbPointArrayNorthId);
 					mCitiesPolygonList.add(this.constructBoundingBox(bb_south_point, bb_north_point, 0));
 				}
+				city.recycle();
 
 				mCityToId.put(cityNames[i], cityIds[i]);
 			}
+			cities.recycle();
 			mAreCitiesReady = true;
 		}
 	}
