@@ -73,7 +73,7 @@ public class MyLocation extends BroadcastReceiver implements LocationListener
 								{
                                     PangoLogger.i("MyLocation: onConnected");
                                     mAskedForFirstTimeLocationUpdate = false;
-                                    requestUpdates(UpdateIntervalTime.SLOW_INTERVAL_TIME);
+                                    requestUpdates(mLastRequestedInterval);
                                 }
                                 else
                                 {
@@ -251,12 +251,13 @@ public class MyLocation extends BroadcastReceiver implements LocationListener
 
     private void requestUpdates(UpdateIntervalTime interval)
     {
+        boolean immediateUpdate = false;
         if(mCurrentLocation == null && !mAskedForFirstTimeLocationUpdate)
         {
             mAskedForFirstTimeLocationUpdate = true;
             PangoLogger.i("current location is null, asking immediate location update");
             interval = UpdateIntervalTime.RAPID_INTERVAL_TIME;
-            interval.setVal(1);
+            immediateUpdate = true;
         }
         mLastRequestedInterval = interval;
 
@@ -282,9 +283,10 @@ public class MyLocation extends BroadcastReceiver implements LocationListener
 			}
 			else
 			{
-				PangoLogger.i("Pango", "setting location update rate to: " + interval.getVal() + " milliseconds");
-				locationRequest.setInterval(interval.getVal());
-				locationRequest.setFastestInterval(interval.getVal());
+				long intervalMillis = immediateUpdate ? 1 : interval.getVal();
+				PangoLogger.i("Pango", "setting location update rate to: " + intervalMillis + " milliseconds");
+				locationRequest.setInterval(intervalMillis);
+				locationRequest.setFastestInterval(intervalMillis);
 			}
 		}
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -300,7 +302,9 @@ public class MyLocation extends BroadcastReceiver implements LocationListener
 
     public void destroy()
     {
+        mCtx.unregisterReceiver(this);
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        mGoogleApiClient.disconnect();
         mGoogleApiClient = null;
     }
     
