@@ -140,6 +140,10 @@ public class ReminderManager {
                     @Override
                     public void onSuccess(Results<GeneralAnswerResponse> results) {
                         // if Not parked, load dynamic locations
+                        if (results == null || results.getResults() == null) {
+                            onError(new Throwable("Empty data"));
+                            return;
+                        }
                         if (!results.getResults().isParked(iUtils)) {
                             if (pLocationManager.hasLocationPermission() && pLocationManager.isLocationEnabled() && pLocationManager.getLastLocation() != null ) {
                                 loadDynamicLocation(pLocationManager.getLastLocation());
@@ -175,12 +179,16 @@ public class ReminderManager {
 
                 int iParked_DayStart = paramsProvider.getIntParam("iParked_DayStart", 8);
                 int iParked_DayEnd = paramsProvider.getIntParam("iParked_DayEnd", 19);
-                int days = (iParked_DayEnd - iParked_DayStart) % 24;
+                int days = ((iParked_DayEnd - iParked_DayStart) % 24 + 24) % 24;
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, iParked_DayStart);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
+                if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
+                    // before today's start: the window may still be yesterday's, running past midnight
+                    calendar.add(Calendar.DAY_OF_YEAR, -1);
+                }
                 long startMillis = calendar.getTimeInMillis();
                 calendar.add(Calendar.HOUR_OF_DAY, days);
                 long endMillis = calendar.getTimeInMillis();
