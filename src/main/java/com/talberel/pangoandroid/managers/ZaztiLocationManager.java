@@ -71,7 +71,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
      */
     private Location lastLocation;
     /**
-     * Set by start() and when a provider is re-enabled; the first platform fix clears it and
+     * Set by start() and when a provider is re-enabled; the first fix clears it and
      * re-requests at updateInterval, replacing the 5000 ms starting rate.
      */
     private boolean firstUpdatePending;
@@ -84,8 +84,9 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
     private final PLogger logger;
 
     /**
-     * Fused-path callback: a null result is ignored, otherwise the newest fix is cached and pushed
-     * to every listener, without checking firstUpdatePending.
+     * Fused-path callback: a null result is ignored, otherwise the newest fix is cached, the first
+     * one while firstUpdatePending is set re-requests at updateInterval, and it is pushed to every
+     * listener.
      */
     private final LocationCallback locationCallback = new LocationCallback() {
         @Override
@@ -95,6 +96,10 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
             }
 
             lastLocation = locationResult.getLastLocation();
+            if (firstUpdatePending) {
+                firstUpdatePending = false;
+                requestLocationUpdates(updateInterval);
+            }
             notifyListeners();
         }
     };
@@ -157,6 +162,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
          * add listener if not found
          */
         boolean found = false;
+        boolean wasEmpty = listeners.isEmpty();
         // Compares ids with TextUtils.equals, which treats two null ids as equal; the loop keeps
         // scanning after a match.
         for (IGetLocation locationListener : listeners) {
@@ -185,10 +191,14 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
          * if not start location updates
          */
         if (lastLocation != null && !forceUpdate) {
-            // A cached fix goes only to this listener, with no new request; for example, a
-            // listener asking for 10000 ms while a fix exists gets it at once, and updateInterval
-            // becomes 10000 while the running request keeps its old rate.
+            // A cached fix goes only to this listener, with no new request unless no listeners
+            // were registered before; for example, a listener asking for 10000 ms while a fix
+            // exists gets it at once, and updateInterval becomes 10000 while the running request
+            // keeps its old rate.
             listener.onLocation(lastLocation);
+            if (wasEmpty) {
+                requestLocationUpdates(interval);
+            }
         } else {
             // With no cached fix, or when forceUpdate is true, updates are requested again at this
             // listener's interval, even if other listeners asked for a different rate.
@@ -263,11 +273,14 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
     }
 
     /**
-     * Removes only fused-path updates; when Play Services is unavailable it returns at once and
-     * the platform registration stays in place.
+     * Removes fused-path updates; when Play Services is unavailable it removes the platform
+     * registration instead.
      */
     public void stopLocationUpdates() {
         if (!utils.isPlayServicesAvailable(context)) {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
             return;
         }
 
@@ -360,7 +373,7 @@ public class ZaztiLocationManager extends BroadcastReceiver implements LocationL
         //location settings has changed
         String action = intent.getAction();
         // Only provider-change broadcasts count; if location is now off nothing happens, otherwise
-        // updates restart at 5000 ms with firstUpdatePending set, so the first platform fix
+        // updates restart at 5000 ms with firstUpdatePending set, so the first fix
         // restores updateInterval.
         if (TextUtils.equals(action, LocationManager.PROVIDERS_CHANGED_ACTION)) {
             if (isLocationProviderEnabled()) {
