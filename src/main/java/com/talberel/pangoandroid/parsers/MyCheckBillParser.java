@@ -35,6 +35,10 @@ public class MyCheckBillParser extends BaseParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ans.setResponseType(MyCheck.MyCheckResponseType.Fail);
+			if (errorCode == 0) {
+				errorCode = -22;
+			}
 		}
 
 		if (errorCode != 0) {
