@@ -60,8 +60,11 @@ public class MyCheckGasHistoryParser extends BaseParser {
 			JSONArray arr = data.getJSONArray("Orders");
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject jobj = arr.getJSONObject(i);
-				PreviousOrder po = parsePreviousOrder(jobj);
-				previousOrders.add(po);
+				try {
+					previousOrders.add(parsePreviousOrder(jobj));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (JSONException e) {
