@@ -25,7 +25,7 @@ public class MyCheckStringsParser extends BaseParser {
 				ans.setFacebookTxt(pango.getString("FacebookText"));
 
 				JSONArray categories = data.getJSONArray("Categories");
-				if (!categories.equals("")) {
+				if (categories.length() > 3) {
 					JSONObject gasCategory = (JSONObject) categories.get(3);
 					ans.setGasCategoryName(gasCategory.getString("Name"));
 				}
