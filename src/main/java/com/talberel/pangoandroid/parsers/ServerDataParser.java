@@ -11,7 +11,9 @@ abstract class ServerDataParser extends BaseParser {
 
 	public final ServerData parse(RestResult r) {
 		ServerData serverData = parseResult(r, getDataClassType());
-		refreshProvider(serverData);
+		if (serverData != null) {
+			refreshProvider(serverData);
+		}
 		return serverData;
 	}
 	
