@@ -278,7 +278,9 @@ public class PoliceService extends Service implements PoliceLocationListener {
             mAccountId = extrasBundle.getInt(ACCOUNT_ID);
             mAccountDefaultDriverId = extrasBundle.getInt(ACCOUNT_DEFAULT_DRIVER_ID);
         }
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         startServiceOnForeground();
         startPoliceSession();
     }
@@ -295,6 +297,11 @@ public class PoliceService extends Service implements PoliceLocationListener {
                     mSessionKey = sessionKey;
                     mStopTrackingId = stopTrackingId;
                     mServerErrorCounter = 0;
+                    if (mCurrentState == REPORT_STOP_REQUESTED) {
+                        PangoLogger.logPoliceAction(TAG, "stop was requested before session started. sending police stop tracking ID");
+                        sendPoliceTracking(mStopTrackingId, false);
+                        return;
+                    }
                     mRequestedConnection = true;
                     // start google api if not already
                     if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
@@ -592,8 +599,11 @@ public class PoliceService extends Service implements PoliceLocationListener {
             mSendPoliceTrackingHandler.removeCallbacksAndMessages(null);
         }
 
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
         unregisterReceiver(mGpsStatusChanges);
