@@ -267,7 +267,7 @@ public class CarListResponse {
 	public ArrayList<tblCars> getUserCars() {
 
 		ArrayList<tblCars> retVal = null;
-		if (!tblCars.isEmpty()) {
+		if (tblCars != null && !tblCars.isEmpty()) {
 
 			retVal = tblCars;
 		}
