@@ -10,7 +10,7 @@ public class MyCheckReg2Response {
     }
 
     public String getAnswerCode() {
-        return !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_OutIntAnswer() : null;
+        return tblAnswer != null && !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_OutIntAnswer() : null;
     }
 
     public class tblAnswer {
