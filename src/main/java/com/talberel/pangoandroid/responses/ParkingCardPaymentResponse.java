@@ -90,7 +90,7 @@ public class ParkingCardPaymentResponse {
 	
 	public tblAnswer getTableAnswer()
 	{
-		return  !tblAnswer.isEmpty() ? tblAnswer.get(0) : null;
+		return  (tblAnswer != null && !tblAnswer.isEmpty()) ? tblAnswer.get(0) : null;
 		
 	}
 	
