@@ -32,11 +32,11 @@ public class Reg1Response {
     }
 
     public String getSessionId(){
-        return !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_strTxtId() : null;
+        return tblAnswer != null && !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_strTxtId() : null;
     }
 
     public String getAnswerCode(){
-        return !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_OutIntAnswer() : null;
+        return tblAnswer != null && !tblAnswer.isEmpty() ? tblAnswer.get(0).getP_OutIntAnswer() : null;
     }
 
     public class tblAnswer{
