@@ -25,7 +25,7 @@ public class StaticInfoGetResponse {
 
     public ArrayList<tblcities> getTableCities(){
         PangoLogger.temp("is tbl cities null?" + (tblcities == null));
-        return (!tblcities.isEmpty()) ? tblcities : null;
+        return (tblcities != null && !tblcities.isEmpty()) ? tblcities : null;
     }
 
     public ArrayList<tblzones> getTableZones(){
