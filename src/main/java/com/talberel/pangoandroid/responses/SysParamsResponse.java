@@ -159,7 +159,7 @@ public class SysParamsResponse {
         }
 
         public String getPrice_msg() {
-            return android_price_msg;
+            return price_msg;
         }
 
         public void setPrice_msg(String price_msg) {
