@@ -150,6 +150,11 @@ public class PoliceService extends Service implements PoliceLocationListener {
     }
 
     private void userStoppedReport(){
+        if (mStopTrackingId == null) {
+            PangoLogger.logPOLICEaction(TAG, "user stopped report before police session started. end police session");
+            endService();
+            return;
+        }
         PangoLogger.logPOLICEaction(TAG, "user stopped report. sending police stop tracking ID");
         sendPoliceTracking(mStopTrackingId, false);
     }
@@ -173,7 +178,6 @@ public class PoliceService extends Service implements PoliceLocationListener {
                     PangoLogger.logPOLICEaction(TAG, "onPoliceStartSessionResponse. sessionKey = " + sessionKey + ", stopTrackingId = " + stopTrackingId);
                     mSessionKey = sessionKey;
                     mStopTrackingId = stopTrackingId;
-                    mServerErrorCounter = 0;
                     mRequestedConnection = true;
                     if ( mGoogleApiClient != null && !mGoogleApiClient.isConnected() ){
                         mGoogleApiClient.connect();
@@ -256,6 +260,7 @@ public class PoliceService extends Service implements PoliceLocationListener {
                         if ( !restartSession ){
                             PangoLogger.logPOLICEaction(TAG, "onPoliceSendLocationResponse. token = " + token + ", duration = " + firstSendDuration + " ms");
                             mLastToken = token;
+                            mServerErrorCounter = 0;
                             if ( mLastToken.equals(mStopTrackingId) ){
                                 PangoLogger.logPOLICEaction(TAG, "token is equal to stopTrackingToken. End police session!");
                                 endService();
@@ -316,7 +321,19 @@ public class PoliceService extends Service implements PoliceLocationListener {
 
     private void handleGlobalError(int requestType){
         if ( requestType == POLICE_REQUEST_SEND_LOCATION ) {
-            restartSession(false);
+            tryAgainOnError(new IServerFail() {
+                @Override
+                public void onTryAgain() {
+                    PangoLogger.logPOLICEaction(TAG, "onTryAgain");
+                    restartSession(false);
+                }
+
+                @Override
+                public void onFinallyFailed() {
+                    PangoLogger.logPOLICEaction(TAG, "onFinallyFailed.. end police session");
+                    endService();
+                }
+            });
         }else if ( requestType == POLICE_REQUEST_START_SESSION ){
             tryAgainOnError(new IServerFail() {
                 @Override
@@ -337,8 +354,7 @@ public class PoliceService extends Service implements PoliceLocationListener {
     private void tryAgainOnError(final IServerFail listener){
         mServerErrorCounter++;
         if ( mServerErrorCounter < SERVER_ERROR_TRIES ) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            mSendPoliceTrackingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.onTryAgain();
@@ -405,8 +421,11 @@ public class PoliceService extends Service implements PoliceLocationListener {
         PangoLogger.logPOLICEaction(TAG, "PoliceService - onDestroy");
         mInstance = null;
         mSendPoliceTrackingHandler.removeCallbacksAndMessages(null);
-        if( mGoogleApiClient != null && mGoogleApiClient.isConnected() ) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if( mGoogleApiClient != null ) {
+            if ( mGoogleApiClient.isConnected() ) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
         unregisterReceiver(mGpsStatusChanges);
