@@ -375,6 +375,7 @@ public class WazeListeningService extends Service{
         if(mCurrentSpot != null) {
             IntentFilter fenronorIntentFilter = new IntentFilter();
             fenronorIntentFilter.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
+            unregisterFenronorRTReceiver();
             mReceiver = new FenronorRTVacatingParkingReceiver();
             mReceiver.setListener(new FenronorRTVacatingParkingReceiver.IFenronorParkingSpots() {
                 @Override
