@@ -102,7 +102,7 @@ class ZaztiService : LifecycleService() {
         super.onStartCommand(intent, flags, startId)
         zaztiLogger.log(TAG, "Service: onStartCommand ${intent?.action}")
         when (intent?.action) {
-            null -> {}
+            null -> stopSelf()
             Actions.ACTION_START_ZAZTI_WHEN_POSSIBLE -> startZaztiWhenPossible()
             Actions.ACTION_ENABLE_SENSOR -> handleEnableSensor(intent)
             else -> throw IllegalArgumentException("Cannot start zazti service with action: ${intent.action}")
@@ -116,6 +116,7 @@ class ZaztiService : LifecycleService() {
         zaztiLogger.log(TAG, "Service: Stop All Tracking")
         zaztiLogger.release()
         EventManager.getInstance().unregister(this, stopReceiverId)
+        stopRunnable?.let { handler.removeCallbacks(it) }
         // Releasing logics
         forEachSensor { sensor ->
             if (sensor is ZaztiSensor.Bluetooth) {
