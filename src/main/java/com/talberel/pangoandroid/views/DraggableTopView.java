@@ -125,7 +125,9 @@ public class DraggableTopView extends LinearLayout
         	{
         		int height = mDragView.getMeasuredHeight();
 
-        		v.layout(cellWidth * i, -height, cellWidth * (i + 1), 0);
+        		int top = mIsViewOpened ? (int) (mDragOffset * height) : -height;
+
+        		v.layout(cellWidth * i, top, cellWidth * (i + 1), top + height);
         	}
         	else
         	{
