@@ -229,7 +229,10 @@ class ParkingButton : MotionLayout {
     fun showBack() {
         root.findViewById<View>(R.id.parking_button_back).visibility = View.VISIBLE
         flipToBack()
-        if (!tickerRunning) post(ticker)
+        if (!tickerRunning) {
+            tickerRunning = true
+            post(ticker)
+        }
     }
 
 
