@@ -736,7 +736,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
         CarCommonFields commonFields = new CarCommonFields(prefManager.getLoginPhone(),
                 prefManager.getLoginCarNumber(), carsAndDriversManager.getCarNumber(), carsAndDriversManager.getCarDescription(),
                 PersonalReminderService.IGNORE, false, ownerId, 0, null);
-        mainRepo.addTempCar(prefManager.getUserName(),
+        disposables.add(mainRepo.addTempCar(prefManager.getUserName(),
                 prefManager.getPassword(), languageManager.getLanguageCode(), commonFields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<GeneralAnswerResponse>() {
 
@@ -774,7 +774,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     protected void onStart() {
                         loadingEvent.postValue(true);
                     }
-                });
+                }));
     }
 
     private void checkAccountBeforeAdd() {
@@ -1188,7 +1188,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                             case VERIFY_OWNERSHIP:
                                 final String msgString = utils.getVerifyOwnerShipString(prefManager.getLoginCarNumber(),
                                         stringsProvider);
-                                dialogData = new DialogData("edit_login_driver_dialog",
+                                dialogData = new DialogData("verify_dialog",
                                         msgString,
                                         "",
                                         stringsProvider.getServerString("AppGeneral_OkAction"),
@@ -1407,6 +1407,7 @@ public class DriversCarsVM extends PBaseVM implements PermissionFlowOwner, NavCo
                     @Override
                     public void onSuccess(String response) {
                         prefManager.setAvatarList(avatars);
+                        loadingEvent.postValue(false);
                         if (carsAndDriversManager.isAvatarChanged()) {
                             switch (carsAndDriversManager.getDetailsMode()) {
                                 case ADD_CAR:
