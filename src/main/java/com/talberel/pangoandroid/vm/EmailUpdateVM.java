@@ -151,6 +151,7 @@ public class EmailUpdateVM extends PBaseVM {
     public void submitEmail(String bmNewEmail) {
         if (TextUtils.equals(getCurrentEmail(), bmNewEmail)) { // Current email is the same as the new one.
             finishLiveData.setValue(true);
+            return;
         }
 
         if (validateEmail(bmNewEmail)) {
