@@ -169,6 +169,7 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
                         }
                     }));
         } else {
+            loadingEvent.setValue(false);
             errorEvent.setValue(true);
         }
     }
@@ -184,6 +185,7 @@ public class FindMyCarVM extends PBaseVM implements PermissionFlowOwner {
             if (areAllGranted) {
                 loadCars();
             } else {
+                loadingEvent.setValue(false);
                 errorEvent.setValue(true);
             }
         }
