@@ -253,6 +253,8 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                         parkingLots = new ArrayList<>(response);
                         if (!parkingLots.isEmpty()) {
                             filterParkingLotsByDistance();
+                        } else {
+                            parkingLotsLiveData.setValue(new Pair<List<ParkingLot>, ParkingLot>(new ArrayList<>(), null));
                         }
                         finishPendingPlaceFocus();
                         loadingEvent.setValue(false);
@@ -282,6 +284,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                             placeMarker.setVisible(false);
                         }
                         placeLoadingLiveData.setValue(true);
+                        loadingEvent.setValue(false);
                         moveCamera(placeLocation, true);
                         setMode(HunterMode.BEFORE_SEARCH_MODE);
                         searchLiveData.setValue(HunterSearchEntity.setPlace(searchText));
@@ -398,6 +401,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                         closestDistance = results[0];
                         closestParkingLot = parkingLot;
                     } else if (closestDistance > results[0]) {
+                        filtered.add(closestParkingLot);
                         closestDistance = results[0];
                         closestParkingLot = parkingLot;
                     } else {
@@ -422,7 +426,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                 getApplication().getResources().getString(R.string.google_api_key),
                 query, paramsProvider.getParamString("Hunter_AutoCompleteCountryCode"));
 
-        placesRequest.subscribeOn(Schedulers.io())
+        compositeDisposable.add(placesRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<GooglePlacesResponse>() {
                     @Override
@@ -442,7 +446,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
                     @Override
                     protected void onStart() {
                     }
-                });
+                }));
     }
 
     public void showLocationPermissionDialog() {
@@ -825,7 +829,7 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     public void applyPendingLocation() {
         long currentSecond = System.currentTimeMillis() / 1000;
         if (pendingUpdate) {
-            if (currentSecond - pendingSinceSeconds > refreshTimeSpan) {
+            if ((currentSecond - pendingSinceSeconds) * 1000 > refreshTimeSpan) {
                 searchCenter = pendingLocation;
                 fetchParkingLots(false);
                 if (mode == HunterMode.SEARCH_MODE) {
@@ -923,7 +927,12 @@ public class HunterVM extends PBaseVM implements PLocationManager.IGetLocation {
     public void onMyLocationClick() {
         if (locationManager.isGpsEnabled()) {
             loadingEvent.setValue(true);
-            requestLocationUpdates();
+            if (locationManager.getLastLocation() != null) {
+                updateCurrentLocation(locationManager.getLastLocation());
+                fetchParkingLots(true);
+            } else {
+                requestLocationUpdates();
+            }
         } else {
             fetchParkingLots(true);
         }
