@@ -185,7 +185,8 @@ public class BluetoothSelectionView extends RelativeLayout implements AdapterVie
                         try {
                             retVal = object1.getName().compareTo(object2.getName());
                         } catch (NullPointerException e) {
-                            // devices without a name are treated as equal
+                            // devices without a name are placed after named devices
+                            retVal = object1.getName() == null ? (object2.getName() == null ? 0 : 1) : -1;
                         }
                         return retVal;
                     }
