@@ -184,7 +184,7 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
     public void stopMonitoring() {
         super.stopMonitoring();
         removeGeoFenceAndActivityRecognitionAndCheckToStop(mZaztiParams.getCarId());
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
         mBus.unregister(this);
@@ -193,6 +193,7 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
     private synchronized void getUsableGoogleApiClient(GoogleApiClient.ConnectionCallbacks connectionCallback, GoogleApiClient.OnConnectionFailedListener connectionFailedCallback) {
         mGoogleApiClient = new GoogleApiClient.Builder(App.getContext()).addApi(ActivityRecognition.API).addApi(LocationServices.API)
                 .addConnectionCallbacks(connectionCallback).addOnConnectionFailedListener(connectionFailedCallback).build();
+        mGoogleApiClient.connect();
     }
 
     public void onEvent(ZaztiTriggeringEvent zaztiTriggeringEvent) {
@@ -614,6 +615,8 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
                         getGeoFencePendingIntent(carId)
                 ).setResultCallback(this);
             } catch (SecurityException e) {
+                PangoLogger.logZaztiAction(TAG, "GeoFenceHandler - missing location permission: " + e.getMessage());
+                postZaztiConnectionEvent(ZaztiConnectionEvent.ZaztiConnectionStatus.GEO_FENCE_ERROR);
             }
 
         } else {
