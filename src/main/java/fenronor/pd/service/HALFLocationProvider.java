@@ -720,6 +720,7 @@ public class HALFLocationProvider {
         lastGoodEnoughLocation = null;
         firstPickedLocation = null;
         locationAt5MinutesAgo = null;
+        locationAt3MinutesAgo = null;
         gpsFixed = false;
         gpsEnabled = false;
         networkEnabled = false;
@@ -730,7 +731,7 @@ public class HALFLocationProvider {
         alarmIntervalSeconds = 0;
         locationTimeoutCounter = 0;
         firstPickedLocationTime = 0;
-        stopDetectedWhileFullyActive = true;
+        stopDetectedWhileFullyActive = false;
         if (lastHALFResponse != null) {
             lastHALFResponse.reset();
         }
