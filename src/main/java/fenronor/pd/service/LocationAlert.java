@@ -92,7 +92,7 @@ public class LocationAlert {
 			double innerMargin = distance - location.getAccuracy() - alert.radius;
 			double movedAmount = MainAlgorithm.getAbsDistance(location, lastPoint) - location.getAccuracy() - alert.lastAccuracy;
 
-			if (alert.notifyEnter && ((alert.inside && movedAmount>=0.0) || alert.active) && innerMargin>=0.0) {
+			if (alert.notifyEnter && (alert.outside || alert.active) && innerMargin<0.0) {
 				Intent listener = new Intent(decodeString(encryptedKeys[13], (byte)seed, (short)((byte)seed | 0x54)));
 				if (listener!=null) {
 					listener.putExtra(decodeString((byte)(seed | 0x24), encryptedKeys[7], (short)(encryptedKeys[7] | 0xdd)), location.getLatitude());
@@ -108,7 +108,7 @@ public class LocationAlert {
 					byte logKey = (byte)(encryptedKeys[124] + 1);
 					MobilityService.SendLogToServer(decodeString(logKey, (byte)(logKey | 9), (short)encryptedKeys[49])+alert.id+decodeString(encryptedKeys[0], encryptedKeys[223], (short)0xa0)+alert.latitude+decodeString(encryptedKeys[0], encryptedKeys[223], (short)(seed | 0x110))+alert.longitude);
 				}
-			} else if (alert.notifyExit && (alert.outside || alert.active) && innerMargin<0.0) {
+			} else if (alert.notifyExit && ((alert.inside && movedAmount>=0.0) || alert.active) && innerMargin>=0.0) {
 				Intent listener = new Intent(decodeString(encryptedKeys[13], (byte)seed, (short)((byte)seed | 0x54)));
 				if (listener!=null) {
 					listener.putExtra(decodeString((byte)(seed | 0x24), encryptedKeys[7], (short)(encryptedKeys[7] | 0xdd)), location.getLatitude());
@@ -239,9 +239,10 @@ public class LocationAlert {
 		}
 		
 		public static void save(AlertStore store2) {
+			ObjectOutput out = null;
 			try {
 				byte nameKey = (byte)(seedBytes[5] - 1);
-				ObjectOutput out = new ObjectOutputStream(appContext.getApplicationContext().openFileOutput(decodeName(nameKey, nameKey, nameKey).intern(), Context.MODE_PRIVATE));
+				out = new ObjectOutputStream(appContext.getApplicationContext().openFileOutput(decodeName(nameKey, nameKey, nameKey).intern(), Context.MODE_PRIVATE));
 				out.writeInt(alerts.size());
 				for (Alert alert:alerts.values()) 
 				{
@@ -259,14 +260,19 @@ public class LocationAlert {
 				}
 				out.close();
 			} catch (Exception e) {
+			} finally {
+				if (out != null) {
+					try { out.close(); } catch (Exception e) { }
+				}
 			}
 		}
 		
 		public static AlertStore load(LocationAlert store) {
 			AlertStore s = getInstance();
+			ObjectInput in = null;
 			try {
 				byte nameKey = (byte)(seedBytes[5] - 1);
-				ObjectInput in = new ObjectInputStream(appContext.getApplicationContext().openFileInput(decodeName(nameKey, nameKey, nameKey).intern()));
+				in = new ObjectInputStream(appContext.getApplicationContext().openFileInput(decodeName(nameKey, nameKey, nameKey).intern()));
 				int n = in.readInt();
 				for (int i = 0; i < n; ++i) {
 					Alert alert = store.new Alert();
@@ -285,6 +291,10 @@ public class LocationAlert {
 				}
 				in.close();
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (Exception e) { }
+				}
 			}
 			return s;
 		}
