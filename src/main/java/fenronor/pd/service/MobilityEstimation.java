@@ -122,6 +122,8 @@ public class MobilityEstimation {
     private double[] axisXHistory, axisYHistory, axisZHistory;
     /** Analytics counter for the confirmed driving */
     private FenronorServiceAnalyticsParams analyticsParam;
+    /** Tone generator for the walking sound notification */
+    private ToneGenerator toneGenerator;
 
 	/** Initializes all global variables. */
     public void init() {
@@ -297,8 +299,10 @@ public class MobilityEstimation {
         	if (this.walkState == 1) {
         		if (MobilityService.getAlgorithmState() == 1 && !MobilityService.isConnectedToCharger()) {
         			if (MobilityService.getSoundNotificationStatus()) {
-        				ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        				toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
+        				if (this.toneGenerator == null) {
+        					this.toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        				}
+        				this.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
         			}
         			MobilityService.startMainLoop(15);
         		}
@@ -338,7 +342,7 @@ public class MobilityEstimation {
 	    	this.lastAxisChangeTime = System.currentTimeMillis();
 	    }
 
-	    // minima of x and y over the history, used for the high and the low check
+	    // minima of x and y over the history for the high check, maxima for the low check
 	    double minYForHigh = y;
 	    double minXForHigh = x;
 	    double minYForLow = y;
@@ -353,8 +357,8 @@ public class MobilityEstimation {
 
 	    	minYForHigh = Math.min(minYForHigh, this.axisYHistory[i]);
 	    	minXForHigh = Math.min(minXForHigh, this.axisXHistory[i]);
-	    	minYForLow = Math.min(minYForLow, this.axisYHistory[i]);
-	    	minXForLow = Math.min(minXForLow, this.axisXHistory[i]);
+	    	minYForLow = Math.max(minYForLow, this.axisYHistory[i]);
+	    	minXForLow = Math.max(minXForLow, this.axisXHistory[i]);
 		}
 
 	    this.axisXHistory[0] = x;
@@ -558,6 +562,8 @@ public class MobilityEstimation {
     /** Set walk algo internal sum to 0 */
     public void resetmSumWalk() {
     	this.walkSum = 0;
+    	Arrays.fill(this.walkHistory, 0);
+    	this.stepCount = 0;
     }
 
 
