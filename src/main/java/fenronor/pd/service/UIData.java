@@ -1229,6 +1229,8 @@ public class UIData {
 			counterA = (41 + counterB) % 128;
 			String values = tok.nextToken();
 			int index = values.indexOf('=');
+			if (index < 0)
+				continue;
 			final String key = values.substring(0, index), value = values.substring(index + 1, values.length());
 			properties.setProperty(key, value);
 			counterB = (45 + counterA) % 128;
