@@ -117,7 +117,7 @@ public class ActivityClassificationWeather implements IActivityClassification {
     public ArrayList<Pair<Activity, Double>> getCurrentActivities(final double pBar) {
         final ArrayList<Pair<Activity, Double>> list = new ArrayList<Pair<Activity, Double>>();
 
-        for (int i = 0; i < activityByIndex.size(); ++i) {
+        for (int i = 0; classifierProbabilities != null && i < classifierProbabilities.length; ++i) {
             final double d = classifierProbabilities[i];
             if (d > pBar) {
                 final Activity a = activityByIndex.get(i);
