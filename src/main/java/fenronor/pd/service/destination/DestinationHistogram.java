@@ -107,7 +107,7 @@ public class DestinationHistogram {
 		int sum;
 		sum = 0;
 		for (int i = 0; i <= 4; i++){
-			if (start < end){
+			if (start <= end){
 				for (int h = start; h <= end; h++)
 					sum+=parkingHistogram[i*24+h];
 			} else {
