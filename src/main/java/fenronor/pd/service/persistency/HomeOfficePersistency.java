@@ -435,8 +435,8 @@ public class HomeOfficePersistency {
                         wiFiCountValue = (int) cursor.getInt(0);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0){
                   Log.i( decodeString((byte) (encodedStrings[767] - 1), (short) (keyOffset | 0x1a0), (short) 135), (decodeString((byte) (keyOffset | 0x20), (short) (keyOffset | 0x204), (short) 138) + wiFiCountValue));
                  }
@@ -472,13 +472,14 @@ public class HomeOfficePersistency {
                   Log.i( decodeString((byte) (encodedStrings[767] - 1), (short) (keyOffset | 0x1a0), (short) 135), (decodeString((byte) (keyOffset | 0x11), (short) 536, (short) 132) + cursor.getCount()));
                 }
                 if (cursor.getCount() > 0) {
+                    stationTotalValue = 0;
                     while (cursor.isAfterLast() == false) {
 
                         stationTotalValue = stationTotalValue + (int) cursor.getInt(0);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0){
                   Log.i( decodeString((byte) (encodedStrings[767] - 1), (short) (keyOffset | 0x1a0), (short) 135), (decodeString((byte) (keyOffset | 0x20), (short) (keyOffset | 0x204), (short) 138) + stationTotalValue));
                  }
@@ -512,6 +513,7 @@ public class HomeOfficePersistency {
         {
             empty = true;
         }
+        cursor.close();
         return empty;
     }
     
