@@ -145,6 +145,8 @@ public class HpFencePersistency {
 			return true;
 		} catch (CursorIndexOutOfBoundsException ee) {
 			return true;
+		} finally {
+			cursor.close();
 		}
 	}
 
