@@ -38,7 +38,11 @@ private static int stateSlot = (1);
 	 */
 	public UserState(UserState userState)
 	{
-		this.data = userState.data;
+		try {
+			this.data = new JSONObject(userState.data.toString());
+		} catch (JSONException e) {
+			this.data = new JSONObject();
+		}
 		this.poi = userState.poi;
 	}
 	
