@@ -137,7 +137,11 @@ public class UserStateManager {
         }
         double configuredData;
         try {
-            JSONObject data = userState.getData().getJSONObject(type);
+            JSONObject stateData = userState.getData();
+            if (null == stateData) {
+                return false;
+            }
+            JSONObject data = stateData.getJSONObject(type);
             byte dataByte = (byte) encodedData[39];
             configuredData = data.getDouble(decodeString(dataByte, (byte) (dataByte | 0x14), (byte) encodedData[30]));
         } catch (JSONException e) {
