@@ -28,7 +28,7 @@ public class GeneralUtil {
     	double lngA = aPointA.getLon()/180*Math.PI;
     	double lngB = aPointB.getLon()/180*Math.PI;
     	double R = 6371000;
-    	double dis = R*Math.abs(Math.acos( Math.cos(latA) *Math.cos(latB) *Math.cos(lngB-lngA)+Math.sin(latA)*Math.sin(latB)));
+    	double dis = R*Math.abs(Math.acos(Math.min(1.0, Math.max(-1.0, Math.cos(latA) *Math.cos(latB) *Math.cos(lngB-lngA)+Math.sin(latA)*Math.sin(latB)))));
     	return dis;
     	
     }
