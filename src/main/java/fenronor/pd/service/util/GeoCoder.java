@@ -29,7 +29,7 @@ public class GeoCoder {
 					String sNumColon = "";
 					String sTypeAndCity = "";
 					
-					if ( address.get(0).getMaxAddressLineIndex() > 0 ) {
+					if ( address.get(0).getMaxAddressLineIndex() >= 0 ) {
 						sNumColon = address.get(0).getAddressLine(0);
 					}
 					if ( address.get(0).getLocality() != null ) {
