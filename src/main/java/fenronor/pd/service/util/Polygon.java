@@ -87,12 +87,13 @@ public class Polygon  implements Serializable {
 
 		public Polygon build() {
 			validateVertexCount();
+			List<Line> sides = new ArrayList<Line>(edges);
 			if (!closed) {
 				Line newEdge = new Line(points.get(points.size()-1), points.get(0));
-				edges.add(newEdge);
+				sides.add(newEdge);
 			}
 
-			return new Polygon(edges,bounds);
+			return new Polygon(sides,bounds);
 		}
 
 		private void updateBounds(Point point) {
@@ -219,7 +220,7 @@ public class Polygon  implements Serializable {
 	}
 
 	/**
-	 * This is the Builder's own edge list, passed through the constructor without a copy.
+	 * This is a copy of the Builder's edge list, taken when build() was called.
 	 */
 	public List<Line> getSides() {
 		return sides;
