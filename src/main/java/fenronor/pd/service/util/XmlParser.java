@@ -73,6 +73,13 @@ public class XmlParser {
         elements.add(temp);
       }
     } catch (Exception ex) {
+    } finally {
+      if (stream != null) {
+        try {
+          stream.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
 
