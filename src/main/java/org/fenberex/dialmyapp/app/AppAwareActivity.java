@@ -161,7 +161,7 @@ public class AppAwareActivity extends FragmentActivity {
                 // The bitmap is applied through runOnUiThread because Android views may only be
                 // changed on the UI thread. Without the extra the action bar keeps its default
                 // icon.
-                if (icon != null) {
+                if (icon != null && iconManager != null) {
                     iconManager.getData(icon, new ITypedCallback<Bitmap>() {
                         @Override
                         public void onSucceed(final Bitmap bitmap) {
