@@ -56,8 +56,10 @@ public class SharedExecutor extends Subsystem {
 
     public void awaitEmpty() {
 		if (BaseApplication.IS_TEST && taskCounter.get() != 0) {
-			for(DecoratedRunnable r: decorated) {
-				i("Await: " + r.runnable);
+			synchronized (decorated) {
+				for(DecoratedRunnable r: decorated) {
+					i("Await: " + r.runnable);
+				}
 			}
 		}
         while(taskCounter.get() != 0)
@@ -71,6 +73,7 @@ public class SharedExecutor extends Subsystem {
     @Override
     public void destroy() {
         awaitEmpty();
+        scheduledExecutor.shutdown();
         executor.shutdown();
         try {
             executor.awaitTermination(1, TimeUnit.MINUTES);
@@ -126,6 +129,7 @@ public class SharedExecutor extends Subsystem {
 		        wakeLock.acquire();
 	        }
             this.runnable = runnable;
+            decorated.add(this);
         }
 
         @Override
@@ -135,6 +139,7 @@ public class SharedExecutor extends Subsystem {
             } catch (Throwable e) {
 	            e("Unhandled in SharedExecutor", e);
             } finally {
+              	decorated.remove(this);
               	int count = taskCounter.decrementAndGet();
 	            if (BaseApplication.IS_TEST)
 					i("SharedExecutor--: " + count +" tasks: " + runnable);
