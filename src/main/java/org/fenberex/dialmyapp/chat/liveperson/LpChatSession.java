@@ -131,10 +131,16 @@ public class LpChatSession extends LpVisitSession {
         // Resets the event cursor so events from the new chat, which may restart at low ids, are
         // not ignored as already seen.
         lastEventId = 0;
+        // Starting a chat counts as user activity, so background polls do not drop it right away.
+        lastUserDrivenUpdate = Calendar.getInstance().getTimeInMillis();
 
         // Must run before the request is built. It also drains the pending lines into the pre-chat
-        // text so they are not sent twice.
-        preChatLines = preChatInfo(preChatLines);
+        // text so they are not sent twice; they are put back if the chat does not start.
+        final ArrayList<String> drained;
+        synchronized (pending) {
+            drained = new ArrayList<>(pending);
+            preChatLines = preChatInfo(preChatLines);
+        }
 
         StringBuilder data = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                 "<request>" +
@@ -172,6 +178,10 @@ public class LpChatSession extends LpVisitSession {
         } catch (URISyntaxException e) {
             e(e);
             ok = false;
+        }
+
+        if (!ok) {
+            pending.addAll(0, drained);
         }
 
         return ok;
@@ -232,14 +242,16 @@ public class LpChatSession extends LpVisitSession {
         //noinspection StringConcatenationMissingWhitespace
         preChatLines += "<line>Android: " + escapeHtmlFull(BuildInfo.instance.toJson().toString()) + "</line>";
 
-        if (pending.size() > 0) {
-            preChatLines += "<line> </line>";
-            for (final String s : pending) {
-                //noinspection StringConcatenationMissingWhitespace
-                preChatLines += "<line>" + (myName != null ? escapeHtmlFull(myName) + ": " : "") + escapeHtmlFull(s) + "</line>";
+        synchronized (pending) {
+            if (pending.size() > 0) {
+                preChatLines += "<line> </line>";
+                for (final String s : pending) {
+                    //noinspection StringConcatenationMissingWhitespace
+                    preChatLines += "<line>" + (myName != null ? escapeHtmlFull(myName) + ": " : "") + escapeHtmlFull(s) + "</line>";
+                }
+                // Clearing here means these lines reach the agent only through the pre-chat text.
+                pending.clear();
             }
-            // Clearing here means these lines reach the agent only through the pre-chat text.
-            pending.clear();
         }
         return preChatLines;
     }
@@ -347,8 +359,10 @@ public class LpChatSession extends LpVisitSession {
             // caller's thread.
             if (pending.size() > 0) {
                 final ArrayList<String> toSend = new ArrayList<>();
-                toSend.addAll(pending);
-                pending.clear();
+                synchronized (pending) {
+                    toSend.addAll(pending);
+                    pending.clear();
+                }
 
                 execute(new Runnable() {
                     @Override
