@@ -93,8 +93,11 @@ public class LpPlugin extends SubscribePlugin {
                                     stateResult(session, callbackContext);
                                 }
                             });
+                            return;
                         }
                     }
+
+                    stateResult(null, callbackContext);
                 }
             });
             return ResType.ASYNC;
