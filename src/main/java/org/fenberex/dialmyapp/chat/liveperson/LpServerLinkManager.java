@@ -71,7 +71,10 @@ public class LpServerLinkManager extends Subsystem {
         createServerLink(profile, new ITypedCallback<LpServerLink>(){
             @Override
             public void onSucceed(LpServerLink link) {
-                link.pingVisit(callback);
+                if (link != null)
+                    link.pingVisit(callback);
+                else
+                    callback.onSucceed(null);
             }
         });
     }
