@@ -234,8 +234,8 @@ public class LpVisitSession extends LpVisitLinks {
 					// PUT "keep-alive"
 					vq	= new URI(addVersion(visitKeepAliveLink));
 					p	= getResponseToPutRequest(vq, "");
-					hdr = p.response.getFirstHeader("Cache-Control");
-					hdr = p.response.getFirstHeader("Cache-Control");
+					hdr = null == p ? null : p.response.getFirstHeader("Cache-Control");
+					hdr = null == p ? null : p.response.getFirstHeader("Cache-Control");
 					if(null != hdr) {
 						final long maxAge = getMaxAge(hdr);
 						if(0 < maxAge) 
