@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.google.common.hash.BloomFilter;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,8 +74,10 @@ public class BloomerManager extends ReportingSubsystem {
     }
 
     private void notifyAllListeners() {
-        for (final BloomerUpdateListener listener : listeners) {
-            notifyListener(listener);
+        synchronized (listeners) {
+            for (final BloomerUpdateListener listener : listeners) {
+                notifyListener(listener);
+            }
         }
     }
 
@@ -116,9 +119,11 @@ public class BloomerManager extends ReportingSubsystem {
     private HashMap<String, String> phoneToProfile = new HashMap<String, String>();
 
     private boolean loadBloomer(InputStream inputStream) {
+        GZIPInputStream gzipped = null;
+        ObjectInputStream objectInputStream = null;
         try {
-            GZIPInputStream gzipped = new GZIPInputStream(inputStream);
-            final ObjectInputStream objectInputStream = new ObjectInputStream(gzipped);
+            gzipped = new GZIPInputStream(inputStream);
+            objectInputStream = new ObjectInputStream(gzipped);
 
             BloomFilter<String> fromStream = (BloomFilter<String>) objectInputStream.readObject();
             long newVersion = objectInputStream.readLong();
@@ -155,8 +160,21 @@ public class BloomerManager extends ReportingSubsystem {
             e(e);
         } catch (Throwable e) {
            e(e);
+        } finally {
+            closeQuietly(objectInputStream);
+            closeQuietly(gzipped);
+            closeQuietly(inputStream);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void notifyListener(final BloomerUpdateListener listener) {
@@ -211,8 +229,9 @@ public class BloomerManager extends ReportingSubsystem {
         bloomer.reset();
 
         File file = new File(application.getFilesDir(), BLOOMER_BLOOM);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] chunk = new byte[OUTPUT_CHUNK_NUMBER * OUTPUT_CHUNK_SIZE];
             int bytesRead;
             do {
@@ -225,6 +244,8 @@ public class BloomerManager extends ReportingSubsystem {
             i("Updated bloomer successfully saved: " + bloomerToSend);
         } catch (IOException e) {
             e(e);
+        } finally {
+            closeQuietly(outputStream);
         }
 
         notifyAllListeners();
