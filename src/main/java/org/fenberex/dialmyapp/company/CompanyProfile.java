@@ -63,7 +63,8 @@ public class CompanyProfile {
     }
 
     public List<CompanyEmail> getEmails() {
-        final JSONArray jsonArray = getJSON().optJSONArray("emails");
+        final JSONObject json = getJSON();
+        final JSONArray jsonArray = json == null ? null : json.optJSONArray("emails");
 
         List<CompanyEmail> ret;
 
