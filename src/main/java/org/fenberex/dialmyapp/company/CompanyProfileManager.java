@@ -191,11 +191,20 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
 
     private void createProfileShortcut(String profileName, String title, File icon) {
         Bitmap bmp = null;
+        FileInputStream in = null;
 
         try {
-            bmp = BitmapFactory.decodeStream(new FileInputStream( icon ));
+            in = new FileInputStream( icon );
+            bmp = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e("createProfileShortcut : shortcut icon issue : " + e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         if (bmp == null) return;
@@ -439,7 +448,11 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
             pw.print(companyJSONText);
             pw.flush();
             pw.close();
+            if (pw.checkError()) {
+                e("save : failed to write " + dest);
+            }
         } catch (IOException e) {
+            e("save : failed to write " + dest + " : " + e);
         }
     }
 
