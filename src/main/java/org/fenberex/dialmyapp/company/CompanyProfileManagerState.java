@@ -303,6 +303,10 @@ class CompanyProfileManagerState {
             else
                 manager.prefetchManager.prefetchAll(urls, afterPrefetched);
         }
+
+        if (update.companies.isEmpty()) {
+            whenAllLoaded.onSucceed(null);
+        }
     }
 
     boolean loadUpdateFromJson(JSONObject jsonObject) throws JSONException {
@@ -461,6 +465,9 @@ class CompanyProfileManagerState {
                     if (ifFoundLater != null)
                         list.add(ifFoundLater);
 
+                    if (!phones.replace(phone, o, list))
+                        continue;
+
                     requestPhoneFromServer(phone);
                     return null;
                 }
@@ -548,6 +555,9 @@ class CompanyProfileManagerState {
                             commitUpdate(update, false, false, false, new ITypedCallback() {
                                 @Override
                                 public void onSucceed(Object result) {
+                                    if (phones.get(phone) instanceof LinkedList) {
+                                        removeAndForgetPending(phone);
+                                    }
                                     if (update.companies.size() > 0) {
                                         int delay = manager.application.getPreferences().getInt(KEY_DEFAULT_DELAY_REQUEST_UPDATE_CPMS, DEFAULT_DELAY_REQUEST_UPDATE);
                                         manager.executeDelayed(new Runnable() {
