@@ -186,10 +186,11 @@ public class WellknownManager extends ValueReportingSubsystem {
                         file.getParentFile().mkdirs();
 
                         FileOutputStream out = new FileOutputStream(file);
-
-                        IOUtils.copy(new ByteArrayInputStream(contents), out);
-
-                        out.close();
+                        try {
+                            IOUtils.copy(new ByteArrayInputStream(contents), out);
+                        } finally {
+                            out.close();
+                        }
                         json.put(zip, version);
                     } finally {
                         lock.writeLock().unlock();
@@ -206,7 +207,7 @@ public class WellknownManager extends ValueReportingSubsystem {
                 }
             }
             //no update? no etag?
-            if (result.length() > 0 || !TextUtils.isEmpty(eTag)) {
+            if (!needRetry && (result.length() > 0 || !TextUtils.isEmpty(eTag))) {
                 // The manifest on disk is replaced with the GET response, which may differ from
                 // the in-memory json updated above.
                 writeContentToWellknownJson(response);
@@ -279,9 +280,11 @@ public class WellknownManager extends ValueReportingSubsystem {
                 try {
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     FileInputStream is = new FileInputStream(file);
-
-                    IOUtils.copy(is, os);
-                    is.close();
+                    try {
+                        IOUtils.copy(is, os);
+                    } finally {
+                        is.close();
+                    }
 
                     result = os.toByteArray();
                 } catch (Exception e) {
@@ -307,14 +310,14 @@ public class WellknownManager extends ValueReportingSubsystem {
     }
 
     /**
-     * Synchronized so listeners can be added or removed from other threads, though iteration in
-     * notifyAllListeners is not itself guarded.
+     * Synchronized so listeners can be added or removed from other threads; notifyAllListeners
+     * iterates over a copy.
      */
     final private Collection<WellknownListener> listeners = Collections.synchronizedCollection(new ArrayList<WellknownListener>());
 
     private boolean notifyAllListeners(File file, String zip, String version){
         boolean needRetry = false;
-        for(WellknownListener l : listeners){
+        for(WellknownListener l : new ArrayList<WellknownListener>(listeners)){
             needRetry |= l.onFileUpdated(file, zip, version);
         }
         return needRetry;
@@ -356,8 +359,11 @@ public class WellknownManager extends ValueReportingSubsystem {
 
     private void writeJsonContent(File file, JSONObject jsonObject) throws IOException {
         FileOutputStream out = new FileOutputStream(file);
-        IOUtils.copy(new StringReader(jsonObject.toString()), out);
-        out.close();
+        try {
+            IOUtils.copy(new StringReader(jsonObject.toString()), out);
+        } finally {
+            out.close();
+        }
     }
 
 }
