@@ -34,7 +34,7 @@ public class EncryptionUtil {
         try {
             decodedValue = EncodingUtil.decode("ENCRYPTION_KEY_PLACEHOLDER", value);
         } catch (Exception e) {
-
+            BaseApplication.i("decode failed: " + e);
         }
 
         return decodedValue;
