@@ -68,7 +68,7 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
         String createTextTextFColorWith = DEFAULT_TEXT_COLOR;
         int createTextTextFSizeWith = DEFAULT_SIZE;
         String createHorizontalLineColorWith = DEFAULT_HORIZONTAL_LINE_COLOR;
-        String createVerticalLineColorWith = DEFAULT_HORIZONTAL_LINE_COLOR;
+        String createVerticalLineColorWith = DEFAULT_VERTICAL_LINE_COLOR;
         String createButtonCancelTextWith = null;
         String createButtonCancelBackgroundWith = DEFAULT_BUTTONS_BACKGROUND;
         String createButtonCancelBackgroundClickedWith = DEFAULT_BUTTONS_BACKGROUND_CLICKED;
@@ -131,6 +131,19 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
 
         if (title == null) {
             title = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "app_name"));
+        }
+
+        if (createUnavailabilityLocationTextWith == null) {
+            createUnavailabilityLocationTextWith = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_title"));
+        }
+        if (createTextWith == null) {
+            createTextWith = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_text"));
+        }
+        if (createButtonCancelTextWith == null) {
+            createButtonCancelTextWith = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_cancel"));
+        }
+        if (createButtonEnableTextWith == null) {
+            createButtonEnableTextWith = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_enable"));
         }
 
         LinearLayout titleWrapper = (LinearLayout) view.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(getActivity(), "fragment_dialog_no_location_access_title_wrapper"));
