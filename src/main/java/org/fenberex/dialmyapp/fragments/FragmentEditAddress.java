@@ -119,7 +119,7 @@ public class FragmentEditAddress extends Fragment implements View.OnClickListene
                 mapButtonEndColor = bundle.getString("map-button-end-color");
                 mapButtonBorderWidth = bundle.getFloat("map-button-border-width");
                 mapButtonBorderColor = bundle.getString("map-button-border-color");
-                mapButtonTextColor = bundle.getString("map-button-text-color");
+                mapButtonTextColor = bundle.getString("map-button-text-color", mapButtonTextColor);
 
                 StateListDrawableButton = MapsButtonBackgroundCreator.getMapsButtonBackground(mapButtonBorderWidth, mapButtonBorderColor, mapButtonStartColor, mapButtonEndColor);
 
@@ -129,19 +129,19 @@ public class FragmentEditAddress extends Fragment implements View.OnClickListene
                     mapButtonTextSend = StringsUtil.getStringByLocale(getActivity(), LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "activity_maps_send_position"), locale);
                 }
 
-                mapEditBackground = bundle.getString("map-edit-background");
+                mapEditBackground = bundle.getString("map-edit-background", mapEditBackground);
                 mapEditStreetText = bundle.getString("map-edit-street-text");
                 if (mapEditStreetText == null && locale != null) {
                     mapEditStreetText = StringsUtil.getStringByLocale(getActivity(), LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_edit_address_street"), locale);
                 }
-                mapEditStreetTextColor = bundle.getString("map-edit-street-text-color");
-                mapEditStreetEditTextColor = bundle.getString("map-edit-street-edittext-color");
+                mapEditStreetTextColor = bundle.getString("map-edit-street-text-color", mapEditStreetTextColor);
+                mapEditStreetEditTextColor = bundle.getString("map-edit-street-edittext-color", mapEditStreetEditTextColor);
                 mapEditNumberText = bundle.getString("map-edit-number-text");
                 if (mapEditNumberText == null && locale != null) {
                     mapEditNumberText = StringsUtil.getStringByLocale(getActivity(), LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_edit_address_number"), locale);
                 }
-                mapEditNumberTextColor = bundle.getString("map-edit-number-text-color");
-                mapEditNumberEditTextColor = bundle.getString("map-edit-number-edittext-color");
+                mapEditNumberTextColor = bundle.getString("map-edit-number-text-color", mapEditNumberTextColor);
+                mapEditNumberEditTextColor = bundle.getString("map-edit-number-edittext-color", mapEditNumberEditTextColor);
 
             }
 
