@@ -78,6 +78,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
     protected ZipCacheManager zipCacheManager;
     protected NetworkManager networkManager;
     private PackageManager packageManager;
+    private AsyncPlayer interceptionSoundPlayer;
 
     protected final Handler handler = new Handler() {
         @Override
@@ -183,8 +184,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
                         if (application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
 
-                            new AsyncPlayer(application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(application, "dialmyapp_name")))
-                                    .play(application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
+                            playInterceptionSound();
                         }
                     }
                     return;
@@ -440,9 +440,15 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
         if (application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
 
-            new AsyncPlayer(application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(application, "dialmyapp_name")))
-                    .play(application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
+            playInterceptionSound();
         }
+    }
+
+    private synchronized void playInterceptionSound() {
+        if (interceptionSoundPlayer == null) {
+            interceptionSoundPlayer = new AsyncPlayer(application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(application, "dialmyapp_name")));
+        }
+        interceptionSoundPlayer.play(application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
     }
 
     protected void checkBeforeSendingHandlerMessage(CompanyPhone phone, Context context) {
