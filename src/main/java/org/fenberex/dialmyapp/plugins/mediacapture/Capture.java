@@ -106,6 +106,8 @@ public class Capture extends CordovaPlugin {
 	if(requestCode == this.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_AUDIO_AND_CAMERA) {
 	    for(int grantPermision : grantResults) {
 		if(grantPermision != PackageManager.PERMISSION_GRANTED) {
+		    fail(CaptureHelper.createErrorObject(actionBeforePermissions.equals(WEB_ACTION_CAPTURE_AUDIO) ?
+			    CaptureHelper.CAPTURE_NO_AUDIO_PERMISSIONS : CaptureHelper.CAPTURE_NO_CAMERA_PERMISSINS));
 		    actionBeforePermissions = "";
 		    return;
 		}
