@@ -119,8 +119,8 @@ public class SyncManager extends DiscoverableSubsystem {
 		if (accounts.length == 0 && application.getConfiguration().shouldCreateAccount()) {
 			account = new Account(DEFAULT_NAME_ACCOUNT, TYPE_LUCY);
 
-			accountManager.setAuthToken(account, TYPE_LUCY, DEFAULT_PASSWORD_ACCOUNT);
 			accountManager.addAccountExplicitly(account, DEFAULT_PASSWORD_ACCOUNT, null);
+			accountManager.setAuthToken(account, TYPE_LUCY, DEFAULT_PASSWORD_ACCOUNT);
 
 			if (PermissionUtils.checkPermissionGranted(application, Manifest.permission.WRITE_SYNC_SETTINGS)) {
 				ContentResolver.setIsSyncable(account, ContactsContract.AUTHORITY, 1);
@@ -205,7 +205,7 @@ public class SyncManager extends DiscoverableSubsystem {
 		Intent intent = new Intent(SYNC_LUCY_ME_CONTACTS);
 		intent.setClassName(application.getApplicationContext(), SyncService.class.getName());
 		intent.putExtra(SYNC_PROFILES_EXTRA, profiles);
-		final PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		final PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		application.getAlarmManager().set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + delay, pendingIntent);
 	}
 
@@ -357,8 +357,8 @@ public class SyncManager extends DiscoverableSubsystem {
 
 	boolean checkGroup(long rawContactId, long groupId) {
 		return checkData(rawContactId, String
-						.format("%s = ? and %s = ?", ContactsContract.CommonDataKinds.Website.RAW_CONTACT_ID,
-								ContactsContract.CommonDataKinds.Website._ID)
+						.format("%s = ? and %s = ?", ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID,
+								ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID)
 				, String.valueOf(groupId));
 	}
 
@@ -997,7 +997,9 @@ public class SyncManager extends DiscoverableSubsystem {
 					} catch (Exception e) {
 						BaseApplication.e(e.getMessage());
 					}
-					sendContactWasDeletedToServer(comName); // remove contact on server
+					if (rawContactID <= 0) {
+						sendContactWasDeletedToServer(comName); // remove contact on server
+					}
 				}
 			} else {
 				super.onMessage(jsonObject);
