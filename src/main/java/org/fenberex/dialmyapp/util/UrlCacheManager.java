@@ -193,12 +193,8 @@ public abstract class UrlCacheManager<T> extends Subsystem {
                 }
 
             }else {
-                if (cache.replace(encoded, FILE, new Wrapper<>(res))) {
-                    callback.onSucceed(res);
-                } else {
-                    callback.onSucceed(null);
-                    return false;
-                }
+                cache.replace(encoded, FILE, new Wrapper<>(res));
+                callback.onSucceed(res);
             }
         } else {
             //file not yet downloaded
@@ -227,7 +223,7 @@ public abstract class UrlCacheManager<T> extends Subsystem {
         byte[] fastRet = wellknownManager.getStream(url);
         if(fastRet!=null){
             Object res = requireFile() ?  toFile(fastRet, encoded) : fastRet;
-            T resultModel = createFromResult(res);
+            T resultModel = res != null ? createFromResult(res) : createDefault();
             putResult(encoded, res, resultModel);
         } else {
             if (url.equals("htt")) {
@@ -338,7 +334,10 @@ public abstract class UrlCacheManager<T> extends Subsystem {
 
                     }
                 }
-                if (fail) ret = null;
+                if (fail) {
+                    ret.delete();
+                    ret = null;
+                }
             }
         }
         return ret;
