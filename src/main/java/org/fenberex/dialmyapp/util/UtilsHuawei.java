@@ -55,6 +55,8 @@ public class UtilsHuawei {
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
                     skipProtectedAppsAlertFromNowOn(context);
+                } else {
+                    getProtectedAppsSharedPreferences(context).edit().putBoolean(SHARED_PREFERENCE_SHOW_PROTECTED_APPS_MESSAGE, true).apply();
                 }
             }
         });
