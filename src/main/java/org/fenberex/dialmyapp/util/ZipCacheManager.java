@@ -107,8 +107,10 @@ public class ZipCacheManager extends UrlCacheManager<ZipFile> {
                         }
                         callback.onSucceed(is);
                     } else {
-                        onSucceed(null);
+                        callback.onSucceed(null);
                     }
+                } else {
+                    callback.onSucceed(null);
                 }
             }
         });
@@ -134,6 +136,14 @@ public class ZipCacheManager extends UrlCacheManager<ZipFile> {
         public int read(final byte[] b, final int off, final int len) throws IOException {
             checkUnder();
             return under.read(b, off, len);
+        }
+
+        @Override
+        public void close() throws IOException {
+            final InputStream current = under;
+            if (current != null) {
+                current.close();
+            }
         }
 
         private void checkUnder() throws IOException {
