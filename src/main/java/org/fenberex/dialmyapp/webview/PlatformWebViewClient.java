@@ -147,7 +147,7 @@ public class PlatformWebViewClient extends SystemWebViewClient {
 					action = Intent.ACTION_CALL;
 				}
 				
-				Intent intent = new Intent(action, Uri.parse("tel:" + URLEncoder.encode(number, "UTF-8")));
+				Intent intent = new Intent(action, Uri.parse("tel:" + URLEncoder.encode(Uri.decode(number), "UTF-8").replace("+", "%20")));
 				activity.startActivity(intent);
 			}
 			catch (UnsupportedEncodingException ignore) {
