@@ -213,6 +213,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     panel.setVisibility(View.VISIBLE);
                     reject.setVisibility(View.VISIBLE);
+                    answer.setVisibility(View.GONE);
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     panel.setVisibility(View.VISIBLE);
