@@ -326,7 +326,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
                         public void onMyCheckHistoryReceived(MyCheckGasHistory gasHistory) {
                             if (gasHistory.getGasHistory().isEmpty()) {
                                 showOkDialog(R.string.mycheck_no_orders);
-                            } else {
+                            } else if (isAdded()) {
 
                                 GasHistoryFragment gasHistoryFrag = GasHistoryFragment
                                         .newInstance(gasHistory);
@@ -335,7 +335,7 @@ public abstract class StoreBaseFragment extends PangoFragment implements IMyChec
                                         .beginTransaction();
                                 ft.replace(getLayoutRootLayoutId(), gasHistoryFrag, "gasHistory");
                                 ft.addToBackStack(null);
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
                         }
                     });
