@@ -46,7 +46,7 @@ public abstract class StoreBaseWelcomeFragment extends StoreBaseFragment {
     }
 
     public void removeFragment() {
-        FragmentManager fragM = getActivity().getSupportFragmentManager();
+        FragmentManager fragM = getFragmentManager();
         fragM.beginTransaction().remove(this).commit();
     }
 
