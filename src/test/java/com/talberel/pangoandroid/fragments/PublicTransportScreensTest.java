@@ -108,6 +108,32 @@ public class PublicTransportScreensTest {
     }
 
     @Test
+    public void theFlashTurnsOnAgainWhenTheScannerIsClosedAndOpenedAgain() throws Exception {
+        shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        openPublicTransport();
+        WebViewPTRegistrationFragment screen = (WebViewPTRegistrationFragment) top();
+        WebView page = screen.requireView().findViewById(R.id.fragment_pt_webview);
+        rig.await(() -> shadowOf(page).getJavascriptInterface("pangoAPI") != null);
+        PTRegistrationJavaScriptInterface api = (PTRegistrationJavaScriptInterface) shadowOf(page).getJavascriptInterface("pangoAPI");
+        View barcode = screen.requireView().findViewById(R.id.pt_barcode);
+        View flash = screen.requireView().findViewById(R.id.iv_flash_pt);
+
+        api.pangoOpenCamera("Scan your card", "1234 5678", "Trouble?", "Call us", "031234567");
+        rig.await(() -> barcode.getVisibility() == View.VISIBLE);
+        screen.onClick(flash);
+        CharSequence turnedOn = flash.getContentDescription();
+        // closed with the flash on, then opened again: the next tap turns it on
+        screen.onClick(screen.requireView().findViewById(R.id.iv_back_pt));
+        rig.idle();
+        api.pangoOpenCamera("Scan your card", "1234 5678", "Trouble?", "Call us", "031234567");
+        rig.await(() -> barcode.getVisibility() == View.VISIBLE);
+        screen.onClick(flash);
+        assertEquals(turnedOn, flash.getContentDescription());
+        screen.onClick(screen.requireView().findViewById(R.id.iv_back_pt));
+        rig.idle();
+    }
+
+    @Test
     public void permissionsDialogAsksLocationThenCameraAndGoesOnToThePage() throws Exception {
         openPublicTransport();
         assertEquals(R.id.pTPermissionsDialog, rig.destination());

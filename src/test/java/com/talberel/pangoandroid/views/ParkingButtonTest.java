@@ -1,7 +1,10 @@
 package com.talberel.pangoandroid.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +15,11 @@ import com.talberel.pangoandroid.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The parking button's timer: counted by the server's clock, and a reserved parking shows its cancel text instead. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,18 @@ public class ParkingButtonTest {
         assertEquals(View.GONE, button.findViewById(R.id.tv_end_parking_timer).getVisibility());
         assertEquals("Cancel", text(R.id.tv_end_parking_text));
         assertEquals("Park", text(R.id.tv_parking_idle));
+    }
+
+    @Test
+    public void theParkingFaceShownTwiceStillCountsOneSecondEachSecond() {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(button);
+        long now = System.currentTimeMillis();
+        button.setParkingTimes(now - 61_000L, now + 3_600_000L, now, false, true);
+        button.refreshTimer();
+        button.showBack();
+        button.showBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // one tick at once, one a second later
+        assertEquals("00:01:03", text(R.id.tv_end_parking_timer));
     }
 }

@@ -74,4 +74,26 @@ public class HunterVMTest {
         assertEquals(34.7750, vm.getCameraLiveData().getValue().target.longitude, 1e-6);
         assertEquals("5 Harbour Rd, City 1", vm.getSearchText());
     }
+
+    @Test
+    public void theMyLocationTapLoadsTheLotsAroundAndAnAreaWithoutLotsShowsNone() throws Exception {
+        Application app = rig.app;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.0853);
+        here.setLongitude(34.7818);
+        shadowOf(system).simulateLocation(here);
+
+        HunterVM vm = rig.viewModel(HunterVM.class);
+        vm.onMyLocationClick();
+        rig.await(() -> Boolean.FALSE.equals(vm.getLoadingEvent().getValue()));
+        assertEquals(101, vm.getParkingLotsLiveData().getValue().first.get(0).getId());
+
+        // the map moved far from every lot (past half the outer radius): the lots there are asked for
+        vm.onMapMoved(33.0, 35.5, vm.getZoomLevel());
+        rig.await(() -> Boolean.FALSE.equals(vm.getLoadingEvent().getValue()));
+        assertEquals(0, vm.getParkingLotsLiveData().getValue().first.size());
+    }
 }
