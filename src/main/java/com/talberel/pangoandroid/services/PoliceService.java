@@ -165,7 +165,9 @@ public class PoliceService extends Service implements PoliceLocationListener {
             mAccountId = extrasBundle.getInt(ACCOUNT_ID);
             mAccountDefaultDriverId = extrasBundle.getInt(ACCOUNT_DEFAULT_DRIVER_ID);
         }
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         startServiceOnForeground();
         startPoliceSession();
     }
