@@ -296,7 +296,6 @@ public class PoliceService extends Service implements PoliceLocationListener {
                     PangoLogger.logPoliceAction(TAG, "onPoliceStartSessionResponse. sessionKey = " + sessionKey + ", stopTrackingId = " + stopTrackingId);
                     mSessionKey = sessionKey;
                     mStopTrackingId = stopTrackingId;
-                    mServerErrorCounter = 0;
                     if (mCurrentState == REPORT_STOP_REQUESTED) {
                         PangoLogger.logPoliceAction(TAG, "stop was requested before session started. sending police stop tracking ID");
                         sendPoliceTracking(mStopTrackingId, false);
@@ -425,6 +424,7 @@ public class PoliceService extends Service implements PoliceLocationListener {
                             if (!stopPoliceSession) {
                                 PangoLogger.logPoliceAction(TAG, "onPoliceSendLocationResponse. token = " + token + ", duration = " + requestTime + " ms");
                                 mLastToken = token;
+                                mServerErrorCounter = 0;
                                 if (mLastToken.equals(mStopTrackingId)) {
                                     PangoLogger.logPoliceAction(TAG, "token is equal to stopTrackingToken. End police session!");
                                     endService();
@@ -484,7 +484,7 @@ public class PoliceService extends Service implements PoliceLocationListener {
 
     private void handleGlobalError(int requestType) {
         if (requestType == POLICE_REQUEST_SEND_LOCATION) {
-            restartSession(false);
+            tryAgainOnError(serverFailListener);
         } else if (requestType == POLICE_REQUEST_START_SESSION) {
             tryAgainOnError(serverFailListener);
         }
