@@ -285,6 +285,9 @@ public class PangoService extends IntentService {
 
             // connection
             URI url = getUri(action);
+            if (verb == GET && (url == null || !url.isAbsolute())) {
+                throw new URISyntaxException(action.toString(), "Request URL could not be parsed");
+            }
             encodeParams(action.toString());
 
             HttpResponse response = null;
@@ -353,6 +356,8 @@ public class PangoService extends IntentService {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendResult(action.toString(), 666, "There was a problem when reading the response.", false, mRequestType, false);
+                            return;
                         }
                     }
 
@@ -642,7 +647,7 @@ public class PangoService extends IntentService {
                         + exception.getMessage());
             }
         }
-        if (doCacheResult) {
+        if (doCacheResult && statusCode >= 200 && statusCode < 300) {
             fileCachePath = cacheResult(url, result);
         }
         if (isResultFromCache) {
