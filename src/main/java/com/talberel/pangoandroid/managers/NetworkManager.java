@@ -985,8 +985,10 @@ public enum NetworkManager implements IParamsListener {
         * copy the cars and html links, which the lean version lacks, from an already existing account details data, if available.
         * */
         if (pangoAccount != null) {
-            leanAccount.setCars(pangoAccount.getCars());
-            leanAccount.setHtmlLinks(pangoAccount.getHtmlLinks());
+            if (leanAccount != null) {
+                leanAccount.setCars(pangoAccount.getCars());
+                leanAccount.setHtmlLinks(pangoAccount.getHtmlLinks());
+            }
             account = leanAccount;
         } else {
             account = leanAccount;
@@ -1038,18 +1040,24 @@ public enum NetworkManager implements IParamsListener {
             if ((fullMenu != null) && (fullMenu.mResults != null) && (fullMenu.mResults.tblAnswer != null) && (fullMenu.mResults.tblAnswer.answerCode == 101) && (mGetFullMenuListeners != null && !mGetFullMenuListeners.isEmpty())) {
                 IGetFullMenu l = mGetFullMenuListeners.removeFirst();
                 l.onError(CommError.OTHER, result.getResult());
+                return;
             }
         } catch (JsonParseException jpe) {
         }
 
         if (fullMenu == null) {
             PangoLogger.e("fullMenu is null. using a saved(cached if possible, hardcoded if not).");
-            if (mGetFullMenuListeners != null && !mGetFullMenuListeners.isEmpty()) {
-                IGetFullMenu l = mGetFullMenuListeners.removeFirst();
-                DataManager.INSTANCE.getSavedFullMenu(l);
-            } else {
-                PangoLogger.e("mGetFullMenuListeners is null or empty");
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mGetFullMenuListeners != null && !mGetFullMenuListeners.isEmpty()) {
+                        IGetFullMenu l = mGetFullMenuListeners.removeFirst();
+                        DataManager.INSTANCE.getSavedFullMenu(l);
+                    } else {
+                        PangoLogger.e("mGetFullMenuListeners is null or empty");
+                    }
+                }
+            });
         } else { // full menu not null: either a received or a cached version.
             final FullMenu fullMenuResult = fullMenu;
             mHandler.post(new Runnable() {
