@@ -110,6 +110,13 @@ public class ZaztiServiceTest {
         assertNull(rig.prefs.getZaztiData());
     }
 
+    @Test
+    public void aStickyRestartWithoutAnIntentEndsTheService() throws Exception {
+        zaztiOn(new ZaztiData(ZaztiState.FULL_SET, true, false, 0L, HOUR));
+        ZaztiService service = Robolectric.buildService(ZaztiService.class, null).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     /** Zazti on for a parking, as the parking screens leave it. */
     private void zaztiOn(ZaztiData data) {
         rig.prefs.setZaztiData(data);
