@@ -29,7 +29,7 @@ public class StaticInfoGetResponse {
     }
 
     public ArrayList<tblzones> getTableZones(){
-        return (!tblzones.isEmpty()) ? tblzones : null;
+        return (tblzones != null && !tblzones.isEmpty()) ? tblzones : null;
     }
 
     public class tblAnswer {
