@@ -12,7 +12,7 @@ public class MyCheckLoginTokenParser extends BaseParser {
 		MyCheckLoginToken ans = new MyCheckLoginToken();
 
 		MyCheckLoginTokenResponse result = (MyCheckLoginTokenResponse) parseXMLResponse(r, MyCheckLoginTokenResponse.class);
-		if (result == null) {
+		if (result == null || result.getAnswer() == null) {
 			PangoLogger.e("Unable to parse the MyCheckLoginTokenResponse.class");
 			ans = null;
 		} else {

@@ -12,7 +12,7 @@ public class MyCheckReg1Parser extends BaseParser {
 		MyCheckRegStage1 ans = new MyCheckRegStage1();
 		
 		MyCheckReg1Response result = (MyCheckReg1Response) parseXMLResponse(r, MyCheckReg1Response.class);
-		if (result == null) {
+		if (result == null || result.getAnswer() == null) {
 			PangoLogger.e("Unable to parse the MyCheckReg1Response.class");
 			ans = null;
 		} else {

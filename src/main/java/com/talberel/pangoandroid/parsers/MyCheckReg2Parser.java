@@ -12,7 +12,7 @@ public class MyCheckReg2Parser extends BaseParser {
 			MyCheckRegStage2 ans = new MyCheckRegStage2();
 			
 			MyCheckReg2Response result = (MyCheckReg2Response) parseXMLResponse(r, MyCheckReg2Response.class);
-			if (result == null) {
+			if (result == null || result.getAnswer() == null) {
 				PangoLogger.e("Unable to parse the MyCheckReg2Response.class");
 				ans = null;
 			} else {
