@@ -1,10 +1,18 @@
 package com.talberel.pangoandroid.utils_and_helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.talberel.pangoandroid.data.AppLinksProvider;
+import com.talberel.pangoandroid.entities.AppLink;
+import com.talberel.pangoandroid.entities.RequestType;
+import com.talberel.pangoandroid.events.RestResult;
 import com.talberel.pangoandroid.network.responses.GetParamsResponse;
 import com.talberel.pangoandroid.network.responses.GetStringsResponse;
+import com.talberel.pangoandroid.parsers.AppLinksParser;
+import com.talberel.pangoandroid.parsers.StaticInfoParser;
 import com.talberel.pangoandroid.repos.config_resources.ConfigResourcesRepository;
 import com.talberel.pangoandroid.repos.pango_params.ParamsRepository;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProviderImpl;
@@ -16,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
@@ -59,5 +68,20 @@ public class ProvidersTest {
         assertEquals(9, params.getParamInt("General_Regex_MaxFieldLength", 15));
         assertEquals(true, params.getParamBoolean("AppGeneral_AutoNoCarLogin", true));
         assertEquals(true, params.isParamsValid());
+    }
+
+    /** A reply that is not JSON (an error page) parses to nothing and leaves the app links as they were. */
+    @Test
+    public void appLinksReplyThatIsNotJsonKeepsTheLinks() {
+        List<AppLink> before = AppLinksProvider.getInstance().getAppLinks();
+        assertNull(new AppLinksParser().parse(new RestResult(RequestType.APP_LINKS, "Service Unavailable", 503, null, false, 0)));
+        assertEquals(before, AppLinksProvider.getInstance().getAppLinks());
+    }
+
+    /** A static info answer with neither cities nor zones gives no cities. */
+    @Test
+    public void staticInfoWithoutCitiesOrZones() {
+        String xml = "<NewDataSet><tblAnswer><p_OutIntAnswer>1</p_OutIntAnswer></tblAnswer></NewDataSet>";
+        assertTrue(StaticInfoParser.parseStaticInfo(new RestResult(RequestType.GET_STATIC_INFO, xml, 200, null, false, 0)).isEmpty());
     }
 }
