@@ -186,8 +186,8 @@ public class ParkingDB {
 		lon2Rad = lon2/180.0f * Math.PI;
 
 		distance  = (float) Math.abs(EARTH_RADIUS_METERS *
-				Math.acos((Math.cos(lat1Rad) * Math.cos(lat2Rad) * Math.cos(lon2Rad - lon1Rad))
-						+ (Math.sin(lat1Rad) * Math.sin(lat2Rad))));
+				Math.acos(Math.min(1.0, (Math.cos(lat1Rad) * Math.cos(lat2Rad) * Math.cos(lon2Rad - lon1Rad))
+						+ (Math.sin(lat1Rad) * Math.sin(lat2Rad)))));
 
 		return distance;
 	}
