@@ -20,6 +20,7 @@ import fenronor.pd.internal.ScanEntry;
 import fenronor.pd.internal.WifiScanRecord;
 import fenronor.pd.service.history.DatabaseManager;
 import fenronor.pd.service.userstate.UserState;
+import fenronor.pd.service.util.Point;
 import fenronor.pd.service.util.ServerClient;
 
 import java.time.Duration;
@@ -159,6 +160,14 @@ public class MobilityServiceDetectionTest {
         List<UserState> states = history.getUserStateHistory(10);
         assertEquals(1, states.size());
         assertTrue(states.get(0).getData().has("Driving"));
+    }
+
+    @Test
+    public void aFixIsNoDistanceFromItsOwnSpot() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.21);
+        here.setLongitude(34.78);
+        assertEquals(0.0, MainAlgorithm.getAbsDistance(here, new Point(32.21, 34.78)), 1e-6);
     }
 
     private long at(int hour) {
