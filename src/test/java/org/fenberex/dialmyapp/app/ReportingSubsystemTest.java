@@ -80,4 +80,15 @@ public class ReportingSubsystemTest {
         fire(third);
         DmaTestSupport.await(() -> !bloomer.isBloomNull());
     }
+
+    @Test
+    public void nextUpdateIsSetOnePeriodAhead() throws Exception {
+        server = new DmaServer();
+        long now = System.currentTimeMillis();
+        DmaTestSupport.start(server);
+        final ShadowAlarmManager.ScheduledAlarm[] next = new ShadowAlarmManager.ScheduledAlarm[1];
+        DmaTestSupport.await(() -> (next[0] = wakeup("WellknownManager")) != null);
+        long in = next[0].triggerAtTime - now;
+        assertTrue("in " + in, in > 0 && in < 2 * 24 * 3600 * 1000L);
+    }
 }
