@@ -88,7 +88,8 @@ public class CompanyProfile {
     }
 
     public List<CompanyWebsite> getWebsites() {
-        final JSONArray jsonArray = getJSON().optJSONArray("websites");
+        final JSONObject json = getJSON();
+        final JSONArray jsonArray = json == null ? null : json.optJSONArray("websites");
 
         List<CompanyWebsite> ret;
 
@@ -112,7 +113,8 @@ public class CompanyProfile {
     }
 
     public List<CompanyAddress> getAdresses() {
-        final JSONArray jsonArray = getJSON().optJSONArray("addresses");
+        final JSONObject json = getJSON();
+        final JSONArray jsonArray = json == null ? null : json.optJSONArray("addresses");
 
         List<CompanyAddress> ret;
 

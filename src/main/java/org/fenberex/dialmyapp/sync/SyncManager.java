@@ -869,6 +869,9 @@ public class SyncManager extends DiscoverableSubsystem {
 				if (!runFromPMOrFullSync && (profiles == null || !profiles.contains(profile.getName()))) {
 					continue;
 				}
+				if (profile.getJSON() == null) {
+					continue;
+				}
 				String addressBookSave = profile.getJSON().optString("addressBookSave");
 
 				if ("never".equals(addressBookSave) && !shouldForceSyncProfileContacts(profile.getName())) {
