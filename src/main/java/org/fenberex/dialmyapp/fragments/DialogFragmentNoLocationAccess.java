@@ -88,14 +88,14 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
             locale = bundle.getString("locale");
             profile = bundle.getString("map-profile");
 
-            createTitleWrapperBackgroundWith = bundle.getString("map-popup-title-background");
-            createTitleTextColorWith = bundle.getString("map-popup-title-color");
+            createTitleWrapperBackgroundWith = bundle.getString("map-popup-title-background", createTitleWrapperBackgroundWith);
+            createTitleTextColorWith = bundle.getString("map-popup-title-color", createTitleTextColorWith);
             createTitleTextSizeWith = bundle.getInt("map-popup-title-size");
-            createTextWrapperBackgroundWith = bundle.getString("map-popup-text-background");
-            createTextTextFColorWith = bundle.getString("map-popup-text-color");
+            createTextWrapperBackgroundWith = bundle.getString("map-popup-text-background", createTextWrapperBackgroundWith);
+            createTextTextFColorWith = bundle.getString("map-popup-text-color", createTextTextFColorWith);
             createTextTextFSizeWith = bundle.getInt("map-popup-text-size");
-            createHorizontalLineColorWith = bundle.getString("map-popup-hor-line-color");
-            createVerticalLineColorWith = bundle.getString("map-popup-ver-line-color");
+            createHorizontalLineColorWith = bundle.getString("map-popup-hor-line-color", createHorizontalLineColorWith);
+            createVerticalLineColorWith = bundle.getString("map-popup-ver-line-color", createVerticalLineColorWith);
 
             createButtonCancelTextWith = bundle.getString("map-popup-button-cancel-text");
 
@@ -103,16 +103,16 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
                 createButtonCancelTextWith = StringsUtil.getStringByLocale(getActivity(), LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_cancel"), locale);
             }
 
-            createButtonCancelBackgroundWith = bundle.getString("map-popup-button-cancel-background");
-            createButtonCancelColorWith = bundle.getString("map-popup-button-cancel-color");
+            createButtonCancelBackgroundWith = bundle.getString("map-popup-button-cancel-background", createButtonCancelBackgroundWith);
+            createButtonCancelColorWith = bundle.getString("map-popup-button-cancel-color", createButtonCancelColorWith);
             createButtonCancelSizeWith = bundle.getInt("map-popup-button-cancel-size");
             createButtonEnableTextWith = bundle.getString("map-popup-button-enable-text");
 
             if (createButtonEnableTextWith == null && locale != null) {
                 createButtonEnableTextWith = StringsUtil.getStringByLocale(getActivity(), LibraryResourcesIdentifierUtil.getStringIdentifier(getActivity(), "fragment_dialog_no_location_access_enable"), locale);
             }
-            createButtonEnableBackgroundWith = bundle.getString("map-popup-button-enable-background");
-            createButtonEnableColorWith = bundle.getString("map-popup-button-enable-color");
+            createButtonEnableBackgroundWith = bundle.getString("map-popup-button-enable-background", createButtonEnableBackgroundWith);
+            createButtonEnableColorWith = bundle.getString("map-popup-button-enable-color", createButtonEnableColorWith);
             createButtonEnableSizeWith = bundle.getInt("map-popup-button-enable-size");
             createTextWith = bundle.getString("map-popup-need-access-to-loc-text");
 
