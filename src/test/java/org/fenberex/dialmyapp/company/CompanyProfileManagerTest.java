@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.fenberex.dialmyapp.DmaTestSupport;
 import org.fenberex.dialmyapp.app.BaseApplication;
 import org.fenberex.dialmyapp.app.InjectingRef;
@@ -62,5 +65,20 @@ public class CompanyProfileManagerTest {
             }
         }, false, "Acme", "Beta");
         assertEquals(Boolean.TRUE, allStored.await(10000L));
+    }
+
+    @Test
+    public void aLookupOfAPhoneNoCompanyHasIsAnswered() throws Exception {
+        server = new DmaServer();
+        server.failWith("/phone.bloom", 500); // no filter: every number is asked of the server
+        CompanyProfileManager store = DmaTestSupport.start(server).get(CompanyProfileManager.class);
+        final CountDownLatch answered = new CountDownLatch(1);
+        store.getPhone("+15550199", new ITypedCallback<CompanyPhone>() {
+            @Override
+            public void onSucceed(CompanyPhone result) {
+                answered.countDown();
+            }
+        });
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.dialmyapp.DmaServer;
 
@@ -87,5 +88,20 @@ public class CaptureTest {
         context().sendBroadcast(cleaner);
         DmaTestSupport.await(() -> !old.exists());
         assertTrue(kept.exists());
+    }
+
+    @Test
+    public void aDeniedCameraIsAnsweredWithAnError() throws Exception {
+        server = new DmaServer();
+        DmaTestSupport.start(server);
+        PageCalls page = new PageCalls("http://" + server.host() + "/acme/menu.html");
+        // the screen's own request at start is over: the next one is asked of the user
+        ReflectionHelpers.setField(page.activity, "mHasCurrentPermissionsRequest", false);
+
+        BlockingQueue<PluginResult> answers = page.call("Capture", "captureImage", new JSONObject());
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.activity).getLastRequestedPermission();
+        page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(PluginResult.Status.ERROR.ordinal(), PageCalls.next(answers).getStatus());
     }
 }
