@@ -40,8 +40,8 @@ public class HunterVMTest {
         rig.stop();
     }
 
-    @Test
-    public void lotsAroundTheUserAndASearchedPlace() throws Exception {
+    /** The view model, with the location allowed and the user at 32.0853, 34.7818. */
+    private HunterVM vmWithTheUserLocated() {
         Application app = rig.app;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
@@ -50,8 +50,12 @@ public class HunterVMTest {
         here.setLatitude(32.0853);
         here.setLongitude(34.7818);
         shadowOf(system).simulateLocation(here);
+        return rig.viewModel(HunterVM.class);
+    }
 
-        HunterVM vm = rig.viewModel(HunterVM.class);
+    @Test
+    public void lotsAroundTheUserAndASearchedPlace() throws Exception {
+        HunterVM vm = vmWithTheUserLocated();
         vm.checkGpsEnabled();
         rig.await(() -> vm.getParkingLotsLiveData().getValue() != null);
         List<ParkingLot> lots = vm.getParkingLotsLiveData().getValue().first;
@@ -77,16 +81,7 @@ public class HunterVMTest {
 
     @Test
     public void theMyLocationTapLoadsTheLotsAroundAndAnAreaWithoutLotsShowsNone() throws Exception {
-        Application app = rig.app;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager system = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(32.0853);
-        here.setLongitude(34.7818);
-        shadowOf(system).simulateLocation(here);
-
-        HunterVM vm = rig.viewModel(HunterVM.class);
+        HunterVM vm = vmWithTheUserLocated();
         vm.onMyLocationClick();
         rig.await(() -> Boolean.FALSE.equals(vm.getLoadingEvent().getValue()));
         assertEquals(101, vm.getParkingLotsLiveData().getValue().first.get(0).getId());
