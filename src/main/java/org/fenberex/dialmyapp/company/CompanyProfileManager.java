@@ -235,7 +235,7 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
                 .putExtra("icon", cp.getLogo())
                 .putExtra("title", cp.getName())
                 .putExtra("url", url)
-                .putExtra("no_title", cp.getJSON().optBoolean("no-title"))
+                .putExtra("no_title", cp.getJSON() != null && cp.getJSON().optBoolean("no-title"))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return intent;

@@ -44,7 +44,7 @@ public class LpServerLinkManager extends Subsystem {
 
     public LpServerLink createServerLink(final CompanyProfile profile){
         LpServerLink serverLink = null;
-        if (profile != null){
+        if (profile != null && profile.getJSON() != null){
             JSONObject paris = profile.getJSON().optJSONObject("chat");
             if (paris != null){
                 String aAppKey = paris.optString("api-key", null);
