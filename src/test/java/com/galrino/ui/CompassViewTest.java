@@ -66,21 +66,25 @@ public class CompassViewTest {
     return compass;
   }
 
-  @Test
-  public void pointsAtTheDestinationFromTheSensorHeading() {
+  /** A compass on a device with an orientation sensor, the device facing east. */
+  private CompassView facingEast() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
     Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     shadowOf(sensors).addSensor(orientation);
     CompassView compass = inflate(activity);
+    shadowOf(sensors).sendSensorEventToListeners(
+        SensorEventBuilder.newBuilder(orientation, new float[] {90f, 0f, 0f}).build());
+    return compass;
+  }
 
+  @Test
+  public void pointsAtTheDestinationFromTheSensorHeading() {
+    CompassView compass = facingEast();
     Location here = location(32.08, 34.78);
     Location destination = location(32.18, 34.78); // due north
     compass.setCurrentLocation(here);
     compass.setDestination(destination);
-    // the device faces east
-    shadowOf(sensors).sendSensorEventToListeners(
-        SensorEventBuilder.newBuilder(orientation, new float[] {90f, 0f, 0f}).build());
 
     RotationCanvas canvas = new RotationCanvas();
     compass.draw(canvas);
@@ -95,13 +99,7 @@ public class CompassViewTest {
 
   @Test
   public void drawsItsDialBeforeTheLocationsAreKnown() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-    Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-    shadowOf(sensors).addSensor(orientation);
-    CompassView compass = inflate(activity);
-    shadowOf(sensors).sendSensorEventToListeners(
-        SensorEventBuilder.newBuilder(orientation, new float[] {90f, 0f, 0f}).build());
+    CompassView compass = facingEast();
 
     RotationCanvas canvas = new RotationCanvas();
     compass.draw(canvas);
