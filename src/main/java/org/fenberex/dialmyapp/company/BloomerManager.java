@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.google.common.hash.BloomFilter;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,6 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.fenberex.dialmyapp.app.AppReceiver;
 import org.fenberex.dialmyapp.app.ReceivingManager;
 import org.fenberex.dialmyapp.app.ReportingSubsystem;
@@ -161,20 +161,11 @@ public class BloomerManager extends ReportingSubsystem {
         } catch (Throwable e) {
            e(e);
         } finally {
-            closeQuietly(objectInputStream);
-            closeQuietly(gzipped);
-            closeQuietly(inputStream);
+            IOUtils.closeQuietly(objectInputStream);
+            IOUtils.closeQuietly(gzipped);
+            IOUtils.closeQuietly(inputStream);
         }
         return false;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void notifyListener(final BloomerUpdateListener listener) {
@@ -245,7 +236,7 @@ public class BloomerManager extends ReportingSubsystem {
         } catch (IOException e) {
             e(e);
         } finally {
-            closeQuietly(outputStream);
+            IOUtils.closeQuietly(outputStream);
         }
 
         notifyAllListeners();

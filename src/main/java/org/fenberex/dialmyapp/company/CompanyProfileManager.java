@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.filefilter.NameFileFilter;
 import org.apache.commons.io.filefilter.TrueFileFilter;
 import org.json.JSONArray;
@@ -199,12 +200,7 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
         } catch (Exception e) {
             e("createProfileShortcut : shortcut icon issue : " + e);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(in);
         }
 
         if (bmp == null) return;
