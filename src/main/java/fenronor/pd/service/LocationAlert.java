@@ -258,7 +258,6 @@ public class LocationAlert {
 	    			out.writeBoolean(alert.notifyEnter);
 	    			out.writeBoolean(alert.notifyDwell);
 				}
-				out.close();
 			} catch (Exception e) {
 			} finally {
 				if (out != null) {
@@ -289,7 +288,6 @@ public class LocationAlert {
 	       			alert.notifyDwell = in.readBoolean();
 	       			alerts.put(alert.id, alert);
 				}
-				in.close();
 			} catch (Exception e) {
 			} finally {
 				if (in != null) {
