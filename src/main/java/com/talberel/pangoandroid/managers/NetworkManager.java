@@ -984,11 +984,9 @@ public enum NetworkManager implements IParamsListener {
         /*
         * copy the cars and html links, which the lean version lacks, from an already existing account details data, if available.
         * */
-        if (pangoAccount != null) {
-            if (leanAccount != null) {
-                leanAccount.setCars(pangoAccount.getCars());
-                leanAccount.setHtmlLinks(pangoAccount.getHtmlLinks());
-            }
+        if (pangoAccount != null && leanAccount != null) {
+            leanAccount.setCars(pangoAccount.getCars());
+            leanAccount.setHtmlLinks(pangoAccount.getHtmlLinks());
             account = leanAccount;
         } else {
             account = leanAccount;
