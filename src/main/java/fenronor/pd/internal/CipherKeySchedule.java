@@ -1,7 +1,7 @@
 package fenronor.pd.internal;
 
 /**
- * The key schedule that the string tables of MobilityService$8, MobilityService$10 and
+ * The key schedule that the string tables of WifiConnectionReceiver, DispatchingLocationListener and
  * UserSleepDetection call. It is not part of this tree and is not rebuilt: it is here only so that
  * its callers compile, and it computes nothing.
  */

@@ -1,7 +1,7 @@
 package fenronor.pd.internal;
 
 /**
- * Shared switch that tells whether the service's receivers are active (MobilityService$5 turns it
+ * Shared switch that tells whether the service's receivers are active (ReceiverSwitchReceiver turns it
  * on and off).
  */
 public class ServiceController {

@@ -73,7 +73,7 @@ import org.w3c.dom.NodeList;
  * (ServerClient) and answers with broadcasts.
  *
  * The state it shares with the rest of the package is in the static structs below; the listener
- * classes MobilityService$N call its package members.
+ * and receiver classes (PrimaryLocationListener, DeviceEventReceiver, ...) call its package members.
  */
 public class MobilityService extends Service implements SensorEventListener {
 
@@ -109,8 +109,10 @@ public class MobilityService extends Service implements SensorEventListener {
     public static final int STATE_PARKED = 2;
 
     // ---- reasons for a run of the main loop (submitTask / startMainLoop); the listeners pass theirs as
-    // numbers: 4 charging ($2), 5 receivers on/off ($5), 6 Wi-Fi ($8), 7 primary fix ($13), 8 secondary
-    // fix ($11), 11 broadcast flag ($4), 15 walking starts and 16 the phone turns (MobilityEstimation) ----
+    // numbers: 4 charging (BatteryStatusReceiver), 5 receivers on/off (ReceiverSwitchReceiver), 6 Wi-Fi
+    // (WifiConnectionReceiver), 7 primary fix (PrimaryLocationListener), 8 secondary fix
+    // (SecondaryLocationListener), 11 broadcast flag (BroadcastFlagReceiver), 15 walking starts and 16 the
+    // phone turns (MobilityEstimation) ----
     static final int TASK_SENSOR = 1;
     static final int TASK_CHARGING = 4;
     static final int TASK_AIRPLANE_MODE = 9;
@@ -319,8 +321,8 @@ public class MobilityService extends Service implements SensorEventListener {
         }
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        locationState.primaryProviderListener = new MobilityService$13(this);
-        locationState.secondaryProviderListener = new MobilityService$11(this);
+        locationState.primaryProviderListener = new PrimaryLocationListener(this);
+        locationState.secondaryProviderListener = new SecondaryLocationListener(this);
         requestLocationUpdates();
 
         configuration.plugged = isPlugged();
@@ -332,18 +334,18 @@ public class MobilityService extends Service implements SensorEventListener {
         events.addAction(Intent.ACTION_SCREEN_OFF);
         events.addAction(Intent.ACTION_POWER_CONNECTED);
         events.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        // The battery ($2), broadcast flag ($4), receiver switch ($5), reply ($7) and Wi-Fi ($8) receivers,
-        // the passive and dispatching location listeners ($6, $10), the GPS status listener ($15) and the
+        // The battery, broadcast flag, receiver switch, package reply and Wi-Fi connection receivers, the
+        // passive and dispatching location listeners, the GPS status listener and the
         // scan receiver (MobilityServiceReceiver) are not registered: their string tables are empty in
         // this tree, so each of them throws on its first event.
-        register(new MobilityService$22(this), events);
-        register(new MobilityService$23(this), new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-        register(new MobilityService$3(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        register(new DeviceEventReceiver(this), events);
+        register(new AirplaneModeReceiver(this), new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        register(new ConnectivityChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             try {
-                adapter.getProfileProxy(this, new MobilityService$25(this), BluetoothProfile.HEADSET);
+                adapter.getProfileProxy(this, new HeadsetProfileListener(this), BluetoothProfile.HEADSET);
             } catch (SecurityException e) {
                 NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, e.getMessage());
             }
@@ -800,7 +802,7 @@ public class MobilityService extends Service implements SensorEventListener {
     }
 
     // =====================================================================================
-    // Wi-Fi (called by MobilityServiceReceiver and MobilityService$8)
+    // Wi-Fi (called by MobilityServiceReceiver and WifiConnectionReceiver)
     // =====================================================================================
 
     /** Takes the name of the network the device has just connected to. */
@@ -907,7 +909,7 @@ public class MobilityService extends Service implements SensorEventListener {
         forceSaveStateData();
     }
 
-    /** Screen and charger events (MobilityService$22). */
+    /** Screen and charger events (DeviceEventReceiver). */
     static void handleReceivedIntent(MobilityService service, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -925,7 +927,7 @@ public class MobilityService extends Service implements SensorEventListener {
         }
     }
 
-    /** Airplane mode was turned on or off (MobilityService$23). */
+    /** Airplane mode was turned on or off (AirplaneModeReceiver). */
     static void handleChangeOfAirplaneModeStatus(MobilityService service, Intent intent) {
         connectivityState.airplaneMode = intent.getBooleanExtra("state", false);
         if (!connectivityState.airplaneMode) {
@@ -934,9 +936,9 @@ public class MobilityService extends Service implements SensorEventListener {
         service.submitTask(TASK_AIRPLANE_MODE);
     }
 
-    /** The headset profile is connected (MobilityService$25): follow its connections. */
+    /** The headset profile is connected (HeadsetProfileListener): follow its connections. */
     static void requestBluetoothHeadsetRegistrationForEvents(MobilityService service) {
-        service.register(new MobilityService$22(service),
+        service.register(new DeviceEventReceiver(service),
                 new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
     }
 

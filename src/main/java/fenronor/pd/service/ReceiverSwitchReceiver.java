@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$5 extends BroadcastReceiver {
-   MobilityService$5(MobilityService service) {
+final class ReceiverSwitchReceiver extends BroadcastReceiver {
+   ReceiverSwitchReceiver(MobilityService service) {
       this.service = service;
    }
 

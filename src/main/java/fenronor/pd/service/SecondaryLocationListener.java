@@ -5,8 +5,8 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 /** Stores updated locations and notifies the service. */
-final class MobilityService$11 implements LocationListener {
-    MobilityService$11(MobilityService service) {
+final class SecondaryLocationListener implements LocationListener {
+    SecondaryLocationListener(MobilityService service) {
         this.service = service;
 
     }

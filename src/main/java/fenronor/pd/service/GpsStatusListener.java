@@ -6,8 +6,8 @@ import android.location.GpsStatus;
 import java.util.Iterator;
 
 /** GPS status listener */
-public final class MobilityService$15 implements GpsStatus.Listener {
-    MobilityService$15(MobilityService service) {
+public final class GpsStatusListener implements GpsStatus.Listener {
+    GpsStatusListener(MobilityService service) {
         this.service = service;
 
     }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-final class MobilityService$8 extends BroadcastReceiver {
-   MobilityService$8(MobilityService service) {
+final class WifiConnectionReceiver extends BroadcastReceiver {
+   WifiConnectionReceiver(MobilityService service) {
       this.service = service;
    }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$4 extends BroadcastReceiver {
+final class BroadcastFlagReceiver extends BroadcastReceiver {
 
     private MobilityService service;
 
@@ -13,7 +13,7 @@ final class MobilityService$4 extends BroadcastReceiver {
      *
      * @param service MobilityService
      */
-    MobilityService$4(MobilityService service) {
+    BroadcastFlagReceiver(MobilityService service) {
         this.service = service;
     }
 

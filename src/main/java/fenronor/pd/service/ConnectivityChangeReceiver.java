@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$22 extends BroadcastReceiver {
+final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
     private MobilityService service;
 
@@ -12,12 +12,12 @@ final class MobilityService$22 extends BroadcastReceiver {
      * Instantiates the receiver with the provided reference
      * to the MobilityService class.
      */
-    MobilityService$22(MobilityService service) {
+    ConnectivityChangeReceiver(MobilityService service) {
         this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MobilityService.handleReceivedIntent(service, intent);
+        MobilityService.invokDriffecRequestIfNeeded(service);
     }
 }

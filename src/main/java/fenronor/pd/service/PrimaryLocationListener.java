@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 /** Location listener that records the latest valid fix. */
-final class MobilityService$13 implements LocationListener {
-    MobilityService$13(MobilityService service) {
+final class PrimaryLocationListener implements LocationListener {
+    PrimaryLocationListener(MobilityService service) {
         this.service = service;
 
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$3 extends BroadcastReceiver {
+final class AirplaneModeReceiver extends BroadcastReceiver {
 
     private MobilityService service;
 
@@ -12,12 +12,12 @@ final class MobilityService$3 extends BroadcastReceiver {
      * Instantiates the receiver with the provided reference
      * to the MobilityService class.
      */
-    MobilityService$3(MobilityService service) {
+    AirplaneModeReceiver(MobilityService service) {
         this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MobilityService.invokDriffecRequestIfNeeded(service);
+        MobilityService.handleChangeOfAirplaneModeStatus(service, intent);
     }
 }

@@ -5,11 +5,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-final class MobilityService$6 implements LocationListener {
+final class PassiveLocationListener implements LocationListener {
    private MobilityService service;
    private Location lastLocation;
 
-   MobilityService$6(MobilityService service) {
+   PassiveLocationListener(MobilityService service) {
       this.service = service;
    }
 

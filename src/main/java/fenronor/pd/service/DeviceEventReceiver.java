@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$23 extends BroadcastReceiver {
+final class DeviceEventReceiver extends BroadcastReceiver {
 
     private MobilityService service;
 
@@ -12,12 +12,12 @@ final class MobilityService$23 extends BroadcastReceiver {
      * Instantiates the receiver with the provided reference
      * to the MobilityService class.
      */
-    MobilityService$23(MobilityService service) {
+    DeviceEventReceiver(MobilityService service) {
         this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MobilityService.handleChangeOfAirplaneModeStatus(service, intent);
+        MobilityService.handleReceivedIntent(service, intent);
     }
 }

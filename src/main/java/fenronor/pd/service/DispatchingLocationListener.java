@@ -7,8 +7,8 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 /** Forwards location updates to the listener matching their provider. */
-public final class MobilityService$10 implements  LocationListener {
-    MobilityService$10(MobilityService service) {
+public final class DispatchingLocationListener implements  LocationListener {
+    DispatchingLocationListener(MobilityService service) {
 
         this.service = service;
 

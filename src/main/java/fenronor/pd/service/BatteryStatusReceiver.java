@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-final class MobilityService$2 extends BroadcastReceiver {
+final class BatteryStatusReceiver extends BroadcastReceiver {
 
     private MobilityService service;
 
@@ -15,7 +15,7 @@ final class MobilityService$2 extends BroadcastReceiver {
      *
      * @param service MobilityService
      */
-    MobilityService$2(MobilityService service) {
+    BatteryStatusReceiver(MobilityService service) {
         this.service = service;
     }
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$7 extends BroadcastReceiver {
-   MobilityService$7(MobilityService service) {
+final class PackageReplyReceiver extends BroadcastReceiver {
+   PackageReplyReceiver(MobilityService service) {
       this.service = service;
    }
 

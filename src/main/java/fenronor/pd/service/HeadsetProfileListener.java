@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothProfile;
 /**
  * Implementation of callbacks of ServiceListener for bluetooth
  */
-final class MobilityService$25 implements BluetoothProfile.ServiceListener {
+final class HeadsetProfileListener implements BluetoothProfile.ServiceListener {
 
     private MobilityService service;
-    MobilityService$25(MobilityService service) {
+    HeadsetProfileListener(MobilityService service) {
         this.service = service;
     }
 
