@@ -4,6 +4,7 @@ package fenronor.pd.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 
 final class BatteryStatusReceiver extends BroadcastReceiver {
@@ -34,7 +35,7 @@ final class BatteryStatusReceiver extends BroadcastReceiver {
                     NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(47, '\0', 21).intern());
 
                     if (MobilityService.configuration.operationMode != 1L) {
-                        service.submitTask(4);
+                        service.submitTask(MobilityService.TASK_CHARGING);
                     }
                 }
             } else if (!charging) {
@@ -42,35 +43,35 @@ final class BatteryStatusReceiver extends BroadcastReceiver {
                     NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(68, 'i', 22).intern());
 
                     if (MobilityService.configuration.operationMode != 1L) {
-                        service.submitTask(4);
+                        service.submitTask(MobilityService.TASK_CHARGING);
                     }
                 }
             }
 
             MobilityService.configuration.plugged = charging;
 
-            int status = intent.getIntExtra(decodeString(90, '\u2d0a', 6).intern(), 1);
+            int status = intent.getIntExtra(decodeString(90, '\u2d0a', 6).intern(), BatteryManager.BATTERY_STATUS_UNKNOWN);
             switch (status) {
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(96, '\0', 23).intern());
                     MobilityService.configuration.chargeState = 0;
                     MobilityService.configuration.resetReference = true;
                     service.statusText = decodeString(96, '\0', 23).intern();
                     break;
 
-                case 3:
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(119, '\u18bc', 26).intern());
                     service.statusText = decodeString(119, '\u18bc', 26).intern();
                     MobilityService.configuration.chargeState = 1;
                     break;
 
-                case 4:
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                     NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(145, '\ua8a4', 27).intern());
                     service.statusText = decodeString(145, '\ua8a4', 27).intern();
                     MobilityService.configuration.chargeState = 2;
                     break;
 
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     if (!service.statusText.equalsIgnoreCase(decodeString(172, '\u69e1', 19).intern())) {
                         NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.STATUS, decodeString(172, '\u69e1', 19).intern());
                         service.statusText = decodeString(172, '\u69e1', 19).intern();

@@ -19,7 +19,7 @@ final class PrimaryLocationListener implements LocationListener {
     public final void onLocationChanged(Location loc) {
         long startNanos = System.nanoTime();
         MobilityService.stats.locationUpdates++;
-        if ((loc.getLatitude() != -1000.0) && (loc.getLongitude() != -1000.0) && !Double.isNaN(loc.getLatitude()) && !Double.isNaN(loc.getLongitude())) {
+        if ((loc.getLatitude() != MobilityService.NO_LOCATION) && (loc.getLongitude() != MobilityService.NO_LOCATION) && !Double.isNaN(loc.getLatitude()) && !Double.isNaN(loc.getLongitude())) {
 
             MobilityService.locationState.latitude = loc.getLatitude();
             MobilityService.locationState.longitude = loc.getLongitude();
