@@ -1139,31 +1139,31 @@ public class MainFragment extends Fragment
         extAnimationFadeOut.setDuration(1000);
         extAnimationFadeIn.setAnimationListener(new Animation.AnimationListener() {
             
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                     
                     destAddrTextView.setVisibility(TextView.VISIBLE);
             }
             
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
                     
             }
             
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                     
                     destAddrTextView.setAnimation(extAnimationFadeOut);
             }
         });
         extAnimationFadeOut.setAnimationListener(new Animation.AnimationListener() {
             
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
         			destAddrTextView.setVisibility(View.VISIBLE);
             }
             
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
                     
             }
             
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                     destAddrTextView.setVisibility(TextView.INVISIBLE);
 
             }
@@ -4872,12 +4872,12 @@ public class MainFragment extends Fragment
             }
             pers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    userParkPathPercent = Integer.valueOf(list.get(arg2).getValue());
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    userParkPathPercent = Integer.valueOf(list.get(position).getValue());
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5034,12 +5034,12 @@ public class MainFragment extends Fragment
             rates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    userPdOccDistance = Integer.valueOf(list.get(arg2).getValue());
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    userPdOccDistance = Integer.valueOf(list.get(position).getValue());
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5088,12 +5088,12 @@ public class MainFragment extends Fragment
             rates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserFetchRate = Integer.valueOf(list.get(arg2).getValue());
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserFetchRate = Integer.valueOf(list.get(position).getValue());
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5222,12 +5222,12 @@ public class MainFragment extends Fragment
             types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserMapType = arg2;
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserMapType = position;
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5254,12 +5254,12 @@ public class MainFragment extends Fragment
             //Action on selection change
             servers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserSelectedRTServer = list.get(arg2).getValue();
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserSelectedRTServer = list.get(position).getValue();
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5284,12 +5284,12 @@ public class MainFragment extends Fragment
             //Action on selection change
             keys.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserSelectedRTKey = list.get(arg2).getValue();
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserSelectedRTKey = list.get(position).getValue();
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5314,12 +5314,12 @@ public class MainFragment extends Fragment
             //Action on selection change
             functions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserRTClickFunction = list.get(arg2).getValue();
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserRTClickFunction = list.get(position).getValue();
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -5346,13 +5346,13 @@ public class MainFragment extends Fragment
             //Action on selection change
             types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserSelectedNavigationMode = list.get(arg2).getValue();
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserSelectedNavigationMode = list.get(position).getValue();
 
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5390,12 +5390,12 @@ public class MainFragment extends Fragment
             rates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserHistFetchPeriod = Integer.valueOf(list.get(arg2).getValue());
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserHistFetchPeriod = Integer.valueOf(list.get(position).getValue());
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
@@ -5421,12 +5421,12 @@ public class MainFragment extends Fragment
             rates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mUserHistFetchSpan = list.get(arg2).getValue();
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    mUserHistFetchSpan = list.get(position).getValue();
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }
