@@ -88,20 +88,20 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 	protected void onStart() {
 		super.onStart();
 		
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("fenronor.pd.service.intent.PARKING_LOTS");
+		IntentFilter lotsFilter = new IntentFilter();
+		lotsFilter.addAction("fenronor.pd.service.intent.PARKING_LOTS");
 		lotsReceiver = new LotsReceiver();
-		ContextCompat.registerReceiver(this, lotsReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, lotsReceiver, lotsFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("fenronor.pd.service.intent.WALKING_TIME_MATRIX");
+		IntentFilter matrixFilter = new IntentFilter();
+		matrixFilter.addAction("fenronor.pd.service.intent.WALKING_TIME_MATRIX");
 		matrixReceiver = new MatrixReceiver();
-		ContextCompat.registerReceiver(this, matrixReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, matrixReceiver, matrixFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
+		IntentFilter spotsFilter = new IntentFilter();
+		spotsFilter.addAction("fenronor.pd.service.intent.RT_PARKING_SPOTS");
 		rtReceiver = new RTReceiver();
-		ContextCompat.registerReceiver(this, rtReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, rtReceiver, spotsFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
@@ -161,34 +161,34 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 	@Override
 	public void destinationSelected(String location) {
 		
-		   Intent i = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
+		   Intent walkingTimesRequest = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
 
-			i.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
-			i.putExtra("origins","32.070738,34.794774|32.070368,34.794471|32.073967,34.792563|32.07645924,34.79258252|32.0751595,34.7917929");
-			i.putExtra("destination","32.0744906,34.7998082");
-			i.putExtra("key","YOUR_API_KEY");
+			walkingTimesRequest.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+			walkingTimesRequest.putExtra("origins","32.070738,34.794774|32.070368,34.794471|32.073967,34.792563|32.07645924,34.79258252|32.0751595,34.7917929");
+			walkingTimesRequest.putExtra("destination","32.0744906,34.7998082");
+			walkingTimesRequest.putExtra("key","YOUR_API_KEY");
 		      
-			getApplicationContext().startService(i);	
+			getApplicationContext().startService(walkingTimesRequest);	
 
 			
-			   Intent i2 = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
+			   Intent moreWalkingTimesRequest = new Intent("fenronor.pd.service.GET_WALKING_TIME_MATRIX");
 
-				i2.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
-				i2.putExtra("origins","32.0741637,34.7987195|32.07686548,34.79585733|32.07199969,34.79533487|32.0712774,34.7958705");
-				i2.putExtra("destination","32.0744906,34.7998082");
-				i2.putExtra("key","YOUR_API_KEY");
+				moreWalkingTimesRequest.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+				moreWalkingTimesRequest.putExtra("origins","32.0741637,34.7987195|32.07686548,34.79585733|32.07199969,34.79533487|32.0712774,34.7958705");
+				moreWalkingTimesRequest.putExtra("destination","32.0744906,34.7998082");
+				moreWalkingTimesRequest.putExtra("key","YOUR_API_KEY");
 			      
-				getApplicationContext().startService(i2);	
+				getApplicationContext().startService(moreWalkingTimesRequest);	
 		
-			   Intent i3 = new Intent("fenronor.pd.service.GET_PARKING_SPOTS");
+			   Intent parkingSpotsRequest = new Intent("fenronor.pd.service.GET_PARKING_SPOTS");
 		     
-			   i3.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
-			   i3.putExtra("lat",32.079406);
-			   i3.putExtra("lon",34.77474);
-			   i3.putExtra("APIKEY","YOUR_API_KEY");
-			   i3.putExtra("lastIndex","0");
+			   parkingSpotsRequest.setClassName(getApplicationContext().getPackageName(),"fenronor.pd.service.MobilityService");
+			   parkingSpotsRequest.putExtra("lat",32.079406);
+			   parkingSpotsRequest.putExtra("lon",34.77474);
+			   parkingSpotsRequest.putExtra("APIKEY","YOUR_API_KEY");
+			   parkingSpotsRequest.putExtra("lastIndex","0");
 		      
-			   getApplicationContext().startService(i3);
+			   getApplicationContext().startService(parkingSpotsRequest);
 	}
 	
 	@Override

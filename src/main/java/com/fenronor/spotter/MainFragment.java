@@ -3160,9 +3160,9 @@ public class MainFragment extends Fragment
 
 														List<LatLng> markerPoints = new ArrayList<LatLng>();
 														if (mAllMarkers != null) {
-															Iterator<Marker> iter1 = mAllMarkers.iterator();
-															while (iter1.hasNext()) {
-																Marker entry = iter1.next();
+															Iterator<Marker> markerIterator = mAllMarkers.iterator();
+															while (markerIterator.hasNext()) {
+																Marker entry = markerIterator.next();
 																markerPoints.add(entry.getPosition());
 															}
 														}
@@ -3442,9 +3442,9 @@ public class MainFragment extends Fragment
 							spots = mRealTimeParkingSpots.getNewItems();
 						}
 
-						Iterator<RealTimeParkingLots.Parking> iter0 = spots.iterator();
-						while (iter0.hasNext()) {
-							RealTimeParkingLots.Parking entry = iter0.next();
+						Iterator<RealTimeParkingLots.Parking> spotIterator = spots.iterator();
+						while (spotIterator.hasNext()) {
+							RealTimeParkingLots.Parking entry = spotIterator.next();
 							LatLng loc = new LatLng(entry.mLat, entry.mLng);
 							if ( GeneralUtil.isPointInArea(loc, box) ) {
 								markersInBox.add(loc);
@@ -3494,9 +3494,9 @@ public class MainFragment extends Fragment
 						}
 						if (mApproachMode) {
 							if (marker.getSnippet().contains("Appr")) {
-								String str2 = marker.getSnippet();
+								String snippet = marker.getSnippet();
 								// the approaching user follows the "Usr" tag in the snippet
-								String apprFromServer = str2.substring(str2.indexOf("Usr") + "Usr".length() + 2);
+								String apprFromServer = snippet.substring(snippet.indexOf("Usr") + "Usr".length() + 2);
 								mApproachGetChangeEvents = true;
 								mApproachUser = apprFromServer;
 							}
@@ -6457,15 +6457,15 @@ public class MainFragment extends Fragment
 			}
 		}
 		
-		private void sendReportToServer(String type, Double param1,
-				Double param2, Double param3, Double param4, Double param5,
-				Double param6, Double param7, Double param8, Double param9, String param10){
+		private void sendReportToServer(String type, Double lat,
+				Double lng, Double mapLat, Double mapLng, Double iparm1,
+				Double iparm2, Double iparm3, Double iparm4, Double iparm5, String sparm){
 		
 			if (Build.VERSION.SDK_INT >= 11) {
-				new ReportToServer("APN").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
+				new ReportToServer("APN").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, lat, lng, mapLat, mapLng, iparm1, iparm2, iparm3, iparm4, iparm5, sparm);
 			  }
 			  else {
-				new ReportToServer("APN").execute(type, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
+				new ReportToServer("APN").execute(type, lat, lng, mapLat, mapLng, iparm1, iparm2, iparm3, iparm4, iparm5, sparm);
 			  }
 		}
 
@@ -6687,11 +6687,11 @@ public class MainFragment extends Fragment
 				mParkingPath = mMap.addPolyline(path);
 				mParkingPath.setZIndex(99999);
 				
-				MarkerOptions options4 = new MarkerOptions();
-				options4.position(route.get(route.size()-1));
-				options4.icon(BitmapDescriptorFactory.fromResource(R.drawable.waze_right));
-				options4.anchor((float)-0.2, (float)0.5);
-				mWazeMarker = mMap.addMarker(options4);
+				MarkerOptions wazeOptions = new MarkerOptions();
+				wazeOptions.position(route.get(route.size()-1));
+				wazeOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.waze_right));
+				wazeOptions.anchor((float)-0.2, (float)0.5);
+				mWazeMarker = mMap.addMarker(wazeOptions);
 
 
 				mNextCameraChangeIsManual = true;
@@ -7351,11 +7351,11 @@ public class MainFragment extends Fragment
 
 		case 1:
 
-			final AlertDialog.Builder builder1 = new AlertDialog.Builder(
+			final AlertDialog.Builder builder = new AlertDialog.Builder(
 					getActivity());
-			builder1.setMessage(R.string.screenshot);
-			builder1.setCancelable(true);
-			builder1.setPositiveButton(R.string.yes,
+			builder.setMessage(R.string.screenshot);
+			builder.setCancelable(true);
+			builder.setPositiveButton(R.string.yes,
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
@@ -7363,7 +7363,7 @@ public class MainFragment extends Fragment
 				}
 			});
 
-			builder1.setNegativeButton(R.string.no,
+			builder.setNegativeButton(R.string.no,
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
@@ -7394,7 +7394,7 @@ public class MainFragment extends Fragment
 				}
 			});
 
-			AlertDialog alert11 = builder1.create();
+			AlertDialog alert11 = builder.create();
 			alert11.show();
 			break;
 
@@ -9204,26 +9204,26 @@ public class MainFragment extends Fragment
 			String REQ_VER = "SPT_1_"+FenronorUtil.getVersion();
 			String REQ_USER = devId;
 			
-			String params1 = null;
-			String params2 = "php/services/hl.php?params=";
+			String fields = null;
+			String query = "php/services/hl.php?params=";
 			Timestamp timeStamp = new Timestamp(System.currentTimeMillis());
-			params1 = "tbl="+REQ_TABLE+"&"+"usr="+REQ_USER+"&"+"ver="+REQ_VER+"&"+"key="+getKey()+"&"+"type="+type+"&"+"time="+timeStamp.toString();
+			fields = "tbl="+REQ_TABLE+"&"+"usr="+REQ_USER+"&"+"ver="+REQ_VER+"&"+"key="+getKey()+"&"+"type="+type+"&"+"time="+timeStamp.toString();
 			if (lat!=null) {
-				params1 += "&"+"lat="+lat+"&"+"lng="+lng;
+				fields += "&"+"lat="+lat+"&"+"lng="+lng;
 			} else {
-				params1 += "&"+"lat="+-1+"&"+"lng="+-1;				
+				fields += "&"+"lat="+-1+"&"+"lng="+-1;				
 			}
 			if (mapLat!=null) {
-				params1 += "&"+"MapLat="+mapLat+"&"+"MapLng="+mapLng;				
+				fields += "&"+"MapLat="+mapLat+"&"+"MapLng="+mapLng;				
 			}
 			
-			String paramsEncode = EncodingUtil.encodeString((params1+"&"+"iparm1="+iparm1+"&"+"iparm2="+iparm2+"&"+"iparm3="+iparm3+"&"+"iparm4="+iparm4+"&"+"iparm5="+iparm5+"&"+"sparm="+sparm).trim());  
-	    	params2 += paramsEncode;
-	    	params2 = params2.replace(' ','_');
+			String paramsEncode = EncodingUtil.encodeString((fields+"&"+"iparm1="+iparm1+"&"+"iparm2="+iparm2+"&"+"iparm3="+iparm3+"&"+"iparm4="+iparm4+"&"+"iparm5="+iparm5+"&"+"sparm="+sparm).trim());  
+	    	query += paramsEncode;
+	    	query = query.replace(' ','_');
 			
 	    	String hlServer = "http://"+appConfig.getFeature("HyperLocal").getFunction("Server").getValue()+"/";
 	    	
-			String result = new ServerClient().getDataFromServer(hlServer, params2, "Spotter", 8000);
+			String result = new ServerClient().getDataFromServer(hlServer, query, "Spotter", 8000);
 			
 			return result;
 			
