@@ -227,9 +227,7 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 				LayerItem item = new LayerItem(i, new LatLng(lot.getLat(), lot.getLon()));
 				item.setTitle("Parking Lot");
 				item.setSnippet(lot.getName());
-				int resID;
-				resID = R.drawable.fenronor_park;
-				item.setIconResourceID(resID);
+				item.setIconResourceID(R.drawable.fenronor_park);
 				items.add(item);
 			}
 			
@@ -266,9 +264,7 @@ public class MainActivity extends FragmentActivity implements ItemsFetchHandler,
 		  				LayerItem item = new LayerItem(i, new LatLng(lot.getLat(), lot.getLon()));
 		  				item.setTitle("Parking Lot");
 		  				item.setSnippet(lot.getName());
-		  				int resID;
-		  				resID = R.drawable.fenronor_park;
-		  				item.setIconResourceID(resID);
+		  				item.setIconResourceID(R.drawable.fenronor_park);
 		  				items.add(item);
 		  			}
 		              mainFragment.updateItems(MapLayers.PARKING_LOTS, items);	

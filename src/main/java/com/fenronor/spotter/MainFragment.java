@@ -7394,8 +7394,7 @@ public class MainFragment extends Fragment
 				}
 			});
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			builder.create().show();
 			break;
 
 		case 3:
@@ -7421,11 +7420,10 @@ public class MainFragment extends Fragment
 
 			@Override
 			public void onSnapshotReady(Bitmap snapshot) {
-				Bitmap bitmap = snapshot;
 				String mPath = "/mnt/sdcard/MyMapScreen" + System.currentTimeMillis() + ".png";
 				try {
 					FileOutputStream fout = new FileOutputStream(mPath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+					snapshot.compress(Bitmap.CompressFormat.JPEG, 90, fout);
 					fout.flush();
 					fout.close();
 

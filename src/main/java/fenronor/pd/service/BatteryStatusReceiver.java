@@ -108,9 +108,8 @@ final class BatteryStatusReceiver extends BroadcastReceiver {
                         decodeString(191, '\ub5f5', 12).intern(), decodeString(203, '\ucc02', 5).intern(), percentageBat);
                 if (!MobilityService.configuration.resetReference) {
                     if (percentageBat < MobilityService.configuration.referencePercent) {
-                        float chargePerc = (MobilityService.configuration.referencePercent - percentageBat) * 3.6E06F
+                        MobilityService.configuration.overallRate = (MobilityService.configuration.referencePercent - percentageBat) * 3.6E06F
                                 / (SystemClock.elapsedRealtime() - MobilityService.configuration.referenceTime + 1L);
-                        MobilityService.configuration.overallRate = chargePerc;
                     }
                 } else {
                     MobilityService.configuration.referencePercent = percentageBat;

@@ -25,7 +25,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
                     Iterator<GpsSatellite> satellites = gpsStatus.getSatellites().iterator();
                     MobilityService.locationState.gpsStatusCount = MobilityService.locationState.gpsStatusCount + 1;
                     for (; satellites.hasNext(); ) {
-                        GpsSatellite satellite = (GpsSatellite) satellites.next();
+                        GpsSatellite satellite = satellites.next();
                         if (satellite.getSnr() > 0.0f) {
                             int marker = branchState + 27;
                             branchSeed = marker % 128;
