@@ -16,11 +16,11 @@ public final class DispatchingLocationListener implements  LocationListener {
     private MobilityService service;
 
     @Override
-    public final void onProviderDisabled(String paramProvider) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override
-    public final void onProviderEnabled(String paramProvider) {
+    public final void onProviderEnabled(String provider) {
     }
 
     /** Location change callback */
@@ -47,7 +47,7 @@ public final class DispatchingLocationListener implements  LocationListener {
     }
 
     @Override
-    public final void onStatusChanged(String paramProvider, int paramStatus, Bundle paramBundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
 

@@ -26,14 +26,14 @@ final class SecondaryLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onProviderDisabled(String paramProvider) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override
-    public final void onProviderEnabled(String paramProvider) {
+    public final void onProviderEnabled(String provider) {
     }
 
     @Override
-    public final void onStatusChanged(String paramProvider, int paramStatus, Bundle paramBundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 }
