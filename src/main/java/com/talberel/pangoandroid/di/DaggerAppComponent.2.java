@@ -395,15 +395,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private DispatchingAndroidInjector<Activity> activityInjector() {
-    return DispatchingAndroidInjector_Factory.b(injectorFactories(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), Collections.emptyMap());
   }
 
   private DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
-    return DispatchingAndroidInjector_Factory.b(injectorFactories(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), Collections.emptyMap());
   }
 
   private DispatchingAndroidInjector<Service> serviceInjector() {
-    return DispatchingAndroidInjector_Factory.b(injectorFactories(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), Collections.emptyMap());
   }
 
   private MainRepoImpl createMainRepo() {
@@ -469,12 +469,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   // Maps each worker class to the factory that creates it.
   private Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories() {
-    return MapBuilder.<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>b(3).c(ZaztiPreOrderedParkingWorker.class, zaztiPreOrderedParkingWorkerFactoryProvider).c(IParkedWorker.class, iParkedWorkerFactoryProvider).c(CleanLogsWorker.class, cleanLogsWorkerFactoryProvider).a();
+    return MapBuilder.<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>newMapBuilder(3).put(ZaztiPreOrderedParkingWorker.class, zaztiPreOrderedParkingWorkerFactoryProvider).put(IParkedWorker.class, iParkedWorkerFactoryProvider).put(CleanLogsWorker.class, cleanLogsWorkerFactoryProvider).build();
   }
 
   // Maps each injectable Android component class to its subcomponent builder.
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>b(9).c(BootActivity.class, bootActivitySubcomponentBuilderProvider).c(ZaztiService.class, zaztiServiceSubcomponentBuilderProvider).c(PFirebaseMessagingService.class, pFirebaseMessagingServiceSubcomponentBuilderProvider).c(PoliceLocationService.class, policeLocationServiceSubcomponentBuilderProvider).c(ActivityRecognitionBroadcastReceiver.class, activityRecognitionBroadcastReceiverSubcomponentBuilderProvider).c(BluetoothStateChangeReceiver.class, bluetoothStateChangeReceiverSubcomponentBuilderProvider).c(GeoFenceTransitionsReceiver.class, geoFenceTransitionsReceiverSubcomponentBuilderProvider).c(BootCompletedReceiver.class, bootCompletedReceiverSubcomponentBuilderProvider).c(PowerModeToggleReceiver.class, powerModeToggleReceiverSubcomponentBuilderProvider).a();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(9).put(BootActivity.class, bootActivitySubcomponentBuilderProvider).put(ZaztiService.class, zaztiServiceSubcomponentBuilderProvider).put(PFirebaseMessagingService.class, pFirebaseMessagingServiceSubcomponentBuilderProvider).put(PoliceLocationService.class, policeLocationServiceSubcomponentBuilderProvider).put(ActivityRecognitionBroadcastReceiver.class, activityRecognitionBroadcastReceiverSubcomponentBuilderProvider).put(BluetoothStateChangeReceiver.class, bluetoothStateChangeReceiverSubcomponentBuilderProvider).put(GeoFenceTransitionsReceiver.class, geoFenceTransitionsReceiverSubcomponentBuilderProvider).put(BootCompletedReceiver.class, bootCompletedReceiverSubcomponentBuilderProvider).put(PowerModeToggleReceiver.class, powerModeToggleReceiverSubcomponentBuilderProvider).build();
   }
 
   private MigrationHelperImpl createMigrationHelper() {

@@ -405,19 +405,19 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initializeRepositoriesAndViewModels(ApplicationProvideModule applicationProvideModule,
       NetModule netModule, Application application) {
-    this.ptManagerProvider = DoubleCheck.b(PTManager_Factory.create());
+    this.ptManagerProvider = DoubleCheck.provider(PTManager_Factory.create());
     this.resetDataHelperImplProvider = ResetDataHelperImpl_Factory.create(sharedPrefManagerProvider, fuellingDataManagerProvider,
         (Provider) ptManagerProvider, (Provider) bluetoothManagerImplProvider, dataManagerProvider, languageManagerProvider,
         accountManagerProvider, (Provider) configResourcesRepositoryImplProvider);
-    this.loginManagerProvider = DoubleCheck.b(LoginManager_Factory.create());
-    this.accountRepositoryImplProvider = DoubleCheck.b(AccountRepositoryImpl_Factory.create((Provider) accountRemoteDataSourceImplProvider,
+    this.loginManagerProvider = DoubleCheck.provider(LoginManager_Factory.create());
+    this.accountRepositoryImplProvider = DoubleCheck.provider(AccountRepositoryImpl_Factory.create((Provider) accountRemoteDataSourceImplProvider,
         accountManagerProvider, sharedPrefManagerProvider, dataManagerProvider, languageManagerProvider, coroutineScopeProvider,
         (Provider) resetDataHelperImplProvider, (Provider) loginManagerProvider, pFirebaseAnalyticsProvider,
         (Provider) applicationProvider, (Provider) pLoggerProvider));
     this.pFuelingApiProvider = NetModule_ProvideFuelingApiFactory.create(netModule, retrofitProvider);
     this.fuelingRemoteDataSourceImplProvider = FuelingRemoteDataSourceImpl_Factory.create(pFuelingApiProvider, networkUtilsProvider,
         utilsProvider, languageManagerProvider, dataManagerProvider, sharedPrefManagerProvider);
-    this.fuelingRepositoryImplProvider = DoubleCheck.b(FuelingRepositoryImpl_Factory.create(sharedPrefManagerProvider,
+    this.fuelingRepositoryImplProvider = DoubleCheck.provider(FuelingRepositoryImpl_Factory.create(sharedPrefManagerProvider,
         (Provider) accountRepositoryImplProvider, (Provider) fuelingRemoteDataSourceImplProvider, coroutineScopeProvider,
         fuellingDataManagerProvider, (Provider) paramsProviderAsyncImplProvider, (Provider) pLoggerProvider));
     this.mainRepoImplProvider = MainRepoImpl_Factory.create(dataManagerProvider, accountManagerProvider, carManagerProvider,
@@ -438,20 +438,20 @@ public final class DaggerAppComponent implements AppComponent {
         locationToPoliceControllerProvider, setLorvivelControllerProvider, registerToPangoExtraControllerProvider,
         salesListControllerProvider, allocateCouponControllerProvider, qrCodeControllerProvider, sendOTPControllerProvider,
         verifyOTPControllerProvider, sendZaztiDataControllerProvider, (Provider) fuelingRepositoryImplProvider);
-    this.zaztiLoggerImplProvider = DoubleCheck.b(ZaztiLoggerImpl_Factory.create(firebaseRemoteConfigProvider, gsonProvider,
+    this.zaztiLoggerImplProvider = DoubleCheck.provider(ZaztiLoggerImpl_Factory.create(firebaseRemoteConfigProvider, gsonProvider,
         carManagerProvider, (Provider) pLoggerProvider));
-    this.zaztiEntryPointProvider = DoubleCheck.b(ZaztiEntryPoint_Factory.create(carManagerProvider, locationManagerProvider,
+    this.zaztiEntryPointProvider = DoubleCheck.provider(ZaztiEntryPoint_Factory.create(carManagerProvider, locationManagerProvider,
         utilsProvider, (Provider) paramsProviderProvider, parkingLocationManagerProvider, accountManagerProvider,
         sharedPrefManagerProvider, parkingManagerProvider, (Provider) bluetoothManagerImplProvider, zaztiStateProviderProvider,
         dataManagerProvider, networkUtilsProvider, (Provider) mainRepoImplProvider, applicationProvider,
         (Provider) zaztiLoggerImplProvider, languageManagerProvider));
     this.zaztiPreOrderedParkingWorkerFactoryProvider = ZaztiPreOrderedParkingWorker_Factory_Factory.create(zaztiEntryPointProvider);
     this.iParkedApiProvider = NetModule_ProvideIParkedApiFactory.create(netModule, retrofitProvider);
-    this.iParkedRepoImplProvider = DoubleCheck.b(IParkedRepoImpl_Factory.create(iParkedApiProvider,
+    this.iParkedRepoImplProvider = DoubleCheck.provider(IParkedRepoImpl_Factory.create(iParkedApiProvider,
         (Provider) basePayloadFactoryImplProvider));
     this.iParkedRestrictionsManagerProvider = IParkedRestrictionsManager_Factory.create(sharedPrefManagerProvider,
         (Provider) paramsProviderProvider, (Provider) pLoggerProvider);
-    this.iParkedUseCaseFlowProvider = DoubleCheck.b(IParkedUseCaseFlow_Factory.create(utilsProvider, applicationProvider,
+    this.iParkedUseCaseFlowProvider = DoubleCheck.provider(IParkedUseCaseFlow_Factory.create(utilsProvider, applicationProvider,
         carManagerProvider, locationManagerProvider, sharedPrefManagerProvider, (Provider) paramsProviderProvider,
         (Provider) paramsRepositoryProvider, (Provider) accountRepositoryImplProvider, (Provider) iParkedRepoImplProvider,
         (Provider) pLoggerProvider, (Provider) iParkedRestrictionsManagerProvider));
@@ -520,14 +520,14 @@ public final class DaggerAppComponent implements AppComponent {
         SealedClassTypeAdapterFactory_Factory.create());
     this.ptPermissionsHelperFactoryProvider = PTPermissionsHelper_Factory_Factory.create(permissionsFlowHelperImplProvider,
         (Provider) pLoggerProvider);
-    this.ptCoordinatorProvider = DoubleCheck.b(PTCoordinator_Factory.create(ptManagerProvider, ptPermissionsHelperFactoryProvider,
+    this.ptCoordinatorProvider = DoubleCheck.provider(PTCoordinator_Factory.create(ptManagerProvider, ptPermissionsHelperFactoryProvider,
         (Provider) NavCommanderImpl_Factory.create()));
     this.publicTransportationApiProvider = NetModule_ProvidePublicTransportationApiFactory.create(netModule, gsonProvider,
         okHttpClientProvider);
     this.publicTransportationRemoteDataSourceImplProvider = PublicTransportationRemoteDataSourceImpl_Factory.create(
         publicTransportationApiProvider, networkUtilsProvider, utilsProvider, languageManagerProvider, dataManagerProvider,
         sharedPrefManagerProvider);
-    this.publicTransportationRepositoryImplProvider = DoubleCheck.b(PublicTransportationRepositoryImpl_Factory.create(
+    this.publicTransportationRepositoryImplProvider = DoubleCheck.provider(PublicTransportationRepositoryImpl_Factory.create(
         coroutineScopeProvider, (Provider) accountRepositoryImplProvider, sharedPrefManagerProvider,
         (Provider) publicTransportationRemoteDataSourceImplProvider, gsonProvider, (Provider) pLoggerProvider));
     this.ptEntryPointProvider = PTEntryPoint_Factory.create(ptCoordinatorProvider, (Provider) publicTransportationRepositoryImplProvider,
@@ -535,15 +535,15 @@ public final class DaggerAppComponent implements AppComponent {
     this.pParkingApiProvider = NetModule_ProvideParkingApiFactory.create(netModule, retrofitProvider);
     this.parkingRemoteDataSourceImplProvider = ParkingRemoteDataSourceImpl_Factory.create(pParkingApiProvider, networkUtilsProvider,
         languageManagerProvider, sharedPrefManagerProvider, utilsProvider, (Provider) basePayloadFactoryImplProvider);
-    this.pDatabaseProvider = DoubleCheck.b(ApplicationProvideModule_ProvidePDatabaseFactory.create(applicationProvideModule,
+    this.pDatabaseProvider = DoubleCheck.provider(ApplicationProvideModule_ProvidePDatabaseFactory.create(applicationProvideModule,
         (Provider) applicationProvider));
     this.parkingDiskDataSourceImplProvider = ParkingDiskDataSourceImpl_Factory.create(pDatabaseProvider,
         (Provider) applicationProvider, gsonProvider);
-    this.parkingRepositoryImplProvider = DoubleCheck.b(ParkingRepositoryImpl_Factory.create(
+    this.parkingRepositoryImplProvider = DoubleCheck.provider(ParkingRepositoryImpl_Factory.create(
         (Provider) parkingRemoteDataSourceImplProvider, (Provider) parkingDiskDataSourceImplProvider,
         parkingLocationManagerProvider, carManagerProvider, (Provider) accountRepositoryImplProvider, utilsProvider,
         coroutineScopeProvider, (Provider) paramsProviderAsyncImplProvider, languageManagerProvider, (Provider) pLoggerProvider));
-    this.deepLinksHelperProvider = DoubleCheck.b(DeepLinksHelper_Factory.create(sharedPrefManagerProvider,
+    this.deepLinksHelperProvider = DoubleCheck.provider(DeepLinksHelper_Factory.create(sharedPrefManagerProvider,
         (Provider) applicationProvider));
     this.parkingDataFactoryProvider = ParkingDataFactory_Factory.create(accountManagerProvider, sharedPrefManagerProvider,
         carManagerProvider, (Provider) paramsProviderProvider, parkingManagerProvider, locationManagerProvider,
@@ -555,8 +555,8 @@ public final class DaggerAppComponent implements AppComponent {
         (Provider) bluetoothManagerImplProvider, utilsProvider, zaztiEntryPointProvider, zaztiStateProviderProvider, gsonProvider,
         parkingDataFactoryProvider, (Provider) zaztiLoggerImplProvider, (Provider) paramsRepositoryProvider,
         (Provider) parkingRepositoryImplProvider, languageManagerProvider, (Provider) pLoggerProvider);
-    this.carouselDeepLinkHolderImplProvider = DoubleCheck.b(CarouselDeepLinkHolderImpl_Factory.create());
-    this.smartCardFlowHelperImplProvider = DoubleCheck.b(SmartCardFlowHelperImpl_Factory.create(
+    this.carouselDeepLinkHolderImplProvider = DoubleCheck.provider(CarouselDeepLinkHolderImpl_Factory.create());
+    this.smartCardFlowHelperImplProvider = DoubleCheck.provider(SmartCardFlowHelperImpl_Factory.create(
         (Provider) configResourcesRepositoryImplProvider, locationManagerProvider, (Provider) applicationProvider,
         deepLinksHelperProvider, sharedPrefManagerProvider, (Provider) paramsProviderAsyncImplProvider, zaztiManagerProvider,
         (Provider) carouselDeepLinkHolderImplProvider, (Provider) pLoggerProvider));
@@ -573,10 +573,10 @@ public final class DaggerAppComponent implements AppComponent {
         (Provider) NavCommanderMediatorImpl_Factory.create(), (Provider) accountRepositoryImplProvider,
         (Provider) configResourcesRepositoryImplProvider, (Provider) parkingRepositoryImplProvider, gsonProvider,
         (Provider) pLoggerProvider);
-    this.carsAndDriversManagerProvider = DoubleCheck.b(CarsAndDriversManager_Factory.create());
-    this.lorvivelManagerProvider = DoubleCheck.b(LorvivelManager_Factory.create((Provider) applicationProvider, mainRepoImplProvider,
+    this.carsAndDriversManagerProvider = DoubleCheck.provider(CarsAndDriversManager_Factory.create());
+    this.lorvivelManagerProvider = DoubleCheck.provider(LorvivelManager_Factory.create((Provider) applicationProvider, mainRepoImplProvider,
         networkUtilsProvider, utilsProvider, pFirebaseAnalyticsProvider, (Provider) pLoggerProvider));
-    this.businessPrivateHelperProvider = DoubleCheck.b(BusinessPrivateHelper_Factory.create((Provider) stringsProviderImplProvider,
+    this.businessPrivateHelperProvider = DoubleCheck.provider(BusinessPrivateHelper_Factory.create((Provider) stringsProviderImplProvider,
         carManagerProvider, (Provider) pLoggerProvider));
     this.parkingFlowHelperProvider = ParkingFlowHelper_Factory.create(coroutineScopeProvider, (Provider) stringsProviderImplProvider,
         sharedPrefManagerProvider, locationManagerProvider, parkingLocationManagerProvider, carManagerProvider,
@@ -584,17 +584,17 @@ public final class DaggerAppComponent implements AppComponent {
         networkUtilsProvider, utilsProvider, (Provider) mainRepoImplProvider, (Provider) parkingRepositoryImplProvider,
         applicationProvider, pFirebaseAnalyticsProvider, zaztiConfigurationProvider, zaztiStateProviderProvider,
         zaztiEntryPointProvider, parkingDataFactoryProvider, languageManagerProvider, (Provider) pLoggerProvider);
-    this.dialogsCoordinatorProvider = DoubleCheck.b(DialogsCoordinator_Factory.create(parkingLocationManagerProvider));
-    this.cityZoneHelperImplProvider = DoubleCheck.b(CityZoneHelperImpl_Factory.create(locationManagerProvider,
+    this.dialogsCoordinatorProvider = DoubleCheck.provider(DialogsCoordinator_Factory.create(parkingLocationManagerProvider));
+    this.cityZoneHelperImplProvider = DoubleCheck.provider(CityZoneHelperImpl_Factory.create(locationManagerProvider,
         parkingLocationManagerProvider, parkingFlowHelperProvider, parkingManagerProvider, (Provider) applicationProvider,
         (Provider) stringsProviderImplProvider, (Provider) mainRepoImplProvider, networkUtilsProvider, accountManagerProvider,
         sharedPrefManagerProvider, (Provider) paramsProviderProvider, utilsProvider, carManagerProvider, languageManagerProvider,
         (Provider) dialogsCoordinatorProvider, (Provider) paramsRepositoryProvider));
-    this.fuellingEntryPointProvider = DoubleCheck.b(FuellingEntryPoint_Factory.create((Provider) fuelingRepositoryImplProvider,
+    this.fuellingEntryPointProvider = DoubleCheck.provider(FuellingEntryPoint_Factory.create((Provider) fuelingRepositoryImplProvider,
         dataManagerProvider, fuellingDataManagerProvider, utilsProvider, (Provider) accountRepositoryImplProvider,
         (Provider) applicationProvider, (Provider) pLoggerProvider, (Provider) NavCommanderImpl_Factory.create(),
         (Provider) stringsProviderImplProvider));
-    this.appLinkHelperImplProvider = DoubleCheck.b(AppLinkHelperImpl_Factory.create(dataManagerProvider, sharedPrefManagerProvider,
+    this.appLinkHelperImplProvider = DoubleCheck.provider(AppLinkHelperImpl_Factory.create(dataManagerProvider, sharedPrefManagerProvider,
         (Provider) paramsProviderProvider, (Provider) carouselDeepLinkHolderImplProvider, (Provider) accountRepositoryImplProvider,
         (Provider) paramsRepositoryProvider, deepLinksHelperProvider, (Provider) fuellingEntryPointProvider,
         pFirebaseAnalyticsProvider));
@@ -602,16 +602,16 @@ public final class DaggerAppComponent implements AppComponent {
     this.carWashRemoteDataSourceImplProvider = CarWashRemoteDataSourceImpl_Factory.create(carWashApiProvider, networkUtilsProvider,
         utilsProvider, languageManagerProvider, dataManagerProvider, sharedPrefManagerProvider,
         (Provider) basePayloadFactoryImplProvider);
-    this.carWashRepositoryImplProvider = DoubleCheck.b(CarWashRepositoryImpl_Factory.create(coroutineScopeProvider,
+    this.carWashRepositoryImplProvider = DoubleCheck.provider(CarWashRepositoryImpl_Factory.create(coroutineScopeProvider,
         (Provider) accountRepositoryImplProvider, sharedPrefManagerProvider, (Provider) carWashRemoteDataSourceImplProvider,
         (Provider) pLoggerProvider));
-    this.carouselManagerProvider = DoubleCheck.b(CarouselManager_Factory.create(coroutineScopeProvider,
+    this.carouselManagerProvider = DoubleCheck.provider(CarouselManager_Factory.create(coroutineScopeProvider,
         (Provider) accountRepositoryImplProvider, (Provider) paramsProviderProvider, (Provider) stringsProviderImplProvider,
         (Provider) configResourcesRepositoryImplProvider, carManagerProvider, fuellingDataManagerProvider, ptEntryPointProvider,
         (Provider) publicTransportationRepositoryImplProvider, (Provider) carWashRepositoryImplProvider,
         (Provider) carouselDeepLinkHolderImplProvider, (Provider) applicationProvider, pFirebaseAnalyticsProvider,
         (Provider) pLoggerProvider));
-    this.zaztiEventsHelperImplProvider = DoubleCheck.b(ZaztiEventsHelperImpl_Factory.create((Provider) bluetoothManagerImplProvider,
+    this.zaztiEventsHelperImplProvider = DoubleCheck.provider(ZaztiEventsHelperImpl_Factory.create((Provider) bluetoothManagerImplProvider,
         zaztiManagerProvider, zaztiEntryPointProvider, zaztiStateProviderProvider, carManagerProvider, parkingManagerProvider,
         locationManagerProvider, (Provider) applicationProvider, (Provider) mainRepoImplProvider, sharedPrefManagerProvider,
         networkUtilsProvider, languageManagerProvider, utilsProvider, (Provider) accountRepositoryImplProvider));
@@ -641,7 +641,7 @@ public final class DaggerAppComponent implements AppComponent {
         (Provider) mainRepoImplProvider, languageManagerProvider, networkUtilsProvider, dataManagerProvider,
         (Provider) paramsProviderProvider, (Provider) stringsProviderImplProvider, parkingLocationManagerProvider,
         pFirebaseAnalyticsProvider, fuellingDataManagerProvider, accountManagerProvider, utilsProvider, ptEntryPointProvider);
-    this.iParkedManagerProvider = DoubleCheck.b(IParkedManager_Factory.create(sharedPrefManagerProvider, dataManagerProvider,
+    this.iParkedManagerProvider = DoubleCheck.provider(IParkedManager_Factory.create(sharedPrefManagerProvider, dataManagerProvider,
         (Provider) bluetoothManagerImplProvider, locationManagerProvider, (Provider) paramsProviderProvider));
     this.myAccountVMProvider = MyAccountVM_Factory.create(applicationProvider, (Provider) mainRepoImplProvider,
         sharedPrefManagerProvider, dataManagerProvider, lorvivelManagerProvider, languageManagerProvider, carManagerProvider,
@@ -692,8 +692,8 @@ public final class DaggerAppComponent implements AppComponent {
         zaztiEntryPointProvider, ptEntryPointProvider, (Provider) permissionsFlowHelperImplProvider,
         (Provider) NavCommanderMediatorImpl_Factory.create(), (Provider) NavCommanderImpl_Factory.create(),
         (Provider) accountRepositoryImplProvider, (Provider) pLoggerProvider);
-    this.pApiCoroutinesProvider = DoubleCheck.b(NetModule_ProvidePApiCoroutinesFactory.create(netModule, retrofitProvider));
-    this.getServicesControllerProvider = DoubleCheck.b(GetServicesController_Factory.create(pApiCoroutinesProvider,
+    this.pApiCoroutinesProvider = DoubleCheck.provider(NetModule_ProvidePApiCoroutinesFactory.create(netModule, retrofitProvider));
+    this.getServicesControllerProvider = DoubleCheck.provider(GetServicesController_Factory.create(pApiCoroutinesProvider,
         networkUtilsProvider));
     this.ptTermsAndServicesControllerProvider = PTTermsAndServicesController_Factory.create(pApiCoroutinesProvider,
         networkUtilsProvider, utilsProvider);
@@ -705,11 +705,11 @@ public final class DaggerAppComponent implements AppComponent {
         networkUtilsProvider, utilsProvider);
     this.ptBillingAccountControllerProvider = PTBillingAccountController_Factory.create(pApiCoroutinesProvider,
         networkUtilsProvider, utilsProvider);
-    this.iParkedGetLocationAddressControllerProvider = DoubleCheck.b(IParkedGetLocationAddressController_Factory.create(
+    this.iParkedGetLocationAddressControllerProvider = DoubleCheck.provider(IParkedGetLocationAddressController_Factory.create(
         pApiCoroutinesProvider));
-    this.iParkedGetAddressListControllerProvider = DoubleCheck.b(IParkedGetAddressListController_Factory.create(
+    this.iParkedGetAddressListControllerProvider = DoubleCheck.provider(IParkedGetAddressListController_Factory.create(
         pApiCoroutinesProvider, languageManagerProvider));
-    this.iParkedGetPlaceByIdControllerProvider = DoubleCheck.b(IParkedGetPlaceByIdController_Factory.create(
+    this.iParkedGetPlaceByIdControllerProvider = DoubleCheck.provider(IParkedGetPlaceByIdController_Factory.create(
         pApiCoroutinesProvider, languageManagerProvider));
     this.mainRepoCoroutinesImplProvider = MainRepoCoroutinesImpl_Factory.create(getServicesControllerProvider,
         ptTermsAndServicesControllerProvider, ptPersonalDetailsControllerProvider, ptPaymentURLControllerProvider,

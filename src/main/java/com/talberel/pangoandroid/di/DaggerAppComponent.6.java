@@ -264,12 +264,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ZaztiService injectZaztiService(ZaztiService instance) {
-      ZaztiService_MembersInjector.f(instance, createZaztiSensorLogicFactory());
-      ZaztiService_MembersInjector.a(instance, pangoNotificationManager.get());
-      ZaztiService_MembersInjector.c(instance, stringsProvider.get());
-      ZaztiService_MembersInjector.b(instance, sharedPrefManager.get());
-      ZaztiService_MembersInjector.e(instance, createZaztiManager());
-      ZaztiService_MembersInjector.d(instance, zaztiLogger.get());
+      ZaztiService_MembersInjector.injectSensorLogicFactory(instance, createZaztiSensorLogicFactory());
+      ZaztiService_MembersInjector.injectPangoNotificationManager(instance, pangoNotificationManager.get());
+      ZaztiService_MembersInjector.injectStringsProvider(instance, stringsProvider.get());
+      ZaztiService_MembersInjector.injectSharedPrefManager(instance, sharedPrefManager.get());
+      ZaztiService_MembersInjector.injectZaztiManager(instance, createZaztiManager());
+      ZaztiService_MembersInjector.injectZaztiLogger(instance, zaztiLogger.get());
       return instance;
     }
   }
@@ -302,7 +302,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ActivityRecognitionBroadcastReceiver injectActivityRecognitionBroadcastReceiver(
         ActivityRecognitionBroadcastReceiver instance) {
-      ActivityRecognitionBroadcastReceiver_MembersInjector.a(instance, sensorsRepository.get());
+      ActivityRecognitionBroadcastReceiver_MembersInjector.injectSensorsRepository(instance, sensorsRepository.get());
       return instance;
     }
   }

@@ -98,7 +98,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Fragment injector backed by the subcomponent factory map, with no string-keyed factories.
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return DispatchingAndroidInjector_Factory.b(injectorFactoryMap(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(injectorFactoryMap(), Collections.emptyMap());
     }
   }
 
