@@ -1847,8 +1847,8 @@ public class DataManager {
 	
 	private void sendRequest(String url, RequestType type, int freshensTolerance, boolean cacheResult, int requestVerb, Bundle postParams)
 	{
-		// pastebin URLs are always sent with verb 1
-		sendRequest(url, type, freshensTolerance, cacheResult, ((url.contains("pastebin.com/raw.php")) ? (1) : (requestVerb)), postParams, null);
+		// pastebin URLs are always sent with GET
+		sendRequest(url, type, freshensTolerance, cacheResult, ((url.contains("pastebin.com/raw.php")) ? (PangoService.GET) : (requestVerb)), postParams, null);
 	}
 
 	private void sendRequest(String url, RequestType type, int freshensTolerance, boolean cacheResult, int requestVerb, Bundle postParams, Bundle headers)
@@ -1874,7 +1874,7 @@ public class DataManager {
 		intent.putExtra("net.neilgoodman.android.restservicetutorial.CACHE_RESULT", cacheResult);
 		intent.putExtra("net.neilgoodman.android.restservicetutorial.TYPE", type.ordinal());
 		intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB", requestVerb);
-		if (requestVerb == 2)
+		if (requestVerb == PangoService.POST)
 		{
 			intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS", postParams);
 		}
@@ -1987,7 +1987,7 @@ public class DataManager {
 	private void getCityZoneRateInfo()
 	{		
 		mIsCityZoneRateReady = false;
-		sendRequest(mUrlBuilder.getCityZoneRateInfoUrl(), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, 2, null);
+		sendRequest(mUrlBuilder.getCityZoneRateInfoUrl(), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, PangoService.POST, null);
 	}
 	
 	
@@ -1999,7 +1999,7 @@ public class DataManager {
 		mIsStaticDataReady = false;
 		mStaticDataListeners.add(listener);
 		if(mStaticDataListeners.size()==1) //this is the first request for static data - send request
-			sendRequest(mUrlBuilder.getStaticInfoUrl(), RequestType.GET_STATIC_INFO, 0, false, 2, null);
+			sendRequest(mUrlBuilder.getStaticInfoUrl(), RequestType.GET_STATIC_INFO, 0, false, PangoService.POST, null);
 		
 	}
 	
@@ -2009,7 +2009,7 @@ public class DataManager {
 		String carNum = getLoginCarNum();
 		showCommunicationSpinner();
 		mGetAccountDetailsListeners.addLast(listener);
-		sendRequest(mUrlBuilder.getAccountDetailsLean(phone, carNum), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, 2, null);
+		sendRequest(mUrlBuilder.getAccountDetailsLean(phone, carNum), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, PangoService.POST, null);
 	}
 
 	public void refreshAccountDetails()
@@ -2081,7 +2081,7 @@ public class DataManager {
 				mGetAccountDetailsListeners.addLast(listener);
 			}
 		
-			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, false), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, false), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, PangoService.POST, null);
 		}		
 		else 
 		{						
@@ -2129,7 +2129,7 @@ public class DataManager {
 		{
 			showCommunicationSpinner();
 			mGetAccountDetailsListeners.addLast(listener);
-			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, true), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, true), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, PangoService.POST, null);
 		}			
 	}
 	
@@ -2144,7 +2144,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mGetEditableDriversAndCarsListener.add(listener);
 		String Url = mUrlBuilder.getEditableDriversAndCarsUrl(phone, carNum ,accountId);
-		sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, 2, null);
+		sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, PangoService.POST, null);
 	}
 	
 	/**
@@ -2160,13 +2160,13 @@ public class DataManager {
 		}
 		showCommunicationSpinner();
 		mSmsValidationListener = listener;
-		sendRequest(mUrlBuilder.getSmsValidation(code, phone, carNum), RequestType.SMS_VALIDATION, 0, false, 2, null);
+		sendRequest(mUrlBuilder.getSmsValidation(code, phone, carNum), RequestType.SMS_VALIDATION, 0, false, PangoService.POST, null);
 	}
 	
 	public void getParkingStatus(String carNum,IGetParkingStatusListener listener){
 		mGetParkingStatusListeners.addLast(listener);
 		String url = mUrlBuilder.getParkingStatusUrl(getLoginPhoneNum(), carNum);
-		sendRequest(url, RequestType.PARKING_STATUS, 0, false, 2, null);
+		sendRequest(url, RequestType.PARKING_STATUS, 0, false, PangoService.POST, null);
 	}
 	
 	public void getParkingLots(int freshensTolerance, final IGetParkingLotsRequestListener  listener){
@@ -2198,7 +2198,7 @@ public class DataManager {
 			};
 			showCommunicationSpinner();
 			mGetParkingLotsListeners.addLast(listenerEnvelope);
-			sendRequest(mUrlBuilder.getParkingLots(), RequestType.GET_PARKING_LOTS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getParkingLots(), RequestType.GET_PARKING_LOTS, freshensTolerance, true, PangoService.POST, null);
 		}
 	}
 	
@@ -2210,7 +2210,7 @@ public class DataManager {
 		String url = PangoUrlBuilder.getClosestParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), accountId,
 				latitude, longitude, searchRadius);
 
-		sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshensTolerance, true, PangoService.POST, null);
 	}
 	
 	public void startPoliceSession(int freshensTolerance, final int accountId, final int driverId,final IPoliceStartSessionRequestListener  listener)
@@ -2225,7 +2225,7 @@ public class DataManager {
 		mPoliceStartSessionListeners.addLast(listener);
 
 		String url = PangoUrlBuilder.getPoliceStartSessionUrl(phoneNum, carNum, accountId, driverId);
-		sendRequest(url, RequestType.POLICE_START_SESSION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.POLICE_START_SESSION, freshensTolerance, true, PangoService.POST, null);
 	}
 		
 	public void sendReportToPolice(int freshensTolerance ,final int accountId, final int driverId, final String key, final String token, Location location, final String dateTimeISO8601, int action ,  final IPoliceSendLocationRequestListener  listener)
@@ -2255,14 +2255,14 @@ public class DataManager {
 
 		
 		String url = PangoUrlBuilder.getPoliceSendLocationUrl(phoneNum, carNum, accountId, driverId, key, token, accuracy, lat, lon, speed, direction, dateTimeISO8601, action);
-		sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshensTolerance, true, PangoService.POST, null);
 	
 	}
 
 
     public void sendZaztiLogExitExternalGeoFence(String carNum, int accountId, int transactionId, String zaztiTrigger) {
         String url = PangoUrlBuilder.getZaztiLogExitExternalGeofenceUrl(getLoginPhoneNum(),carNum,accountId,transactionId,zaztiTrigger);
-        sendRequest(url,RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE,0,true, 2, null);
+        sendRequest(url,RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE,0,true, PangoService.POST, null);
     }
 
 
@@ -2270,7 +2270,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetParkingLotsByLocListeners.addLast(listener);
         String url = PangoUrlBuilder.getParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), latitude, longitude, radiusInMeters);
-        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshensTolerance, true,2,null);
+        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshensTolerance, true,PangoService.POST,null);
     }
 
     public void getCarWashList(int freshensToleranceInMS, final IGetCarWashesRequestListener listener){
@@ -2296,7 +2296,7 @@ public class DataManager {
 
             showCommunicationSpinner();
             mGetCarWashesListeners.addLast(listenerEnvelope);
-            sendRequest(mUrlBuilder.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshensToleranceInMS, true, 2,null);
+            sendRequest(mUrlBuilder.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshensToleranceInMS, true, PangoService.POST,null);
         }
     }
 
@@ -2489,7 +2489,7 @@ public class DataManager {
             Bundle headers = new Bundle();
             headers.putString("Accept-Language","he-IL");
             String url = mUrlBuilder.getGoolgeReverseGeoCodingUri(location.getLatitude(), location.getLongitude());
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null,headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null,headers);
         } else {
             PangoLogger.e("setCarLocation() - can't set car location - location is null");
         }
@@ -2502,7 +2502,7 @@ public class DataManager {
             String url = mUrlBuilder.getGoolgeReverseGeoCodingUri(location.getLatitude(), location.getLongitude());
             Bundle headers = new Bundle();
             headers.putString("Accept-Language","he-IL");
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null,headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null,headers);
         } else {
             listener.onGotLocationStreet("");
             PangoLogger.e("getLocationAddress() - can't get address, location is null");
@@ -2826,7 +2826,7 @@ public class DataManager {
 		} //end of faking for promotion
 
 		String url = mUrlBuilder.getParkingOperation(PhoneNum, carNum, carId, accountId, driverId, cityId, zoneId, opType, accountType, citySource, longitude, latitude, isZaztiActive, zaztiRecordId, isAutoEndActive, zaztiRecognitionString);
-		sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, 2, null);
+		sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, PangoService.POST, null);
 
 	}
 	
@@ -2904,7 +2904,7 @@ public class DataManager {
 		String
 		url = mUrlBuilder.getZaztiAutomaticUserActionURL(intLoginCarId, intDriverId, intParkingLogId, intParkingCityId, intParkingZoneId, phoneNum, getLoginCarNum(), accountId, intUserAction,zaztiAutomaticStatus,parkingCarNumber,intParkingCarId);
 
-		sendRequest(url, RequestType.ZAZTI_AUTOMATIC_USER_ACTION_JSON, 0, true, 2, null);
+		sendRequest(url, RequestType.ZAZTI_AUTOMATIC_USER_ACTION_JSON, 0, true, PangoService.POST, null);
 	}
 
 	
@@ -2931,7 +2931,7 @@ public class DataManager {
 		} //end of faking for promotion
 
 		String Url = mUrlBuilder.getParkingCardURL(phoneNumber, carNumber, parkingCode, discountCode, longitude, latitude, driverId, scanned);
-		sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, 2, null);
+		sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, PangoService.POST, null);
 
 	}
 	
@@ -2984,7 +2984,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUser(phoneNum, carNum, email, city, benefitsOptIn, personalReminderRegister, sessionId, forceOwnership);
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER, 0, true, PangoService.POST, null);
 		
 	}
 
@@ -2996,7 +2996,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUserWithPackage(phoneNum, carNum, email, city, benefitsOptIn, packageId, sessionId, forceOwnership);
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, PangoService.POST, null);
 		
 	}
 
@@ -3006,7 +3006,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUserStage2(phoneNum, carNum, sessionId, accountId) ;
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, PangoService.POST, null);
 	}
 
 	public void logout(ILogoutRequestListener l) {
@@ -3015,7 +3015,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.logout() ;
 
-		sendRequest(requestUrl, RequestType.LOGOUT, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.LOGOUT, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteLoginCredentials() {
@@ -3028,7 +3028,7 @@ public class DataManager {
 		showCommunicationSpinner();		
 
 		String Url = mUrlBuilder.getAddCarUrl(carData);
-		sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, 2, null);
+		sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3038,7 +3038,7 @@ public class DataManager {
 		mCarEditListener.add(l);
 	
 			String Url = mUrlBuilder.getEditCarUrl(CarToUpdate,carData);
-			sendRequest(Url, RequestType.EDIT_CAR, 0, true, 2, null);
+			sendRequest(Url, RequestType.EDIT_CAR, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteCar ( String phoneNum, String carNum, int CarRemoveId, int accountId, ICarActionListener l){
@@ -3046,7 +3046,7 @@ public class DataManager {
 		mCarDeleteListener.add(l);
 	
 		String Url = mUrlBuilder.getDeleteCarUrl( phoneNum, carNum, CarRemoveId, accountId);
-		sendRequest(Url, RequestType.DELETE_CAR, 0, true, 2, null);
+		sendRequest(Url, RequestType.DELETE_CAR, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3056,7 +3056,7 @@ public class DataManager {
 		mDriverAddListener.add(l);
 		
 		String Url = mUrlBuilder.getAddDriverUrl(driverData);
-		sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteExistDriver (String phoneNum, String carNum, String driverToRemove, int accountId, IDriverActListener l)
@@ -3065,7 +3065,7 @@ public class DataManager {
 		mDriverDeleteListener.add(l);
 		
 		String Url = mUrlBuilder.getDeleteDriverUrl( phoneNum, carNum, driverToRemove, accountId);
-		sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3075,7 +3075,7 @@ public class DataManager {
 		mDriverEditListener.add(l);
 		
 		String Url = mUrlBuilder.getEditDriverUrl(driverData, driverToUpdateId,driverPhoneNum, secondDriverPhoneNum);
-		sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3086,14 +3086,14 @@ public class DataManager {
 	
 	public void requestCreditCardUpdateUrl(int accountId) {
 		String url = mUrlBuilder.getCreditCardUpdateUrl(accountId);
-		sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, 2, null);
+		sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, PangoService.POST, null);
 	}
 	
 	public void joinReminderService(int accountId, String phoneNum, String carNum, IJoinReminderService l){
 		showCommunicationSpinner();
 		mJoinReminderServiceListener.addLast(l);
 		String url = mUrlBuilder.joinReminderService(accountId, phoneNum, carNum);
-		sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, 2, null);
+		sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3103,7 +3103,7 @@ public class DataManager {
 		
 		String url = mUrlBuilder.getPromotionUrl(phoneNum,carNum,accountId,driverId,screenId,longitude,latitude, cityCode) ;
 		int tolerance = 20 * 60 * 1000 ; // 20 minutes
-		sendRequest(url, RequestType.PROMOTION, tolerance, true, 2, null);
+		sendRequest(url, RequestType.PROMOTION, tolerance, true, PangoService.POST, null);
 		
 	}
 	
@@ -3112,7 +3112,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mJoinPangoExtraServiceListener.addLast(l);
 		String url = mUrlBuilder.joinPangoExtraService(accountId, phoneNum, carNum);
-		sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, 2, null);
+		sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3122,7 +3122,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mAllowMarketingEmailsListener.addLast(l);
 		String url = mUrlBuilder.getAllowMarketingEmailsUrl(accountId, phoneNum, carNum, allowMarketingEmails);
-		sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, 2, null);
+		sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, PangoService.POST, null);
 	}
 	
 	public void registerGeneralErrorListener (IRequestListenerError listener)
@@ -3158,7 +3158,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerMyCheckStage1(getLoginPhoneNum(), getLoginCarNum(), citizenIdNum, cc4digits, ccExpDate);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE1, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE1, 0, true, PangoService.POST, null);
 	}
 	
 	public void registerMyCheckStage2(String phoneNum, String carNum, String pangoEmail, String myCheckPass, int myCheckAccountId, IMyCheckRegistrationRequestListener l) {
@@ -3168,7 +3168,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerMyCheckStage2(phoneNum, carNum, pangoEmail, myCheckPass, myCheckAccountId);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE2, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE2, 0, true, PangoService.POST, null);
 	}
 	
 	public void getMyCheckLoginToken(String phoneNum, String carNum, String pangoEmail, String myCheckPass, IMyCheckLoginListener l) {
@@ -3178,7 +3178,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.getMyCheckLoginToken(phoneNum, carNum, pangoEmail, myCheckPass);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_GET_LOGIN_TOKEN, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_GET_LOGIN_TOKEN, 0, true, PangoService.POST, null);
 	}
 	
 	public void loginToMyCheck(String phoneNum, String pangoEmail, String myCheckToken, String citizenId, String ccExp, IMyCheckLoginListener l) {
@@ -3196,7 +3196,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.getMyCheckLoginUrl();
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_LOGIN, 0, true, 2, postParams);
+		sendRequest(requestUrl, RequestType.MY_CHECK_LOGIN, 0, true, PangoService.POST, postParams);
 	}
 
 
@@ -3213,7 +3213,7 @@ public class DataManager {
         postParams.putString("CarNum", receiptCarNum);
 
         String requestUrl = mUrlBuilder.getMyCheckGasCodeUrl();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_CODE, 0, true, 2, postParams);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_CODE, 0, true, PangoService.POST, postParams);
     }
 
     public void downloadMyCheckStrings(final IMyCheckDownloadStringsListener l) {
@@ -3222,7 +3222,7 @@ public class DataManager {
         mMyCheckStringsListener.addLast(l);
 
         String requestUrl = mUrlBuilder.getMyCheckStrings();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STRINGS, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STRINGS, 0, true, PangoService.POST, null);
     }
 
     public MyCheckPrefs getMyCheckPrefs() {
@@ -3296,7 +3296,7 @@ public class DataManager {
             showCommunicationSpinner();
             mGetGasStationsListeners.addLast(listenerEnvelope);
             sendRequest(mUrlBuilder.getMyCheckBizList(), RequestType.GET_GAS_STATIONS,
-                    freshensTolerance, true, 2, postParams);
+                    freshensTolerance, true, PangoService.POST, postParams);
         }
     }
 
@@ -3309,7 +3309,7 @@ public class DataManager {
         postParams.putString("BID", stationId);
 
         String requestUrl = mUrlBuilder.getMyCheckBenefitsList();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BENEFITS, 0, true, 2, postParams);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BENEFITS, 0, true, PangoService.POST, postParams);
     }
 
     public void getBenefit(final String benefitId, final IMyCheckGetBenefitListener l) {
@@ -3320,7 +3320,7 @@ public class DataManager {
         postParams.putString("benefit_id", benefitId);
 
         String requestUrl = mUrlBuilder.getMyCheckBenefit();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_BENEFIT, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_BENEFIT, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3334,7 +3334,7 @@ public class DataManager {
         postParams.putString("BenefitID", String.valueOf(benefitId));
 
         String requestUrl = mUrlBuilder.getMyCheckBenefitRedeem();
-        sendRequest(requestUrl, RequestType.MY_CHECK_REDEEM_BENEFIT, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_REDEEM_BENEFIT, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3349,7 +3349,7 @@ public class DataManager {
         postParams.putString("ClientCode", code);
 
         String requestUrl = mUrlBuilder.getMyCheckStationBill();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BILL, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BILL, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3363,7 +3363,7 @@ public class DataManager {
         postParams.putString("ClientCode", code);
 
         String requestUrl = mUrlBuilder.getMyCheckCanLeaveOrder();
-        sendRequest(requestUrl, RequestType.MY_CHECK_CAN_LEAVE_ORDER, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_CAN_LEAVE_ORDER, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3377,7 +3377,7 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getMyCheckPreviousOrders();
         sendRequest(requestUrl, RequestType.MY_CHECK_GET_GAS_HISTORY, 0, true,
-                2, postParams);
+                PangoService.POST, postParams);
     }
 
     public void getMyCheckPreviousOrderDetails(final int orderId, final IMyCheckGetPreviousOrderListener l) {
@@ -3390,7 +3390,7 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getMyCheckPreviousOrderDetails();
         sendRequest(requestUrl, RequestType.MY_CHECK_GET_PREVIOUS_ORDER_DETAILS, 0, true,
-                2, postParams);
+                PangoService.POST, postParams);
 
     }
 
@@ -3404,7 +3404,7 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getETAFromGoogle(context, srcLat, srcLng, dstLat, dstLng);
         sendRequest(requestUrl, RequestType.GET_ETA_FROM_GOOGLE, 0, true,
-                1, null);
+                PangoService.GET, null);
         return requestUrl;
     }
 
@@ -3463,7 +3463,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetCarWashPriceListListener.add(l);
         String Url = mUrlBuilder.getCarWashPricesUrl(phoneNum, carNum);
-        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, 2, null);
+        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, PangoService.POST, null);
     }
 
     public void registerCarsToCarWash(final String phoneNum, final String carNum, final int accountId, final List<Car> mCars, final IRegisterToCarWash l) {
@@ -3472,7 +3472,7 @@ public class DataManager {
         mRegisterToCarWash.addLast(l);
 
         String requestUrl = mUrlBuilder.registerToCarWashUrl(phoneNum, carNum, accountId, mCars);
-        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, PangoService.POST, null);
     }
 
     public void sendGiftsSms(final String phoneNum, final String carNum, final int accountId,
@@ -3486,7 +3486,7 @@ public class DataManager {
         mSendGiftSMS.addLast(l);
 
         String requestUrl = mUrlBuilder.sendGiftSms(phoneNum, carNum, accountId, driverId, promotionId, couponId, smsText);
-        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, PangoService.POST, null);
     }
 
     public boolean isFirstGPSDisabledToast() {
@@ -3508,7 +3508,7 @@ public class DataManager {
         mRateCarWash.addLast(l);
 
         String requestUrl = mUrlBuilder.rateCarWash(phoneNum, carNum, rating, stationId);
-        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, PangoService.POST, null);
     }
 
     public boolean didMigrateDataFromVersion4() {
@@ -3528,7 +3528,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetHtmlListeners.addLast(l);
 
-        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, PangoService.POST, null);
     }
 
     public void getCars(final String phoneNum, final String carNum, final IGetCarsListener l) {
@@ -3536,7 +3536,7 @@ public class DataManager {
         mGetCarsListeners.addLast(l);
 
         String Url = mUrlBuilder.getCarsUrl(phoneNum, carNum);
-        sendRequest(Url, RequestType.CARS, 0, true, 2, null);
+        sendRequest(Url, RequestType.CARS, 0, true, PangoService.POST, null);
     }
 
     public void setFakePromotionState(boolean state) {
@@ -3555,13 +3555,13 @@ public class DataManager {
 
     public void seenZaztiMessage(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String zaztiRecognitionString, double longitude, double latitude, String dateTime) {
         String Url = mUrlBuilder.getZaztiMessageUrl(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, zaztiRecognitionString, longitude, latitude, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
     }
 
 
     public void clickedZaztiNotification(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String dateTime) {
         String Url = mUrlBuilder.getZaztiNotificationClicked(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
 
     }
 
@@ -3975,7 +3975,7 @@ public class DataManager {
                     accountId,
                     requestedMenuVersion);
 
-            sendRequest(url, RequestType.FULL_MENU, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.FULL_MENU, dataFreshness, true, PangoService.POST, null);
         }
     }
 
@@ -4126,7 +4126,7 @@ public class DataManager {
         } else {
             final String url = mUrlBuilder.getAppLinksUrl(getLoginPhoneNum(), getLoginCarNum(), getAccountId(), requestedAppLinksVersion);
 
-            sendRequest(url, RequestType.APP_LINKS, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.APP_LINKS, dataFreshness, true, PangoService.POST, null);
         }
     }
 
@@ -4236,7 +4236,7 @@ public class DataManager {
 
             final String url = mUrlBuilder.getFullMenuUrl(getLoginPhoneNum(), getLoginCarNum(), 0, cachedMenuVersion);
 
-            sendRequest(url, RequestType.FULL_MENU, Integer.MAX_VALUE, true, 2, null);
+            sendRequest(url, RequestType.FULL_MENU, Integer.MAX_VALUE, true, PangoService.POST, null);
         }
     }
 
@@ -4333,7 +4333,7 @@ public class DataManager {
                 PangoLogger.i("getFullNavBar: using a cached version");
             }
             String url = mUrlBuilder.getFullNavBarUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), accountId, mLatestNavBarServerVersion);
-            sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, PangoService.POST, null);
         }
     }
 
@@ -4351,7 +4351,7 @@ public class DataManager {
         PangoLogger.i("getSavedNavBar: returning a cached version");
 
         String url = mUrlBuilder.getFullNavBarUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), 0, cachedMenuVersion);
-        sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, 2, null);
+        sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, PangoService.POST, null);
     }
 
 

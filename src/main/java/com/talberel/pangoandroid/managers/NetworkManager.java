@@ -355,8 +355,8 @@ public enum NetworkManager implements IParamsListener {
      */
 
     private void sendRequest(String url, RequestType type, int fresnessTimeout, boolean cacheResult, int httpVerb, Bundle params) {
-        // raw pastebin links are always requested with verb 1
-        sendRequest(url, type, fresnessTimeout, cacheResult, url.contains("pastebin.com/raw.php") ? 1 : httpVerb, params, null);
+        // raw pastebin links are always requested with GET
+        sendRequest(url, type, fresnessTimeout, cacheResult, url.contains("pastebin.com/raw.php") ? PangoService.GET : httpVerb, params, null);
     }
 
     /*
@@ -383,7 +383,7 @@ public enum NetworkManager implements IParamsListener {
         intent.putExtra("net.neilgoodman.android.restservicetutorial.CACHE_RESULT", cacheResult);
         intent.putExtra("net.neilgoodman.android.restservicetutorial.TYPE", type.ordinal());
         intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB", httpReqVerb);
-        if (httpReqVerb == 2) {
+        if (httpReqVerb == PangoService.POST) {
             intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS", params);
         }
         if (headers != null) {
@@ -798,7 +798,7 @@ public enum NetworkManager implements IParamsListener {
     public void getParams(IParamsListener l, int freshnessTimeout) {
         mStaticDataListeners.add(l);
         if (mStaticDataListeners.size() == 1) {
-            sendRequest(PangoUrlBuilder.INSTANCE.getParamsUrl(), RequestType.GET_STATIC_INFO, freshnessTimeout, false, 2, null);
+            sendRequest(PangoUrlBuilder.INSTANCE.getParamsUrl(), RequestType.GET_STATIC_INFO, freshnessTimeout, false, PangoService.POST, null);
         }
     }
 
@@ -837,7 +837,7 @@ public enum NetworkManager implements IParamsListener {
     public void getStrings(IStringsListener l) {
         mGetStringsListeners.addLast(l);
         if (mGetStringsListeners.size() == 1) {
-            sendRequest(PangoUrlBuilder.INSTANCE.getStringsUrl(), RequestType.GET_STRINGS, 0, false, 2, null);
+            sendRequest(PangoUrlBuilder.INSTANCE.getStringsUrl(), RequestType.GET_STRINGS, 0, false, PangoService.POST, null);
         }
     }
 
@@ -881,7 +881,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void getAccountDetails(String phoneNum, String carNum, boolean isBlocked, int freshensTolerance, boolean changeLanguage, IGetAccountDetailsRequestListener l ) {
         mGetAccountDetailsListeners.addLast(l);
-        sendRequest(PangoUrlBuilder.INSTANCE.getAccountDetails(phoneNum, carNum, isBlocked, changeLanguage), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getAccountDetails(phoneNum, carNum, isBlocked, changeLanguage), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, PangoService.POST, null);
     }
 
     /**
@@ -973,7 +973,7 @@ public enum NetworkManager implements IParamsListener {
     * */
     public void getAccountDetailsLean(IGetAccountDetailsRequestListener l) {
         mGetAccountDetailsListeners.addLast(l);
-        sendRequest(PangoUrlBuilder.INSTANCE.getAccountDetailsLean(getLoginPhoneNum(), getLoginCarNum()), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getAccountDetailsLean(getLoginPhoneNum(), getLoginCarNum()), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, PangoService.POST, null);
     }
 
     private void handleAccountDetailsLeanResult(final RestResult result) {
@@ -1023,7 +1023,7 @@ public enum NetworkManager implements IParamsListener {
     public void getFullMenu(int accountId, int freshnessTolerance, String requestedMenuVersion, IGetFullMenu listener) {
         mGetFullMenuListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getFullMenuUrl(getLoginPhoneNum(), getLoginCarNum(), accountId, requestedMenuVersion);
-        sendRequest(url, RequestType.FULL_MENU, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.FULL_MENU, freshnessTolerance, true, PangoService.POST, null);
     }
 
     /**
@@ -1094,7 +1094,7 @@ public enum NetworkManager implements IParamsListener {
     public void getFullNavBar(int accountId, String requestedNavBarVersion, int freshnessTolerance, IGetFullNavBar listener) {
         mGetFullNavBars.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getFullNavBarUrl(getLoginPhoneNum(), getLoginCarNum(), accountId, requestedNavBarVersion);
-        sendRequest(url, RequestType.FULL_NAV_BAR, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.FULL_NAV_BAR, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleFullNavBarResult(final RestResult result) {
@@ -1146,7 +1146,7 @@ public enum NetworkManager implements IParamsListener {
     public void getEditableDriversAndCars(String phoneNum, String carNum, int accountId, IGetEditableDriversAndCarsListener l) {
         mGetEditableDriversAndCarsListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getEditableDriversAndCarsUrl(phoneNum, carNum, accountId);
-        sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, 2, null);
+        sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, PangoService.POST, null);
     }
 
     private void handleEditableDriversAndCarsResult(final RestResult result) {
@@ -1173,7 +1173,7 @@ public enum NetworkManager implements IParamsListener {
     public void getCars(String phoneNum, String carNum, int userAccountId, IGetCarsListener l) {
         mGetCarsListeners.addLast(l);
         String url = PangoUrlBuilder.INSTANCE.getCarsUrl(phoneNum, carNum, userAccountId);
-        sendRequest(url, RequestType.CARS, 0, true, 2, null);
+        sendRequest(url, RequestType.CARS, 0, true, PangoService.POST, null);
     }
 
     private void handleCarsResult(RestResult result) {
@@ -1199,7 +1199,7 @@ public enum NetworkManager implements IParamsListener {
     public void getParkingStatus(String carNum, IGetParkingStatusListener listener) {
         mGetParkingStatusListeners.addLast(listener);
         String url = PangoUrlBuilder.INSTANCE.getParkingStatusUrl(getLoginPhoneNum(), carNum);
-        sendRequest(url, RequestType.PARKING_STATUS, 0, false, 2, null);
+        sendRequest(url, RequestType.PARKING_STATUS, 0, false, PangoService.POST, null);
     }
 
     private void handleParkingStatusResult(final RestResult result) {
@@ -1236,7 +1236,7 @@ public enum NetworkManager implements IParamsListener {
 
         mSmsValidationListener = l;
 
-        sendRequest(PangoUrlBuilder.INSTANCE.getSmsValidation(code, mobileNumber, carNumber), RequestType.SMS_VALIDATION, 0, false, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getSmsValidation(code, mobileNumber, carNumber), RequestType.SMS_VALIDATION, 0, false, PangoService.POST, null);
     }
 
     private void handleSMSValidationResult(RestResult result) {
@@ -1260,7 +1260,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void getParkingLots(int freshnessTolerance, IGetParkingLotsRequestListener listener) {
         mGetParkingLotsListeners.addLast(listener);
-        sendRequest(PangoUrlBuilder.INSTANCE.getParkingLots(), RequestType.GET_PARKING_LOTS, freshnessTolerance, true, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getParkingLots(), RequestType.GET_PARKING_LOTS, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleGetParkingLotsResult(final RestResult result) {
@@ -1288,7 +1288,7 @@ public enum NetworkManager implements IParamsListener {
     public void getParkingLotsByLocation(int freshnessTolerance, double lat, double lng, int range, IGetParkingLotsRequestListener listener) {
         mGetParkingLotsListeners.addLast(listener);
         String url = PangoUrlBuilder.getParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), lat, lng, range);
-        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleGetParkingLotsByLocationResult(final RestResult result) {
@@ -1329,7 +1329,7 @@ public enum NetworkManager implements IParamsListener {
     public void getClosestParkingLotsByLocation(int freshnessTolerance, int userAccountId, double lat, double lng, int range, IGetParkingLotsRequestListener listener) {
         mGetClosestParkingLotsListeners.addLast(listener);
         String url = PangoUrlBuilder.getClosestParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), userAccountId, lat, lng, range);
-        sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleGetClosestParkingLotsByLocationResult(final RestResult result) {
@@ -1373,7 +1373,7 @@ public enum NetworkManager implements IParamsListener {
         PangoParamsValidator.validatePoliceStartSessionParams(loginPhoneNum,loginCarNum, userAccountId, userDriverId);
         mPoliceStartSessionListeners.addLast(listener);
         String url = PangoUrlBuilder.getPoliceStartSessionUrl(loginPhoneNum, loginCarNum, userAccountId, userDriverId);
-        sendRequest(url, RequestType.POLICE_START_SESSION, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.POLICE_START_SESSION, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handlePoliceStartSessionResult(final RestResult result) {
@@ -1438,7 +1438,7 @@ public enum NetworkManager implements IParamsListener {
         policeSendLocationRequestListener.setRequestTime(System.currentTimeMillis());
         mPoliceSendLocationListeners.addLast(policeSendLocationRequestListener);
         String url = PangoUrlBuilder.getPoliceSendLocationUrl(loginPhoneNum, loginCarNum, userAccountId, userDriverId, sessionKey, sessionToken, locationAccuracy, lat, lng, speed, direction, date, reportRequestAction);
-        sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handlePoliceSendLocationResult(final RestResult result) {
@@ -1485,7 +1485,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void getCarWashList(int freshnessTolerance, IGetCarWashesRequestListener listener) {
         mGetCarWashesListeners.addLast(listener);
-        sendRequest(PangoUrlBuilder.INSTANCE.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshnessTolerance, true, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleGetCarWashListResult(final RestResult result) {
@@ -1517,7 +1517,7 @@ public enum NetworkManager implements IParamsListener {
     public void getStaticLocations(int dataFreshness, IStaticLocationsListener listener) {
         mStaticLocationsListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getStaticLocationsUrl();
-        sendRequest(url, RequestType.STATIC_LOCATIONS, dataFreshness, true, 2, null);
+        sendRequest(url, RequestType.STATIC_LOCATIONS, dataFreshness, true, PangoService.POST, null);
     }
 
     private void handleStaticLocationsResult(final RestResult result) {
@@ -1556,7 +1556,7 @@ public enum NetworkManager implements IParamsListener {
     public void getCityZoneRateInfo(ICityZoneRateInfo l, int cityId) {
         mCityZoneRateInfoListeners.addLast(l);
         DataManager.INSTANCE.setIsCityZoneRateReady(false);
-        sendRequest(PangoUrlBuilder.INSTANCE.getCityZoneRateInfoUrl(cityId), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, 2, null);
+        sendRequest(PangoUrlBuilder.INSTANCE.getCityZoneRateInfoUrl(cityId), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, PangoService.POST, null);
     }
 
 
@@ -1581,7 +1581,7 @@ public enum NetworkManager implements IParamsListener {
     public void sendParkingLotPayment(String phoneNum, String carNum, String parkingLotCode, String discountCode, double longitude, double latitude, int userDriverId, boolean isBarcodeScanned, IParkingCardListener.ParkingCardListener listener) {
         mParkingCardListener.addLast(listener);
         String Url = PangoUrlBuilder.INSTANCE.getParkingCardURL(phoneNum, carNum, parkingLotCode, discountCode, longitude, latitude, userDriverId, isBarcodeScanned);
-        sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, 2, null);
+        sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, PangoService.POST, null);
     }
 
     private void handleParkingLotPaymentResult(final RestResult result) {
@@ -1606,7 +1606,7 @@ public enum NetworkManager implements IParamsListener {
     public void sendParkingOp(ParkingOp parkingOp, AccountType accountType, String PhoneNum,  int accountId, int userDriverId, int carId, String carNumber, int cityId, int zoneId, ParkingOpCitySource citySource, double latitude, double longitude, boolean isZaztiActive, int zaztiRecordId, boolean isAutoEndParkingActive, String zaztiRecognitionString, boolean isAutoContinueParkingEnabled, int zoneSelectionMethod, IParkingOpListener listener) {
         mParkingOpListener.addLast(listener);
         String url = PangoUrlBuilder.INSTANCE.getParkingOperation(PhoneNum, carNumber, carId, accountId, userDriverId, cityId,zoneId, parkingOp, accountType, citySource, longitude,latitude, isZaztiActive, zaztiRecordId, isAutoEndParkingActive, zaztiRecognitionString, isAutoContinueParkingEnabled, zoneSelectionMethod);
-        sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, 2, null);
+        sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, PangoService.POST, null);
     }
 
     private void handleParkingOpResult(final RestResult result) {
@@ -1660,7 +1660,7 @@ public enum NetworkManager implements IParamsListener {
     public void registerUserWithPackage(String phoneNum, String carNum, String email, String city, boolean benefitsOptIn, String packageId, String sessionId, boolean forceOwnership, IRegistrationRequestListener listener) {
         mRegistrationListener.addLast(listener);
         String requestUrl = PangoUrlBuilder.INSTANCE.registerNewUserWithPackage(phoneNum, carNum, email, city, benefitsOptIn, packageId, sessionId, forceOwnership);
-        sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, PangoService.POST, null);
     }
 
     private void handleNewUserRegisterStage1Result(final RestResult result) {
@@ -1685,7 +1685,7 @@ public enum NetworkManager implements IParamsListener {
     public void registerUserStage2(String phoneNum, String carNum, String sessionId, int accountId, IRegistrationRequestListener l) {
         mRegistrationListener.addLast(l);
         String requestUrl = PangoUrlBuilder.INSTANCE.registerNewUserStage2(phoneNum, carNum, sessionId, accountId);
-        sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, PangoService.POST, null);
     }
 
     private void handleNewUserRegisterStage2Result(final RestResult result) {
@@ -1711,7 +1711,7 @@ public enum NetworkManager implements IParamsListener {
     public void addNewCar(CarCommonFields carCommonFields, ICarActionListener l) {
         mCarAddListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getAddCarUrl(carCommonFields);
-        sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, 2, null);
+        sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, PangoService.POST, null);
     }
 
     private void handleAddNewCarResult(final RestResult result) {
@@ -1738,7 +1738,7 @@ public enum NetworkManager implements IParamsListener {
     public void editCar(CarCommonFields carData, int CarToUpdate, ICarActionListener l) {
         mCarEditListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getEditCarUrl(CarToUpdate, carData);
-        sendRequest(Url, RequestType.EDIT_CAR, 0, true, 2, null);
+        sendRequest(Url, RequestType.EDIT_CAR, 0, true, PangoService.POST, null);
     }
 
     private void handleEditCarResult(final RestResult result) {
@@ -1765,7 +1765,7 @@ public enum NetworkManager implements IParamsListener {
     public void deleteCar(String phoneNum, String carNum, int CarRemoveId, int accountId, ICarActionListener l) {
         mCarDeleteListener.add(l);
         String url = PangoUrlBuilder.INSTANCE.getDeleteCarUrl(phoneNum, carNum, CarRemoveId, accountId);
-        sendRequest(url, RequestType.DELETE_CAR, 0, true, 2, null);
+        sendRequest(url, RequestType.DELETE_CAR, 0, true, PangoService.POST, null);
     }
 
     private void handleDeleteCarResult(final RestResult result) {
@@ -1793,7 +1793,7 @@ public enum NetworkManager implements IParamsListener {
     public void addNewDriver(DriverCommonFields driverCommonFields, IDriverActListener l) {
         mDriverAddListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getAddDriverUrl(driverCommonFields);
-        sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, 2, null);
+        sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, PangoService.POST, null);
     }
 
     private void handleAddNewDriverResult(final RestResult result) {
@@ -1821,7 +1821,7 @@ public enum NetworkManager implements IParamsListener {
     public void editExistDriver(DriverCommonFields driverCommonFields, int driverToUpdateId, String driverPhoneNum, String secondDriverPhoneNum, IDriverActListener l) {
         mDriverEditListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getEditDriverUrl(driverCommonFields, driverToUpdateId, driverPhoneNum, secondDriverPhoneNum);
-        sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, 2, null);
+        sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, PangoService.POST, null);
     }
 
     private void handleEditDriverResult(final RestResult result) {
@@ -1849,7 +1849,7 @@ public enum NetworkManager implements IParamsListener {
     public void deleteExistDriver(String phoneNum, String carNum, String driverToRemove, int accountId, IDriverActListener l) {
         mDriverDeleteListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getDeleteDriverUrl(phoneNum, carNum, driverToRemove, accountId);
-        sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, 2, null);
+        sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, PangoService.POST, null);
     }
 
     private void handleDeleteDriverResult(final RestResult result) {
@@ -1876,7 +1876,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void requestCreditCardUpdateUrl(int accountId) {
         String url = PangoUrlBuilder.INSTANCE.getCreditCardUpdateUrl(accountId);
-        sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, 2, null);
+        sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, PangoService.POST, null);
     }
 
     private void handleCreditCardUpdateURLResult(RestResult result) {
@@ -1899,7 +1899,7 @@ public enum NetworkManager implements IParamsListener {
     public void joinReminderService(int accountIdentifier, String phoneNum, String carNum,  IJoinReminderService l) {
         mJoinReminderServiceListener.addLast(l);
         String url = PangoUrlBuilder.INSTANCE.joinReminderService(accountIdentifier, phoneNum, carNum);
-        sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, 2, null);
+        sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, PangoService.POST, null);
     }
 
     private void handleJoinReminderServiceResult(final RestResult result) {
@@ -1927,7 +1927,7 @@ public enum NetworkManager implements IParamsListener {
     public void joinPangoExtraService(int accountIdentifier, String phoneNum, String carNum,  IJoinPangoExtraService l) {
         mJoinPangoExtraServiceListener.addLast(l);
         String url = PangoUrlBuilder.INSTANCE.joinPangoExtraService(accountIdentifier, phoneNum, carNum);
-        sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, 2, null);
+        sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, PangoService.POST, null);
     }
 
     private void handleJoinPangoExtraResult(final RestResult result) {
@@ -1955,7 +1955,7 @@ public enum NetworkManager implements IParamsListener {
     public void allowMarketingEmails(int accountIdentifier, String phoneNum, String carNum, boolean allowEmails, IAllowMarketingEmails l) {
         mAllowMarketingEmailsListener.addLast(l);
         String url = PangoUrlBuilder.INSTANCE.getAllowMarketingEmailsUrl(accountIdentifier, phoneNum, carNum, allowEmails);
-        sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, 2, null);
+        sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, PangoService.POST, null);
     }
 
     private void handleAllowMarketingEmailsResult(final RestResult result) {
@@ -1983,7 +1983,7 @@ public enum NetworkManager implements IParamsListener {
     public void getPromotionBanner(String phoneNum, String carNum, int userAccountId, int userDriverId, PromotionScreenId screenId, double longitude, double latitude, int cityCode, IPromotionBannerListener l) {
         mPromotionBannerListener.addLast(l);
         String url = PangoUrlBuilder.INSTANCE.getPromotionUrl(phoneNum, carNum, userAccountId, userDriverId, screenId, longitude, latitude, cityCode);
-        sendRequest(url, RequestType.PROMOTION, 1200000, true, 2, null);
+        sendRequest(url, RequestType.PROMOTION, 1200000, true, PangoService.POST, null);
     }
 
     private void handlePromotionResult(final RestResult result) {
@@ -2018,7 +2018,7 @@ public enum NetworkManager implements IParamsListener {
             headers.putString("Accept-Language", "he-IL");
             mLocationAddressListener.addLast(listener);
             String url = PangoUrlBuilder.INSTANCE.getGoolgeReverseGeoCodingUri(location.getLatitude(), location.getLongitude());
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null, headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null, headers);
         }
     }
 
@@ -2041,7 +2041,7 @@ public enum NetworkManager implements IParamsListener {
             * */
             Bundle headers = new Bundle();
             headers.putString("Accept-Language", "he-IL");
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null, headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null, headers);
         }
         else{
             listener.onGotLocationStreet("");
@@ -2073,7 +2073,7 @@ public enum NetworkManager implements IParamsListener {
     public void getETAFromGoogle(Context context, double srcLat, double srcLng, double dstLat, double dstLng, IGetETAFromGoogleListener listener) {
         mGetETAFromGoogleListener.add(listener);
         String requestUrl = PangoUrlBuilder.INSTANCE.getETAFromGoogle(context, srcLat, srcLng, dstLat, dstLng);
-        sendRequest(requestUrl, RequestType.GET_ETA_FROM_GOOGLE, 0, true, 1, null);
+        sendRequest(requestUrl, RequestType.GET_ETA_FROM_GOOGLE, 0, true, PangoService.GET, null);
     }
 
     private void handleGetETAFromGoogleResult(RestResult result) {
@@ -2089,7 +2089,7 @@ public enum NetworkManager implements IParamsListener {
     public void logout(ILogoutRequestListener l) {
         mLogoutListener.addLast(l);
         String requestUrl = PangoUrlBuilder.INSTANCE.logout();
-        sendRequest(requestUrl, RequestType.LOGOUT, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.LOGOUT, 0, true, PangoService.POST, null);
     }
 
     private void handleLogoutResult(final RestResult result) {
@@ -2122,7 +2122,7 @@ public enum NetworkManager implements IParamsListener {
     public void getCarWashPriceList(String phoneNum, String carNum, IGetCarWashPriceListListener l) {
         mGetCarWashPriceListListener.add(l);
         String Url = PangoUrlBuilder.INSTANCE.getCarWashPricesUrl(phoneNum, carNum);
-        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, 2, null);
+        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, PangoService.POST, null);
     }
 
     private void handleGetCarWashPricesResult(final RestResult result) {
@@ -2151,7 +2151,7 @@ public enum NetworkManager implements IParamsListener {
     public void registerCarsToCarWash(String phoneNum, String carNum, int accountId, List<Car> carList, IRegisterToCarWash l) {
         mRegisterToCarWash.addLast(l);
         String requestUrl = PangoUrlBuilder.INSTANCE.registerToCarWashUrl(phoneNum, carNum, accountId, carList);
-        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, PangoService.POST, null);
     }
 
     private void handleRegisterCarWashResult(final RestResult result) {
@@ -2177,7 +2177,7 @@ public enum NetworkManager implements IParamsListener {
     public void sendGiftsSms(String phoneNum, String carNum, int accountId, int driverId, String promotionId, String couponId, String smsText, ISendSMSListener l) {
         mSendGiftSMS.addLast(l);
         String requestUrl = PangoUrlBuilder.INSTANCE.sendGiftSms(phoneNum, carNum, accountId, driverId, promotionId, couponId, smsText);
-        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, PangoService.POST, null);
     }
 
     private void handleSendGiftSMSResult(final RestResult result) {
@@ -2204,7 +2204,7 @@ public enum NetworkManager implements IParamsListener {
     public void rateCarWash(String phoneNum, String carNum, float rating, String stationId, IRateCarWash l) {
         mRateCarWash.addLast(l);
         String requestUrl = PangoUrlBuilder.INSTANCE.rateCarWash(phoneNum, carNum, rating, stationId);
-        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, PangoService.POST, null);
     }
 
     private void handleRateCarWashResult(final RestResult result) {
@@ -2230,7 +2230,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void getHtmlFromUrl(String requestUrl, IGetHtmlListener l) {
         mGetHtmlListeners.addLast(l);
-        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, PangoService.POST, null);
     }
 
     private void handleGetHTMLResult(final RestResult result) {
@@ -2256,7 +2256,7 @@ public enum NetworkManager implements IParamsListener {
     public void getAppLinks(int freshnessTolerance, String appLinksCacheVer, int accountId, IAppLinksListener listener){
         mGetAppLinksListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getAppLinksUrl(getLoginPhoneNum(), getLoginCarNum(), accountId, appLinksCacheVer);
-        sendRequest(url, RequestType.APP_LINKS, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.APP_LINKS, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleAppLinksResult(final RestResult result){
@@ -2323,7 +2323,7 @@ public enum NetworkManager implements IParamsListener {
     public void getDynamicLocation(String phoneNum, String carNum, int accountId, int driverId, android.location.Location location, int cacheFreshness, IGetParkingLocation listener){
         mGetParkingLocationListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getDynamicParkingLocationUrl(phoneNum, carNum, accountId, driverId, location);
-        sendRequest(url,RequestType.PARKING_LOCATION, cacheFreshness, true,2, null);
+        sendRequest(url,RequestType.PARKING_LOCATION, cacheFreshness, true,PangoService.POST, null);
     }
 
     private void handleDynamicLocationResult(RestResult result){
@@ -2359,7 +2359,7 @@ public enum NetworkManager implements IParamsListener {
     public void changeLanguage(int language, String phoneNum, String carNum, int accountId, int cacheFreshness, IChangeLanguage listener){
         mChangeLanguageListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getChangeDriversLanguageUrl(language, phoneNum,carNum, accountId);
-        sendRequest(url,RequestType.CHANGE_LANGUAGE, cacheFreshness, true,2, null);
+        sendRequest(url,RequestType.CHANGE_LANGUAGE, cacheFreshness, true,PangoService.POST, null);
     }
 
     private void handleChangeLanguageResult(RestResult result){
@@ -2401,7 +2401,7 @@ public enum NetworkManager implements IParamsListener {
     public void getNoCarLoginStageOne(int freshnessTolerance, String phoneNum, String carNum,int accountId, INoCarLoginStageOne listener){
         mGetStageOneValidationToken.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getNoCarLoginStageOneUrl(phoneNum, carNum, accountId);
-        sendRequest(url, RequestType.NO_CAR_LOGIN_STAGE_ONE, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.NO_CAR_LOGIN_STAGE_ONE, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleUserNoCarLoginStageOneResult(RestResult result){
@@ -2450,7 +2450,7 @@ public enum NetworkManager implements IParamsListener {
     public void getNoCarLoginStageTwo(int freshnessTolerance, String phoneNum, String carNum, int accountId, String validationToken, String newLoginCar, String validationTokenID, boolean ownershipVerification, INoCarLoginStageTwo listener){
         mGetStageTwoUserOwnership.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getNoCarLoginStageTwoUrl(phoneNum, carNum, accountId, validationToken, newLoginCar, validationTokenID, ownershipVerification);
-        sendRequest(url, RequestType.NO_CAR_LOGIN_STAGE_TWO, freshnessTolerance, true, 2, null);
+        sendRequest(url, RequestType.NO_CAR_LOGIN_STAGE_TWO, freshnessTolerance, true, PangoService.POST, null);
     }
 
     private void handleUserNoCarLoginStageTwoResult(RestResult result){
@@ -2486,12 +2486,12 @@ public enum NetworkManager implements IParamsListener {
 
     public void sendZaztiLogExitExternalGeoFence(String carNum, int accountId, int transactionId, String zaztiTrigger) {
         String Url = PangoUrlBuilder.getZaztiLogExitExternalGeofenceUrl(getLoginPhoneNum(), carNum, accountId, transactionId, zaztiTrigger);
-        sendRequest(Url, RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE, 0, true, PangoService.POST, null);
     }
 
     public void downloadParkingRingtone(){
         String url = ResourceLinkProvider.getRingtoneLink(ParamsProvider.getInstance().getParam("AppRingtones_StartParking"));
-        sendRequest(url, RequestType.DOWNLOAD_PARKING_RINGTONE,0, false, 1 , null);
+        sendRequest(url, RequestType.DOWNLOAD_PARKING_RINGTONE,0, false, PangoService.GET , null);
     }
     private void handleDownloadRingtoneResult(final RestResult result){
         boolean success = PangoRingtoneManager.saveRingtone("RINGTONE_TYPE_START_PARKING", result.getResult());
@@ -2502,7 +2502,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void downloadRegularZaztiRingtone(){
         String url = ResourceLinkProvider.getRingtoneLink(ParamsProvider.getInstance().getParam("AppRingtones_RegularZaztiNotification"));
-        sendRequest(url, RequestType.DOWNLOAD_ZAZTI_REGULAR_RINGTONE,0, false, 1 , null);
+        sendRequest(url, RequestType.DOWNLOAD_ZAZTI_REGULAR_RINGTONE,0, false, PangoService.GET , null);
     }
     private void handleDownloadRegularZaztiRingtoneResult(final RestResult result){
         boolean success = PangoRingtoneManager.saveRingtone("ringtone_type_regular_zazti", result.getResult());
@@ -2513,7 +2513,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void downloadAutomaticZaztiRingtone(){
         String url = ResourceLinkProvider.getRingtoneLink(ParamsProvider.getInstance().getParam("AppRingtones_AutoEndNotification"));
-        sendRequest(url, RequestType.DOWNLOAD_ZAZTI_AUTOMATIC_RINGTONE,0, false, 1 , null);
+        sendRequest(url, RequestType.DOWNLOAD_ZAZTI_AUTOMATIC_RINGTONE,0, false, PangoService.GET , null);
     }
     private void handleDownloadZaztiAutomaticRingtoneResult(final RestResult result){
         boolean success = PangoRingtoneManager.saveRingtone("ringtone_type_automatic_zazti", result.getResult());
@@ -2524,7 +2524,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void downloadParkingSuggestionRingtone(){
         String url = ResourceLinkProvider.getRingtoneLink(ParamsProvider.getInstance().getParam("AppRingtones_ParkingSuggestionNotification"));
-        sendRequest(url, RequestType.DOWNLOAD_PARKING_SUGGESTION_RINGTONE,0, false, 1 , null);
+        sendRequest(url, RequestType.DOWNLOAD_PARKING_SUGGESTION_RINGTONE,0, false, PangoService.GET , null);
     }
     private void handleDownloadParkingSuggestionRingtoneResult(final RestResult result){
         boolean success = PangoRingtoneManager.saveRingtone("ringtone_type_parking_suggestion", result.getResult());
@@ -2535,7 +2535,7 @@ public enum NetworkManager implements IParamsListener {
 
     public void downloadPangoSoundRingtone(){
         String url = ResourceLinkProvider.getRingtoneLink(ParamsProvider.getInstance().getParam("AppRingtones_PangoSound"));
-        sendRequest(url, RequestType.DOWNLOAD_PANGO_SOUND_RINGTONE,0, false, 1 , null);
+        sendRequest(url, RequestType.DOWNLOAD_PANGO_SOUND_RINGTONE,0, false, PangoService.GET , null);
     }
     private void handleDownloadPangoSoundRingtoneResult(final RestResult result){
         boolean success = PangoRingtoneManager.saveRingtone("ringtone_type_pango_sound", result.getResult());
@@ -2546,18 +2546,18 @@ public enum NetworkManager implements IParamsListener {
 
     public void seenZaztiMessage(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String zaztiRecognitionString, double longitude, double latitude, String dateTime) {
         String Url = PangoUrlBuilder.INSTANCE.getZaztiMessageUrl(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, zaztiRecognitionString, longitude, latitude, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
     }
 
     public void clickedZaztiNotification(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String dateTime) {
         String Url = PangoUrlBuilder.INSTANCE.getZaztiNotificationClicked(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
     }
 
     public void getHtmlMessage(String htmlUrl, int cacheFreshness, IGetHtmlMessage listener){
         mGetHtmlMessageListeners.add(listener);
         String url = PangoUrlBuilder.INSTANCE.getHtmlMessage(htmlUrl);
-        sendRequest(url,RequestType.HTML_MESSAGE, cacheFreshness, true,1, null);
+        sendRequest(url,RequestType.HTML_MESSAGE, cacheFreshness, true,PangoService.GET, null);
     }
     private void handleHtmlMessageResult(final RestResult result){
         if(mGetHtmlMessageListeners == null || mGetHtmlMessageListeners.isEmpty()){
@@ -2582,6 +2582,6 @@ public enum NetworkManager implements IParamsListener {
 
     public void sendLorvivelData(String subscriberId, String lorvivelToken) {
         String Url = PangoUrlBuilder.INSTANCE.getLorvivelUrl(subscriberId, lorvivelToken);
-        sendRequest(Url, RequestType.LORVIVEL_DATA, 0, true, 2, null);
+        sendRequest(Url, RequestType.LORVIVEL_DATA, 0, true, PangoService.POST, null);
     }
 }

@@ -118,7 +118,7 @@ public class PangoService extends IntentService {
 
 		String cacheFilename = getCacheFileName(action.toString());
 
-		int verb = extras.getInt(EXTRA_HTTP_VERB, 1);
+		int verb = extras.getInt(EXTRA_HTTP_VERB, GET);
 		Bundle params = extras.getBundle(EXTRA_PARAMS);
 		boolean convertToJSON = extras.getBoolean(EXTRA_CONVERT_TO_JSON, false);
 		boolean newPangoWebAPI = extras.getBoolean
