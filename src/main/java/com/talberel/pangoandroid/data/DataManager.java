@@ -1870,22 +1870,22 @@ public class DataManager {
 		// send through the service
 		final Intent intent = new Intent(mContext, PangoService.class);
 		intent.setData(Uri.parse(url));
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.TOLLETANCE", freshensTolerance);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.CACHE_RESULT", cacheResult);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.TYPE", type.ordinal());
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB", requestVerb);
+		intent.putExtra(PangoService.EXTRA_FRESHNES_TOLLERANCE, freshensTolerance);
+		intent.putExtra(PangoService.EXTRA_CACHE_RESULT, cacheResult);
+		intent.putExtra(PangoService.EXTRA_TYPE, type.ordinal());
+		intent.putExtra(PangoService.EXTRA_HTTP_VERB, requestVerb);
 		if (requestVerb == PangoService.POST)
 		{
-			intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS", postParams);
+			intent.putExtra(PangoService.EXTRA_PARAMS, postParams);
 		}
 		if (headers != null)
 		{
-			intent.putExtra("EXTRA_HEADERS", headers);
+			intent.putExtra(PangoService.EXTRA_HEADERS, headers);
 		}
 	
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.CONVERT_TO_JSON", isJSONTypeRequest(type));			
+		intent.putExtra(PangoService.EXTRA_CONVERT_TO_JSON, isJSONTypeRequest(type));			
 		nativePangoWebAPI = PangoUrlBuilder.isCallingNewMCP(url);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.NEW_PANGO_WEB_API", nativePangoWebAPI);
+		intent.putExtra(PangoService.EXTRA_NEW_PANGO_WEB_API, nativePangoWebAPI);
 			
 		mContext.startService(intent);
 	}

@@ -379,24 +379,24 @@ public enum NetworkManager implements IParamsListener {
         // Create an intent for a PangoService based request.
         Intent intent = new Intent(App.getContext(), PangoService.class);
         intent.setData(Uri.parse(url));
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.TOLLETANCE", freshnessTolerance);
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.CACHE_RESULT", cacheResult);
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.TYPE", type.ordinal());
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB", httpReqVerb);
+        intent.putExtra(PangoService.EXTRA_FRESHNES_TOLLERANCE, freshnessTolerance);
+        intent.putExtra(PangoService.EXTRA_CACHE_RESULT, cacheResult);
+        intent.putExtra(PangoService.EXTRA_TYPE, type.ordinal());
+        intent.putExtra(PangoService.EXTRA_HTTP_VERB, httpReqVerb);
         if (httpReqVerb == PangoService.POST) {
-            intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS", params);
+            intent.putExtra(PangoService.EXTRA_PARAMS, params);
         }
         if (headers != null) {
-            intent.putExtra("EXTRA_HEADERS", headers);
+            intent.putExtra(PangoService.EXTRA_HEADERS, headers);
         }
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.CONVERT_TO_JSON", type.isJson());
+        intent.putExtra(PangoService.EXTRA_CONVERT_TO_JSON, type.isJson());
         boolean isByteResult =(type == RequestType.DOWNLOAD_PARKING_RINGTONE
                 ||  type == RequestType.DOWNLOAD_ZAZTI_REGULAR_RINGTONE
                 || type == RequestType.DOWNLOAD_ZAZTI_AUTOMATIC_RINGTONE
                 || type == RequestType.DOWNLOAD_PANGO_SOUND_RINGTONE
                 || type == RequestType.DOWNLOAD_PARKING_SUGGESTION_RINGTONE);
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.RESULT_AS_BYTE_ARRAY", isByteResult);
-        intent.putExtra("net.neilgoodman.android.restservicetutorial.NEW_PANGO_WEB_API", PangoUrlBuilder.isCallingNewMCP(url));
+        intent.putExtra(PangoService.EXTRA_RESULT_AS_BYTE_ARRAY, isByteResult);
+        intent.putExtra(PangoService.EXTRA_NEW_PANGO_WEB_API, PangoUrlBuilder.isCallingNewMCP(url));
 
         App.getContext().startService(intent);
     }
