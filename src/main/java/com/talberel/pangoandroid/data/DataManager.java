@@ -1452,7 +1452,7 @@ public class DataManager {
 					case MY_CHECK_GET_STRINGS:
 						final MyCheckPrefs myCheckStrings = MyCheckStringsParser.parseStaticInfo(result);
 						// Overwrite contents of sharedprefs
-						SharedPreferences.Editor editor = mContext.getSharedPreferences("MyCheckPrefsFile", Context.MODE_PRIVATE).edit();
+						SharedPreferences.Editor editor = mContext.getSharedPreferences(MYCHECK_PREFS, Context.MODE_PRIVATE).edit();
 						if(myCheckStrings != null) {
 							editor.putString("fb_text", myCheckStrings.getFacebookTxt());
 							editor.putString("gas_category_name", myCheckStrings.getGasCategoryName());
@@ -2325,20 +2325,20 @@ public class DataManager {
 
     public String getLoginCarNum() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carNum=settings.getString("CarNum", "");
         return carNum;
     }
     public String getLoginPhoneNum() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String phoneNum=settings.getString("PhoneNum", "");
         return phoneNum;
     }
 
     public void setLoginData(String phoneNum, String carNum){
         // We need an Editor object to make preference changes.
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("PhoneNum", phoneNum);
         editor.putString("CarNum", carNum);
@@ -2347,36 +2347,36 @@ public class DataManager {
     }
 
     public boolean isFirstRun(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstTimeRun", true);
     }
 
     public void setFirstRunActivated(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeRun", false);
         e.apply();
     }
 
     public boolean isFirstParkingFinderRun(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstParkingFinderRun", true);
     }
 
     public void setFirstParkingFinderActivated(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstParkingFinderRun", false);
         e.apply();
     }
 
     public boolean isFirstParkingFinderParkingLotClick(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstParkingFinderLotClick", true);
     }
 
     public void setFirstParkingFinderLotClicked(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstParkingFinderLotClick", false);
         e.apply();
@@ -2384,47 +2384,47 @@ public class DataManager {
 
     public boolean isSeenWelcomeForVersion(int version){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         int lastVersionSeenWelcome= pref.getInt("WelcomeSeenForVersion",0);
         return version <= lastVersionSeenWelcome;
     }
 
     public boolean isSeenWelcome(){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         int lastVersionSeenWelcome= pref.getInt("WelcomeSeenForVersion",-1);
         return lastVersionSeenWelcome != -1;
     }
 
     public void setLoginWelcomeSeen(int version){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putInt("WelcomeSeenForVersion", version);
         e.apply();
     }
 
     public boolean isFirstTimeParkingLots(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean answer = pref.getBoolean("FirstTimeParkinglots", true);
         return answer;
     }
 
     public void setParkingLotsWelcomeSeen(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeParkinglots", false);
         e.apply();
     }
 
     public boolean isFirstTimeCarWash(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean answer = pref.getBoolean("FirstTimeCarWash", true);
         return answer;
     }
 
     public void setCarWashWelcomeSeen(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeCarWash", false);
         e.apply();
@@ -2441,7 +2441,7 @@ public class DataManager {
     }
 
     public void setZaztiState(int accountId, boolean setState){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZaztiStateForAccount"+String.valueOf(accountId), setState);
         editor.apply();
@@ -2456,19 +2456,19 @@ public class DataManager {
     }
 
     public boolean getUserSelectedZaztiState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0)
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("ZaztiStateForAccount"+String.valueOf(mAccount.getId()), true);
     }
 
     public void setAppendingZaztiStart(boolean makeZaztiStartOnNextParking){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZaztiStateOnNextParkingOperation", makeZaztiStartOnNextParking);
         editor.apply();
     }
 
     public boolean isAppendingZaztiStart(){
-        boolean shouldAppend = mContext.getSharedPreferences("MyPrefsFile", 0)
+        boolean shouldAppend = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("ZaztiStateOnNextParkingOperation", false);
         return shouldAppend;
     }
@@ -2476,7 +2476,7 @@ public class DataManager {
     public void setCarLocation(int carId,Location location){
         if (location != null) {
             SharedPreferences settings = mContext.getSharedPreferences(
-                    "MyPrefsFile", 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
             String carsLocation = settings.getString("CarLocations", "");
             String currCarLocation = carId + "," + location.getLatitude() + "," + location.getLongitude() + ","
                     + location.getAccuracy() + "," + location.getTime() + ","+location.getProvider()+",";
@@ -2511,7 +2511,7 @@ public class DataManager {
 
 
     private void setCarLocationWithAddress(String locAddress){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocation = settings.getString("CarLocations", "");
         try {
             carsLocation = carsLocation.substring(0,carsLocation.length()-1);
@@ -2545,7 +2545,7 @@ public class DataManager {
     public Location getLastPangoCarLocation(){
         Location loc=null;
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("LasrCarLocations", null);
 
         if (carLocations != null && !carLocations.equals("")) {
@@ -2569,7 +2569,7 @@ public class DataManager {
     public Location getLastFenronorCarLocation(){
         Location loc=null;
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
 
         // get car location and parking sensor start time (for fenronor data extraction)
         String carLocations = settings.getString("LastANGCarLocations", null);
@@ -2592,7 +2592,7 @@ public class DataManager {
 
     public HashMap<Integer,Location> getCarsLocation(){
         HashMap<Integer,Location> ans = new HashMap<Integer,Location>();
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("CarLocations", null);
         if(carLocations!= null && !carLocations.equals("")){
             String[] carLocationsArray = carLocations.split(";");
@@ -2644,7 +2644,7 @@ public class DataManager {
 
     public void removeCarLocation(int carId){
         String ans = "";
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("CarLocations", null);
 
         if(carLocations!= null && !carLocations.equals("")){
@@ -2665,7 +2665,7 @@ public class DataManager {
 
     public void clearAllCarsLocation(){
         PangoLogger.i("Pango","clearAllCarsLocation() - removing all car parking locations");
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("CarLocations");
         editor.apply();
@@ -2673,14 +2673,14 @@ public class DataManager {
 
     private void setLastCarLocationInPref(String currCarLocation){
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("LasrCarLocations", currCarLocation);
         editor.apply();
     }
 
     public void setLastFenronorCarLocationInPref(Location loc){
-        SharedPreferences settings = mContext.getSharedPreferences( "MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE);
 
         String currCarLocation = "0," + loc.getLatitude() + "," + loc.getLongitude() + ","
                 + loc.getAccuracy() + "," + loc.getTime() + ","+loc.getProvider()+",";
@@ -2700,7 +2700,7 @@ public class DataManager {
 
     private void setCarsLocationInPref(String carsLocation){
         //save car location in shared preferences
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("CarLocations", carsLocation);
         editor.apply();
@@ -2732,7 +2732,7 @@ public class DataManager {
         //save car location source in shared preferences
         String currCarLocationSource = carId + "," +  locSource.getCode() +  ";";
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocationSources = settings.getString("CarLocationsSources", "");
         carsLocationSources = carsLocationSources + currCarLocationSource;
         setCarsLocationResourcesInPref(carsLocationSources);
@@ -2741,7 +2741,7 @@ public class DataManager {
     public ParkingOpCitySource getParkingCarLocationSource(int carId) {
         int locSourceCode = 0;
         ParkingOpCitySource citySource;
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocationSources = settings.getString("CarLocationsSources", "");
         String[] carsLocationSourcesArray = carsLocationSources.split(";");
         try {
@@ -2780,7 +2780,7 @@ public class DataManager {
     {
     	String ans ="";
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
     	String carLocationSources = settings.getString("CarLocationsSources", null);
     	if (carLocationSources != null && carLocationSources.equals("") == false)
@@ -2800,7 +2800,7 @@ public class DataManager {
 	 private void setCarsLocationResourcesInPref (String carsLocationSources)
 	 {
 		 SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putString("CarLocationsSources", carsLocationSources);
@@ -2816,7 +2816,7 @@ public class DataManager {
 
 		// Faking outside Pango promotion
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		boolean fakePromo = settings.getBoolean("FakeLocationForPromotion", false);
 		if(fakePromo)
@@ -2920,7 +2920,7 @@ public class DataManager {
 
 		// Faking outside Pango promotion
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		boolean fakePromo = settings.getBoolean("FakeLocationForPromotion", false);
 		if(fakePromo)
@@ -3138,7 +3138,7 @@ public class DataManager {
 	
 	public void setPangoUserEmail (String email){
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
@@ -3147,7 +3147,7 @@ public class DataManager {
 	}
 
 	public String getPangoUserEmail (){
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString("Email", "");
 	}
 
@@ -3228,7 +3228,7 @@ public class DataManager {
     public MyCheckPrefs getMyCheckPrefs() {
         MyCheckPrefs ans = new MyCheckPrefs();
         SharedPreferences myCheckSettings = mContext.getSharedPreferences(
-                "MyCheckPrefsFile", 0);
+                MYCHECK_PREFS, Context.MODE_PRIVATE);
 
         ans.setGasCategoryName(myCheckSettings.getString(
                 "gas_category_name", ""));
@@ -3246,7 +3246,7 @@ public class DataManager {
 
     public void setMyCheckReceiptCarNum(String carNum) {
         SharedPreferences myCheckSettings = mContext.getSharedPreferences(
-                "MyCheckPrefsFile", 0);
+                MYCHECK_PREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = myCheckSettings.edit();
         editor.putString("car_receipt_number", carNum);
@@ -3410,7 +3410,7 @@ public class DataManager {
 
     public void setMapZoomPreference(float zoom) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat("MapZoom", zoom);
         editor.apply();
@@ -3418,8 +3418,8 @@ public class DataManager {
 
     public float getMapZoomPreference() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile",
-                0);
+                PREFS_NAME,
+                Context.MODE_PRIVATE);
         return settings.getFloat("MapZoom", 14.0f);
     }
 
@@ -3448,14 +3448,14 @@ public class DataManager {
     }
 
     public void setLatestNotifiedAppVersionNum(int version) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("latest_app_version", version);
         editor.apply();
     }
 
     public int getLatestNotifiedAppVersionNum() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("latest_app_version", 0);
     }
 
@@ -3490,12 +3490,12 @@ public class DataManager {
     }
 
     public boolean isFirstGPSDisabledToast() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("FirstTimeGPSDisabledToast", true);
     }
 
     public void setGPSDisabledToastSeen() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeGPSDisabledToast", false);
         e.apply();
@@ -3512,13 +3512,13 @@ public class DataManager {
     }
 
     public boolean didMigrateDataFromVersion4() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("UpgradedFromVer4", false);
     }
 
 
     public void setMigratedDataFromVersion4() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("UpgradedFromVer4", true);
         e.apply();
@@ -3540,15 +3540,15 @@ public class DataManager {
     }
 
     public void setFakePromotionState(boolean state) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("FakeLocationForPromotion", state);
         editor.apply();
     }
 
     public boolean isFakePromotionEnabled() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile",
-                0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE);
         return settings.getBoolean("FakeLocationForPromotion", false);
     }
 
@@ -3566,7 +3566,7 @@ public class DataManager {
     }
 
     public int getZaztiRecordId(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         if (zaztiRecords == null || zaztiRecords.equals(""))
             return 0;
@@ -3582,7 +3582,7 @@ public class DataManager {
     }
 
     public void setZaztiRecordId(int carId, int zaztiRecordId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         String zaztiRecord = "" + carId + "," + zaztiRecordId;
         zaztiRecords = zaztiRecords + zaztiRecord + ";";
@@ -3593,7 +3593,7 @@ public class DataManager {
     }
 
     public void deleteZaztiRecordId(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         if (zaztiRecords == null || zaztiRecords.equals(""))
             return;
@@ -3616,7 +3616,7 @@ public class DataManager {
     }
 
     public boolean getMonthlyOrDailyParkingRecord(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
 
@@ -3636,7 +3636,7 @@ public class DataManager {
     }
 
     public void setMonthlyOrDailyParkingRecord(int carId, boolean isMonthlyOrDailyParking) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
         String zaztiRecord = carId + "," + isMonthlyOrDailyParking;
@@ -3650,7 +3650,7 @@ public class DataManager {
     }
 
     public void deleteMonthlyOrDailyParkingRecord(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
 
         if (zaztiRecords == null || zaztiRecords.equals("")) {
@@ -3677,7 +3677,7 @@ public class DataManager {
     }
 
     public void setPendingZaztiPopup(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("zaztiPendingCar", carId);
@@ -3686,7 +3686,7 @@ public class DataManager {
     }
 
     public int getPendingZaztiPopup() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getInt("zaztiPendingCar", 0);
     }
@@ -3699,7 +3699,7 @@ public class DataManager {
 
         if (carId != 0) {
 
-            SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String parkingCars = settings.getString("DeviceParkingCars", "");
             PangoLogger.i("Pango", "ANDROID-61 addParkingCar() - adding car:" + carId);
 
@@ -3719,7 +3719,7 @@ public class DataManager {
     public void setDeviceParkingCarsInPref(String parkingCars) {
         PangoLogger.i("ANDROID-61 setDeviceParkingCarsInPref() - saving cars :" + parkingCars);
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("DeviceParkingCars", parkingCars);
@@ -3731,7 +3731,7 @@ public class DataManager {
      * if a car parking was started from this device this function will return true.
      */
     public boolean didParkingStartFromDevice(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String parkingCars = settings.getString("DeviceParkingCars", "");
         PangoLogger.i("ANDROID-61 didParkingStartFromDevice() - device parking cars:" + parkingCars);
 
@@ -3752,7 +3752,7 @@ public class DataManager {
     public void clearAllParkingCars() {
         PangoLogger.i("Pango", "ANDROID-61 clearAllParkingCars() - removing all device parked cars");
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor edit = settings.edit();
 
@@ -3770,7 +3770,7 @@ public class DataManager {
 
         String ans = "";
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String parkingCars = settings.getString("DeviceParkingCars", null);
         if (parkingCars != null && !parkingCars.equals("")) {
@@ -3793,7 +3793,7 @@ public class DataManager {
      * already seen so that we won't show it again.
      */
     public void addSeenHtml(int linkId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String htmlSeenIds = settings.getString("HtmlLinksSeen", "");
         htmlSeenIds = htmlSeenIds + linkId + ";";
 
@@ -3807,7 +3807,7 @@ public class DataManager {
 
     public HashSet<Integer> getHtmlSeenLinksIds() {
         HashSet<Integer> htmlIds = new HashSet<>();
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final String htmlSeenIds = settings.getString("HtmlLinksSeen", "");
         String[] htmlSeenIdsArray = htmlSeenIds.split(";");
         for (String aHtmlSeenIdsArray : htmlSeenIdsArray) {
@@ -3820,7 +3820,7 @@ public class DataManager {
 
 
     public boolean canShowNewHtmlLink() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastTimeSeenHtmlLink = settings.getLong("SeenLastHtmlLinkTimeStamp", 0);
         long currentTime = System.currentTimeMillis();
 
@@ -3835,7 +3835,7 @@ public class DataManager {
      * saves the time the activity went to the background.
      */
     public void addActivityOnPauseTime() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
 
@@ -3851,7 +3851,7 @@ public class DataManager {
      */
     public boolean shouldReturnToParkingFragment() {
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         //get the last time we've gone to background
         long wentToBackground = settings.getLong("Return_timeout", 0);
         long currentTime = System.currentTimeMillis();
@@ -3861,7 +3861,7 @@ public class DataManager {
     }
 
     public void changeServers(boolean production) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ProdServer", production);
@@ -3875,7 +3875,7 @@ public class DataManager {
     }
 
     public void changeServers(PangoUrlBuilder.ServerEnvironment selectedServer) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("ServerEnv", selectedServer.toString());
@@ -3917,7 +3917,7 @@ public class DataManager {
      * Setting the Fenronor on/off option
      */
     public void setFenronorEnabled(boolean enable) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ParkingLocatorService", enable);
 
@@ -3930,7 +3930,7 @@ public class DataManager {
      * @return true if the Fenronor is enabled
      */
     public boolean isFenronorEnabled() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("ParkingLocatorService", true);
     }
 
@@ -4132,7 +4132,7 @@ public class DataManager {
 
     public String getAppLinksCacheVersion() {
 
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String cachedVersion = pref.getString("AppLinksCachedVersion", "-1");
 
@@ -4142,7 +4142,7 @@ public class DataManager {
     }
 
     public void setAppLinksCacheVersion(String newCacheVersion) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor e = pref.edit();
         e.putString("AppLinksCachedVersion", newCacheVersion);
@@ -4188,7 +4188,7 @@ public class DataManager {
     }
 
     public String getSavedFullMenuVerNum() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String hardCodedVersion = "2.4";
         String cachedMenuVersion;
 
@@ -4210,7 +4210,7 @@ public class DataManager {
     }
 
     public void getSavedFullMenu(final IGetFullMenu listener) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String hardCodedVersion = "2.4";
         String cachedMenuVersion;
@@ -4241,7 +4241,7 @@ public class DataManager {
     }
 
     public String getSavedNavBarVerNum() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String cachedMenuVersion = pref.getString("NavBarVersionNum", "0");
 
@@ -4252,7 +4252,7 @@ public class DataManager {
 
 
     public void setCachedNavBarVerNum(String versionNum) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("NavBarVersionNum", versionNum);
         e.apply();
@@ -4338,7 +4338,7 @@ public class DataManager {
     }
 
     private void getSavedNavBar() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if(!pref.contains("NavBarVersionNum")){
             PangoLogger.e("getSavedNavBar: there's no cached nav bar version");
             return;
@@ -4356,7 +4356,7 @@ public class DataManager {
 
 
     public void setCachedFullMenuVerNum(String versionNum) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("MenuVersionNum", versionNum);
         e.apply();
@@ -4370,7 +4370,7 @@ public class DataManager {
     }
 
     public ParkingFinderSettingsItemView.SettingsItemVisibilityType getLayerVisibility(int layerId){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int settingsItemVisibilityTypeCode=settings.getInt("VisibilityOfLayer_" +layerId, 99999);
         ParkingFinderSettingsItemView.SettingsItemVisibilityType visibilityTypeForCode=null;
         if(settingsItemVisibilityTypeCode!=99999) {
@@ -4382,7 +4382,7 @@ public class DataManager {
 
     @SuppressLint("NewApi")
     public void setLayerVisibility(int layerId, ParkingFinderSettingsItemView.SettingsItemVisibilityType visibilityType){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("VisibilityOfLayer_" +layerId, visibilityType.getVisibilityCode());
         PangoLogger.i("set layer id="+layerId+" "+visibilityType.toString());
@@ -4417,7 +4417,7 @@ public class DataManager {
     }
 
     public void deleteTLVRemainderTime() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("Tlv_remainder_alarm_time");
 
@@ -4428,7 +4428,7 @@ public class DataManager {
     }
 
     public void setNewZaztiServiceData(String prefFieldType, Object prefValue) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         int valueType;
         switch (prefFieldType){
@@ -4462,16 +4462,16 @@ public class DataManager {
     }
 
     public int getZaztiCarId() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("ZAZTI_CAR_ID_INT",-1);
     }
     public int getLatestGeoFenceTypeInt() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("LATEST_GEO_FENCE_TYPE_INT",-1);
     }
 
     public Location getLatestLocation() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String[] locCoordinates = settings.getString("LAST_LOCATION_LOC", "0,0").split(",");
         Location loc = new Location("GPS");
         loc.setLatitude(Double.parseDouble(locCoordinates[0]));
@@ -4480,56 +4480,56 @@ public class DataManager {
     }
 
     public int getDetectionCounterInt() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("DETECTION_COUNTER_INT",-1);
     }
 
     public boolean getZaztiStartedBoolean() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("ZAZTI_STARTED_STATE_BOOL", false);
     }
 
     public void setZaztiAutoStopLocalParkingState(boolean state){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", state);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopLocalParkingState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", false);
     }
 
     public void setZaztiAutoStopGlobalParkingState(boolean state){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", state);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopGlobalParkingState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", false);
     }
     public void setZaztiAutoStopLocalOnNextParking(boolean nextParking){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", nextParking);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopLocalOnNextParking(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", false);
     }
 
     private void setZaztiAutoStopParkingRejectionCounter(int num){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", num);
         editor.commit();
     }
 
     public int getZaztiAutoStopParkingRejectionCounter(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", 0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", 0);
     }
 
     public void incrementZaztiAutoStopParkingRejectionCounter(){
@@ -4541,25 +4541,25 @@ public class DataManager {
     }
 
     public void setCityValidForZazti(int account_id, boolean isDifferentCity){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(account_id), isDifferentCity);
         editor.apply();
     }
 
     public boolean getCityValidForZazti(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(mAccount.getId()), true);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(mAccount.getId()), true);
     }
 
     private void setZaztiExitGeofenceReportsCounter(int num){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", num);
         editor.commit();
     }
 
     public int getZaztiExitGeofenceReportsCounter(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", 0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", 0);
     }
 
     public void incrementZaztiExitGeofenceReportsCounter(){
@@ -4571,14 +4571,14 @@ public class DataManager {
     }
 
        public void setSuggestionTime(long suggestionTime) {
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("LAST_PARKING_LOT_SUGGESTION_TIME",suggestionTime);
         editor.apply();
     }
 
     public long getSuggestionTime() {
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong("LAST_PARKING_LOT_SUGGESTION_TIME", -1);
     }
 
@@ -4595,47 +4595,47 @@ public class DataManager {
     }
 
     public void setReportingToPolice(boolean isReporting){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_IS_REPORTING_TO_POLICE",isReporting);
         editor.apply();
     }
 
     public boolean isReportingToPolice(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_IS_REPORTING_TO_POLICE",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_IS_REPORTING_TO_POLICE",false);
     }
 
     public void setPreventReturningToPoliceScreen(boolean preventReturningToPolice){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",preventReturningToPolice);
         editor.apply();
     }
 
     public boolean shouldPreventReturningToPoliceScreen(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",false);
     }
 
     public void setParkingFinderTutorialShown(boolean isShown){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",isShown);
         editor.commit();
     }
 
     public boolean isParkingFinderTutorialShown(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",false);
     }
 
     public void setLastAppForceRestart(long restartTime){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("PREFS_LAST_APP_FORCE_RESTART",restartTime);
         editor.commit();
     }
 
     public long getLastAppForceRestart(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getLong("PREFS_LAST_APP_FORCE_RESTART",0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong("PREFS_LAST_APP_FORCE_RESTART",0);
     }
 
 	// The older server's strings come with its static info: its params table becomes the strings provider's set.
@@ -4739,7 +4739,7 @@ public class DataManager {
 
 	/** Which version of the app's ringtones is downloaded. */
 	public void setSavedAppRingtonesVersion(int version) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("SavedAppRingtonesVersion", version).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("SavedAppRingtonesVersion", version).apply();
 	}
 
 	public void setLatestGeoFenceTypeInt(int geoFenceType) {
@@ -4751,11 +4751,11 @@ public class DataManager {
 	}
 
 	public boolean getZaztiActivityUpdatesStatus() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ZaztiActivityUpdatesStatus", false);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZaztiActivityUpdatesStatus", false);
 	}
 
 	public void setZaztiActivityUpdatesStatus(boolean requested) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("ZaztiActivityUpdatesStatus", requested).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("ZaztiActivityUpdatesStatus", requested).apply();
 	}
 
 	/** The static cities and parking zones, each zone linked to its city. */
@@ -4822,16 +4822,16 @@ public class DataManager {
 
 	/** Whether the dynamic location tutorial is still to be shown: the flag the parking screen keeps (DialogShown_dynamic_location_tutorial). */
 	public boolean isFirstDynamicLocationTutorialToast() {
-		return !mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("DialogShown_dynamic_location_tutorial", false);
+		return !mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("DialogShown_dynamic_location_tutorial", false);
 	}
 
 	public void setFirstDynamicLocationTutorialToast(boolean first) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("DialogShown_dynamic_location_tutorial", !first).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("DialogShown_dynamic_location_tutorial", !first).apply();
 	}
 
 	/** The user's auto-extend switch, as the settings keep it (AutoContinueParking). */
 	public boolean getAutoExtendParkingState() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("AutoContinueParking", false);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("AutoContinueParking", false);
 	}
 
 	public AppLink getAppLinkById(int linkId) throws AppLinkNotFoundException {
@@ -4845,21 +4845,21 @@ public class DataManager {
 
 	/** The auto-extend status a car's parking started with (AutoExtendParkingStatus's place). */
 	public void setAutoExtendRecord(int carId, int autoExtendStatusId) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("AutoExtendRecord_" + carId, autoExtendStatusId).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("AutoExtendRecord_" + carId, autoExtendStatusId).apply();
 	}
 
 	public void deleteAutoExtendRecord(int carId) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().remove("AutoExtendRecord_" + carId).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("AutoExtendRecord_" + carId).apply();
 	}
 
 	/** The car of the latest parking: the default car, as the main version keeps it (DefaultCarNumber). */
 	public void setRecentParkedCarNumber(String carNumber) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putString("DefaultCarNumber", carNumber).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("DefaultCarNumber", carNumber).apply();
 	}
 
 	/** Whether a parking's start plays its sound: the user's setting (ParkingSoundIndication). */
 	public boolean shouldPlayParkingNotification() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ParkingSoundIndication", true);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ParkingSoundIndication", true);
 	}
 
 	public boolean isZaztiAllowedFromServers() {

@@ -1,6 +1,7 @@
 package com.talberel.pangoandroid.vm;
 
 import android.app.Application;
+import android.content.Context;
 import android.location.Location;
 
 import androidx.lifecycle.LiveData;
@@ -231,11 +232,11 @@ public class CarWashVM extends PBaseVM {
     }
 
     public boolean shouldShowHelp() {
-        return !application.getSharedPreferences(KEY_HELP_SHOWN, 0).getBoolean(KEY_HELP_SHOWN, false);
+        return !application.getSharedPreferences(KEY_HELP_SHOWN, Context.MODE_PRIVATE).getBoolean(KEY_HELP_SHOWN, false);
     }
 
     public void markHelpShown() {
-        application.getSharedPreferences(KEY_HELP_SHOWN, 0).edit().putBoolean(KEY_HELP_SHOWN, true).apply();
+        application.getSharedPreferences(KEY_HELP_SHOWN, Context.MODE_PRIVATE).edit().putBoolean(KEY_HELP_SHOWN, true).apply();
     }
 
     /**
