@@ -292,10 +292,10 @@ public class Utils implements IUtils {
     }
 
     @Override
-    public Boolean PangoServerIntToBoolean(int string) {
+    public Boolean PangoServerIntToBoolean(int pangoNumber) {
         Boolean result = true;
 
-        if(string == -1 || string == 0){
+        if(pangoNumber == -1 || pangoNumber == 0){
             result = false;
         }
 
