@@ -1930,7 +1930,7 @@ public class DataManager {
 			PangoLogger.i("inside loop check: " + requestType.name());
 			if (mRequestsCounterMap != null && mRequestsCounterMap.keySet().contains(requestType.name()))
 			{	
-				RequestsTypeCounter currentRequest = (RequestsTypeCounter) mRequestsCounterMap.get(requestType.name());
+				RequestsTypeCounter currentRequest = mRequestsCounterMap.get(requestType.name());
 				if (currentTime - currentRequest.requestTimeStamp < 2000)
 				{
 					currentRequest.counter++;

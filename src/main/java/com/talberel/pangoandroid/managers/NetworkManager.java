@@ -2409,7 +2409,7 @@ public enum NetworkManager implements IParamsListener {
         ValidationToken token = null;
 
         try {
-            token = (ValidationToken) new Utils().getGson().<ValidationToken>fromJson(json, new TypeToken<ValidationToken>() {}.getType());
+            token = new Utils().getGson().<ValidationToken>fromJson(json, new TypeToken<ValidationToken>() {}.getType());
         } catch (JsonParseException jpe) {
             PangoLogger.e(jpe.getMessage());
         }
@@ -2458,7 +2458,7 @@ public enum NetworkManager implements IParamsListener {
         GeneralAnswer answer = null;
 
         try{
-            answer = (GeneralAnswer)new Utils().getGson().<GeneralAnswer>fromJson(json, new TypeToken<GeneralAnswer>(){}.getType());
+            answer = new Utils().getGson().<GeneralAnswer>fromJson(json, new TypeToken<GeneralAnswer>(){}.getType());
         } catch (JsonParseException jpe){
             PangoLogger.e(jpe.getMessage());
         }

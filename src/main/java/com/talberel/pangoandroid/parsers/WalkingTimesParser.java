@@ -16,7 +16,7 @@ public class WalkingTimesParser {
 
         for (int i = 0; i < rows.size(); i++) {
             WalkingTimes.WalkingTimeRow row = rows.get(i);
-            WalkingTimes.WalkingTimeElement element = (WalkingTimes.WalkingTimeElement) row.getWalkingTimeElement().get(0);
+            WalkingTimes.WalkingTimeElement element = row.getWalkingTimeElement().get(0);
             double walkingTime = element.getWalkingTime();
             int walkingTimeInMin = (int) (60 * walkingTime);
             walkingTimesInMin.add(walkingTimeInMin);
