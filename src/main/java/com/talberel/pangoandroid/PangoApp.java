@@ -337,8 +337,7 @@ public class PangoApp extends Application {
         String remainderMsg = StringsProvider.getInstance().getServerString("parkingReminderTelAviv");
         SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm", Locale.US);
         String dateString = simpleDate.format(new Date(parkingAlarmTime + 15 * 60 * 1000));//add 15 minutes to the time String
-        String newString = remainderMsg.replace("XX:XX", dateString);
-        return newString;
+        return remainderMsg.replace("XX:XX", dateString);
     }
 
     public void cancelFinishParkingAlarm(String parkingEndTimeInMili) {

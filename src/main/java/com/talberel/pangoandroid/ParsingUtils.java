@@ -18,16 +18,14 @@ public class ParsingUtils {
     public static String toJson(Object object){
         // A new Gson is built per call, so no state is shared between calls.
         Gson gson = new Gson();
-        String toJson = gson.toJson(object);
-        return toJson;
+        return gson.toJson(object);
     }
 
     public static <T> T fromJson(String json, Class<T> tClass) {
         Gson gson = new Gson();
         // Gson returns null for null or empty input; malformed JSON throws instead of yielding a
         // default.
-        T t = gson.fromJson(json, tClass);
-        return t;
+        return gson.fromJson(json, tClass);
     }
 
     //converting to boolean

@@ -2406,8 +2406,7 @@ public class DataManager {
 
     public boolean isFirstTimeParkingLots(){
         SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean answer = pref.getBoolean("FirstTimeParkinglots", true);
-        return answer;
+        return pref.getBoolean("FirstTimeParkinglots", true);
     }
 
     public void setParkingLotsWelcomeSeen(){
@@ -2419,8 +2418,7 @@ public class DataManager {
 
     public boolean isFirstTimeCarWash(){
         SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean answer = pref.getBoolean("FirstTimeCarWash", true);
-        return answer;
+        return pref.getBoolean("FirstTimeCarWash", true);
     }
 
     public void setCarWashWelcomeSeen(){

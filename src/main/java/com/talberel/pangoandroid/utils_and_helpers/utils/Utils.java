@@ -309,8 +309,7 @@ public class Utils implements IUtils {
     public double PangoServerStringToDouble(String string) {
         if (!TextUtils.isEmpty(string)) {
             try {
-                double num = Double.parseDouble(string);
-                return num;
+                return Double.parseDouble(string);
             } catch (Exception e) {
                 PLogger.e(TAG, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
@@ -324,8 +323,7 @@ public class Utils implements IUtils {
     public int PangoServerStringToInt(String string) {
         if (!TextUtils.isEmpty(string)) {
             try {
-                int num = Integer.parseInt(string);
-                return num;
+                return Integer.parseInt(string);
             } catch (Exception e) {
                 PLogger.e(TAG, "Unable to parse int. String was=", null, new HashMap<String, Object>() {{put("string", string);}},
                         PLogger.LogService.THIRD_PARTY_LOG, PLogger.LogService.CRASHLYTICS);
@@ -856,8 +854,7 @@ public class Utils implements IUtils {
         byte[] buffer = new byte[is.available()];
         is.read(buffer);
         is.close();
-        String strFromInputStream =  new String(buffer, StandardCharsets.UTF_8);
-        return strFromInputStream;
+        return new String(buffer, StandardCharsets.UTF_8);
 
     }
 
@@ -865,8 +862,7 @@ public class Utils implements IUtils {
     public <T> T getJsonObjectFromFile(Context context, String filePath, Class<T> type) throws IOException{
 
         String data = getFileContent(context, filePath);
-        T obj = ParsingUtils.fromJson(data, type);
-        return obj;
+        return ParsingUtils.fromJson(data, type);
 
     }
 
