@@ -257,8 +257,8 @@ public class PangoApp extends Application {
         i.putExtra("ACCOUNT_ID", account.getId());
         i.putExtra("ACCOUNT_DEFAULT_DRIVER_ID", account.getDefaultDriverId());
 
-        mDataManager.setNewZaztiServiceData("ZAZTI_STARTED_STATE_BOOL", true);
-        mDataManager.setNewZaztiServiceData("ZAZTI_CAR_ID_INT", carId);
+        mDataManager.setNewZaztiServiceData(DataManager.ZAZTI_STARTED_STATE_BOOL, true);
+        mDataManager.setNewZaztiServiceData(DataManager.ZAZTI_CAR_ID_INT, carId);
         startService(i);
     }
 
@@ -268,7 +268,7 @@ public class PangoApp extends Application {
         try {
             PangoLogger.i(TAG, "stop NewZaztiReminderService");
             Intent i = new Intent(this, NewZaztiReminderService.class);
-            mDataManager.setNewZaztiServiceData("ZAZTI_STARTED_STATE_BOOL", false);
+            mDataManager.setNewZaztiServiceData(DataManager.ZAZTI_STARTED_STATE_BOOL, false);
             mDataManager.setZaztiAutoStopLocalParkingState(mDataManager.getZaztiAutoStopGlobalParkingState());//make parking state the same as global state
             ans = stopService(i);
         } catch (Exception e) {
@@ -282,10 +282,10 @@ public class PangoApp extends Application {
         PangoLogger.setmCurrentPoliceFileIdentifier();
         try {
             Intent startIntent = new Intent(this, PoliceService.class);
-            startIntent.putExtra("ACCOUNT_ID", accountId);
-            startIntent.putExtra("ACCOUNT_DEFAULT_DRIVER_ID", accountDefaultDriverId);
+            startIntent.putExtra(PoliceService.ACCOUNT_ID, accountId);
+            startIntent.putExtra(PoliceService.ACCOUNT_DEFAULT_DRIVER_ID, accountDefaultDriverId);
             startIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startIntent.setAction("POLICE_SERVICE_START");
+            startIntent.setAction(PoliceService.POLICE_SERVICE_START);
             this.startService(startIntent);
         } catch (Exception e) {
             PangoLogger.e(TAG, "failed starting PoliceService");
@@ -296,7 +296,7 @@ public class PangoApp extends Application {
         PangoLogger.i(TAG, "stopping PoliceService");
         try {
             Intent stopIntent = new Intent(this, PoliceService.class);
-            stopIntent.setAction("POLICE_SERVICE_TERMINATE");
+            stopIntent.setAction(PoliceService.POLICE_SERVICE_TERMINATE);
             this.startService(stopIntent);
         } catch (Exception e) {
             PangoLogger.e(TAG, "failed stopping PoliceService");
