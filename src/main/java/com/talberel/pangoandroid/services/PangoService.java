@@ -183,10 +183,10 @@ public class PangoService extends IntentService {
         HttpClient cli = null;
         try {
             switch (verb) {
-            case 1:
+            case GET:
                 httpReqBase = new HttpGet();
                 break;
-            case 2:
+            case POST:
                 httpReqBase = new HttpPost();
                 String requestUrl = action.toString();
                 String requestUrlBase = "";
@@ -261,7 +261,7 @@ public class PangoService extends IntentService {
                     }
                 }
                 break;
-            case 3:
+            case PUT:
                 httpReqBase = new HttpPut();
                 httpReqBase.setURI(new URI(action.toString()));
                 HttpPut httpPut = (HttpPut) httpReqBase;
@@ -272,7 +272,7 @@ public class PangoService extends IntentService {
                     httpPut.setEntity(ent);
                 }
                 break;
-            case 4:
+            case DELETE:
                 httpReqBase = new HttpDelete();
                 attachUriWithQuery(httpReqBase, action, params, headers);
                 break;
