@@ -655,7 +655,7 @@ public class MovementRecognitionMonitor extends ZaztiMonitor implements ResultCa
                 + ") with Outer radius(meter) = " + (mZaztiTriggerDistances[1] + location.getAccuracy())
                 + ", Parking/GeoFence ends in: " + parkingEndTimeStr);
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < NUM_OF_GEOFENCES; i++) {
             geofenceList.add(getGeoFenceObject(
                     getGeoFenceRequestId(carId, i + 1),
                     location,
