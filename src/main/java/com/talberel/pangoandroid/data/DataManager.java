@@ -4384,7 +4384,7 @@ public class DataManager {
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("VisibilityOfLayer_" +layerId, visibilityType.getVisibilityCode());
         PangoLogger.i("set layer id="+layerId+" "+visibilityType.toString());
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
@@ -4419,7 +4419,7 @@ public class DataManager {
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("Tlv_remainder_alarm_time");
 
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
