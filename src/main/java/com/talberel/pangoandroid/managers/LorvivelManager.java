@@ -156,7 +156,7 @@ public class LorvivelManager implements UserDetailsCallbacks {
      * A failure to fetch user details is ignored, so no backend update is sent for that login.
      */
     @Override
-    public void onFailure(Bundle bundle, int i) {
+    public void onFailure(Bundle extras, int detailedErrorCode) {
 
     }
 
