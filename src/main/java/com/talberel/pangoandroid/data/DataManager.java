@@ -1452,7 +1452,7 @@ public class DataManager {
 					case MY_CHECK_GET_STRINGS:
 						final MyCheckPrefs myCheckStrings = MyCheckStringsParser.parseStaticInfo(result);
 						// Overwrite contents of sharedprefs
-						SharedPreferences.Editor editor = mContext.getSharedPreferences("MyCheckPrefsFile", Context.MODE_PRIVATE).edit();
+						SharedPreferences.Editor editor = mContext.getSharedPreferences(MYCHECK_PREFS, Context.MODE_PRIVATE).edit();
 						if(myCheckStrings != null) {
 							editor.putString("fb_text", myCheckStrings.getFacebookTxt());
 							editor.putString("gas_category_name", myCheckStrings.getGasCategoryName());
@@ -1847,8 +1847,8 @@ public class DataManager {
 	
 	private void sendRequest(String url, RequestType type, int freshensTolerance, boolean cacheResult, int requestVerb, Bundle postParams)
 	{
-		// pastebin URLs are always sent with verb 1
-		sendRequest(url, type, freshensTolerance, cacheResult, ((url.contains("pastebin.com/raw.php")) ? (1) : (requestVerb)), postParams, null);
+		// pastebin URLs are always sent with GET
+		sendRequest(url, type, freshensTolerance, cacheResult, ((url.contains("pastebin.com/raw.php")) ? (PangoService.GET) : (requestVerb)), postParams, null);
 	}
 
 	private void sendRequest(String url, RequestType type, int freshensTolerance, boolean cacheResult, int requestVerb, Bundle postParams, Bundle headers)
@@ -1870,22 +1870,22 @@ public class DataManager {
 		// send through the service
 		final Intent intent = new Intent(mContext, PangoService.class);
 		intent.setData(Uri.parse(url));
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.TOLLETANCE", freshensTolerance);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.CACHE_RESULT", cacheResult);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.TYPE", type.ordinal());
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_HTTP_VERB", requestVerb);
-		if (requestVerb == 2)
+		intent.putExtra(PangoService.EXTRA_FRESHNES_TOLLERANCE, freshensTolerance);
+		intent.putExtra(PangoService.EXTRA_CACHE_RESULT, cacheResult);
+		intent.putExtra(PangoService.EXTRA_TYPE, type.ordinal());
+		intent.putExtra(PangoService.EXTRA_HTTP_VERB, requestVerb);
+		if (requestVerb == PangoService.POST)
 		{
-			intent.putExtra("net.neilgoodman.android.restservicetutorial.EXTRA_PARAMS", postParams);
+			intent.putExtra(PangoService.EXTRA_PARAMS, postParams);
 		}
 		if (headers != null)
 		{
-			intent.putExtra("EXTRA_HEADERS", headers);
+			intent.putExtra(PangoService.EXTRA_HEADERS, headers);
 		}
 	
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.CONVERT_TO_JSON", isJSONTypeRequest(type));			
+		intent.putExtra(PangoService.EXTRA_CONVERT_TO_JSON, isJSONTypeRequest(type));			
 		nativePangoWebAPI = PangoUrlBuilder.isCallingNewMCP(url);
-		intent.putExtra("net.neilgoodman.android.restservicetutorial.NEW_PANGO_WEB_API", nativePangoWebAPI);
+		intent.putExtra(PangoService.EXTRA_NEW_PANGO_WEB_API, nativePangoWebAPI);
 			
 		mContext.startService(intent);
 	}
@@ -1930,7 +1930,7 @@ public class DataManager {
 			PangoLogger.i("inside loop check: " + requestType.name());
 			if (mRequestsCounterMap != null && mRequestsCounterMap.keySet().contains(requestType.name()))
 			{	
-				RequestsTypeCounter currentRequest = (RequestsTypeCounter) mRequestsCounterMap.get(requestType.name());
+				RequestsTypeCounter currentRequest = mRequestsCounterMap.get(requestType.name());
 				if (currentTime - currentRequest.requestTimeStamp < 2000)
 				{
 					currentRequest.counter++;
@@ -1987,7 +1987,7 @@ public class DataManager {
 	private void getCityZoneRateInfo()
 	{		
 		mIsCityZoneRateReady = false;
-		sendRequest(mUrlBuilder.getCityZoneRateInfoUrl(), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, 2, null);
+		sendRequest(mUrlBuilder.getCityZoneRateInfoUrl(), RequestType.GET_CITY_ZONE_RATE_INFO, 1200000, true, PangoService.POST, null);
 	}
 	
 	
@@ -1999,7 +1999,7 @@ public class DataManager {
 		mIsStaticDataReady = false;
 		mStaticDataListeners.add(listener);
 		if(mStaticDataListeners.size()==1) //this is the first request for static data - send request
-			sendRequest(mUrlBuilder.getStaticInfoUrl(), RequestType.GET_STATIC_INFO, 0, false, 2, null);
+			sendRequest(mUrlBuilder.getStaticInfoUrl(), RequestType.GET_STATIC_INFO, 0, false, PangoService.POST, null);
 		
 	}
 	
@@ -2009,7 +2009,7 @@ public class DataManager {
 		String carNum = getLoginCarNum();
 		showCommunicationSpinner();
 		mGetAccountDetailsListeners.addLast(listener);
-		sendRequest(mUrlBuilder.getAccountDetailsLean(phone, carNum), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, 2, null);
+		sendRequest(mUrlBuilder.getAccountDetailsLean(phone, carNum), RequestType.ACCOUNT_DETAILS_LEAN, 0, true, PangoService.POST, null);
 	}
 
 	public void refreshAccountDetails()
@@ -2081,7 +2081,7 @@ public class DataManager {
 				mGetAccountDetailsListeners.addLast(listener);
 			}
 		
-			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, false), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, false), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, PangoService.POST, null);
 		}		
 		else 
 		{						
@@ -2129,7 +2129,7 @@ public class DataManager {
 		{
 			showCommunicationSpinner();
 			mGetAccountDetailsListeners.addLast(listener);
-			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, true), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getAccountDetails(phone, carNum, true), RequestType.ACCOUNT_DETAILS, freshensTolerance, true, PangoService.POST, null);
 		}			
 	}
 	
@@ -2144,7 +2144,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mGetEditableDriversAndCarsListener.add(listener);
 		String Url = mUrlBuilder.getEditableDriversAndCarsUrl(phone, carNum ,accountId);
-		sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, 2, null);
+		sendRequest(Url, RequestType.EDITABLE_DRIVERS_N_CARS, 0, true, PangoService.POST, null);
 	}
 	
 	/**
@@ -2160,13 +2160,13 @@ public class DataManager {
 		}
 		showCommunicationSpinner();
 		mSmsValidationListener = listener;
-		sendRequest(mUrlBuilder.getSmsValidation(code, phone, carNum), RequestType.SMS_VALIDATION, 0, false, 2, null);
+		sendRequest(mUrlBuilder.getSmsValidation(code, phone, carNum), RequestType.SMS_VALIDATION, 0, false, PangoService.POST, null);
 	}
 	
 	public void getParkingStatus(String carNum,IGetParkingStatusListener listener){
 		mGetParkingStatusListeners.addLast(listener);
 		String url = mUrlBuilder.getParkingStatusUrl(getLoginPhoneNum(), carNum);
-		sendRequest(url, RequestType.PARKING_STATUS, 0, false, 2, null);
+		sendRequest(url, RequestType.PARKING_STATUS, 0, false, PangoService.POST, null);
 	}
 	
 	public void getParkingLots(int freshensTolerance, final IGetParkingLotsRequestListener  listener){
@@ -2198,7 +2198,7 @@ public class DataManager {
 			};
 			showCommunicationSpinner();
 			mGetParkingLotsListeners.addLast(listenerEnvelope);
-			sendRequest(mUrlBuilder.getParkingLots(), RequestType.GET_PARKING_LOTS, freshensTolerance, true, 2, null);
+			sendRequest(mUrlBuilder.getParkingLots(), RequestType.GET_PARKING_LOTS, freshensTolerance, true, PangoService.POST, null);
 		}
 	}
 	
@@ -2210,7 +2210,7 @@ public class DataManager {
 		String url = PangoUrlBuilder.getClosestParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), accountId,
 				latitude, longitude, searchRadius);
 
-		sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.GET_CLOSEST_PARKING_LOTS_BY_LOCATION, freshensTolerance, true, PangoService.POST, null);
 	}
 	
 	public void startPoliceSession(int freshensTolerance, final int accountId, final int driverId,final IPoliceStartSessionRequestListener  listener)
@@ -2225,7 +2225,7 @@ public class DataManager {
 		mPoliceStartSessionListeners.addLast(listener);
 
 		String url = PangoUrlBuilder.getPoliceStartSessionUrl(phoneNum, carNum, accountId, driverId);
-		sendRequest(url, RequestType.POLICE_START_SESSION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.POLICE_START_SESSION, freshensTolerance, true, PangoService.POST, null);
 	}
 		
 	public void sendReportToPolice(int freshensTolerance ,final int accountId, final int driverId, final String key, final String token, Location location, final String dateTimeISO8601, int action ,  final IPoliceSendLocationRequestListener  listener)
@@ -2255,14 +2255,14 @@ public class DataManager {
 
 		
 		String url = PangoUrlBuilder.getPoliceSendLocationUrl(phoneNum, carNum, accountId, driverId, key, token, accuracy, lat, lon, speed, direction, dateTimeISO8601, action);
-		sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshensTolerance, true, 2, null);
+		sendRequest(url, RequestType.POLICE_SEND_LOCATION, freshensTolerance, true, PangoService.POST, null);
 	
 	}
 
 
     public void sendZaztiLogExitExternalGeoFence(String carNum, int accountId, int transactionId, String zaztiTrigger) {
         String url = PangoUrlBuilder.getZaztiLogExitExternalGeofenceUrl(getLoginPhoneNum(),carNum,accountId,transactionId,zaztiTrigger);
-        sendRequest(url,RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE,0,true, 2, null);
+        sendRequest(url,RequestType.ZAZTI_LOG_EXIT_EXTERNAL_GEOFENCE,0,true, PangoService.POST, null);
     }
 
 
@@ -2270,7 +2270,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetParkingLotsByLocListeners.addLast(listener);
         String url = PangoUrlBuilder.getParkingLotsByLocationUrl(getLoginPhoneNum(), getLoginCarNum(), latitude, longitude, radiusInMeters);
-        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshensTolerance, true,2,null);
+        sendRequest(url, RequestType.GET_PARKING_LOTS_BY_LOCATION, freshensTolerance, true,PangoService.POST,null);
     }
 
     public void getCarWashList(int freshensToleranceInMS, final IGetCarWashesRequestListener listener){
@@ -2296,7 +2296,7 @@ public class DataManager {
 
             showCommunicationSpinner();
             mGetCarWashesListeners.addLast(listenerEnvelope);
-            sendRequest(mUrlBuilder.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshensToleranceInMS, true, 2,null);
+            sendRequest(mUrlBuilder.getCarWashList(), RequestType.GET_CAR_WASH_LIST, freshensToleranceInMS, true, PangoService.POST,null);
         }
     }
 
@@ -2325,20 +2325,20 @@ public class DataManager {
 
     public String getLoginCarNum() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carNum=settings.getString("CarNum", "");
         return carNum;
     }
     public String getLoginPhoneNum() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String phoneNum=settings.getString("PhoneNum", "");
         return phoneNum;
     }
 
     public void setLoginData(String phoneNum, String carNum){
         // We need an Editor object to make preference changes.
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("PhoneNum", phoneNum);
         editor.putString("CarNum", carNum);
@@ -2347,36 +2347,36 @@ public class DataManager {
     }
 
     public boolean isFirstRun(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstTimeRun", true);
     }
 
     public void setFirstRunActivated(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeRun", false);
         e.apply();
     }
 
     public boolean isFirstParkingFinderRun(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstParkingFinderRun", true);
     }
 
     public void setFirstParkingFinderActivated(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstParkingFinderRun", false);
         e.apply();
     }
 
     public boolean isFirstParkingFinderParkingLotClick(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean("FirstParkingFinderLotClick", true);
     }
 
     public void setFirstParkingFinderLotClicked(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstParkingFinderLotClick", false);
         e.apply();
@@ -2384,47 +2384,45 @@ public class DataManager {
 
     public boolean isSeenWelcomeForVersion(int version){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         int lastVersionSeenWelcome= pref.getInt("WelcomeSeenForVersion",0);
         return version <= lastVersionSeenWelcome;
     }
 
     public boolean isSeenWelcome(){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         int lastVersionSeenWelcome= pref.getInt("WelcomeSeenForVersion",-1);
         return lastVersionSeenWelcome != -1;
     }
 
     public void setLoginWelcomeSeen(int version){
         SharedPreferences pref = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putInt("WelcomeSeenForVersion", version);
         e.apply();
     }
 
     public boolean isFirstTimeParkingLots(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
-        boolean answer = pref.getBoolean("FirstTimeParkinglots", true);
-        return answer;
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return pref.getBoolean("FirstTimeParkinglots", true);
     }
 
     public void setParkingLotsWelcomeSeen(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeParkinglots", false);
         e.apply();
     }
 
     public boolean isFirstTimeCarWash(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
-        boolean answer = pref.getBoolean("FirstTimeCarWash", true);
-        return answer;
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return pref.getBoolean("FirstTimeCarWash", true);
     }
 
     public void setCarWashWelcomeSeen(){
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeCarWash", false);
         e.apply();
@@ -2441,7 +2439,7 @@ public class DataManager {
     }
 
     public void setZaztiState(int accountId, boolean setState){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZaztiStateForAccount"+String.valueOf(accountId), setState);
         editor.apply();
@@ -2456,19 +2454,19 @@ public class DataManager {
     }
 
     public boolean getUserSelectedZaztiState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0)
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("ZaztiStateForAccount"+String.valueOf(mAccount.getId()), true);
     }
 
     public void setAppendingZaztiStart(boolean makeZaztiStartOnNextParking){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZaztiStateOnNextParkingOperation", makeZaztiStartOnNextParking);
         editor.apply();
     }
 
     public boolean isAppendingZaztiStart(){
-        boolean shouldAppend = mContext.getSharedPreferences("MyPrefsFile", 0)
+        boolean shouldAppend = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("ZaztiStateOnNextParkingOperation", false);
         return shouldAppend;
     }
@@ -2476,7 +2474,7 @@ public class DataManager {
     public void setCarLocation(int carId,Location location){
         if (location != null) {
             SharedPreferences settings = mContext.getSharedPreferences(
-                    "MyPrefsFile", 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
             String carsLocation = settings.getString("CarLocations", "");
             String currCarLocation = carId + "," + location.getLatitude() + "," + location.getLongitude() + ","
                     + location.getAccuracy() + "," + location.getTime() + ","+location.getProvider()+",";
@@ -2489,7 +2487,7 @@ public class DataManager {
             Bundle headers = new Bundle();
             headers.putString("Accept-Language","he-IL");
             String url = mUrlBuilder.getGoolgeReverseGeoCodingUri(location.getLatitude(), location.getLongitude());
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null,headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null,headers);
         } else {
             PangoLogger.e("setCarLocation() - can't set car location - location is null");
         }
@@ -2502,7 +2500,7 @@ public class DataManager {
             String url = mUrlBuilder.getGoolgeReverseGeoCodingUri(location.getLatitude(), location.getLongitude());
             Bundle headers = new Bundle();
             headers.putString("Accept-Language","he-IL");
-            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, 2, null,headers);
+            sendRequest(url, RequestType.GOOGLE_REVERSE_GEOCODING, 0, true, PangoService.POST, null,headers);
         } else {
             listener.onGotLocationStreet("");
             PangoLogger.e("getLocationAddress() - can't get address, location is null");
@@ -2511,7 +2509,7 @@ public class DataManager {
 
 
     private void setCarLocationWithAddress(String locAddress){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocation = settings.getString("CarLocations", "");
         try {
             carsLocation = carsLocation.substring(0,carsLocation.length()-1);
@@ -2545,7 +2543,7 @@ public class DataManager {
     public Location getLastPangoCarLocation(){
         Location loc=null;
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("LasrCarLocations", null);
 
         if (carLocations != null && !carLocations.equals("")) {
@@ -2569,7 +2567,7 @@ public class DataManager {
     public Location getLastFenronorCarLocation(){
         Location loc=null;
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
 
         // get car location and parking sensor start time (for fenronor data extraction)
         String carLocations = settings.getString("LastANGCarLocations", null);
@@ -2592,7 +2590,7 @@ public class DataManager {
 
     public HashMap<Integer,Location> getCarsLocation(){
         HashMap<Integer,Location> ans = new HashMap<Integer,Location>();
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("CarLocations", null);
         if(carLocations!= null && !carLocations.equals("")){
             String[] carLocationsArray = carLocations.split(";");
@@ -2644,7 +2642,7 @@ public class DataManager {
 
     public void removeCarLocation(int carId){
         String ans = "";
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carLocations = settings.getString("CarLocations", null);
 
         if(carLocations!= null && !carLocations.equals("")){
@@ -2665,7 +2663,7 @@ public class DataManager {
 
     public void clearAllCarsLocation(){
         PangoLogger.i("Pango","clearAllCarsLocation() - removing all car parking locations");
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("CarLocations");
         editor.apply();
@@ -2673,14 +2671,14 @@ public class DataManager {
 
     private void setLastCarLocationInPref(String currCarLocation){
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("LasrCarLocations", currCarLocation);
         editor.apply();
     }
 
     public void setLastFenronorCarLocationInPref(Location loc){
-        SharedPreferences settings = mContext.getSharedPreferences( "MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE);
 
         String currCarLocation = "0," + loc.getLatitude() + "," + loc.getLongitude() + ","
                 + loc.getAccuracy() + "," + loc.getTime() + ","+loc.getProvider()+",";
@@ -2700,7 +2698,7 @@ public class DataManager {
 
     private void setCarsLocationInPref(String carsLocation){
         //save car location in shared preferences
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("CarLocations", carsLocation);
         editor.apply();
@@ -2732,7 +2730,7 @@ public class DataManager {
         //save car location source in shared preferences
         String currCarLocationSource = carId + "," +  locSource.getCode() +  ";";
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocationSources = settings.getString("CarLocationsSources", "");
         carsLocationSources = carsLocationSources + currCarLocationSource;
         setCarsLocationResourcesInPref(carsLocationSources);
@@ -2741,7 +2739,7 @@ public class DataManager {
     public ParkingOpCitySource getParkingCarLocationSource(int carId) {
         int locSourceCode = 0;
         ParkingOpCitySource citySource;
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String carsLocationSources = settings.getString("CarLocationsSources", "");
         String[] carsLocationSourcesArray = carsLocationSources.split(";");
         try {
@@ -2780,7 +2778,7 @@ public class DataManager {
     {
     	String ans ="";
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
     	String carLocationSources = settings.getString("CarLocationsSources", null);
     	if (carLocationSources != null && carLocationSources.equals("") == false)
@@ -2800,7 +2798,7 @@ public class DataManager {
 	 private void setCarsLocationResourcesInPref (String carsLocationSources)
 	 {
 		 SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putString("CarLocationsSources", carsLocationSources);
@@ -2816,7 +2814,7 @@ public class DataManager {
 
 		// Faking outside Pango promotion
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		boolean fakePromo = settings.getBoolean("FakeLocationForPromotion", false);
 		if(fakePromo)
@@ -2826,7 +2824,7 @@ public class DataManager {
 		} //end of faking for promotion
 
 		String url = mUrlBuilder.getParkingOperation(PhoneNum, carNum, carId, accountId, driverId, cityId, zoneId, opType, accountType, citySource, longitude, latitude, isZaztiActive, zaztiRecordId, isAutoEndActive, zaztiRecognitionString);
-		sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, 2, null);
+		sendRequest(url, RequestType.PARKING_OP_JSON, 0, true, PangoService.POST, null);
 
 	}
 	
@@ -2904,7 +2902,7 @@ public class DataManager {
 		String
 		url = mUrlBuilder.getZaztiAutomaticUserActionURL(intLoginCarId, intDriverId, intParkingLogId, intParkingCityId, intParkingZoneId, phoneNum, getLoginCarNum(), accountId, intUserAction,zaztiAutomaticStatus,parkingCarNumber,intParkingCarId);
 
-		sendRequest(url, RequestType.ZAZTI_AUTOMATIC_USER_ACTION_JSON, 0, true, 2, null);
+		sendRequest(url, RequestType.ZAZTI_AUTOMATIC_USER_ACTION_JSON, 0, true, PangoService.POST, null);
 	}
 
 	
@@ -2920,7 +2918,7 @@ public class DataManager {
 
 		// Faking outside Pango promotion
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		boolean fakePromo = settings.getBoolean("FakeLocationForPromotion", false);
 		if(fakePromo)
@@ -2931,7 +2929,7 @@ public class DataManager {
 		} //end of faking for promotion
 
 		String Url = mUrlBuilder.getParkingCardURL(phoneNumber, carNumber, parkingCode, discountCode, longitude, latitude, driverId, scanned);
-		sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, 2, null);
+		sendRequest(Url, RequestType.PARKING_LOT_PAYMENT, 0, true, PangoService.POST, null);
 
 	}
 	
@@ -2984,7 +2982,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUser(phoneNum, carNum, email, city, benefitsOptIn, personalReminderRegister, sessionId, forceOwnership);
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER, 0, true, PangoService.POST, null);
 		
 	}
 
@@ -2996,7 +2994,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUserWithPackage(phoneNum, carNum, email, city, benefitsOptIn, packageId, sessionId, forceOwnership);
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_WITH_PACKAGE, 0, true, PangoService.POST, null);
 		
 	}
 
@@ -3006,7 +3004,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerNewUserStage2(phoneNum, carNum, sessionId, accountId) ;
 		
-		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.NEW_USER_REGISTER_STAGE2, 0, true, PangoService.POST, null);
 	}
 
 	public void logout(ILogoutRequestListener l) {
@@ -3015,7 +3013,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.logout() ;
 
-		sendRequest(requestUrl, RequestType.LOGOUT, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.LOGOUT, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteLoginCredentials() {
@@ -3028,7 +3026,7 @@ public class DataManager {
 		showCommunicationSpinner();		
 
 		String Url = mUrlBuilder.getAddCarUrl(carData);
-		sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, 2, null);
+		sendRequest(Url, RequestType.ADD_NEW_CAR, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3038,7 +3036,7 @@ public class DataManager {
 		mCarEditListener.add(l);
 	
 			String Url = mUrlBuilder.getEditCarUrl(CarToUpdate,carData);
-			sendRequest(Url, RequestType.EDIT_CAR, 0, true, 2, null);
+			sendRequest(Url, RequestType.EDIT_CAR, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteCar ( String phoneNum, String carNum, int CarRemoveId, int accountId, ICarActionListener l){
@@ -3046,7 +3044,7 @@ public class DataManager {
 		mCarDeleteListener.add(l);
 	
 		String Url = mUrlBuilder.getDeleteCarUrl( phoneNum, carNum, CarRemoveId, accountId);
-		sendRequest(Url, RequestType.DELETE_CAR, 0, true, 2, null);
+		sendRequest(Url, RequestType.DELETE_CAR, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3056,7 +3054,7 @@ public class DataManager {
 		mDriverAddListener.add(l);
 		
 		String Url = mUrlBuilder.getAddDriverUrl(driverData);
-		sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.ADD_NEW_DRIVER, 0, true, PangoService.POST, null);
 	}
 	
 	public void deleteExistDriver (String phoneNum, String carNum, String driverToRemove, int accountId, IDriverActListener l)
@@ -3065,7 +3063,7 @@ public class DataManager {
 		mDriverDeleteListener.add(l);
 		
 		String Url = mUrlBuilder.getDeleteDriverUrl( phoneNum, carNum, driverToRemove, accountId);
-		sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.DELETE_DRIVER, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3075,7 +3073,7 @@ public class DataManager {
 		mDriverEditListener.add(l);
 		
 		String Url = mUrlBuilder.getEditDriverUrl(driverData, driverToUpdateId,driverPhoneNum, secondDriverPhoneNum);
-		sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, 2, null);
+		sendRequest(Url, RequestType.EDIT_DRIVER, 0, true, PangoService.POST, null);
 		
 	}
 	
@@ -3086,14 +3084,14 @@ public class DataManager {
 	
 	public void requestCreditCardUpdateUrl(int accountId) {
 		String url = mUrlBuilder.getCreditCardUpdateUrl(accountId);
-		sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, 2, null);
+		sendRequest(url, RequestType.CREDIT_CARD_UPDATE_URL, 0, true, PangoService.POST, null);
 	}
 	
 	public void joinReminderService(int accountId, String phoneNum, String carNum, IJoinReminderService l){
 		showCommunicationSpinner();
 		mJoinReminderServiceListener.addLast(l);
 		String url = mUrlBuilder.joinReminderService(accountId, phoneNum, carNum);
-		sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, 2, null);
+		sendRequest(url, RequestType.JOIN_REMINDER_SERVICE, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3103,7 +3101,7 @@ public class DataManager {
 		
 		String url = mUrlBuilder.getPromotionUrl(phoneNum,carNum,accountId,driverId,screenId,longitude,latitude, cityCode) ;
 		int tolerance = 20 * 60 * 1000 ; // 20 minutes
-		sendRequest(url, RequestType.PROMOTION, tolerance, true, 2, null);
+		sendRequest(url, RequestType.PROMOTION, tolerance, true, PangoService.POST, null);
 		
 	}
 	
@@ -3112,7 +3110,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mJoinPangoExtraServiceListener.addLast(l);
 		String url = mUrlBuilder.joinPangoExtraService(accountId, phoneNum, carNum);
-		sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, 2, null);
+		sendRequest(url, RequestType.JOIN_PANGO_EXTRA, 0, true, PangoService.POST, null);
 	
 	}
 	
@@ -3122,7 +3120,7 @@ public class DataManager {
 		showCommunicationSpinner();
 		mAllowMarketingEmailsListener.addLast(l);
 		String url = mUrlBuilder.getAllowMarketingEmailsUrl(accountId, phoneNum, carNum, allowMarketingEmails);
-		sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, 2, null);
+		sendRequest(url, RequestType.ALLOW_MARKETING_EMAILS, 0, true, PangoService.POST, null);
 	}
 	
 	public void registerGeneralErrorListener (IRequestListenerError listener)
@@ -3138,7 +3136,7 @@ public class DataManager {
 	
 	public void setPangoUserEmail (String email){
 		SharedPreferences settings = 
-				mContext.getSharedPreferences("MyPrefsFile",
+				mContext.getSharedPreferences(PREFS_NAME,
 						Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
@@ -3147,7 +3145,7 @@ public class DataManager {
 	}
 
 	public String getPangoUserEmail (){
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString("Email", "");
 	}
 
@@ -3158,7 +3156,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerMyCheckStage1(getLoginPhoneNum(), getLoginCarNum(), citizenIdNum, cc4digits, ccExpDate);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE1, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE1, 0, true, PangoService.POST, null);
 	}
 	
 	public void registerMyCheckStage2(String phoneNum, String carNum, String pangoEmail, String myCheckPass, int myCheckAccountId, IMyCheckRegistrationRequestListener l) {
@@ -3168,7 +3166,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.registerMyCheckStage2(phoneNum, carNum, pangoEmail, myCheckPass, myCheckAccountId);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE2, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_REGISTER_STAGE2, 0, true, PangoService.POST, null);
 	}
 	
 	public void getMyCheckLoginToken(String phoneNum, String carNum, String pangoEmail, String myCheckPass, IMyCheckLoginListener l) {
@@ -3178,7 +3176,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.getMyCheckLoginToken(phoneNum, carNum, pangoEmail, myCheckPass);
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_GET_LOGIN_TOKEN, 0, true, 2, null);
+		sendRequest(requestUrl, RequestType.MY_CHECK_GET_LOGIN_TOKEN, 0, true, PangoService.POST, null);
 	}
 	
 	public void loginToMyCheck(String phoneNum, String pangoEmail, String myCheckToken, String citizenId, String ccExp, IMyCheckLoginListener l) {
@@ -3196,7 +3194,7 @@ public class DataManager {
 		
 		String requestUrl = mUrlBuilder.getMyCheckLoginUrl();
 		
-		sendRequest(requestUrl, RequestType.MY_CHECK_LOGIN, 0, true, 2, postParams);
+		sendRequest(requestUrl, RequestType.MY_CHECK_LOGIN, 0, true, PangoService.POST, postParams);
 	}
 
 
@@ -3213,7 +3211,7 @@ public class DataManager {
         postParams.putString("CarNum", receiptCarNum);
 
         String requestUrl = mUrlBuilder.getMyCheckGasCodeUrl();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_CODE, 0, true, 2, postParams);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_CODE, 0, true, PangoService.POST, postParams);
     }
 
     public void downloadMyCheckStrings(final IMyCheckDownloadStringsListener l) {
@@ -3222,13 +3220,13 @@ public class DataManager {
         mMyCheckStringsListener.addLast(l);
 
         String requestUrl = mUrlBuilder.getMyCheckStrings();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STRINGS, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STRINGS, 0, true, PangoService.POST, null);
     }
 
     public MyCheckPrefs getMyCheckPrefs() {
         MyCheckPrefs ans = new MyCheckPrefs();
         SharedPreferences myCheckSettings = mContext.getSharedPreferences(
-                "MyCheckPrefsFile", 0);
+                MYCHECK_PREFS, Context.MODE_PRIVATE);
 
         ans.setGasCategoryName(myCheckSettings.getString(
                 "gas_category_name", ""));
@@ -3246,7 +3244,7 @@ public class DataManager {
 
     public void setMyCheckReceiptCarNum(String carNum) {
         SharedPreferences myCheckSettings = mContext.getSharedPreferences(
-                "MyCheckPrefsFile", 0);
+                MYCHECK_PREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = myCheckSettings.edit();
         editor.putString("car_receipt_number", carNum);
@@ -3296,7 +3294,7 @@ public class DataManager {
             showCommunicationSpinner();
             mGetGasStationsListeners.addLast(listenerEnvelope);
             sendRequest(mUrlBuilder.getMyCheckBizList(), RequestType.GET_GAS_STATIONS,
-                    freshensTolerance, true, 2, postParams);
+                    freshensTolerance, true, PangoService.POST, postParams);
         }
     }
 
@@ -3309,7 +3307,7 @@ public class DataManager {
         postParams.putString("BID", stationId);
 
         String requestUrl = mUrlBuilder.getMyCheckBenefitsList();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BENEFITS, 0, true, 2, postParams);
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BENEFITS, 0, true, PangoService.POST, postParams);
     }
 
     public void getBenefit(final String benefitId, final IMyCheckGetBenefitListener l) {
@@ -3320,7 +3318,7 @@ public class DataManager {
         postParams.putString("benefit_id", benefitId);
 
         String requestUrl = mUrlBuilder.getMyCheckBenefit();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_BENEFIT, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_BENEFIT, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3334,7 +3332,7 @@ public class DataManager {
         postParams.putString("BenefitID", String.valueOf(benefitId));
 
         String requestUrl = mUrlBuilder.getMyCheckBenefitRedeem();
-        sendRequest(requestUrl, RequestType.MY_CHECK_REDEEM_BENEFIT, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_REDEEM_BENEFIT, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3349,7 +3347,7 @@ public class DataManager {
         postParams.putString("ClientCode", code);
 
         String requestUrl = mUrlBuilder.getMyCheckStationBill();
-        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BILL, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_GET_STATION_BILL, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3363,7 +3361,7 @@ public class DataManager {
         postParams.putString("ClientCode", code);
 
         String requestUrl = mUrlBuilder.getMyCheckCanLeaveOrder();
-        sendRequest(requestUrl, RequestType.MY_CHECK_CAN_LEAVE_ORDER, 0, true, 2,
+        sendRequest(requestUrl, RequestType.MY_CHECK_CAN_LEAVE_ORDER, 0, true, PangoService.POST,
                 postParams);
     }
 
@@ -3377,7 +3375,7 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getMyCheckPreviousOrders();
         sendRequest(requestUrl, RequestType.MY_CHECK_GET_GAS_HISTORY, 0, true,
-                2, postParams);
+                PangoService.POST, postParams);
     }
 
     public void getMyCheckPreviousOrderDetails(final int orderId, final IMyCheckGetPreviousOrderListener l) {
@@ -3390,7 +3388,7 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getMyCheckPreviousOrderDetails();
         sendRequest(requestUrl, RequestType.MY_CHECK_GET_PREVIOUS_ORDER_DETAILS, 0, true,
-                2, postParams);
+                PangoService.POST, postParams);
 
     }
 
@@ -3404,13 +3402,13 @@ public class DataManager {
 
         String requestUrl = mUrlBuilder.getETAFromGoogle(context, srcLat, srcLng, dstLat, dstLng);
         sendRequest(requestUrl, RequestType.GET_ETA_FROM_GOOGLE, 0, true,
-                1, null);
+                PangoService.GET, null);
         return requestUrl;
     }
 
     public void setMapZoomPreference(float zoom) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat("MapZoom", zoom);
         editor.apply();
@@ -3418,8 +3416,8 @@ public class DataManager {
 
     public float getMapZoomPreference() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "MyPrefsFile",
-                0);
+                PREFS_NAME,
+                Context.MODE_PRIVATE);
         return settings.getFloat("MapZoom", 14.0f);
     }
 
@@ -3448,14 +3446,14 @@ public class DataManager {
     }
 
     public void setLatestNotifiedAppVersionNum(int version) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("latest_app_version", version);
         editor.apply();
     }
 
     public int getLatestNotifiedAppVersionNum() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("latest_app_version", 0);
     }
 
@@ -3463,7 +3461,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetCarWashPriceListListener.add(l);
         String Url = mUrlBuilder.getCarWashPricesUrl(phoneNum, carNum);
-        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, 2, null);
+        sendRequest(Url, RequestType.GET_CARWASH_PRICES, 0, true, PangoService.POST, null);
     }
 
     public void registerCarsToCarWash(final String phoneNum, final String carNum, final int accountId, final List<Car> mCars, final IRegisterToCarWash l) {
@@ -3472,7 +3470,7 @@ public class DataManager {
         mRegisterToCarWash.addLast(l);
 
         String requestUrl = mUrlBuilder.registerToCarWashUrl(phoneNum, carNum, accountId, mCars);
-        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.REGISTER_CARWASH, 0, true, PangoService.POST, null);
     }
 
     public void sendGiftsSms(final String phoneNum, final String carNum, final int accountId,
@@ -3486,16 +3484,16 @@ public class DataManager {
         mSendGiftSMS.addLast(l);
 
         String requestUrl = mUrlBuilder.sendGiftSms(phoneNum, carNum, accountId, driverId, promotionId, couponId, smsText);
-        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.SEND_GIFT_SMS, 0, true, PangoService.POST, null);
     }
 
     public boolean isFirstGPSDisabledToast() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("FirstTimeGPSDisabledToast", true);
     }
 
     public void setGPSDisabledToastSeen() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("FirstTimeGPSDisabledToast", false);
         e.apply();
@@ -3508,17 +3506,17 @@ public class DataManager {
         mRateCarWash.addLast(l);
 
         String requestUrl = mUrlBuilder.rateCarWash(phoneNum, carNum, rating, stationId);
-        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.RATE_CARWASH, 0, true, PangoService.POST, null);
     }
 
     public boolean didMigrateDataFromVersion4() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("UpgradedFromVer4", false);
     }
 
 
     public void setMigratedDataFromVersion4() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putBoolean("UpgradedFromVer4", true);
         e.apply();
@@ -3528,7 +3526,7 @@ public class DataManager {
         showCommunicationSpinner();
         mGetHtmlListeners.addLast(l);
 
-        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, 2, null);
+        sendRequest(requestUrl, RequestType.GET_HTML, 0, true, PangoService.POST, null);
     }
 
     public void getCars(final String phoneNum, final String carNum, final IGetCarsListener l) {
@@ -3536,37 +3534,37 @@ public class DataManager {
         mGetCarsListeners.addLast(l);
 
         String Url = mUrlBuilder.getCarsUrl(phoneNum, carNum);
-        sendRequest(Url, RequestType.CARS, 0, true, 2, null);
+        sendRequest(Url, RequestType.CARS, 0, true, PangoService.POST, null);
     }
 
     public void setFakePromotionState(boolean state) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("FakeLocationForPromotion", state);
         editor.apply();
     }
 
     public boolean isFakePromotionEnabled() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile",
-                0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE);
         return settings.getBoolean("FakeLocationForPromotion", false);
     }
 
 
     public void seenZaztiMessage(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String zaztiRecognitionString, double longitude, double latitude, String dateTime) {
         String Url = mUrlBuilder.getZaztiMessageUrl(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, zaztiRecognitionString, longitude, latitude, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
     }
 
 
     public void clickedZaztiNotification(String phoneNum, String carNum, int accountId, int zaztiTransactionId, int zaztiRecordId, String dateTime) {
         String Url = mUrlBuilder.getZaztiNotificationClicked(phoneNum, carNum, accountId, zaztiTransactionId, zaztiRecordId, dateTime);
-        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, 2, null);
+        sendRequest(Url, RequestType.ZAZTI_MSG_SEEN_JSON, 0, true, PangoService.POST, null);
 
     }
 
     public int getZaztiRecordId(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         if (zaztiRecords == null || zaztiRecords.equals(""))
             return 0;
@@ -3582,7 +3580,7 @@ public class DataManager {
     }
 
     public void setZaztiRecordId(int carId, int zaztiRecordId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         String zaztiRecord = "" + carId + "," + zaztiRecordId;
         zaztiRecords = zaztiRecords + zaztiRecord + ";";
@@ -3593,7 +3591,7 @@ public class DataManager {
     }
 
     public void deleteZaztiRecordId(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("ZaztiRecordIds", "");
         if (zaztiRecords == null || zaztiRecords.equals(""))
             return;
@@ -3616,7 +3614,7 @@ public class DataManager {
     }
 
     public boolean getMonthlyOrDailyParkingRecord(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
 
@@ -3636,7 +3634,7 @@ public class DataManager {
     }
 
     public void setMonthlyOrDailyParkingRecord(int carId, boolean isMonthlyOrDailyParking) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
         String zaztiRecord = carId + "," + isMonthlyOrDailyParking;
@@ -3650,7 +3648,7 @@ public class DataManager {
     }
 
     public void deleteMonthlyOrDailyParkingRecord(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String zaztiRecords = settings.getString("MonthlyOrDailyParkingRecords", "");
 
         if (zaztiRecords == null || zaztiRecords.equals("")) {
@@ -3677,7 +3675,7 @@ public class DataManager {
     }
 
     public void setPendingZaztiPopup(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("zaztiPendingCar", carId);
@@ -3686,7 +3684,7 @@ public class DataManager {
     }
 
     public int getPendingZaztiPopup() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getInt("zaztiPendingCar", 0);
     }
@@ -3699,7 +3697,7 @@ public class DataManager {
 
         if (carId != 0) {
 
-            SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String parkingCars = settings.getString("DeviceParkingCars", "");
             PangoLogger.i("Pango", "ANDROID-61 addParkingCar() - adding car:" + carId);
 
@@ -3719,7 +3717,7 @@ public class DataManager {
     public void setDeviceParkingCarsInPref(String parkingCars) {
         PangoLogger.i("ANDROID-61 setDeviceParkingCarsInPref() - saving cars :" + parkingCars);
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("DeviceParkingCars", parkingCars);
@@ -3731,7 +3729,7 @@ public class DataManager {
      * if a car parking was started from this device this function will return true.
      */
     public boolean didParkingStartFromDevice(int carId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String parkingCars = settings.getString("DeviceParkingCars", "");
         PangoLogger.i("ANDROID-61 didParkingStartFromDevice() - device parking cars:" + parkingCars);
 
@@ -3752,7 +3750,7 @@ public class DataManager {
     public void clearAllParkingCars() {
         PangoLogger.i("Pango", "ANDROID-61 clearAllParkingCars() - removing all device parked cars");
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor edit = settings.edit();
 
@@ -3770,7 +3768,7 @@ public class DataManager {
 
         String ans = "";
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String parkingCars = settings.getString("DeviceParkingCars", null);
         if (parkingCars != null && !parkingCars.equals("")) {
@@ -3793,7 +3791,7 @@ public class DataManager {
      * already seen so that we won't show it again.
      */
     public void addSeenHtml(int linkId) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String htmlSeenIds = settings.getString("HtmlLinksSeen", "");
         htmlSeenIds = htmlSeenIds + linkId + ";";
 
@@ -3807,7 +3805,7 @@ public class DataManager {
 
     public HashSet<Integer> getHtmlSeenLinksIds() {
         HashSet<Integer> htmlIds = new HashSet<>();
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final String htmlSeenIds = settings.getString("HtmlLinksSeen", "");
         String[] htmlSeenIdsArray = htmlSeenIds.split(";");
         for (String aHtmlSeenIdsArray : htmlSeenIdsArray) {
@@ -3820,7 +3818,7 @@ public class DataManager {
 
 
     public boolean canShowNewHtmlLink() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastTimeSeenHtmlLink = settings.getLong("SeenLastHtmlLinkTimeStamp", 0);
         long currentTime = System.currentTimeMillis();
 
@@ -3835,7 +3833,7 @@ public class DataManager {
      * saves the time the activity went to the background.
      */
     public void addActivityOnPauseTime() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
 
@@ -3851,7 +3849,7 @@ public class DataManager {
      */
     public boolean shouldReturnToParkingFragment() {
 
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         //get the last time we've gone to background
         long wentToBackground = settings.getLong("Return_timeout", 0);
         long currentTime = System.currentTimeMillis();
@@ -3861,7 +3859,7 @@ public class DataManager {
     }
 
     public void changeServers(boolean production) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ProdServer", production);
@@ -3875,7 +3873,7 @@ public class DataManager {
     }
 
     public void changeServers(PangoUrlBuilder.ServerEnvironment selectedServer) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("ServerEnv", selectedServer.toString());
@@ -3917,7 +3915,7 @@ public class DataManager {
      * Setting the Fenronor on/off option
      */
     public void setFenronorEnabled(boolean enable) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ParkingLocatorService", enable);
 
@@ -3930,7 +3928,7 @@ public class DataManager {
      * @return true if the Fenronor is enabled
      */
     public boolean isFenronorEnabled() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("ParkingLocatorService", true);
     }
 
@@ -3975,7 +3973,7 @@ public class DataManager {
                     accountId,
                     requestedMenuVersion);
 
-            sendRequest(url, RequestType.FULL_MENU, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.FULL_MENU, dataFreshness, true, PangoService.POST, null);
         }
     }
 
@@ -4126,13 +4124,13 @@ public class DataManager {
         } else {
             final String url = mUrlBuilder.getAppLinksUrl(getLoginPhoneNum(), getLoginCarNum(), getAccountId(), requestedAppLinksVersion);
 
-            sendRequest(url, RequestType.APP_LINKS, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.APP_LINKS, dataFreshness, true, PangoService.POST, null);
         }
     }
 
     public String getAppLinksCacheVersion() {
 
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String cachedVersion = pref.getString("AppLinksCachedVersion", "-1");
 
@@ -4142,7 +4140,7 @@ public class DataManager {
     }
 
     public void setAppLinksCacheVersion(String newCacheVersion) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor e = pref.edit();
         e.putString("AppLinksCachedVersion", newCacheVersion);
@@ -4188,7 +4186,7 @@ public class DataManager {
     }
 
     public String getSavedFullMenuVerNum() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String hardCodedVersion = "2.4";
         String cachedMenuVersion;
 
@@ -4210,7 +4208,7 @@ public class DataManager {
     }
 
     public void getSavedFullMenu(final IGetFullMenu listener) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String hardCodedVersion = "2.4";
         String cachedMenuVersion;
@@ -4236,12 +4234,12 @@ public class DataManager {
 
             final String url = mUrlBuilder.getFullMenuUrl(getLoginPhoneNum(), getLoginCarNum(), 0, cachedMenuVersion);
 
-            sendRequest(url, RequestType.FULL_MENU, Integer.MAX_VALUE, true, 2, null);
+            sendRequest(url, RequestType.FULL_MENU, Integer.MAX_VALUE, true, PangoService.POST, null);
         }
     }
 
     public String getSavedNavBarVerNum() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String cachedMenuVersion = pref.getString("NavBarVersionNum", "0");
 
@@ -4252,7 +4250,7 @@ public class DataManager {
 
 
     public void setCachedNavBarVerNum(String versionNum) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("NavBarVersionNum", versionNum);
         e.apply();
@@ -4333,12 +4331,12 @@ public class DataManager {
                 PangoLogger.i("getFullNavBar: using a cached version");
             }
             String url = mUrlBuilder.getFullNavBarUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), accountId, mLatestNavBarServerVersion);
-            sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, 2, null);
+            sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, PangoService.POST, null);
         }
     }
 
     private void getSavedNavBar() {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if(!pref.contains("NavBarVersionNum")){
             PangoLogger.e("getSavedNavBar: there's no cached nav bar version");
             return;
@@ -4351,12 +4349,12 @@ public class DataManager {
         PangoLogger.i("getSavedNavBar: returning a cached version");
 
         String url = mUrlBuilder.getFullNavBarUrl(this.getLoginPhoneNum(), this.getLoginCarNum(), 0, cachedMenuVersion);
-        sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, 2, null);
+        sendRequest(url, RequestType.FULL_NAV_BAR, dataFreshness, true, PangoService.POST, null);
     }
 
 
     public void setCachedFullMenuVerNum(String versionNum) {
-        SharedPreferences pref = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("MenuVersionNum", versionNum);
         e.apply();
@@ -4370,7 +4368,7 @@ public class DataManager {
     }
 
     public ParkingFinderSettingsItemView.SettingsItemVisibilityType getLayerVisibility(int layerId){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int settingsItemVisibilityTypeCode=settings.getInt("VisibilityOfLayer_" +layerId, 99999);
         ParkingFinderSettingsItemView.SettingsItemVisibilityType visibilityTypeForCode=null;
         if(settingsItemVisibilityTypeCode!=99999) {
@@ -4382,11 +4380,11 @@ public class DataManager {
 
     @SuppressLint("NewApi")
     public void setLayerVisibility(int layerId, ParkingFinderSettingsItemView.SettingsItemVisibilityType visibilityType){
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("VisibilityOfLayer_" +layerId, visibilityType.getVisibilityCode());
         PangoLogger.i("set layer id="+layerId+" "+visibilityType.toString());
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
@@ -4417,18 +4415,18 @@ public class DataManager {
     }
 
     public void deleteTLVRemainderTime() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("Tlv_remainder_alarm_time");
 
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();
     }
 
     public void setNewZaztiServiceData(String prefFieldType, Object prefValue) {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         int valueType;
         switch (prefFieldType){
@@ -4462,16 +4460,16 @@ public class DataManager {
     }
 
     public int getZaztiCarId() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("ZAZTI_CAR_ID_INT",-1);
     }
     public int getLatestGeoFenceTypeInt() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("LATEST_GEO_FENCE_TYPE_INT",-1);
     }
 
     public Location getLatestLocation() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String[] locCoordinates = settings.getString("LAST_LOCATION_LOC", "0,0").split(",");
         Location loc = new Location("GPS");
         loc.setLatitude(Double.parseDouble(locCoordinates[0]));
@@ -4480,56 +4478,56 @@ public class DataManager {
     }
 
     public int getDetectionCounterInt() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("DETECTION_COUNTER_INT",-1);
     }
 
     public boolean getZaztiStartedBoolean() {
-        SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("ZAZTI_STARTED_STATE_BOOL", false);
     }
 
     public void setZaztiAutoStopLocalParkingState(boolean state){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", state);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopLocalParkingState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_LOCAL_PARKING_STATE", false);
     }
 
     public void setZaztiAutoStopGlobalParkingState(boolean state){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", state);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopGlobalParkingState(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_GLOBAL_PARKING_STATE", false);
     }
     public void setZaztiAutoStopLocalOnNextParking(boolean nextParking){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", nextParking);
         editor.commit();
     }
 
     public boolean getZaztiAutoStopLocalOnNextParking(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZAZTI_AUTO_STOP_LOCAL_NEXT_PARKING", false);
     }
 
     private void setZaztiAutoStopParkingRejectionCounter(int num){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", num);
         editor.commit();
     }
 
     public int getZaztiAutoStopParkingRejectionCounter(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", 0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("ZAZTI_AUTO_STOP_PARKING_REJECTION_COUNTER", 0);
     }
 
     public void incrementZaztiAutoStopParkingRejectionCounter(){
@@ -4541,25 +4539,25 @@ public class DataManager {
     }
 
     public void setCityValidForZazti(int account_id, boolean isDifferentCity){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(account_id), isDifferentCity);
         editor.apply();
     }
 
     public boolean getCityValidForZazti(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(mAccount.getId()), true);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_ZAZTI_SELECTED_CITY_IS_DIFFERENT_FROM_CURRENT_LOCATION"+ String.valueOf(mAccount.getId()), true);
     }
 
     private void setZaztiExitGeofenceReportsCounter(int num){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", num);
         editor.commit();
     }
 
     public int getZaztiExitGeofenceReportsCounter(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", 0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("ZAZTI_EXIT_GEOFENCE_REPORTS_COUNTER", 0);
     }
 
     public void incrementZaztiExitGeofenceReportsCounter(){
@@ -4571,14 +4569,14 @@ public class DataManager {
     }
 
        public void setSuggestionTime(long suggestionTime) {
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("LAST_PARKING_LOT_SUGGESTION_TIME",suggestionTime);
         editor.apply();
     }
 
     public long getSuggestionTime() {
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong("LAST_PARKING_LOT_SUGGESTION_TIME", -1);
     }
 
@@ -4595,47 +4593,47 @@ public class DataManager {
     }
 
     public void setReportingToPolice(boolean isReporting){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_IS_REPORTING_TO_POLICE",isReporting);
         editor.apply();
     }
 
     public boolean isReportingToPolice(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_IS_REPORTING_TO_POLICE",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_IS_REPORTING_TO_POLICE",false);
     }
 
     public void setPreventReturningToPoliceScreen(boolean preventReturningToPolice){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",preventReturningToPolice);
         editor.apply();
     }
 
     public boolean shouldPreventReturningToPoliceScreen(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_PREVENT_RETURNING_TO_POLICE_SCREEN",false);
     }
 
     public void setParkingFinderTutorialShown(boolean isShown){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",isShown);
         editor.commit();
     }
 
     public boolean isParkingFinderTutorialShown(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",false);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("PREFS_IS_PARKING_TUTORIAL_SHOWN",false);
     }
 
     public void setLastAppForceRestart(long restartTime){
-        SharedPreferences settings=mContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings=mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("PREFS_LAST_APP_FORCE_RESTART",restartTime);
         editor.commit();
     }
 
     public long getLastAppForceRestart(){
-        return mContext.getSharedPreferences("MyPrefsFile", 0).getLong("PREFS_LAST_APP_FORCE_RESTART",0);
+        return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong("PREFS_LAST_APP_FORCE_RESTART",0);
     }
 
 	// The older server's strings come with its static info: its params table becomes the strings provider's set.
@@ -4739,7 +4737,7 @@ public class DataManager {
 
 	/** Which version of the app's ringtones is downloaded. */
 	public void setSavedAppRingtonesVersion(int version) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("SavedAppRingtonesVersion", version).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("SavedAppRingtonesVersion", version).apply();
 	}
 
 	public void setLatestGeoFenceTypeInt(int geoFenceType) {
@@ -4751,11 +4749,11 @@ public class DataManager {
 	}
 
 	public boolean getZaztiActivityUpdatesStatus() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ZaztiActivityUpdatesStatus", false);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ZaztiActivityUpdatesStatus", false);
 	}
 
 	public void setZaztiActivityUpdatesStatus(boolean requested) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("ZaztiActivityUpdatesStatus", requested).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("ZaztiActivityUpdatesStatus", requested).apply();
 	}
 
 	/** The static cities and parking zones, each zone linked to its city. */
@@ -4822,16 +4820,16 @@ public class DataManager {
 
 	/** Whether the dynamic location tutorial is still to be shown: the flag the parking screen keeps (DialogShown_dynamic_location_tutorial). */
 	public boolean isFirstDynamicLocationTutorialToast() {
-		return !mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("DialogShown_dynamic_location_tutorial", false);
+		return !mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("DialogShown_dynamic_location_tutorial", false);
 	}
 
 	public void setFirstDynamicLocationTutorialToast(boolean first) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("DialogShown_dynamic_location_tutorial", !first).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("DialogShown_dynamic_location_tutorial", !first).apply();
 	}
 
 	/** The user's auto-extend switch, as the settings keep it (AutoContinueParking). */
 	public boolean getAutoExtendParkingState() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("AutoContinueParking", false);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("AutoContinueParking", false);
 	}
 
 	public AppLink getAppLinkById(int linkId) throws AppLinkNotFoundException {
@@ -4845,21 +4843,21 @@ public class DataManager {
 
 	/** The auto-extend status a car's parking started with (AutoExtendParkingStatus's place). */
 	public void setAutoExtendRecord(int carId, int autoExtendStatusId) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("AutoExtendRecord_" + carId, autoExtendStatusId).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("AutoExtendRecord_" + carId, autoExtendStatusId).apply();
 	}
 
 	public void deleteAutoExtendRecord(int carId) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().remove("AutoExtendRecord_" + carId).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("AutoExtendRecord_" + carId).apply();
 	}
 
 	/** The car of the latest parking: the default car, as the main version keeps it (DefaultCarNumber). */
 	public void setRecentParkedCarNumber(String carNumber) {
-		mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putString("DefaultCarNumber", carNumber).apply();
+		mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("DefaultCarNumber", carNumber).apply();
 	}
 
 	/** Whether a parking's start plays its sound: the user's setting (ParkingSoundIndication). */
 	public boolean shouldPlayParkingNotification() {
-		return mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("ParkingSoundIndication", true);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("ParkingSoundIndication", true);
 	}
 
 	public boolean isZaztiAllowedFromServers() {
