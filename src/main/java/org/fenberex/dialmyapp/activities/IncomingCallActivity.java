@@ -27,7 +27,7 @@ public class IncomingCallActivity extends WebViewActivity
         // turn the screen on
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        unlockScreenLock = powerUtils.acquireWakeLock(this, 0x1a, "Lucy.me iterception screen lock");
+        unlockScreenLock = powerUtils.acquireWakeLock(this, PowerManager.FULL_WAKE_LOCK, "Lucy.me iterception screen lock");
 
         super.onCreate(savedInstanceState);
     }

@@ -180,7 +180,7 @@ public class AppAwareActivity extends FragmentActivity {
         // Runs whether or not an action bar is shown. SDK_INT > 21 means API 22 and up; with the
         // SHOULD_REPLACE_ICON build flag it sets the recents entry to the dialmyapp_name label and
         // the dma_dialmyapp_ic_launcher bitmap.
-        if (Build.VERSION.SDK_INT > 21 && BuildConfig.SHOULD_REPLACE_ICON) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && BuildConfig.SHOULD_REPLACE_ICON) {
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), LibraryResourcesIdentifierUtil.getDrawableIdentifier(this, "dma_dialmyapp_ic_launcher"));
             String title = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this, "dialmyapp_name"));
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(title, icon);

@@ -56,7 +56,7 @@ public abstract class InjectingRef<T extends Injectable> {
                     }
                 }
             }
-        }, 20000);
+        }, INITIALIZE_PHONE_DELAYED);
     }
 
     static public void destroyAll(final Context context) {

@@ -63,7 +63,7 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
     private final List<Listener> listeners = new ArrayList<Listener>();
 
     protected final CompanyProfileManagerState state = new CompanyProfileManagerState(this);
-    private final PreferencesHolder userPrefs = new PreferencesHolder(application.getSharedPreferences("UserDataManager", 0));
+    private final PreferencesHolder userPrefs = new PreferencesHolder(application.getSharedPreferences("UserDataManager", Context.MODE_PRIVATE));
 
     private OnAirManager onAirManager;
 

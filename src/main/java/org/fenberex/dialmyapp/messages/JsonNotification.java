@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.messages;
 
 import android.Manifest;
 import android.media.AsyncPlayer;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.text.Html;
 
@@ -67,7 +68,7 @@ public abstract class JsonNotification {
                 .play(
                         ctx,
                         Settings.System.DEFAULT_NOTIFICATION_URI,
-                        false, 5);
+                        false, AudioManager.STREAM_NOTIFICATION);
     }
 
 }

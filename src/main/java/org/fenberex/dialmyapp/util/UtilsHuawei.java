@@ -92,7 +92,7 @@ public class UtilsHuawei {
     private static void huaweiProtectedApps(final Context context) {
         try {
             String cmd = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 cmd += " --user " + getUserSerial(context);
             }
             Runtime.getRuntime().exec(cmd);

@@ -72,7 +72,7 @@ public class UIPlugin extends PlatformPlugin {
 
             UIPluginBroadcastReceiver receiver = new UIPluginBroadcastReceiver(application, callbackContext);
             IntentFilter filter = new IntentFilter(UIPluginBroadcastReceiver.ACTION_COORDINATES_SELECTED);
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
                 application.registerReceiver(receiver, filter);

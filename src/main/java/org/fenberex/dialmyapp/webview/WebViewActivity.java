@@ -317,7 +317,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         webViewSettings.setUserAgentString(userAgent);
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             webViewSettings.setAllowUniversalAccessFromFileURLs(true);
             webViewSettings.setAllowFileAccessFromFileURLs(true);
             webViewSettings.setAllowFileAccess(true);

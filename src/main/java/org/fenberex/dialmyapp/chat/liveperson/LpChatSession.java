@@ -3,6 +3,7 @@ package org.fenberex.dialmyapp.chat.liveperson;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class LpChatSession extends LpVisitSession {
 
             // Only 201 Created counts as success; the new chat's URL is read from the Location
             // header.
-            ok = requestResult != null && requestResult.getResponseCode() == 201;
+            ok = requestResult != null && requestResult.getResponseCode() == HttpURLConnection.HTTP_CREATED;
 
             if (ok) {
                 String sessionLink = requestResult.response.getFirstHeader("Location");

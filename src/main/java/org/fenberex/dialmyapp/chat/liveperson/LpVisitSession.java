@@ -1,5 +1,6 @@
 package org.fenberex.dialmyapp.chat.liveperson;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -225,7 +226,7 @@ public class LpVisitSession extends LpVisitLinks {
 				e(e);
 			}
 			p	= getResponseToPostRequest(vq, xml);
-			if(null != p && p.getResponseCode() == 201) {
+			if(null != p && p.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
 				String hdr = p.response.getFirstHeader("Location");
 				try {
 					vq	= new URI(addVersion(hdr));

@@ -44,7 +44,7 @@ public abstract class CaptureBaseActivity extends Activity implements SurfaceHol
         outputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         quality = getIntent().getStringExtra(CaptureBaseActivity.EXTRA_QUALITY);        
 
-        if (Build.VERSION.SDK_INT >= 21 && getType() == TYPE_PICTURE) {            
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getType() == TYPE_PICTURE) {            
             setContentView(R.layout.activity_camera);
             if (null == savedInstanceState) {
                 Bundle extras = new Bundle();
@@ -136,7 +136,7 @@ public abstract class CaptureBaseActivity extends Activity implements SurfaceHol
         supportedPreviewSizes = cameraParameters.getSupportedPreviewSizes();
 
         List<Size> sizes = cameraParameters.getSupportedPictureSizes();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             supportedVideoSizes = cameraParameters.getSupportedVideoSizes();
         }
         Size previewSizeToUse = getImagePreviewSizeToUse();
