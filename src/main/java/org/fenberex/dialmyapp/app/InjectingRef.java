@@ -108,7 +108,7 @@ public abstract class InjectingRef<T extends Injectable> {
         BaseApplication.i("@Injector " + result.getName() + " created");
 
         if(BaseApplication.IS_TEST) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("lucy.me.debug.events").putExtra("event", REF_CREATED).putExtra("name", result.getName()));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BaseApplication.LUCY_ME_DEBUG).putExtra("event", REF_CREATED).putExtra("name", result.getName()));
         }
         return result;
     }
@@ -255,7 +255,7 @@ public abstract class InjectingRef<T extends Injectable> {
                     BaseApplication.i(instanceName + " destroyed");
 
                     if(BaseApplication.IS_TEST) {
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("lucy.me.debug.events").putExtra("event", REF_DESTROYED).putExtra("name", instanceName));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BaseApplication.LUCY_ME_DEBUG).putExtra("event", REF_DESTROYED).putExtra("name", instanceName));
                     }
                 }
             }

@@ -197,7 +197,6 @@ public class BloomerManager extends ReportingSubsystem {
     @Override
     protected boolean doSend(Object wantToSend) throws IOException {
         long bloomerToSend = (Long)wantToSend;
-        final String url = "/phone.bloom?bloom";
 
         i("Requesting update of bloomer to " + bloomerToSend);
         if (bloomerVersion > 0 && bloomerVersion >= bloomerToSend) {

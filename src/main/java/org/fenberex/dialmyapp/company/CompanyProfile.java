@@ -220,7 +220,7 @@ public class CompanyProfile {
     }
 
     public static JSONObject pickCompanyProfileJSONToUse(BaseApplication app, JSONObject companyJSON) {
-        final Boolean draft = app.getPreferences().getBoolean("USE_DRAFT_PROFILES", false);
+        final Boolean draft = app.getPreferences().getBoolean(CompanyProfileManager.USE_DRAFT_PROFILES, false);
 
         final JSONObject draftJSON = companyJSON != null ? companyJSON.optJSONObject("draft") : null;
         return draft && draftJSON != null ? draftJSON : companyJSON;

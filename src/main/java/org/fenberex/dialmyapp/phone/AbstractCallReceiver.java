@@ -206,7 +206,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                 }
             }
 
-            Boolean useDrafts = application.getPreferences().getBoolean("USE_DRAFT_PROFILES", false);
+            Boolean useDrafts = application.getPreferences().getBoolean(CompanyProfileManager.USE_DRAFT_PROFILES, false);
             if (!profileManager.bloomerManager.isBloomNull() && profileManager.bloomerManager.bloomerMightNotContain(phoneNumberToSend) && !useDrafts) {
                 i("bloom does not contain this number");
                 return;

@@ -582,7 +582,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         addPermission(permissionsList, Manifest.permission.CALL_PHONE, permissionListFromManifest);
         addPermission(permissionsList, Manifest.permission.PROCESS_OUTGOING_CALLS, permissionListFromManifest);
-        addPermission(permissionsList, "android.permission.READ_CALL_LOG", permissionListFromManifest);
+        addPermission(permissionsList, Manifest.permission.READ_CALL_LOG, permissionListFromManifest);
         if (BuildConfig.ASK_SMS_PERMISSIONS)
             addPermission(permissionsList, Manifest.permission.READ_SMS, permissionListFromManifest);
         if (permissionsList.size() > 0) {
