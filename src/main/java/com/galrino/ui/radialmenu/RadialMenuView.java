@@ -1079,8 +1079,7 @@ public class RadialMenuView extends View {
      * Truncates toward zero. Example: 70 dp at density 2.625 is 183.75, giving 183 px.
      */
     private int scalePX(int dp_size) {
-        int px_size = (int) (dp_size * screen_density);
-        return px_size;
+        return (int) (dp_size * screen_density);
     }
 
     /**

@@ -227,14 +227,12 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
             url = profileview;
         }
 
-        Intent intent = new Intent(application, ViewProfileActivity.class)
+        return new Intent(application, ViewProfileActivity.class)
                 .putExtra("icon", cp.getLogo())
                 .putExtra("title", cp.getName())
                 .putExtra("url", url)
                 .putExtra("no_title", cp.getJSON() != null && cp.getJSON().optBoolean("no-title"))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-        return intent;
     }
 
     private void updateFromPredefined(boolean loaded) {

@@ -353,9 +353,7 @@ class CompanyProfileManagerState {
     }
 
     boolean load(final String string, final ITypedCallback<String> whenCommitted) {
-        boolean result = true;
-        result = loadFromString(string, whenCommitted);
-        return result;
+        return loadFromString(string, whenCommitted);
     }
 
     /**
@@ -612,8 +610,7 @@ class CompanyProfileManagerState {
         for (int i = 0; i < mdbytes.length; i++) {
             sb.append(Integer.toHexString(mdbytes[i] & FF_VALUE));
         }
-        phone = sb.toString();
-        return phone;
+        return sb.toString();
     }
 
     protected void save() {

@@ -34,13 +34,11 @@ public class LucyNotification extends JsonNotification {
     }
 
     public String getUrl() {
-        String url = notificationJson.optString(KEY_URL, null);
-        return url;
+        return notificationJson.optString(KEY_URL, null);
     }
 
     protected String getType() {
-        String type = notificationJson.optString(KEY_TYPE, KEY_TYPE_VALUE_NOTIFICATION);
-        return type;
+        return notificationJson.optString(KEY_TYPE, KEY_TYPE_VALUE_NOTIFICATION);
     }
 
     public String getWhere(){

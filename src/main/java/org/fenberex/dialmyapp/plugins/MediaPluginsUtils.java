@@ -28,8 +28,7 @@ public class MediaPluginsUtils {
     }
 
     public static File getMediaDirFile(Context context) {
-	File fp = new File(context.getFilesDir() + File.separator + MEDIA_FOLDER);	
-	return fp;
+	return new File(context.getFilesDir() + File.separator + MEDIA_FOLDER);
     }
 
     public static void scheduleMediaFilesDelete(Context ctx) {

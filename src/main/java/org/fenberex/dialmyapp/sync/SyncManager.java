@@ -838,8 +838,7 @@ public class SyncManager extends DiscoverableSubsystem {
 			if (cursor.moveToNext()) {
 				int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.DATA12);
 				if (columnIndex > -1) {
-					Long version = cursor.getLong(columnIndex);
-					currentContactVersion = version;
+					currentContactVersion = cursor.getLong(columnIndex);
 				}
 			}
 		} catch (Exception e) {
@@ -849,8 +848,7 @@ public class SyncManager extends DiscoverableSubsystem {
 				cursor.close();
 			}
 		}
-		boolean compareVersions = currentContactVersion == null || cp.getVersion() > currentContactVersion;
-		return compareVersions;
+		return currentContactVersion == null || cp.getVersion() > currentContactVersion;
 	}
 
 	void doSyncContacts(String extra, boolean runFromPMOrFullSync) {

@@ -295,8 +295,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
     }
 
     private PlatformWebChromeClient createWebChromeClient(WebViewActivity wwv, CordovaPreferences preferences, SystemWebViewEngine viewEngine) {
-        PlatformWebChromeClient client = new PlatformWebChromeClient(wwv, getString(LibraryResourcesIdentifierUtil.getStringIdentifier(wwv, "dialmyapp_name")), preferences, viewEngine);
-        return client;
+        return new PlatformWebChromeClient(wwv, getString(LibraryResourcesIdentifierUtil.getStringIdentifier(wwv, "dialmyapp_name")), preferences, viewEngine);
     }
 
     protected void setWebViewSettings() {
