@@ -1098,7 +1098,7 @@ public class RadialMenuView extends View {
             // How wide the wedge is in degrees
             float degSlice = (360f / wedgeQty);
             // Half of a wedge
-            float midDegSlice = ((float) degSlice / 2);
+            float midDegSlice = (degSlice / 2);
             // Starting point for the first wedge
             float start_degSlice = ((3 * (360 / 4)) - degSlice / 2);
 

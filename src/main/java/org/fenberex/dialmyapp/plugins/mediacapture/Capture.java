@@ -13,7 +13,6 @@ import java.io.IOException;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +133,7 @@ public class Capture extends CordovaPlugin {
     private void captureAudio() {
 	Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 
-	cordova.startActivityForResult((CordovaPlugin) this, intent, CAPTURE_AUDIO);
+	cordova.startActivityForResult(this, intent, CAPTURE_AUDIO);
     }
 
     /**
@@ -157,7 +156,7 @@ public class Capture extends CordovaPlugin {
 	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 
 	try {
-	    cordova.startActivityForResult((CordovaPlugin) this, intent, CAPTURE_IMAGE);
+	    cordova.startActivityForResult(this, intent, CAPTURE_IMAGE);
 	}
 	catch(ActivityNotFoundException e) {
 	    Toast.makeText(cordova.getActivity(), "CaptureImageActivity is not declared. Cannot start it", Toast.LENGTH_SHORT).show();
@@ -195,7 +194,7 @@ public class Capture extends CordovaPlugin {
 	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(video));
 
 	try {
-	    cordova.startActivityForResult((CordovaPlugin) this, intent, CAPTURE_VIDEO);
+	    cordova.startActivityForResult(this, intent, CAPTURE_VIDEO);
 	}
 	catch(ActivityNotFoundException e) {
 	    Toast.makeText(cordova.getActivity(), "CaptureVideoActivity is not declared. Cannot start it", Toast.LENGTH_SHORT).show();
@@ -221,7 +220,7 @@ public class Capture extends CordovaPlugin {
 	    case CAPTURE_AUDIO:
 
 		//check permissions again just in case
-		if(!PermissionUtils.checkPermissionGranted(((CordovaWebView)this.webView).getContext(), android.Manifest.permission.RECORD_AUDIO)) {
+		if(!PermissionUtils.checkPermissionGranted(this.webView.getContext(), android.Manifest.permission.RECORD_AUDIO)) {
 		    fail(CaptureHelper.createErrorObject(CaptureHelper.CAPTURE_NO_AUDIO_PERMISSIONS));
 		    return;
 		}
@@ -232,7 +231,7 @@ public class Capture extends CordovaPlugin {
 		break;
 	    case CAPTURE_IMAGE:
 		//check permissions again just in case
-		if(!PermissionUtils.checkPermissionGranted(((CordovaWebView)this.webView).getContext(), android.Manifest.permission.CAMERA)) {
+		if(!PermissionUtils.checkPermissionGranted(this.webView.getContext(), android.Manifest.permission.CAMERA)) {
 		    fail(CaptureHelper.createErrorObject(CaptureHelper.CAPTURE_NO_CAMERA_PERMISSINS));
 		    return;
 		}
@@ -244,7 +243,7 @@ public class Capture extends CordovaPlugin {
 
 	    case CAPTURE_VIDEO:
 		//check permissions again just in case
-		if(!PermissionUtils.checkPermissionGranted(((CordovaWebView)this.webView).getContext(), android.Manifest.permission.CAMERA)) {
+		if(!PermissionUtils.checkPermissionGranted(this.webView.getContext(), android.Manifest.permission.CAMERA)) {
 		    fail(CaptureHelper.createErrorObject(CaptureHelper.CAPTURE_NO_CAMERA_PERMISSINS));
 		    return;
 		}
