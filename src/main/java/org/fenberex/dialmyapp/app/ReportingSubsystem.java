@@ -41,14 +41,14 @@ public abstract class ReportingSubsystem extends DiscoverableSubsystem implement
 
     @Override
     public final void run() {
-        final Object personToSend = wantToSend();
-        if(personToSend != null) {
+        final Object dataToSend = wantToSend();
+        if(dataToSend != null) {
             final boolean ifNetworkAvailable = networkManager.ifNetworkAvailable();
             if(ifNetworkAvailable && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                 boolean sent = false;
                 try {
                     i("Trying to send");
-                    sent = doSend(personToSend);
+                    sent = doSend(dataToSend);
                 } catch (Throwable error) {
                     e(error);
                 }
@@ -68,7 +68,7 @@ public abstract class ReportingSubsystem extends DiscoverableSubsystem implement
     protected void scheduleUpdateWhenNetworkNotAvailable() {
     }
 
-    protected abstract boolean doSend(final Object person) throws Exception;
+    protected abstract boolean doSend(final Object data) throws Exception;
     protected abstract Object wantToSend();
 
     public void scheduleNextUpdate() {

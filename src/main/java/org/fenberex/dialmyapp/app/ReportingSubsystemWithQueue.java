@@ -45,9 +45,9 @@ public class ReportingSubsystemWithQueue extends ReportingSubsystem {
     }
 
     @Override
-    protected boolean doSend(final Object person) throws Exception {
+    protected boolean doSend(final Object data) throws Exception {
         String actualUrl = url;
-        String actualData = person.toString();
+        String actualData = data.toString();
         i("actualData=" + actualData);
         if(actualData.startsWith("@239@")) {
             int pos = actualData.indexOf('\n');

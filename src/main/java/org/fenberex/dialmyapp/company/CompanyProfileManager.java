@@ -473,10 +473,10 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
     public void onMessage(JSONObject jsonObject) {
         String cmd = jsonObject.optString("cmd");
         if("update".equals(cmd)) {
-            JSONArray profile1 = jsonObject.optJSONArray("profiles");
-            if(profile1 != null) {
-                i("updating profiles - " + profile1);
-                updateProfiles(profile1, false);
+            JSONArray profiles = jsonObject.optJSONArray("profiles");
+            if(profiles != null) {
+                i("updating profiles - " + profiles);
+                updateProfiles(profiles, false);
             }
         }
     }

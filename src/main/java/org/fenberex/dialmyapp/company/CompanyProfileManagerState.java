@@ -174,21 +174,21 @@ class CompanyProfileManagerState {
                 }
 
                 if (!addressBookRequest) {
-                    final String finalBuilder = builder;
+                    final String companyNames = builder;
                     manager.execute(new Runnable() {
                         @Override
                         public void run() {
-                            manager.syncContacts(finalBuilder, false);
+                            manager.syncContacts(companyNames, false);
                         }
                     });
                 }
 
-                final String finalBuilder1 = builder;
+                final String companyNames = builder;
                 pending.add(new Runnable() {
                     @Override
                     public void run() {
-                        manager.i(finalBuilder1);
-                        manager.notifyUpdate(finalBuilder1);
+                        manager.i(companyNames);
+                        manager.notifyUpdate(companyNames);
                     }
                 });
 
@@ -395,9 +395,9 @@ class CompanyProfileManagerState {
         CompanyPhone result = null;
         final CompanyProfile profile = getProfile(company);
         if (profile != null) {
-            for (CompanyPhone phone1 : profile.getPhones()) {
-                if (phone.equals(phone1.getPhone())) {
-                    result = phone1;
+            for (CompanyPhone companyPhone : profile.getPhones()) {
+                if (phone.equals(companyPhone.getPhone())) {
+                    result = companyPhone;
                     break;
                 }
             }

@@ -141,8 +141,8 @@ public class WellknownManager extends ValueReportingSubsystem {
             // the local value, plus new keys with an empty string.
             JSONObject responseJSON = getUpdatedItems(response);
             i("responseJSON="+response);
-            AbstractStringResponseParser<JSONObject> jsonParser2 = new JsonResponseParser();
-            request = restClient.createRequestWithoutHandler(CommonHttpRequest.Method.POST, "/wellknown/update?exactly-as=true", jsonParser2 ,true);
+            AbstractStringResponseParser<JSONObject> updateParser = new JsonResponseParser();
+            request = restClient.createRequestWithoutHandler(CommonHttpRequest.Method.POST, "/wellknown/update?exactly-as=true", updateParser ,true);
             request.setBody(responseJSON.toString());
             request.setMaxRetries(CommonHttpRequest.MAX_RETRIES);
 

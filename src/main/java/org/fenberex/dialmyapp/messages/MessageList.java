@@ -18,13 +18,13 @@ public class MessageList {
 
     private final static int DEFAULT_ID_IN_PROFILE = -239;
 
-    public MessageList(final MessageManager mm, final String fn, final JSONObject json) {
-        manager = mm;
-        name = fn;
+    public MessageList(final MessageManager manager, final String name, final JSONObject json) {
+        this.manager = manager;
+        this.name = name;
         this.json = json != null ? json : new JSONObject();
         final JSONArray array = this.json.optJSONArray("messages");
         if (array != null) {
-            final int ounread = this.json.optInt("unreadInProfile");
+            final int storedUnread = this.json.optInt("unreadInProfile");
             int unread = 0;
             for (int i = 0; i != array.length(); ++i) {
                 final JSONObject message = array.optJSONObject(i);
@@ -32,7 +32,7 @@ public class MessageList {
                     ++unread;
                 }
             }
-            if (ounread != unread) {
+            if (storedUnread != unread) {
                 try {
                     this.json.put("unreadInProfile", unread);
                 } catch (final JSONException e) {

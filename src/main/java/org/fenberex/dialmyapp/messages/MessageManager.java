@@ -257,12 +257,12 @@ public class MessageManager extends DiscoverableSubsystem {
                 } else {
                     unreadMessages = unreadNotifications();
                     for (final JSONObject j : unreadMessages) {
-                        final String newLog = j.optString("logo");
+                        final String newLogo = j.optString("logo");
                         final String newBannerUrl = j.optString("banner_url");
                         final String from = j.optString(MessageManager.DATA_FROM);
                         if (common == null) {
                             common = from;
-                            logoUrl = newLog;
+                            logoUrl = newLogo;
                             bannerUrl = newBannerUrl;
                         } else if (!common.equals(from)) {
                             common = null;

@@ -105,7 +105,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
     }
 
     @Override
-    public void onReceive(ReceivingManager app, AppReceiver context, Intent intent) {
+    public void onReceive(ReceivingManager receivingManager, AppReceiver receiver, Intent intent) {
         final String phoneNumber = getPhoneNumber(intent);
         i("OnReceive: " + intent.getAction() + " phone: " + phoneNumber + " state: " + telephonyManager.getCallState());
 
@@ -172,7 +172,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
                     Intent i = interceptor.getIntent();
                     startActivity(i);
-                    context.abortBroadcast();
+                    receiver.abortBroadcast();
 
                     if (!LoadProfileActivity.class.getName().equals(i.getComponent().getClassName())) {
                         int millisecondsBeforeEndCall = application.getPreferences().getInt(KEY_MIlliSECONDS_BEFORE_END_CALL, MILLISECONDS_BEFORE_END_CALL);
@@ -229,7 +229,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     });
 
                     if (shouldAbortBroadcast()) {
-                        context.abortBroadcast();
+                        receiver.abortBroadcast();
                     }
                 } else {
                     if (getState() == STATE_CALL_END) {
@@ -255,13 +255,13 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         }, sleepBeforeStartLoadprofileActivity, TimeUnit.MILLISECONDS);
 
                         if (shouldAbortBroadcast()) {
-                            context.abortBroadcast();
+                            receiver.abortBroadcast();
                         }
 
                     }
                 }
             } else {
-                CompanyPhone callbacks = profileManager.getPhone(phoneNumberToSend, new ITypedCallback<CompanyPhone>() {
+                CompanyPhone companyPhone = profileManager.getPhone(phoneNumberToSend, new ITypedCallback<CompanyPhone>() {
                     @Override
                     public void onSucceed(final CompanyPhone result) {
                         if (result != null) {
@@ -276,14 +276,14 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
                 });
 
-                i("@AbstractCallReceiver CompanyPhone = " + callbacks);
+                i("@AbstractCallReceiver CompanyPhone = " + companyPhone);
 
-                if (callbacks != null && shouldAbortBroadcast()) {
-                    context.abortBroadcast();
+                if (companyPhone != null && shouldAbortBroadcast()) {
+                    receiver.abortBroadcast();
                 } else {
                     if (!profileManager.bloomerManager.bloomerMightNotContain(phoneNumberToSend)) {
                         if (shouldAbortBroadcast()) {
-                            context.abortBroadcast();
+                            receiver.abortBroadcast();
                         }
                     }
                 }
@@ -336,18 +336,18 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
         } else
         if (!phone.isSilentMode() && (phone.isShowAfterFinish() || getState() != STATE_CALL_END)) {
-            JSONObject i = null;
+            JSONObject outgoingIntent = null;
             try {
-                i = getIntent(phone);
+                outgoingIntent = getIntent(phone);
             } catch (JSONException e) {
                 //just skip
             }
-            if (i != null) {
+            if (outgoingIntent != null) {
 
-                i("Intent: " + i);
+                i("Intent: " + outgoingIntent);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("hangup_call", phone.isHangup());
-                bundle.putString("intent", i.toString());
+                bundle.putString("intent", outgoingIntent.toString());
                 doIntercept(app, bundle, phone);
             } else {
 

@@ -862,7 +862,7 @@ public class SyncManager extends DiscoverableSubsystem {
 				}
 			}
 
-			long gId = checkGroup();
+			long groupId = checkGroup();
 			for (CompanyProfile profile : companies) {
 				if (!runFromPMOrFullSync && (profiles == null || !profiles.contains(profile.getName()))) {
 					continue;
@@ -878,7 +878,7 @@ public class SyncManager extends DiscoverableSubsystem {
 
 				if (application.getConfiguration().shouldCreateContacts()) {
 					i("SYNC:" + profile.getName());
-					syncContact(profile, gId);
+					syncContact(profile, groupId);
 				}
 			}
 		} catch (Exception e) {
@@ -907,15 +907,15 @@ public class SyncManager extends DiscoverableSubsystem {
 			cur = contentResolver.query(rawContactUri, new String[]{RawContacts._ID, RawContacts.SYNC1},
 					null, null, null);
 
-			boolean b = cur != null && cur.moveToFirst();
-			if (b) {
+			boolean hasRow = cur != null && cur.moveToFirst();
+			if (hasRow) {
 				int rawContactIDPosition = cur.getColumnIndex(RawContacts._ID);
 				int lucyMeCompanyIdPosition = cur.getColumnIndex(RawContacts.SYNC1);
-				while (b) {
+				while (hasRow) {
 					long rawLucyContactId = cur.getLong(rawContactIDPosition);
 					String companyId = cur.getString(lucyMeCompanyIdPosition);
 					removeContact(rawLucyContactId, companyId);
-					b = cur.moveToNext();
+					hasRow = cur.moveToNext();
 				}
 			}
 

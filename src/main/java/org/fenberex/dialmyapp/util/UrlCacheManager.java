@@ -267,10 +267,10 @@ public abstract class UrlCacheManager<T> extends Subsystem {
             @Override
             public void run() {
                 i("Downloading " + url);
-                byte[] is = restClient.downloadUrlAsByteArray(url);
+                byte[] bytes = restClient.downloadUrlAsByteArray(url);
                 Object result = null;
-                if (is != null) {
-                    result = toFile(is, encoded);
+                if (bytes != null) {
+                    result = toFile(bytes, encoded);
                 } else {
                     e("Download failed: " + url);
                 }

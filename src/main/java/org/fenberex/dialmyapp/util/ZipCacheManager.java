@@ -89,7 +89,7 @@ public class ZipCacheManager extends UrlCacheManager<ZipFile> {
         }
 
         final String finalUrl = url;
-        final int finalI = i;
+        final int zipIndex = i;
         getData(url.substring(0, i + 4),
                 callback == ITypedCallback.NOOP ? ITypedCallback.NOOP : new ITypedCallback<ZipFile>() {
             @Override
@@ -97,7 +97,7 @@ public class ZipCacheManager extends UrlCacheManager<ZipFile> {
                 if (result != null) {
                     InputStream is = null;
                     if (!finalUrl.endsWith(".zip")) {
-                        final ZipEntry entry = result.getEntry(finalUrl.substring(finalI + 5));
+                        final ZipEntry entry = result.getEntry(finalUrl.substring(zipIndex + 5));
                         if (entry != null) {
                             try {
                                 is = result.getInputStream(entry);

@@ -307,9 +307,9 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         String userAgentAdditional = "";
 
-        IConfiguration restClientConfiguration = application.getConfiguration();
-        if (restClientConfiguration != null) {
-            userAgentAdditional = restClientConfiguration.getUserAgentStringPrefix(application) + ".";
+        IConfiguration configuration = application.getConfiguration();
+        if (configuration != null) {
+            userAgentAdditional = configuration.getUserAgentStringPrefix(application) + ".";
         }
 
         String userAgent = userAgentAdditional + "DMA/" + discoveryManager.getAppVersion() + ":" + discoveryManager.getAppVersionNumber() + " (Linux; U; " + "Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + " Build/" + android.os.Build.ID + ")" + " " + application.getDeviceId_2() + "; " + "dmaPackage " + application.getPackageName();
@@ -529,15 +529,15 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         SortedMap<Long, String> callers = phoneManager.getCallingNumbersByRecency();
         SortedMap<Long, String> combinedNumbers = new TreeMap<>(Collections.reverseOrder());
         combinedNumbers.putAll(callers);
-        Set<String> tmp = new HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         Iterator<Map.Entry<Long, String>> itr = combinedNumbers.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry<Long, String> entry = itr.next();
             String number = entry.getValue();
-            if (tmp.contains(number)) {
+            if (seen.contains(number)) {
                 itr.remove();
             } else {
-                tmp.add(number);
+                seen.add(number);
             }
         }
         // Ordered list of company phone for all numbers

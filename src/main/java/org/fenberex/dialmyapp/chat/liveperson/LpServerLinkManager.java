@@ -45,11 +45,11 @@ public class LpServerLinkManager extends Subsystem {
     public LpServerLink createServerLink(final CompanyProfile profile){
         LpServerLink serverLink = null;
         if (profile != null && profile.getJSON() != null){
-            JSONObject paris = profile.getJSON().optJSONObject("chat");
-            if (paris != null){
-                String aAppKey = paris.optString("api-key", null);
-                String siteid = paris.optString("account", null);
-                String defaultServer = paris.optString("server", null);
+            JSONObject chat = profile.getJSON().optJSONObject("chat");
+            if (chat != null){
+                String aAppKey = chat.optString("api-key", null);
+                String siteid = chat.optString("account", null);
+                String defaultServer = chat.optString("server", null);
                 if (aAppKey != null && siteid != null && defaultServer != null)
                     serverLink = createServerLink(profile.getName(), siteid, defaultServer, aAppKey);
             }

@@ -101,7 +101,7 @@ public class LpVisitSession extends LpVisitLinks {
 	public int checkWaitTime(String skill, String serviceQueue) {
 		if(!isValidVisitSession())
     		startVisit();
-		int avail = -1;
+		int waitTime = -1;
     	if(isValidVisitSession())
 	    	try {
 				final StringBuilder url = new StringBuilder(addVersion(visitLinksEstimatedWaitTime));
@@ -114,9 +114,9 @@ public class LpVisitSession extends LpVisitLinks {
 		        final URI	vq	= new URI(url.toString());
 				final JSONObject resp = sendGetRequest(vq);
 				if(null != resp)
-					avail = resp.optInt("estimatedWaitTime", -1);
+					waitTime = resp.optInt("estimatedWaitTime", -1);
 			} catch (Exception e) {}
-		return avail;
+		return waitTime;
 	}
 	
 	public void updateVisitSession(JSONObject v) {
