@@ -1692,7 +1692,7 @@ public class PangoServer {
         return new ArrayList<>(giftMessages);
     }
 
-    /** The answers of this part, null for a path it does not serve. */
+    /** The answers for the fuelling card, the promotions and the gift messages; null for a path they do not cover. */
     private String iParkedFuel(String path, Request request) {
         if (path.equals("PangoAPI/Fueling/CreditCard")) {
             return fuellingCard(request);
