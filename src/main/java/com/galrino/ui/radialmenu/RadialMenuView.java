@@ -1079,8 +1079,7 @@ public class RadialMenuView extends View {
      * Truncates toward zero. Example: 70 dp at density 2.625 is 183.75, giving 183 px.
      */
     private int scalePX(int dp_size) {
-        int px_size = (int) (dp_size * screen_density);
-        return px_size;
+        return (int) (dp_size * screen_density);
     }
 
     /**
@@ -1099,7 +1098,7 @@ public class RadialMenuView extends View {
             // How wide the wedge is in degrees
             float degSlice = (360f / wedgeQty);
             // Half of a wedge
-            float midDegSlice = ((float) degSlice / 2);
+            float midDegSlice = (degSlice / 2);
             // Starting point for the first wedge
             float start_degSlice = ((3 * (360 / 4)) - degSlice / 2);
 

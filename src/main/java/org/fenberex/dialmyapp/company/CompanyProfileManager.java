@@ -63,7 +63,7 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
     private final List<Listener> listeners = new ArrayList<Listener>();
 
     protected final CompanyProfileManagerState state = new CompanyProfileManagerState(this);
-    private final PreferencesHolder userPrefs = new PreferencesHolder(application.getSharedPreferences("UserDataManager", 0));
+    private final PreferencesHolder userPrefs = new PreferencesHolder(application.getSharedPreferences("UserDataManager", Context.MODE_PRIVATE));
 
     private OnAirManager onAirManager;
 
@@ -227,14 +227,12 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
             url = profileview;
         }
 
-        Intent intent = new Intent(application, ViewProfileActivity.class)
+        return new Intent(application, ViewProfileActivity.class)
                 .putExtra("icon", cp.getLogo())
                 .putExtra("title", cp.getName())
                 .putExtra("url", url)
                 .putExtra("no_title", cp.getJSON() != null && cp.getJSON().optBoolean("no-title"))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-        return intent;
     }
 
     private void updateFromPredefined(boolean loaded) {
@@ -475,10 +473,10 @@ public class CompanyProfileManager extends DiscoverableSubsystem {
     public void onMessage(JSONObject jsonObject) {
         String cmd = jsonObject.optString("cmd");
         if("update".equals(cmd)) {
-            JSONArray profile1 = jsonObject.optJSONArray("profiles");
-            if(profile1 != null) {
-                i("updating profiles - " + profile1);
-                updateProfiles(profile1, false);
+            JSONArray profiles = jsonObject.optJSONArray("profiles");
+            if(profiles != null) {
+                i("updating profiles - " + profiles);
+                updateProfiles(profiles, false);
             }
         }
     }

@@ -174,21 +174,21 @@ class CompanyProfileManagerState {
                 }
 
                 if (!addressBookRequest) {
-                    final String finalBuilder = builder;
+                    final String companyNames = builder;
                     manager.execute(new Runnable() {
                         @Override
                         public void run() {
-                            manager.syncContacts(finalBuilder, false);
+                            manager.syncContacts(companyNames, false);
                         }
                     });
                 }
 
-                final String finalBuilder1 = builder;
+                final String companyNames = builder;
                 pending.add(new Runnable() {
                     @Override
                     public void run() {
-                        manager.i(finalBuilder1);
-                        manager.notifyUpdate(finalBuilder1);
+                        manager.i(companyNames);
+                        manager.notifyUpdate(companyNames);
                     }
                 });
 
@@ -353,9 +353,7 @@ class CompanyProfileManagerState {
     }
 
     boolean load(final String string, final ITypedCallback<String> whenCommitted) {
-        boolean result = true;
-        result = loadFromString(string, whenCommitted);
-        return result;
+        return loadFromString(string, whenCommitted);
     }
 
     /**
@@ -397,9 +395,9 @@ class CompanyProfileManagerState {
         CompanyPhone result = null;
         final CompanyProfile profile = getProfile(company);
         if (profile != null) {
-            for (CompanyPhone phone1 : profile.getPhones()) {
-                if (phone.equals(phone1.getPhone())) {
-                    result = phone1;
+            for (CompanyPhone companyPhone : profile.getPhones()) {
+                if (phone.equals(companyPhone.getPhone())) {
+                    result = companyPhone;
                     break;
                 }
             }
@@ -612,8 +610,7 @@ class CompanyProfileManagerState {
         for (int i = 0; i < mdbytes.length; i++) {
             sb.append(Integer.toHexString(mdbytes[i] & FF_VALUE));
         }
-        phone = sb.toString();
-        return phone;
+        return sb.toString();
     }
 
     protected void save() {

@@ -295,8 +295,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
     }
 
     private PlatformWebChromeClient createWebChromeClient(WebViewActivity wwv, CordovaPreferences preferences, SystemWebViewEngine viewEngine) {
-        PlatformWebChromeClient client = new PlatformWebChromeClient(wwv, getString(LibraryResourcesIdentifierUtil.getStringIdentifier(wwv, "dialmyapp_name")), preferences, viewEngine);
-        return client;
+        return new PlatformWebChromeClient(wwv, getString(LibraryResourcesIdentifierUtil.getStringIdentifier(wwv, "dialmyapp_name")), preferences, viewEngine);
     }
 
     protected void setWebViewSettings() {
@@ -308,16 +307,16 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         String userAgentAdditional = "";
 
-        IConfiguration restClientConfiguration = application.getConfiguration();
-        if (restClientConfiguration != null) {
-            userAgentAdditional = restClientConfiguration.getUserAgentStringPrefix(application) + ".";
+        IConfiguration configuration = application.getConfiguration();
+        if (configuration != null) {
+            userAgentAdditional = configuration.getUserAgentStringPrefix(application) + ".";
         }
 
         String userAgent = userAgentAdditional + "DMA/" + discoveryManager.getAppVersion() + ":" + discoveryManager.getAppVersionNumber() + " (Linux; U; " + "Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + " Build/" + android.os.Build.ID + ")" + " " + application.getDeviceId_2() + "; " + "dmaPackage " + application.getPackageName();
 
         webViewSettings.setUserAgentString(userAgent);
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             webViewSettings.setAllowUniversalAccessFromFileURLs(true);
             webViewSettings.setAllowFileAccessFromFileURLs(true);
             webViewSettings.setAllowFileAccess(true);
@@ -530,15 +529,15 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         SortedMap<Long, String> callers = phoneManager.getCallingNumbersByRecency();
         SortedMap<Long, String> combinedNumbers = new TreeMap<>(Collections.reverseOrder());
         combinedNumbers.putAll(callers);
-        Set<String> tmp = new HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         Iterator<Map.Entry<Long, String>> itr = combinedNumbers.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry<Long, String> entry = itr.next();
             String number = entry.getValue();
-            if (tmp.contains(number)) {
+            if (seen.contains(number)) {
                 itr.remove();
             } else {
-                tmp.add(number);
+                seen.add(number);
             }
         }
         // Ordered list of company phone for all numbers
@@ -582,7 +581,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         addPermission(permissionsList, Manifest.permission.CALL_PHONE, permissionListFromManifest);
         addPermission(permissionsList, Manifest.permission.PROCESS_OUTGOING_CALLS, permissionListFromManifest);
-        addPermission(permissionsList, "android.permission.READ_CALL_LOG", permissionListFromManifest);
+        addPermission(permissionsList, Manifest.permission.READ_CALL_LOG, permissionListFromManifest);
         if (BuildConfig.ASK_SMS_PERMISSIONS)
             addPermission(permissionsList, Manifest.permission.READ_SMS, permissionListFromManifest);
         if (permissionsList.size() > 0) {

@@ -1,5 +1,6 @@
 package org.fenberex.dialmyapp.chat.liveperson;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -100,7 +101,7 @@ public class LpVisitSession extends LpVisitLinks {
 	public int checkWaitTime(String skill, String serviceQueue) {
 		if(!isValidVisitSession())
     		startVisit();
-		int avail = -1;
+		int waitTime = -1;
     	if(isValidVisitSession())
 	    	try {
 				final StringBuilder url = new StringBuilder(addVersion(visitLinksEstimatedWaitTime));
@@ -113,9 +114,9 @@ public class LpVisitSession extends LpVisitLinks {
 		        final URI	vq	= new URI(url.toString());
 				final JSONObject resp = sendGetRequest(vq);
 				if(null != resp)
-					avail = resp.optInt("estimatedWaitTime", -1);
+					waitTime = resp.optInt("estimatedWaitTime", -1);
 			} catch (Exception e) {}
-		return avail;
+		return waitTime;
 	}
 	
 	public void updateVisitSession(JSONObject v) {
@@ -225,7 +226,7 @@ public class LpVisitSession extends LpVisitLinks {
 				e(e);
 			}
 			p	= getResponseToPostRequest(vq, xml);
-			if(null != p && p.getResponseCode() == 201) {
+			if(null != p && p.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
 				String hdr = p.response.getFirstHeader("Location");
 				try {
 					vq	= new URI(addVersion(hdr));
