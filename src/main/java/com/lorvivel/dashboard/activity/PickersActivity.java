@@ -165,7 +165,7 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
     CharSequence queryText = "";
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 

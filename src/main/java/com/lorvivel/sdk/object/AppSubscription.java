@@ -89,7 +89,7 @@ public class AppSubscription extends BaseResponseData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(this.identifier);
         out.writeString(this.eventName);
         out.writeString(this.appId);

@@ -392,11 +392,11 @@ public class ForegroundService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (SettingsManager.getInstance(getApplicationContext()).isForegroundEnabled()) {
             startForegroundNotification();
         }
-        super.onStartCommand(intent, i, i2);
+        super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
 
