@@ -7,12 +7,13 @@ package com.lorvivel.android.service;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
 import com.lorvivel.android.utils.Logger;
 
-@RequiresApi(21)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class ActivityLocationWatchdogJobService extends JobService {
 
     @Override

@@ -7,6 +7,7 @@ package com.lorvivel.android.service;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -18,7 +19,7 @@ import com.lorvivel.wtf.ThreadPool;
 
 import org.json.JSONObject;
 
-@RequiresApi(21)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class CommandJob extends JobService {
 
     public static final int DEFAULT_VALUE = 0;

@@ -6,13 +6,14 @@ package com.lorvivel.android.service;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
 import com.lorvivel.wtf.RunningModeHelper;
 import com.lorvivel.wtf.ThreadPool;
 
-@RequiresApi(21)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class RunningModeJob extends JobService {
 
     public static final int DEFAULT_VALUE = 0;

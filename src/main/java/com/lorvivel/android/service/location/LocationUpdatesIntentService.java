@@ -64,7 +64,7 @@ public class LocationUpdatesIntentService extends IntentService
                 );
 
                 // verify accurate location timestamp.
-                if (Build.VERSION.SDK_INT >= 17 && !TimeUtils.isValidTime(locationTime))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !TimeUtils.isValidTime(locationTime))
                 {
                     // re-set the timestamp from the elapsed realtime of the fix.
                     location.setTime(TimeUtils.elapsedToWallTime(location.getElapsedRealtimeNanos()));

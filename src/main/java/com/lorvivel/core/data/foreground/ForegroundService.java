@@ -216,7 +216,7 @@ public class ForegroundService extends BaseService {
                         stopForeground(true);
                         ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "off", Consts.Source.onChange.name()));
                         foregroundActive = false;
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             stopSelf();
                             return;
                         }
