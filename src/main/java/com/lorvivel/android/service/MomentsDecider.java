@@ -259,13 +259,13 @@ public class MomentsDecider
                     .setRequestId(moment.nodeId != null ? moment.nodeId : "idi")
                     .setCircularRegion(latitude, longitude, radius)
                     .setExpirationDuration(86400000L)
-                    .setTransitionTypes(3)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                     .build());
 
             GeofencingClient geofencingClient = geofenceHolder.geofencingClient;
             // The request contains every geofence in the holder, including the one just added.
             GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
-            builder.setInitialTrigger(1);
+            builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
             builder.addGeofences(geofenceHolder.geofences);
             // Registration is asynchronous. The outcome reaches the success or failure listener,
             // each built with the same holder.

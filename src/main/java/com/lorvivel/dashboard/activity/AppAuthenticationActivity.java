@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -391,7 +392,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
         if (requestCode == 1789) {
             for (int i = 0; i < permissions.length; i++) {
-                if (results[i] == 0 && "android.permission.ACCESS_FINE_LOCATION".equals(permissions[i])) {
+                if (results[i] == PackageManager.PERMISSION_GRANTED && "android.permission.ACCESS_FINE_LOCATION".equals(permissions[i])) {
                     LocationReporter.getInstance().startReporting(this, BasePriority.PriorityLevel.PRIORITY_HIGH_ACCURACY);
                     StateAlertManager.getInstance().removeNotification(this, "android.permission.ACCESS_FINE_LOCATION");
                 }
@@ -456,7 +457,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
         intent.putExtra("com.lorvivel.android.EXTRA_TOKEN", data.getAccessToken());
         intent.putExtra("com.lorvivel.android.EXTRA_USER_LORVIVEL_ID", data.getLorvivelUserId());
         AuthorizedAppStore.getInstance(ctx).setLastAuthTime(System.currentTimeMillis());
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -63,7 +63,7 @@ public interface GetPermissionsRequestCallbacks extends IInterface {
                     reply.writeNoException();
                     return true;
                 default:
-                    if (code == 1598968902) {
+                    if (code == INTERFACE_TRANSACTION) {
                         reply.writeString(DESCRIPTOR);
                         return true;
                     }

@@ -63,7 +63,7 @@ public interface GetSubscriptionsRequestCallbacks extends IInterface {
                     reply.writeNoException();
                     return true;
                 default:
-                    if (code == 1598968902) {
+                    if (code == INTERFACE_TRANSACTION) {
                         reply.writeString("com.lorvivel.sdk.callbacks.GetSubscriptionsRequestCallbacks");
                         return true;
                     }

@@ -60,7 +60,7 @@ public interface SubscriptionRequestCallbacks extends IInterface {
                     reply.writeNoException();
                     return true;
                 default:
-                    if (code == 1598968902) {
+                    if (code == INTERFACE_TRANSACTION) {
                         reply.writeString("com.lorvivel.sdk.callbacks.SubscriptionRequestCallbacks");
                         return true;
                     }

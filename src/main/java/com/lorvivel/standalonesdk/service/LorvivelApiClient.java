@@ -35,6 +35,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorvivel.android.authentication.BaseAuthenticateCallBack;
 import com.lorvivel.android.authentication.PushRequestJobService;
@@ -850,7 +851,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!TextUtils.isEmpty(token)) {
             boolean serviceAvailable = true;
             final int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-            if (statusCode != 0) {
+            if (statusCode != ConnectionResult.SUCCESS) {
                 serviceAvailable = false;
                 if (GooglePlayServicesUtil.isUserRecoverableError(statusCode)) {
                     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(statusCode,
