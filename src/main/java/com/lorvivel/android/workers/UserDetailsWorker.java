@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.android.volley.Request;
 import com.lorvivel.wtf.AppIdentity;
 import com.lorvivel.wtf.SettingsManager;
 import com.lorvivel.wtf.UserDetailsFetcher;
@@ -28,9 +29,9 @@ public class UserDetailsWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The request uses the app key, a 0 and two nulls; the fetcher does the network call on
+        // The request uses the app key, a GET and two nulls; the fetcher does the network call on
         // this worker thread.
-        UserDetailsRequest userDetailsRequest = new UserDetailsRequest(getApplicationContext(), AppIdentity.getAppKey(getApplicationContext()), 0, null, null);
+        UserDetailsRequest userDetailsRequest = new UserDetailsRequest(getApplicationContext(), AppIdentity.getAppKey(getApplicationContext()), Request.Method.GET, null, null);
         JSONObject userDetails = new UserDetailsFetcher(userDetailsRequest).fetch();
         // A null result leaves the cached value unchanged, and the worker still reports success,
         // so a failed fetch is not retried.

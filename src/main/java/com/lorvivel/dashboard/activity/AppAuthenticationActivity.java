@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lorvivel.android.database.AuthorizedAppsTable;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.android.statealert.SensorsManager;
@@ -268,7 +269,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     protected void authenticateUser() {
         Bundle extras = getIntent().getExtras();
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(authorizedApp.mAppId, extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
-        new AuthenticationRequestRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+        new AuthenticationRequestRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
             public void onResultSuccess(BaseResponseData response, Object task) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "SUCCESS");
@@ -307,7 +308,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     public void approvePermissions(ArrayList<Permission> permissions) {
         Bundle extras = getIntent().getExtras();
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(extras.getString("com.lorvivel.android.EXTRA_APP_ID"), extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
-        new PermissionApprovalRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+        new PermissionApprovalRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
             public void onResultSuccess(BaseResponseData response, Object task) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "SUCCESS");

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Telephony;
 import androidx.annotation.NonNull;
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -149,7 +150,7 @@ public class AppAuthenticationLightActivity extends Activity {
 
     private void fetchAppMetadata() {
         new AppMetadataCommand(
-                new AuthenticationTask(AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, 0, new ResponseCallback() {
+                new AuthenticationTask(AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, Request.Method.GET, new ResponseCallback() {
                     @Override
                     public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                         Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,
@@ -216,7 +217,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     Permission.getPermissionArrayForAuthentication(permissions),
                     AppInitializer.getDeviceDetails(this));
             new AuthenticateCommand(new AuthenticationTask(
-                    AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+                    AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
                 @Override
                 public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                     Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,
@@ -270,7 +271,7 @@ public class AppAuthenticationLightActivity extends Activity {
             setLoading(true);
             phoneInputLayout.setError(null);
             new CodeConfirmationCommand(
-                    new AuthenticationTask(AppAuthenticationLightActivity.this, CodeConfirmationConfig.DEFAULT, 1, new ResponseCallback() {
+                    new AuthenticationTask(AppAuthenticationLightActivity.this, CodeConfirmationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
                 @Override
                 public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                     Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,

@@ -35,6 +35,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorvivel.android.authentication.BaseAuthenticateCallBack;
@@ -344,7 +345,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     discovery.listener = routeCallback;
                     HttpRequest httpRequest = new HttpRequest();
                     httpRequest.url = url;
-                    httpRequest.method = 0;
+                    httpRequest.method = Request.Method.GET;
                     httpRequest.environment = discovery.environment;
                     httpRequest.enabled = discovery.enabled;
                     httpRequest.listener = discovery;
@@ -411,7 +412,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 HttpRequest httpRequest = new HttpRequest();
                 httpRequest.url = (LorvivelEnvironmentType.PRODUCTION == discovery.environment ? discovery.discoveryUrl
                         : discovery.stagingDiscoveryUrl) + getAppUid();
-                httpRequest.method = 0;
+                httpRequest.method = Request.Method.GET;
                 httpRequest.environment = discovery.environment;
                 httpRequest.enabled = discovery.enabled;
                 httpRequest.listener = discovery;
@@ -556,7 +557,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         anonymousAuthRequest.externalId = externalId;
         anonymousAuthRequest.userMetaData = request.getUserMetaData();
         new AnonymousAuthTask(
-                new RequestConfig(getContext(), ApiConfigHolder.getDeviceInfo(getContext()), 1, null, new RequestResultListener() {
+                new RequestConfig(getContext(), ApiConfigHolder.getDeviceInfo(getContext()), Request.Method.POST, null, new RequestResultListener() {
                     @Override
                     public void onResultError(String errorMessage, Object containerMetadata) {
                         callback.onFailure(16);
@@ -1266,7 +1267,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         } else {
             Context requestContext = request.context;
             request.task = new UserDetailsTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new UserDetailsAdapter(request, callback)));
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new UserDetailsAdapter(request, callback)));
             request.execute();
         }
     }
@@ -1301,7 +1302,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new SituationTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new SituationCallbackAdapter(request, callback)), params);
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new SituationCallbackAdapter(request, callback)), params);
             request.execute();
         }
     }
@@ -1398,7 +1399,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new SleepProfileTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new SleepProfileCallbackAdapter(request, callback)),
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new SleepProfileCallbackAdapter(request, callback)),
                     DateFormatter.format(startDate, "yyyy-MM-dd"), DateFormatter.format(endDate, "yyyy-MM-dd"));
             request.execute();
         }
@@ -1430,7 +1431,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new DailySummaryTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new DailySummaryCallbackAdapter(request, callback)),
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new DailySummaryCallbackAdapter(request, callback)),
                     DateFormatter.format(timestamp, "yyyy-MM-dd"));
             request.execute();
         }
@@ -1455,7 +1456,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SdkInfo.getInstance();
         getMethodName();
         Context context = mContext;
-        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), 1, null, new RequestResultListener() {
+        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), Request.Method.POST, null, new RequestResultListener() {
             @Override
             public void onResultError(String errorMessage, Object containerMetadata) {
                 Logger.logWithContext(mContext, Logger.Level.ERROR, Logger.Category.DEFAULT, Logger.Type.CALLBACK, "LorvivelApiClient", "sendFeedbackOnEvent()", "FAILED: " + errorMessage);
@@ -1479,7 +1480,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(context).hasActiveSession()) {
             return;
         }
-        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), 1, null, new RequestResultListener() {
+        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), Request.Method.POST, null, new RequestResultListener() {
             @Override
             public void onResultError(String errorMessage, Object containerMetadata) {
                 Logger.logWithContext(context, Logger.Level.ERROR, Logger.Category.DEFAULT, Logger.Type.CALLBACK, "LorvivelApiClient", "sendFeedbackOnEvent()", "FAILED: " + errorMessage);
@@ -1674,7 +1675,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         final String appUid = getAppUid();
         Context requestContext = request.context;
         request.task = new ResetTask(new RequestConfig(requestContext, appUid,
-                ApiConfigHolder.getDeviceInfo(requestContext), 3, new ResetResultHandler(request, callback)), myUid);
+                ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.DELETE, new ResetResultHandler(request, callback)), myUid);
         request.execute();
     }
 
