@@ -33,6 +33,7 @@ import com.lorvivel.gms.BasePriority;
 import com.lorvivel.networkproxy.data.response.AuthenticationResponse;
 import com.lorvivel.networkproxy.data.response.AuthorizedAppData;
 import com.lorvivel.resources.authentication.AuthenticateData;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.Permission;
 import com.lorvivel.standalonesdk.R;
@@ -126,7 +127,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 if (fragmentManager.getBackStackEntryCount() == 1) {
                     Analytics.getInstance().trackEvent(AppAuthenticationActivity.this, "Welcome Flow", "Login", "Failed to Login");
-                    sendFailureAndFinish(5);
+                    sendFailureAndFinish(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
                 } else if (fragmentManager.getBackStackEntryCount() == 2 && loginMode == Mode.SDKChangePhone) {
                     fragmentManager.popBackStackImmediate();
                     Bundle b = new Bundle();
@@ -298,7 +299,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
                     approvePermissions(authorizedApp.mPermissions);
                 } else {
                     AuthorizedAppStore.getInstance(getApplicationContext()).setAccessToken(null);
-                    onLoginFailed(2);
+                    onLoginFailed(LorvivelConsts.ERROR_SERVER_ERROR);
                 }
             }
         }), authenticationRequest).execute();
@@ -338,7 +339,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
                     ((PermissionsFragment) fragment).setPermissions(permissions);
                 } else {
                     SessionManager.getInstance().clearSession(AppAuthenticationActivity.this);
-                    onLoginFailed(2);
+                    onLoginFailed(LorvivelConsts.ERROR_SERVER_ERROR);
                 }
             }
         }), authenticationRequest).execute();

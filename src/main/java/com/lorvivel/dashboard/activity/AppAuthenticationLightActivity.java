@@ -50,6 +50,7 @@ import com.lorvivel.networkproxy.data.response.AuthenticationResponse;
 import com.lorvivel.networkproxy.data.response.AuthorizedAppData;
 import com.lorvivel.resources.authentication.AuthenticateData;
 import com.lorvivel.sdk.callbacks.GetPermissionsRequestCallbacks;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.Permission;
 import com.lorvivel.standalonesdk.R;
@@ -163,7 +164,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     public void onResultError(String errorMessage, Object retainedObject) {
                         Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION,
                                 Logger.Type.CALLBACK, "AppAuthenticationLightActivity", "getAppMetadata()","FAILED: " + errorMessage);
-                        finishWithError(2);
+                        finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
                     }
                 }), appId
         ).execute();
@@ -185,14 +186,14 @@ public class AppAuthenticationLightActivity extends Activity {
                     }
                 } else {
                     Log.e("Lorvivel", "Can't authenticate with Lorvivel since the current package name : '" + getPackageName() + "' does NOT match the package you've specified on the lorvivel dev site : '" + response.getPackageName() + "'.    Go to " + "https://dev.example/console/apps, to your application, and change 'Application Package Name' under 'TECH INFO' to : '" + getPackageName() + "'");
-                    finishWithError(6);
+                    finishWithError(LorvivelConsts.ERROR_PACKAGE_NAME_NOT_AS_DEFINED_IN_LORVIVEL_DEV_SITE);
                 }
             }
 
             @Override
             public void onFailure(Bundle result, int errorCode) throws RemoteException {
                 trackStep("Failed to finished authentication for a new user");
-                finishWithError(2);
+                finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
             }
 
             @Override
@@ -242,7 +243,7 @@ public class AppAuthenticationLightActivity extends Activity {
                         }
                     } else {
                         Log.w(getClass().getSimpleName(), "server error - didn't receive token and or sdk token, or didn't receive phone confirmation");
-                        finishWithError(2);
+                        finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
                     }
                 }
 
@@ -255,7 +256,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     setLoading(false);
                     String extraPhone = getIntent().getExtras().getString("com.lorvivel.android.EXTRA_PHONE_NUMBER");
                     if (!TextUtils.isEmpty(extraPhone) && PhoneNumberUtils.isGlobalPhoneNumber(extraPhone)) {
-                        finishWithError(14);
+                        finishWithError(LorvivelConsts.ERROR_INVALID_PHONE_INJECTION_NUMBER);
                     }
                 }
             }), request).execute();
@@ -434,7 +435,7 @@ public class AppAuthenticationLightActivity extends Activity {
             @Override
             public void onClick(View v) {
                 trackStep("User pressed cancel from phone dialog");
-                finishWithError(5);
+                finishWithError(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
             }
         });
 
@@ -451,7 +452,7 @@ public class AppAuthenticationLightActivity extends Activity {
         trackStep("Show sms code dialog for existing user");
 
         if (isFinishing() || isDestroyed()) {
-            finishWithError(17);
+            finishWithError(LorvivelConsts.ERROR_AUTHENTICATE_CANCELLED_BY_USER);
             return;
         }
 
@@ -482,7 +483,7 @@ public class AppAuthenticationLightActivity extends Activity {
             @Override
             public void onClick(View v) {
                 trackStep("User pressed cancel from sms code dialog");
-                finishWithError(5);
+                finishWithError(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
             }
         });
 

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.util.Builder;
 import com.lorvivel.sdk.util.Utils;
 import com.lorvivel.wtf.LorvivelSdkManager;
@@ -114,7 +115,7 @@ public class LorvivelApiClient {
             public void run() {
                 if (!isConnected() && mConnecting) {
                     if (mConnectionCallbacks != null) {
-                        mConnectionCallbacks.onFailedToConnect(4);
+                        mConnectionCallbacks.onFailedToConnect(LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                     }
                     mAborted = true;
                     mConnecting=false;
@@ -125,7 +126,7 @@ public class LorvivelApiClient {
         intent.setComponent(new ComponentName(packge, "com.lorvivel.android.service.LorvivelService"));
         if (!Utils.isPackageInstalled(packge, mContext)) {
             if (mConnectionCallbacks != null) {
-                mConnectionCallbacks.onFailedToConnect(4);
+                mConnectionCallbacks.onFailedToConnect(LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
             }
             mConnecting=false;
         } else {
@@ -135,7 +136,7 @@ public class LorvivelApiClient {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mConnectionCallbacks != null) {
-                    mConnectionCallbacks.onFailedToConnect(4);
+                    mConnectionCallbacks.onFailedToConnect(LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                 }
                 mConnecting=false;
             }

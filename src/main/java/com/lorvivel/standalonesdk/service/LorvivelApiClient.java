@@ -82,6 +82,7 @@ import com.lorvivel.resources.insights.SleepProfileCallbacks;
 import com.lorvivel.resources.situation.SituationCallbacks;
 import com.lorvivel.resources.user.UserDetailsCallbacks;
 import com.lorvivel.sdk.callbacks.GetSubscriptionsRequestCallbacks;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.AnonymousAuthenticationRequest;
 import com.lorvivel.sdk.object.AuthenticationRequest;
 import com.lorvivel.sdk.object.BaseAuthenticationRequest;
@@ -304,7 +305,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         final String pushToken = request.getInstanceIdToken();
         if (TextUtils.isEmpty(pushToken)) {
             isAuthInProgress = false;
-            callback.onFailure(15);
+            callback.onFailure(LorvivelConsts.ERROR_INVALID_PUSH_TOKEN);
             return false;
         } else {
             AppCredentialsStore credStore = new AppCredentialsStore();
@@ -331,7 +332,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         @Override
                         public void onRouteFailed(int errorCode, String message) {
                             isAuthInProgress = false;
-                            callback.onFailure(29);
+                            callback.onFailure(LorvivelConsts.ERROR_ROUTE_ANONIMOUS_AUTHENTICATION_FAILED);
                         }
 
                         @Override
@@ -383,7 +384,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             screen = AppAuthenticationLightActivity.class;
         } else {
             isAuthInProgress = false;
-            callback.onFailure(1);
+            callback.onFailure(LorvivelConsts.ERROR_UNEXPECTED);
             return false;
         }
         new Thread(new Runnable() {
@@ -433,7 +434,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     mAuthManager.onStateChanged(AuthenticationState.Authenticated);
                     callback.onSuccess((AuthenticateData) intent.getParcelableExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA"));
                 } else {
-                    callback.onFailure(intent.getIntExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA", 1));
+                    callback.onFailure(intent.getIntExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA", LorvivelConsts.ERROR_UNEXPECTED));
                 }
             }
         };
@@ -479,18 +480,18 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             return false;
         boolean isValid;
         if (!validateDevice(mContext.getApplicationContext())) {
-            authenticateCallback.onFailure(26);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_NO_REQUIRED_HARDWARE);
             return false;
         }
 
         if (!isValidSDKLevel()) {
-            authenticateCallback.onFailure(32);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_NOT_SUPPORTED_SDK_LEVEL);
             return false;
         }
 
         isValid = !TextUtils.isEmpty(getAppUid());
         if (!isValid) {
-            authenticateCallback.onFailure(36);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_APP_UID_IS_EMPTY);
             return false;
         }
 
@@ -498,7 +499,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         isValid = !TextUtils.isEmpty(storedAccessToken);
         if (isValid) {
             mAuthManager.onStateChanged(AuthenticationState.Authenticated);
-            authenticateCallback.onFailure(37);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_USER_ALREADY_LOGGED_IN);
             return false;
         }
 
@@ -507,13 +508,13 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         isValid = validator.isValid(externalId);
 
         if (!TextUtils.isEmpty(externalId) && !isValid) {
-            SDKUtils.errorCodeToString(27);
-            authenticateCallback.onFailure(27);
+            SDKUtils.errorCodeToString(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
             return false;
         }
 
         if (isAuthInProgress) {
-            authenticateCallback.onFailure(19);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_AUTHENTICATION_ALREADY_IN_PROGRESS);
             return false;
         }
         isAuthInProgress = true;
@@ -560,7 +561,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 new RequestConfig(getContext(), ApiConfigHolder.getDeviceInfo(getContext()), Request.Method.POST, null, new RequestResultListener() {
                     @Override
                     public void onResultError(String errorMessage, Object containerMetadata) {
-                        callback.onFailure(16);
+                        callback.onFailure(LorvivelConsts.ERROR_ANONIMOUS_AUTHENTICATION_FAILED);
                         Logger.logWithContext(getContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "LorvivelApiClient", "authenticate():anonymous", "FAILED: " + errorMessage);
                         isAuthInProgress = false;
                     }
@@ -931,7 +932,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             serviceIntent.putExtra("EXTRA_EXTERNAL_ID", externalId);
             ServiceStarter.start(mContext.getApplicationContext(), serviceIntent);
         } else {
-            SDKUtils.errorCodeToString(27);
+            SDKUtils.errorCodeToString(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
             return false;
         }
         return true;
@@ -952,7 +953,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
 
                 if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-                    callbacks.onFailure(eventName, new Bundle(), 24);
+                    callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -978,7 +979,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callbacks.onFailure(eventName, new Bundle(), 40);
+                                        callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_MOMENT_ALREADY_SUBSCRIBED);
                                     }
                                 });
                             }
@@ -996,7 +997,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callbacks.onFailure(eventName, new Bundle(), 11);
+                                callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_UNKNOWN_EVENT_NAME);
                             }
                         });
                     }
@@ -1011,7 +1012,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         @Override
                         public void run() {
                             if (callbacks != null) {
-                                callbacks.onFailure(eventName, bundle, 18);
+                                callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_WEBHOOK_ID_IS_MISSING);
                             }
                         }
                     });
@@ -1034,7 +1035,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callbacks.onFailure(eventName, new Bundle(), 4);
+                                callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                             }
                         });
                     }
@@ -1076,7 +1077,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void getSubscriptions(final GetSubscriptionsCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callbacks.onFailure(new Bundle(), 24);
+            callbacks.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         try {
@@ -1090,7 +1091,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callbacks.onFailure(new Bundle(), 4);
+                        callbacks.onFailure(new Bundle(), LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                     }
                 });
             }
@@ -1164,7 +1165,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             final Bundle bundle = new Bundle();
             bundle.putString("result", "User isn't logged in, " + getMethodName() + " can't be initiated.");
-            callbacks.onFailure(eventName, bundle, 24);
+            callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1194,7 +1195,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             final Bundle bundle = new Bundle();
             bundle.putString("result", "User isn't logged in, " + getMethodName() + " can't be initiated.");
-            callbacks.onFailure(eventName, bundle, 7);
+            callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_INVALID_ACCESS_TOKEN);
             getMethodName();
             return;
         }
@@ -1215,7 +1216,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void removeSubscription(final String eventName, final String eventId, SubscriptionRequestCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callbacks.onFailure(eventName, new Bundle(), 24);
+            callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         subscribeAux(eventName, eventId, callbacks, null, false);
@@ -1236,7 +1237,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     @Deprecated
     public void removeSubscription(final String eventName, final String eventId, SubscriptionMethod subscriptionMethod, SubscriptionRequestCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callbacks.onFailure(eventName, new Bundle(), 24);
+            callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
 
             return;
@@ -1253,7 +1254,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void getUserDetails(final UserDetailsCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         SdkInfo.getInstance();
@@ -1261,9 +1262,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         UserDetailsRequest request = new UserDetailsRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             Context requestContext = request.context;
             request.task = new UserDetailsTask(new RequestConfig(requestContext, appUid,
@@ -1280,12 +1281,12 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getUserSituation(final SituationCallbacks callback, long timeStamp) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
         if (timeStamp <= 0) {
-            callback.onFailure(new Bundle(), 38);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_INVALID_TIME_STAMP);
             return;
         }
 
@@ -1295,9 +1296,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SituationParams params = new SituationParams(timeStamp / 1000, true);
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
@@ -1382,7 +1383,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getSleepProfile(long startDate, long endDate, SleepProfileCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1392,9 +1393,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SleepProfileRequest request = new SleepProfileRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
@@ -1414,7 +1415,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getDailySummary(long timestamp, DailySummaryCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1424,9 +1425,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         DailySummaryRequest request = new DailySummaryRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;

@@ -17,6 +17,7 @@ import com.lorvivel.dashboard.view.PermissionsMessageSpitter;
 import com.lorvivel.networkproxy.data.response.AppMetadataResponse;
 import com.lorvivel.networkproxy.data.response.AuthorizedAppData;
 import com.lorvivel.sdk.callbacks.GetPermissionsRequestCallbacks;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.Permission;
 import com.lorvivel.standalonesdk.R;
@@ -53,7 +54,7 @@ public class PermissionsFragment extends BaseLoginFragment {
                 loginHost.showInitialFragment();
             }
         });
-        view.findViewById(R.id.message_spitter_negative_btn).setOnClickListener(v -> loginHost.onLoginFailed(5));
+        view.findViewById(R.id.message_spitter_negative_btn).setOnClickListener(v -> loginHost.onLoginFailed(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION));
         setProgressVisible(true);
         fetchApp(getArguments().getString("com.lorvivel.android.EXTRA_APP_ID"));
     }
@@ -69,7 +70,7 @@ public class PermissionsFragment extends BaseLoginFragment {
 
             @Override
             public void onResultError(String errorMessage, Object containerMetadata) {
-                loginHost.onLoginFailed(2);
+                loginHost.onLoginFailed(LorvivelConsts.ERROR_SERVER_ERROR);
             }
         }), appId).execute();
     }
@@ -91,7 +92,7 @@ public class PermissionsFragment extends BaseLoginFragment {
 
             @Override
             public void onFailure(Bundle bundle, int errorCode) throws RemoteException {
-                loginHost.onLoginFailed(8);
+                loginHost.onLoginFailed(LorvivelConsts.ERROR_APP_PERMISSIONS);
             }
         });
     }
