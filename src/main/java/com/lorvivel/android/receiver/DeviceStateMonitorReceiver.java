@@ -66,9 +66,9 @@ public class DeviceStateMonitorReceiver extends BroadcastReceiver {
 					try {
 						ContentValues cv = ContentValuesFactory.create(context, "upgradeApp", "5.6.28", Consts.Source.onChange.name());
 						ContentWriter.write(context, cv);
-						// hand command 56 to the command service after the upgrade
+						// hand the app-upgraded command to the command service
 						Intent commandIntent = new Intent(context, CommandService.class);
-						commandIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 56);
+						commandIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", ServiceStarter.COMMAND_APP_UPGRADED);
 						ServiceStarter.start(context.getApplicationContext(), commandIntent);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -278,8 +278,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         sInstance.setAppSecret(appSecret);
         // save app credentials for future use.
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(client_context, appUid, 2);
-        credStore.save(client_context, appSecret, 3);
+        credStore.save(client_context, appUid, AppCredentialsStore.APP_UID);
+        credStore.save(client_context, appSecret, AppCredentialsStore.APP_SECRET);
         return sInstance;
     }
 
@@ -309,7 +309,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             return false;
         } else {
             AppCredentialsStore credStore = new AppCredentialsStore();
-            credStore.save(mContext, pushToken, 1);
+            credStore.save(mContext, pushToken, AppCredentialsStore.PUSH_TOKEN);
         }
         new Thread(new Runnable() {
             @Override
@@ -602,7 +602,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         // schedule the push request job
                         Context schedulerContext = applicationContext.getApplicationContext();
                         authManager.jobScheduler = (JobScheduler) schedulerContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                        JobInfo.Builder builder = new JobInfo.Builder(802160651,
+                        JobInfo.Builder builder = new JobInfo.Builder(LorvivelSdkManager.PUSH_REQUEST_JOB_ID,
                                 new ComponentName(schedulerContext, PushRequestJobService.class));
                         PersistableBundle extras = new PersistableBundle();
                         extras.putString("REQUEST_TAG", "pushRequestTag");
@@ -696,14 +696,14 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
     @Override
     public void setAppSecret(String appSecret) {
-        new AppCredentialsStore().save(mContext, appSecret, 3);
+        new AppCredentialsStore().save(mContext, appSecret, AppCredentialsStore.APP_SECRET);
         super.setAppSecret(appSecret);
     }
 
     @Override
     public void setAppUid(String appUid) {
         if (!TextUtils.isEmpty(appUid)) {
-            new AppCredentialsStore().save(getContext(), appUid, 2);
+            new AppCredentialsStore().save(getContext(), appUid, AppCredentialsStore.APP_UID);
             updateTokenIfNeeded(mContext);
             super.setAppUid(appUid);
         }
@@ -847,7 +847,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     @Deprecated
     public void registerFirebaseToken(final Activity activity, final String token) {
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(activity.getApplicationContext(), token, 1);
+        credStore.save(activity.getApplicationContext(), token, AppCredentialsStore.PUSH_TOKEN);
         final GcmHelper gcmHelper = new GcmHelper();
         gcmHelper.registrationId = token;
         if (!TextUtils.isEmpty(token)) {
@@ -886,7 +886,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void registerFirebaseToken(String token) {
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(getContext(), token, 1);
+        credStore.save(getContext(), token, AppCredentialsStore.PUSH_TOKEN);
 
         final Context context = mContext.getApplicationContext();
         if (!TextUtils.isEmpty(token)) {
@@ -928,7 +928,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
         if (isValid) {
             Intent serviceIntent = new Intent(mContext, CommandService.class);
-            serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 63);
+            serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", ServiceStarter.COMMAND_SET_EXTERNAL_ID);
             serviceIntent.putExtra("EXTRA_EXTERNAL_ID", externalId);
             ServiceStarter.start(mContext.getApplicationContext(), serviceIntent);
         } else {
