@@ -134,15 +134,13 @@ public class KeepAliveSyncIntentService extends IntentService {
             serviceInfoList.add(new ServiceInfo("DeviceIdleService", LorvivelSdkManager.getInstance().getDeviceIdleServiceIntent(this)));
         }
         try {
-            ActivityManager.RunningServiceInfo service;
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE asks for every running service the system will report. Results are
             // then filtered to this package.
             List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
             boolean isLorvivelOn = false;
             if (services != null && services.size() > 0) {
-                for (ActivityManager.RunningServiceInfo runningServiceInfo : services) {
-                    service = runningServiceInfo;
+                for (ActivityManager.RunningServiceInfo service : services) {
                     //Match only services that belong to this app
                     if (service.service.getPackageName().equals(getPackageName()))
                     {

@@ -37,11 +37,10 @@ public class UserDetailsWorker extends Worker {
         // so a failed fetch is not retried.
         if (userDetails != null) {
             SettingsManager settingsManager = SettingsManager.getInstance(getApplicationContext());
-            String userDeta = userDetails.toString();
-            String userDetail = settingsManager.cipher.encrypt(userDeta);
+            String encryptedDetails = settingsManager.cipher.encrypt(userDetails.toString());
             // apply() writes in the background, so the value may not be on disk yet when doWork
             // returns.
-            settingsManager.prefs.edit().putString("KEY_USER_DETAILS", userDetail).apply();
+            settingsManager.prefs.edit().putString("KEY_USER_DETAILS", encryptedDetails).apply();
         }
         return Result.success();
     }

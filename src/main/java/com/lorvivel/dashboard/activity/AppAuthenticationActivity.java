@@ -150,8 +150,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     }
 
     protected void revertMode() {
-        Mode m = Mode.values()[loginMode.ordinal()];
-        switch (m) {
+        switch (loginMode) {
             case LoginPhone:
                 loginMode = Mode.SDKPermissionsScreen;
                 break;
@@ -169,15 +168,14 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
 
     @Override
     public void showInitialFragment() {
-        Mode m = Mode.values()[loginMode.ordinal()];
-        switch (m) {
+        switch (loginMode) {
             case SDKPermissionsScreen:
                 showFragment(new LoginPhoneFragment(), Mode.LoginPhone);
                 break;
 
             case CreateAccount:
                 clearFragmentLoading();
-                showConfirmPhone((String) null);
+                showConfirmPhone(null);
                 break;
             case Init:
                 Bundle b = getIntent().getExtras();

@@ -104,7 +104,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     phoneInput.setText(phoneNumber);
                 }
 
-                IntentFilter filter = new IntentFilter(new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE"));
+                IntentFilter filter = new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE");
                 filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
                 ContextCompat.registerReceiver(this, authCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 

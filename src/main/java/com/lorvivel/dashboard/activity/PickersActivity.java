@@ -37,8 +37,7 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
         setContentView(R.layout.lorvivel_sdk_pickers_activity);
         Intent intent = getIntent();
         if (intent == null || !intent.hasExtra("com.lorvivel.android.PICKERS_SELECTION")) {
-            String message = "Malformed Intent";
-            Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "PickersActivity", "onCreate()", message);
+            Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "PickersActivity", "onCreate()", "Malformed Intent");
             finish();
 
 

@@ -38,9 +38,8 @@ public class DisplayTextVariations {
             // The has() checks turn a missing key into an empty string, so {"firstPerson":"I"}
             // yields an empty secondPerson. If getString still throws, the exception is printed
             // and null is returned instead of a partial object.
-            DisplayTextVariations displayTextVariations = new DisplayTextVariations(jsonObject.has("firstPerson") ? jsonObject.getString("firstPerson") : "",
+            return new DisplayTextVariations(jsonObject.has("firstPerson") ? jsonObject.getString("firstPerson") : "",
                     jsonObject.has("secondPerson") ? jsonObject.getString("secondPerson") : "");
-            return displayTextVariations;
         } catch (JSONException ex){
             ex.printStackTrace();
         }

@@ -196,10 +196,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             }
 
             final LorvivelSdkManager manager = LorvivelSdkManager.getInstance();
-            final Context context1 = getContext();
             manager.appInfoCollector = collector;
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(manager, context1, defaultHandler));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(manager, context, defaultHandler));
         }
         if (mContext != null && SettingsManager.getInstance(mContext).hasActiveSession()) {
             LorvivelSdkManager.getInstance().start(mContext.getApplicationContext());
@@ -321,9 +320,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     initResponse.getBoolean("INIT_DB", false);
                 }
                 ApiConfigHolder.config = null;
-                final Context configContext = getContext();
                 if (ApiConfigHolder.config == null) {
-                    ApiConfigHolder.config = RouteDiscovery.loadConfig(configContext);
+                    ApiConfigHolder.config = RouteDiscovery.loadConfig(context);
                 }
                 if (ApiConfigHolder.config.enabled) {
                     RouteDiscovery discovery = new RouteDiscovery(getContext());
@@ -634,9 +632,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
         // Requires Bluetooth and location hardware
         final PackageManager packageManager = context.getPackageManager();
-        boolean validated = packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
                 & packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION);
-        return validated;
     }
 
 
@@ -710,9 +707,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     }
 
     private static boolean isEmulator() {
-        boolean emu = isGenymotionEmulator(Build.MANUFACTURER)
+        return isGenymotionEmulator(Build.MANUFACTURER)
                 || isDeviceEmulator(Build.MODEL);
-        return emu;
     }
 
     private static boolean isGenymotionEmulator(String manufacturer) {
@@ -940,8 +936,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
     private void subscribeAux(final String eventName, final String eventIdentifier, final SubscriptionRequestCallbacks callbacks,
                               final String webhookId, final boolean subscribe) {
-        SubscriptionMethod subscriptionMethod = SubscriptionMethod.PUSH;
-        subscribeAux(eventName, eventIdentifier, callbacks, webhookId, !TextUtils.isEmpty(webhookId) ? SubscriptionMethod.WEBHOOK : subscriptionMethod, subscribe);
+        subscribeAux(eventName, eventIdentifier, callbacks, webhookId, !TextUtils.isEmpty(webhookId) ? SubscriptionMethod.WEBHOOK : SubscriptionMethod.PUSH, subscribe);
     }
 
     private void subscribeAux(final String eventName, final String eventIdentifier, final SubscriptionRequestCallbacks callbacks,

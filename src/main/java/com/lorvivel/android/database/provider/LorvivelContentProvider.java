@@ -232,8 +232,7 @@ public class LorvivelContentProvider extends ContentProvider
                     String authority = getAuthority(context);
                     if (authority != null)
                     {
-                        String uriString = "content://" + authority;
-                        contentUri = Uri.parse(uriString);
+                        contentUri = Uri.parse("content://" + authority);
                     }
                 }
                 // End init content provider uri

@@ -55,9 +55,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
                             values.put("timestamp", Long.valueOf(recorder.timestamp));
                             values.put("real_time", Long.valueOf(recorder.realTime));
                             EventLogger.insert(context, "transit", values);
-                            String eventType = recorder.type;
-                            String eventState = recorder.state;
-                            triggerScanAndSyncIfNeeded(context, eventType, eventState);
+                            triggerScanAndSyncIfNeeded(context, recorder.type, recorder.state);
                             WakeUpManager wakeUpManager = WakeUpManager.getInstance();
                             // a "still" event only wakes up when it ends
                             boolean shouldWakeUp = true;
