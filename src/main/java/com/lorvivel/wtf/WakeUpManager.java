@@ -34,10 +34,6 @@ public class WakeUpManager extends WakeupBase {
         return new WakeupEvent(context, source);
     }
 
-    public void onWakeUpDetected(Context context, WakeupEvent event) {
-        onWakeUpDetected2(context, event);
-    }
-
     public void onScreenChanged(Context context) {
         note(context, "KEY_LAST_SCREEN_ON");
         if (isWakeUpEnabled(context)) {

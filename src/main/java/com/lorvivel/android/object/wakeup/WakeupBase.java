@@ -48,7 +48,7 @@ public class WakeupBase
     /**
      * Action to take on waking up
      */
-    public void onWakeUpDetected2(Context context, WakeupEvent wakeupEvent)
+    public void onWakeUpDetected(Context context, WakeupEvent wakeupEvent)
     {
         logState(context, Logger.Category.DEFAULT, StateValues.generateWakeup, "onWakeUpDetected()");
 

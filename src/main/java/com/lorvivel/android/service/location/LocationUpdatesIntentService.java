@@ -30,14 +30,13 @@ public class LocationUpdatesIntentService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        Context appCtx = getApplicationContext();
-        handleLocationUpdate2(intent, appCtx);
+        handleLocationUpdate(intent, getApplicationContext());
     }
 
     /**
      * Handle location update broadcast
      */
-    public void handleLocationUpdate2(Intent intent, Context context)
+    public void handleLocationUpdate(Intent intent, Context context)
     {
         Logger logger = Logger.getInstance(context);
 

@@ -1,6 +1,6 @@
 /*
  * Base receiver that turns a broadcast's extras into a JSON object. onReceive accepts only intents
- * whose action matches one of getActions, ignoring case. handleBroadcast2 then records the action
+ * whose action matches one of getActions, ignoring case. handleReceive then records the action
  * and passes each extra to handleExtra, which subclasses override. The default handleExtra stores
  * every non-empty value through addValue.
  */
