@@ -81,15 +81,15 @@ public class MomentsDecider
     }
 
     /**
-     * Builds {"<action>": {"nodeId": idi}}. For example, "to" and "n1" give
+     * Builds {"<action>": {"nodeId": nodeId}}. For example, "to" and "n1" give
      * {"to":{"nodeId":"n1"}}.
      */
-    public JSONObject buildMomentJson(String idi, MomentAction type)
+    public JSONObject buildMomentJson(String nodeId, MomentAction type)
     {
         JSONObject momentJson = new JSONObject();
         try {
             JSONObject toJson = new JSONObject();
-            toJson.put("nodeId", idi);
+            toJson.put("nodeId", nodeId);
             // On a JSONException the partly filled object is returned, which may be empty.
             momentJson.put(type.name(), toJson);
         } catch (JSONException jex) {
@@ -125,10 +125,10 @@ public class MomentsDecider
                     // looks for saved moments of the same type near it.
                     Moment momentFirst = moments.get(i);
                     String key = momentFirst.key;
-                    String decider = moments.get(i).secondaryKey;
+                    String secondaryKey = moments.get(i).secondaryKey;
                     // A moment is skipped only when neither key matches. A match on key alone or
                     // on secondaryKey alone is enough.
-                    if((key == null || !key.equals(firstKey)) && (decider == null || !decider.equals(secondKey)))
+                    if((key == null || !key.equals(firstKey)) && (secondaryKey == null || !secondaryKey.equals(secondKey)))
                     {
                         continue;
                     }
@@ -275,7 +275,7 @@ public class MomentsDecider
         }
     }
 
-    public final void generateMoment(String momentName, String idi)
+    public final void generateMoment(String momentName, String nodeId)
     {
         // The time is in milliseconds and is converted to whole seconds. For example, 12,345,678
         // becomes 12,345.
@@ -307,7 +307,7 @@ public class MomentsDecider
                         timestamp,
                         timestamp,
                         "userArrivedBase",
-                        buildMomentJson(idi, MomentAction.to), false, "", "");
+                        buildMomentJson(nodeId, MomentAction.to), false, "", "");
             }
         }
 

@@ -270,7 +270,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(authorizedApp.mAppId, extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
         new AuthenticationRequestRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
-            public void onResultSuccess(BaseResponseData response, Object task) {
+            public void onResultSuccess(BaseResponseData response, Object containerMetadata) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "SUCCESS");
                 if (response instanceof AuthenticationResponse) {
                     AuthenticationResponse authenticationResponse = (AuthenticationResponse) response;
@@ -291,8 +291,8 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             }
 
             @Override
-            public void onResultError(String response, Object task) {
-                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "FAILED: " + response);
+            public void onResultError(String errorMessage, Object containerMetadata) {
+                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "FAILED: " + errorMessage);
                 if (!isThirdPartyApp()) {
                     approvePermissions(authorizedApp.mPermissions);
                 } else {
@@ -309,7 +309,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(extras.getString("com.lorvivel.android.EXTRA_APP_ID"), extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
         new PermissionApprovalRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
-            public void onResultSuccess(BaseResponseData response, Object task) {
+            public void onResultSuccess(BaseResponseData response, Object containerMetadata) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "SUCCESS");
                 if (response instanceof AuthenticationResponse) {
                     AuthenticationResponse authenticationResponse = (AuthenticationResponse) response;
@@ -326,14 +326,14 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             }
 
             @Override
-            public void onResultError(String response, Object task) {
-                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "FAILED: " + response);
+            public void onResultError(String errorMessage, Object containerMetadata) {
+                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "FAILED: " + errorMessage);
                 AuthorizedAppStore.getInstance(getApplicationContext()).storeLorvivelUserId(authorizedApp.mAppId, null);
                 if (!isThirdPartyApp()) {
                     AuthorizedAppStore.getInstance(getApplicationContext()).setAccessToken(null);
                 }
                 BaseLoginFragment fragment = (BaseLoginFragment) fragmentManager.findFragmentById(R.id.login_activity_fragments_container);
-                if (response.equalsIgnoreCase("access_token_missing") && fragment instanceof PermissionsFragment) {
+                if (errorMessage.equalsIgnoreCase("access_token_missing") && fragment instanceof PermissionsFragment) {
                     ((PermissionsFragment) fragment).setPermissions(permissions);
                 } else {
                     SessionManager.getInstance().clearSession(AppAuthenticationActivity.this);

@@ -98,9 +98,9 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
     public void onBackPressed() {
 
         overridePendingTransition(R.anim.lorvivel_sdk_fade_in, R.anim.lorvivel_sdk_slide_down);
-        Intent mIntent = new Intent("com.lorvivel.android.ACTION_PICKERS");
-        mIntent.putExtra("com.lorvivel.android.SDK_PICKER_RESULT", pickerFragment.getPickerResult());
-        sendBroadcast(mIntent);
+        Intent resultIntent = new Intent("com.lorvivel.android.ACTION_PICKERS");
+        resultIntent.putExtra("com.lorvivel.android.SDK_PICKER_RESULT", pickerFragment.getPickerResult());
+        sendBroadcast(resultIntent);
         finish();
 
     }

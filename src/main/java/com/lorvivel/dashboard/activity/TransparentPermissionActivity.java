@@ -18,10 +18,10 @@ public class TransparentPermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int mLorvivelStateAlert = getIntent().getIntExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.None.ordinal());
-        if (mLorvivelStateAlert == Consts.LorvivelStateAlert.Permission.ordinal()) {
+        int stateAlert = getIntent().getIntExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_ALERT", Consts.LorvivelStateAlert.None.ordinal());
+        if (stateAlert == Consts.LorvivelStateAlert.Permission.ordinal()) {
             StateAlertManager.getInstance().openPermissionDialog(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
-        } else if (mLorvivelStateAlert == Consts.LorvivelStateAlert.Sensor.ordinal()) {
+        } else if (stateAlert == Consts.LorvivelStateAlert.Sensor.ordinal()) {
             try {
                 startActivityForResult(new Intent(SensorsManager.getInstance().getSensorAction(getIntent().getIntExtra("com.lorvivel.android.EXTRA_LORVIVEL_STATE_INFO", -1))), 10112);
             } catch (Exception e) {

@@ -1632,8 +1632,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         permissionIntent.putExtra("com.lorvivel.android.AUTHORIZED_APP", context.getPackageName());
         context.sendBroadcast(permissionIntent);
 
-        Context c = context.getApplicationContext();
-        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        Context appContext = context.getApplicationContext();
+        AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             int flags;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1641,11 +1641,11 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
-            alarmManager.cancel(PendingIntent.getBroadcast(c, 0, new Intent("com.lorvivel.android.ACTION_SYNC_RAW_DATA_POST_AUTHENTICATION"), flags));
-            alarmManager.cancel(PendingIntent.getBroadcast(c, 0, new Intent("com.lorvivel.android.ACTION_DATA_COLLECTION_ACTIVATION_NEEDED"), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, SyncSecondaryCollectionsIntentService.class), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, SyncRawDataService.class), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, ScanVisibleAccessPointIntentService.class), flags));
+            alarmManager.cancel(PendingIntent.getBroadcast(appContext, 0, new Intent("com.lorvivel.android.ACTION_SYNC_RAW_DATA_POST_AUTHENTICATION"), flags));
+            alarmManager.cancel(PendingIntent.getBroadcast(appContext, 0, new Intent("com.lorvivel.android.ACTION_DATA_COLLECTION_ACTIVATION_NEEDED"), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, SyncSecondaryCollectionsIntentService.class), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, SyncRawDataService.class), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, ScanVisibleAccessPointIntentService.class), flags));
         }
 
 

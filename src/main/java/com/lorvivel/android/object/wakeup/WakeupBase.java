@@ -34,15 +34,15 @@ public class WakeupBase
      * generateWakeup". The second parameter is the log category and the last one is the method
      * label.
      */
-    public void logState(Context context, Logger.Category DEFAULT, StateValues wakeupBase, String onWakeUpDetected)
+    public void logState(Context context, Logger.Category category, StateValues state, String methodName)
     {
         final StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append(StateValues.wakeup.name())
                 .append(" : ")
-                .append(wakeupBase);
+                .append(state);
 
-        Logger.logWithContext(context.getApplicationContext(), Logger.Level.DEBUG, DEFAULT, Logger.Type.WAKEUP, this.getClass().getSimpleName(), onWakeUpDetected, stringBuilder.toString());
+        Logger.logWithContext(context.getApplicationContext(), Logger.Level.DEBUG, category, Logger.Type.WAKEUP, this.getClass().getSimpleName(), methodName, stringBuilder.toString());
     }
 
     /**

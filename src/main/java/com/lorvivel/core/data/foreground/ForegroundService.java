@@ -351,12 +351,12 @@ public class ForegroundService extends BaseService {
             BtWifiProvider btWiFi = new BtWifiProvider(this.getApplicationContext(), DataProvider.DataType.BT_WIFI);
             ProviderTracker providerTracker = new ProviderTracker(context);
             LocationProvider location = new LocationProvider(context, DataProvider.DataType.LOCATION);
-            ConnectionProvider nep = new ConnectionProvider(context);
+            ConnectionProvider connection = new ConnectionProvider(context);
             ActivityProvider activity = new ActivityProvider(context);
             SystemStateProvider systemState = new SystemStateProvider(context);
 
             providerManager = DataCollectionController.getInstance();
-            providerManager.registerProviders(btWiFi, providerTracker, location, nep, systemState, activity);
+            providerManager.registerProviders(btWiFi, providerTracker, location, connection, systemState, activity);
             providerManager.start();
         }
     }

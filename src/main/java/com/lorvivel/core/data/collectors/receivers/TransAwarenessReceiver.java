@@ -103,30 +103,30 @@ public class TransAwarenessReceiver extends BaseReceiver {
                 // Location-------------------------------------------------------------
                 DataProvider.DataType locationType = DataProvider.DataType.LOCATION;
                 if (ctrl.getRequestState(true, locationType, null) != -1) {
-                    ProviderCallback mCallBackFusedLocation = new LocationProvider(applicationContext, locationType).callback;
-                    if (null != mCallBackFusedLocation) {
-                        ((LocationTracker) mCallBackFusedLocation).requestUpdate(true, source);
+                    ProviderCallback locationCallback = new LocationProvider(applicationContext, locationType).callback;
+                    if (null != locationCallback) {
+                        ((LocationTracker) locationCallback).requestUpdate(true, source);
                     }
                 }
 
                 // Wifi-------------------------------------------------------------------
-                WifiCallback mWiFiCallBack = new WifiCallback(this, applicationContext);
-                WifiProvider wifiCallBack = new WifiProvider(applicationContext, DataProvider.DataType.WIFI);
-                wifiCallBack.listener = mWiFiCallBack;
+                WifiCallback wifiCallback = new WifiCallback(this, applicationContext);
+                WifiProvider wifiProvider = new WifiProvider(applicationContext, DataProvider.DataType.WIFI);
+                wifiProvider.listener = wifiCallback;
 
                 // BT----------------------------------------------------------------------
-                BluetoothCallback mBluetoothCallBack = new BluetoothCallback(this, applicationContext);
-                BluetoothProvider bluetoothCallBack = new BluetoothProvider(applicationContext, DataProvider.DataType.BLUETOOTH);
-                bluetoothCallBack.listener = mBluetoothCallBack;
+                BluetoothCallback bluetoothCallback = new BluetoothCallback(this, applicationContext);
+                BluetoothProvider bluetoothProvider = new BluetoothProvider(applicationContext, DataProvider.DataType.BLUETOOTH);
+                bluetoothProvider.listener = bluetoothCallback;
 
-                Context wifiContext = wifiCallBack.context;
+                Context wifiContext = wifiProvider.context;
                 if (null != wifiContext && DataCollectionController.canCollect(wifiContext)) {
-                    wifiCallBack.startScan(true);
+                    wifiProvider.startScan(true);
                 }
 
-                Context bluetoothContext = bluetoothCallBack.context;
+                Context bluetoothContext = bluetoothProvider.context;
                 if (null != bluetoothContext && DataCollectionController.canCollect(bluetoothContext)) {
-                    bluetoothCallBack.startScan(true);
+                    bluetoothProvider.startScan(true);
                 }
             }
         }
