@@ -147,7 +147,7 @@ public class LorvivelApiClient {
     public LorvivelApiClient(Builder builder) {
         mContext = builder.getContext();
         mConnectionCallbacks = builder.mConnectionCallbacks;
-        mTimeout = 60000l;
+        mTimeout = LorvivelConsts.ONE_MINUTE;
         mConnecting = false;
         mAborted = false;
     }
@@ -189,7 +189,7 @@ public class LorvivelApiClient {
     }
 
     public LorvivelApiClient() {
-        mTimeout = 60000l;
+        mTimeout = LorvivelConsts.ONE_MINUTE;
     }
 
 }

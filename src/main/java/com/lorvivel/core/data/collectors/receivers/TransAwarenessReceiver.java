@@ -19,6 +19,7 @@ import com.lorvivel.core.data.providers.ProviderTracker;
 import com.lorvivel.core.data.providers.WifiProvider;
 import com.lorvivel.networkproxy.sync.SyncSource;
 import com.lorvivel.networkproxy.sync.SyncType;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.util.LorvivelTimeStampUtil;
 import com.lorvivel.wtf.SettingsManager;
 import com.lorvivel.wtf.SyncManager;
@@ -83,7 +84,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
         if (!TextUtils.isEmpty(eventType) && !eventState.equals("end")) {
             // the same event type may trigger a sync at most once a minute
             if (LorvivelTimeStampUtil.getInstance().getTime(applicationContext)
-                    - SettingsManager.getInstance(applicationContext).prefs.getLong(eventType, 0L) < 60000L) {
+                    - SettingsManager.getInstance(applicationContext).prefs.getLong(eventType, 0L) < LorvivelConsts.ONE_MINUTE) {
                 Logger.getInstance(applicationContext).log(Logger.Level.DEBUG, Logger.Category.DATA, Logger.Type.TAPPI,
                         "TransAwarenessReceiver", "triggerScanAndSyncIfNeeded",
                         eventType + " was rejected - same event already triggered sync in the last minute");
