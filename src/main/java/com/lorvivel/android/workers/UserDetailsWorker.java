@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.android.volley.Request;
 import com.lorvivel.wtf.AppIdentity;
 import com.lorvivel.wtf.SettingsManager;
 import com.lorvivel.wtf.UserDetailsFetcher;
@@ -28,19 +29,18 @@ public class UserDetailsWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The request uses the app key, a 0 and two nulls; the fetcher does the network call on
+        // The request uses the app key, a GET and two nulls; the fetcher does the network call on
         // this worker thread.
-        UserDetailsRequest userDetailsRequest = new UserDetailsRequest(getApplicationContext(), AppIdentity.getAppKey(getApplicationContext()), 0, null, null);
+        UserDetailsRequest userDetailsRequest = new UserDetailsRequest(getApplicationContext(), AppIdentity.getAppKey(getApplicationContext()), Request.Method.GET, null, null);
         JSONObject userDetails = new UserDetailsFetcher(userDetailsRequest).fetch();
         // A null result leaves the cached value unchanged, and the worker still reports success,
         // so a failed fetch is not retried.
         if (userDetails != null) {
             SettingsManager settingsManager = SettingsManager.getInstance(getApplicationContext());
-            String userDeta = userDetails.toString();
-            String userDetail = settingsManager.cipher.encrypt(userDeta);
+            String encryptedDetails = settingsManager.cipher.encrypt(userDetails.toString());
             // apply() writes in the background, so the value may not be on disk yet when doWork
             // returns.
-            settingsManager.prefs.edit().putString("KEY_USER_DETAILS", userDetail).apply();
+            settingsManager.prefs.edit().putString("KEY_USER_DETAILS", encryptedDetails).apply();
         }
         return Result.success();
     }

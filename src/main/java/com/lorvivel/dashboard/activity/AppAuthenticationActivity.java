@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lorvivel.android.database.AuthorizedAppsTable;
 import com.lorvivel.android.service.CommandService;
 import com.lorvivel.android.statealert.SensorsManager;
@@ -31,6 +33,7 @@ import com.lorvivel.gms.BasePriority;
 import com.lorvivel.networkproxy.data.response.AuthenticationResponse;
 import com.lorvivel.networkproxy.data.response.AuthorizedAppData;
 import com.lorvivel.resources.authentication.AuthenticateData;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.Permission;
 import com.lorvivel.standalonesdk.R;
@@ -124,7 +127,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 if (fragmentManager.getBackStackEntryCount() == 1) {
                     Analytics.getInstance().trackEvent(AppAuthenticationActivity.this, "Welcome Flow", "Login", "Failed to Login");
-                    sendFailureAndFinish(5);
+                    sendFailureAndFinish(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
                 } else if (fragmentManager.getBackStackEntryCount() == 2 && loginMode == Mode.SDKChangePhone) {
                     fragmentManager.popBackStackImmediate();
                     Bundle b = new Bundle();
@@ -147,8 +150,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     }
 
     protected void revertMode() {
-        Mode m = Mode.values()[loginMode.ordinal()];
-        switch (m) {
+        switch (loginMode) {
             case LoginPhone:
                 loginMode = Mode.SDKPermissionsScreen;
                 break;
@@ -166,15 +168,14 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
 
     @Override
     public void showInitialFragment() {
-        Mode m = Mode.values()[loginMode.ordinal()];
-        switch (m) {
+        switch (loginMode) {
             case SDKPermissionsScreen:
                 showFragment(new LoginPhoneFragment(), Mode.LoginPhone);
                 break;
 
             case CreateAccount:
                 clearFragmentLoading();
-                showConfirmPhone((String) null);
+                showConfirmPhone(null);
                 break;
             case Init:
                 Bundle b = getIntent().getExtras();
@@ -267,9 +268,9 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     protected void authenticateUser() {
         Bundle extras = getIntent().getExtras();
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(authorizedApp.mAppId, extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
-        new AuthenticationRequestRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+        new AuthenticationRequestRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
-            public void onResultSuccess(BaseResponseData response, Object task) {
+            public void onResultSuccess(BaseResponseData response, Object containerMetadata) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "SUCCESS");
                 if (response instanceof AuthenticationResponse) {
                     AuthenticationResponse authenticationResponse = (AuthenticationResponse) response;
@@ -290,13 +291,13 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             }
 
             @Override
-            public void onResultError(String response, Object task) {
-                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "FAILED: " + response);
+            public void onResultError(String errorMessage, Object containerMetadata) {
+                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onUserLoggedIn()", "FAILED: " + errorMessage);
                 if (!isThirdPartyApp()) {
                     approvePermissions(authorizedApp.mPermissions);
                 } else {
                     AuthorizedAppStore.getInstance(getApplicationContext()).setAccessToken(null);
-                    onLoginFailed(2);
+                    onLoginFailed(LorvivelConsts.ERROR_SERVER_ERROR);
                 }
             }
         }), authenticationRequest).execute();
@@ -306,9 +307,9 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     public void approvePermissions(ArrayList<Permission> permissions) {
         Bundle extras = getIntent().getExtras();
         AuthenticationRequest authenticationRequest = new AuthenticationRequest(extras.getString("com.lorvivel.android.EXTRA_APP_ID"), extras.getString("com.lorvivel.android.EXTRA_APP_SECRET"), extras.getString("com.lorvivel.android.EXTRA_APP_HASH_KEY"), "android", Permission.getPermissionArrayForAuthentication(permissions));
-        new PermissionApprovalRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+        new PermissionApprovalRunner(new AuthenticationTask(this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
             @Override
-            public void onResultSuccess(BaseResponseData response, Object task) {
+            public void onResultSuccess(BaseResponseData response, Object containerMetadata) {
                 Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "SUCCESS");
                 if (response instanceof AuthenticationResponse) {
                     AuthenticationResponse authenticationResponse = (AuthenticationResponse) response;
@@ -325,18 +326,18 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
             }
 
             @Override
-            public void onResultError(String response, Object task) {
-                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "FAILED: " + response);
+            public void onResultError(String errorMessage, Object containerMetadata) {
+                Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "AppAuthenticationActivity", "onPermissionsApprovedByUser()", "FAILED: " + errorMessage);
                 AuthorizedAppStore.getInstance(getApplicationContext()).storeLorvivelUserId(authorizedApp.mAppId, null);
                 if (!isThirdPartyApp()) {
                     AuthorizedAppStore.getInstance(getApplicationContext()).setAccessToken(null);
                 }
                 BaseLoginFragment fragment = (BaseLoginFragment) fragmentManager.findFragmentById(R.id.login_activity_fragments_container);
-                if (response.equalsIgnoreCase("access_token_missing") && fragment instanceof PermissionsFragment) {
+                if (errorMessage.equalsIgnoreCase("access_token_missing") && fragment instanceof PermissionsFragment) {
                     ((PermissionsFragment) fragment).setPermissions(permissions);
                 } else {
                     SessionManager.getInstance().clearSession(AppAuthenticationActivity.this);
-                    onLoginFailed(2);
+                    onLoginFailed(LorvivelConsts.ERROR_SERVER_ERROR);
                 }
             }
         }), authenticationRequest).execute();
@@ -391,7 +392,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
         if (requestCode == 1789) {
             for (int i = 0; i < permissions.length; i++) {
-                if (results[i] == 0 && "android.permission.ACCESS_FINE_LOCATION".equals(permissions[i])) {
+                if (results[i] == PackageManager.PERMISSION_GRANTED && "android.permission.ACCESS_FINE_LOCATION".equals(permissions[i])) {
                     LocationReporter.getInstance().startReporting(this, BasePriority.PriorityLevel.PRIORITY_HIGH_ACCURACY);
                     StateAlertManager.getInstance().removeNotification(this, "android.permission.ACCESS_FINE_LOCATION");
                 }
@@ -456,7 +457,7 @@ public class AppAuthenticationActivity extends AppCompatActivity implements Auth
         intent.putExtra("com.lorvivel.android.EXTRA_TOKEN", data.getAccessToken());
         intent.putExtra("com.lorvivel.android.EXTRA_USER_LORVIVEL_ID", data.getLorvivelUserId());
         AuthorizedAppStore.getInstance(ctx).setLastAuthTime(System.currentTimeMillis());
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

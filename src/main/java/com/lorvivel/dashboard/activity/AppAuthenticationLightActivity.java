@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Telephony;
 import androidx.annotation.NonNull;
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -49,6 +50,7 @@ import com.lorvivel.networkproxy.data.response.AuthenticationResponse;
 import com.lorvivel.networkproxy.data.response.AuthorizedAppData;
 import com.lorvivel.resources.authentication.AuthenticateData;
 import com.lorvivel.sdk.callbacks.GetPermissionsRequestCallbacks;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.BaseResponseData;
 import com.lorvivel.sdk.object.Permission;
 import com.lorvivel.standalonesdk.R;
@@ -102,7 +104,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     phoneInput.setText(phoneNumber);
                 }
 
-                IntentFilter filter = new IntentFilter(new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE"));
+                IntentFilter filter = new IntentFilter("com.lorvivel.android.ACTION_AUTHENTICATION_COMPLETE");
                 filter.addAction("com.lorvivel.android.ACTION_EVENT_DEFINITION_DONE");
                 ContextCompat.registerReceiver(this, authCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -149,7 +151,7 @@ public class AppAuthenticationLightActivity extends Activity {
 
     private void fetchAppMetadata() {
         new AppMetadataCommand(
-                new AuthenticationTask(AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, 0, new ResponseCallback() {
+                new AuthenticationTask(AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, Request.Method.GET, new ResponseCallback() {
                     @Override
                     public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                         Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,
@@ -162,7 +164,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     public void onResultError(String errorMessage, Object retainedObject) {
                         Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION,
                                 Logger.Type.CALLBACK, "AppAuthenticationLightActivity", "getAppMetadata()","FAILED: " + errorMessage);
-                        finishWithError(2);
+                        finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
                     }
                 }), appId
         ).execute();
@@ -184,14 +186,14 @@ public class AppAuthenticationLightActivity extends Activity {
                     }
                 } else {
                     Log.e("Lorvivel", "Can't authenticate with Lorvivel since the current package name : '" + getPackageName() + "' does NOT match the package you've specified on the lorvivel dev site : '" + response.getPackageName() + "'.    Go to " + "https://dev.example/console/apps, to your application, and change 'Application Package Name' under 'TECH INFO' to : '" + getPackageName() + "'");
-                    finishWithError(6);
+                    finishWithError(LorvivelConsts.ERROR_PACKAGE_NAME_NOT_AS_DEFINED_IN_LORVIVEL_DEV_SITE);
                 }
             }
 
             @Override
             public void onFailure(Bundle result, int errorCode) throws RemoteException {
                 trackStep("Failed to finished authentication for a new user");
-                finishWithError(2);
+                finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
             }
 
             @Override
@@ -216,7 +218,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     Permission.getPermissionArrayForAuthentication(permissions),
                     AppInitializer.getDeviceDetails(this));
             new AuthenticateCommand(new AuthenticationTask(
-                    AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, 1, new ResponseCallback() {
+                    AppAuthenticationLightActivity.this, AuthenticationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
                 @Override
                 public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                     Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,
@@ -241,7 +243,7 @@ public class AppAuthenticationLightActivity extends Activity {
                         }
                     } else {
                         Log.w(getClass().getSimpleName(), "server error - didn't receive token and or sdk token, or didn't receive phone confirmation");
-                        finishWithError(2);
+                        finishWithError(LorvivelConsts.ERROR_SERVER_ERROR);
                     }
                 }
 
@@ -254,7 +256,7 @@ public class AppAuthenticationLightActivity extends Activity {
                     setLoading(false);
                     String extraPhone = getIntent().getExtras().getString("com.lorvivel.android.EXTRA_PHONE_NUMBER");
                     if (!TextUtils.isEmpty(extraPhone) && PhoneNumberUtils.isGlobalPhoneNumber(extraPhone)) {
-                        finishWithError(14);
+                        finishWithError(LorvivelConsts.ERROR_INVALID_PHONE_INJECTION_NUMBER);
                     }
                 }
             }), request).execute();
@@ -270,7 +272,7 @@ public class AppAuthenticationLightActivity extends Activity {
             setLoading(true);
             phoneInputLayout.setError(null);
             new CodeConfirmationCommand(
-                    new AuthenticationTask(AppAuthenticationLightActivity.this, CodeConfirmationConfig.DEFAULT, 1, new ResponseCallback() {
+                    new AuthenticationTask(AppAuthenticationLightActivity.this, CodeConfirmationConfig.DEFAULT, Request.Method.POST, new ResponseCallback() {
                 @Override
                 public void onResultSuccess(BaseResponseData responseData, Object retainedObject) {
                     Logger.log(getApplicationContext(), Logger.Level.INFO, Logger.Category.AUTHENTICATION,
@@ -433,7 +435,7 @@ public class AppAuthenticationLightActivity extends Activity {
             @Override
             public void onClick(View v) {
                 trackStep("User pressed cancel from phone dialog");
-                finishWithError(5);
+                finishWithError(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
             }
         });
 
@@ -450,7 +452,7 @@ public class AppAuthenticationLightActivity extends Activity {
         trackStep("Show sms code dialog for existing user");
 
         if (isFinishing() || isDestroyed()) {
-            finishWithError(17);
+            finishWithError(LorvivelConsts.ERROR_AUTHENTICATE_CANCELLED_BY_USER);
             return;
         }
 
@@ -481,7 +483,7 @@ public class AppAuthenticationLightActivity extends Activity {
             @Override
             public void onClick(View v) {
                 trackStep("User pressed cancel from sms code dialog");
-                finishWithError(5);
+                finishWithError(LorvivelConsts.ERROR_USER_CANCELED_AUTHENTICATION);
             }
         });
 

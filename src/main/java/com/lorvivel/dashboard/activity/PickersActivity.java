@@ -37,8 +37,7 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
         setContentView(R.layout.lorvivel_sdk_pickers_activity);
         Intent intent = getIntent();
         if (intent == null || !intent.hasExtra("com.lorvivel.android.PICKERS_SELECTION")) {
-            String message = "Malformed Intent";
-            Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "PickersActivity", "onCreate()", message);
+            Logger.log(getApplicationContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.EXCEPTION, "PickersActivity", "onCreate()", "Malformed Intent");
             finish();
 
 
@@ -99,9 +98,9 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
     public void onBackPressed() {
 
         overridePendingTransition(R.anim.lorvivel_sdk_fade_in, R.anim.lorvivel_sdk_slide_down);
-        Intent mIntent = new Intent("com.lorvivel.android.ACTION_PICKERS");
-        mIntent.putExtra("com.lorvivel.android.SDK_PICKER_RESULT", pickerFragment.getPickerResult());
-        sendBroadcast(mIntent);
+        Intent resultIntent = new Intent("com.lorvivel.android.ACTION_PICKERS");
+        resultIntent.putExtra("com.lorvivel.android.SDK_PICKER_RESULT", pickerFragment.getPickerResult());
+        sendBroadcast(resultIntent);
         finish();
 
     }
@@ -165,7 +164,7 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
     CharSequence queryText = "";
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 

@@ -35,6 +35,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorvivel.android.authentication.BaseAuthenticateCallBack;
 import com.lorvivel.android.authentication.PushRequestJobService;
@@ -80,6 +82,7 @@ import com.lorvivel.resources.insights.SleepProfileCallbacks;
 import com.lorvivel.resources.situation.SituationCallbacks;
 import com.lorvivel.resources.user.UserDetailsCallbacks;
 import com.lorvivel.sdk.callbacks.GetSubscriptionsRequestCallbacks;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.object.AnonymousAuthenticationRequest;
 import com.lorvivel.sdk.object.AuthenticationRequest;
 import com.lorvivel.sdk.object.BaseAuthenticationRequest;
@@ -193,10 +196,9 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             }
 
             final LorvivelSdkManager manager = LorvivelSdkManager.getInstance();
-            final Context context1 = getContext();
             manager.appInfoCollector = collector;
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(manager, context1, defaultHandler));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(manager, context, defaultHandler));
         }
         if (mContext != null && SettingsManager.getInstance(mContext).hasActiveSession()) {
             LorvivelSdkManager.getInstance().start(mContext.getApplicationContext());
@@ -275,8 +277,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         sInstance.setAppSecret(appSecret);
         // save app credentials for future use.
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(client_context, appUid, 2);
-        credStore.save(client_context, appSecret, 3);
+        credStore.save(client_context, appUid, AppCredentialsStore.APP_UID);
+        credStore.save(client_context, appSecret, AppCredentialsStore.APP_SECRET);
         return sInstance;
     }
 
@@ -302,11 +304,11 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         final String pushToken = request.getInstanceIdToken();
         if (TextUtils.isEmpty(pushToken)) {
             isAuthInProgress = false;
-            callback.onFailure(15);
+            callback.onFailure(LorvivelConsts.ERROR_INVALID_PUSH_TOKEN);
             return false;
         } else {
             AppCredentialsStore credStore = new AppCredentialsStore();
-            credStore.save(mContext, pushToken, 1);
+            credStore.save(mContext, pushToken, AppCredentialsStore.PUSH_TOKEN);
         }
         new Thread(new Runnable() {
             @Override
@@ -318,9 +320,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     initResponse.getBoolean("INIT_DB", false);
                 }
                 ApiConfigHolder.config = null;
-                final Context configContext = getContext();
                 if (ApiConfigHolder.config == null) {
-                    ApiConfigHolder.config = RouteDiscovery.loadConfig(configContext);
+                    ApiConfigHolder.config = RouteDiscovery.loadConfig(context);
                 }
                 if (ApiConfigHolder.config.enabled) {
                     RouteDiscovery discovery = new RouteDiscovery(getContext());
@@ -329,7 +330,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         @Override
                         public void onRouteFailed(int errorCode, String message) {
                             isAuthInProgress = false;
-                            callback.onFailure(29);
+                            callback.onFailure(LorvivelConsts.ERROR_ROUTE_ANONIMOUS_AUTHENTICATION_FAILED);
                         }
 
                         @Override
@@ -343,7 +344,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     discovery.listener = routeCallback;
                     HttpRequest httpRequest = new HttpRequest();
                     httpRequest.url = url;
-                    httpRequest.method = 0;
+                    httpRequest.method = Request.Method.GET;
                     httpRequest.environment = discovery.environment;
                     httpRequest.enabled = discovery.enabled;
                     httpRequest.listener = discovery;
@@ -381,7 +382,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             screen = AppAuthenticationLightActivity.class;
         } else {
             isAuthInProgress = false;
-            callback.onFailure(1);
+            callback.onFailure(LorvivelConsts.ERROR_UNEXPECTED);
             return false;
         }
         new Thread(new Runnable() {
@@ -410,7 +411,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 HttpRequest httpRequest = new HttpRequest();
                 httpRequest.url = (LorvivelEnvironmentType.PRODUCTION == discovery.environment ? discovery.discoveryUrl
                         : discovery.stagingDiscoveryUrl) + getAppUid();
-                httpRequest.method = 0;
+                httpRequest.method = Request.Method.GET;
                 httpRequest.environment = discovery.environment;
                 httpRequest.enabled = discovery.enabled;
                 httpRequest.listener = discovery;
@@ -431,7 +432,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                     mAuthManager.onStateChanged(AuthenticationState.Authenticated);
                     callback.onSuccess((AuthenticateData) intent.getParcelableExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA"));
                 } else {
-                    callback.onFailure(intent.getIntExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA", 1));
+                    callback.onFailure(intent.getIntExtra("com.lorvivel.android.SDK_AUTHENTICATE_DATA", LorvivelConsts.ERROR_UNEXPECTED));
                 }
             }
         };
@@ -477,18 +478,18 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             return false;
         boolean isValid;
         if (!validateDevice(mContext.getApplicationContext())) {
-            authenticateCallback.onFailure(26);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_NO_REQUIRED_HARDWARE);
             return false;
         }
 
         if (!isValidSDKLevel()) {
-            authenticateCallback.onFailure(32);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_NOT_SUPPORTED_SDK_LEVEL);
             return false;
         }
 
         isValid = !TextUtils.isEmpty(getAppUid());
         if (!isValid) {
-            authenticateCallback.onFailure(36);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_APP_UID_IS_EMPTY);
             return false;
         }
 
@@ -496,7 +497,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         isValid = !TextUtils.isEmpty(storedAccessToken);
         if (isValid) {
             mAuthManager.onStateChanged(AuthenticationState.Authenticated);
-            authenticateCallback.onFailure(37);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_USER_ALREADY_LOGGED_IN);
             return false;
         }
 
@@ -505,13 +506,13 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         isValid = validator.isValid(externalId);
 
         if (!TextUtils.isEmpty(externalId) && !isValid) {
-            SDKUtils.errorCodeToString(27);
-            authenticateCallback.onFailure(27);
+            SDKUtils.errorCodeToString(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
             return false;
         }
 
         if (isAuthInProgress) {
-            authenticateCallback.onFailure(19);
+            authenticateCallback.onFailure(LorvivelConsts.ERROR_AUTHENTICATION_ALREADY_IN_PROGRESS);
             return false;
         }
         isAuthInProgress = true;
@@ -555,10 +556,10 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         anonymousAuthRequest.externalId = externalId;
         anonymousAuthRequest.userMetaData = request.getUserMetaData();
         new AnonymousAuthTask(
-                new RequestConfig(getContext(), ApiConfigHolder.getDeviceInfo(getContext()), 1, null, new RequestResultListener() {
+                new RequestConfig(getContext(), ApiConfigHolder.getDeviceInfo(getContext()), Request.Method.POST, null, new RequestResultListener() {
                     @Override
                     public void onResultError(String errorMessage, Object containerMetadata) {
-                        callback.onFailure(16);
+                        callback.onFailure(LorvivelConsts.ERROR_ANONIMOUS_AUTHENTICATION_FAILED);
                         Logger.logWithContext(getContext(), Logger.Level.ERROR, Logger.Category.AUTHENTICATION, Logger.Type.CALLBACK, "LorvivelApiClient", "authenticate():anonymous", "FAILED: " + errorMessage);
                         isAuthInProgress = false;
                     }
@@ -599,7 +600,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         // schedule the push request job
                         Context schedulerContext = applicationContext.getApplicationContext();
                         authManager.jobScheduler = (JobScheduler) schedulerContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                        JobInfo.Builder builder = new JobInfo.Builder(802160651,
+                        JobInfo.Builder builder = new JobInfo.Builder(LorvivelSdkManager.PUSH_REQUEST_JOB_ID,
                                 new ComponentName(schedulerContext, PushRequestJobService.class));
                         PersistableBundle extras = new PersistableBundle();
                         extras.putString("REQUEST_TAG", "pushRequestTag");
@@ -631,9 +632,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
         // Requires Bluetooth and location hardware
         final PackageManager packageManager = context.getPackageManager();
-        boolean validated = packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
                 & packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION);
-        return validated;
     }
 
 
@@ -693,23 +693,22 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
     @Override
     public void setAppSecret(String appSecret) {
-        new AppCredentialsStore().save(mContext, appSecret, 3);
+        new AppCredentialsStore().save(mContext, appSecret, AppCredentialsStore.APP_SECRET);
         super.setAppSecret(appSecret);
     }
 
     @Override
     public void setAppUid(String appUid) {
         if (!TextUtils.isEmpty(appUid)) {
-            new AppCredentialsStore().save(getContext(), appUid, 2);
+            new AppCredentialsStore().save(getContext(), appUid, AppCredentialsStore.APP_UID);
             updateTokenIfNeeded(mContext);
             super.setAppUid(appUid);
         }
     }
 
     private static boolean isEmulator() {
-        boolean emu = isGenymotionEmulator(Build.MANUFACTURER)
+        return isGenymotionEmulator(Build.MANUFACTURER)
                 || isDeviceEmulator(Build.MODEL);
-        return emu;
     }
 
     private static boolean isGenymotionEmulator(String manufacturer) {
@@ -844,13 +843,13 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     @Deprecated
     public void registerFirebaseToken(final Activity activity, final String token) {
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(activity.getApplicationContext(), token, 1);
+        credStore.save(activity.getApplicationContext(), token, AppCredentialsStore.PUSH_TOKEN);
         final GcmHelper gcmHelper = new GcmHelper();
         gcmHelper.registrationId = token;
         if (!TextUtils.isEmpty(token)) {
             boolean serviceAvailable = true;
             final int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-            if (statusCode != 0) {
+            if (statusCode != ConnectionResult.SUCCESS) {
                 serviceAvailable = false;
                 if (GooglePlayServicesUtil.isUserRecoverableError(statusCode)) {
                     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(statusCode,
@@ -883,7 +882,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void registerFirebaseToken(String token) {
         AppCredentialsStore credStore = new AppCredentialsStore();
-        credStore.save(getContext(), token, 1);
+        credStore.save(getContext(), token, AppCredentialsStore.PUSH_TOKEN);
 
         final Context context = mContext.getApplicationContext();
         if (!TextUtils.isEmpty(token)) {
@@ -925,11 +924,11 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
         if (isValid) {
             Intent serviceIntent = new Intent(mContext, CommandService.class);
-            serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", 63);
+            serviceIntent.putExtra("com.lorvivel.android.EXTRA_COMMAND", ServiceStarter.COMMAND_SET_EXTERNAL_ID);
             serviceIntent.putExtra("EXTRA_EXTERNAL_ID", externalId);
             ServiceStarter.start(mContext.getApplicationContext(), serviceIntent);
         } else {
-            SDKUtils.errorCodeToString(27);
+            SDKUtils.errorCodeToString(LorvivelConsts.ERROR_INVALID_EXTERNAL_ID);
             return false;
         }
         return true;
@@ -937,8 +936,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
     private void subscribeAux(final String eventName, final String eventIdentifier, final SubscriptionRequestCallbacks callbacks,
                               final String webhookId, final boolean subscribe) {
-        SubscriptionMethod subscriptionMethod = SubscriptionMethod.PUSH;
-        subscribeAux(eventName, eventIdentifier, callbacks, webhookId, !TextUtils.isEmpty(webhookId) ? SubscriptionMethod.WEBHOOK : subscriptionMethod, subscribe);
+        subscribeAux(eventName, eventIdentifier, callbacks, webhookId, !TextUtils.isEmpty(webhookId) ? SubscriptionMethod.WEBHOOK : SubscriptionMethod.PUSH, subscribe);
     }
 
     private void subscribeAux(final String eventName, final String eventIdentifier, final SubscriptionRequestCallbacks callbacks,
@@ -950,7 +948,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
 
                 if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-                    callbacks.onFailure(eventName, new Bundle(), 24);
+                    callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -976,7 +974,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callbacks.onFailure(eventName, new Bundle(), 40);
+                                        callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_MOMENT_ALREADY_SUBSCRIBED);
                                     }
                                 });
                             }
@@ -994,7 +992,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callbacks.onFailure(eventName, new Bundle(), 11);
+                                callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_UNKNOWN_EVENT_NAME);
                             }
                         });
                     }
@@ -1009,7 +1007,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         @Override
                         public void run() {
                             if (callbacks != null) {
-                                callbacks.onFailure(eventName, bundle, 18);
+                                callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_WEBHOOK_ID_IS_MISSING);
                             }
                         }
                     });
@@ -1032,7 +1030,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callbacks.onFailure(eventName, new Bundle(), 4);
+                                callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                             }
                         });
                     }
@@ -1074,7 +1072,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void getSubscriptions(final GetSubscriptionsCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callbacks.onFailure(new Bundle(), 24);
+            callbacks.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         try {
@@ -1088,7 +1086,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callbacks.onFailure(new Bundle(), 4);
+                        callbacks.onFailure(new Bundle(), LorvivelConsts.ERROR_REMOTE_SERVICE_EXCEPTION);
                     }
                 });
             }
@@ -1162,7 +1160,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             final Bundle bundle = new Bundle();
             bundle.putString("result", "User isn't logged in, " + getMethodName() + " can't be initiated.");
-            callbacks.onFailure(eventName, bundle, 24);
+            callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1192,7 +1190,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             final Bundle bundle = new Bundle();
             bundle.putString("result", "User isn't logged in, " + getMethodName() + " can't be initiated.");
-            callbacks.onFailure(eventName, bundle, 7);
+            callbacks.onFailure(eventName, bundle, LorvivelConsts.ERROR_INVALID_ACCESS_TOKEN);
             getMethodName();
             return;
         }
@@ -1213,7 +1211,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void removeSubscription(final String eventName, final String eventId, SubscriptionRequestCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callbacks.onFailure(eventName, new Bundle(), 24);
+            callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         subscribeAux(eventName, eventId, callbacks, null, false);
@@ -1234,7 +1232,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     @Deprecated
     public void removeSubscription(final String eventName, final String eventId, SubscriptionMethod subscriptionMethod, SubscriptionRequestCallbacks callbacks) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callbacks.onFailure(eventName, new Bundle(), 24);
+            callbacks.onFailure(eventName, new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
 
             return;
@@ -1251,7 +1249,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
     public void getUserDetails(final UserDetailsCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
             getMethodName();
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             return;
         }
         SdkInfo.getInstance();
@@ -1259,13 +1257,13 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         UserDetailsRequest request = new UserDetailsRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             Context requestContext = request.context;
             request.task = new UserDetailsTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new UserDetailsAdapter(request, callback)));
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new UserDetailsAdapter(request, callback)));
             request.execute();
         }
     }
@@ -1278,12 +1276,12 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getUserSituation(final SituationCallbacks callback, long timeStamp) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
         if (timeStamp <= 0) {
-            callback.onFailure(new Bundle(), 38);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_INVALID_TIME_STAMP);
             return;
         }
 
@@ -1293,14 +1291,14 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SituationParams params = new SituationParams(timeStamp / 1000, true);
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new SituationTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new SituationCallbackAdapter(request, callback)), params);
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new SituationCallbackAdapter(request, callback)), params);
             request.execute();
         }
     }
@@ -1380,7 +1378,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getSleepProfile(long startDate, long endDate, SleepProfileCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1390,14 +1388,14 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SleepProfileRequest request = new SleepProfileRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new SleepProfileTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new SleepProfileCallbackAdapter(request, callback)),
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new SleepProfileCallbackAdapter(request, callback)),
                     DateFormatter.format(startDate, "yyyy-MM-dd"), DateFormatter.format(endDate, "yyyy-MM-dd"));
             request.execute();
         }
@@ -1412,7 +1410,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
      */
     public void getDailySummary(long timestamp, DailySummaryCallbacks callback) {
         if (!SettingsManager.getInstance(mContext).hasActiveSession()) {
-            callback.onFailure(new Bundle(), 24);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_USER_NOT_LOGGED_IN);
             getMethodName();
             return;
         }
@@ -1422,14 +1420,14 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         DailySummaryRequest request = new DailySummaryRequest(getContext());
         final String appUid = getAppUid();
         if (!PermissionChecker.isNetworkAvailable(request.context)) {
-            callback.onFailure(new Bundle(), 3);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_NO_NETWORK);
         } else if (!request.isReady()) {
-            callback.onFailure(new Bundle(), 41);
+            callback.onFailure(new Bundle(), LorvivelConsts.ERROR_API_BLOCKED);
         } else {
             SyncScheduler.requestSync(request.context, true, SyncSource.ApiServices, null);
             Context requestContext = request.context;
             request.task = new DailySummaryTask(new RequestConfig(requestContext, appUid,
-                    ApiConfigHolder.getDeviceInfo(requestContext), 0, new DailySummaryCallbackAdapter(request, callback)),
+                    ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.GET, new DailySummaryCallbackAdapter(request, callback)),
                     DateFormatter.format(timestamp, "yyyy-MM-dd"));
             request.execute();
         }
@@ -1454,7 +1452,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         SdkInfo.getInstance();
         getMethodName();
         Context context = mContext;
-        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), 1, null, new RequestResultListener() {
+        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), Request.Method.POST, null, new RequestResultListener() {
             @Override
             public void onResultError(String errorMessage, Object containerMetadata) {
                 Logger.logWithContext(mContext, Logger.Level.ERROR, Logger.Category.DEFAULT, Logger.Type.CALLBACK, "LorvivelApiClient", "sendFeedbackOnEvent()", "FAILED: " + errorMessage);
@@ -1478,7 +1476,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         if (!SettingsManager.getInstance(context).hasActiveSession()) {
             return;
         }
-        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), 1, null, new RequestResultListener() {
+        RequestConfig config = new RequestConfig(context, ApiConfigHolder.getDeviceInfo(context), Request.Method.POST, null, new RequestResultListener() {
             @Override
             public void onResultError(String errorMessage, Object containerMetadata) {
                 Logger.logWithContext(context, Logger.Level.ERROR, Logger.Category.DEFAULT, Logger.Type.CALLBACK, "LorvivelApiClient", "sendFeedbackOnEvent()", "FAILED: " + errorMessage);
@@ -1634,8 +1632,8 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         permissionIntent.putExtra("com.lorvivel.android.AUTHORIZED_APP", context.getPackageName());
         context.sendBroadcast(permissionIntent);
 
-        Context c = context.getApplicationContext();
-        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        Context appContext = context.getApplicationContext();
+        AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             int flags;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1643,11 +1641,11 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
-            alarmManager.cancel(PendingIntent.getBroadcast(c, 0, new Intent("com.lorvivel.android.ACTION_SYNC_RAW_DATA_POST_AUTHENTICATION"), flags));
-            alarmManager.cancel(PendingIntent.getBroadcast(c, 0, new Intent("com.lorvivel.android.ACTION_DATA_COLLECTION_ACTIVATION_NEEDED"), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, SyncSecondaryCollectionsIntentService.class), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, SyncRawDataService.class), flags));
-            alarmManager.cancel(PendingIntent.getService(c, 0, new Intent(c, ScanVisibleAccessPointIntentService.class), flags));
+            alarmManager.cancel(PendingIntent.getBroadcast(appContext, 0, new Intent("com.lorvivel.android.ACTION_SYNC_RAW_DATA_POST_AUTHENTICATION"), flags));
+            alarmManager.cancel(PendingIntent.getBroadcast(appContext, 0, new Intent("com.lorvivel.android.ACTION_DATA_COLLECTION_ACTIVATION_NEEDED"), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, SyncSecondaryCollectionsIntentService.class), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, SyncRawDataService.class), flags));
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, new Intent(appContext, ScanVisibleAccessPointIntentService.class), flags));
         }
 
 
@@ -1673,7 +1671,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
         final String appUid = getAppUid();
         Context requestContext = request.context;
         request.task = new ResetTask(new RequestConfig(requestContext, appUid,
-                ApiConfigHolder.getDeviceInfo(requestContext), 3, new ResetResultHandler(request, callback)), myUid);
+                ApiConfigHolder.getDeviceInfo(requestContext), Request.Method.DELETE, new ResetResultHandler(request, callback)), myUid);
         request.execute();
     }
 

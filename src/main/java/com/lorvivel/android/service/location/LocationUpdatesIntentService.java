@@ -30,14 +30,13 @@ public class LocationUpdatesIntentService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        Context appCtx = getApplicationContext();
-        handleLocationUpdate2(intent, appCtx);
+        handleLocationUpdate(intent, getApplicationContext());
     }
 
     /**
      * Handle location update broadcast
      */
-    public void handleLocationUpdate2(Intent intent, Context context)
+    public void handleLocationUpdate(Intent intent, Context context)
     {
         Logger logger = Logger.getInstance(context);
 
@@ -64,7 +63,7 @@ public class LocationUpdatesIntentService extends IntentService
                 );
 
                 // verify accurate location timestamp.
-                if (Build.VERSION.SDK_INT >= 17 && !TimeUtils.isValidTime(locationTime))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !TimeUtils.isValidTime(locationTime))
                 {
                     // re-set the timestamp from the elapsed realtime of the fix.
                     location.setTime(TimeUtils.elapsedToWallTime(location.getElapsedRealtimeNanos()));

@@ -216,7 +216,7 @@ public class ForegroundService extends BaseService {
                         stopForeground(true);
                         ContentWriter.write(this, ContentValuesFactory.create(this.getApplicationContext(), "foregroundService", "off", Consts.Source.onChange.name()));
                         foregroundActive = false;
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             stopSelf();
                             return;
                         }
@@ -351,12 +351,12 @@ public class ForegroundService extends BaseService {
             BtWifiProvider btWiFi = new BtWifiProvider(this.getApplicationContext(), DataProvider.DataType.BT_WIFI);
             ProviderTracker providerTracker = new ProviderTracker(context);
             LocationProvider location = new LocationProvider(context, DataProvider.DataType.LOCATION);
-            ConnectionProvider nep = new ConnectionProvider(context);
+            ConnectionProvider connection = new ConnectionProvider(context);
             ActivityProvider activity = new ActivityProvider(context);
             SystemStateProvider systemState = new SystemStateProvider(context);
 
             providerManager = DataCollectionController.getInstance();
-            providerManager.registerProviders(btWiFi, providerTracker, location, nep, systemState, activity);
+            providerManager.registerProviders(btWiFi, providerTracker, location, connection, systemState, activity);
             providerManager.start();
         }
     }
@@ -392,11 +392,11 @@ public class ForegroundService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (SettingsManager.getInstance(getApplicationContext()).isForegroundEnabled()) {
             startForegroundNotification();
         }
-        super.onStartCommand(intent, i, i2);
+        super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
 

@@ -19,6 +19,7 @@ import com.lorvivel.core.data.providers.ProviderTracker;
 import com.lorvivel.core.data.providers.WifiProvider;
 import com.lorvivel.networkproxy.sync.SyncSource;
 import com.lorvivel.networkproxy.sync.SyncType;
+import com.lorvivel.sdk.config.LorvivelConsts;
 import com.lorvivel.sdk.util.LorvivelTimeStampUtil;
 import com.lorvivel.wtf.SettingsManager;
 import com.lorvivel.wtf.SyncManager;
@@ -55,9 +56,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
                             values.put("timestamp", Long.valueOf(recorder.timestamp));
                             values.put("real_time", Long.valueOf(recorder.realTime));
                             EventLogger.insert(context, "transit", values);
-                            String eventType = recorder.type;
-                            String eventState = recorder.state;
-                            triggerScanAndSyncIfNeeded(context, eventType, eventState);
+                            triggerScanAndSyncIfNeeded(context, recorder.type, recorder.state);
                             WakeUpManager wakeUpManager = WakeUpManager.getInstance();
                             // a "still" event only wakes up when it ends
                             boolean shouldWakeUp = true;
@@ -85,7 +84,7 @@ public class TransAwarenessReceiver extends BaseReceiver {
         if (!TextUtils.isEmpty(eventType) && !eventState.equals("end")) {
             // the same event type may trigger a sync at most once a minute
             if (LorvivelTimeStampUtil.getInstance().getTime(applicationContext)
-                    - SettingsManager.getInstance(applicationContext).prefs.getLong(eventType, 0L) < 60000L) {
+                    - SettingsManager.getInstance(applicationContext).prefs.getLong(eventType, 0L) < LorvivelConsts.ONE_MINUTE) {
                 Logger.getInstance(applicationContext).log(Logger.Level.DEBUG, Logger.Category.DATA, Logger.Type.TAPPI,
                         "TransAwarenessReceiver", "triggerScanAndSyncIfNeeded",
                         eventType + " was rejected - same event already triggered sync in the last minute");
@@ -105,30 +104,30 @@ public class TransAwarenessReceiver extends BaseReceiver {
                 // Location-------------------------------------------------------------
                 DataProvider.DataType locationType = DataProvider.DataType.LOCATION;
                 if (ctrl.getRequestState(true, locationType, null) != -1) {
-                    ProviderCallback mCallBackFusedLocation = new LocationProvider(applicationContext, locationType).callback;
-                    if (null != mCallBackFusedLocation) {
-                        ((LocationTracker) mCallBackFusedLocation).requestUpdate(true, source);
+                    ProviderCallback locationCallback = new LocationProvider(applicationContext, locationType).callback;
+                    if (null != locationCallback) {
+                        ((LocationTracker) locationCallback).requestUpdate(true, source);
                     }
                 }
 
                 // Wifi-------------------------------------------------------------------
-                WifiCallback mWiFiCallBack = new WifiCallback(this, applicationContext);
-                WifiProvider wifiCallBack = new WifiProvider(applicationContext, DataProvider.DataType.WIFI);
-                wifiCallBack.listener = mWiFiCallBack;
+                WifiCallback wifiCallback = new WifiCallback(this, applicationContext);
+                WifiProvider wifiProvider = new WifiProvider(applicationContext, DataProvider.DataType.WIFI);
+                wifiProvider.listener = wifiCallback;
 
                 // BT----------------------------------------------------------------------
-                BluetoothCallback mBluetoothCallBack = new BluetoothCallback(this, applicationContext);
-                BluetoothProvider bluetoothCallBack = new BluetoothProvider(applicationContext, DataProvider.DataType.BLUETOOTH);
-                bluetoothCallBack.listener = mBluetoothCallBack;
+                BluetoothCallback bluetoothCallback = new BluetoothCallback(this, applicationContext);
+                BluetoothProvider bluetoothProvider = new BluetoothProvider(applicationContext, DataProvider.DataType.BLUETOOTH);
+                bluetoothProvider.listener = bluetoothCallback;
 
-                Context wifiContext = wifiCallBack.context;
+                Context wifiContext = wifiProvider.context;
                 if (null != wifiContext && DataCollectionController.canCollect(wifiContext)) {
-                    wifiCallBack.startScan(true);
+                    wifiProvider.startScan(true);
                 }
 
-                Context bluetoothContext = bluetoothCallBack.context;
+                Context bluetoothContext = bluetoothProvider.context;
                 if (null != bluetoothContext && DataCollectionController.canCollect(bluetoothContext)) {
-                    bluetoothCallBack.startScan(true);
+                    bluetoothProvider.startScan(true);
                 }
             }
         }
