@@ -56,12 +56,12 @@ fun PDrawer(
                         onDrawerHeaderClick.invoke()
                     },
                 color = Color.pangoDrawerHeaderBackground(),
-                content = PDrawerPDrawerClosure1x1x2(header)
+                content = DrawerHeaderContent(header)
             )
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                content = PDrawerPDrawerClosure1x1x3(items, onItemClick)
+                content = DrawerListContent(items, onItemClick)
             )
         }
     }

@@ -31,7 +31,7 @@ import com.talberel.pangoandroid.composable.theme.TitleTextStyle
 import com.talberel.pangoandroid.entities.DrawerHeaderDataModel
 
 @Suppress("FunctionName")
-internal class PDrawerPDrawerClosure1x1x2(
+internal class DrawerHeaderContent(
 	private val model: DrawerHeaderDataModel?,
 ) : @Composable () -> Unit {
 
@@ -78,7 +78,7 @@ internal class PDrawerPDrawerClosure1x1x2(
 					.padding(start = 32.dp)
 					.size(48.dp)
 					.clip(shape = CircleShape)
-					.semantics(false, PDrawerPDrawerClosure1x1x2x1x2),
+					.semantics(false, DrawerHeaderImageSemantics),
 				contentScale = ContentScale.Fit
 			)
 			Column(

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.talberel.pangoandroid.entities.IDrawerItem
 
 @Suppress("FunctionName")
-internal class PDrawerPDrawerClosure1x1x3(
+internal class DrawerListContent(
 	private val items: List<IDrawerItem>,
 	private val onClick: (IDrawerItem) -> Unit,
 ) : Function1<LazyListScope, Unit> {
@@ -14,11 +14,11 @@ internal class PDrawerPDrawerClosure1x1x3(
 		lazyColumn.items(
 			count = items.size,
 			key = null,
-			contentType = DrawerItemKey(items),
+			contentType = DrawerItemContentType(items),
 			itemContent = DrawerItemContent(items, onClick),
 		)
 	}
-	override fun invoke(p1: LazyListScope) {
-		populateList(p1)
+	override fun invoke(scope: LazyListScope) {
+		populateList(scope)
 	}
 }

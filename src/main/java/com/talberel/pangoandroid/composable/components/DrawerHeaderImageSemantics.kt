@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.invisibleToUser
 
 // Stateless semantics block used inside the drawer header content: the picture is left out for screen readers
 @OptIn(ExperimentalComposeUiApi::class)
-internal object PDrawerPDrawerClosure1x1x2x1x2 : (SemanticsPropertyReceiver) -> Unit {
+internal object DrawerHeaderImageSemantics : (SemanticsPropertyReceiver) -> Unit {
     override  operator fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.invisibleToUser()
     }
