@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.composable.screens
 
 import androidx.compose.runtime.MutableState
 
-internal class CarAddEditScreenCarUpdateWithMarketingDialogCheckboxContentClosure1x1x1(
+internal class ToggleMarketingApproval(
     private val state: MutableState<Boolean>
 ) : () -> Unit {
     fun toggleChecked() {

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure : () -> Unit {
+internal object CarAddPreviewOnBluetoothClick : () -> Unit {
     override fun invoke() {}
 }

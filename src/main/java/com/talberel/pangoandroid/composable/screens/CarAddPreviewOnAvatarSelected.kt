@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure2 : (Int) -> Unit {
+internal object CarAddPreviewOnAvatarSelected : (Int) -> Unit {
     override fun invoke(index: Int) {}
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure6 : () -> Unit {
+internal object CarAddPreviewOnAvatarEditToggle : () -> Unit {
     override fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure3 : () -> Unit {
+internal object CarAddPreviewOnButtonClick : () -> Unit {
     override fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure5 : (String) -> Unit {
+internal object BluetoothFieldIgnoreInput : (String) -> Unit {
     override fun invoke(text: String) {}
 }

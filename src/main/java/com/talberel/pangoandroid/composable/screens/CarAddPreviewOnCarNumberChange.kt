@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenContentClosure1x1x6x2 : (String) -> Unit {
+internal object CarAddPreviewOnCarNumberChange : (String) -> Unit {
     override fun invoke(text: String) {}
 }

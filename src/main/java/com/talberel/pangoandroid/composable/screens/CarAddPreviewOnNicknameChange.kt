@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarAddEditScreenCarAddScreenPreviewClosure4 : (String) -> Unit {
+internal object CarAddPreviewOnNicknameChange : (String) -> Unit {
     override fun invoke(text: String) {}
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Waits 200 ms, then asks the requester to bring its content into view.
  */
 @OptIn(ExperimentalFoundationApi::class)
-internal class CarAddEditScreenCarAddScreenContentClosure1x1x5x1(
+internal class BringNicknameIntoView(
     private val requester: BringIntoViewRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
