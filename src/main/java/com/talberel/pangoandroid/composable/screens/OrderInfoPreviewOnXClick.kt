@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarWashOrderInfoScreenCarWashOrderInfoPreviewClosure : () -> Unit {
+internal object OrderInfoPreviewOnXClick : () -> Unit {
     override fun invoke() = Unit
 }

@@ -1,15 +1,15 @@
 package com.talberel.pangoandroid.composable.screens
 
-class CarWashOrderInfoScreenCarWashOrderInfoContainerInvokeInlinedItemsDefaultClosure1x1x2x2 protected constructor() : (Int) -> Any {
+class OrderInfoItemKey protected constructor() : (Int) -> Any {
     internal lateinit var key: (Any?) -> Any
     internal lateinit var list: List<Any?>
 
-    override fun invoke(p1: Int): Any {
-        return getItem(p1)
+    override fun invoke(index: Int): Any {
+        return keyAt(index)
     }
 
     // Applies the key function to the list element at the given index
-    fun getItem(index: Int): Any {
+    fun keyAt(index: Int): Any {
         return key(list[index])
     }
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarWashOrderInfoScreenCarWashOrderInfoPreviewClosure2 : () -> Unit {
+internal object OrderInfoPreviewOnBubbleClick : () -> Unit {
     override fun invoke() = Unit
 }
