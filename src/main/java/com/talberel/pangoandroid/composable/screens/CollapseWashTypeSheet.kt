@@ -6,7 +6,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterialApi::class)
-internal class CarWashTypeScreenCarWashTypeScreenOnXClickClosure1x1(
+internal class CollapseWashTypeSheet(
     private val scaffoldState: BottomSheetScaffoldState
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.composable.screens
 
 import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel
 
-internal object CarWashTypeScreenCarWashTypeScreenPreviewClosure2 : (Int, MaskIndicatorTabModel) -> Unit {
+internal object WashTypePreviewOnTabChanged : (Int, MaskIndicatorTabModel) -> Unit {
     @Suppress("EmptyFunctionBlock")
     override fun invoke(index: Int, tab: MaskIndicatorTabModel) = Unit
 }

@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.composable.screens
 
-class CarWashTypeScreenCarWashTypeScreenContainerInvokeInlinedItemsIndexedDefaultClosure1x1x1x1 protected constructor() :
+class WashTypeIndexedItemKey protected constructor() :
     (Int) -> Any {
 
     lateinit var keyFactory: (Int, Any?) -> Any

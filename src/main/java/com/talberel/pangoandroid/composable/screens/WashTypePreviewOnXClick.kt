@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarWashTypeScreenCarWashTypeScreenPreviewClosure : () -> Unit {
+internal object WashTypePreviewOnXClick : () -> Unit {
     @Suppress("EmptyFunctionBlock")
     override fun invoke() = Unit
 }

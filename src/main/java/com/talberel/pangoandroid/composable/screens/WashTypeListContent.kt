@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 
 import com.talberel.pangoandroid.network.requests.WashServicesAvailable
 
-internal class CarWashTypeScreenCarWashTypeScreenContainerClosure1x1x1(
+internal class WashTypeListContent(
     private val model: CarWashTypeScreenModel,
     private val onServiceClick: (packageDesc: String, service: WashServicesAvailable) -> Unit
 ) : (LazyListScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.composable.screens
 
-internal object CarWashTypeScreenCarWashTypeScreenPreviewClosure4 : () -> Unit {
+internal object WashTypePreviewOnHearMoreClick : () -> Unit {
     @Suppress("EmptyFunctionBlock")
     override fun invoke() = Unit
 }
