@@ -4,7 +4,7 @@ import androidx.compose.material.BottomSheetScaffoldState
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body of the sheet toggle: moves the bottom sheet only when its state check passes.
-internal class IParkedSettingsScreenIParkedSettingsContainerSheetToggleClosure1x1(
+internal class ExpandIParkedSheet(
     private val scaffoldState: BottomSheetScaffoldState
 ) : suspend (CoroutineScope) -> Unit {
 

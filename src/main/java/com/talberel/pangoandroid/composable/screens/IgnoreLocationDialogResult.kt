@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.composable.screens
 
 import androidx.activity.result.ActivityResult
 
-internal object IParkedSettingsScreenIParkedSettingsScreenIntentSenderResultLauncherClosure : (ActivityResult) -> Unit {
+internal object IgnoreLocationDialogResult : (ActivityResult) -> Unit {
     // The result of the intent sender is ignored.
     fun handleResult(result: ActivityResult) { }
 
