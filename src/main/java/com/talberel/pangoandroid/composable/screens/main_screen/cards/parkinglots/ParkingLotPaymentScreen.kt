@@ -82,15 +82,15 @@ fun ParkingLotPaymentScreen(
         LaunchedEffect(
             LocalLifecycleOwner.current,
             remember(pagerState, onPageSwiped) {
-                ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x1x1(pagerState, onPageSwiped)
+                ReportPageSwipes(pagerState, onPageSwiped)
             },
         )
 
         PangoAppBar(
-            modifier = Modifier.constrainAs(appBar, ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x2),
+            modifier = Modifier.constrainAs(appBar, AppBarConstraints),
             navigationIcon = defaultBackIcon(),
             onBackClick = remember(keyboardController, onNavigateBack) {
-                ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x3x1(keyboardController, onNavigateBack)
+                HideKeyboardAndGoBack(keyboardController, onNavigateBack)
             },
             title = AppBarTitle(
                 text = screenState.title,
@@ -100,7 +100,7 @@ fun ParkingLotPaymentScreen(
             } else {
                 null
             },
-            onRightIconClick = ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x4(uiLogic.flashIcon),
+            onRightIconClick = ToggleFlash(uiLogic.flashIcon),
         )
 
         @OptIn(ExperimentalPagerApi::class)
@@ -110,12 +110,12 @@ fun ParkingLotPaymentScreen(
                 .constrainAs(
                     pager,
                     remember(appBar) {
-                        ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x5x1(appBar)
+                        PagerConstraints(appBar)
                     },
                 )
                 .background(MaterialTheme.colors.background),
             state = pagerState,
-            content = ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x6(
+            content = LotPaymentPage(
                 screenState,
                 paddingBelowTabs,
                 tabHeight,
@@ -132,7 +132,7 @@ fun ParkingLotPaymentScreen(
                 .constrainAs(
                     tabLayout,
                     remember(pager, paddingBelowTabs, tabHeight) {
-                        ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x7x1(
+                        TabRowConstraints(
                             pager,
                             paddingBelowTabs,
                             tabHeight,
@@ -145,7 +145,7 @@ fun ParkingLotPaymentScreen(
             selectedColor = TabSelectedColor,
             unselectedColor = TabUnselectedColor,
             shadowColor = TabShadowColor,
-            onTabClick = ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x8(
+            onTabClick = ScrollToClickedTab(
                 coroutineScope,
                 onTabClick,
                 pagerState,

@@ -15,7 +15,7 @@ import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLo
  * Renders an individual pager page for the parking lot payment carousel.
  */
 @OptIn(ExperimentalPagerApi::class)
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x6(
+internal class LotPaymentPage(
     private val lot: UiStateParkingLot,
     private val topHeight: Dp,
     private val bottomHeight: Dp,

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure7 : () -> Unit {
+internal object LotPaymentPreviewOnErrorDialogDismiss : () -> Unit {
     override operator fun invoke() {}
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.Dimension
  * Constrains a composable to the top of a reference with a margin, spans the parent width
  * with 46dp side margins and gives it a fixed height.
  */
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x7x1(
+internal class TabRowConstraints(
     private val reference: ConstrainedLayoutReference,
     private val topMargin: Dp,
     private val itemHeight: Dp

@@ -2,6 +2,6 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure : (Int, MaskIndicatorTabModel) -> Unit {
+internal object LotPaymentPreviewOnTabClick : (Int, MaskIndicatorTabModel) -> Unit {
     override operator fun invoke(integer: Int, maskIndicatorTabModel: MaskIndicatorTabModel) {}
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure6 : () -> Unit {
+internal object LotPaymentPreviewOnRequestCameraPermission : () -> Unit {
     override operator fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure3 : () -> Unit {
+internal object LotPaymentPreviewOnNavigateBack : () -> Unit {
     override operator fun invoke() {}
 }

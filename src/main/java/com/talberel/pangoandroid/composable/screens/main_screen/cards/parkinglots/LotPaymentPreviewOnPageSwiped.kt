@@ -1,5 +1,5 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure2 : (Int) -> Unit {
+internal object LotPaymentPreviewOnPageSwiped : (Int) -> Unit {
     override operator fun invoke(it: Int) {}
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
  * Observes pager page changes after a short delay and notifies the caller while the scope is active.
  */
 @OptIn(ExperimentalPagerApi::class)
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x1x1(
+internal class ReportPageSwipes(
     private val pagerState: PagerState,
     private val onPageChanged: (Int) -> Unit
 ) : suspend (CoroutineScope) -> Unit {

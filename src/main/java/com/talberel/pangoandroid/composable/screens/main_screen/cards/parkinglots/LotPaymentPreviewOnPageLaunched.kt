@@ -2,6 +2,6 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import com.talberel.pangoandroid.composable.screens.parkinglots.UiStateParkingLotPageType
 
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure5 : (UiStateParkingLotPageType) -> Unit {
+internal object LotPaymentPreviewOnPageLaunched : (UiStateParkingLotPageType) -> Unit {
     override operator fun invoke(type: UiStateParkingLotPageType) {}
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Constraint helper that places a composable below another reference and fills the rest of the parent.
  */
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x5x1(
+internal class PagerConstraints(
     private val reference: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
 

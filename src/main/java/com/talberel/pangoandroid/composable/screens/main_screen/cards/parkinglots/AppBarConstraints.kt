@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Constraint helper that anchors a composable to the top, start and end of the parent.
  */
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x2 : (ConstrainScope) -> Unit {
+internal object AppBarConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {

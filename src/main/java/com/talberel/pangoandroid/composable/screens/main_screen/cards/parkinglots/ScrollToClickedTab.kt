@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalPagerApi::class)
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x8(
+internal class ScrollToClickedTab(
     private val scope: CoroutineScope,
     private val callback: (
         selectedTabIndex: Int,

@@ -5,7 +5,7 @@ import com.talberel.pangoandroid.composable.screens.parkinglots.UiLogicQRPage
 /**
  * Invokes the [UiLogicQRPage] flash handler.
  */
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x4(
+internal class ToggleFlash(
     private val uiLogic: UiLogicQRPage
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 /**
  * Hides the soft keyboard if present and executes the provided action.
  */
-internal class ParkingLotPaymentScreenParkingLotPaymentScreenClosure4x3x1(
+internal class HideKeyboardAndGoBack(
     private val controller: SoftwareKeyboardController?,
     private val onRun: () -> Unit
 ) : () -> Unit {
