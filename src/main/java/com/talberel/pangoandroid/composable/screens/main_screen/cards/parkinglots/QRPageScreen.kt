@@ -124,7 +124,7 @@ fun QRPageScreenPermitted(
     )
 
     // Animating view-finder mask
-    val qrPageScreenAlpha1 by transition.animateFloat(
+    val maskRadius by transition.animateFloat(
         label = "MaskTransitionRadius",
         targetValueByState = { expanded ->
             if (expanded) {
@@ -135,22 +135,21 @@ fun QRPageScreenPermitted(
         },
     )
 
-    val strokeWidthAnimation = with(LocalDensity.current) { 28.dp.toPx() }
-    val maskRadius = qrPageScreenAlpha1
+    val strokeWidth = with(LocalDensity.current) { 28.dp.toPx() }
     val qrPageScreenPadding = with(LocalDensity.current) { 5.dp.toPx() }
     val qrPageScreenIndicatorInfo = IndicatorInfo(
-        strokeWidthAnimation,
+        strokeWidth,
         qrPageScreenPadding,
         IndicatorColor,
     )
     // Height kept free in the column for the mask and its indicator strokes
-    val maskHeight = 2 * strokeWidthAnimation + maskRadius
+    val maskHeight = 2 * strokeWidth + maskRadius
     CenterVisibleRectMask(
         Modifier
             .fillMaxSize()
             .alpha(qrPageScreenAlpha),
-        QRPageScreenQRPageScreenPermittedClosure4.INSTANCE,
-        qrPageScreenAlpha1,
+        QRPageMaskCenter.INSTANCE,
+        maskRadius,
         qrPageScreenIndicatorInfo,
     )
 
@@ -313,8 +312,8 @@ fun QRPageScreenPreview() {
         onRequestCameraPermission = {},
         qrPageUiLogic = UiLogicQRPage(
             context,
-            QRPageScreenQRPageScreenPreviewClosure2.INSTANCE,
-            QRPageScreenQRPageScreenPreviewClosure3.INSTANCE,
+            QRPagePreviewOnCodeScanned.INSTANCE,
+            QRPagePreviewGetStringByKey.INSTANCE,
             rememberPagerState(),
             1,
             rememberCoroutineScope(),

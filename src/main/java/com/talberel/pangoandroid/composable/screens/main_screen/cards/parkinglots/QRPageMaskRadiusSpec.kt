@@ -5,13 +5,13 @@ import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.spring
 import androidx.compose.runtime.Composable
 
-class QRPageScreenClosure {
+class QRPageMaskRadiusSpec {
     @Composable
     operator fun invoke(segment: Transition.Segment<Boolean>): SpringSpec<Float> {
         return spring()
     }
 
     companion object {
-        val INSTANCE = QRPageScreenClosure()
+        val INSTANCE = QRPageMaskRadiusSpec()
     }
 }

@@ -2,11 +2,11 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal class QRPageScreenQRPageScreenNoPermissionClosure1x1 : (SemanticsPropertyReceiver) -> Unit {
+internal class QRPageTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenNoPermissionClosure1x1()
+        val INSTANCE = QRPageTitleSemantics()
     }
 }

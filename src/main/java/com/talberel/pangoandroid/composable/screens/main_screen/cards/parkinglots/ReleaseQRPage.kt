@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 import androidx.compose.runtime.DisposableEffectResult
 import com.talberel.pangoandroid.composable.screens.parkinglots.UiLogicQRPage
 
-class QRPageScreenQRPageScreenPermittedInvokeInlinedOnDisposeClosure1x1(internal val page: UiLogicQRPage) : DisposableEffectResult {
+class ReleaseQRPage(internal val page: UiLogicQRPage) : DisposableEffectResult {
     override fun dispose() {
         page.release()
     }

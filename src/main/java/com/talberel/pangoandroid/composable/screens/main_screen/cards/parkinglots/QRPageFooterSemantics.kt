@@ -2,11 +2,11 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal class QRPageScreenQRPageScreenPermittedClosure6x1 : (SemanticsPropertyReceiver) -> Unit {
+internal class QRPageFooterSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPermittedClosure6x1()
+        val INSTANCE = QRPageFooterSemantics()
     }
 }

@@ -2,11 +2,11 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal class QRPageScreenQRPageScreenPermittedClosure6x2 : (SemanticsPropertyReceiver) -> Unit {
+internal class QRPageBottomTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPermittedClosure6x2()
+        val INSTANCE = QRPageBottomTextSemantics()
     }
 }

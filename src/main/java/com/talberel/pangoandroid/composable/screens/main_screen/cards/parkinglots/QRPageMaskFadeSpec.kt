@@ -5,13 +5,13 @@ import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.spring
 import androidx.compose.runtime.Composable
 
-internal class QRPageScreenQRPageScreenPermittedFadeClosure {
+internal class QRPageMaskFadeSpec {
     @Composable
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         return spring(stiffness = 200f)
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPermittedFadeClosure()
+        val INSTANCE = QRPageMaskFadeSpec()
     }
 }

@@ -1,10 +1,10 @@
 package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
 
-internal class QRPageScreenQRPageScreenPreviewClosure : () -> Unit {
+internal class QRPagePreviewOnRequestCameraPermission : () -> Unit {
     override fun invoke() {
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPreviewClosure()
+        val INSTANCE = QRPagePreviewOnRequestCameraPermission()
     }
 }

@@ -2,11 +2,11 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal class QRPageScreenQRPageScreenPermittedClosure6x4 : (SemanticsPropertyReceiver) -> Unit {
+internal class QRPageMessageSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPermittedClosure6x4()
+        val INSTANCE = QRPageMessageSemantics()
     }
 }

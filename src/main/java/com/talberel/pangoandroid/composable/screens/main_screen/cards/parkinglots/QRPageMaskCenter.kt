@@ -3,12 +3,12 @@ package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-internal class QRPageScreenQRPageScreenPermittedClosure4 : (DrawScope) -> Offset {
+internal class QRPageMaskCenter : (DrawScope) -> Offset {
     override fun invoke(scope: DrawScope): Offset {
         return scope.center.copy(y = .57f * scope.size.height)
     }
 
     companion object {
-        val INSTANCE = QRPageScreenQRPageScreenPermittedClosure4()
+        val INSTANCE = QRPageMaskCenter()
     }
 }
