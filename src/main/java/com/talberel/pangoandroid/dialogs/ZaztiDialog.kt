@@ -38,7 +38,7 @@ class ZaztiDialog : PBottomSheetBaseDialog<BluetoothVM>() {
             directions?.let { findNavController().navigate(it) }
         }
         viewModel.attachPermissionFlow(viewLifecycleOwner, requireActivity())
-        viewModel.getPermissionFlowDialogEvent().observe(viewLifecycleOwner, ZaztiDialogOnViewCreatedClosure(this))
+        viewModel.getPermissionFlowDialogEvent().observe(viewLifecycleOwner, ZaztiRationaleObserver(this))
     }
 
     /** A Bluetooth permission refused for good: the user is told to grant it in the app's settings. */

@@ -459,7 +459,7 @@ class OnlineFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBack
 
         highlightGoodsText(points ?: "0")
 
-        transition.addListener(OnlineFuellingFragmentAnimateSummaryClosure2())
+        transition.addListener(SummaryTransitionListener())
         TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.cl_online_fuelling), transition)
 
         //Set the app bar back again.

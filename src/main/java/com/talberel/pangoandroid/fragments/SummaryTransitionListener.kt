@@ -2,7 +2,7 @@ package com.talberel.pangoandroid.fragments
 
 import androidx.transition.Transition
 
-class OnlineFuellingFragmentAnimateSummaryClosure2 internal constructor() : Transition.TransitionListener {
+class SummaryTransitionListener internal constructor() : Transition.TransitionListener {
 
     //Empty methods
     override fun onTransitionStart(transition: Transition) {
