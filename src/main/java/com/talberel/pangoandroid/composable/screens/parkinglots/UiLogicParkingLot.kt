@@ -24,7 +24,7 @@ class UiLogicParkingLot(
     coroutineScope: CoroutineScope,
 ) {
     /** The QR page's camera; the app bar's end icon is its flash. */
-    val flashIcon = UiLogicQRPage(context, { code -> onActivateParking(code, true) }, getStringByKey, pagerState, qrPageIndex, coroutineScope)
+    val qrPage = UiLogicQRPage(context, { code -> onActivateParking(code, true) }, getStringByKey, pagerState, qrPageIndex, coroutineScope)
 }
 
 /**

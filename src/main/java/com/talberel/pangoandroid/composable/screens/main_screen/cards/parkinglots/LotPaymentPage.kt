@@ -36,7 +36,7 @@ internal class LotPaymentPage(
                     qrPage = type,
                     isVisible = pagerState.currentPage == page,
                     onRequestCameraPermission = onRequestCameraPermission,
-                    qrPageUiLogic = uiLogic.flashIcon
+                    qrPageUiLogic = uiLogic.qrPage
                 )
             }
             is UiStateParkingLotPageType.ManualCodePage -> {

@@ -96,11 +96,11 @@ fun ParkingLotPaymentScreen(
                 text = screenState.title,
             ),
             rightIconModel = if (pagerState.currentPage == 0) {
-                uiLogic.flashIcon.iconModel()
+                uiLogic.qrPage.iconModel()
             } else {
                 null
             },
-            onRightIconClick = ToggleFlash(uiLogic.flashIcon),
+            onRightIconClick = ToggleFlash(uiLogic.qrPage),
         )
 
         @OptIn(ExperimentalPagerApi::class)
