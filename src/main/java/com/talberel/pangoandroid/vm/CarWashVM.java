@@ -337,7 +337,7 @@ public class CarWashVM extends PBaseVM {
         return navigateBack;
     }
 
-    // What the Compose wash type screen (composable/screens/CarWashTypeScreenKt) calls;
+    // What the Compose wash type screen (composable/screens/CarWashTypeScreen) calls;
     // nothing in the app shows that screen yet.
 
     private final com.talberel.pangoandroid.repos.carwash.CarWashRepository carWashRepository;
