@@ -15,7 +15,6 @@ import com.talberel.pangoandroid.base.PBaseFragment
 import com.talberel.pangoandroid.composable.screens.CarAddEditScreen
 import com.talberel.pangoandroid.composable.utils.LocalStringsProvider
 import com.talberel.pangoandroid.extentions.ObserveNavCommands
-import com.talberel.pangoandroid.utils_and_helpers.permissions.PermissionFlowOwner
 import com.talberel.pangoandroid.utils_and_helpers.permissions.setupPermissionFlow
 import com.talberel.pangoandroid.vm.DriversCarsVM
 
@@ -67,7 +66,7 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
         observeData()
         setupPermissionFlow(
             this,
-            viewModel as PermissionFlowOwner
+            viewModel
         )
     }
 

@@ -42,8 +42,6 @@ import com.talberel.pangoandroid.managers.PTManager
 import com.talberel.pangoandroid.managers.SharedPrefManager
 import com.talberel.pangoandroid.network.ApiState
 import com.talberel.pangoandroid.network.Result
-import com.talberel.pangoandroid.network.responses.PTActivationLinkResponse
-import com.talberel.pangoandroid.network.responses.PTPaymentURLResponse
 import com.talberel.pangoandroid.repos.MainRepo
 import com.talberel.pangoandroid.usecase.ActivationLinkPTUseCase
 import com.talberel.pangoandroid.usecase.PTBillingAccountUseCase
@@ -507,7 +505,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                     showGeneralErrorDialog(MainGraphDirections.actionToParkingSingle().actionId, true)
                 }
                 is Result.Success -> {
-                    val response = serverResult.value as PTPaymentURLResponse
+                    val response = serverResult.value
                     // A null payload leaves ptManager cleared and shows nothing. With a payload,
                     // both values are stored, and the web view is updated only when the URL is not
                     // null.
@@ -609,7 +607,7 @@ class PTRegistrationVM @Inject constructor(application: Application?,
                     showGeneralErrorDialog(MainGraphDirections.actionToParkingSingle().actionId, true)
                 }
                 is Result.Success -> {
-                    val response = serverResult.value as PTActivationLinkResponse
+                    val response = serverResult.value
 
                     errorMessageEvent.value = response.payload!!.link
                     successEvent.value = true
