@@ -3,6 +3,7 @@ package com.talberel.pangoandroid.fragments
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
@@ -158,9 +159,9 @@ class SummaryFuellingFragment : PBaseFragment<FuellingVM>(), PToolbar.ToolbarBac
                         R.color.app_green_color
                     )
                 ),
-                indexOf, goodsText.length, 0x00000021
+                indexOf, goodsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            pointsText.setSpan(StyleSpan(Typeface.BOLD), indexOf, goodsText.length, 0x00000021)
+            pointsText.setSpan(StyleSpan(Typeface.BOLD), indexOf, goodsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         m_points_progress_text.setText(pointsText, TextView.BufferType.SPANNABLE)
