@@ -43,8 +43,8 @@ class PumpBS : PBottomSheetBaseDialog<FuellingVM>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The Int from the adapter is sent as its decimal string; for example, 4 becomes "4".
-        pumpAdapter = PumpAdapter(viewModel.getPumpList()) { i: Int ->
-            viewModel.onPumpSelected(i.toString())
+        pumpAdapter = PumpAdapter(viewModel.getPumpList()) { pumpNumber: Int ->
+            viewModel.onPumpSelected(pumpNumber.toString())
             dismiss()
         }
         rv_pumps.apply {

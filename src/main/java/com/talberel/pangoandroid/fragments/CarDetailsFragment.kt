@@ -23,8 +23,8 @@ class CarDetailsFragment : PBaseFragment<DriversCarsVM>() {
 
     override fun observeData() {
         super.observeData()
-        viewModel.loadingEvent.observe(viewLifecycleOwner) { b: Boolean? ->
-            if (b == true) {
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { isLoading: Boolean? ->
+            if (isLoading == true) {
                 progressHandler.showProgress(TAG)
             } else {
                 progressHandler.hideProgress(TAG)

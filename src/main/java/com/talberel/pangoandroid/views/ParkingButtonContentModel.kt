@@ -27,14 +27,14 @@ class ParkingButtonContentModel(
         willStartState(mStringsProvider)
     )
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
 
-        if (o !is ParkingButtonContentModel) return false
+        if (other !is ParkingButtonContentModel) return false
 
         // True only when all four states match. The State subclasses define no equals, so each
         // match means the very same State instance.
-        return !(idle != o.idle || end != o.end || preOrder != o.preOrder || willStart != o.willStart)
+        return !(idle != other.idle || end != other.end || preOrder != other.preOrder || willStart != other.willStart)
 
     }
 
