@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object BluetoothFieldUnhandledClick : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

@@ -1,5 +1,0 @@
-package com.talberel.pangoandroid.composable.screens
-
-internal object CarAddEditScreenCarAddScreenPreviewClosure : () -> Unit {
-    override fun invoke() {}
-}

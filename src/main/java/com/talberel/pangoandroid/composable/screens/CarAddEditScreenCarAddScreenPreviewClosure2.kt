@@ -1,5 +1,0 @@
-package com.talberel.pangoandroid.composable.screens
-
-internal object CarAddEditScreenCarAddScreenPreviewClosure2 : (Int) -> Unit {
-    override fun invoke(index: Int) {}
-}

@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object CarAddPreviewOnAvatarEditToggle : () -> Unit {
+    override fun invoke() {}
+}

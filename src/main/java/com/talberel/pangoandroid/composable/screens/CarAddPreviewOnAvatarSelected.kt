@@ -1,0 +1,5 @@
+package com.talberel.pangoandroid.composable.screens
+
+internal object CarAddPreviewOnAvatarSelected : (Int) -> Unit {
+    override fun invoke(index: Int) {}
+}

@@ -1,5 +1,0 @@
-package com.talberel.pangoandroid.composable.screens
-
-internal object CarWashOrderInfoScreenCarWashOrderInfoPreviewClosure2 : () -> Unit {
-    override fun invoke() = Unit
-}

@@ -1,7 +1,0 @@
-package com.talberel.pangoandroid.composable.screens.main_screen.cards.parkinglots
-
-import com.talberel.pangoandroid.composable.components.MaskIndicatorTabModel
-
-internal object ParkingLotPaymentScreenParkingLotPaymentScreenPreviewClosure : (Int, MaskIndicatorTabModel) -> Unit {
-    override operator fun invoke(integer: Int, maskIndicatorTabModel: MaskIndicatorTabModel) {}
-}
