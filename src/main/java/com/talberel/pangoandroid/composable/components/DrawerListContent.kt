@@ -14,7 +14,7 @@ internal class DrawerListContent(
 		lazyColumn.items(
 			count = items.size,
 			key = null,
-			contentType = DrawerItemContentType(items),
+			contentType = DrawerItemKey(items),
 			itemContent = DrawerItemContent(items, onClick),
 		)
 	}

@@ -3,7 +3,7 @@ package com.talberel.pangoandroid.composable.components
 import com.talberel.pangoandroid.entities.IDrawerItem
 
 @Suppress("FunctionName")
-class DrawerItemContentType(
+class DrawerItemKey(
 	private val items: List<IDrawerItem>,
 ) : Function1<Int, Any?> {
 	fun contentType(index: Int): Any? {
