@@ -1189,11 +1189,11 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The header row offset is removed so the position indexes mainVM's items; without the
         // subtraction, every tap with the accessibility header present would open the item below
         // the one tapped.
-        int selectedItemPosition = i - drawerList.getHeaderViewsCount();
+        int selectedItemPosition = position - drawerList.getHeaderViewsCount();
         IDrawerItem drawerItem = mainVM.getDrawerItems().get(selectedItemPosition);
         drawerLayout.closeDrawer(Gravity.START);
 

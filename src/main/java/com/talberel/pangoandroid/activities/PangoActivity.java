@@ -261,7 +261,7 @@ public abstract class PangoActivity extends AppCompatActivity implements IReques
                     .setMessage(userDoesntExist)
                     .setPositiveButton(R.string.continue_to_registration, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ApplicationRouter.routeToRegistration(PangoActivity.this);
                         }
                     })

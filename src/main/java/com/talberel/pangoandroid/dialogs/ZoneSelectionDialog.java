@@ -103,7 +103,7 @@ public class ZoneSelectionDialog extends DialogFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (mListener != null) {
             mListener.onZoneSelected(mZones.get(position));

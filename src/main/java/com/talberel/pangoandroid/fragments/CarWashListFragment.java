@@ -203,19 +203,19 @@ public class CarWashListFragment extends PBaseFragment<CarWashVM> implements Tex
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         analyticsTracker.sendEvent(getString(R.string.car_wash_details_message));
-        // The row is read back from the adapter by its position i before the details dialog opens.
-        showDetailsDialog(adapter.getItem(i));
+        // The row is read back from the adapter by its position before the details dialog opens.
+        showDetailsDialog(adapter.getItem(position));
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s)) {
             clearButton.setVisibility(View.GONE);
         } else {

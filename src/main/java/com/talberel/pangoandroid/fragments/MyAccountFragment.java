@@ -585,7 +585,7 @@ public class MyAccountFragment extends PBaseFragment<MyAccountVM> implements Vie
                 dialog.setMessage(Html.fromHtml(message));
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         NavHostFragment.findNavController(MyAccountFragment.this).popBackStack();
                     }
                 });
