@@ -84,7 +84,7 @@ public class PinkParkActivity extends PangoActivity {
         mTabHost.setCurrentTabByTag(PINK_PARK_TAB_TYPE_PARKING);
 
         // once attached, stop the tab host from listening to touch mode changes
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 
             mTabHost.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 

@@ -328,7 +328,7 @@ public abstract class PBaseActivity extends AppCompatActivity implements HasSupp
 
         // Every resume of any activity of this type cancels these three notification ids.
         notificationManager.cancelNotification(getBaseContext(), 1002);
-        notificationManager.cancelNotification(getBaseContext(), 7393);
+        notificationManager.cancelNotification(getBaseContext(), PangoNotificationManager.REMINDER_NOTIFICATION_ID);
         notificationManager.cancelNotification(getBaseContext(), 7337);
 
         dataManager.setAppInForeground(true);

@@ -11,6 +11,7 @@ package com.talberel.pangoandroid.dialogs;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -141,7 +142,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
         // The span takes the loaded font's style value, not the font itself, so only the style
         // carries over.
         StyleSpan styleSpan = new StyleSpan(face.getStyle());
-        ssb.setSpan(styleSpan, startIdx, startIdx + descriptionDetail.length(), 18);
+        ssb.setSpan(styleSpan, startIdx, startIdx + descriptionDetail.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         description.setText(ssb);
       } else {
         description.setText(ssb);
@@ -163,7 +164,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
       Guideline guideLine = view.findViewById(R.id.guideline);
       guideLine.setGuidelineEnd(10);
       ImageView ivIcon = view.findViewById(R.id.ivIcon);
-      ivIcon.setVisibility(4);
+      ivIcon.setVisibility(View.INVISIBLE);
       clContainer.setBackgroundColor(this.getResources().getColor(R.color.avatar_tutorial_debug_background));
     }
 

@@ -76,8 +76,8 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
    * views were found.
    */
   private void hideTempCarViews() {
-    this.tempCarIcon.setVisibility(8);
-    this.tempCarDescription.setVisibility(8);
+    this.tempCarIcon.setVisibility(View.GONE);
+    this.tempCarDescription.setVisibility(View.GONE);
   }
 
   private void announceTitleForAccessibility() {
@@ -91,13 +91,13 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     // The hint appears only when the view model allows it and then hides itself after a
     // remote-config timer.
     if (this.viewModel.shouldShowTempCarHint()) {
-      this.tempCarIcon.setVisibility(0);
-      // When the view model reports direction 0, the icon is mirrored by a 180-degree rotation
-      // around the Y axis.
-      if (this.viewModel.getScreenDirection() == 0) {
+      this.tempCarIcon.setVisibility(View.VISIBLE);
+      // When the view model reports a left-to-right direction, the icon is mirrored by a
+      // 180-degree rotation around the Y axis.
+      if (this.viewModel.getScreenDirection() == View.LAYOUT_DIRECTION_LTR) {
         this.tempCarIcon.setRotationY(180.0F);
       }
-      this.tempCarDescription.setVisibility(0);
+      this.tempCarDescription.setVisibility(View.VISIBLE);
       this.tempCarDescription.setText(this.stringsProvider.getString("CarSelection_Add_Temp_Car_Description"));
       // The timer is configured in seconds and converted to milliseconds; the default of 5 gives
       // 5000.
@@ -265,7 +265,7 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
         || this.viewModel.canAddTempCar() && !PSettings.debugEnabled
         && this.paramsProvider.getParamBoolean("AppGeneral_IsOneTimeParking", false)) {
       FloatingActionButton btnAddCar = rootView.findViewById(R.id.fabAddCar);
-      btnAddCar.setVisibility(0);
+      btnAddCar.setVisibility(View.VISIBLE);
       btnAddCar.setContentDescription(this.stringsProvider.getString("EditVehicleScreen_CarListAddCar"));
       btnAddCar.setOnClickListener(this);
       this.tempCarIcon = rootView.findViewById(R.id.ivTempCar);
@@ -282,9 +282,9 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
     // The clear button is visible only while there is text. Every change, including clearing, goes
     // to the adapter's filter.
     if (TextUtils.isEmpty(text)) {
-      this.clearButton.setVisibility(8);
+      this.clearButton.setVisibility(View.GONE);
     } else {
-      this.clearButton.setVisibility(0);
+      this.clearButton.setVisibility(View.VISIBLE);
     }
 
     this.carsAdapter.getFilter().filter(text);

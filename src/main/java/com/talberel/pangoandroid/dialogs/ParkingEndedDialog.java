@@ -287,10 +287,10 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
                     // by ID.
                     extractedNumber = Integer.parseInt(this.promotion.getLinkId());
                     if (this.promotion.getBigImage() != null && this.promotion.getBigImage().contains("/")) {
-                        // 47 is the code for '/'; the image name is the text after the last slash.
+                        // The image name is the text after the last slash.
                         // For example, "a/b/banner.png" gives "banner.png", and the name stays
                         // empty when there is no slash.
-                        int lastIndex = this.promotion.getBigImage().lastIndexOf(47);
+                        int lastIndex = this.promotion.getBigImage().lastIndexOf('/');
                         imageName = this.promotion.getBigImage().substring(lastIndex + 1);
                     }
 

@@ -86,9 +86,9 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
                     String imageName = "";
                     String bigImage = ((Promotion)this.promotions.get(0)).getBigImage();
                     if (bigImage != null && bigImage.contains("/")) {
-                        // 47 is the code for '/'; the image name is the text after the last slash,
+                        // The image name is the text after the last slash,
                         // or empty when there is none.
-                        int lastIndex = bigImage.lastIndexOf(47);
+                        int lastIndex = bigImage.lastIndexOf('/');
                         imageName = bigImage.substring(lastIndex + 1);
                     }
 

@@ -55,7 +55,7 @@ public class ParkinglotCodeDialog extends PangoDialog implements TextView.OnEdit
         String savedCode = getArguments().getString("code");
         mEditText.setText(savedCode);
 
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             mEditText.setTextColor(Color.WHITE);
 
         mEditText.requestFocus();

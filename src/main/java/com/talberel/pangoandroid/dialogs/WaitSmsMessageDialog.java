@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -30,7 +31,7 @@ public class WaitSmsMessageDialog extends PangoDialog {
         mRoot = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.dialog_wait_sms, null);
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(mRoot);
         dialog.setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.talberel.pangoandroid.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -40,7 +41,7 @@ public class ZaztiAlertDialog extends PangoDialog implements DialogUtils.InputDi
 
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = null;
         if (getActivity() != null) {

@@ -368,7 +368,7 @@ public class Html5Fragment extends PangoFragment {
             chooserIntent.setType(acceptType != null && !acceptType.isEmpty() ? acceptType : "*/*");
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             startActivityForResult(Intent.createChooser(chooserIntent, null), REQUEST_CODE_FILE_PICK);
         } else if(getActivity() != null) {
             getActivity().startActivityForResult(Intent.createChooser(chooserIntent, "choose"), REQUEST_CODE_FILE_PICK);

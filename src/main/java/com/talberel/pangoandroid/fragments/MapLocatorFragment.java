@@ -334,7 +334,7 @@ public class MapLocatorFragment extends PangoFragment implements
             mOptions = new GoogleMapOptions();
             mOptions.mapType(GoogleMap.MAP_TYPE_NORMAL).compassEnabled(false)
                     .rotateGesturesEnabled(true).tiltGesturesEnabled(true);
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 mOptions.zOrderOnTop(true);
             }
 

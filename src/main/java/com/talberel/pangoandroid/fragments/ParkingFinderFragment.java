@@ -1118,7 +1118,7 @@ public class ParkingFinderFragment extends PangoFragment {
             }
 
             private void setTimeDataAfterToggleLayer() {
-                if (Build.VERSION.SDK_INT >= 11){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     mListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                         @Override
@@ -1392,7 +1392,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
                 mListParkingSpots.addAll(listParkingLots);
 
-                if (Build.VERSION.SDK_INT >= 11){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     mListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                         @Override
@@ -1502,7 +1502,7 @@ public class ParkingFinderFragment extends PangoFragment {
                 if (!mCancelBitmapWorkerAsyncTasks){
                     if (allParkingLots != null && allParkingLots.size() > 0) {  // if empty list was returned by server -> no need to activate AsyncTask
                         BitmapWorkerTask bitmapCreationTask = new BitmapWorkerTask(allParkingLots, listenerKey);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             bitmapCreationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[2]); // this mean multiple workerTasks can run at the same time
                         } else {
                             bitmapCreationTask.execute(new Integer[2]);
@@ -1665,7 +1665,7 @@ public class ParkingFinderFragment extends PangoFragment {
 
         mBubbleContainer.draw(canvas);
 
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         }
         return resultBitmap;
     }

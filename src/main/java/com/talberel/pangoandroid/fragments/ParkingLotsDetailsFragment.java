@@ -511,7 +511,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 
 	private void launchBarcodeScanner() {
 		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
-		startActivityForResult(scannerIntent, 5436);
+		startActivityForResult(scannerIntent, BarcodeScannerActivity.SCANNER_ACTIVITY_REQUEST_CODE);
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-			case 5436:
+			case BarcodeScannerActivity.SCANNER_ACTIVITY_REQUEST_CODE:
 				if (resultCode == Activity.RESULT_OK) {
 					PangoLogger.i(TAG, "ScannerResult: " + data.getStringExtra("result"));
 

@@ -181,13 +181,13 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 
 	private void launchBarcodeScanner() {
 		Intent scannerIntent = new Intent(getActivity(), BarcodeScannerActivity.class);
-		startActivityForResult(scannerIntent, 5436);
+		startActivityForResult(scannerIntent, BarcodeScannerActivity.SCANNER_ACTIVITY_REQUEST_CODE);
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 5436) {
+		if (requestCode == BarcodeScannerActivity.SCANNER_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Handle successful scan
                 PangoLogger.i(TAG, "ScannerResult: " + data.getStringExtra("result"));

@@ -45,7 +45,7 @@ public class ArrowView extends View
 		mEdgePaint.setColor(context.getResources().getColor(R.color.blue_dark));
 		mEdgePaint.setStrokeWidth(18);
 		
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null); // need to set it with software layer
 		}
@@ -64,7 +64,7 @@ public class ArrowView extends View
 	        		startAnimation(mRightInAnimation);
         		}
         		
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 else 
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
