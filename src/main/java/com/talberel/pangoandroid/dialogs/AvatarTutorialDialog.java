@@ -115,7 +115,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
     this.cancelable = false;
     super.onCreate(savedInstanceState);
     if (this.getArguments() != null) {
-      this.car = (Car) this.getArguments().getParcelable("car");
+      this.car = this.getArguments().getParcelable("car");
     }
 
   }

@@ -224,7 +224,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         ParkingEndedDialog parkingFragment = new ParkingEndedDialog();
         Promotion parkingPromotion = null;
         if (actionResponse.getPromotions() != null && !actionResponse.getPromotions().isEmpty()) {
-            parkingPromotion = (Promotion)actionResponse.getPromotions().get(0);
+            parkingPromotion = actionResponse.getPromotions().get(0);
         }
 
         Bundle bundle = new Bundle();

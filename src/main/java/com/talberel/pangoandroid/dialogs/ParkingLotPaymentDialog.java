@@ -45,12 +45,12 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
         bgPayLotIcon.setImageResource(this.viewModel.getIconResource());
         contentTitle.setText(this.viewModel.getTitle());
         contentSubtitle.setText(this.viewModel.getSubtitle());
-        this.promotions = ((ParkingPaymentLotsVM)this.viewModel).getPromotions();
+        this.promotions = this.viewModel.getPromotions();
         ImageView banner = rootView.findViewById(2131297043);
         // The banner listener is attached only when the first promotion has an image, so the
         // banner branch of onClick is reachable only in that case.
-        if (this.promotions != null && !this.promotions.isEmpty() && !TextUtils.isEmpty(((Promotion)this.promotions.get(0)).getImage())) {
-            IconUrlManager.loadIcon(((Promotion)this.promotions.get(0)).getImage(), banner, 0, 0, this.utils);
+        if (this.promotions != null && !this.promotions.isEmpty() && !TextUtils.isEmpty(this.promotions.get(0).getImage())) {
+            IconUrlManager.loadIcon(this.promotions.get(0).getImage(), banner, 0, 0, this.utils);
             banner.setOnClickListener(this);
         }
 
@@ -82,9 +82,9 @@ public class ParkingLotPaymentDialog extends PBaseDialog<ParkingPaymentLotsVM> i
                 // The link id is parsed inside the try, so a missing or non-numeric id is
                 // handled below along with AppLinkNotFoundException.
                 try {
-                    int promotionId = Integer.parseInt(((Promotion)this.promotions.get(0)).getLinkId());
+                    int promotionId = Integer.parseInt(this.promotions.get(0).getLinkId());
                     String imageName = "";
-                    String bigImage = ((Promotion)this.promotions.get(0)).getBigImage();
+                    String bigImage = this.promotions.get(0).getBigImage();
                     if (bigImage != null && bigImage.contains("/")) {
                         // The image name is the text after the last slash,
                         // or empty when there is none.

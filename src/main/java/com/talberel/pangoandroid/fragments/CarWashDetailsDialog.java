@@ -181,7 +181,7 @@ public class CarWashDetailsDialog extends PBaseDialog<CarWashVM>
         // Arguments exist only after newInstance or another setArguments call. Without them the
         // view model is never given a car wash.
         if (getArguments() != null) {
-            viewModel.setCarWash((CarWash) getArguments().getParcelable("bundle_key_item_index"));
+            viewModel.setCarWash(getArguments().getParcelable("bundle_key_item_index"));
             viewModel.setFromMap(getArguments().getBoolean("bundle_key_is_from_map"));
         }
     }

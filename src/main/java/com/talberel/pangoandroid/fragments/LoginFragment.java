@@ -226,7 +226,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
 
         // Rebuilt on every open so the list shows the current selection; onItemClick uses this
         // field to refresh it.
-        languagesAdapter = new LanguagesAdapter(getContext(), ((LoginVM) viewModel).getLanguageItems());
+        languagesAdapter = new LanguagesAdapter(getContext(), viewModel.getLanguageItems());
         languagePopup.setAdapter(languagesAdapter);
         languagePopup.setAnchorView(anchor);
         languagePopup.setVerticalOffset(10);
@@ -271,9 +271,9 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
 
     private void setFocusObserverEnabled(boolean enable) {
         if (enable) {
-            ((LoginVM) viewModel).getFocusFieldLiveData().removeObserver(focusObserver);
+            viewModel.getFocusFieldLiveData().removeObserver(focusObserver);
         } else {
-            ((LoginVM) viewModel).getFocusFieldLiveData().observe(getViewLifecycleOwner(), focusObserver);
+            viewModel.getFocusFieldLiveData().observe(getViewLifecycleOwner(), focusObserver);
         }
     }
 
@@ -325,7 +325,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
     public void initObservers() {
         super.initObservers();
 
-        ((LoginVM) viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), entity -> {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), entity -> {
             // Each error goes to the field its type names. A null entity or any other type changes
             // nothing.
             if (entity != null) {
@@ -348,7 +348,7 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         // right now. Later changes arrive through touchExplorationListener.
         setFocusObserverEnabled(AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext()));
 
-        ((LoginVM) viewModel).getLoadingLiveData().observe(getViewLifecycleOwner(), isLoggedIn -> {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isLoggedIn -> {
             // True shows the progress indicator under TAG, false hides it, and null leaves it
             // unchanged.
             if (isLoggedIn != null) {
@@ -361,13 +361,13 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         });
 
         // The SMS code is on its way: the code screen asks for it.
-        ((LoginVM) viewModel).getSmsCodeSentEvent().observe(getViewLifecycleOwner(), sent ->
+        viewModel.getSmsCodeSentEvent().observe(getViewLifecycleOwner(), sent ->
                 NavHostFragment.findNavController(this).navigate(R.id.action_loginScreen_to_codeFragment));
-        ((LoginVM) viewModel).getNoCarLoginEvent().observe(getViewLifecycleOwner(), open ->
+        viewModel.getNoCarLoginEvent().observe(getViewLifecycleOwner(), open ->
                 NavHostFragment.findNavController(this).navigate(LoginFragmentDirections.toNoCarLoginScreen(
-                        ((LoginVM) viewModel).getKeptCar(), ((LoginVM) viewModel).getKeptPhone())));
+                        viewModel.getKeptCar(), viewModel.getKeptPhone())));
 
-        ((LoginVM) viewModel).getLanguageChangedLiveData().observe(getViewLifecycleOwner(), isLanguageChanged -> {
+        viewModel.getLanguageChangedLiveData().observe(getViewLifecycleOwner(), isLanguageChanged -> {
             if (isLanguageChanged != null && isLanguageChanged) {
                 // Recreating the activity rebuilds this screen, so every text taken from
                 // stringsProvider is read again after the language switch.
