@@ -4,7 +4,7 @@
  * from the view model, builds one coloured row per zone, and attaches a map fragment. Its
  * onMapReady sets the camera and posts drawPolygons. Clicking a row dims every polygon, highlights
  * the chosen zone's polygons, then either starts parking or opens ParkingZonesDialog when the zone
- * has several parking zones. The zoneSelectionAllowed flag gates those clicks, and googleMap is
+ * has several parking zones. The zoneSelectionBlocked flag gates those clicks, and googleMap is
  * nulled in onDestroy so later map calls are skipped.
  */
 package com.talberel.pangoandroid.dialogs;
@@ -94,12 +94,12 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
     private RelativeLayout popupLayout;
     private TextView headerTitleText;
     /**
-     * Despite its name, true blocks row clicks, because onClick only acts while it is false. It
+     * True blocks row clicks, because onClick only acts while it is false. It
      * starts true and becomes false once drawPolygons runs, or at once when Play Services are
      * missing. An accepted click sets it true. It returns to false when the popup or back button
      * is dismissed or ParkingZonesDialog is opened.
      */
-    private boolean zoneSelectionAllowed = true;
+    private boolean zoneSelectionBlocked = true;
     /**
      * From the remote config key PolygonMapMarker, default false; it decides whether onMapReady
      * shows the ripple marker and whether onClick recolours and animates it.
@@ -259,7 +259,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
     }
 
     /**
-     * Draws every non-null polygon at its initial opacity, then clears zoneSelectionAllowed, which
+     * Draws every non-null polygon at its initial opacity, then clears zoneSelectionBlocked, which
      * is what first lets row clicks through; it runs from a delayed post in onMapReady.
      */
     private void drawPolygons() {
@@ -272,7 +272,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
             int blue = Color.blue(hexColor);
             drawPolygon(polygon, Color.argb(percentToAlpha(polygon.getInitialOpacity()), red, green, blue));
         }
-        zoneSelectionAllowed = false;
+        zoneSelectionBlocked = false;
     }
 
     /**
@@ -357,14 +357,14 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
         // click itself is handled, so a row click in that state is still accepted.
         if (popupLayout.getVisibility() == View.VISIBLE) {
             popupLayout.setVisibility(View.GONE);
-            zoneSelectionAllowed = false;
+            zoneSelectionBlocked = false;
         }
         switch (v.getId()) {
             case R.id.zoneViewLayout:
                 // Setting the flag before the work below means a second tap is ignored until
                 // something clears it again.
-                if (!zoneSelectionAllowed) {
-                    zoneSelectionAllowed = true;
+                if (!zoneSelectionBlocked) {
+                    zoneSelectionBlocked = true;
                     selectedGeoZone = (GeoZone) v.getTag();
                     int colorHex = selectedGeoZone.getColor().getHexColor();
                     int colorRed = Color.red(colorHex);
@@ -411,7 +411,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
                     if (parkingZones.size() > 1) {
                         DialogFragment parkingZonesDialog = ParkingZonesDialog.newInstance(selectedGeoZone, parkingZone);
                         parkingZonesDialog.show(getChildFragmentManager(), ParkingZonesDialog.TAG);
-                        zoneSelectionAllowed = false;
+                        zoneSelectionBlocked = false;
                     } else if (parkingZones.size() == 1) {
                         ParkingZone parkingZone = parkingZones.get(0);
                         viewModel.startParking(selectedGeoZone, parkingZone);
@@ -428,7 +428,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
                 // Back hides the popup, reopens zone selection and marks the selection as not
                 // visible.
                 popupLayout.setVisibility(View.GONE);
-                zoneSelectionAllowed = false;
+                zoneSelectionBlocked = false;
                 viewModel.setSelectionVisible(false);
                 break;
             case R.id.popupOtherParkingBtn:
@@ -518,7 +518,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
             RelativeLayout locationSelectionLayout = layout.findViewById(R.id.spacer);
             locationSelectionLayout.setVisibility(View.GONE);
             footerText.setVisibility(View.GONE);
-            zoneSelectionAllowed = false;
+            zoneSelectionBlocked = false;
         }
 
         return layout;

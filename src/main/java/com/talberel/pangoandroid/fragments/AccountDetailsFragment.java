@@ -266,17 +266,17 @@ public class AccountDetailsFragment extends PangoFragment
      */
     private void        setVersionText() {
         TextView versionText = (TextView) mRoot.findViewById(R.id.fragment_account_details_version_text);
-        String versionText2 = "";
+        String versionLabel = "";
         try {
             mPInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String versionServer = "";
             // The server part is empty, so for versionName 3.1 and versionCode 42 the label reads
             // "version 3.1 (42) " with a trailing space.
-            versionText2 = "version " + mPInfo.versionName +
+            versionLabel = "version " + mPInfo.versionName +
                     " (" + String.valueOf(mPInfo.versionCode) + ") " +
                     versionServer;
 
-            versionText.setText(versionText2);
+            versionText.setText(versionLabel);
         } catch (PackageManager.NameNotFoundException e) {
             // On failure the label keeps its layout text, but the click listener below is still
             // attached.

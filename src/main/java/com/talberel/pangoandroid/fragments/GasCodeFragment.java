@@ -83,7 +83,7 @@ public class GasCodeFragment extends PangoFragment {
 	}
 
 	// Show the image of the given digit at position i of the gas station code.
-	private void doImageView(Button btn, int i, Integer nummy){
+	private void doImageView(Button btn, int i, Integer digit){
 		if ( i == 0 )
 			btn = (Button) mRoot.findViewById(R.id.fragment_gas_code_gasnum3);
 		else if ( i == 1 )
@@ -92,7 +92,7 @@ public class GasCodeFragment extends PangoFragment {
 			btn = (Button) mRoot.findViewById(R.id.fragment_gas_code_gasnum1);
 		else if ( i == 3 )
 			btn = (Button) mRoot.findViewById(R.id.fragment_gas_code_gasnum0);
-		Integer gasResource = getActivity().getResources().getIdentifier(GAS_PREFIX + nummy, "drawable", getActivity().getApplicationInfo().packageName);
+		Integer gasResource = getActivity().getResources().getIdentifier(GAS_PREFIX + digit, "drawable", getActivity().getApplicationInfo().packageName);
 		btn.setBackgroundResource(gasResource);
 	}
 

@@ -239,9 +239,9 @@ public class GasHistoryFragment extends PangoFragment
 					String address = item.getBusinessAddress();
 					viewHolder.stationAddress.setText(address);
 					Float cost = item.getPayment();
-					String tempy = prepareValue(cost.doubleValue());
-					tempy = String.format(mShekelSymbol, tempy);
-					viewHolder.orderPrice.setText(tempy);
+					String priceText = prepareValue(cost.doubleValue());
+					priceText = String.format(mShekelSymbol, priceText);
+					viewHolder.orderPrice.setText(priceText);
 				}
 				break;
 			default:
@@ -255,18 +255,18 @@ public class GasHistoryFragment extends PangoFragment
 
 	private String prepareValue(Double cost)
 	{
-		String tempy = String.format("%.2f", cost);
-		char last = tempy.charAt(tempy.length() - 1);
+		String value = String.format("%.2f", cost);
+		char last = value.charAt(value.length() - 1);
 		if (last == '0')
 		{
-			tempy = String.format("%.1f", cost);
-			if (tempy.charAt(tempy.length() - 1) == '0')
+			value = String.format("%.1f", cost);
+			if (value.charAt(value.length() - 1) == '0')
 			{
 				Integer r = (int) Math.round(cost);
-				tempy = r.toString();
+				value = r.toString();
 			}
 		}
-		return tempy;
+		return value;
 	}
 
 	@Override

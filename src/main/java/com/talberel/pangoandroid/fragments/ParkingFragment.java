@@ -200,7 +200,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * Last zone text written by updateZoneLabel. updateCityInfo reuses it as the second part of
      * the city container's accessibility description, so the city and zone are read out together.
      */
-    private String zoneName2 = "";
+    private String zoneLabel = "";
 
     /**
      * Handles returned by EventManager.register in registerReceivers. onPause passes each one back
@@ -665,11 +665,11 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             carNumberTextView.setText(carNumberText);
         } else if (TextUtils.equals(viewModel.getCarNumber(), car.getNumber()) &&
                 TextUtils.equals(viewModel.getCarNickname(), " ")) {
-            String str = stringsProvider.getString("EditVehicleScreen_DefaultNickname");
-            carNumberTextView.setText(str);
+            String defaultNickname = stringsProvider.getString("EditVehicleScreen_DefaultNickname");
+            carNumberTextView.setText(defaultNickname);
             nicknameTextView.setVisibility(View.VISIBLE);
             nicknameTextView.setText(carNumberText);
-            contentDescription = str + ". " + contentDescription;
+            contentDescription = defaultNickname + ". " + contentDescription;
         } else {
             carNumberTextView.setText(viewModel.getCarNickname());
             nicknameTextView.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
      * A true loaded value removes the click listener and disables the city text, so the container
      * cannot be tapped; false restores onViewClick. The label falls back to the selection title
      * when no city is set or its name is empty. The description pairs the label with the last zone
-     * label held in zoneName2.
+     * label held in zoneLabel.
      */
     private void updateCityInfo(boolean loaded) {
         PSafeClickClass.setSafeOnClickListener(cityContainer, loaded ? null : this::onViewClick);
@@ -738,7 +738,7 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
             text = stringsProvider.getString("ParkingScreen_CityDilogSelectionTitle");
         }
         cityText.setText(text);
-        setAccessibilityDescription(cityContainer, text, zoneName2,
+        setAccessibilityDescription(cityContainer, text, zoneLabel,
                 stringsProvider.getString("Accessibility_ChooseToChange"));
     }
 
@@ -1465,47 +1465,47 @@ public class ParkingFragment extends PBaseFragment<ParkingVM> implements PSwitch
         // Chooses the zone label in this order: the selected zone's name. With a single city: the
         // selection prompt if the city has more than one zone, else the default zone's name, else
         // the default label. With several cities: the prompt if the city parking data has zones,
-        // else the default label. The choice is stored in zoneName2 and the city description is
+        // else the default label. The choice is stored in zoneLabel and the city description is
         // rebuilt with it. A true loaded value disables the label.
         zoneText.setEnabled(!loaded);
         ParkingZone zone = viewModel.getSelectedZone();
         if (zone != null && !TextUtils.isEmpty(zone.getName())) {
             // we have a zone, just set the text
             zoneText.setVisibility(View.VISIBLE);
-            zoneName2 = zone.getName();
-            zoneText.setText(zoneName2);
+            zoneLabel = zone.getName();
+            zoneText.setText(zoneLabel);
         } else {
             if (viewModel.getCities().size() == 1) {
                 // we have only one city
                 if (viewModel.getCityZones() != null && viewModel.getCityZones().size() > 1) {
                     zoneText.setVisibility(View.VISIBLE);
-                    zoneName2 = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
-                    zoneText.setText(zoneName2);
+                    zoneLabel = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
+                    zoneText.setText(zoneLabel);
                 } else {
                     if (viewModel.getDefaultZone() != null) {
                         // we have a default zone
                         zoneText.setVisibility(View.VISIBLE);
-                        zoneName2 = viewModel.getDefaultZone().getName();
-                        zoneText.setText(zoneName2);
+                        zoneLabel = viewModel.getDefaultZone().getName();
+                        zoneText.setText(zoneLabel);
                     } else {
                         zoneText.setVisibility(View.VISIBLE);
-                        zoneName2 = stringsProvider.getString("ParkingScreen_DefaultZone");
-                        zoneText.setText(zoneName2);
+                        zoneLabel = stringsProvider.getString("ParkingScreen_DefaultZone");
+                        zoneText.setText(zoneLabel);
                     }
                 }
             } else if (viewModel.getCityParkingData() != null && viewModel.getCityParkingData().getParkingZonesMap() != null &&
                     viewModel.getCityParkingData().getParkingZonesMap().size() > 0) {
                 zoneText.setVisibility(View.VISIBLE);
-                zoneName2 = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
-                zoneText.setText(zoneName2);
+                zoneLabel = stringsProvider.getString("ParkingScreen_DialogCityZoneSelectionTitle");
+                zoneText.setText(zoneLabel);
             } else {
                 zoneText.setVisibility(View.VISIBLE);
-                zoneName2 = stringsProvider.getString("ParkingScreen_DefaultZone");
-                zoneText.setText(zoneName2);
+                zoneLabel = stringsProvider.getString("ParkingScreen_DefaultZone");
+                zoneText.setText(zoneLabel);
             }
         }
 
-        setAccessibilityDescription(cityContainer, cityText.getText().toString(), zoneName2,
+        setAccessibilityDescription(cityContainer, cityText.getText().toString(), zoneLabel,
                 stringsProvider.getString("Accessibility_ChooseToChange"));
     }
 
