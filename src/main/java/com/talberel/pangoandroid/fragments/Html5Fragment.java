@@ -411,7 +411,7 @@ public class Html5Fragment extends PangoFragment {
         return urlPrefix + requestString;
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         if (show) {
             mCloseButton.setEnabled(false);
