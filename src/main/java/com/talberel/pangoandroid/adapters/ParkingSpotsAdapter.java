@@ -72,8 +72,7 @@ public class ParkingSpotsAdapter extends ArrayAdapter<ParkingSpot> {
         VIEW_TYPE_STREET_PARKING;
 
         public static SpotRowType getTypeFromInt(int i){
-            SpotRowType res = SpotRowType.values()[i];
-            return res;
+            return SpotRowType.values()[i];
         }
     }
     private final int mMarginLeftInPxAddressView;
