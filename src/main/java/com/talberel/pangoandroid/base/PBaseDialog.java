@@ -137,11 +137,11 @@ public abstract class PBaseDialog<VM extends ViewModel> extends AppCompatDialogF
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(requireActivity());
+        reportScreen(requireActivity());
     }
 
     /** Reports the dialog as the current screen; dialogs that have a screen name override it. */
-    protected void showMessage(androidx.fragment.app.FragmentActivity activity) {
+    protected void reportScreen(androidx.fragment.app.FragmentActivity activity) {
     }
 
     /** Shows and hides the host activity's loading overlay, each request under its caller's tag. */

@@ -86,11 +86,11 @@ public abstract class PBottomSheetBaseDialog<VM extends ViewModel> extends Botto
     @Override
     public void onResume() {
         super.onResume();
-        onDialogAction(requireActivity());
+        reportScreen(requireActivity());
     }
 
     /** Reports the sheet as the current screen when it shows; sheets that have a screen name override it. */
-    protected void onDialogAction(androidx.fragment.app.FragmentActivity activity) {
+    protected void reportScreen(androidx.fragment.app.FragmentActivity activity) {
     }
 
     private boolean slideAnimation;

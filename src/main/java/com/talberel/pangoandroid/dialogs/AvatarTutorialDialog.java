@@ -74,7 +74,7 @@ public class AvatarTutorialDialog extends PBaseDialog<DriversCarsVM>
   }
 
   @Override
-  protected void showMessage(FragmentActivity activity) {
+  protected void reportScreen(FragmentActivity activity) {
     this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.screen_avatar_tutorial));
   }
 

@@ -161,7 +161,7 @@ public class CarSelectionDialog extends PBaseDialog<DriversCarsVM> implements Te
   }
 
   @Override
-  protected void showMessage(FragmentActivity activity) {
+  protected void reportScreen(FragmentActivity activity) {
     this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.screen_car_selection));
   }
 

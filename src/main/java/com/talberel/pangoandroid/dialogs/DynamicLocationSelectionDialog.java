@@ -347,7 +347,7 @@ public class DynamicLocationSelectionDialog extends PBaseDialog<ParkingVM> imple
     }
 
     @Override
-    protected void showMessage(FragmentActivity activity) {
+    protected void reportScreen(FragmentActivity activity) {
         dialogHelper.show(activity, getString(R.string.location_not_allowed_dialog_message));
     }
 

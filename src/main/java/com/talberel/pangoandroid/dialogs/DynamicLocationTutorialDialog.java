@@ -77,7 +77,7 @@ public class DynamicLocationTutorialDialog extends PBaseDialog<GeneralVM> implem
     }
 
     @Override
-    protected void showMessage(FragmentActivity activity) {
+    protected void reportScreen(FragmentActivity activity) {
         dialogHelper.show(activity, getString(R.string.general_internet_error_msg));
     }
 

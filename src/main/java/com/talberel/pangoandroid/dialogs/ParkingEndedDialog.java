@@ -264,7 +264,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
     }
 
     @Override
-    protected void onDialogAction(FragmentActivity activity) {
+    protected void reportScreen(FragmentActivity activity) {
         // Reports the same screen name to analytics and to Leanplum.
         this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.parking_ended_screen));
         Leanplum.track(this.getString(R.string.parking_ended_screen));
