@@ -86,29 +86,29 @@ public class GasBillItemsAdapter extends ArrayAdapter<OrderItem> {
 
 				viewHolder.itemName.setText(item.getName());
 
-				Double aTemp = item.getQuantity();
-				String str = aTemp.toString();
-				String tempy;
+				Double quantity = item.getQuantity();
+				String quantityString = quantity.toString();
+				String quantityText;
 				// a quantity ending in 0 is shown with a single decimal
-				if (str.charAt(str.length() - 1) == '0') {
-					tempy = String.format("%.1f", aTemp);
+				if (quantityString.charAt(quantityString.length() - 1) == '0') {
+					quantityText = String.format("%.1f", quantity);
 
 				} else {
-					tempy = aTemp.toString();
+					quantityText = quantity.toString();
 				}
-				viewHolder.quantity.setText(tempy);
-				Double tempo = item.getCost().doubleValue();
+				viewHolder.quantity.setText(quantityText);
+				Double amount = item.getCost().doubleValue();
 				// The unit cost is shown as Double.toString of the value, so 12.5 appears as
 				// "12.5" rather than with two decimals.
-				String temp = String.format(mShekelSymbol, tempo.toString());
-				viewHolder.cost1.setText(temp);
+				String costText = String.format(mShekelSymbol, amount.toString());
+				viewHolder.cost1.setText(costText);
 
 				// The line total is cost times quantity, rounded to two decimals before the
 				// pattern is applied. For cost 4.5 and quantity 2.0 the amount text is "9.00".
-				tempo = item.getCost() * item.getQuantity();
-				temp = String.format("%.2f", tempo);
-				temp = String.format(mShekelSymbol, temp);
-				viewHolder.costAll.setText(temp);
+				amount = item.getCost() * item.getQuantity();
+				costText = String.format("%.2f", amount);
+				costText = String.format(mShekelSymbol, costText);
+				viewHolder.costAll.setText(costText);
 
 				break;
 			default:

@@ -348,11 +348,11 @@ public class LoginFragment extends PBaseFragment<LoginVM> implements View.OnClic
         // right now. Later changes arrive through touchExplorationListener.
         setFocusObserverEnabled(AccessibilityUtils.INSTANCE.isTouchExplorationEnabled2(requireContext()));
 
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isLoggedIn -> {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isLoading -> {
             // True shows the progress indicator under TAG, false hides it, and null leaves it
             // unchanged.
-            if (isLoggedIn != null) {
-                if (isLoggedIn) {
+            if (isLoading != null) {
+                if (isLoading) {
                     progressHandler.showProgress(TAG);
                 } else {
                     progressHandler.hideProgress(TAG);
