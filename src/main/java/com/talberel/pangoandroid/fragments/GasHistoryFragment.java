@@ -196,7 +196,7 @@ public class GasHistoryFragment extends PangoFragment
 		@Override
 		public int getItemViewType(int position)
 		{
-			return 1;
+			return DEFAULT_TYPE;
 		}
 
 		@Override
