@@ -55,7 +55,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
   private PToolbar toolbar;
   private TabLayout tabLayout;
   // False while the second tab is selected programmatically, so the view model is not notified
-  private boolean ignoreTabSelection = true;
+  private boolean notifyTabSelection = true;
   /**
    * Id returned by EventManager.registerReceiver in onResume; onPause needs it to unregister that
    * same receiver.
@@ -109,10 +109,10 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
           // A programmatic selection finds the flag cleared, so it only restores it to true here.
           // Any later selection of this tab by the user then sets the code-number state to true in
           // the view model.
-          if (ignoreTabSelection) {
+          if (notifyTabSelection) {
             viewModel.setCodeNumberTabActive(true);
           } else {
-            ignoreTabSelection = true;
+            notifyTabSelection = true;
           }
 
         }
@@ -163,7 +163,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
     // cleared first so that callback does not notify the view model. Example: with
     // barcodeAvailable false, tab 1 opens selected and the code-number state stays untouched.
     if (!barcodeAvailable && tabAtPosition != null) {
-      ignoreTabSelection = false;
+      notifyTabSelection = false;
       tabAtPosition.select();
     }
 
