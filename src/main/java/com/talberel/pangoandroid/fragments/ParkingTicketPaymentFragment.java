@@ -10,6 +10,7 @@
  */
 package com.talberel.pangoandroid.fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
    * ActivityCompat.requestPermissions calls.
    */
   private void requestCameraPermission() {
-    requestPermissionsWithSettingsDialog(new String[]{"android.permission.CAMERA"}
+    requestPermissionsWithSettingsDialog(new String[]{Manifest.permission.CAMERA}
       , stringsProvider.getString("Permissions_QR_SettingsDialog_Text")
       , 180
       , stringsProvider.getString("Permissions_SettingsDialog_Positive")
@@ -214,7 +215,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
         if (viewModel.wasPermissionDialogShown("permissions_system_dialog_camera_parking_payment")) {
           requestCameraPermission();
         } else {
-          ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.CAMERA"}, 180);
+          ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 180);
         }
         viewModel.setPermissionDialogShown("permissions_system_dialog_camera_parking_payment");
       }
@@ -359,7 +360,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
           if (viewModel.wasPermissionDialogShown("permissions_system_dialog_camera_parking_payment")) {
             requestCameraPermission();
           } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.CAMERA"}, 180);
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 180);
           }
           viewModel.setPermissionDialogShown("permissions_system_dialog_camera_parking_payment");
         }
