@@ -224,7 +224,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
         ParkingEndedDialog parkingFragment = new ParkingEndedDialog();
         Promotion parkingPromotion = null;
         if (actionResponse.getPromotions() != null && !actionResponse.getPromotions().isEmpty()) {
-            parkingPromotion = (Promotion)actionResponse.getPromotions().get(0);
+            parkingPromotion = actionResponse.getPromotions().get(0);
         }
 
         Bundle bundle = new Bundle();
@@ -264,7 +264,7 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
     }
 
     @Override
-    protected void onDialogAction(FragmentActivity activity) {
+    protected void reportScreen(FragmentActivity activity) {
         // Reports the same screen name to analytics and to Leanplum.
         this.firebaseAnalytics.setCurrentScreen(activity, this.getString(R.string.parking_ended_screen));
         Leanplum.track(this.getString(R.string.parking_ended_screen));
@@ -287,10 +287,10 @@ public class ParkingEndedDialog extends PBottomSheetBaseDialog<ParkingVM> implem
                     // by ID.
                     extractedNumber = Integer.parseInt(this.promotion.getLinkId());
                     if (this.promotion.getBigImage() != null && this.promotion.getBigImage().contains("/")) {
-                        // 47 is the code for '/'; the image name is the text after the last slash.
+                        // The image name is the text after the last slash.
                         // For example, "a/b/banner.png" gives "banner.png", and the name stays
                         // empty when there is no slash.
-                        int lastIndex = this.promotion.getBigImage().lastIndexOf(47);
+                        int lastIndex = this.promotion.getBigImage().lastIndexOf('/');
                         imageName = this.promotion.getBigImage().substring(lastIndex + 1);
                     }
 

@@ -368,7 +368,7 @@ public class Html5Fragment extends PangoFragment {
             chooserIntent.setType(acceptType != null && !acceptType.isEmpty() ? acceptType : "*/*");
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             startActivityForResult(Intent.createChooser(chooserIntent, null), REQUEST_CODE_FILE_PICK);
         } else if(getActivity() != null) {
             getActivity().startActivityForResult(Intent.createChooser(chooserIntent, "choose"), REQUEST_CODE_FILE_PICK);
@@ -411,7 +411,7 @@ public class Html5Fragment extends PangoFragment {
         return urlPrefix + requestString;
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         if (show) {
             mCloseButton.setEnabled(false);

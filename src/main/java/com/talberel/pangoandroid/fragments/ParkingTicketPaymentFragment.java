@@ -10,6 +10,7 @@
  */
 package com.talberel.pangoandroid.fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
   private PToolbar toolbar;
   private TabLayout tabLayout;
   // False while the second tab is selected programmatically, so the view model is not notified
-  private boolean ignoreTabSelection = true;
+  private boolean notifyTabSelection = true;
   /**
    * Id returned by EventManager.registerReceiver in onResume; onPause needs it to unregister that
    * same receiver.
@@ -109,10 +110,10 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
           // A programmatic selection finds the flag cleared, so it only restores it to true here.
           // Any later selection of this tab by the user then sets the code-number state to true in
           // the view model.
-          if (ignoreTabSelection) {
+          if (notifyTabSelection) {
             viewModel.setCodeNumberTabActive(true);
           } else {
-            ignoreTabSelection = true;
+            notifyTabSelection = true;
           }
 
         }
@@ -163,7 +164,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
     // cleared first so that callback does not notify the view model. Example: with
     // barcodeAvailable false, tab 1 opens selected and the code-number state stays untouched.
     if (!barcodeAvailable && tabAtPosition != null) {
-      ignoreTabSelection = false;
+      notifyTabSelection = false;
       tabAtPosition.select();
     }
 
@@ -175,7 +176,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
    * ActivityCompat.requestPermissions calls.
    */
   private void requestCameraPermission() {
-    requestPermissionsWithSettingsDialog(new String[]{"android.permission.CAMERA"}
+    requestPermissionsWithSettingsDialog(new String[]{Manifest.permission.CAMERA}
       , stringsProvider.getString("Permissions_QR_SettingsDialog_Text")
       , 180
       , stringsProvider.getString("Permissions_SettingsDialog_Positive")
@@ -214,7 +215,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
         if (viewModel.wasPermissionDialogShown("permissions_system_dialog_camera_parking_payment")) {
           requestCameraPermission();
         } else {
-          ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.CAMERA"}, 180);
+          ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 180);
         }
         viewModel.setPermissionDialogShown("permissions_system_dialog_camera_parking_payment");
       }
@@ -359,7 +360,7 @@ public class ParkingTicketPaymentFragment extends PBaseFragment<ParkingPaymentLo
           if (viewModel.wasPermissionDialogShown("permissions_system_dialog_camera_parking_payment")) {
             requestCameraPermission();
           } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.CAMERA"}, 180);
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 180);
           }
           viewModel.setPermissionDialogShown("permissions_system_dialog_camera_parking_payment");
         }
