@@ -102,7 +102,10 @@ public class LorvivelApiClientTest {
 
     private LorvivelApiClient signedIn() throws InterruptedException {
         LorvivelApiClient client = signIn(appUid, secret);
-        await(() -> heard.contains(AuthenticationState.AuthenticatedAnonymously));
+        // and until the sign-in's last step, the user details worker, has stored them: left running into the next
+        // test, it would bind the SDK's request queue (stopping the next test's) and settings back to this test's app
+        await(() -> heard.contains(AuthenticationState.AuthenticatedAnonymously)
+                && SettingsManager.getInstance(context).prefs.contains("KEY_USER_DETAILS"));
         return client;
     }
 
