@@ -40,7 +40,8 @@ public class BloomerManagerTest {
         DmaTestSupport.await(() -> !bloomer.isBloomNull());
         assertFalse(bloomer.bloomerMightNotContain("+15550110"));
         assertTrue(bloomer.bloomerMightNotContain("+15550119"));
-        assertTrue(new File(app.getFilesDir(), BloomerManager.BLOOMER_BLOOM).isFile());
+        // the filter is stored after it is loaded, on the sending thread
+        DmaTestSupport.await(() -> new File(app.getFilesDir(), BloomerManager.BLOOMER_BLOOM).isFile());
 
         // a filtered number that the store does not know yet is looked up; the others pass
         Intent lookup = dial("+15550110");
