@@ -33,9 +33,9 @@ public abstract class CustomGestureListener extends GestureDetector.SimpleOnGest
             // example, a 120 px drift is reported as no swipe.
             if (Math.abs(e1.getX() - e2.getX()) < 100) {
                 if (e1.getY() < e2.getY()) {
-                    return onSwipeUp();
-                } else if (e1.getY() > e2.getY()) {
                     return onSwipeDown();
+                } else if (e1.getY() > e2.getY()) {
+                    return onSwipeUp();
                 }
             }
         }

@@ -34,8 +34,8 @@ public class CustomGestureListenerTest {
     public void flingDirections() {
         assertEquals("right", fling(10, 50, 200, 60, 900, 100));
         assertEquals("left", fling(200, 50, 10, 60, -900, 100));
-        assertEquals("up", fling(50, 10, 60, 300, 10, 900));
-        assertEquals("down", fling(50, 300, 60, 10, 10, -900));
+        assertEquals("down", fling(50, 10, 60, 300, 10, 900));
+        assertEquals("up", fling(50, 300, 60, 10, 10, -900));
         assertEquals("none", fling(50, 10, 170, 300, 10, 900));
         assertEquals("none", fling(50, 10, 60, 300, 500, 500));
     }
