@@ -29,6 +29,7 @@ public class MyCheckBenefitsListParser extends BaseParser {
 				ans.setResponseType(MyCheck.MyCheckResponseType.Success);
 				JSONArray arr = data.getJSONArray("List");
 				benefitsList = parseBenefitsList(arr);
+				ans.setBenefitsList(benefitsList);
 			} else if (errorCode == 17) {
 				ans.setResponseType(MyCheck.MyCheckResponseType.User_not_logged_in);
 			} else {
@@ -39,7 +40,7 @@ public class MyCheckBenefitsListParser extends BaseParser {
 			e.printStackTrace();
 		}
 
-		if (errorCode != 0) {
+		if (errorCode != 0 && data != null) {
 			try {
 				if (errorCode != -22) {
 					ans.setErrorMsg(data.getString("ReturnString"));
