@@ -41,7 +41,7 @@ public class MyCheckBillParser extends BaseParser {
 			}
 		}
 
-		if (errorCode != 0) {
+		if (errorCode != 0 && data != null) {
 			try {
 				if (errorCode != -22) {
 					ans.setErrorMsg(data.getString("ReturnString"));

@@ -33,7 +33,7 @@ public class MyCheckCodeParser extends BaseParser {
 			e.printStackTrace();
 		}
 
-		if (errorCode != 0) {
+		if (errorCode != 0 && data != null) {
 			try {
 				if (errorCode != -22) {
 					ans.setErrorMsg(data.getString("ReturnString"));

@@ -38,7 +38,7 @@ public class MyCheckGasHistoryParser extends BaseParser {
 			e.printStackTrace();
 		}
 
-		if (errorCode != 0) {
+		if (errorCode != 0 && data != null) {
 			try {
 				if (errorCode != -22) {
 					ans.setErrorMsg(data.getString("ReturnString"));

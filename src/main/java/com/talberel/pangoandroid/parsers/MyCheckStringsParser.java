@@ -39,7 +39,7 @@ public class MyCheckStringsParser extends BaseParser {
 			e.printStackTrace();
 		}
 
-		if (errorCode != 0) {
+		if (errorCode != 0 && data != null) {
 			try {
 				if (errorCode != -22) {
 					ans.setErrorMsg(data.getString("ReturnString"));
