@@ -80,6 +80,11 @@ public class MapLocatorFragment extends PangoFragment implements
      */
     private boolean mShowCarAfterResume = false;
 
+    /**
+     * Raised when the car is to be shown before the map has arrived; the map's callback shows it.
+     */
+    private boolean mShowCarWhenMapReady = false;
+
     private boolean mLastSavedLocationEmpty = false;
 
     /**
@@ -184,6 +189,10 @@ public class MapLocatorFragment extends PangoFragment implements
 
     protected void showCarAndFocus() {
         if (mCarLocation != null) {
+            if (mGoogleMap == null) {
+                mShowCarWhenMapReady = true;
+                return;
+            }
             focusOnLocation(mCarLocation);
             addCarMarker();
             setLocationName();
@@ -344,7 +353,12 @@ public class MapLocatorFragment extends PangoFragment implements
             fragmentTransaction.add(R.id.map_container,
                     mMapFragment);
             fragmentTransaction.commit();
-            mMapFragment.getMapAsync(googleMap -> mGoogleMap = googleMap);
+            mMapFragment.getMapAsync(googleMap -> {
+                mGoogleMap = googleMap;
+                if (mShowCarWhenMapReady) {
+                    showCarAndFocus();
+                }
+            });
         }
         // The map listeners are set up in the Fragment's onResume();
     }
