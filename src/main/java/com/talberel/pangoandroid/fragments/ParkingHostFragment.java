@@ -1293,7 +1293,7 @@ public abstract class ParkingHostFragment extends PangoFragment implements IPark
 
             PangoLogger.i("Parking location process: mDynamicCitySelectedByGPS != null");
 
-            if (city.getCityId() != city.getCityId()) {
+            if (mDynamicParkingLocation != null && !DataManager.INSTANCE.isCityRecognized(city.getCityId())) {
                 //The city selected by static position is different than the city selected based on GPS Location
                 PangoLogger.i("Parking location process: user selected different city than was acquired by GPS location provider.. set zazti NOT valid!");
 
