@@ -341,6 +341,9 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
                 }
             });
             googleMap.getUiSettings().setZoomControlsEnabled(false);
+            if (displayPosition != null) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(displayPosition, DEFAULT_ZOOM_LEVEL));
+            }
             // The pin is raised again because the map view is added after the pin was first
             // brought to the front.
             imageViewMapPin.bringToFront();
@@ -561,10 +564,9 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
             }
             displayPosition = new LatLng(latitudeToDisplay, longitudeToDisplay);
             getCoordBtn.setEnabled(true);
-            if (updatePositionMap) {
+            // A fix that arrives before the map is shown by onMapReady.
+            if (updatePositionMap && googleMap != null) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(displayPosition, DEFAULT_ZOOM_LEVEL);
-                // This assumes onMapReady has already set googleMap. A location callback that
-                // arrives earlier dereferences null.
                 googleMap.animateCamera(cameraUpdate);
             }
         }
