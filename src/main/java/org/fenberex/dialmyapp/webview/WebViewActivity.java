@@ -317,9 +317,9 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         webViewSettings.setUserAgentString(userAgent);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            webViewSettings.setAllowUniversalAccessFromFileURLs(true);
-            webViewSettings.setAllowFileAccessFromFileURLs(true);
-            webViewSettings.setAllowFileAccess(true);
+            webViewSettings.setAllowUniversalAccessFromFileURLs(false);
+            webViewSettings.setAllowFileAccessFromFileURLs(false);
+            webViewSettings.setAllowFileAccess(false);
             webViewSettings.setAllowContentAccess(true);
         }
         webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

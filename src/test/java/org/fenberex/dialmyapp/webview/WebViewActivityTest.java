@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.webview;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,16 @@ public class WebViewActivityTest {
         // the phone icon leaves the menu for the call
         activity.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(activity, "phone")).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void menuPageGetsNoAccessToLocalFiles() throws Exception {
+        server = new DmaServer();
+        DmaTestSupport.start(server);
+        Intent page = new Intent(context(), WebViewActivity.class).putExtra("url", "http://" + server.host() + "/acme/menu.html");
+        WebView web = (WebView) Robolectric.buildActivity(WebViewActivity.class, page).setup().get().getWebView().getView();
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 }
