@@ -90,10 +90,10 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
 
             createTitleWrapperBackgroundWith = bundle.getString("map-popup-title-background", createTitleWrapperBackgroundWith);
             createTitleTextColorWith = bundle.getString("map-popup-title-color", createTitleTextColorWith);
-            createTitleTextSizeWith = bundle.getInt("map-popup-title-size");
+            createTitleTextSizeWith = bundle.getInt("map-popup-title-size", createTitleTextSizeWith);
             createTextWrapperBackgroundWith = bundle.getString("map-popup-text-background", createTextWrapperBackgroundWith);
             createTextTextFColorWith = bundle.getString("map-popup-text-color", createTextTextFColorWith);
-            createTextTextFSizeWith = bundle.getInt("map-popup-text-size");
+            createTextTextFSizeWith = bundle.getInt("map-popup-text-size", createTextTextFSizeWith);
             createHorizontalLineColorWith = bundle.getString("map-popup-hor-line-color", createHorizontalLineColorWith);
             createVerticalLineColorWith = bundle.getString("map-popup-ver-line-color", createVerticalLineColorWith);
 
@@ -105,7 +105,7 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
 
             createButtonCancelBackgroundWith = bundle.getString("map-popup-button-cancel-background", createButtonCancelBackgroundWith);
             createButtonCancelColorWith = bundle.getString("map-popup-button-cancel-color", createButtonCancelColorWith);
-            createButtonCancelSizeWith = bundle.getInt("map-popup-button-cancel-size");
+            createButtonCancelSizeWith = bundle.getInt("map-popup-button-cancel-size", createButtonCancelSizeWith);
             createButtonEnableTextWith = bundle.getString("map-popup-button-enable-text");
 
             if (createButtonEnableTextWith == null && locale != null) {
@@ -113,7 +113,7 @@ public class DialogFragmentNoLocationAccess extends DialogFragment {
             }
             createButtonEnableBackgroundWith = bundle.getString("map-popup-button-enable-background", createButtonEnableBackgroundWith);
             createButtonEnableColorWith = bundle.getString("map-popup-button-enable-color", createButtonEnableColorWith);
-            createButtonEnableSizeWith = bundle.getInt("map-popup-button-enable-size");
+            createButtonEnableSizeWith = bundle.getInt("map-popup-button-enable-size", createButtonEnableSizeWith);
             createTextWith = bundle.getString("map-popup-need-access-to-loc-text");
 
             if (createTextWith == null && locale != null) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -14,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 
 import org.apache.cordova.PluginResult;
 import org.fenberex.dialmyapp.DmaTestSupport;
+import org.fenberex.dialmyapp.fragments.DialogFragmentNoLocationAccess;
 import org.fenberex.dialmyapp.userdata.DeviceIdUtil;
 import org.fenberex.dialmyapp.util.LibraryResourcesIdentifierUtil;
 import org.fenberex.dialmyapp.webview.PageCalls;
@@ -63,5 +66,24 @@ public class MapsActivityTest {
         assertEquals(34.78, picked.getDouble("long"), 1e-9);
         assertEquals("50, Dizengoff St", picked.getString("address"));
         assertEquals(DeviceIdUtil.getDeviceId(context()), picked.get("id"));
+    }
+
+    @Test
+    public void locationOffDialogKeepsItsTitleSizeWhenTheConfigGivesNone() throws Exception {
+        server = new DmaServer();
+        DmaTestSupport.start(server);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+        // shown as the map shows it when location is off, with a config that gives only the profile
+        Bundle config = new Bundle();
+        config.putString("map-profile", "Acme");
+        Bundle args = new Bundle();
+        args.putBundle("ARG_BUNDLE_CONFIG", config);
+        DialogFragmentNoLocationAccess dialog = new DialogFragmentNoLocationAccess();
+        dialog.setArguments(args);
+        dialog.show(map.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = dialog.getView().findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_dialog_no_location_access_title"));
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DialogFragmentNoLocationAccess.DEFAULT_SIZE, map.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
     }
 }
