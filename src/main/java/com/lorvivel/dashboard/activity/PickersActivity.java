@@ -126,6 +126,11 @@ public class PickersActivity extends AppCompatActivity implements SearchView.OnQ
     private void showFragment() {
 
         selectFragment();
+        if (pickerFragment == null) {
+            sendBroadcast(new Intent("com.lorvivel.android.ACTION_PICKERS").putExtra("com.lorvivel.android.SDK_PICKER_RESULT", false));
+            finish();
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
 

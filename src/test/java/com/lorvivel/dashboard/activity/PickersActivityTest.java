@@ -1,6 +1,7 @@
 package com.lorvivel.dashboard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.ListView;
@@ -35,5 +36,15 @@ public class PickersActivityTest extends SdkScreenTestBase {
 
         await(() -> !heard.isEmpty() && "Work".equals(user.attributes.get("arrivedAt")));
         assertEquals(List.of(true), heard);
+    }
+
+    @Test
+    public void aDatePickerClosesAndReportsNothingPicked() throws Exception {
+        client.showPicker(Consts.PickersSelection.Date, new Bundle(), heard::add);
+        PickersActivity activity = Robolectric.buildActivity(PickersActivity.class, startedScreen()).setup().get();
+
+        assertTrue(activity.isFinishing());
+        await(() -> !heard.isEmpty());
+        assertEquals(List.of(false), heard);
     }
 }
