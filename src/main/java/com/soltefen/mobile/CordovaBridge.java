@@ -123,6 +123,9 @@ public final class CordovaBridge {
                 case START_SCREEN_COMMAND:
                     onStartScreen(params);
                     break;
+                case SET_SCREEN_SENSITIVE_COMMAND:
+                    Glassbox.setScreenAsSensitive(params.getString(0));
+                    break;
                 default:
                     break;
             }

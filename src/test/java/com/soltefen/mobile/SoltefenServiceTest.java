@@ -1,11 +1,13 @@
 package com.soltefen.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -40,5 +42,18 @@ public class SoltefenServiceTest {
         assertEquals(1, reports.size());
         assertEquals("checkout", reports.get(0).getString("name"));
         assertEquals("12", reports.get(0).getJSONObject("attributes").getString("total"));
+    }
+
+    @Test
+    public void aScreenTheScriptMarksSensitiveHidesItsEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoltefenAgent.start(app);
+        CordovaBridge.onCordovaCommand("startScreen", new JSONArray().put("payment"), null);
+        CordovaBridge.onCordovaCommand("setScreenAsSensitive", new JSONArray().put("payment"), null);
+        CordovaBridge.onCordovaCommand("onEvent", new JSONArray().put("tap"), null);
+
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(SoltefenService.class, intent).create().get().onHandleIntent(intent);
+        assertTrue(Glassbox.agentCore.getSession().getReports().get(0).getBoolean("hidden"));
     }
 }
