@@ -71,7 +71,7 @@ public class ParkingDB {
 		mCurrentParkingIndex = 0;
 		mParkingDetected = false;
 		mParkingPlaces = new ParkingPlace[MAX_PLACES + 1];
-		mParkingSavedData = new ParkingData();
+		mParkingSavedData = new ParkingData(context);
 		loadSavedState();
 	}
 

@@ -2,7 +2,7 @@ package fenronor.pd.service.data;
 
 import fenronor.pd.service.ParkingDB;
 
-import android.os.Environment;
+import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,11 +44,11 @@ public class ParkingData {
 	private static final int PARKING_LENGTH_BUCKETS = 10;
 	static final String PARKING_KEY_PREFIX = null;
 	private static final int DAYS_PER_WEEK = 7;
-	File mFile = new File(Environment.getExternalStorageDirectory() + decodeString((byte) ENCODED_BYTES[12], (byte) -ENCODED_BYTES[47], (short) 270));
+	File mFile;
 
 
-	public ParkingData(){
-		
+	public ParkingData(Context context){
+		mFile = new File(context.getFilesDir() + decodeString((byte) ENCODED_BYTES[12], (byte) -ENCODED_BYTES[47], (short) 270));
 	}
 	public int getParkingPlaceCounter(){
 		String key = decodeString((byte) -ENCODED_BYTES[225], (byte) ENCODED_BYTES[106], (short) 227);
