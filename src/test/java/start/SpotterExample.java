@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,8 @@ public class SpotterExample {
     Application app = RuntimeEnvironment.getApplication();
     SpotterServer server = new SpotterServer(SpotterServer.DEFAULT_PORT);
     server.start();
+    SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+    HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSockets());
     System.out.println("[spotter] stand-in: " + server.baseUrl());
     System.out.println("[spotter] starting " + StartActivity.class.getName());
     Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -94,6 +98,7 @@ public class SpotterExample {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("[spotter] picture of the screen: " + png.getAbsolutePath());
+    HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     server.stop();
   }
 

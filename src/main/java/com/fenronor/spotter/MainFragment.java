@@ -8765,7 +8765,7 @@ public class MainFragment extends Fragment
 			if (mSupplyDemandEnabled)
 				if (mLastZoomLevel > appConfig.getFeature("SupplyDemand").getZoomLevel()) {
 					String sql_cmd = "php/real_time/rtp_events.php?API_KEY=" + sRTKey + "&lat1=" + bounds.southwest.latitude + "&lat2=" + bounds.northeast.latitude + "&long1=" + bounds.southwest.longitude + "&long2=" + bounds.northeast.longitude;
-					String serverAdd = "http://" + sRTServer + "/";
+					String serverAdd = "https://" + sRTServer + "/";
 					events = new ServerClient().getDataFromServer(serverAdd, sql_cmd, "Spotter", 10000);
 					//get historical data
 					Calendar cal = Calendar.getInstance();
@@ -8894,7 +8894,7 @@ public class MainFragment extends Fragment
 		@Override
 		protected Object[] doInBackground(Object... tmp) {
 			String sql_cmd = "php/real_time/rtp_appr_change_events.php?API_KEY=" + sRTKey + "&user=" + mApproachUser; 
-			String serverAdd = "http://" + sRTServer + "/";
+			String serverAdd = "https://" + sRTServer + "/";
 			String latest_approaching_events_text = new ServerClient().getDataFromServer(serverAdd, sql_cmd, "Spotter", 10000);
 			return new Object[] {latest_approaching_events_text};
 		}
@@ -9219,7 +9219,7 @@ public class MainFragment extends Fragment
 	    	query += paramsEncode;
 	    	query = query.replace(' ','_');
 			
-	    	String hlServer = "http://"+appConfig.getFeature("HyperLocal").getFunction("Server").getValue()+"/";
+	    	String hlServer = "https://"+appConfig.getFeature("HyperLocal").getFunction("Server").getValue()+"/";
 	    	
 			String result = new ServerClient().getDataFromServer(hlServer, query, "Spotter", 8000);
 			
@@ -9268,7 +9268,7 @@ public class MainFragment extends Fragment
     			url+="&"+"highway="+1;
     		else
     			url+="&"+"highway="+0;
-    		String rtServer = "http://"+sRTServer+"/";
+    		String rtServer = "https://"+sRTServer+"/";
     		String events = new ServerClient().getDataFromServer(rtServer, url, "Spotter", 10000);
     		Object[] ret = {events};
     		return ret;

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import fenronor.spotter.com.R;
 import stubs.spotter.SpotterServer;
 
@@ -35,11 +38,13 @@ import stubs.spotter.SpotterServer;
 public class RouteTest {
 
     private SpotterServer server;
+    private final SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void startServer() throws Exception {
         server = new SpotterServer(0);
         server.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSockets());
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("RTServer", server.hostPort()).commit();
         hyperLocal = AppConfig.loadConfiguration(app).getFeature("HyperLocal").getFunction("Server");
@@ -54,6 +59,7 @@ public class RouteTest {
     @After
     public void stopServer() {
         hyperLocal.setValue(hyperLocalServer);
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
         server.stop();
     }
 

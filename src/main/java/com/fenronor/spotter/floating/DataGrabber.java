@@ -54,7 +54,7 @@ public class DataGrabber {
 				+ bounds.southwest.longitude + "&long2="
 				+ bounds.northeast.longitude;
 		
-		String server = "http://" + rtServer + "/";
+		String server = "https://" + rtServer + "/";
 				
 		ServerClient sc = new ServerClient();
 		

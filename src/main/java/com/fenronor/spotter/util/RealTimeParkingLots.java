@@ -273,7 +273,7 @@ public class RealTimeParkingLots {
 			mActivity.playSound(3);
 		}
 
-		String server = "http://" + RTServer + "/";
+		String server = "https://" + RTServer + "/";
 
 		ServerClient rt = new ServerClient();
 		result = rt.getDataFromServer(server, query, TAG, 10000);

@@ -24,6 +24,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import stubs.spotter.SpotterServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +34,13 @@ public class SpotterFloatingServiceTest {
 
     private SpotterServer server;
     private String occupancyServer;
+    private final SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void setUp() throws Exception {
         server = new SpotterServer(0);
         server.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSockets());
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("RTServer", server.hostPort()).commit();
         AppConfig config = AppConfig.loadConfiguration(app);
@@ -52,6 +57,7 @@ public class SpotterFloatingServiceTest {
     public void tearDown() {
         AppConfig.loadConfiguration(RuntimeEnvironment.getApplication())
                 .getFeature("Occupancy").getFunction("Server").setValue(occupancyServer);
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
         server.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.fenronor.spotter.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -19,23 +20,29 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import stubs.spotter.SpotterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeParkingLotsTest {
 
     private SpotterServer server;
+    private final SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void startServer() throws Exception {
         server = new SpotterServer(0);
         server.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSockets());
         MainFragment.sRTKey = "test-key";
         FakeMap.init();
     }
 
     @After
     public void stopServer() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
         server.stop();
     }
 
@@ -92,6 +99,15 @@ public class RealTimeParkingLotsTest {
         assertEquals(1, rt.getParkedItems().size());
         assertEquals(RealTimeParkingLots.DEPART, rt.getParkedItems().get(0).mType);
         assertEquals(1, rt.getItems().size());
+    }
+
+    @Test
+    public void theKeyAndTheUsersPlaceGoToTheServerOverTls() {
+        RealTimeParkingLots rt = new RealTimeParkingLots(new MainFragment(), RuntimeEnvironment.getApplication(), false);
+        rt.getRealTimeParking(new LatLng(32.0700, 34.7900), 100, true, server.hostPort());
+        // the stand-in speaks HTTPS only: a request it answered came encrypted
+        assertEquals(1, server.requests().size());
+        assertTrue(server.requests().get(0).contains("API_KEY=test-key&topic=parking&task=getNew&lat1=32.07&long1=34.79"));
     }
 
     @Test
