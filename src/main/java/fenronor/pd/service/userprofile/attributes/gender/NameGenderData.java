@@ -51,6 +51,12 @@ public class NameGenderData implements Serializable
                 .equals(other.name)) && (this.genderName == null ? other.genderName == null
                 : this.genderName.equals(other.genderName)));
     }
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * (name == null ? 0 : name.hashCode()) + (genderName == null ? 0 : genderName.hashCode());
+	}
 	
 	private static long xorKey = -8752087931643054351L;
 	private static String decodeString(String encoded) {
