@@ -185,7 +185,7 @@ public class HALFLocationProvider {
     private int freshnessSeconds = 1;
     private int defaultTimeout = 60;
 
-    private int[] walkingAlarmIntervals = {movingAlarmSeconds, stationaryAlarmSeconds};
+    private int[] walkingAlarmIntervals = {stationaryAlarmSeconds, movingAlarmSeconds};
     private int[] screenAlarmIntervals = {screenOffAlarmSeconds, screenOnAlarmSeconds};
 
     private LocationListener gpsListener = null;
@@ -279,8 +279,8 @@ public class HALFLocationProvider {
         }
         screenAlarmIntervals[0] = screenOffAlarmSeconds;
         screenAlarmIntervals[1] = screenOnAlarmSeconds;
-        walkingAlarmIntervals[0] = movingAlarmSeconds;
-        walkingAlarmIntervals[1] = stationaryAlarmSeconds;
+        walkingAlarmIntervals[0] = stationaryAlarmSeconds;
+        walkingAlarmIntervals[1] = movingAlarmSeconds;
 
         Scenario = scenario;
         // When the service has been started
