@@ -90,6 +90,17 @@ public class SearchTest {
     }
 
     @Test
+    public void theToolbarsHomeButtonCancelsTheSearch() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = search.findViewById(R.id.action_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+    }
+
+    @Test
     public void anAddressTheMapCannotFindIsSaid() throws Exception {
         KnownPlaces.places = Collections.emptyList();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
