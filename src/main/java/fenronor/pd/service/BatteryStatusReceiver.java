@@ -123,7 +123,7 @@ final class BatteryStatusReceiver extends BroadcastReceiver {
                 if (!MobilityService.configuration.resetReference) {
                     float rateTmp = (MobilityService.configuration.lastPercent - percentageBat) * 3.6E06F
                             / (SystemClock.elapsedRealtime() - MobilityService.configuration.lastPercentTime + 1L);
-                    if (MobilityService.configuration.peakRate > rateTmp || MobilityService.configuration.peakRate < 0.0F) {
+                    if (MobilityService.configuration.peakRate < rateTmp || MobilityService.configuration.peakRate < 0.0F) {
                         MobilityService.configuration.peakRate = rateTmp;
                     }
 
