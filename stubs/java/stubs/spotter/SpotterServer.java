@@ -9,17 +9,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -27,10 +21,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
+
+import stubs.LocalTls;
 
 public class SpotterServer {
 
@@ -71,48 +65,11 @@ public class SpotterServer {
     private long nextId = 1;
 
     public SpotterServer(int port) throws IOException {
-        try {
-            KeyStore keys = makeCertificate();
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, PASSWORD);
-            SSLContext serverContext = SSLContext.getInstance("TLS");
-            serverContext.init(kmf.getKeyManagers(), null, null);
-            KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
-            trust.load(null, null);
-            trust.setCertificateEntry("spotter", keys.getCertificate("spotter"));
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(trust);
-            clientContext = SSLContext.getInstance("TLS");
-            clientContext.init(null, tmf.getTrustManagers(), null);
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
-        } catch (GeneralSecurityException | InterruptedException e) {
-            throw new IOException(e);
-        }
+        LocalTls tls = new LocalTls("spotter");
+        clientContext = tls.client;
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls.server));
         server.createContext("/", this::handle);
-    }
-
-    private static final char[] PASSWORD = "spotter".toCharArray();
-
-    /** A key pair and a certificate for 127.0.0.1, made with the JDK's keytool. */
-    private static KeyStore makeCertificate() throws IOException, GeneralSecurityException, InterruptedException {
-        File dir = Files.createTempDirectory("spotter").toFile();
-        File store = new File(dir, "spotter.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                "-genkeypair", "-alias", "spotter", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD)).redirectErrorStream(true).start();
-        String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool: " + output);
-        }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, PASSWORD);
-        }
-        store.delete();
-        dir.delete();
-        return keys;
     }
 
     /** Sockets of a client that trusts this server's certificate. */
