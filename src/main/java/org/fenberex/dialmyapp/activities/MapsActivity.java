@@ -399,9 +399,9 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
                         });
                     }
                 }
-                // address, addressNumber and city are fields and are not cleared before a lookup.
-                // An empty or failed result therefore shows the previous location's values.
-                // addressNumber is also kept when the new result has no thoroughfare.
+                // address, addressNumber and city are cleared first, so an empty or failed result
+                // shows the not-resolved text instead of the previous location's values.
+                address = addressNumber = city = null;
                 if((addresses != null) && (addresses.size() > 0 ) && (addresses.get(0) != null)) {
                     address = addresses.get(0).getThoroughfare();
                     if (address == null) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.dialmyapp.DmaServer;
 
@@ -85,5 +86,24 @@ public class MapsActivityTest {
 
         TextView title = dialog.getView().findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_dialog_no_location_access_title"));
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DialogFragmentNoLocationAccess.DEFAULT_SIZE, map.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void aPlaceWithNoAddressShowsNotFoundNotThePreviousPlacesAddress() throws Exception {
+        server = new DmaServer();
+        DmaTestSupport.start(server);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+        // the panel that the map fragment makes (it needs Play services), after an earlier place resolved
+        TextView text = new TextView(map);
+        ReflectionHelpers.setField(map, "textViewAddress", text);
+        ReflectionHelpers.setField(map, "textViewAddressCity", new TextView(map));
+        ReflectionHelpers.setField(map, "address", "Dizengoff St");
+        ReflectionHelpers.setField(map, "addressNumber", "50");
+
+        // the geocoder finds nothing at the new place
+        ReflectionHelpers.callInstanceMethod(map, "resolveAddress", ClassParameter.from(LatLng.class, new LatLng(31.5, 34.9)));
+        String notFound = map.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(map, "activity_maps_not_resolved_address"));
+        DmaTestSupport.await(() -> text.isClickable());
+        assertEquals(notFound, text.getText().toString());
     }
 }
