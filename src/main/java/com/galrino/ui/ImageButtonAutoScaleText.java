@@ -66,6 +66,23 @@ public class ImageButtonAutoScaleText extends FrameLayout {
   private void init(Context context, AttributeSet attrs, int defStyle) {
     mImage = new ImageButton(context, attrs, defStyle != 0 ? defStyle : android.R.attr.imageButtonStyle);
     mText = new AutoScaleTextView(context, attrs, defStyle);
+    // attrs' id, background and padding are this layout's own: the children drop their copies of them
+    mImage.setId(NO_ID);
+    mText.setId(NO_ID);
+    mText.setBackground(null);
+    mText.setPadding(0, 0, 0, 0);
+    if (getBackground() != null) {
+      mImage.setBackground(null);
+    }
+    Rect padding = new Rect();
+    if (mImage.getBackground() != null) {
+      mImage.getBackground().getPadding(padding);
+    }
+    mImage.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+    // taps go to this layout and its click listener; the image shows its pressed state
+    mImage.setClickable(false);
+    mImage.setFocusable(false);
+    mImage.setDuplicateParentStateEnabled(true);
     LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
     addView(mImage, lp);
     addView(mText, lp);
