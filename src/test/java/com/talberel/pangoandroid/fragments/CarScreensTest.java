@@ -125,6 +125,19 @@ public class CarScreensTest {
     }
 
     @Test
+    public void theEraseIconOfAnEditedCarAsksToDeleteIt() throws Exception {
+        rig = ScreenRig.start(true);
+        openCarsList();
+        RecyclerView cars = rig.activity.findViewById(R.id.car_list);
+        cars.getChildAt(0).findViewById(R.id.cl_row_car_card).performClick();
+        rig.await(() -> rig.destination() == R.id.carDetailsFragment);
+
+        tap(text("Accessibility_General_Erase"));
+        rig.await(() -> find(text("Delete_Car_Login_Msg")) != null
+                || find(text("EditVehicleScreen_CarListDeleteCarConfQuestion")) != null);
+    }
+
+    @Test
     public void aCarNumberAlreadyInTheAccountIsRefused() throws Exception {
         rig = ScreenRig.start(true);
         openLink("AddCar");

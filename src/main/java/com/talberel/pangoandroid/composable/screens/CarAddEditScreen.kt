@@ -297,7 +297,8 @@ fun CarAddEditScreen(viewModel: DriversCarsVM, navController: NavController, sco
                     headerIcon?.let {
                         Image(
                             painter = painterResource(it),
-                            contentDescription = null,
+                            contentDescription = viewModel.getStringByKey("Accessibility_General_Erase"),
+                            modifier = Modifier.clickable(onClick = viewModel::onDeleteCarClicked),
                         )
                     }
                 }
