@@ -131,7 +131,11 @@ public class MapLocatorFragment extends PangoFragment implements
                         @Override
                         public void onError(CommError err, Object data) {
                             PangoLogger.i("error getting cars, using last coordinates");
-                            mShowCarAfterResume = true;
+                            if (isResumed()) {
+                                showCarAndFocus();
+                            } else {
+                                mShowCarAfterResume = true;
+                            }
                         }
                     });
         } else {
