@@ -507,6 +507,7 @@ public class ParkingLotsDetailsFragment extends StoreDetailsFragment implements
 	@Override
 	public void onError(CommError err, Object data) {
 		DialogUtils.hideModalWait();
+		showOkDialog(getStringSafely(R.string.general_error));
 	}
 
 	private void launchBarcodeScanner() {

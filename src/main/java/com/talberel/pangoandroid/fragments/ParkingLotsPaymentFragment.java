@@ -218,6 +218,7 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 			}
 			public void onError(CommError err, Object data) {
 				DialogUtils.hideModalWait();
+				showOkDialog(getStringSafely(R.string.general_error));
 			}	
 		});
 
@@ -335,6 +336,7 @@ public class ParkingLotsPaymentFragment extends PangoFragment
 	@Override
 	public void onError(CommError err, Object data){
 		DialogUtils.hideModalWait();
+		showOkDialog(getStringSafely(R.string.general_error));
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 				new IGetAccountDetailsRequestListener() {
 					@Override
 					public void onError(CommError err, Object data) {
-						// ignore
+						showOkDialog(getStringSafely(R.string.general_error));
 					}
 					
 					@Override
@@ -383,7 +383,7 @@ public class ParkingStationsListFragment extends StoreListFragment implements IG
 	
 	@Override
 	public void onError(CommError err, Object data) {
-		
+		showOkDialog(getStringSafely(R.string.general_error));
 	}
 	
 	@Override
