@@ -1,6 +1,6 @@
 /*
  * Extends the Google Maps fragment to show a pin for each StoreItem, place the camera, and report
- * taps on a pin's info window to a static listener by list index. onActivityCreated sets default
+ * taps on a pin's info window to this fragment's listener by list index. onActivityCreated sets default
  * values and requests the map. onMapReady then reads the coordinates, the pin resource and a flag
  * that blocks swiping from the arguments, picks a camera target, adds the markers and installs the
  * listeners. A camera-change listener zooms out one level at a time until some store is visible,
@@ -49,9 +49,9 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
     private List<? extends StoreItem> storeItems;
     private int pinResId;
     /**
-     * Static, so one listener is shared by every instance of this fragment.
+     * This fragment's own, so each map reports its taps to the screen that created it.
      */
-    private static IMapFragmentClickListener clickListener;
+    private IMapFragmentClickListener clickListener;
     /**
      * The listener this instance was created with, so onDestroy clears only its own.
      */
@@ -113,7 +113,7 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         args.putDouble("longitude", longitude);
         args.putInt("pin", pinResId);
         fragment.setArguments(args);
-        clickListener = listener;
+        fragment.clickListener = listener;
         fragment.suppliedListener = listener;
         return fragment;
     }
