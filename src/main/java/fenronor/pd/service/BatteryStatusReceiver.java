@@ -80,7 +80,7 @@ final class BatteryStatusReceiver extends BroadcastReceiver {
                         MobilityService.configuration.statusTimestamp = System.currentTimeMillis();
                         break;
                     }
-                    MobilityService.configuration.chargeState = 4;
+                    MobilityService.configuration.chargeState = 3;
                     break;
 
                 default:
