@@ -19,10 +19,13 @@ import android.os.SystemClock;
 import fenronor.pd.internal.ScanEntry;
 import fenronor.pd.internal.WifiScanRecord;
 import fenronor.pd.service.history.DatabaseManager;
+import fenronor.pd.service.reversegeocoding.GeoAddress;
 import fenronor.pd.service.userstate.UserState;
 import fenronor.pd.service.util.Point;
 import fenronor.pd.service.util.ServerClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +171,13 @@ public class MobilityServiceDetectionTest {
         here.setLatitude(32.21);
         here.setLongitude(34.78);
         assertEquals(0.0, MainAlgorithm.getAbsDistance(here, new Point(32.21, 34.78)), 1e-6);
+    }
+
+    @Test
+    public void anAddressWithItsLocationCanBeSerialized() throws Exception {
+        GeoAddress address = new GeoAddress("Israel", "Center", "Tel Aviv", null, "Dizengoff", "50", "6433222",
+                null, "IL", null, null, "Dizengoff 50", null, null, new Location(LocationManager.GPS_PROVIDER));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(address);
     }
 
     private long at(int hour) {

@@ -24,7 +24,7 @@ public class GeoAddress implements Serializable {
     private String addressLine3;
     private String streetNumber;
     private String thoroughfare;
-    private Location location;
+    private transient Location location;
 
     private static long decodeKey = -7693427346594930085L;
 
