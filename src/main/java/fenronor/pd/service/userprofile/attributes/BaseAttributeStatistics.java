@@ -221,9 +221,9 @@ public class BaseAttributeStatistics implements Serializable {
             }
             matches = sum >= periodRule.threshold;
         } else if (periodRule.measure.equals(PoiPeriod.HOURS)) {
-            int sum = 0;
+            double sum = 0.0;
             for (; weekIndex >= first && weeks.get(weekIndex) != null; weekIndex--) {
-                sum = (int) (sum + weeks.get(weekIndex).hours);
+                sum += weeks.get(weekIndex).hours;
             }
             matches = sum >= periodRule.threshold;
         } else {
