@@ -249,6 +249,7 @@ public class BaseAttribute implements Serializable {
         ProfileRow row = new ProfileRow();
 
         Cursor cursor = source.isOpen ? source.database.query(ProfileRow.COLUMNS, SelectionBuilder.forKeys(poiKeys)) : null;
+        if (cursor == null) return mergeProperties(property, mergedProperty);
 
         while (cursor.moveToNext()) {
             row.key = cursor.getString(0);
@@ -283,6 +284,7 @@ public class BaseAttribute implements Serializable {
         ProfileRow row = new ProfileRow();
 
         Cursor cursor = source.isOpen ? source.database.query(ProfileRow.COLUMNS, SelectionBuilder.forKeys(keys)) : null;
+        if (cursor == null) return null;
 
         while (cursor.moveToNext()) {
             row.key = cursor.getString(0);
@@ -384,6 +386,7 @@ public class BaseAttribute implements Serializable {
             String key = pair.getKey();
 
             ProfileRecord record = (ProfileRecord) cache.get(key, attributeName);
+            if (record == null) continue;
 
             UserProperty newPlaque = buildProperty(key, record);
 
