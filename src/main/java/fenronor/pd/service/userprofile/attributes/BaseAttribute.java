@@ -150,7 +150,7 @@ public class BaseAttribute implements Serializable {
                 poiStatistics.recordDay(duration, poiStatistics.weeks.getLast(), enterDay);
             } else {  // stay starts on some day and ends on another
                 // time after midnight
-                long residualHours  = (stay + duration) % (86400*1000);
+                long residualHours  = (stay + duration + leaveCal.get(Calendar.ZONE_OFFSET) + leaveCal.get(Calendar.DST_OFFSET)) % (86400*1000);
                 // time from enter to midnight
                 long s_stay_remaining = duration - residualHours;
                 long mid_time = stay + s_stay_remaining + 1; // just after midnight
