@@ -150,7 +150,7 @@ public class BaseAttribute implements Serializable {
                 poiStatistics.recordDay(duration, poiStatistics.weeks.getLast(), enterDay);
             } else {  // stay starts on some day and ends on another
                 // time after midnight
-                long residualHours  = (stay + duration) % (86400*1000);
+                long residualHours  = (stay + duration + leaveCal.get(Calendar.ZONE_OFFSET) + leaveCal.get(Calendar.DST_OFFSET)) % (86400*1000);
                 // time from enter to midnight
                 long s_stay_remaining = duration - residualHours;
                 long mid_time = stay + s_stay_remaining + 1; // just after midnight
@@ -249,6 +249,7 @@ public class BaseAttribute implements Serializable {
         ProfileRow row = new ProfileRow();
 
         Cursor cursor = source.isOpen ? source.database.query(ProfileRow.COLUMNS, SelectionBuilder.forKeys(poiKeys)) : null;
+        if (cursor == null) return mergeProperties(property, mergedProperty);
 
         while (cursor.moveToNext()) {
             row.key = cursor.getString(0);
@@ -283,6 +284,7 @@ public class BaseAttribute implements Serializable {
         ProfileRow row = new ProfileRow();
 
         Cursor cursor = source.isOpen ? source.database.query(ProfileRow.COLUMNS, SelectionBuilder.forKeys(keys)) : null;
+        if (cursor == null) return null;
 
         while (cursor.moveToNext()) {
             row.key = cursor.getString(0);
@@ -384,6 +386,7 @@ public class BaseAttribute implements Serializable {
             String key = pair.getKey();
 
             ProfileRecord record = (ProfileRecord) cache.get(key, attributeName);
+            if (record == null) continue;
 
             UserProperty newPlaque = buildProperty(key, record);
 
