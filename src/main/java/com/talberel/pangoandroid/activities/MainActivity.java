@@ -1144,6 +1144,7 @@ public class MainActivity extends PBaseActivity implements View.OnClickListener,
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             IntentFilter filter = new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
+            filter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
             registerReceiver(powerModeToggleReceiver, filter);
         }
         // The graph's start destination is chosen from the isLoggedIn argument: parking for a

@@ -1,6 +1,6 @@
 /*
- * Handles power-save-mode change broadcasts by reading the device idle state from PowerManager. It
- * stores that state unless idle mode is locked, then sends it as an app event.
+ * Handles power-save-mode and device-idle-mode change broadcasts by reading the device idle state
+ * from PowerManager. It stores that state unless idle mode is locked, then sends it as an app event.
  */
 package com.talberel.pangoandroid.zazti
 
@@ -29,7 +29,8 @@ class PowerModeToggleReceiver : BroadcastReceiver() {
 
         val action = intent!!.action
         // Any other action, or a missing action, is ignored and nothing is sent.
-        if (action != null && action == PowerManager.ACTION_POWER_SAVE_MODE_CHANGED) {
+        if (action != null && (action == PowerManager.ACTION_POWER_SAVE_MODE_CHANGED
+                    || action == PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
 
             val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 

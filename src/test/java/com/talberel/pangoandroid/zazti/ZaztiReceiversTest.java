@@ -91,6 +91,14 @@ public class ZaztiReceiversTest {
     }
 
     @Test
+    public void dozeIdleModeChangeIsStored() {
+        PowerManager powerManager = (PowerManager) rig.app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(powerManager).setIsDeviceIdleMode(true);
+        send(new Intent(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED));
+        assertTrue(rig.prefs.getIdleMode());
+    }
+
+    @Test
     public void leavingTheCarsGeofenceEnablesTheActivityRecognition() {
         send(geofenceTransition(Geofence.GEOFENCE_TRANSITION_ENTER));
         assertNull(nextStartedService(ZaztiService.class));
