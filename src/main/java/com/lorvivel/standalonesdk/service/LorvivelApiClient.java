@@ -1586,7 +1586,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
 
     /**
      * Clears the user's data on the device, cancels scheduled work and requests a reset on the server,
-     * the listener receives arg1 = 1 when the reset request completes
+     * the listener receives arg1 = 1 when the reset request succeeds, 0 when it fails
      */
     private void revokePermissions(final Handler.Callback listener) {
         SettingsManager settingsManager = SettingsManager.getInstance(getContext());
@@ -1662,7 +1662,7 @@ public class LorvivelApiClient extends com.lorvivel.sdk.service.LorvivelApiClien
             public void onResult(boolean status) {
                 if (listener != null) {
                     Message message = new Message();
-                    message.arg1 = 1; // 0 - error, 1 - success
+                    message.arg1 = status ? 1 : 0; // 0 - error, 1 - success
                     listener.handleMessage(message);
                 }
             }

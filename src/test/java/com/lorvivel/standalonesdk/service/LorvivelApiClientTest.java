@@ -239,6 +239,18 @@ public class LorvivelApiClientTest {
     }
 
     @Test
+    public void forgetMeReportsAFailedServerReset() throws Exception {
+        LorvivelApiClient client = signedIn();
+        final List<Integer> results = new CopyOnWriteArrayList<>();
+        server.stop();
+
+        client.forgetMe(null, false, message -> results.add(message.arg1));
+        await(() -> !results.isEmpty());
+
+        assertEquals(Integer.valueOf(0), results.get(0));
+    }
+
+    @Test
     public void aFailedDiscoveryOrSignInIsReported() throws Exception {
         signIn("unknown-app", secret);
         await(() -> heard.contains(29));
