@@ -516,11 +516,6 @@ public class PangoService extends IntentService {
                             int equalsIdx = s.indexOf("=");
                             String key = equalsIdx < 0 ? s : s.substring(0, equalsIdx);
                             String value = equalsIdx < 0 ? "" : s.substring(equalsIdx + 1);
-                            try {
-                                value = URLEncoder.encode(value, HTTP.UTF_8);
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
                             uriBuilder.appendQueryParameter(key, value);
                         }
                     }

@@ -484,11 +484,6 @@ public class PangoService extends IntentService {
                         int i = assignedParam.indexOf("=");
                         String paramName = i < 0 ? assignedParam : assignedParam.substring(0, i);
                         String paramValue = i < 0 ? "" : assignedParam.substring(i + 1);
-                        try {
-                            paramValue = URLEncoder.encode(paramValue, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
                         uriBuilder.appendQueryParameter(paramName, paramValue);
                     }
                 }
