@@ -110,11 +110,7 @@ public class CarScreensTest {
 
     @Test
     public void aCarsNicknameIsEditedFromTheCarsList() throws Exception {
-        rig = ScreenRig.start(true);
-        openCarsList();
-        RecyclerView cars = rig.activity.findViewById(R.id.car_list);
-        cars.getChildAt(0).findViewById(R.id.cl_row_car_card).performClick();
-        rig.await(() -> rig.destination() == R.id.carDetailsFragment);
+        openFirstCarsForm();
 
         setText(editableFields().get(1), "Work");
         tap(text("EditVehicleScreen_Save"));
@@ -124,13 +120,17 @@ public class CarScreensTest {
         rig.await(() -> "Work".contentEquals(((TextView) rig.activity.findViewById(R.id.txt_car_nickname)).getText()));
     }
 
-    @Test
-    public void theEraseIconOfAnEditedCarAsksToDeleteIt() throws Exception {
+    private void openFirstCarsForm() throws Exception {
         rig = ScreenRig.start(true);
         openCarsList();
         RecyclerView cars = rig.activity.findViewById(R.id.car_list);
         cars.getChildAt(0).findViewById(R.id.cl_row_car_card).performClick();
         rig.await(() -> rig.destination() == R.id.carDetailsFragment);
+    }
+
+    @Test
+    public void theEraseIconOfAnEditedCarAsksToDeleteIt() throws Exception {
+        openFirstCarsForm();
 
         tap(text("Accessibility_General_Erase"));
         rig.await(() -> find(text("Delete_Car_Login_Msg")) != null
