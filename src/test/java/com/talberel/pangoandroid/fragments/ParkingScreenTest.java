@@ -201,6 +201,7 @@ public class ParkingScreenTest {
         ParkingVM restarted = rig.viewModel(ParkingVM.class);
         rig.await(() -> restarted.getCurrentCar() != null && restarted.isParking());
         assertEquals(2, restarted.getCurrentCar().getActiveParkingCityId());
+        rig.await(() -> restarted.getCityById(2) != null); // the ended parking's dialog names its city
         tapParkingButton();
         rig.await(() -> !restarted.isParking() && dialog(ParkingEndedDialog.TAG) != null);
         assertEquals("City 2", text(dialog(ParkingEndedDialog.TAG).requireView(), R.id.parking_ended_city_value));
