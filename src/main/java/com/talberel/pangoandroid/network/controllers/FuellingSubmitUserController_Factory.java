@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 
@@ -13,10 +13,10 @@ public final class FuellingSubmitUserController_Factory implements Factory<Fuell
 
   private final Provider<NetworkUtils> networkUtilsProvider;
 
-  private final Provider<IUtils> iUtilsProvider;
+  private final Provider<Utils> iUtilsProvider;
 
   public FuellingSubmitUserController_Factory(Provider<PApi> apiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     this.apiProvider = apiProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.iUtilsProvider = iUtilsProvider;
@@ -28,7 +28,7 @@ public final class FuellingSubmitUserController_Factory implements Factory<Fuell
   }
 
   public static FuellingSubmitUserController_Factory create(Provider<PApi> apiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     return new FuellingSubmitUserController_Factory(apiProvider, networkUtilsProvider, iUtilsProvider);
   }
 }

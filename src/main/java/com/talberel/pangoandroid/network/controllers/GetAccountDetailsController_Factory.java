@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
 import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
 
 import dagger.internal.Factory;

@@ -1,9 +1,9 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.managers.LanguageManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 
@@ -16,11 +16,11 @@ public final class GetStringsController_Factory implements Factory<GetStringsCon
 
   private final Provider<LanguageManager> languageManagerProvider;
 
-  private final Provider<IUtils> iUtilsProvider;
+  private final Provider<Utils> iUtilsProvider;
 
   public GetStringsController_Factory(Provider<PApi> papiProvider,
       Provider<NetworkUtils> networkUtilsProvider, Provider<LanguageManager> languageManagerProvider,
-      Provider<IUtils> iUtilsProvider) {
+      Provider<Utils> iUtilsProvider) {
     this.papiProvider = papiProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.languageManagerProvider = languageManagerProvider;
@@ -29,7 +29,7 @@ public final class GetStringsController_Factory implements Factory<GetStringsCon
 
   public static GetStringsController_Factory create(Provider<PApi> papiProvider,
       Provider<NetworkUtils> networkUtilsProvider,
-      Provider<LanguageManager> languageManagerProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<LanguageManager> languageManagerProvider, Provider<Utils> iUtilsProvider) {
     return new GetStringsController_Factory(papiProvider, networkUtilsProvider, languageManagerProvider,
         iUtilsProvider);
   }

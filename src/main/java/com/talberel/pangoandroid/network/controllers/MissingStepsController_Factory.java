@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 
@@ -13,17 +13,17 @@ public final class MissingStepsController_Factory implements Factory<MissingStep
 
   private final Provider<NetworkUtils> networkUtilsProvider;
 
-  private final Provider<IUtils> iUtilsProvider;
+  private final Provider<Utils> iUtilsProvider;
 
   public MissingStepsController_Factory(Provider<PApi> papiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     this.papiProvider = papiProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.iUtilsProvider = iUtilsProvider;
   }
 
   public static MissingStepsController_Factory create(Provider<PApi> papiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     return new MissingStepsController_Factory(papiProvider, networkUtilsProvider, iUtilsProvider);
   }
 

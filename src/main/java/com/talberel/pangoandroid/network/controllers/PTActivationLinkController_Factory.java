@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApiCoroutines;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 
@@ -13,10 +13,10 @@ public final class PTActivationLinkController_Factory implements Factory<PTActiv
 
   private final Provider<NetworkUtils> networkUtilsProvider;
 
-  private final Provider<IUtils> iUtilsProvider;
+  private final Provider<Utils> iUtilsProvider;
 
   public PTActivationLinkController_Factory(Provider<PApiCoroutines> papiCoroutinesProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     this.papiCoroutinesProvider = papiCoroutinesProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.iUtilsProvider = iUtilsProvider;
@@ -24,7 +24,7 @@ public final class PTActivationLinkController_Factory implements Factory<PTActiv
 
   public static PTActivationLinkController_Factory create(
       Provider<PApiCoroutines> papiCoroutinesProvider, Provider<NetworkUtils> networkUtilsProvider,
-      Provider<IUtils> iUtilsProvider) {
+      Provider<Utils> iUtilsProvider) {
     return new PTActivationLinkController_Factory(papiCoroutinesProvider, networkUtilsProvider, iUtilsProvider);
   }
 

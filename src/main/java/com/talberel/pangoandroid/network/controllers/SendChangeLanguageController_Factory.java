@@ -1,6 +1,6 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
 
 import dagger.internal.Factory;

@@ -1,8 +1,8 @@
 package com.talberel.pangoandroid.network.controllers;
 
-import com.talberel.pangoandroid.IUtils;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.network.PApi;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 
@@ -13,17 +13,17 @@ public final class SubmitFuellingController_Factory implements Factory<SubmitFue
 
   private final Provider<NetworkUtils> networkUtilsProvider;
 
-  private final Provider<IUtils> iUtilsProvider;
+  private final Provider<Utils> iUtilsProvider;
 
   public SubmitFuellingController_Factory(Provider<PApi> papiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     this.papiProvider = papiProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.iUtilsProvider = iUtilsProvider;
   }
 
   public static SubmitFuellingController_Factory create(Provider<PApi> papiProvider,
-      Provider<NetworkUtils> networkUtilsProvider, Provider<IUtils> iUtilsProvider) {
+      Provider<NetworkUtils> networkUtilsProvider, Provider<Utils> iUtilsProvider) {
     return new SubmitFuellingController_Factory(papiProvider, networkUtilsProvider, iUtilsProvider);
   }
 
