@@ -10,9 +10,9 @@ import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.FuellingDataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.repos.MainRepo;
 
 import dagger.internal.Factory;
