@@ -683,7 +683,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.emailUpdateVMProvider = EmailUpdateVM_Factory.create(applicationProvider, (Provider) mainRepoImplProvider,
         sharedPrefManagerProvider, dataManagerProvider, languageManagerProvider, networkUtilsProvider, pFirebaseAnalyticsProvider,
         (Provider) paramsProviderProvider, (Provider) stringsProviderImplProvider, fuellingDataManagerProvider,
-        accountManagerProvider, utilsProvider, ptEntryPointProvider);
+        accountManagerProvider, utilsProvider);
     this.driversCarsVMProvider = DriversCarsVM_Factory.create(applicationProvider, (Provider) mainRepoImplProvider,
         (Provider) parkingRepositoryImplProvider, sharedPrefManagerProvider, dataManagerProvider, languageManagerProvider,
         carManagerProvider, pFirebaseAnalyticsProvider, networkUtilsProvider, (Provider) paramsProviderProvider,

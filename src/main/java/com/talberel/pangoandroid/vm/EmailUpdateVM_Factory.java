@@ -2,7 +2,6 @@ package com.talberel.pangoandroid.vm;
 
 import android.app.Application;
 
-import com.talberel.pangoandroid.entrypoints.PTEntryPoint;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
@@ -44,8 +43,6 @@ public final class EmailUpdateVM_Factory implements Factory<EmailUpdateVM> {
 
   private final Provider<Utils> utilsProvider;
 
-  private final Provider<PTEntryPoint> ptEntryPointProvider;
-
   public EmailUpdateVM_Factory(Provider<Application> applicationProvider,
       Provider<MainRepo> mainRepoProvider,
       Provider<SharedPrefManager> sharedPrefManagerProvider,
@@ -56,8 +53,7 @@ public final class EmailUpdateVM_Factory implements Factory<EmailUpdateVM> {
       Provider<ParamsProvider> paramsProviderProvider,
       Provider<StringsProvider> stringsProviderProvider,
       Provider<FuellingDataManager> fuellingDataManagerProvider,
-      Provider<AccountManager> accountManagerProvider, Provider<Utils> utilsProvider,
-      Provider<PTEntryPoint> ptEntryPointProvider) {
+      Provider<AccountManager> accountManagerProvider, Provider<Utils> utilsProvider) {
     this.applicationProvider = applicationProvider;
     this.mainRepoProvider = mainRepoProvider;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
@@ -70,12 +66,11 @@ public final class EmailUpdateVM_Factory implements Factory<EmailUpdateVM> {
     this.fuellingDataManagerProvider = fuellingDataManagerProvider;
     this.accountManagerProvider = accountManagerProvider;
     this.utilsProvider = utilsProvider;
-    this.ptEntryPointProvider = ptEntryPointProvider;
   }
 
   @Override
   public EmailUpdateVM get() {
-    return new EmailUpdateVM(applicationProvider.get(), mainRepoProvider.get(), sharedPrefManagerProvider.get(), dataManagerProvider.get(), languageManagerProvider.get(), networkUtilsProvider.get(), pFirebaseAnalyticsProvider.get(), paramsProviderProvider.get(), stringsProviderProvider.get(), fuellingDataManagerProvider.get(), accountManagerProvider.get(), utilsProvider.get(), ptEntryPointProvider.get());
+    return new EmailUpdateVM(applicationProvider.get(), mainRepoProvider.get(), sharedPrefManagerProvider.get(), dataManagerProvider.get(), languageManagerProvider.get(), networkUtilsProvider.get(), pFirebaseAnalyticsProvider.get(), paramsProviderProvider.get(), stringsProviderProvider.get(), fuellingDataManagerProvider.get(), accountManagerProvider.get(), utilsProvider.get());
   }
 
   public static EmailUpdateVM_Factory create(Provider<Application> applicationProvider,
@@ -88,8 +83,7 @@ public final class EmailUpdateVM_Factory implements Factory<EmailUpdateVM> {
       Provider<ParamsProvider> paramsProviderProvider,
       Provider<StringsProvider> stringsProviderProvider,
       Provider<FuellingDataManager> fuellingDataManagerProvider,
-      Provider<AccountManager> accountManagerProvider, Provider<Utils> utilsProvider,
-      Provider<PTEntryPoint> ptEntryPointProvider) {
-    return new EmailUpdateVM_Factory(applicationProvider, mainRepoProvider, sharedPrefManagerProvider, dataManagerProvider, languageManagerProvider, networkUtilsProvider, pFirebaseAnalyticsProvider, paramsProviderProvider, stringsProviderProvider, fuellingDataManagerProvider, accountManagerProvider, utilsProvider, ptEntryPointProvider);
+      Provider<AccountManager> accountManagerProvider, Provider<Utils> utilsProvider) {
+    return new EmailUpdateVM_Factory(applicationProvider, mainRepoProvider, sharedPrefManagerProvider, dataManagerProvider, languageManagerProvider, networkUtilsProvider, pFirebaseAnalyticsProvider, paramsProviderProvider, stringsProviderProvider, fuellingDataManagerProvider, accountManagerProvider, utilsProvider);
   }
 }
