@@ -13,6 +13,7 @@ import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.PLocationManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
 import com.talberel.pangoandroid.network.NetworkUtils;
+import com.talberel.pangoandroid.network.PApi;
 import com.talberel.pangoandroid.repos.MainRepo;
 
 import dagger.internal.Factory;
@@ -46,6 +47,8 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
 
   private final Provider<IUtils> utilsProvider;
 
+  private final Provider<PApi> apiServiceProvider;
+
   public HunterVM_Factory(
       Provider<Application> applicationProvider,
       Provider<SharedPrefManager> sharedPrefManagerProvider,
@@ -59,7 +62,8 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
       Provider<PFirebaseAnalytics> firebaseAnalyticsProvider,
       Provider<FuellingDataManager> fuellingDataManagerProvider,
       Provider<AccountManager> accountManagerProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<IUtils> utilsProvider,
+      Provider<PApi> apiServiceProvider) {
     this.applicationProvider = applicationProvider;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
     this.dataManagerProvider = dataManagerProvider;
@@ -73,6 +77,7 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
     this.fuellingDataManagerProvider = fuellingDataManagerProvider;
     this.accountManagerProvider = accountManagerProvider;
     this.utilsProvider = utilsProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -90,7 +95,8 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
         firebaseAnalyticsProvider.get(),
         fuellingDataManagerProvider.get(),
         accountManagerProvider.get(),
-        utilsProvider.get());
+        utilsProvider.get(),
+        apiServiceProvider.get());
   }
 
   public static HunterVM_Factory create(
@@ -106,7 +112,8 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
       Provider<PFirebaseAnalytics> firebaseAnalyticsProvider,
       Provider<FuellingDataManager> fuellingDataManagerProvider,
       Provider<AccountManager> accountManagerProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<IUtils> utilsProvider,
+      Provider<PApi> apiServiceProvider) {
     return new HunterVM_Factory(
         applicationProvider,
         sharedPrefManagerProvider,
@@ -120,6 +127,7 @@ public final class HunterVM_Factory implements Factory<HunterVM> {
         firebaseAnalyticsProvider,
         fuellingDataManagerProvider,
         accountManagerProvider,
-        utilsProvider);
+        utilsProvider,
+        apiServiceProvider);
   }
 }
