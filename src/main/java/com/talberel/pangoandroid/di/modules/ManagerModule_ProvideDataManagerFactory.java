@@ -5,13 +5,13 @@
  */
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.AccountManager;
 import com.talberel.pangoandroid.managers.DataManager;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;
 import com.talberel.pangoandroid.managers.SharedPrefManager;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -31,14 +31,14 @@ public final class ManagerModule_ProvideDataManagerFactory implements Factory<Da
 
   private Provider<AccountManager> accountManagerProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvideDataManagerFactory(ManagerModule module,
       Provider<SharedPrefManager> sharedPrefManagerProvider,
       Provider<LanguageManager> languageManagerProvider,
       Provider<PangoRingtoneManager> ringtoneManagerProvider,
       Provider<ParamsProvider> paramsProvider, Provider<AccountManager> accountManagerProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     this.module = module;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
     this.languageManagerProvider = languageManagerProvider;
@@ -53,7 +53,7 @@ public final class ManagerModule_ProvideDataManagerFactory implements Factory<Da
       Provider<LanguageManager> languageManagerProvider,
       Provider<PangoRingtoneManager> ringtoneManagerProvider,
       Provider<ParamsProvider> paramsProvider, Provider<AccountManager> accountManagerProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     return new ManagerModule_ProvideDataManagerFactory(module, sharedPrefManagerProvider, languageManagerProvider, ringtoneManagerProvider, paramsProvider, accountManagerProvider, utilsProvider);
   }
 
@@ -65,7 +65,7 @@ public final class ManagerModule_ProvideDataManagerFactory implements Factory<Da
   public static DataManager provideDataManager(ManagerModule instance,
       SharedPrefManager sharedPrefManager, LanguageManager languageManager,
       PangoRingtoneManager pangoRingtoneManager, ParamsProvider paramsProvider,
-      AccountManager accountManager, IUtils utils) {
+      AccountManager accountManager, Utils utils) {
     return Preconditions.checkNotNull(instance.provideDataManager(sharedPrefManager, languageManager, pangoRingtoneManager, paramsProvider, accountManager, utils), "Cannot return null from a non-@Nullable @Provides method");
   }
 

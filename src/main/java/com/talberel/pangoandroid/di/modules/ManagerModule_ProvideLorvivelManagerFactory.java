@@ -2,11 +2,11 @@ package com.talberel.pangoandroid.di.modules;
 
 import android.content.Context;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.firebase.PFirebaseAnalytics;
-import com.talberel.pangoandroid.managers.NetworkUtils;
 import com.talberel.pangoandroid.managers.LorvivelManager;
+import com.talberel.pangoandroid.network.NetworkUtils;
 import com.talberel.pangoandroid.repos.MainRepoImpl;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,7 +22,7 @@ public final class ManagerModule_ProvideLorvivelManagerFactory implements Factor
 
   private Provider<NetworkUtils> networkUtilsProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   private Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider;
 
@@ -31,7 +31,7 @@ public final class ManagerModule_ProvideLorvivelManagerFactory implements Factor
       Provider<Context> contextProvider,
       Provider<MainRepoImpl> mainRepoImplProvider,
       Provider<NetworkUtils> networkUtilsProvider,
-      Provider<IUtils> utilsProvider,
+      Provider<Utils> utilsProvider,
       Provider<PFirebaseAnalytics> pFirebaseAnalyticsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -54,7 +54,7 @@ public final class ManagerModule_ProvideLorvivelManagerFactory implements Factor
   }
 
   /**
-   * Proxies {@link ManagerModule#provideLorvivelManager(Context, MainRepoImpl, NetworkUtils, IUtils,
+   * Proxies {@link ManagerModule#provideLorvivelManager(Context, MainRepoImpl, NetworkUtils, Utils,
    * PFirebaseAnalytics)}.
    */
   public static LorvivelManager proxyProvideLorvivelManager(
@@ -62,7 +62,7 @@ public final class ManagerModule_ProvideLorvivelManagerFactory implements Factor
       Context context,
       MainRepoImpl mainRepoImpl,
       NetworkUtils networkUtils,
-      IUtils utils,
+      Utils utils,
       PFirebaseAnalytics pFirebaseAnalytics) {
     return Preconditions.checkNotNull(
         instance.provideLorvivelManager(context, mainRepoImpl, networkUtils, utils, pFirebaseAnalytics),

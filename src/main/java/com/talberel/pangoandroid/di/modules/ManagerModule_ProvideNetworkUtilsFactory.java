@@ -1,9 +1,9 @@
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.DataManager;
-import com.talberel.pangoandroid.managers.NetworkUtils;
+import com.talberel.pangoandroid.network.NetworkUtils;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -17,13 +17,13 @@ public final class ManagerModule_ProvideNetworkUtilsFactory implements Factory<N
 
   private Provider<ParamsProvider> paramsProviderProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvideNetworkUtilsFactory(
       ManagerModule module,
       Provider<DataManager> dataManagerProvider,
       Provider<ParamsProvider> paramsProviderProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     this.module = module;
     this.dataManagerProvider = dataManagerProvider;
     this.paramsProviderProvider = paramsProviderProvider;
@@ -38,12 +38,12 @@ public final class ManagerModule_ProvideNetworkUtilsFactory implements Factory<N
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /** Proxies {@link ManagerModule#provideNetworkUtils(DataManager, ParamsProvider, IUtils)}. */
+  /** Proxies {@link ManagerModule#provideNetworkUtils(DataManager, ParamsProvider, Utils)}. */
   public static NetworkUtils proxyProvideNetworkUtils(
       ManagerModule instance,
       DataManager dataManager,
       ParamsProvider paramsProvider,
-      IUtils utils) {
+      Utils utils) {
     return Preconditions.checkNotNull(
         instance.provideNetworkUtils(dataManager, paramsProvider, utils),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,8 +2,8 @@ package com.talberel.pangoandroid.di.modules;
 
 import android.app.Application;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.managers.PLocationManager;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,12 +15,12 @@ public final class ManagerModule_ProvidePLocationManagerFactory implements Facto
 
   private Provider<Application> applicationProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvidePLocationManagerFactory(
       ManagerModule module,
       Provider<Application> applicationProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.utilsProvider = utilsProvider;
@@ -34,10 +34,10 @@ public final class ManagerModule_ProvidePLocationManagerFactory implements Facto
   }
 
   /**
-   * Proxies {@link ManagerModule#providePLocationManager(Application, IUtils)}.
+   * Proxies {@link ManagerModule#providePLocationManager(Application, Utils)}.
    */
   public static PLocationManager proxyProvidePLocationManager(
-      ManagerModule instance, Application application, IUtils utils) {
+      ManagerModule instance, Application application, Utils utils) {
     return Preconditions.checkNotNull(
         instance.providePLocationManager(application, utils),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,10 +2,10 @@ package com.talberel.pangoandroid.di.modules;
 
 import android.app.Application;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.utils_and_helpers.params.ParamsProvider;
 import com.talberel.pangoandroid.managers.LanguageManager;
 import com.talberel.pangoandroid.managers.PangoRingtoneManager;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,14 +22,14 @@ public final class ManagerModule_ProvidePangoRingtoneManagerFactory
 
   private Provider<ParamsProvider> paramsProviderProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvidePangoRingtoneManagerFactory(
       ManagerModule module,
       Provider<Application> applicationProvider,
       Provider<LanguageManager> languageManagerProvider,
       Provider<ParamsProvider> paramsProviderProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.languageManagerProvider = languageManagerProvider;
@@ -50,14 +50,14 @@ public final class ManagerModule_ProvidePangoRingtoneManagerFactory
 
   /**
    * Proxies {@link ManagerModule#providePangoRingtoneManager(Application, LanguageManager,
-   * ParamsProvider, IUtils)}.
+   * ParamsProvider, Utils)}.
    */
   public static PangoRingtoneManager proxyProvidePangoRingtoneManager(
       ManagerModule instance,
       Application application,
       LanguageManager languageManager,
       ParamsProvider paramsProvider,
-      IUtils utils) {
+      Utils utils) {
     return Preconditions.checkNotNull(
         instance.providePangoRingtoneManager(application, languageManager, paramsProvider, utils),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -1,7 +1,7 @@
 package com.talberel.pangoandroid.di.modules;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.managers.ParkingLocationManager;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,10 +12,10 @@ public final class ManagerModule_ProvideParkingLocationManagerFactory
     implements Factory<ParkingLocationManager> {
   private ManagerModule module;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvideParkingLocationManagerFactory(
-      ManagerModule module, Provider<IUtils> utilsProvider) {
+      ManagerModule module, Provider<Utils> utilsProvider) {
     this.module = module;
     this.utilsProvider = utilsProvider;
   }
@@ -28,15 +28,15 @@ public final class ManagerModule_ProvideParkingLocationManagerFactory
   }
 
   public static ManagerModule_ProvideParkingLocationManagerFactory create(
-      ManagerModule module, Provider<IUtils> utilsProvider) {
+      ManagerModule module, Provider<Utils> utilsProvider) {
     return new ManagerModule_ProvideParkingLocationManagerFactory(module, utilsProvider);
   }
 
   /**
-   * Proxies {@link ManagerModule#provideParkingLocationManager(IUtils)}.
+   * Proxies {@link ManagerModule#provideParkingLocationManager(Utils)}.
    */
   public static ParkingLocationManager proxyProvideParkingLocationManager(
-      ManagerModule instance, IUtils utils) {
+      ManagerModule instance, Utils utils) {
     return Preconditions.checkNotNull(
         instance.provideParkingLocationManager(utils),
         "Cannot return null from a non-@Nullable @Provides method");

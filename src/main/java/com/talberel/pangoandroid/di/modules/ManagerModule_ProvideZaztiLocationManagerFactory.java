@@ -2,8 +2,8 @@ package com.talberel.pangoandroid.di.modules;
 
 import android.app.Application;
 
-import com.talberel.pangoandroid.IUtils;
 import com.talberel.pangoandroid.managers.ZaztiLocationManager;
+import com.talberel.pangoandroid.utils_and_helpers.utils.Utils;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,12 +16,12 @@ public final class ManagerModule_ProvideZaztiLocationManagerFactory
 
   private Provider<Application> applicationProvider;
 
-  private Provider<IUtils> utilsProvider;
+  private Provider<Utils> utilsProvider;
 
   public ManagerModule_ProvideZaztiLocationManagerFactory(
       ManagerModule module,
       Provider<Application> applicationProvider,
-      Provider<IUtils> utilsProvider) {
+      Provider<Utils> utilsProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.utilsProvider = utilsProvider;
@@ -35,10 +35,10 @@ public final class ManagerModule_ProvideZaztiLocationManagerFactory
   }
 
   /**
-   * Proxies {@link ManagerModule#provideZaztiLocationManager(Application, IUtils)}.
+   * Proxies {@link ManagerModule#provideZaztiLocationManager(Application, Utils)}.
    */
   public static ZaztiLocationManager proxyProvideZaztiLocationManager(
-      ManagerModule instance, Application application, IUtils utils) {
+      ManagerModule instance, Application application, Utils utils) {
     return Preconditions.checkNotNull(
         instance.provideZaztiLocationManager(application, utils),
         "Cannot return null from a non-@Nullable @Provides method");
