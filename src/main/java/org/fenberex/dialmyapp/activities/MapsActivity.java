@@ -261,6 +261,9 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //Check granted permissions
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return;

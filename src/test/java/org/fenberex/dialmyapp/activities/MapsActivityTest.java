@@ -2,6 +2,7 @@ package org.fenberex.dialmyapp.activities;
 
 import static org.fenberex.dialmyapp.DmaTestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,6 +87,17 @@ public class MapsActivityTest {
 
         TextView title = dialog.getView().findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(map, "fragment_dialog_no_location_access_title"));
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DialogFragmentNoLocationAccess.DEFAULT_SIZE, map.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestDoesNotConnectTheLocationClient() throws Exception {
+        server = new DmaServer();
+        DmaTestSupport.start(server);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+
+        // the permission dialog was cancelled: Android answers with empty arrays
+        map.onRequestPermissionsResult(126, new String[0], new int[0]);
+        assertNull(ReflectionHelpers.getField(map, "mGoogleApiClient"));
     }
 
     @Test
