@@ -164,8 +164,8 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
             mapType = bundleConfig.getInt("map-type", GoogleMap.MAP_TYPE_NORMAL);
             mapButtonStartColor = bundleConfig.getString("map-button-start-color");
             mapButtonEndColor = bundleConfig.getString("map-button-end-color");
-            // Missing numeric extras read as 0. A text size of 0 dp makes the address invisible,
-            // since the DEFAULT_* sizes are not used.
+            // Missing numeric extras read as 0. The DEFAULT_* text sizes are not applied here;
+            // UIPlugin.handle, which starts this screen, puts them in first (UIPlugin.toBundle).
             mapButtonBorderWidth = bundleConfig.getFloat("map-button-border-width");
             mapButtonBorderColor = bundleConfig.getString("map-button-border-color");
             mapButtonTextColor = bundleConfig.getString("map-button-text-color");
