@@ -53,10 +53,6 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
      */
     private IMapFragmentClickListener clickListener;
     /**
-     * The listener this instance was created with, so onDestroy clears only its own.
-     */
-    private IMapFragmentClickListener suppliedListener;
-    /**
      * Maps each Marker returned by addMarker back to its item, so an info-window click can find
      * the store.
      */
@@ -114,7 +110,6 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         args.putInt("pin", pinResId);
         fragment.setArguments(args);
         fragment.clickListener = listener;
-        fragment.suppliedListener = listener;
         return fragment;
     }
 
@@ -140,14 +135,6 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         pinResId = R.drawable.location;
 
         getMapAsync(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (clickListener == suppliedListener) {
-            clickListener = null;
-        }
     }
 
     @Override
