@@ -70,11 +70,16 @@ public class MapsActivityTest {
         assertEquals(DeviceIdUtil.getDeviceId(context()), picked.get("id"));
     }
 
-    @Test
-    public void locationOffDialogKeepsItsTitleSizeWhenTheConfigGivesNone() throws Exception {
+    /** The map screen as a test opens it, with the server up and no config from a page. */
+    private MapsActivity openWithoutAConfig() throws Exception {
         server = new DmaServer();
         DmaTestSupport.start(server);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+        return Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+    }
+
+    @Test
+    public void locationOffDialogKeepsItsTitleSizeWhenTheConfigGivesNone() throws Exception {
+        MapsActivity map = openWithoutAConfig();
         // shown as the map shows it when location is off, with a config that gives only the profile
         Bundle config = new Bundle();
         config.putString("map-profile", "Acme");
@@ -91,9 +96,7 @@ public class MapsActivityTest {
 
     @Test
     public void anInterruptedPermissionRequestDoesNotConnectTheLocationClient() throws Exception {
-        server = new DmaServer();
-        DmaTestSupport.start(server);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+        MapsActivity map = openWithoutAConfig();
 
         // the permission dialog was cancelled: Android answers with empty arrays
         map.onRequestPermissionsResult(126, new String[0], new int[0]);
@@ -102,9 +105,7 @@ public class MapsActivityTest {
 
     @Test
     public void aPlaceWithNoAddressShowsNotFoundNotThePreviousPlacesAddress() throws Exception {
-        server = new DmaServer();
-        DmaTestSupport.start(server);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, new Intent(context(), MapsActivity.class)).setup().get();
+        MapsActivity map = openWithoutAConfig();
         // the panel that the map fragment makes (it needs Play services), after an earlier place resolved
         TextView text = new TextView(map);
         ReflectionHelpers.setField(map, "textViewAddress", text);
